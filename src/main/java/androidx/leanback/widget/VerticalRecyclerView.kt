@@ -1,0 +1,107 @@
+package androidx.leanback.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewTreeObserver
+import callbacks.Callback
+import providers.NoOpProvider
+import views.isDescendantOf
+
+/**
+ * Vertical grid with the same callbacks as the horizontal one, plus setters for the start and end
+ * focus-out flags.
+ */
+class VerticalRecyclerView(
+    context: Context,
+    attrs: AttributeSet?,
+) : VerticalGridView(context, attrs, DEFAULT_STYLE_RES),
+    ViewTreeObserver.OnGlobalFocusChangeListener {
+    /**
+     * Returning true consumes the key before the grid handles it; the default false lets all keys
+     * through.
+     */
+    var onKeyEvent: Callback<KeyEvent?, Boolean> = Callback { false }
+    var onFocusInsideViewChanged: Callback<Boolean, NoOpProvider> = Callback { NoOpProvider.Default }
+    var onFocusSearchFailed: Callback<Int, NoOpProvider> = Callback { NoOpProvider.Default }
+
+    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+        if (onKeyEvent.invoke(event)) {
+            return true
+        }
+
+        return super.dispatchKeyEvent(event)
+    }
+
+    override fun focusSearch(
+        focused: View?,
+        direction: Int,
+    ): View {
+        val nextFocused = super.focusSearch(focused, direction)
+
+        // Focus could not move to another view inside this list
+        if (!nextFocused.isDescendantOf(this) || focused == nextFocused) {
+            // Also fires when the search returns the focused view itself, meaning focus did not
+            // move.
+            onFocusSearchFailed.invoke(direction)
+        }
+
+        return nextFocused!!
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+
+        viewTreeObserver.addOnGlobalFocusChangeListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        // Removed before super so no focus callbacks follow detaching; the listener is held only
+        // while attached.
+        viewTreeObserver.removeOnGlobalFocusChangeListener(this)
+
+        super.onDetachedFromWindow()
+    }
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+
+        Y0.z1(true, true)
+        Y0.y1(false, false)
+    }
+
+    override fun onGlobalFocusChanged(
+        oldFocus: View?,
+        newFocus: View?,
+    ) {
+        // A null newFocus (focus cleared) matches neither branch and is ignored.
+        val isNoFocus = newFocus != null && !newFocus.isDescendantOf(this)
+
+        if (isNoFocus) {
+            onFocusInsideViewChanged.invoke(false)
+        } else if (newFocus?.isDescendantOf(this) == true) {
+            onFocusInsideViewChanged.invoke(true)
+        }
+    }
+
+    fun setFocusOutSideStart(
+        limitToVertical: Boolean,
+        focusOut: Boolean,
+    ) {
+        // Forwards both flags unchanged to Y0.y1, the same call onFinishInflate makes with false,
+        // false.
+        Y0.y1(limitToVertical, focusOut)
+    }
+
+    fun setFocusOutSideEnd(
+        limitToVertical: Boolean,
+        focusOut: Boolean,
+    ) {
+        Y0.z1(limitToVertical, focusOut)
+    }
+
+    companion object {
+        const val DEFAULT_STYLE_RES = 0
+    }
+}

@@ -1,0 +1,100 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.welbera.androidiptv.views.IconView;
+
+/**
+ * Binds three buttons, a text view and a title under a FrameLayout root.
+ */
+public final class FrameButtonsBinding implements I1.a_2 {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final Button firstButton;
+
+  @NonNull
+  public final Button secondButton;
+
+  @NonNull
+  public final Button thirdButton;
+
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final AppCompatTextView titleView;
+
+  public FrameButtonsBinding(@NonNull FrameLayout rootView, @NonNull Button firstButton,
+      @NonNull Button secondButton, @NonNull Button thirdButton, @NonNull TextView textView,
+      @NonNull AppCompatTextView titleView) {
+    this.rootView = rootView;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.thirdButton = thirdButton;
+    this.textView = textView;
+    this.titleView = titleView;
+  }
+
+  /**
+   * Looks up six children in order and stops at the first that is missing.
+   */
+  @NonNull
+  public static FrameButtonsBinding bind(@NonNull View rootView) {
+    // id tracks the lookup in progress so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = 2131362090;
+      Button firstButton = (Button) B2.b_2.e(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = 2131362091;
+      Button secondButton = (Button) B2.b_2.e(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = 2131362092;
+      Button thirdButton = (Button) B2.b_2.e(rootView, id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+
+      // The icon is required to exist but is not kept; the binding exposes only the buttons and
+      // texts.
+      id = 2131362319;
+      IconView buttonIcon = (IconView) B2.b_2.e(rootView, id);
+      if (buttonIcon == null) {
+        break missingId;
+      }
+
+      id = 2131362480;
+      TextView textView = (TextView) B2.b_2.e(rootView, id);
+      if (textView == null) {
+        break missingId;
+      }
+
+      id = 2131362768;
+      // Cast to AppCompatTextView, so a plain TextView at this id throws ClassCastException.
+      AppCompatTextView titleView = (AppCompatTextView) B2.b_2.e(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      return new FrameButtonsBinding((FrameLayout) rootView, firstButton, secondButton, thirdButton,
+          textView, titleView);
+    }
+    // id holds the failed lookup among the six, reported by its resource name.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

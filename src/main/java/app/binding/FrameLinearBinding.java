@@ -1,0 +1,28 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds a text view and a LinearLayout under a FrameLayout root, with no lookup of its own.
+ */
+public final class FrameLinearBinding implements I1.a_2 {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final TextView textView;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  public FrameLinearBinding(@NonNull FrameLayout rootView, @NonNull TextView textView,
+      @NonNull LinearLayout linearLayout) {
+    this.rootView = rootView;
+    this.textView = textView;
+    this.linearLayout = linearLayout;
+  }
+}

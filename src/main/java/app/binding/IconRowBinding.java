@@ -1,0 +1,31 @@
+package app.binding;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.welbera.androidiptv.views.IconView;
+
+/**
+ * Holds a logo image and an IconView under a ConstraintLayout; it has no bind or inflate step, so
+ * callers supply the views.
+ */
+public final class IconRowBinding implements I1.a_2 {
+
+    @NonNull
+    public final ConstraintLayout root;
+
+    @NonNull
+    public final ImageView logoView;
+
+    @NonNull
+    public final IconView iconView;
+
+    public IconRowBinding(@NonNull ConstraintLayout root,
+            @NonNull ImageView logoView, @NonNull IconView iconView) {
+        this.root = root;
+        this.logoView = logoView;
+        this.iconView = iconView;
+    }
+}

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Holds two text views and has no root field.
+ */
+public final class TextPairBinding implements I1.a_2 {
+  @NonNull
+  public final TextView firstText;
+
+  @NonNull
+  public final TextView secondText;
+
+  public TextPairBinding(@NonNull TextView firstText, @NonNull TextView secondText) {
+    this.firstText = firstText;
+    this.secondText = secondText;
+  }
+}

@@ -1,0 +1,31 @@
+package app.callbacks3
+
+import dev.cydalor.onplayer.core.VideoView
+import f0.j_2
+import theme.preview.ThemePreviewDialog
+
+// Runs one of several callback bodies, chosen by kind.
+class PlayerActionHandler(private val kind: Int) : (Any?) -> Any? {
+    override operator fun invoke(value: Any?): Any? {
+        // Any kind other than 0 or 1 is treated as a theme preview dialog.
+        return when (kind) {
+            0 -> run {
+                // The cast only checks the value's type; a value of another type throws
+                // ClassCastException.
+                value as dev.cydalor.onplayer.core.a_2.b_2
+                Unit
+            }
+            1 -> run {
+                val videoEvent = value as VideoView.a_2
+                VideoView.H
+                Unit
+            }
+            else -> run {
+                val themeName: j_2 = value as ThemePreviewDialog
+                // Calls d0 on the dialog; this is the only branch that acts on its value.
+                themeName.d0()
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package app.catchup.programs
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.auth.EventDispatcher
+import app.catchup.ShowDetailsViewModel
+import app.ui.dispatch.ProviderSupplier
+import app.update.BaseViewModel
+import kotlinx.coroutines.launch
+import org.joda.time.DateTime
+
+internal class ProgramsFragment : BaseGridFragment() {
+
+    private val adapter by lazy { ShowDetailsViewModel() }
+    private val viewModel by viewModels<ProgramsViewModel>()
+    private val headerProvider by lazy { ProviderSupplier() }
+    override val programsViewModel: BaseViewModel
+        get() = viewModel
+
+    override val channelsViewModel: FilterableViewModel
+        get() = viewModel
+
+
+    private val onItemSelected = EventDispatcher(onNeutralClick = {
+        requireActivity().toggleToolBar()
+    })
+
+    /**
+     * Only MovieLink items react to clicks; other data types are ignored.
+     */
+    private val onItemClicked = { data: Any?, vh: RecyclerView.ViewHolder ->
+        if (data is MovieLink) {
+            data.handleClick(requireContext()) {}
+        }
+    }
+
+    override fun onViewCreated(
+        view: View, savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter.itemSelectedListener = onItemSelected
+        adapter.itemClickListener = onItemClicked
+
+        // Collection is tied to the view lifecycle, so it stops when the view is stopped and
+        // restarts on each return to STARTED, never outliving the fragment's view.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Only DayAndChannel events trigger a reload; other shared events are ignored
+                // here.
+                mainViewModel.sharedEvents.collect {
+                    if (it is ProgramsViewModel.DayAndChannel) {
+                        val selectedDay = it.day
+                        // Example: day 2 yields midnight two days before today; day 0 yields
+                        // midnight of today.
+                        val startDate = DateTime.now().minusDays(selectedDay)
+                            .withTimeAtStartOfDay()
+                        // Today ends now; past days end at the last second of the day
+                        val endDate = if (selectedDay == ZERO) {
+                            DateTime.now()
+                        } else {
+                            // Past days end at 23:59:59.000, so programs starting in the final
+                            // second of the day fall outside the range.
+                            startDate.withTime(23, 59, 59, 0)
+                        }
+                        val start = startDate.millis
+                        val end = endDate.millis
+                        val list = viewModel.repository.programDao
+                            .getPrograms(it.channel, start, end)
+                        adapter.submitItems(list)
+                    }
+                }
+            }
+        }
+
+        with(recyclerView) {
+            adapter = this@ProgramsFragment.adapter
+
+            // A single-column grid lays programs out as a vertical list.
+            gridLayoutManager = GridLayoutManager(requireContext(), 1)
+            if (this is VerticalRecyclerView) {
+                setNumColumns(1)
+                setItemSpacing(resources.getDimensionPixelOffset(R.dimen.detail_padding))
+            }
+        }
+    }
+
+    companion object {
+        const val ZERO = 0
+    }
+}

@@ -1,0 +1,22 @@
+package app.catchup.programs
+
+import app.coroutines.AppSettings
+import app.repository.FavoriteLocalSource
+import app.repository.ProgramRepository
+import app.repository.RemoteRepository
+import app.security.CategoryLockHandler
+import app.update.BaseViewModel
+
+class ProgramsViewModel(
+    remoteRepository: RemoteRepository,
+    favoriteSource: FavoriteLocalSource,
+    val repository: ProgramRepository,
+    settings: AppSettings,
+    handler: CategoryLockHandler
+) : BaseViewModel() {
+
+    /**
+     * Day counts back from today (0 is today); channel is passed unchanged to the program query.
+     */
+    data class DayAndChannel(val day: Int, val channel: Int)
+}

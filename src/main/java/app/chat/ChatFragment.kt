@@ -1,0 +1,93 @@
+package app.chat
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.binding.FragmentChatBinding
+import app.callbacks2.DecoderMaintenanceCallback
+import app.callbacks2.MessageAdapterFactory
+import app.coroutines.bindingProperty
+import app.filepicker.FunctionDispatcher
+import app.main2.ControlVisibility
+import app.ui.dispatch.DispatchFunction1
+import dagger.hilt.android.AndroidEntryPoint
+import settings.vpn.ConfigureClickListener
+
+@AndroidEntryPoint
+class ChatFragment : Fragment() {
+
+    private val binding by bindingProperty(FragmentChatBinding::bind)
+    /**
+     * Scoped to the activity, so its events are shared with other screens in the same activity.
+     */
+    private val inboxViewModel by viewModels<ControlVisibility>(ownerProducer = { requireActivity() })
+    val chatViewModel by viewModels<ChatViewModel>()
+    val adapter by lazy(MessageAdapterFactory(3))
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return FragmentChatBinding.inflate(inflater, container, false).root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        adapter.clickListener = FunctionDispatcher(6, this)
+
+        binding.resultsList.adapter = adapter
+
+        binding.closeButton.setOnClickListener(ConfigureClickListener(this, 2, binding))
+
+        binding.searchInput.setOnEditorActionListener(OptionsFragment(this, binding))
+
+        // Observers use the view lifecycle, so they stop when the view is destroyed even if the
+        // fragment remains.
+        chatViewModel.messages.observe(viewLifecycleOwner, Observer(DecoderMaintenanceCallback(this, binding, 3)))
+
+        inboxViewModel.events.observe(viewLifecycleOwner, Observer(DispatchFunction1(7, this)))
+
+
+        // Loads on every view creation, including after returning from the back stack.
+        chatViewModel.loadMessages()
+    }
+
+    fun sendMessage(message: String) {
+        // Blank input, including whitespace only, is rejected before any network call.
+        if (message.isBlank()) {
+            Toast.makeText(requireContext(), "Message can't be empty", Toast.LENGTH_LONG).show()
+            return
+        }
+
+        // Runs only while the fragment is at least started, so requireContext and requireView
+        // below have a live view to act on.
+        lifecycleScope.launchWhenStarted {
+            // The binding is read before suspending, so the input cleared later is the one that
+            // was current when sending began.
+            val chatBinding = binding
+            val sent = chatViewModel.sendMessage(message)
+
+            if (sent) {
+                Toast.makeText(requireContext(), "Message Sent Successfully", Toast.LENGTH_LONG).show()
+
+                chatBinding.searchInput.setText("")
+
+                // The keyboard is hidden only after a successful send; on failure the text stays
+                // for another try.
+                val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                imm.hideSoftInputFromWindow(requireView().windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            } else {
+                Toast.makeText(requireContext(), "Message couldn't be sent", Toast.LENGTH_LONG).show()
+            }
+        }
+    }
+
+}

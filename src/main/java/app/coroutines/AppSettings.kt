@@ -1,0 +1,54 @@
+package app.coroutines
+
+import app.settings.ConfiguredVpn
+import app.settings.TimeFormat
+import app.state2.DataStore
+import app.state2.PlayerDefaults
+import app.storage.SettingsStore
+import com.welbera.dataprovider.models.PlayerItem
+
+class AppSettings(store: SettingsStore): DataStore(store) {
+    /**
+     * A pin made only of whitespace counts as no pin.
+     */
+    fun hasParentalPin() = parentalPin.isNotBlank()
+    // Clears the stored update and sync timestamps.
+    override fun deleteShelves() {
+        store.get("epg_update").delete()
+        store.get("playlist_update").delete()
+        store.get("favs_sync_time").delete()
+        store.get("watching_sync_time").delete()
+    }
+    val autoStart: Boolean
+        get() = store.get("auto_start").get<Boolean>() ?: false
+    val autoPlayLastChannel: Boolean
+        get() = store.get("auto_play_last_channel").get<Boolean>() ?: false
+    val timeFormat: TimeFormat
+        get() = TimeFormat.valueOf(
+            store.get("time_format").get<String>() ?: "TWELVE"
+        )
+    val livePlayer: PlayerItem
+        get() = store.get("live_player").get<PlayerItem>() ?: PlayerDefaults.empty
+    val moviePlayer: PlayerItem
+        get() = store.get("movie_player").get<PlayerItem>() ?: PlayerDefaults.empty
+    val seriesPlayer: PlayerItem
+        get() = store.get("series_player").get<PlayerItem>() ?: PlayerDefaults.empty
+    val catchupPlayer: PlayerItem
+        get() = store.get("catchup_player").get<PlayerItem>() ?: PlayerDefaults.empty
+    val recordingPlayer: PlayerItem
+        get() = store.get("recording_player").get<PlayerItem>() ?: PlayerDefaults.empty
+    val addEpg: String
+        get() = store.get("add_epg").get<String>() ?: ""
+    val recPath: String
+        get() = store.get("rec_path").get<String>() ?: ""
+    val defaultSubtitle: String
+        get() = store.get("default_subtitle").get<String>() ?: "en"
+    val goToFullScreen: Boolean
+        get() = store.get("go_to_full_screen").get<Boolean>() ?: false
+    val parentalPin: String
+        get() = store.get(" parental_pin").get<String>() ?: ""
+    val isSMode: Boolean
+        get() = store.get("is_s_mode").get<Boolean>() ?: false
+    val vpnServer: ConfiguredVpn?
+        get() = store.get("vpn_server").get<ConfiguredVpn>()
+}

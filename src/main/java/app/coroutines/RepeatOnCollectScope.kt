@@ -1,0 +1,17 @@
+package app.coroutines
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import f0.S_2
+import kotlinx.coroutines.flow.Flow
+
+suspend fun S_2.RepeatOnCollectScope(
+    state: Lifecycle.State,
+    flow: Flow<Any>,
+    block: suspend (Any) -> Unit
+){
+    // Collection restarts from the beginning whenever the lifecycle re-enters the given state.
+    repeatOnLifecycle(state) {
+        flow.collect { block(it) }
+    }
+}

@@ -1,0 +1,25 @@
+package app.dataprovider.dao;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import com.welbera.dataprovider.models.CatchupUpdated;
+
+/**
+ * Deletes a CatchupUpdated by its channel column, which serves as the row key.
+ */
+public final class CatchupUpdatedDeletionAdapter extends EntityDeletionOrUpdateAdapter<CatchupUpdated> {
+    public CatchupUpdatedDeletionAdapter(final RoomDatabase database) {
+        super(database);
+    }
+
+    @Override
+    public final void bind(final B1.f_2 statement, final CatchupUpdated entity) {
+        // The only placeholder is 1, matching the single ? in createQuery.
+        statement.u(1, entity.getChannel());
+    }
+
+    @Override
+    public final String createQuery() {
+        return "DELETE FROM `CatchupUpdated` WHERE `channel` = ?";
+    }
+}

@@ -1,0 +1,87 @@
+package app.dataprovider.dao;
+
+import app.coroutines.Continuation;
+import app.guide.ChannelsProgramCoroutine;
+import app.kotlin.Unit;
+import app.repository.ChannelParams;
+import app.repository.FavoriteParams;
+import app.repository.PositionParams;
+
+import com.welbera.dataprovider.models.Channel;
+import com.welbera.dataprovider.models.ChannelResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Channel data access contract; methods returning Object complete through a continuation or the
+ * given params object instead of returning their result directly.
+ */
+public abstract class ChannelDao extends BaseDao<Channel> {
+    @Nullable
+    public abstract Object getChannelIds(@NotNull Continuation<? super List<Integer>> continuation);
+
+    @NotNull
+    public abstract ArrayList getChannelsRaw(@NotNull B1.a_2 query);
+
+    @NotNull
+    public abstract ChannelPagingSource getChannelPagingSource(int streamId);
+
+    /**
+     * The returned converter is a paging source, so rows are loaded page by page rather than all
+     * at once.
+     */
+    @NotNull
+    public abstract ChannelResultConverter queryChannels(int categoryId, boolean isRadio);
+
+    @NotNull
+    public abstract ChannelMapper getChannelMapper();
+
+    @Nullable
+    public abstract Object searchChannels(@Nullable String textQuery, @NotNull ChannelsProgramCoroutine coroutine);
+
+    @NotNull
+    public abstract ChannelSearchMapper getChannelSearchMapper();
+
+    @NotNull
+    public abstract Y7.Z_2 observeFavorites();
+
+    @NotNull
+    public abstract Y7.Z_2 observeChannel(int streamId);
+
+    @Nullable
+    public abstract Object getChannel(int streamId, @NotNull Continuation<? super ChannelResult> continuation);
+
+    /**
+     * streamIds must not be null; how positions map to the ids depends on the implementation.
+     */
+    @Nullable
+    public abstract Object updatePositions(@NotNull int[] streamIds, @NotNull PositionParams params);
+
+    /**
+     * Removes by stream id; an empty list leaves nothing to remove.
+     */
+    @Nullable
+    public abstract Object removeChannels(@NotNull List<Integer> streamIds, @NotNull Continuation<? super Unit> continuation);
+
+    @Nullable
+    public abstract Object updateChannel(int streamId, @NotNull ChannelParams params);
+
+    @Nullable
+    public abstract Object updateFavorite(int streamId, @NotNull FavoriteParams params);
+
+    @Nullable
+    public abstract Object loadChannels(@NotNull ChannelParams params);
+
+    @NotNull
+    public abstract CategoryDao getCategoryDao();
+
+    @NotNull
+    public abstract ChannelResultMapper getChannelResultMapper();
+
+    @NotNull
+    public abstract MultiResultMapper getMultiResultMapper();
+}

@@ -1,0 +1,136 @@
+package app.dataprovider.dao;
+
+import android.database.Cursor;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
+
+import com.welbera.dataprovider.models.ChannelResult;
+import com.welbera.dataprovider.models.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import z1.a_2;
+
+/**
+ * Paging source for channel or search results; resultKind picks the row type, and T must match it.
+ */
+public final class ChannelSearchMapper<T> extends LimitOffsetPagingSource<T> {
+  public final int resultKind;
+
+  public ChannelSearchMapper(RoomSQLiteQuery query, RoomDatabase database, String[] tableNames,
+      int resultKind) {
+    super(query, database, tableNames);
+    this.resultKind = resultKind;
+  }
+
+  @Override
+  public final List<T> convertRows(Cursor cursor) {
+    // 0: channel results, otherwise: search results
+    switch (resultKind) {
+      // Channel rows mapped by column name, with the favorite flag taken from is_favorite.
+      case 0: {
+        final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
+        final int _cursorIndexOfNum = a_2.b(cursor, "num");
+        final int _cursorIndexOfName = a_2.b(cursor, "name");
+        final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
+        final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
+        final int _cursorIndexOfAdded = a_2.b(cursor, "added");
+        final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
+        final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
+        final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
+        final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
+        final int _cursorIndexOfIsRadio = a_2.b(cursor, "isRadio");
+        final int _cursorIndexOfIsFavorite = a_2.b(cursor, "is_favorite");
+        // List presized to the page's row count.
+        final List<T> _result = new ArrayList<T>(cursor.getCount());
+        while(cursor.moveToNext()) {
+          final ChannelResult _item;
+          _item = new ChannelResult();
+          final int _tmpStreamId;
+          _tmpStreamId = cursor.getInt(_cursorIndexOfStreamId);
+          _item.setStreamId(_tmpStreamId);
+          final int _tmpNum;
+          _tmpNum = cursor.getInt(_cursorIndexOfNum);
+          _item.setNum(_tmpNum);
+          final String _tmpName;
+          if (cursor.isNull(_cursorIndexOfName)) {
+            _tmpName = null;
+          } else {
+            _tmpName = cursor.getString(_cursorIndexOfName);
+          }
+          _item.setName(_tmpName);
+          final String _tmpStreamType;
+          _tmpStreamType = cursor.getString(_cursorIndexOfStreamType);
+          _item.setStreamType(_tmpStreamType);
+          final String _tmpStreamIcon;
+          if (cursor.isNull(_cursorIndexOfStreamIcon)) {
+            _tmpStreamIcon = null;
+          } else {
+            _tmpStreamIcon = cursor.getString(_cursorIndexOfStreamIcon);
+          }
+          _item.setStreamIcon(_tmpStreamIcon);
+          final long _tmpAdded;
+          _tmpAdded = cursor.getLong(_cursorIndexOfAdded);
+          _item.setAdded(_tmpAdded);
+          final long _tmpCategoryId;
+          _tmpCategoryId = cursor.getLong(_cursorIndexOfCategoryId);
+          _item.setCategoryId(_tmpCategoryId);
+          final String _tmpEpgChannelId;
+          if (cursor.isNull(_cursorIndexOfEpgChannelId)) {
+            _tmpEpgChannelId = null;
+          } else {
+            _tmpEpgChannelId = cursor.getString(_cursorIndexOfEpgChannelId);
+          }
+          _item.setEpgChannelId(_tmpEpgChannelId);
+          final int _tmpTvArchive;
+          _tmpTvArchive = cursor.getInt(_cursorIndexOfTvArchive);
+          _item.setTvArchive(_tmpTvArchive);
+          final int _tmpTvArchiveDuration;
+          _tmpTvArchiveDuration = cursor.getInt(_cursorIndexOfTvArchiveDuration);
+          _item.setTvArchiveDuration(_tmpTvArchiveDuration);
+          final boolean _tmpIsRadio;
+          final int _tmp;
+          _tmp = cursor.getInt(_cursorIndexOfIsRadio);
+          _tmpIsRadio = _tmp != 0;
+          _item.setRadio(_tmpIsRadio);
+          final boolean _tmpIsFavorite;
+          final int _tmp_1;
+          _tmp_1 = cursor.getInt(_cursorIndexOfIsFavorite);
+          _tmpIsFavorite = _tmp_1 != 0;
+          _item.setFavorite(_tmpIsFavorite);
+          // The cast to T is unchecked; a mismatch with resultKind fails only at use.
+          _result.add((T) _item);
+        }
+        return _result;
+      }
+      // Search rows are read by position 0 to 3, so the query's select order must be id, type,
+      // title, cover.
+      default: {
+        final List<T> _result = new ArrayList<T>(cursor.getCount());
+        while (cursor.moveToNext()) {
+          final SearchResult _item;
+          final int _tmpId;
+          _tmpId = cursor.getInt(0);
+          final String _tmpType;
+          _tmpType = cursor.getString(1);
+          final String _tmpTitle;
+          // Title is the only nullable column in this row shape.
+          if (cursor.isNull(2)) {
+            _tmpTitle = null;
+          } else {
+            _tmpTitle = cursor.getString(2);
+          }
+          final String _tmpCover;
+          _tmpCover = cursor.getString(3);
+          // Constructor order is type, id, title, cover, unlike the column order.
+          _item = new SearchResult(_tmpType,_tmpId,_tmpTitle,_tmpCover);
+          _result.add((T) _item);
+        }
+        return _result;
+      }
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package app.dataprovider.dao;
+
+import androidx.room.RoomDatabase;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the shared delete statement bound to one timestamp inside a transaction.
+ */
+public final class DeleteTimestampCallable implements Callable<n6.D_2> {
+    public final ProgramDaoImpl owner;
+
+    public final long timestamp;
+
+    public DeleteTimestampCallable(final ProgramDaoImpl owner, final long timestamp) {
+        this.owner = owner;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public n6.D_2 call() {
+        final RoomDatabase database = this.owner.database;
+        // The statement is acquired from the owner's shared query and must be released in the
+        // outer finally.
+        final B1.f_2 _stmt = this.owner.statement.acquire();
+        int _argIndex = 1;
+        _stmt.u(_argIndex, this.timestamp);
+        try {
+            database.beginTransaction();
+            try {
+                _stmt.k();
+                database.setTransactionSuccessful();
+                return n6.D_2.a;
+            } finally {
+                // endTransaction without a preceding setTransactionSuccessful rolls the delete
+                // back if k() threw.
+                database.endTransaction();
+            }
+        } finally {
+            this.owner.statement.release(_stmt);
+        }
+    }
+}

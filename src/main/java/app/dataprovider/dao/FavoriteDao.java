@@ -1,0 +1,32 @@
+package app.dataprovider.dao;
+
+import com.welbera.dataprovider.models.Favorite;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import app.repository.AddFavoriteCoroutine;
+import u6.i_2;
+import Y7.Z_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Data access for favorites; suspend methods take a continuation and return a result or a
+ * suspension marker.
+ */
+public abstract class FavoriteDao extends BaseDao<Favorite> {
+
+    @Nullable
+    public abstract Object getFavoritesByCategory(long categoryID, @NotNull Continuation<? super List<? extends Favorite>> $completion);
+
+    @NotNull
+    public abstract Z_2 observeFavorites();
+
+    @Nullable
+    public abstract Object findFavorite(@NotNull String type, int reference, @NotNull i_2 $completion);
+
+    @Nullable
+    public abstract Object deleteFavoritesByType(@NotNull String type, @NotNull AddFavoriteCoroutine $completion);
+}

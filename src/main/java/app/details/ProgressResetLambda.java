@@ -1,0 +1,41 @@
+package app.details;
+
+import Y7.m0_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One class serves several lambdas, chosen by lambdaId. Every id sets the shared view model's
+ * progress to 100.
+ */
+public final class ProgressResetLambda implements Function0 {
+    public final int lambdaId;
+    public final DetailsFragmentBase fragment;
+
+    public ProgressResetLambda(DetailsFragmentBase detailsFragmentBase, int i) {
+        this.lambdaId = i;
+        this.fragment = detailsFragmentBase;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.lambdaId) {
+            case 0:
+                m0_2 mutableState = this.fragment.getSharedViewModel().progress;
+                Float valueOf = Float.valueOf(100.0f);
+                // The getClass call acts as a null check and throws NullPointerException if
+                // progress is null.
+                mutableState.getClass();
+                mutableState.l(null, valueOf);
+                return Unit.INSTANCE;
+            // Every id other than 0 lands here and does the same as case 0.
+            default:
+                m0_2 mutableState2 = this.fragment.getSharedViewModel().progress;
+                Float valueOf2 = Float.valueOf(100.0f);
+                mutableState2.getClass();
+                mutableState2.l(null, valueOf2);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package app.di;
+
+import L6.e0_2;
+
+import app.callbacks3.ExoMediaPlayer;
+import app.catchup.programs.ProgramsFragment;
+import app.hilt.fragment.SeasonsNavigationFragment;
+import app.main3.MainFragment;
+import app.navigation.CatchupDateNavigationFragment;
+import app.navigation.categories.CategoryNavigationFragment;
+import app.ui.catchup.CatchupChannelsFragment;
+
+import com.welbera.androidiptv.main.MainFragmentMobile;
+import com.welbera.androidiptv.main.MainFragmentMobileSMode;
+import com.welbera.androidiptv.main.MainFragmentTV;
+import com.welbera.androidiptv.main.MainFragmentTVSMode;
+import com.welbera.androidiptv.main.apps.AppsFragment;
+import com.welbera.androidiptv.main.favorites.FavoritesFragment;
+import com.welbera.androidiptv.main.guide.GuideFragment;
+import com.welbera.androidiptv.main.home.HomeFragment;
+import com.welbera.androidiptv.main.movies.MoviesFragment;
+import com.welbera.androidiptv.main.preview.LivePlayerFragment;
+import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
+import com.welbera.androidiptv.main.radio.RadioFragment;
+import com.welbera.androidiptv.main.recording.RecordingFragment;
+import com.welbera.androidiptv.main.search.SearchFragment;
+import com.welbera.androidiptv.main.series.SeriesFragment;
+import com.welbera.androidiptv.main.series.episodes.EpisodesFragment;
+import com.welbera.androidiptv.main.settings.SettingsFragment;
+import com.welbera.androidiptv.main.sports.SportsEventFragment;
+import com.welbera.androidiptv.main.themes.ThemesFragment;
+import com.welbera.androidiptv.multiscreen.MultiscreenFragment;
+import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment;
+import com.welbera.androidiptv.player.local.LocalPlayerFragment;
+import com.welbera.androidiptv.player.movies.MoviePlayerFragment;
+import com.welbera.androidiptv.player.series.SeriesPlayerFragment;
+
+/**
+ * Fills fragment fields from shared application providers; fragmentComponent is accepted but not
+ * kept.
+ */
+public final class FragmentInjector extends MainComponent {
+  public final AppComponent2 appComponent;
+  public final ActivityModule activityComponent;
+
+  public FragmentInjector(AppComponent2 appComponent, ActivityModule activityComponent, H6.f_2 fragmentComponent) {
+    this.appComponent = appComponent;
+    this.activityComponent = activityComponent;
+  }
+
+  @Override
+  public void injectSearchFragment(SearchFragment searchFragment) {
+    searchFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectCatchupPlayerFragment(CatchupPlayerFragment catchupPlayerFragment) {
+    // Player fragments receive the provider itself, so they can fetch a player later instead of at
+    // injection time.
+    catchupPlayerFragment.playerProvider = appComponent.contextSource;
+  }
+
+  @Override
+  public void injectThemesFragment(ThemesFragment themesFragment) {
+    themesFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectMoviesFragment(MoviesFragment moviesFragment) {
+    moviesFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectSModeFragment(MainFragmentMobileSMode mainFragmentMobileSMode) {
+    // Main fragments receive a player fetched at injection time.
+    mainFragmentMobileSMode.player = appComponent.contextSource.get();
+  }
+
+  /**
+   * Delegates to the activity component so fragments get the same key set.
+   */
+  @Override
+  public K5.a_2.c_2 a() {
+    return activityComponent.a();
+  }
+
+  @Override
+  public void injectSettingsFragment(SettingsFragment settingsFragment) {
+    settingsFragment.preferences = appComponent.preferences.get();
+    settingsFragment.playerController = appComponent.playerController.get();
+  }
+
+  @Override
+  public void injectSeriesPlayerFragment(SeriesPlayerFragment seriesPlayerFragment) {
+    seriesPlayerFragment.playerProvider = appComponent.contextSource;
+  }
+
+  @Override
+  public void injectHomeFragment(HomeFragment homeFragment) {
+    homeFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectRecordingFragment(RecordingFragment recordingFragment) {
+    recordingFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectTVSModeFragment(MainFragmentTVSMode mainFragmentTVSMode) {
+    mainFragmentTVSMode.player = appComponent.contextSource.get();
+  }
+
+  @Override
+  public void injectSeasonsNavigationFragment(SeasonsNavigationFragment seasonsNavigationFragment) {
+    seasonsNavigationFragment.playerController = appComponent.playerController.get();
+  }
+
+  @Override
+  public void injectRadioFragment(RadioFragment radioFragment) {
+    radioFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectLiveControllerFragment(LiveControllerFragment liveControllerFragment) {
+    liveControllerFragment.preferences = appComponent.preferences.get();
+    liveControllerFragment.player = appComponent.contextSource.get();
+  }
+
+  @Override
+  public void injectTVFragment(MainFragmentTV mainFragmentTV) {
+    mainFragmentTV.player = appComponent.contextSource.get();
+  }
+
+  @Override
+  public void injectLivePlayerFragment(LivePlayerFragment livePlayerFragment) {
+    livePlayerFragment.player = appComponent.contextSource.get();
+  }
+
+  @Override
+  public void injectSeriesFragment(SeriesFragment seriesFragment) {
+    seriesFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectProgramsFragment(ProgramsFragment programsFragment) {
+    programsFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectMoviePlayerFragment(MoviePlayerFragment moviePlayerFragment) {
+    moviePlayerFragment.playerProvider = appComponent.contextSource;
+  }
+
+  /**
+   * Builds two distinct ExoMediaPlayer instances so each screen has its own player.
+   */
+  @Override
+  public void injectMultiscreenFragment(MultiscreenFragment multiscreenFragment) {
+    // Requires the module value to be a BaseApplication; any other type fails the cast.
+    BaseApplication application = (BaseApplication) appComponent.module.value;
+    e0_2.e(application);
+    multiscreenFragment.player1 = new ExoMediaPlayer(application);
+    BaseApplication application2 = (BaseApplication) appComponent.module.value;
+    e0_2.e(application2);
+    multiscreenFragment.player2 = new ExoMediaPlayer(application2);
+  }
+
+  @Override
+  public void injectCatchupChannelsFragment(CatchupChannelsFragment catchupChannelsFragment) {
+    catchupChannelsFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectMainFragment(MainFragment mainFragment) {
+    mainFragment.playerController = appComponent.playerController.get();
+  }
+
+  @Override
+  public void injectCategoryNavigationFragment(CategoryNavigationFragment categoryNavigationFragment) {
+    categoryNavigationFragment.playerController = appComponent.playerController.get();
+  }
+
+  @Override
+  public void injectEpisodesFragment(EpisodesFragment episodesFragment) {
+    episodesFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectAppsFragment(AppsFragment appsFragment) {
+    appsFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectLocalPlayerFragment(LocalPlayerFragment localPlayerFragment) {
+    localPlayerFragment.playerProvider = appComponent.contextSource;
+  }
+
+  @Override
+  public void injectSportsEventFragment(SportsEventFragment sportsEventFragment) {
+    sportsEventFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectGuideFragment(GuideFragment guideFragment) {
+    guideFragment.preferences = appComponent.preferences.get();
+  }
+
+  @Override
+  public void injectCatchupDateNavigationFragment(CatchupDateNavigationFragment catchupDateNavigationFragment) {
+    catchupDateNavigationFragment.playerController = appComponent.playerController.get();
+  }
+
+  @Override
+  public void injectMobileFragment(MainFragmentMobile mainFragmentMobile) {
+    mainFragmentMobile.player = appComponent.contextSource.get();
+  }
+
+  @Override
+  public void injectFavoritesFragment(FavoritesFragment favoritesFragment) {
+    favoritesFragment.preferences = appComponent.preferences.get();
+  }
+}

@@ -1,0 +1,52 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.coroutines.viewBinding
+import app.ui.callbacks.EventCallback
+
+/**
+ * Settings and listener are constructor arguments, not saved state, so the framework cannot
+ * rebuild this dialog on its own after recreation.
+ */
+class AutoPlayChannelDialog(
+    val settings: AutoPlaySettings,
+    val listener: EventCallback
+) : FullScreenDialog() {
+    private val binding by viewBinding(AutoPlayChannelBinder::bindView)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.dialog_auto_play_channel, container, false)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        binding.switchOne.isChecked = settings.autoPlayLastChannel
+        binding.switchTwo.isChecked = settings.autoPlayLockedChannel
+        binding.switchThree.isChecked = settings.isFullScreen
+        // The second and third switches stay editable only while auto-play of the last channel is
+        // on. The first switch's listener gets the binding so it can change them.
+        binding.switchTwo.isEnabled = settings.autoPlayLastChannel
+        binding.switchThree.isEnabled = settings.autoPlayLastChannel
+        binding.switchOne.setOnCheckedChangeListener(ExpandableToggleListener(this, binding))
+        binding.switchTwo.setOnCheckedChangeListener(AudioToggleListener(this))
+        binding.switchThree.setOnCheckedChangeListener(VideoToggleListener(this))
+    }
+
+    /**
+     * autoPlayLastChannel is read-only, while the other two flags can be changed in place.
+     */
+    data class AutoPlaySettings(
+        val autoPlayLastChannel: Boolean,
+        var autoPlayLockedChannel: Boolean,
+        var isFullScreen: Boolean
+    )
+}

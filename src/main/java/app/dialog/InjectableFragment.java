@@ -1,0 +1,109 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.lifecycle.CreationExtras;
+
+import app.component.GeneratedComponentManager;
+
+import app.component.managers.ComponentContextWrapper;
+import app.component.managers.ComponentManager;
+
+import app.checks.Preconditions;
+
+import app.viewmodel.HiltFactoryWrapper;
+
+import app.contextfix.ActivityContextChecker;
+
+/**
+ * Dialog fragment that resolves its dependency component lazily and wraps its context so inflated
+ * views can reach the same component.
+ */
+public abstract class InjectableFragment extends FullScreenDialog implements GeneratedComponentManager {
+
+    public ComponentContextWrapper componentContext;
+    public boolean hasParentContext;
+    public volatile ComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // Marks the base call as made without running it.
+        mCalled = true;
+        // A retained fragment reattached to a different activity would keep a stale component, so
+        // that case fails fast here.
+        Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContext();
+        // Guards injection so it happens once even though both onAttach overloads can run.
+        if (!injected) {
+            injected = true;
+            HiltEntryPoint entryPoint = (HiltEntryPoint) generatedComponent();
+            ImageRequestBuilder fragment = (ImageRequestBuilder) this;
+            entryPoint.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        if (!injected) {
+            injected = true;
+            HiltEntryPoint entryPoint = (HiltEntryPoint) generatedComponent();
+            ImageRequestBuilder fragment = (ImageRequestBuilder) this;
+            entryPoint.getClass();
+        }
+    }
+
+    /*
+     * Clones the inflater with a context wrapper tied to this fragment.
+     * */
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Double-checked locking; componentManager is volatile so the second check sees a fully
+        // built instance.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+
+    @Override
+    public final CreationExtras getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so view models created here can receive injected dependencies.
+        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initContext() {
+        // Built once; later calls keep the first wrapper even if the base context changes.
+        if (this.componentContext == null) {
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.hasParentContext = ActivityContextChecker.check(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Before attachment there is no base context, so null is returned instead of building a
+        // wrapper around nothing.
+        if (super.getContext() == null && !this.hasParentContext) {
+            return null;
+        }
+        initContext();
+        return componentContext;
+    }
+}

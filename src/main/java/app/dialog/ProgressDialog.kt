@@ -1,0 +1,35 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.binding.ProgressDialogBinding
+import app.coroutines.viewBinding
+import com.welbera.androidiptv.R
+
+/**
+ * Full-screen progress view with a text line.
+ */
+class ProgressDialog : FullScreenDialog() {
+    private val binding by viewBinding(ProgressDialogBinding::bind)
+
+    /**
+     * Read only in onViewCreated; set it before showing the dialog, since later changes are not
+     * displayed.
+     */
+    var message: String = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return ProgressDialogBinding.bind(
+            inflater.inflate(R.layout.progress_dialog, container, false)
+        ).root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.textView.text = message
+    }
+}

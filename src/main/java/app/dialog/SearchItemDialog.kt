@@ -1,0 +1,123 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.widget.addTextChangedListener
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import app.binding.DialogSearchBinding
+import app.coroutines.launchAndFlowWithLifecycle
+import app.coroutines.viewBinding
+import app.menu.MenuAdapter
+import app.ui.callbacks.SearchViewModel
+import com.welbera.dataprovider.models.SearchResult
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SearchItemDialog(
+    private val query: String,
+    private val providerId: String,
+    private val onResultSelected: (Any) -> Unit,
+) : InjectableFragment() {
+
+    private val binding by viewBinding(DialogSearchBinding::bind)
+    private val adapter by lazy { MenuAdapter() }
+
+    // The view model is shared with the parent fragment
+    private val viewModel by viewModels<SearchViewModel>({ requireParentFragment() })
+
+    /**
+     * Only SearchResult items act on a click. A type other than "movie", "series" or "stream" is
+     * ignored.
+     */
+    private val onItemClicked: (Any) -> Unit = { item ->
+        if (item is SearchResult) {
+            when (item.type) {
+                "movie" -> selectMovie(item)
+                "series" -> selectSeries(item)
+                "stream" -> selectChannel(item)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return DialogSearchBinding.inflate(inflater, container, false).root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Captured by the focus listener so the redirect below fires only once per view creation.
+        var hasSearched = false
+        // Results are collected against the view's lifecycle, so updates stop when the view is
+        // destroyed.
+        launchAndFlowWithLifecycle(viewModel.results, lifecycleScope, viewLifecycleOwner) { results ->
+            adapter.submitData(results)
+        }
+        with(binding) {
+            emptyText.setText(query)
+            val listAdapter = adapter
+            recyclerList.adapter = listAdapter
+            adapter.onItemClick = onItemClicked
+            // Every edit runs a new search with the current text and this dialog's provider. A
+            // null editable is skipped.
+            searchField.addTextChangedListener {
+                it?.let {
+                    viewModel.search(it.toString(), providerId)
+                }
+            }
+
+            recyclerList.adapter = adapter
+            recyclerList.setNumColumns(3)
+            recyclerList.u0(true, false)
+            recyclerList.v0(false, false)
+            recyclerList.onFocusChangeListener =
+                View.OnFocusChangeListener { v, hasFocus ->
+                    if (hasFocus && (v == recyclerList && !hasSearched)) {
+                        hasSearched = true
+                        val searchField = binding.searchField
+                        searchField.requestFocus()
+                    }
+                }
+        }
+
+    }
+
+    private fun selectMovie(result: SearchResult) {
+        // The load runs on IO. Dismissing the dialog and calling back happen on Main, because both
+        // touch UI.
+        lifecycleScope.launch(Dispatchers.IO) {
+            val movieResult = viewModel.loadMovie(result.id)
+            withContext(Dispatchers.Main) {
+                // Uses the state-loss variant because the load may finish after the fragment's
+                // state has been saved.
+                dismissAllowingStateLoss()
+                // Called after dismissing, with whatever loadMovie returned.
+                onResultSelected(movieResult)
+            }
+        }
+    }
+
+    private fun selectSeries(result: SearchResult) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            val seriesResult = viewModel.loadSeries(result.id)
+            withContext(Dispatchers.Main) {
+                dismissAllowingStateLoss()
+                onResultSelected(seriesResult)
+            }
+        }
+    }
+
+    private fun selectChannel(result: SearchResult) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            val channel = viewModel.loadChannel(result.id)
+            withContext(Dispatchers.Main) {
+                dismissAllowingStateLoss()
+                onResultSelected(channel)
+            }
+        }
+    }
+}

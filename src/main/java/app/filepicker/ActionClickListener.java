@@ -1,0 +1,70 @@
+package app.filepicker;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
+
+import l0.l0_2;
+
+import app.preview.LivePlayerViewModel;
+import app.preview.PrevChannelCoroutine;
+
+import V7.E_2;
+
+/**
+ * Routes a click by kind: 0 expects a FilePickerFragment, 1 an s3.e_2, 2 an s3.k, and any other
+ * kind a LiveControllerFragment. A mismatched target throws ClassCastException.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ActionClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object obj = this.target;
+        switch (this.kind) {
+            case 0:
+                {
+                    I6.j_2<Object>[] delegates = FilePickerFragment.delegates;
+                    ((FilePickerFragment) obj).d0();
+                    return;
+                }
+            case 1:
+                {
+                    s3.e_2 delegate = (s3.e_2) obj;
+                    EditText editText = delegate.i;
+                    // With no EditText bound, nothing happens and q() is not called either.
+                    if (editText != null) {
+                        Editable editable = editText.getText();
+                        if (editable != null) {
+                            editable.clear();
+                        }
+                        // q() runs after the clear even when getText returned null.
+                        delegate.q();
+                    }
+                    return;
+                }
+            case 2:
+                ((s3.k) obj).u();
+                return;
+            default:
+                {
+                    I6.j_2<Object>[] delegates = LiveControllerFragment.delegates;
+                    LivePlayerViewModel viewModel = ((LiveControllerFragment) obj).getViewModel();
+                    // Throws NullPointerException before launching when getViewModel returned
+                    // null.
+                    viewModel.getClass();
+                    // Starts PrevChannelCoroutine in the view model's scope.
+                    E_2.c(l0_2.a(viewModel), null, null, new PrevChannelCoroutine(viewModel, null), 3);
+                    return;
+                }
+        }
+    }
+}

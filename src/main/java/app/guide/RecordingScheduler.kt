@@ -1,0 +1,79 @@
+package app.guide
+
+import android.content.Intent
+import app.common.AppPaths
+import app.util.formatDate
+import app.util.isAiring
+import com.welbera.androidiptv.app.IPTVApplication
+import com.welbera.androidiptv.main.guide.GuideFragment
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.Program
+import com.welbera.recording.RecordingService
+import java.io.File
+
+/**
+ * Schedules a recording for the program; a null program does nothing.
+ */
+class RecordingScheduler(
+    val program: Program?,
+    val fragment: GuideFragment,
+    val channelResult: ChannelResult,
+) : () -> Unit {
+    override fun invoke() {
+        program?.let {
+            val vm = fragment.guideViewModel()
+            val settings = vm.settings
+            // Throws if the user or server setting is null.
+            val url = channelResult.buildStreamUrl(
+                settings.getUser()!!, settings.getServer()!!, "m3u8"
+            )
+            val recordingPath = settings.getRecordingPath()
+            val recPath = if (S7.s_2.A(recordingPath)) AppPaths.DEFAULT_DIR else recordingPath
+            // Recordings are grouped by channel name then program title, each made safe as one
+            // path segment.
+            val file = File(
+                recPath,
+                "${pathSegment(channelResult.getName())}/${pathSegment(program.getTitle())}"
+            )
+            if (!file.exists()) file.mkdirs()
+            // The file is named by start date only, so two airings of one title on the same day
+            // share a path.
+            val path = "${file.path}/${
+                formatDate(program.getStartTimestamp(), "ddMMyyyy")
+            }.ts"
+
+            // A program already on air is recorded from now until its end
+            val duration = if (isAiring(program)) {
+                // Counting from now avoids asking the service to record time that has already
+                // passed.
+                program.getStopTimestamp() - System.currentTimeMillis()
+            } else {
+                program.getStopTimestamp() - program.getStartTimestamp()
+            }
+            val context = vm.f() as IPTVApplication
+            val intent = Intent(context, RecordingService::class.java)
+            intent.action = "com.welbera.recording.ACTION_SCHEDULE"
+            // Duration is sent in seconds and start in milliseconds.
+            intent.putExtras(
+                P.b_2.a(
+                    "id" to program.getId(),
+                    "title" to program.getTitle(),
+                    "url" to url,
+                    "path" to path,
+                    "duration" to duration / 1000,
+                    "start" to program.getStartTimestamp()
+                )
+            )
+            context.startService(intent)
+        }
+    }
+
+    /**
+     * Replaces both slash kinds so a name cannot add directories, and turns "." or ".." into
+     * underscores so it cannot point to the current or parent folder; a null name becomes "null".
+     */
+    private fun pathSegment(name: String?): String {
+        val segment = "$name".replace('/', '_').replace('\\', '_')
+        return if (segment == "." || segment == "..") segment.replace('.', '_') else segment
+    }
+}

@@ -1,0 +1,21 @@
+package app.login.actions
+
+import android.content.DialogInterface
+import app.ui.callbacks.Callback
+import com.welbera.androidiptv.login.LoginFragment
+
+class ServerErrorDialogAction(
+    private val fragment: LoginFragment,
+    private val username: String,
+    private val password: String,
+    private val code: String,
+) : Callback {
+    /**
+     * The dialog argument is cast only to check its type; dismissal just hands the stored
+     * credentials to errorHandler.
+     */
+    override fun invoke(arg: Any) {
+        val dialog = arg as DialogInterface
+        (fragment.errorHandler)(username, password, code)
+    }
+}

@@ -1,0 +1,14 @@
+package app.main2
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+abstract class BaseViewHolder(view: View): RecyclerView.ViewHolder(view) {
+
+    init {
+        // Every holder built on this class gets the option_bg background once, at creation, not on
+        // each bind.
+        view.setBackgroundResource(R.drawable.option_bg)
+    }
+
+}

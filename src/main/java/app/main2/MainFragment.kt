@@ -1,0 +1,401 @@
+package app.main2
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.Toast
+import androidx.activity.addCallback
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.transition.TransitionManager
+import app.base.BaseFragment
+import app.dialog.AlertDialog
+import app.extensions.BackgroundTransformation
+import app.extensions.collectWithLifecycle
+import app.extensions.isDescendantOf
+import app.extensions.isTablet
+import app.extensions.openExternalPlayer
+import app.extensions.viewBinding
+import app.home.HomeFragment
+import app.main.MainViewModel
+import app.navigation.NavigationState
+import app.preview.LivePlayerViewModel
+import app.utils.formatTime
+import coil.load
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.databinding.FragmentMainBinding
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import com.welbera.androidiptv.main.settings.SettingsViewModel
+import com.welbera.dataprovider.models.Channel
+import dev.cydalor.onplayer.core.MediaPlayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.concurrent.TimeUnit
+
+abstract class MainFragment : BaseFragment() {
+
+    private val binding by viewBinding(FragmentMainBinding::bind)
+
+    private val mainViewModel by viewModels<AuthViewModel>()
+    private val activityViewModel by activityViewModels<MainViewModel>()
+
+    private val playerViewModel by viewModels<LivePlayerViewModel>()
+    private val overlayViewModel by activityViewModels<FullScreenState>()
+    private val settingsViewModel by viewModels<SettingsViewModel>()
+
+    private val adapter by lazy {
+        ChannelListAdapter()
+    }
+
+    lateinit var mediaPlayer: MediaPlayer
+
+    private var expiryWarningShown = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Tied to this fragment's lifecycle, so back opens the exit dialog only while the fragment
+        // is at least started.
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            showExitDialog()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_main, container, false)
+    }
+
+    /**
+     * The player is stopped and released on every stop, so it has to be assigned again before the
+     * next start.
+     */
+    override fun onStop() {
+        super.onStop()
+        mediaPlayer.stop()
+        MediaPlayer.release(mediaPlayer)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // Check for account expiry and show warning once (within 7 days)
+        val user = settingsViewModel.settings.user
+        if (user != null) {
+            val now = System.currentTimeMillis()
+            // The stored value is in seconds, so multiplying by 1000 gives epoch milliseconds; a
+            // value of 0 or below means no expiry and skips the warning.
+            val expMs = (user.expDate) * 1000 // expiry date is stored in seconds
+            if (expMs > 0) {
+                // toDays truncates toward zero, so 6 days 23 hours reads as 6 and anything under a
+                // full day reads as 0, which falls outside 1..6 and shows nothing.
+                val diffDays = TimeUnit.MILLISECONDS.toDays(expMs - now).toInt()
+                // The flag is an instance field, so the warning appears at most once per fragment
+                // instance, even when the view is recreated.
+                if (!expiryWarningShown && diffDays in 1..6) {
+                    expiryWarningShown = true
+                    AlertDialog()
+                        .setFragmentManager(childFragmentManager)
+                        .setTitle(user.username)
+                        .setCancelable(false)
+                        .setMessage("Your account will expire in ${diffDays} days")
+                        .setNeutralText("Ok")
+                        .setOnNeutralListener { }
+                        .show()
+                }
+            }
+        }
+        with(binding) {
+            ViewCompat.setOnApplyWindowInsetsListener(root, null)
+
+            if (!isTablet()) {
+                toggleButton?.visibility = View.VISIBLE
+            } else {
+                toggleButton?.visibility = View.GONE
+            }
+
+            (rvChannels as RecyclerView).apply {
+                adapter = this@MainFragment.adapter
+                if (this is VerticalRecyclerView) {
+                    // Left on the D-pad moves focus to the menu; any other key or action returns
+                    // false so the list handles it normally.
+                    setOnKeyInterceptListener { event ->
+                        if (event.action == KeyEvent.ACTION_DOWN
+                            && event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT
+                        ) {
+                            menuContainer.requestFocus()
+                        } else {
+                            false
+                        }
+                    }
+                    u0(false, true)
+                    v0(false, true)
+                }
+            }
+
+            adapter.onItemClick = { channel ->
+                playerViewModel.play(channel, -1, -1)
+            }
+
+            mainViewModel.title.observe(viewLifecycleOwner) { title ->
+                txtTitle.text = title
+            }
+
+            mainViewModel.channelListVisible.observe(viewLifecycleOwner) { visible ->
+                if (visible == true) showChannelList() else hideChannelList()
+            }
+
+            mainViewModel.message.observe(viewLifecycleOwner) { message ->
+                Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+            }
+
+            mainViewModel.channels.collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { channels ->
+                withContext(Dispatchers.Main) {
+                    adapter.setItems(channels)
+                }
+            }
+
+            mainViewModel.backdrop.observe(viewLifecycleOwner) {
+                updateBackdrop()
+            }
+
+            backdrop.setListener { text ->
+
+            }
+            infoLayout.visibility = View.GONE
+
+            mainViewModel.navigationState.observe(viewLifecycleOwner) { state ->
+                if (state != null) detailsContainer.requestFocus()
+            }
+
+            // Refresh the clock on every tick
+            mainViewModel.clock.collectWithLifecycle(lifecycleScope, viewLifecycleOwner) {
+                withContext(Dispatchers.Main) {
+                    txtTime.text = formatTime(System.currentTimeMillis(), activityViewModel.timeFormat)
+                }
+            }
+
+            playerViewModel.playbackMode.collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { state ->
+                withContext(Dispatchers.Main) {
+                    // Branches on ordinal, so reordering the playback state values silently
+                    // changes which layout is applied; any ordinal above 1 throws.
+                    when (state.ordinal) {
+                        0 -> exitFullscreen()
+                        1 -> {
+                            fullScreen()
+                            // Entering fullscreen also hides the channel list, which triggers its
+                            // observer and collapses the list column.
+                            mainViewModel.channelListVisible.value = false
+                        }
+                        else -> throw NoWhenBranchMatchedException()
+                    }
+                }
+            }
+
+            mainViewModel.infoVisible.observe(viewLifecycleOwner) { visible ->
+                infoLayout.visibility = if (visible == true) View.VISIBLE else View.GONE
+            }
+
+            mainViewModel.previewItem.observe(viewLifecycleOwner) {
+                updateBackdrop()
+            }
+
+            mainViewModel.loadCategories()
+            mainViewModel.loadChannels()
+            mainViewModel.loadEpg()
+            // The default navigation state is set only when none exists, so a state kept by the
+            // view model survives view recreation instead of being reset to home.
+            if (mainViewModel.navigationState.value == null) {
+                mainViewModel.navigationState.value = NavigationState(
+                    Pair(HomeFragment::class.java, null),
+                    Pair(null, null),
+                    Pair(null, null),
+                    false
+                )
+            }
+
+            updateBackdrop()
+            // Runs last so the observers above are already registered when the playback mode and
+            // channel are set.
+            restoreLastChannel()
+        }
+    }
+
+    override fun onRemoteAction() {
+        val fragment = childFragmentManager.findFragmentById(2131362600) as? LivePlayerFragment
+        fragment?.onRemoteAction()
+    }
+
+    fun hideChannelList() {
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(binding.mainLayout)
+        // A width of 0 under ConstraintLayout means match constraints, and the GONE visibility
+        // keeps the column from taking space.
+        constraintSet.getConstraint(2131362639).layout.mWidth = 0
+        constraintSet.setMargin(0, ConstraintSet.START, resources.getDimensionPixelSize(2131165861))
+        constraintSet.setVisibility(2131362639, View.GONE)
+        // The delayed transition must begin before applyTo so the constraint change is animated
+        // rather than applied at once.
+        TransitionManager.beginDelayedTransition(binding.mainLayout, null)
+        constraintSet.applyTo(binding.mainLayout)
+    }
+
+    fun showChannelList() {
+        val constraintSet = ConstraintSet()
+        constraintSet.clone(binding.mainLayout)
+        constraintSet.setVisibility(2131362639, View.VISIBLE)
+        // The column gets a fixed pixel width from a dimension resource, replacing the
+        // match-constraints width set when hidden.
+        val width = resources.getDimensionPixelSize(2131165487)
+        constraintSet.getConstraint(2131362639).layout.mWidth = width
+        constraintSet.setMargin(2131362639, ConstraintSet.END, 0)
+        TransitionManager.beginDelayedTransition(binding.mainLayout, null)
+        constraintSet.applyTo(binding.mainLayout)
+    }
+
+    private fun updateBackdrop() {
+        // Whether a preview item is present changes how the background transformation renders the
+        // wallpaper.
+        val hasVideo = mainViewModel.previewItem.value != null
+
+        val imageView: ImageView = binding.imgBackground
+
+        imageView
+            .load(R.drawable.wallpaper) {
+                size(800, 488)
+                transformations(BackgroundTransformation(requireContext(), hasVideo))
+            }
+    }
+
+    private fun fullScreen() {
+        // Clearing the preview item also fires the preview observer, which redraws the backdrop.
+        mainViewModel.previewItem.value = null
+        binding.toggleButton?.visibility = View.GONE
+        // Any non-empty value sends playback to the external app and leaves the in-app layout
+        // unchanged.
+        if (mainViewModel.settings.playerSettings.externalPlayer != "") {
+            // Hand the current stream over to the configured external player
+            lifecycleScope.launch {
+                // Without a user or server no URL can be built, so the handoff is skipped quietly.
+                val user = mainViewModel.settings.user ?: return@launch
+                val server = mainViewModel.settings.server ?: return@launch
+                val url = playerViewModel.player.state.value.stream?.source?.getUrl(user, server)
+                if (url != null) {
+                    requireActivity().openExternalPlayer(url, mainViewModel.settings.playerSettings.externalPlayer)
+                }
+            }
+        } else {
+            with(binding) {
+                // The focused view is stored on the root tag so exitFullscreen can return focus
+                // near it afterwards.
+                root.tag = binding.root.findFocus()
+                detailsContainer.visibility = View.GONE
+                menuContainer.visibility = View.GONE
+                playerContainer.bringToFront()
+                // Player container fills the whole parent
+                val constraintSet = ConstraintSet()
+                constraintSet.connect(2131362600, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                constraintSet.connect(2131362600, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                constraintSet.connect(2131362600, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                constraintSet.connect(2131362600, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                TransitionManager.beginDelayedTransition(mainLayout, null)
+                constraintSet.applyTo(mainLayout)
+            }
+        }
+    }
+
+    private fun exitFullscreen() {
+        with(binding) {
+            if (!isTablet()) {
+                val button = toggleButton
+                if (button != null) {
+                    button.visibility = View.VISIBLE
+                    // The toggle is restored to checked only when the shared state says so; it is
+                    // never unchecked here.
+                    if (overlayViewModel.checked) {
+                        button.isChecked = true
+                    }
+                }
+            }
+            detailsContainer.visibility = View.VISIBLE
+            menuContainer.visibility = View.VISIBLE
+            // Player container snaps back onto the preview frame
+            val constraintSet = ConstraintSet()
+            constraintSet.connect(2131362600, ConstraintSet.END, 2131362599, ConstraintSet.END)
+            constraintSet.connect(2131362600, ConstraintSet.START, 2131362599, ConstraintSet.START)
+            constraintSet.connect(2131362600, ConstraintSet.TOP, 2131362599, ConstraintSet.TOP)
+            constraintSet.connect(2131362600, ConstraintSet.BOTTOM, 2131362599, ConstraintSet.BOTTOM)
+            TransitionManager.beginDelayedTransition(mainLayout, null)
+            constraintSet.applyTo(mainLayout)
+            // Restore focus near the view that had it before going fullscreen
+            val tag = binding.root.tag
+            // Focus is restored only on tablets; if it was inside the channel list it goes to the
+            // details pane, otherwise it moves right from the menu.
+            if (isTablet() && tag is View) {
+                if (isDescendantOf(tag, rvChannels)) {
+                    detailsContainer.requestFocus()
+                } else {
+                    binding.menuContainer.requestFocus(View.FOCUS_RIGHT)
+                }
+            }
+        }
+    }
+
+    private fun showExitDialog() {
+
+        // The negative button ends the activity; the positive one only closes the dialog.
+        AlertDialog()
+            .setFragmentManager(requireFragmentManager())
+            .setCancelable(true)
+            .setTitle("Exit")
+            .setMessage("Are you sure, do you want to exit?")
+            .setPositiveText("Cancel")
+            .setOnPositiveListener { }
+            .setNegativeText("Exit")
+            .setOnNegativeListener { requireActivity().finish() }
+            .show()
+    }
+
+    private fun restoreLastChannel() {
+        // With resume off, no saved channel, or startFullscreen off, the layout leaves fullscreen
+        // and playback is put in preview mode.
+        if (mainViewModel.settings.resumeLastChannel) {
+            val channel = mainViewModel.settings.preferences.get("last_channel_played")
+                .getObject(Channel::class) as Channel?
+
+            if (channel != null) {
+
+                // In the fullscreen path no playback mode is set here; only the layout switches
+                // before the saved channel plays.
+                if (mainViewModel.settings.startFullscreen) {
+                    fullScreen()
+                } else {
+
+                    exitFullscreen()
+                    playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+                }
+                playerViewModel.play(channel, -1, -1)
+
+            } else {
+
+                exitFullscreen()
+                playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+            }
+        } else {
+
+            exitFullscreen()
+            playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.main2
+
+import app.state2.elapsedMillis
+import app.state2.isAiring
+import app.state2.liveStreamUrl
+import app.state2.timeshiftUrl
+import com.welbera.dataprovider.models.Program
+import com.welbera.dataprovider.models.Server
+import com.welbera.dataprovider.models.User
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class PlaylistManager {
+    var startChannel: Int? = null
+    var items : List<Item> = emptyList()
+    var currentIndex: Int = -1
+    val state = MutableStateFlow(State.IDLE)
+    var onChannelSelected: (Int) -> Unit = {}
+    var onProgramSelected: (Program) -> Unit = {}
+    var onSeek: (Long) -> Unit = {}
+    var onProgramsUpdated: ()-> Unit = {}
+    var onLiveStateChanged: (Boolean) -> Unit = {}
+    var onPlaylistSet: ()-> Unit = {}
+
+    /**
+     * Throws rather than returning null, so callers that reach here must have set a non-empty
+     * playlist with a valid index first.
+     */
+    fun currentItem(): Item =
+        if (items.isNotEmpty() && currentIndex != -1) items[currentIndex] else throw IllegalStateException("Playlist is empty")
+
+    fun currentProgram(): ProgramItem? = currentItem().programs.getOrNull(currentItem().programIndex)
+
+    fun goLive() {
+        currentItem().isLive = true
+        publishState()
+        // The result of this search is discarded, so going live leaves programIndex where it was.
+        currentItem().programs.firstOrNull {
+            it.program.isAiring()
+        }
+        currentProgram()?.let {
+            onProgramSelected(it.program)
+        }
+        onLiveStateChanged(true)
+    }
+
+    fun setPlaylist(list: List<Item>, index: Int, channel: Int?) {
+        startChannel = channel
+        items = list
+        currentIndex = index
+        publishState()
+        onPlaylistSet()
+    }
+
+    fun setPrograms(groupId: Int, programs: List<Program>) {
+        items.firstOrNull { it.id == groupId }?.let{
+            it.hasArchive = true
+            it.programs = programs.mapIndexed { index, p ->
+                if(p.isAiring()) currentItem().programIndex = index
+                // Only the airing program starts part-way in, at its elapsed time; all others
+                // start from zero.
+                val position = if(p.isAiring()) p.elapsedMillis() else 0L
+                ProgramItem(p, position)
+            }
+            publishState()
+            onProgramsUpdated()
+        }
+    }
+
+    fun selectChannel(id: Int) {
+        val index = currentItem().programs.indexOfFirst { it.program.id == id }
+        if(index != -1) {
+            currentItem().programIndex = index
+            currentProgram()?.let { onProgramSelected(it.program) }
+            // Reads the last published state, so publishState must have run since isLive last
+            // changed.
+            if(state.value.isLive){
+                currentItem().isLive = false
+                onLiveStateChanged(false)
+            }
+            publishState()
+        }
+    }
+
+    fun playNextProgram(){
+        val index = currentItem().programIndex + 1
+        val nextProgram = currentItem().programs.getOrNull(index)
+        val now = System.currentTimeMillis()
+        // Only moves to a program whose start time has passed; a future or missing next program
+        // leaves everything as is.
+        if(nextProgram != null && nextProgram.program.startTimestamp <= now){
+            currentItem().programIndex = index
+            currentProgram()?.let { onProgramSelected(it.program) }
+            if(state.value.isLive){
+                currentItem().isLive = false
+                onLiveStateChanged(false)
+            }
+            publishState()
+        }
+    }
+
+    fun seekTo(position: Long) {
+        // startPosition takes the new offset and currentPosition restarts at zero, so the
+        // published position counts from the seek point.
+        currentProgram()?.startPosition = position
+        currentProgram()?.currentPosition = 0
+        onSeek(position)
+    }
+
+    fun publishState() {
+        state.value = State(
+            currentItem().id,
+            currentProgram(),
+            currentProgram()?.currentPosition ?: 0L,
+            currentItem().programs.size,
+            currentItem().isLive,
+            currentItem().hasArchive,
+            this
+        )
+    }
+
+    data class Item(
+        val id: Int,
+        var programs: List<ProgramItem> = emptyList(),
+        var programIndex: Int = 0,
+        var hasArchive: Boolean = false,
+        var isLive: Boolean = true,
+    ) {
+
+        fun buildStreamUrl(currentUser: User, currentServer: Server): String {
+            return if (isLive)
+                liveStreamUrl(id, currentUser, currentServer)
+            else
+                programs[programIndex].let {
+                    it.program.timeshiftUrl(
+                        user = currentUser,
+                        server = currentServer,
+                        streamID = id,
+                        position = it.program.startTimestamp + it.startPosition,
+                        duration = 0
+                    )
+                }
+
+        }
+
+    }
+
+    data class ProgramItem(
+        val program: Program,
+        var startPosition: Long,
+        var currentPosition: Long = 0L,
+        val duration: Long = 0L
+    )
+
+    data class State(
+        val channel: Int,
+        val program: ProgramItem?,
+        val position: Long,
+        val programsSize: Int,
+        val isLive: Boolean,
+        val hasArchive: Boolean,
+        val playlistManager: PlaylistManager?
+    ) {
+        companion object {
+            /**
+             * Channel -1 and a null manager mark that no playlist has been published yet.
+             */
+            val IDLE = State(-1, null, 0, 0, false, false, null)
+        }
+
+    }
+
+}

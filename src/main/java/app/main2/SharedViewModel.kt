@@ -1,0 +1,45 @@
+package app.main2
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel() {
+
+    private val submenuState = MutableStateFlow(false)
+    val submenuFlow = submenuState
+    /**
+     * An absent saved value becomes an empty string, meaning no category is selected.
+     */
+    private val selectedSportCategoryFlow = MutableStateFlow(savedStateHandle.get<String>("selectedSportCategory") ?: "")
+
+    var mediaBackStacked: Boolean = savedStateHandle["mediaBackStacked"] ?: false
+        private set
+
+    var optionFullScreen: Boolean = savedStateHandle["isOptionFullScreen"] ?: false
+        private set
+
+    fun updateSubmenu(openSubMenu: Boolean) {
+        // The state is set on the main dispatcher, so collectors see the change on a later
+        // main-thread turn, not at once.
+        viewModelScope.launch(Dispatchers.Main) {
+            submenuState.value = openSubMenu
+        }
+    }
+
+    fun setMediaBackStacked(value: Boolean) {
+        // Both the field and the handle are written so the value survives process recreation and
+        // is read back in the initializer.
+        mediaBackStacked = value
+        savedStateHandle["mediaBackStacked"] = value
+    }
+
+    fun setOptionFullScreen(value: Boolean) {
+        optionFullScreen = value
+        savedStateHandle["isOptionFullScreen"] = value
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.main2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import com.welbera.androidiptv.main.MainFragmentTVSMode;
+
+import checks.Preconditions;
+import contextfix.ActivityContextChecker;
+import viewmodel.HiltFactoryWrapper;
+import component.ComponentContextWrapper;
+import component.ComponentManager;
+import generated.GeneratedComponentManager;
+import lifecycle.CreationExtras;
+
+/**
+ * Hilt base for MainFragmentTVSMode: supplies the wrapped context and injects the fragment once.
+ */
+public abstract class TVSModeFragmentBase extends MainFragmentSMode implements GeneratedComponentManager {
+    public ComponentContextWrapper componentManager;
+
+    /**
+     * Volatile for safe publication through the double-checked lock.
+     */
+    public volatile ComponentManager componentManagerCache;
+
+    public final Object componentLock;
+
+    public boolean contextFromHost;
+
+    public boolean injected;
+
+    public TVSModeFragmentBase() {
+        this.componentLock = new Object();
+        this.injected = false;
+    }
+
+    @Override
+    public final void onAttach(Activity activity) {
+        // Set before the check so the super-call check holds even if the check throws.
+        this.superCalled = true;
+        // Attaching again to a different activity is rejected.
+        Preconditions.checkState(this.componentManager == null ||
+                ComponentManager.unwrap(this.componentManager) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureComponentContext();
+        // Injects only on the first of the two attach overloads to run.
+        if (!this.injected) {
+            this.injected = true;
+            ((TVSModeFragmentInjector) this.generatedComponent()).injectTVSModeFragment((MainFragmentTVSMode) this);
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        // Super must run first so super.getContext() is non-null when possible.
+        super.onAttach(context);
+        this.ensureComponentContext();
+        if (!this.injected) {
+            this.injected = true;
+            ((TVSModeFragmentInjector) this.generatedComponent()).injectTVSModeFragment((MainFragmentTVSMode) this);
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // Child views inflate with the component-aware context.
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Locks only on first use; later calls read the volatile field without the lock.
+        if (this.componentManagerCache == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManagerCache == null) {
+                    this.componentManagerCache = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentManagerCache.generatedComponent();
+    }
+
+    @Override
+    public final CreationExtras getDefaultViewModelCreationExtras() {
+        // Hilt's extras wrap the default creation extras.
+        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelCreationExtras());
+    }
+
+    @Override
+    public final Context getContext() {
+        // While detached, null unless the host supplied the context.
+        if (super.getContext() == null && !this.contextFromHost) {
+            return null;
+        } else {
+            this.ensureComponentContext();
+            return this.componentManager;
+        }
+    }
+    /**
+     * Creates the wrapper once and records whether the context came from the host.
+     */
+    public final void ensureComponentContext() {
+        if (componentManager == null) {
+            Context context = super.getContext();
+            this.componentManager = new ComponentContextWrapper(context, this);
+            this.contextFromHost = ActivityContextChecker.check(super.getContext());
+        }
+    }
+}

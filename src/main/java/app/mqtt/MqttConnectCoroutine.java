@@ -1,0 +1,56 @@
+package app.mqtt;
+
+import V7.B_2;
+
+import app.mqtt.h_2;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * There are no suspension points, so invokeSuspend runs to completion in a single call.
+ */
+@DebugMetadata(c = "info.mqtt.android.service.MqttConnection$connect$1$1", f = "MqttConnection.kt", l = {}, m = "invokeSuspend")
+public final class MqttConnectCoroutine extends SuspendLambda implements Function2 {
+
+    public final h_2 connection;
+
+    public MqttConnectCoroutine(h_2 mqttConnection, Continuation<? super MqttConnectCoroutine> bVar) {
+        super(2, (Continuation) bVar);
+        this.connection = mqttConnection;
+    }
+
+    @Override
+    @NotNull
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> bVar) {
+        return (Continuation<Unit>) (Continuation) new MqttConnectCoroutine(this.connection, (Continuation) bVar);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke always builds a fresh instance through create, so each launch starts with clean
+        // state.
+        return ((MqttConnectCoroutine) (Object) create((B_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    @Nullable
+    public final Object invokeSuspend(@NotNull Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failure passed in as the resume value is rethrown before any work is done.
+        ResultKt.throwOnFailure(obj);
+        h_2 connection = this.connection;
+        // This is the same call on connection.e as both disconnect lambdas make; keep them
+        // matching.
+        connection.a.g().a().g(connection.e);
+        return Unit.INSTANCE;
+    }
+}

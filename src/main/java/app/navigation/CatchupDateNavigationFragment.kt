@@ -1,0 +1,40 @@
+package app.navigation
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import adapters.MenuAdapter
+import app.catchup.programs.ProgramsViewModel
+
+/**
+ * Items are clicked by position, and the matching menu entry's id is sent along with this
+ * fragment's channel.
+ */
+class CatchupDateNavigationFragment : AutoSportsRowAdapter() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override val viewModel: CatchupDateNavigationViewModel by viewModels()
+    override val adapter: MenuAdapter by lazy { MenuAdapter() }
+
+    /**
+     * -1 marks a missing channel argument; it is checked before the channel's dates are requested.
+     */
+    private val channelId: Int by lazy { requireArguments().getInt(KEY_CHANNEL_ID, -1) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (channelId != -1) viewModel.programActor.offer(channelId)
+    }
+
+    override fun onItemFocused(position: Int) = Unit
+
+    override fun onItemClicked(position: Int) {
+        // Clicks before the menu loads, or past its end, do nothing.
+        viewModel.menus.value?.getOrNull(position)?.let {
+            programsViewModel.events.offer(ProgramsViewModel.DayAndChannel(it.id, channelId))
+        }
+    }
+}

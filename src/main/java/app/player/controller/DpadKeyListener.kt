@@ -1,0 +1,31 @@
+package app.player.controller
+
+import android.view.KeyEvent
+import android.view.View
+import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
+
+class DpadKeyListener(
+    private val fragment: LiveControllerFragment
+) : View.OnKeyListener {
+    /**
+     * Only left and right are consumed, even when shouldHandleKey rejects the event, so other keys
+     * keep their default handling.
+     */
+    override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                if (fragment.shouldHandleKey(event!!)) {
+                    // Negative offset in milliseconds: one press jumps back five seconds.
+                    fragment.liveViewModel().seekTo(-5000L)
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                if (fragment.shouldHandleKey(event!!)) {
+                    fragment.liveViewModel().seekTo(5000L)
+                }
+            }
+            else -> return false
+        }
+        return true
+    }
+}

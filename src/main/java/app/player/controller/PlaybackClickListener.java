@@ -1,0 +1,50 @@
+package app.player.controller;
+
+import android.view.View;
+
+import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
+
+import app.preview.LivePlayerViewModel;
+import app.preview.NextChannelCoroutine;
+import coroutines.CoroutineBuildersKt;
+import lifecycle.ViewModelScopeKt;
+import reflect.types.PropertyReference;
+
+/**
+ * One listener shared by two controls. Index 0 toggles play and pause, and any other index
+ * switches to the next channel.
+ */
+public final class PlaybackClickListener implements View.OnClickListener {
+    public final int index;
+    public final LiveControllerFragment fragment;
+
+    public PlaybackClickListener(LiveControllerFragment fragment, int index) {
+        this.index = index;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LiveControllerFragment liveControllerFragment = this.fragment;
+        switch (index) {
+            case 0:
+                PropertyReference<Object>[] properties = LiveControllerFragment.delegatedProperties;
+                if (liveControllerFragment.getPlayer().isPlaying()) {
+                    liveControllerFragment.getPlayer().pause();
+                    liveControllerFragment.getControllerViewModel().setPlaying(false);
+                    break;
+                } else {
+                    // Play always restarts from position 0 rather than resuming where playback
+                    // paused.
+                    liveControllerFragment.getPlayer().seekTo(0L);
+                    liveControllerFragment.getControllerViewModel().setPlaying(true);
+                    return;
+                }
+            default:
+                PropertyReference<Object>[] properties2 = LiveControllerFragment.delegatedProperties;
+                LivePlayerViewModel viewModel = liveControllerFragment.getPlayerViewModel();
+                // The next-channel work runs in the view model's scope, not the fragment's.
+                CoroutineBuildersKt.launch(ViewModelScopeKt.scopeOf(viewModel), null, null, new NextChannelCoroutine(viewModel, null), 3);
+        }
+    }
+}

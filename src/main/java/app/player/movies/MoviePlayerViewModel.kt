@@ -1,0 +1,63 @@
+package app.player.movies
+
+import app.coroutines.AppSettings
+import app.player2.BaseViewModel
+import app.repository.ContentSource
+import app.repository.MovieInfoLoader
+import app.repository.MovieRepository
+import app.repository.MovieStatusUpdateContinuation
+import app.repository.RemoteRepository
+import app.repository.WatchStatusRepository
+import androidx.lifecycle.viewModelScope
+import com.welbera.dataprovider.models.MovieInfo
+import com.welbera.dataprovider.models.MovieResult
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MoviePlayerViewModel(private val movieRepository: MovieRepository,
+                           settings: AppSettings,
+                           private val movieInfoRepository: RemoteRepository,
+                           private val watchStatusRepository: WatchStatusRepository,
+                           contentSource: ContentSource,
+                           private val handler: CoroutineExceptionHandler
+) :
+    BaseViewModel(settings, contentSource) {
+
+    /**
+     * Starts at 0, which the filter below drops, so nothing loads until a positive id is set.
+     */
+    private val positionFlow = MutableStateFlow(0)
+
+    private val movieResult = MutableStateFlow<MovieResult?>(null)
+
+    private val movieInfo = MutableStateFlow<MovieInfo?>(null)
+
+    // For every positive id, load the movie and then its info
+    init {
+        // mapLatest cancels an unfinished load when a newer id arrives, so only the latest movie
+        // and its info are published.
+        viewModelScope.launch(handler) {
+            positionFlow.filter { it > 0 }
+                    .mapLatest { movieRepository.getMovie(it) }
+                    .onEach { movieResult.value = it }
+                    .mapLatest { withContext(Dispatchers.IO, MovieInfoLoader(movieInfoRepository, it.streamId)) }
+                    .collectLatest { movieInfo.value = it }
+        }
+    }
+
+    /**
+     * Does nothing while no movie has loaded, because movieResult is still null.
+     */
+    fun updateMovieStatus(timestamp: Long, status : String) {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            movieResult.value?.let { withContext(Dispatchers.IO, MovieStatusUpdateContinuation(watchStatusRepository, it.streamId, timestamp, status)) }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.preview;
+
+import com.welbera.androidiptv.main.preview.LivePlayerFragment;
+
+import B6.Function2;
+import I6.KProperty;
+import S3.AlertDialog;
+import n6.NoOpProvider;
+import app.coroutines3.CoroutineSingletons;
+import u6.DebugMetadata;
+import u6.SuspendLambda;
+
+/**
+ * Runs with the remaining time on each tick. It rewrites the alert message and finishes the
+ * activity once the time reaches zero.
+ */
+@DebugMetadata(c = "com.welbera.androidiptv.main.preview.LivePlayerFragment$showAlertDialog$1$1", f = "LivePlayerFragment.kt", l = {}, m = "invokeSuspend")
+public final class CountdownCoroutine extends SuspendLambda implements Function2 {
+    public long countdownMillis;
+    public final AlertDialog alertDialog;
+    public final LivePlayerFragment fragment;
+
+    public CountdownCoroutine(AlertDialog alertDialog, LivePlayerFragment livePlayerFragment, s6.Continuation<? super CountdownCoroutine> continuation) {
+        super(2, (s6.Continuation) continuation);
+        this.alertDialog = alertDialog;
+        this.fragment = livePlayerFragment;
+    }
+
+
+    @Override
+    public final s6.Continuation<NoOpProvider> create(Object obj, s6.Continuation<?> continuation) {
+        CountdownCoroutine coroutine = new CountdownCoroutine(this.alertDialog, this.fragment, (s6.Continuation) continuation);
+        long j = ((T7.Duration) obj).rawValue;
+        // The remaining time arrives as the first argument and is stored before the body runs.
+        coroutine.countdownMillis = j;
+        return (s6.Continuation<NoOpProvider>) (s6.Continuation) coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        long j = ((T7.Duration) obj).rawValue;
+        // The body runs directly and never returns COROUTINE_SUSPENDED, so each call completes
+        // synchronously.
+        return ((CountdownCoroutine) (SuspendLambda) create(new T7.Duration(j), (s6.Continuation) obj2)).invokeSuspend(NoOpProvider.INSTANCE);
+    }
+
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed previous result is rethrown before the dialog is touched.
+        n6.Results.throwOnFailure(obj);
+        long j = this.countdownMillis;
+        // The message shows whole seconds only.
+        String message = "This app will close if you don't respond within " + T7.Duration.inWholeSeconds(j) + " seconds";
+        this.alertDialog.setMessage(message);
+        int i = T7.Duration.classInitMarker;
+        // At zero or below, the activity finishes. The message above has already been updated for
+        // this tick.
+        if (T7.Duration.compareTo(j, 0L) <= 0) {
+            KProperty[] delegatedProperties = LivePlayerFragment.delegatedProperties;
+            LivePlayerFragment fragmentBase = this.fragment;
+            // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.
+            fragmentBase.requireActivity().setResult(-1);
+            fragmentBase.requireActivity().finish();
+        }
+        return NoOpProvider.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.repository
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.channelFlow
+
+class AnnouncementLoader(
+    private val repository: AppRepository
+) {
+    fun announcement(): Flow<Announcement?> {
+        // When the call returns, one value is emitted: null if status is false or data is missing.
+        return channelFlow {
+            val response = repository.api.announcement()
+            if (!response.status || response.data == null) {
+                send(null)
+            } else {
+                send(response.data)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.repository
+
+class SyncFavoritesJob(
+    private val repository: RemoteRepository
+) {
+    suspend fun sync(): Boolean {
+        // A missing sync time defaults to 0. That value filters the local favorites and is also
+        // sent as since.
+        val lastSync = repository.settings.prefs.get<Long>("favs_sync_time") ?: 0L
+        val userId = repository.settings.userId ?: return false
+        val data = repository.mainDao.getFavoritesByCategory(lastSync)
+        val response = repository.userApi.syncFavoriteStreams(
+            data = data,
+            userId = userId,
+            since = lastSync
+        )
+        if (response.status) {
+            response.data?.let{
+                repository.mainDao.insertAll(it)
+            }
+        }
+
+        // This reports the server status even when no data came back.
+        return response.status
+    }
+}

@@ -1,0 +1,42 @@
+package app.repository
+
+import app.state2.logTagged
+import com.welbera.dataprovider.models.WatchStatusData
+
+/**
+ * Job to sync watch status of all the Videos with the server
+ */
+class SyncWatchStatusJob(
+    private val repository: RemoteRepository
+) {
+    suspend fun sync(): Boolean {
+        // A missing sync time defaults to 0. It filters both local status queries and is sent as
+        // lastSync.
+        val lastSync = repository.settings.prefs.get<Long>("watching_sync_time") ?: 0L
+        val userId = repository.settings.userId ?: return false
+        val movieStatus = repository.secondaryDao.findStatusesSince(lastSync)
+        val seriesStatus = repository.tertiaryDao.findStatusesBySeries(lastSync)
+        val data = WatchStatusData(
+            movies = movieStatus,
+            series = seriesStatus
+        )
+        logTagged("SyncWatchStatus: $data")
+        val response = repository.userApi.syncHistory(
+            watchData = data,
+            userId = userId,
+            lastSync = lastSync
+        )
+        logTagged("SyncWatchStatus: $response")
+
+        if (response.status) {
+            // A successful response without data returns before anything is stored.
+            val status = response.data ?: return false
+            // Movie statuses go to secondaryDao and series statuses to tertiaryDao.
+            repository.secondaryDao.insertAll(status.movies)
+            repository.tertiaryDao.insertAll(status.series)
+        }
+
+        // Reports false on every path, also after the statuses were stored
+        return false
+    }
+}

@@ -1,0 +1,28 @@
+package app.settings
+
+import com.welbera.dataprovider.models.Menu
+
+/**
+ * Sub-items default to an empty list; clickAction is optional and receives this menu when invoked.
+ */
+data class ContextMenu(
+    val menuId: Int,
+    val menuTitle: String,
+    val subMenu: Collection<Menu> = mutableListOf(),
+    val clickAction: ((ContextMenu) -> Unit)? = null,
+) : Menu {
+    override fun getId(): Int {
+        return menuId
+    }
+
+    override fun getTitle(): String {
+        return menuTitle
+    }
+
+    /**
+     * Context menus carry no icon; -1 marks that no icon resource is set.
+     */
+    override fun getIcon(): Int {
+        return -1
+    }
+}

@@ -1,0 +1,109 @@
+package app.splash;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import base.BaseFragment;
+
+import checks.Conditions;
+
+import com.welbera.androidiptv.splash.SplashFragment;
+
+import components.ComponentSource;
+
+import factories.HiltFactoryWrapper;
+
+import flags.ActivityContextChecker;
+
+import lifecycle.ViewModelFactory;
+
+import managers.ComponentContextWrapper;
+import managers.ComponentManager;
+
+/**
+ * Same attach, inflater and component setup as the guide base, for the splash fragment.
+ */
+public abstract class SplashFragmentBase extends BaseFragment implements ComponentSource {
+    public ComponentContextWrapper componentManager;
+    public boolean contextReady;
+    public volatile ComponentManager componentHolder;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final void onAttach(Activity activity) {
+        called = true;
+        ComponentContextWrapper componentContextWrapper = this.componentManager;
+        // Fails when attach repeats with a different activity, which a retained fragment would
+        // cause.
+        Conditions.checkState(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeComponentContext();
+        // Guarded so that, of the two attach overloads, only the first does this step.
+        if (!this.injected) {
+            this.injected = true;
+            // nothing is injected; only the casts are left
+            SplashFragmentInjector injector = (SplashFragmentInjector) generatedComponent();
+            SplashFragment fragment = (SplashFragment) this;
+            // getClass() only triggers a null check on the injector.
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        initializeComponentContext();
+        if (!this.injected) {
+            this.injected = true;
+            SplashFragmentInjector injector = (SplashFragmentInjector) generatedComponent();
+            SplashFragment fragment = (SplashFragment) this;
+            injector.getClass();
+        }
+    }
+
+    @Override
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        if (this.componentHolder == null) {
+            // Lock plus volatile field ensure a single manager instance.
+            synchronized (this.componentLock) {
+                if (this.componentHolder == null) {
+                    this.componentHolder = new ComponentManager(this);
+                }
+            }
+        }
+        return this.componentHolder.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelFactory getDefaultViewModelProviderFactory() {
+        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    public final void initializeComponentContext() {
+        // Only the first call builds the wrapper and records whether the context belongs to an
+        // activity.
+        if (this.componentManager == null) {
+            Context context = super.getContext();
+            this.componentManager = new ComponentContextWrapper(context, this);
+            this.contextReady = ActivityContextChecker.check(super.getContext());
+        }
+    }
+
+    @Override
+    public final Context getContext() {
+        // Returns null until attached, unless the context was already found ready.
+        if (super.getContext() == null && !this.contextReady) {
+            return null;
+        }
+        initializeComponentContext();
+        return this.componentManager;
+    }
+}

@@ -1,0 +1,79 @@
+package app.state2;
+
+import B6.Function2;
+
+import S7.Charsets;
+
+import V7.CoroutineScope;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import n6.NoOpProvider;
+import n6.ResultKt;
+import s6.Continuation;
+import app.coroutines3.CoroutineSingletons;
+import u6.DebugMetadata;
+import u6.SuspendLambda;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.xml.sax.InputSource;
+
+/**
+ * Coroutine body that parses the stream with the handler's SAX parser and returns NoOpProvider
+ * when done.
+ */
+@DebugMetadata(c = "com.welbera.dataprovider.utils.SAXCoroutineParser$parse$2", f = "SAXCoroutineParser.kt", l = {}, m = "invokeSuspend")
+public final class SaxParseCoroutine extends SuspendLambda implements Function2 {
+    public final ManifestSaxHandler handler;
+    public final InputStream stream;
+
+    @Override
+    @NotNull
+    public final Object invokeSuspend(@NotNull Object $result) {
+        try {
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
+            // Always decoded as UTF-8; the parser is given characters, not bytes, so the
+            // document's encoding declaration is not used.
+            InputStreamReader inputStreamReader = new InputStreamReader(this.stream, Charsets.UTF_8);
+            BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
+            // The whole parse runs in one step and never suspends.
+            this.handler.parser.parse(new InputSource(reader), this.handler);
+            return NoOpProvider.INSTANCE;
+        } catch (Throwable th) {
+            // Parser exceptions reach the caller unchanged, checked ones included.
+            throw sneakyThrow(th);
+        }
+    }
+
+    public SaxParseCoroutine(InputStream inputStream, ManifestSaxHandler manifestSaxHandler, Continuation<? super SaxParseCoroutine> continuation) {
+        // Arity 2: the lambda takes a scope and a continuation.
+        super(2, (Continuation) continuation);
+        this.stream = inputStream;
+        this.handler = manifestSaxHandler;
+    }
+
+    // The scope argument is ignored; each call gets a fresh instance bound to the same stream and
+    // handler.
+    @Override
+    @NotNull
+    public final Continuation<NoOpProvider> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation<NoOpProvider>) (Continuation) new SaxParseCoroutine(this.stream, this.handler, (Continuation) continuation);
+    }
+
+    // A new instance is created and run at once, so no state is shared between invocations.
+    @Override
+    @Nullable
+    public final Object invoke(@Nullable Object coroutineScope, @Nullable Object continuation) {
+        return ((SaxParseCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(NoOpProvider.INSTANCE);
+    }
+
+    // Rethrows checked parser exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

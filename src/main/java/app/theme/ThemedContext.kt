@@ -1,0 +1,27 @@
+package app.theme
+
+import android.content.ContextWrapper
+import android.content.res.Resources
+
+class ThemedContext(base: ContextWrapper) : ContextWrapper(base) {
+
+    /**
+     * The themed Resources are created on the first getResources call and then reused for the life
+     * of this context.
+     */
+    private val themedResources by lazy { createThemedResources() }
+
+    override fun getResources(): Resources = themedResources
+
+    private fun createThemedResources(): ThemedResources {
+        // super.getResources gives the wrapped context's Resources, which avoids calling this
+        // override again.
+        val baseResources = super.getResources()
+        return ThemedResources(baseResources)
+    }
+
+    companion object {
+        @JvmField
+        var instance: ThemedContext? = null
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.callbacks
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.details.MovieEventType
+import app.repository.AuthApiClient
+import app.repository.ChannelRepository
+import app.repository.FavoriteLocalSource
+import app.repository.MovieRepository
+import app.repository.RemoteRepository
+import app.repository.SeriesRepository
+import app.repository.SourcePair
+import app.util.SingleLiveEvent
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SearchViewModel(
+    @JvmField val dataSource: AuthApiClient,
+    remoteRepository: RemoteRepository,
+    @JvmField val channelRepository: ChannelRepository,
+    @JvmField val movieRepository: MovieRepository,
+    @JvmField val seriesRepository: SeriesRepository,
+    sourcePair: SourcePair,
+    favoriteLocalSource: FavoriteLocalSource,
+    handler: CoroutineExceptionHandler
+) : MovieEventType() {
+
+    /**
+     * Starts as empty paging data, so collectors always have a value before any search runs.
+     */
+    @JvmField val results: MutableStateFlow<PagingData<*>>
+
+    init {
+        this.results = MutableStateFlow<PagingData<*>>(PagingData.empty<Any>())
+        SingleLiveEvent<Any>()
+        SingleLiveEvent<Any>()
+        SingleLiveEvent<Any>()
+        SingleLiveEvent<Any>()
+    }
+
+    fun search(query: String, type: String) {
+        // Cleared before the length check, so a query shortened below three characters also
+        // empties the results.
+        results.value = PagingData.empty<Any>()
+        // Queries of one or two characters are never sent.
+        if (query.length < 3) {
+            return
+        }
+        // Each call starts a new coroutine; earlier searches are not cancelled here and may still
+        // write to results.
+        viewModelScope.launch {
+            searchCoroutine(query, type)
+        }
+    }
+
+    private suspend fun searchCoroutine(query: String, type: String) {
+        Log.d("SearchRepository", "Searching for query: '$query' with type: '$type'")
+        val apiClient = dataSource.dao
+        // Each term is wrapped in % wildcards and trimmed, as for an SQL LIKE match on any part of
+        // the name; "abc " becomes "%abc%".
+        val response = when (type) {
+            "series" -> apiClient.searchSeries(
+                "%" + query.trim() + "%"
+            )
+            "" -> apiClient.searchAll(
+                "%" + query.trim() + "%"
+            )
+            "live" -> apiClient.searchChannels(
+                "%" + query.trim() + "%"
+            )
+            "movie" -> apiClient.searchMovies(
+                "%" + query.trim() + "%"
+            )
+            else -> throw IllegalArgumentException("Unknown search type: '$type'")
+        }
+        // The same source is returned on every call of the factory, so an invalidation asks Pager
+        // for a new source and gets the used one back.
+        Pager(PagingConfig(pageSize = 30)) { response }
+            .flow
+            .cachedIn(viewModelScope)
+            .collectLatest { value ->
+                results.value = value
+            }
+    }
+
+    /**
+     * Repository reads run on the IO dispatcher, so callers on the main thread only suspend.
+     */
+    suspend fun loadChannel(id: Int) = withContext(Dispatchers.IO) {
+        channelRepository.getChannel(id)
+    }
+
+    suspend fun loadMovie(id: Int) = withContext(Dispatchers.IO) {
+        movieRepository.getMovie(id)
+    }
+
+    suspend fun loadSeries(id: Int) = withContext(Dispatchers.IO) {
+        seriesRepository.getSeries(id)
+    }
+}

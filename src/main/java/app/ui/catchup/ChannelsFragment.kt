@@ -1,0 +1,68 @@
+package app.ui.catchup
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import app.ui.callbacks.ResultCallback
+import app.ui.dispatch.StateDispatchFunction
+import channellist.ChannelAdapter
+import kotlinx.coroutines.launch
+
+class ChannelsFragment : BaseChannelsFragment() {
+
+    override val viewModel: ChannelsViewModel by viewModels()
+
+    private val adapter by lazy {
+        ChannelAdapter()
+    }
+    private val itemListener = ResultCallback(5, this)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter.listener = itemListener
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                // Reload the channel list whenever a new category id is selected
+                selectionHolder().flow.collect {
+                    when (it) {
+                        is Int -> {
+                            viewModel.loadChannels(it)
+                            // Re-observed after each load since loadChannels assigns a new
+                            // LiveData; the previous one is not removed here.
+                            viewModel.channels.observe(viewLifecycleOwner, StateDispatchFunction(2, this@ChannelsFragment))
+                        }
+                    }
+                }
+            }
+        }
+
+        gridView().also {
+            it.adapter = adapter
+            layoutManager = GridLayoutManager(requireContext(), 4)
+            // Column count and spacing are applied only when the grid is a leanback
+            // VerticalRecyclerView, set to 4 columns to match the layout manager.
+            if (it is VerticalRecyclerView) {
+                it.setNumColumns(4)
+                it.setItemSpacing(it.resources.getDimensionPixelOffset(R.dimen.spacing_small))
+            }
+        }
+
+        // Only a fresh view with no prior load fetches the unfiltered list; -1 is passed as the
+        // category id in that case.
+        if (!initialLoad)
+            viewModel.loadChannels(-1)
+        // Observe after loading, because loadChannels replaces the channels LiveData and older
+        // observers keep watching the previous instance.
+        viewModel.channels.observe(viewLifecycleOwner, StateDispatchFunction(2, this@ChannelsFragment))
+    }
+
+    companion object {
+        val initialPosition: Int = 0
+    }
+}

@@ -1,0 +1,123 @@
+package app.ui.dispatch
+
+import N1.L_2
+import N1.t_2
+import Q1.b_2
+import Q1.k
+import android.app.job.JobScheduler
+import android.os.Build
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.navigation.fragment.NavHostFragment
+import app.binding.ProgressCardBinding
+import app.catchup.programs.ProgramsFragment
+import app.coroutines.showAudioTrackDialog
+import app.details.DetailsFragmentBase
+import app.dialog.SearchItemDialog
+import app.player2.PlayerFragment
+import app.player2.TrackCallback
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.app.main.MainActivity
+import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
+import com.welbera.androidiptv.main.series.SeriesFragment
+import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
+import com.welbera.androidiptv.main.sports.SportsEventFragment
+import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
+import navigation.NavigationFragment
+import o8.g_2
+import q8.F_2
+import app.paging.N0_2
+
+/**
+ * No-argument form of the same dispatch scheme; the return value depends on the case and is Unit,
+ * null, a fragment, a controller or a binding.
+ */
+class ProviderSupplier(
+    val caseIndex: Int,
+    val captured: Any?
+) : Function0<Any?> {
+
+    override fun invoke(): Any? {
+        return when (caseIndex) {
+            0 -> {
+                val fragment = captured as SeriesFragment
+                val fragmentManager = fragment.childFragmentManager
+                val resultSelector = fragment::onSearchResultSelected
+                // Uses the child fragment manager so the dialog is tied to this fragment's
+                // lifecycle.
+                SearchItemDialog("Search Seasons", "series", resultSelector)
+                    .show(fragmentManager, "SearchItemDialog")
+                Unit
+            }
+            1 -> (captured as EpisodesFragment).requireParentFragment()
+            2 -> {
+                val activity = captured as MainActivity
+                val navHost = activity.supportFragmentManager
+                    .findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+                navHost.navController
+            }
+            3 -> {
+                val sdkInt = Build.VERSION.SDK_INT
+                val resetter = captured as L_2
+                // Job cleanup runs only on API 23 and above; the extra cancelAll runs only on API
+                // 34 and above.
+                if (sdkInt >= 23) {
+                    val context = resetter.a
+                    if (sdkInt >= 34) {
+                        b_2.b(context).cancelAll()
+                    }
+                    val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
+                    val pendingJobs = k.f(context, jobScheduler)
+                    // A null or empty job list skips cancellation.
+                    if (pendingJobs != null && !pendingJobs.isEmpty()) {
+                        for (jobInfo in pendingJobs) {
+                            k.a(jobScheduler, jobInfo.id)
+                        }
+                    }
+                }
+                // The database step runs on every API level, after any job cancellation.
+                val database = resetter.c
+                database.f().A()
+                t_2.b(resetter.b, database, resetter.e)
+                Unit
+            }
+            4 -> (captured as SportsEventFragment).requireParentFragment().requireParentFragment()
+            5 -> {
+                val td = captured as ProgramsFragment
+                // Returns 0 when the "channel" argument is absent; requireArguments throws if
+                // there are no arguments at all.
+                td.requireArguments().getInt("channel")
+            }
+            6 -> {
+                val fragment = captured as PlayerFragment
+                fragment.showAudioTrackDialog(
+                    fragment.player,
+                    TrackCallback(fragment, 0)
+                )
+                // Reopening the track dialog restarts the auto-hide timer so the controls stay up.
+                fragment.resetHideControlsTimer()
+                Unit
+            }
+            7 -> {
+                val activity = captured as ComponentActivity
+                activity.reportFullyDrawn()
+                null
+            }
+            8 -> {
+                val fragment = captured as CatchupPlayerFragment
+                val inflater = fragment.layoutInflater
+                ProgressCardBinding.bind(
+                    inflater.inflate(R.layout.progress_card, null as ViewGroup?, false)
+                )
+            }
+            9 -> (captured as DetailsFragmentBase).requireParentFragment().requireParentFragment()
+            10 -> (captured as NavigationFragment).requireParentFragment()
+            11 -> {
+                val holder = captured as g_2
+                F_2.b(holder, holder.k)
+            }
+            12 -> captured as N0_2
+            else -> (captured as LiveControllerFragment).requireParentFragment()
+        }
+    }
+}

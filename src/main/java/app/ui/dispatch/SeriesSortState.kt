@@ -1,0 +1,39 @@
+package app.ui.dispatch
+
+import androidx.lifecycle.MutableLiveData
+import app.coroutines.AppSettings
+import app.repository.ContentSource
+import app.repository.FavoriteLocalSource
+import app.repository.RemoteRepository
+import app.repository.SeriesRepository
+import app.repository.SourcePair
+import app.update.BaseViewModel
+import com.welbera.dataprovider.models.SortOrder2
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class SeriesSortState(
+    remoteRepository: RemoteRepository,
+    val source: SeriesRepository,
+    sourcePair: SourcePair,
+    favoriteLocalSource: FavoriteLocalSource,
+    settings: AppSettings,
+    contentSource: ContentSource,
+    handler: CoroutineExceptionHandler
+) : BaseViewModel() {
+
+    override fun isSeries(): Boolean = true
+
+    init {
+        MutableLiveData<Any>()
+    }
+
+    /**
+     * When nothing is stored, SortOrder2.DEFAULT is used. A stored name that matches no constant
+     * makes valueOf throw IllegalArgumentException.
+     */
+    private val sortOrderString: String? =
+        settings.store.entry("key_series_sort_order2").get(String::class) as String?
+    val sortOrder =
+        SortOrder2.valueOf(sortOrderString ?: SortOrder2.DEFAULT.name)
+    val index: Int = -1
+}

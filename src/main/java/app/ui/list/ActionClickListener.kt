@@ -1,0 +1,120 @@
+package app.ui.list
+
+import android.view.View
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import app.binding.ButtonEditBinding
+import app.binding.SettingsBinding
+import app.binding.ThreeFieldFormBinding
+import app.settings.epg.AddEpgDialog
+import app.ui.pin.UpdatePinDialogFragment
+import channels.ChannelsAdapter
+import com.welbera.androidiptv.login.LoginFragment
+import favorites.FavoritesAdapter
+import kotlinx.coroutines.launch
+import movies.MoviesAdapter
+
+// kind selects which adapter, binding or fragment target and payload refer to
+class ActionClickListener(
+    val target: Any,
+    val kind: Int,
+    val payload: Any
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // kind values here number differently from FocusScaleListener: 0 is shared, others map to
+        // distinct targets.
+        when (kind) {
+            0 -> {
+                val adapter = target as EpgItemAdapter
+                val holder = payload as EpgItemAdapter.ItemViewHolder
+                // Unlike the other adapter branches, the position is used without a NO_POSITION
+                // check.
+                adapter.clickCallback?.invoke(holder.d(), adapter.getItem(holder.d()))
+            }
+            1 -> {
+                val b = target as ButtonEditBinding
+                val url = b.editText.text.toString()
+                val dialog = payload as AddEpgDialog
+                // Blank input shows a toast; otherwise adding runs in the dialog's lifecycle
+                // scope, so it is cancelled if the dialog is destroyed.
+                if (url.isBlank()) {
+                    Toast.makeText(dialog.W(), "Please enter Epg url", Toast.LENGTH_SHORT).show()
+                } else {
+                    dialog.lifecycleScope.launch { dialog.addEpg(url) }
+                }
+            }
+            2 -> {
+                val b = target as ThreeFieldFormBinding
+                // Fields are read in reverse: third holds the old PIN, second the new PIN, first
+                // the confirmation.
+                val oldPin = b.thirdField.text.toString()
+                val newPin = b.secondField.text.toString()
+                val confirmPin = b.firstField.text.toString()
+
+                // Only the first failing field gets an error per click; validation stops there.
+                when {
+                    oldPin.isBlank() -> b.thirdField.error = "Please enter old PIN"
+                    newPin.isBlank() -> b.secondField.error = "Please enter new PIN"
+                    confirmPin.isEmpty() -> b.firstField.error = "Please confirm new PIN"
+                    else -> {
+                        val fragment = payload as UpdatePinDialogFragment
+                        when {
+                            // Old PIN is checked before comparing new and confirm, so a wrong old
+                            // PIN is reported even when new and confirm differ.
+                            fragment.pinViewModel.value.settings.parentalPin != oldPin ->
+                                Toast.makeText(fragment.W(), "Invalid Old PIN", Toast.LENGTH_LONG).show()
+                            newPin != confirmPin ->
+                                Toast.makeText(fragment.W(), "PIN doesn't match", Toast.LENGTH_LONG).show()
+                            else -> {
+                                // Updating, notifying the settings view model and closing happen
+                                // only after both checks pass.
+                                fragment.pinViewModel.value.settings.updateParentalPin(oldPin, newPin)
+                                Toast.makeText(fragment.W(), "PIN updated", Toast.LENGTH_LONG).show()
+                                fragment.settingsViewModel.value.pinUpdated.k(true)
+                                fragment.d0()
+                            }
+                        }
+                    }
+                }
+            }
+            3 -> {
+                val b = target as SettingsBinding
+                val u = b.urlInput.text.toString()
+                val p = b.passwordInput.text.toString()
+                val un = b.usernameInput.text.toString()
+                // Fields are validated in order url, password, username; login runs only when all
+                // three are non-blank.
+                when {
+                    u.isBlank() -> b.urlInput.error = "Enter username"
+                    p.isBlank() -> b.passwordInput.error = "Enter Password"
+                    un.isBlank() -> b.usernameInput.error = "Enter Login Code"
+                    else -> (payload as LoginFragment).performLogin(u, p, un)
+                }
+            }
+            4 -> {
+                val adapter = target as FavoritesAdapter
+                val holder = payload as FavoritesAdapter.FavoritesViewHolder
+                // No NO_POSITION guard here, so a click on a detached holder indexes items with
+                // -1.
+                val fav = adapter.items[holder.d()]
+                adapter.clickListener?.onFavoriteClicked(fav)
+            }
+            5 -> {
+                val holder = payload as MoviesAdapter.MoviesViewHolder
+                val pos = holder.d()
+                val adapter = target as MoviesAdapter
+                adapter.e.a(pos)?.let { movie ->
+                    adapter.clickListener?.onMovieClicked(movie)
+                }
+            }
+            else -> {
+                val holder = payload as ChannelsAdapter.ChannelsViewHolder
+                val pos = holder.d()
+                val adapter = target as ChannelsAdapter
+                adapter.e.a(pos)?.let { channel ->
+                    adapter.clickListener?.onChannelClicked(channel)
+                }
+            }
+        }
+    }
+}

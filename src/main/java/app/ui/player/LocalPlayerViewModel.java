@@ -1,0 +1,19 @@
+package app.ui.player;
+
+import app.coroutines.AppSettings;
+
+import app.player2.BaseViewModel;
+
+import app.repository.ContentSource;
+
+public final class LocalPlayerViewModel extends BaseViewModel {
+
+    /**
+     * Null until a caller assigns it; the constructor never sets it.
+     */
+    public String title;
+
+    public LocalPlayerViewModel(final AppSettings appSettings, final ContentSource contentSource) {
+        super(appSettings, contentSource);
+    }
+}

@@ -1,0 +1,50 @@
+package app.update2
+
+import android.content.Context
+import android.content.res.Resources
+import androidx.appcompat.app.AppCompatActivity
+import app.coroutines.AppSettings
+import app.dialog.AlertDialog
+import app.dialog.ProgressDialog
+import app.theme.ThemedContext
+import app.theme.ThemedContextWrapper
+import app.update.UpdateDialogAction
+import com.bugsnag.android.Bugsnag
+import ui.sports.ActionHandler
+
+abstract class UpdateDialogActivity : AppCompatActivity() {
+
+   private val settings by lazy {
+      AppSettings(this)
+   }
+
+   val lazyHost = lazy {
+      ProgressDialog()
+   }
+
+   fun showUpdateDialog(url: String, onDismiss: (() -> Unit)?) {
+      Bugsnag.leaveBreadcrumb("App Update Available. Showing dialog")
+      AlertDialog().apply {
+         manager = supportFragmentManager
+         message = "An update of ${this@UpdateDialogActivity.getString(R.string.app_name)} is available. Please click Download to update now"
+         positiveText = "Download"
+         positiveAction = UpdateDialogAction(this@UpdateDialogActivity, url)
+         negativeText = "Cancel"
+         negativeAction = ActionHandler(onDismiss)
+      }.show()
+   }
+   final override fun attachBaseContext(newBase: Context) {
+      super.attachBaseContext(ThemedContext.getInstance(this).run {
+         ThemedContextWrapper(this)
+      })
+   }
+
+   final override fun getResources(): Resources {
+      return ThemedContext.getInstance(this).themedResources
+   }
+
+   companion object{
+      @JvmField
+      val requestCode = 0
+   }
+}

@@ -1,0 +1,437 @@
+package com.welbera.androidiptv.main.guide
+
+import adapters.CategoryAdapter
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import app.main.CallbackDispatcher
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.views.FocusConstraintLayout
+import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.Program
+import com.welbera.epg.EPGViewer
+import com.welbera.recording.db.Recording
+import databinding.FragmentGuideBinding
+import dialogs.OptionsDialog
+import app.dialog.SearchItemDialog
+import extensions.defaultPlayer
+import extensions.isAiring
+import app.chat.MessageFocusListener
+import guide.CategoryAnimationEnd
+import guide.CategoryAnimationStart
+import guide.EpgLoadCallback
+import app.guide.FocusRequester
+import app.guide.GuideFragmentBase
+import app.guide.GuideInputHandler
+import app.details.GuideLambda
+import app.guide.GuideViewModel
+import guide.MenuActionHandler
+import input.CategoryKeyInterceptor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import loaders.PagingCallback
+import app.dialog.ContextMenuDialog
+import menu.MenuOption
+import app.preview.LivePlayerViewModel
+import app.coroutines.AppSettings
+import app.main2.PlayerMode
+import app.main2.SharedViewModel
+import utils.EpgAdapter
+import utils.animateConstraint
+import utils.applyScreenSettings
+import utils.applyTopConstraint
+import utils.collectFlowIn
+import utils.configureRowAlignment
+import utils.launchCollect
+import utils.setViewWidth
+import utils.viewBinding
+
+class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
+
+    private var isUpdating = false
+
+    private var isLoading = false
+
+    private var epgAdapter: EpgAdapter? = null
+
+    private val categoryAdapter by lazy { CategoryAdapter() }
+
+    private val bindingDelegate = viewBinding(this, FragmentGuideBinding::bind)
+    private val binding: FragmentGuideBinding by bindingDelegate
+
+    private val guideViewModel: GuideViewModel by viewModels()
+    private val filterViewModel: SharedViewModel by activityViewModels()
+
+    private var lastSelectedIndex = -1
+
+    /**
+     * Resolved against the activity, so this AppSettings instance is shared with the activity's
+     * other fragments. The first access must happen while the fragment is attached.
+     */
+    private val settingsLazy by lazy {
+        val viewModel: AppSettings by viewModels(ownerProducer = { requireActivity() })
+        viewModel
+    }
+    private val settings: AppSettings
+        get() = settingsLazy
+
+    /**
+     * Shared with the activity in the same way as the settings.
+     */
+    private val epgViewModelLazy by lazy {
+        val viewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireActivity() })
+        viewModel
+    }
+
+    private val epgViewModel: LivePlayerViewModel
+        get() = epgViewModelLazy
+
+    private var selectedCategory = -1
+
+    private fun onSearchResultSelected(result: Any) {
+        if (result is ChannelResult) {
+            isUpdating = true
+            // A single search result becomes the only row, because any non-empty channelsFlow
+            // overrides the paged category in the combined flow.
+            guideViewModel.channelsFlow.value = listOf(result)
+            binding.epgViewer.requestFocus()
+        }
+    }
+
+    private fun showContextMenu(result: ChannelResult, program: Program?, recording: Recording?) {
+        val dialog = OptionsDialog()
+        dialog.title = result.name ?: ""
+        dialog.onOptionSelected = MenuActionHandler(this, result, program, recording, dialog)
+        val options = buildList {
+            add(MenuOption(12, "Search"))
+            add(MenuOption(8, "Go to fullscreen"))
+            // Player ids are offset by 100 under "Open With"
+            val players = buildList {
+                guideViewModel.players.forEachIndexed { _, item ->
+                    add(MenuOption(item.id + 100, item.name))
+                }
+            }
+            add(MenuOption(100, "Open With", players))
+            // Catchup is offered only when the channel's catchup flag is exactly 1.
+            if (result.catchup == 1) {
+                add(MenuOption(11, "Catchup"))
+            }
+            add(
+                if (!result.isFavorite) MenuOption(2, "Add to Favourites")
+                else MenuOption(3, "Remove Favourite")
+            )
+            if (program != null) {
+                if (recording == null) {
+                    val currentTimeMillis = System.currentTimeMillis()
+                    // Recording is offered only for a program that is airing or still to start,
+                    // and that has a positive duration.
+                    if ((program.isAiring() || program.startTime > currentTimeMillis) && program.duration > 0) {
+                        add(MenuOption(4, "Schedule Recording"))
+                    }
+                } else if (recording.status == "scheduled") {
+                    add(MenuOption(5, "Cancel Recording"))
+                } else if (recording.status == "completed") {
+                    add(MenuOption(6, "Watch Program"))
+                }
+            }
+            add(MenuOption(9, "Set Reminder"))
+            add(MenuOption(10, "Report"))
+        }
+        dialog.setOptions(options)
+        dialog.show(childFragmentManager, null)
+    }
+
+    private fun playChannelCoroutine(
+        channel: Channel,
+        program: Program? = null,
+        seek: Boolean = false,
+        item: PlayerItem = defaultPlayer
+    ) {
+        lifecycleScope.launch {
+            openPlayer(channel, item, program, seek)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val binding = FragmentGuideBinding.bind(inflater.inflate(R.layout.fragment_guide, container, false))
+        binding.epgViewer.setMainBackground(R.drawable.vignette_vertical_overlay)
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        when (requestCode) {
+            // Only request code 100 is handled; other codes are ignored.
+            100 -> {
+                // An empty result array counts as denied, like any single denied permission.
+                if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
+                    Toast.makeText(
+                        requireContext(),
+                        "You can not use this feature without these permissions",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding
+
+        settings.currentItem.value = null
+        // The current item is cleared and guide mode is switched on before the screen settings are
+        // applied.
+        settings.setGuideMode(true)
+        applyScreenSettings(requireActivity())
+
+        val isTablet = guideViewModel.settings.isTablet()
+        // Show the category list only with the tablet layout
+        if (isTablet) {
+            binding.channelList.visibility = View.VISIBLE
+            (binding.contentLayout as? FocusConstraintLayout)?.setOnFocusSearchFailed(GuideInputHandler(this, 0))
+            binding.epgViewer.onFocusChangeListener = MessageFocusListener(this)
+        } else {
+            binding.infoLayout.visibility = View.GONE
+            binding.channelList.visibility = View.GONE
+        }
+
+        // Catchup indicator drawable
+        binding.epgViewer.setCatchupIndicator(R.drawable.catchup_lan)
+
+        // A guide command of 0 opens the search dialog
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collection stops when the view drops below STARTED and starts again on return.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                settings.guideCommand.collect { command ->
+                    if (command == 0) {
+                        isUpdating = true
+                        SearchItemDialog("Search Channel/Program", "live", ::onSearchResultSelected)
+                            .show(childFragmentManager, "SearchItemDialog")
+                    }
+                }
+            }
+        }
+
+        if (settings.preferences.isTablet()) {
+            filterViewModel.categoriesVisible.collectFlowIn(lifecycleScope, viewLifecycleOwner) { visible ->
+                withContext(Dispatchers.Main) {
+                    animateConstraint(
+                        binding.contentLayout as ConstraintLayout,
+                        R.id.guide_rows,
+                        visible,
+                        false,
+                        if (visible) 0.25f else 0.0f,
+                        CategoryAnimationStart(binding, this@GuideFragment),
+                        CategoryAnimationEnd(visible, binding)
+                    )
+                }
+            }
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                settings.categoryEvent.collect { value ->
+                    if (value is Int) {
+                        val current = selectedCategory
+                        // The first event always applies, even -1; repeats of the category already
+                        // selected are ignored so the list isn't reloaded.
+                        if (current == -1 || current != value) {
+                            selectedCategory = value
+                            updateCategory(value)
+                        }
+                    }
+                }
+            }
+        }
+
+        epgViewModel.navigation.collectFlowIn(lifecycleScope, viewLifecycleOwner) { direction ->
+            when (direction.ordinal) {
+                0 -> binding.epgViewer.pageBackward(false)
+                1 -> binding.epgViewer.pageForward(false)
+            }
+        }
+        setViewWidth(binding.epgViewer, requireActivity(), settings.preferences.isTablet())
+
+        if (settings.preferences.isTablet()) {
+            binding.channelList.adapter = categoryAdapter
+            binding.channelList.setNumColumns(1)
+            configureRowAlignment(binding.channelList, 40f, 2)
+            binding.channelList.u0(false, false)
+            binding.channelList.v0(true, true)
+            binding.channelList.setOnKeyInterceptListener(CategoryKeyInterceptor(this, binding.channelList))
+
+            binding.channelList.setOnChildSelectedListener(
+                CallbackDispatcher(4, this)
+            )
+
+            binding.channelList.setOnFocusInsideViewChanged(GuideInputHandler(this, 1))
+        }
+
+        // Top constraint depends on the layout type
+        applyTopConstraint(binding.contentLayout as ConstraintLayout, settings.preferences.isTablet())
+
+        // Apply the saved text size
+        val guideTextSize = guideViewModel.settings.store.get("guide_text_size").value(String::class) as String?
+        val guideTextSizePx = ContextMenuDialog.valueOf(guideTextSize ?: "Normal").size
+
+        // The stored size is in sp; it is converted to pixels for this display and truncated to an
+        // Int.
+        binding.epgViewer.setEventLayoutTextSize(
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP,
+                guideTextSizePx.toFloat(),
+                requireContext().resources.displayMetrics
+            ).toInt()
+        )
+        binding.epgViewer.setEPGClickListener(this)
+
+        binding.epgViewer.setOnKeyListener(GuideLambda(binding, this))
+
+        // Paged channels of the selected category, replaced by search results when there are any
+        val viewModel = guideViewModel
+        // The category index drives paging: flatMapLatest drops the previous category's pager, and
+        // non-empty search results in channelsFlow replace the paged channels. mapLatest abandons
+        // a stale withPrograms call when newer data arrives. stateIn starts eagerly from empty
+        // data, so the viewer is cleared before the first page loads.
+        viewModel.selectedIndex
+            .flatMapLatest { category -> viewModel.channels(category) }
+            .cachedIn(viewModel.viewModelScope)
+            .combine(viewModel.channelsFlow) { paging, results ->
+                if (results.isEmpty()) paging else PagingData.from(results)
+            }
+            .mapLatest { data -> viewModel.withPrograms(data) }
+            .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, PagingData.empty())
+            .collectFlowIn(lifecycleScope, viewLifecycleOwner) { data ->
+                binding.epgViewer.submitData(data, EpgLoadCallback(binding, this@GuideFragment))
+            }
+
+        guideViewModel.categories.collectFlowIn(lifecycleScope, viewLifecycleOwner) { categories ->
+            categoryAdapter.submitList(categories)
+        }
+
+        // The first mode emitted is skipped, so only later changes re-sync the viewer.
+        epgViewModel.playerMode.drop(1).collectFlowIn(lifecycleScope, viewLifecycleOwner) { mode ->
+            withContext(Dispatchers.Main) {
+                if (mode == PlayerMode.PREVIEW) {
+                    val epgViewer = binding.epgViewer
+                    // Entering preview moves the selection to the playing channel's row and clears
+                    // any selected event. Focus is taken back only while the guide is active.
+                    epgViewer.selectedChannelIndex = epgViewModel.current.index
+                    epgViewer.selectedEventIndex = -1
+                    epgViewer.selectEvent(-1)
+                    epgViewer.resetScroll()
+                    epgViewer.refresh()
+                    if (filterViewModel.guideActive) {
+                        epgViewer.requestFocus()
+                    }
+                }
+            }
+        }
+
+        // Tablets load every category and hide the hidden ones unless the setting shows them.
+        // Phones open the single category passed in the arguments, and Bundle.getInt returns 0
+        // when the key is absent.
+        if (guideViewModel.settings.isTablet()) {
+            val model = guideViewModel
+            model.repository.getCategories(!model.settings.showHiddenCategories())
+                .flowOn(Dispatchers.IO)
+                .launchCollect(model.viewModelScope) { categories ->
+                    model.categories.value = categories
+                }
+            filterViewModel.setCategoryMode(true)
+        } else {
+            arguments?.let {
+                updateCategory(it.getInt("category"))
+            }
+            filterViewModel.setCategoryMode(false)
+        }
+
+    }
+
+
+    override fun onEventClick(channelResult: ChannelResult?, program: Program?) {
+        // Events without a channel are ignored.
+        channelResult ?: return
+        lifecycleScope.launch {
+            // The recording lookup finishes before the menu is built, so the recording options
+            // match the stored state.
+            val recording = guideViewModel.findRecording(channelResult, program)
+            showContextMenu(channelResult, program, recording)
+        }
+    }
+
+    override fun onChannelClick(channelResult: ChannelResult?) {
+        channelResult ?: return
+
+        // Playback is started only while the fragment is at least STARTED, so a callback arriving
+        // after onStop opens no player.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            playChannelCoroutine(channelResult)
+        }
+    }
+
+    override fun onChannelSelected(channelResult: ChannelResult?) {
+        channelResult ?: return
+
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            playChannelCoroutine(channelResult)
+        }
+    }
+
+    override fun onEventSelected(channelResult: ChannelResult?, program: Program?) {
+        // Focus changes are posted to the UI thread, and only while the fragment is at least
+        // STARTED.
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            activity?.runOnUiThread(FocusRequester(this, channelResult, program, 0))
+        }
+    }
+
+    fun updateCategory(index: Int) {
+        val binding = binding
+        lifecycleScope.launch {
+            isLoading = false
+            // The viewer is emptied right away so the previous category's rows don't stay visible
+            // while the new pager loads.
+            binding.epgViewer.submitData(PagingData.empty(), PagingCallback(8))
+        }
+        val viewModel = guideViewModel
+        // Search results must be cleared before the index changes. Otherwise the combine step
+        // keeps showing the old results instead of the new category's pages.
+        viewModel.channelsFlow.value = emptyList()
+        viewModel.selectedIndex.value = index
+    }
+}

@@ -1,0 +1,228 @@
+package com.welbera.androidiptv.main.movies
+
+import adapters.MoviesAdapter
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.GridLayoutManager
+import app.update.BaseViewModel
+import app.movies.sort.HiltFragmentBase
+import app.movies.sort.MovieSortViewModel
+import com.welbera.androidiptv.R
+import com.welbera.dataprovider.models.MovieResult
+import com.welbera.dataprovider.models.SortOrder2
+import app.main2.ControlVisibility.VisibilityMode
+import app.dialog.SearchItemDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import utils.isTablet
+import utils.stateInLifecycle
+import utils.stateInScope
+
+class MoviesFragment : HiltFragmentBase() {
+
+    private val gridAdapter by lazy { MoviesAdapter() }
+    override val viewModel by viewModels<MovieSortViewModel>()
+    override val contentViewModel: BaseViewModel
+        get() = viewModel
+
+    /**
+     * Starts as a plain Job so the first cancel() in updateData has a non-null target and does
+     * nothing.
+     */
+    private var dataJob: Job = Job()
+
+    var searchActive = false
+
+    fun updateData(category: Int, sort: SortOrder2?) {
+
+        try{
+            viewModel.category = category
+            viewModel.savedState.put(category, "category")
+            // Cancelling first keeps only one paging stream feeding the adapter, so a slower
+            // earlier category cannot overwrite the newer one.
+            dataJob.cancel()
+            // A null sort order falls back to SortOrder2.DEFAULT.
+            dataJob = viewModel.pagedMovies(category, sort ?: SortOrder2.DEFAULT).stateInScope(
+                lifecycleScope,
+                viewLifecycleOwner
+            ) {
+                withContext(Dispatchers.Main) {
+                    if (sharedViewModel.settings.isLargeScreen() && !isTablet())
+                        showRecyclerView()
+                    recyclerView.s0(gridAdapter)
+
+                    gridAdapter.submitData(it)
+                    // Runs unless the screen is both large and a tablet.
+                    if (!sharedViewModel.settings.isLargeScreen() || !isTablet()) {
+                        // Select the first loaded movie so its details are shown
+                        if (gridAdapter.itemCount > 0)
+                            gridAdapter.peek(0)?.let { first -> gridAdapter.itemClickListener?.invoke(first) }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private val itemClickListener: (Any) -> Unit = {
+        if(it is MovieResult){
+            binding.showDetail(MovieItemModel(it))
+        }
+    }
+
+    private val itemLongClickListener: (Any, KeyEvent?) -> Unit = { obj, keyEvent ->
+
+    }
+
+    private val loadMoreListener: (Int) -> Unit = {
+        viewModel.loadMore()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        gridAdapter.itemClickListener = itemClickListener
+        gridAdapter.itemLongClickListener = itemLongClickListener
+        gridAdapter.loadMoreListener = loadMoreListener
+
+        sharedViewModel.setSearchEnabled(true)
+
+        viewLifecycleOwner.lifecycleScope.launch {
+                    repeatOnLifecycle(Lifecycle.State.STARTED) {
+                        sharedViewModel.categoryFlow.collect {
+                            if (it is Int) {
+                                updateData(it, viewModel.sortOrder.value)
+                            }
+                        }
+                    }
+                }
+                
+        sharedViewModel.isSearchTapped.stateInLifecycle(lifecycleScope, viewLifecycleOwner) {
+            withContext(Dispatchers.Main) {
+                // Only the value 0 opens the search dialog; other values are ignored.
+                if (it == 0) {
+                    searchActive = true
+                    SearchItemDialog("Search Movies", "movie", ::onSearchResultSelected).show(childFragmentManager, "SearchItemDialog")
+                }
+            }
+        }
+        // Each sort change collects the category flow again; updateData cancels the previous data
+        // job on every emission.
+        viewModel.sortOrder.observe(viewLifecycleOwner) { sort ->
+            viewLifecycleOwner.lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    sharedViewModel.categoryFlow.collect {
+                        // A non-Int category becomes -1 here, while the collector above skips it.
+                        updateData((it as? Int) ?: -1, sort)
+                    }
+                }
+            }
+        }
+        (binding.listView as? VerticalRecyclerView)?.setOnKeyEvent { code, event ->
+            when (code) {
+                // Returning false lets the list handle these keys itself; every key not listed is
+                // consumed by the final return true.
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER -> {
+                    return@setOnKeyEvent false
+                }
+                KeyEvent.KEYCODE_MENU -> {
+                    showDetail()
+                    return@setOnKeyEvent true
+                }
+                KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN -> {
+                    activityViewModel.showPlayer()
+                    return@setOnKeyEvent false
+                }
+                // On phones, categories open only when the list has at least one child view; the
+                // key is still passed on.
+                KeyEvent.KEYCODE_DPAD_LEFT -> {
+                    if (!isPhone.get() || binding.listView.iterator().hasNext())
+                    {
+                        showCategories()
+                    }
+                    return@setOnKeyEvent false
+                }
+                KeyEvent.KEYCODE_WINDOW -> {
+                    sharedViewModel.onSortClicked(true)
+                    // The key counts as handled only if the sort view exists and takes focus.
+                    return@setOnKeyEvent view.findViewById<View>(R.id.sort)?.requestFocus()?:false
+                }
+                KeyEvent.KEYCODE_DPAD_DOWN -> {
+                    return@setOnKeyEvent false
+                }
+            }
+            return@setOnKeyEvent true
+        }
+        val rv = recyclerView
+        try{
+            // 7 columns on large screens, otherwise 5; setNumColumns below is given the same count
+            // as the GridLayoutManager span.
+            val columns = if(sharedViewModel.settings.isLargeScreen()) 7 else 5
+            applyLayoutManager(GridLayoutManager(requireContext(), columns))
+            rv.adapter = gridAdapter
+            if(rv is VerticalRecyclerView) {
+                rv.setNumColumns(columns)
+            }
+        }catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        when {
+            viewModel.hasCategories() -> {
+                // On the first visit category 2 is selected and the state is marked fetched; later
+                // visits hide the menu and reuse the stored category.
+                if (!contentState().fetched) {
+                    viewModel.selectCategory(2, -1)
+                    sharedViewModel.setMenuVisibility(if (isTablet()) VisibilityMode.ICONS_ONLY else VisibilityMode.VISIBLE)
+                    contentState().markFetched(true)
+                } else {
+                    sharedViewModel.setMenuVisibility(VisibilityMode.GONE)
+                    contentState().markFetched(false)
+                    viewModel.category = viewModel.category
+                    viewModel.savedState.put(viewModel.category, "category")
+                    viewModel.pagedMovies(viewModel.category, viewModel.currentSortOrder())
+                }
+            }
+            else -> {
+                contentState().markFetched(false)
+                arguments?.let {
+                    // Bundle.getInt returns 0 when "category" is missing.
+                    updateData(it.getInt("category"), viewModel.sortOrder.value)
+                }
+            }
+        }
+    }
+
+    override fun onContentLoaded() {
+        SearchItemDialog("Search Movies", "movie", ::onSearchResultSelected).show(childFragmentManager, "SearchItemDialog")
+    }
+
+    override fun onMenuSelected(index: Int) {
+        updateData(index, viewModel.sortOrder.value)
+    }
+
+    private fun onSearchResultSelected(item: Any) {
+        if(item is MovieResult) {
+            searchActive = true
+            recyclerView.s0(gridAdapter)
+
+            // Replaces the whole grid with a single-item PagingData holding the chosen result.
+            gridAdapter.submitData(lifecycle, PagingData.from(listOf(item)))
+
+            if (gridAdapter.itemCount > 0)
+                gridAdapter.peek(0)?.let { first -> gridAdapter.itemClickListener?.invoke(first) }
+
+            recyclerView.requestFocus()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.welbera.androidiptv.main.preview
+
+import app.callbacks3.UiCallbackHandler
+import extensions.showAudioTrackDialog
+
+internal fun LivePlayerFragment.showAudioTracks() {
+    // Hands the current player to the audio track dialog.
+    showAudioTrackDialog(getPlayer(), UiCallbackHandler(4))
+}

@@ -1,0 +1,177 @@
+package com.welbera.androidiptv.main.series.episodes
+
+import adapters.EpisodeRowAdapter
+import adapters.EpisodeRowHolder
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.viewModelScope
+import com.welbera.dataprovider.models.Episode
+import episodelist.BaseEpisodesFragment
+import app.dispatch.DialogActionHandler
+import app.dispatch.EpisodeViewModel
+import app.dispatch.FragmentActionHandler
+import app.dispatch.SelectionHandler
+import app.dispatch.SeriesAndSeason
+import extensions.isTablet
+import extensions.stateInLifecycle
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.logTagged
+import mainscreen.MainViewModel
+import mainscreen.MainViewModel.ControlVisibility
+import app.update.BaseViewModel
+
+class EpisodesFragment : BaseEpisodesFragment() {
+    var pendingRestore = false
+    private val adapter: EpisodeRowAdapter by lazy {
+        EpisodeRowAdapter()
+    }
+
+    override val episodeViewModel: EpisodeViewModel by viewModels()
+    override val topBar: MainViewModel by lazy {
+        ViewModelProvider(requireActivity())[MainViewModel::class.java]
+    }
+    private var episodes: List<Episode> = ArrayList()
+    private val seasonClickHandler = SelectionHandler(0, this)
+    private val episodeClickHandler = FragmentActionHandler(this, 0)
+    private val scrollHandler = DialogActionHandler(0, this)
+
+    override val baseViewModel: BaseViewModel
+        get() = episodeViewModel
+
+    override fun onResume() {
+        // Clears pendingRestore about one second after resume, off the main thread; until then
+        // onViewCreated does not resubmit the saved selection.
+        CoroutineScope(Dispatchers.IO).launch {
+            delay(1000)
+            pendingRestore = false
+        }.start()
+        super.onResume()
+    }
+
+    override fun onCategorySelected(selectedCategory: Int) {
+        // The chosen category is kept in saved state and sent as the new series and season
+        // selection.
+        episodeViewModel.savedState["category"] = selectedCategory
+        val item = SeriesAndSeason(episodeViewModel.seriesId, selectedCategory)
+        episodeViewModel.saveArgs(item)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        logTagged("Topper EpisodesFragment onViewCreated")
+        // Top bar events are followed only when the view model is not retained; each
+        // SeriesAndSeason event empties the list before loading the new selection.
+        if (!episodeViewModel.isRetained) {
+            viewLifecycleOwner.lifecycleScope.launch {
+                repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    topBar
+                        .events
+                        .collect { cso ->
+                            if (cso is SeriesAndSeason) {
+                                adapter.setItems(ArrayList())
+                                episodeViewModel.saveArgs(cso)
+                            }
+                        }
+                }
+            }
+        }
+        // Defaults to -1 when no "series" argument is given; -1 stops categories being loaded
+        // below.
+        episodeViewModel.seriesId = requireArguments().getInt("series", -1)
+
+        episodeViewModel.seriesId = episodeViewModel.seriesId
+        episodeViewModel.savedState["series"] = episodeViewModel.seriesId
+        // The season row is rebuilt only for the newest non-null selection; transformLatest
+        // cancels a load still running when another selection arrives, so a slow earlier season
+        // cannot overwrite a later one.
+        episodeViewModel
+            .episodesState
+            .filterNotNull()
+            .transformLatest { selection ->
+                emit(episodeViewModel.loadSeasonRow(selection))
+            }
+            .stateIn(episodeViewModel.viewModelScope, SharingStarted.Lazily, null)
+            .filterNotNull()
+            .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { seasonRow ->
+                withContext(Dispatchers.Main) {
+                    logTagged("Topper EpisodesFragment seasonRow=${listOf(seasonRow).size}")
+                    // The first delivered row hides the loading bar and top bar, undoing what the
+                    // category load turned on.
+                    if (loadingBar.isVisible) {
+                        topBar.setState(ControlVisibility.GONE)
+                        loadingBar.setVisible(false)
+                    }
+                    adapter.setItems(listOf(seasonRow))
+                }
+            }
+
+        episodeViewModel.getEpisodes().stateInLifecycle(lifecycleScope, viewLifecycleOwner) {
+            withContext(Dispatchers.Main) {
+                logTagged("Topper EpisodesFragment data=${it.size}")
+                episodes = it
+                val season = episodeViewModel.episodesState.value
+                if (season != null) {
+                    // The row holder is found by season id; when it is off screen only the adapter
+                    // is notified and the holder gets the episodes when bound again.
+                    val viewHolder = adapter.getViewHolder(season.seasonId) as? EpisodeRowHolder
+                    if (viewHolder != null) {
+                        viewHolder.episodes = it
+                        viewHolder.notifyDataSetChanged()
+                    }
+                    adapter.notifyDataSetChanged()
+                }
+            }
+        }
+
+        adapter.seasonClickListener = seasonClickHandler
+        adapter.episodeClickListener = episodeClickHandler
+        adapter.scrollListener = scrollHandler
+
+        recyclerView.adapter = adapter
+        // Resubmits the current selection so a recreated view reloads its episodes, unless a
+        // restore is still pending.
+        if (!pendingRestore) {
+            val v = episodeViewModel.episodesState.value
+            if (v != null) {
+                episodeViewModel.saveArgs(v)
+            }
+        }
+
+        if (episodeViewModel.isRetained && episodeViewModel.seriesId != -1) {
+            logTagged("Topper EpisodesFragment loadCategories")
+            episodeViewModel.loadCategories(5, episodeViewModel.seriesId)
+            if (!loadingBar.isVisible) {
+                topBar.setState(
+                    if (isTablet) {
+                        ControlVisibility.ICONS_ONLY
+                    } else {
+                        ControlVisibility.VISIBLE
+                    }
+                )
+                loadingBar.setVisible(true)
+            }
+        }
+        lifecycleScope.launch {
+            withContext(Dispatchers.Main) {
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    companion object {
+        const val INITIAL_INDEX = 0
+    }
+}

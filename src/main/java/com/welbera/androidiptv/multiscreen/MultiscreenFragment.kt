@@ -1,0 +1,126 @@
+package com.welbera.androidiptv.multiscreen
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.databinding.FragmentMultiscreenBinding
+import dagger.hilt.android.AndroidEntryPoint
+import dev.cydalor.onplayer.core.Player
+import dev.cydalor.onplayer.core.VideoView
+import app.dialog.ContextMenuDialog
+import extensions.collectWithLifecycle
+import extensions.viewBinding
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import multiscreen.MultiscreenViewModel
+import player.VideoPlayer
+
+@AndroidEntryPoint
+class MultiscreenFragment : Fragment() {
+
+    private val viewModel: MultiscreenViewModel by viewModels()
+    private val binding by viewBinding(FragmentMultiscreenBinding::bind)
+
+    @Inject
+    lateinit var player1: VideoPlayer
+
+    @Inject
+    lateinit var player2: VideoPlayer
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return FragmentMultiscreenBinding.bind(inflater.inflate(R.layout.fragment_multiscreen, container, false)).root
+    }
+
+    override fun onStart() {
+        super.onStart()
+    }
+
+    /**
+     * Both players are stopped and released whenever the fragment leaves the screen; onStart does
+     * not set them up again, so they are only attached to views in onViewCreated.
+     */
+    override fun onStop() {
+        super.onStop()
+        player1.stop()
+        Player.release(player1)
+        player2.stop()
+        Player.release(player2)
+    }
+
+    override fun onViewCreated(view: View, state: Bundle?) {
+        binding.apply {
+            primaryVideoView.setAspectRatio(VideoView.AspectRatio.AR_16_9_FIT_PARENT)
+            secondaryVideoView.setAspectRatio(VideoView.AspectRatio.AR_16_9_FIT_PARENT)
+            player1.setVideoView(primaryVideoView)
+            player2.setVideoView(secondaryVideoView)
+
+            primaryVideoView.setOnClickListener {
+                showCategoryPicker(0)
+            }
+            secondaryVideoView.setOnClickListener {
+                showCategoryPicker(1)
+            }
+            // Only one highlight box shows at a time: focusing one tile always hides the other
+            // tile's box.
+            primaryVideoView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                primaryBox.isVisible = hasFocus
+                secondaryBox.isVisible = false
+            }
+            secondaryVideoView.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                primaryBox.isVisible = false
+                secondaryBox.isVisible = hasFocus
+            }
+        }
+        viewModel.channelRequests.collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { channels ->
+            withContext(Dispatchers.Main) {
+                ContextMenuDialog().run {
+                    title = "Select Channels"
+                    onItemSelected = { id: Int, _ ->
+                        viewModel.currentLive = id
+                        dismiss()
+                    }
+                    // The channel list is copied into an ArrayList because setMenuItems takes that
+                    // type.
+                    setMenuItems(ArrayList(channels))
+                    // The fragment's own child manager, not the dialog's
+                    show(this@MultiscreenFragment.childFragmentManager, null)
+                }
+            }
+        }
+
+        with(viewModel) {
+            // This runs in the ViewModel's scope, so loading outlives view recreation instead of
+            // ending with the fragment's lifecycle.
+            viewModelScope.launch {
+                loadCategories()
+            }
+        }
+    }
+
+    fun showCategoryPicker(index: Int) {
+        // The tile index (0 for primary, 1 for secondary) is stored before the picker opens, so a
+        // later category choice applies to the tapped tile.
+        viewModel.currentCategory = index
+        // This takes the categories present right now; if loadCategories has not finished, the
+        // picker opens with whatever list is current, possibly empty.
+        val categories = viewModel.categories.value
+        ContextMenuDialog().run {
+            title = "Select Category"
+            onItemSelected = { id: Int, _ ->
+                viewModel.selectCategory(id)
+                dismiss()
+            }
+            setMenuItems(ArrayList(categories))
+            show(this@MultiscreenFragment.childFragmentManager, null)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.welbera.androidiptv.player.local
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.navArgs
+
+import com.welbera.androidiptv.R
+
+import media.MediaInfo
+
+import playback.LocalPlayerArgs
+import playback.LocalPlayerViewModel
+import playback.PlayerFragment
+
+class LocalPlayerFragment : PlayerFragment() {
+
+    companion object {
+        const val DEFAULT_ARG = 0
+    }
+
+    private val localViewModel by viewModels<LocalPlayerViewModel>()
+    private val args by navArgs<LocalPlayerArgs>()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        viewModel.path = args.path
+
+        // Setup external player callback
+        movieController.setOnExternalPlayer {
+            // Failures, such as no app able to view video, are swallowed so the tap does nothing.
+            kotlin.runCatching {
+                val intent = Intent(Intent.ACTION_VIEW).apply {
+                    setDataAndType(Uri.parse(viewModel.path), "video/*")
+                }
+                startActivity(intent)
+            }
+        }
+
+        // Listen to info clicks
+        movieController.setOnInfo { }
+
+        // Playback starts one second after the view is created.
+        view.postDelayed({
+            startPlayback()
+        }, 1000)
+    }
+
+    /**
+     * Stores the position in the view model before rebuilding the media info.
+     */
+    override fun restartPlayback(position: Long) {
+        viewModel.updatePosition(position)
+        startPlayback()
+    }
+
+    override val viewModel: LocalPlayerViewModel
+        get() = localViewModel
+
+    fun startPlayback() {
+        player.setMediaInfo(
+            MediaInfo().apply {
+                url = "file://${viewModel.path}"
+                isSeekable = false
+                skipForwardMs = 3000
+                autoPlay = true
+                skipBackwardMs = 4000
+                keepScreenOn = true
+                showController = true
+                title = getString(R.string.local_content)
+            }
+        )
+        // Each startPlayback call, including each restart, adds another listener.
+        player.addPlaybackListener { isPlaying ->
+            movieController.keepScreenOn = isPlaying
+        }
+        player.setTitle(viewModel.title)
+    }
+
+}

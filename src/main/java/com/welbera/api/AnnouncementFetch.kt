@@ -1,0 +1,63 @@
+package com.welbera.api
+
+import app.api.AppApiHolder
+import logging.logTagged
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.models.Announcement
+import com.welbera.dataprovider.models.Catchup
+import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.MovieInfo
+import com.welbera.dataprovider.models.Response
+import com.welbera.dataprovider.models.Season
+import com.welbera.dataprovider.models.SeriesInfo
+import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$1`
+import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$2`
+import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$3`
+import com.welbera.dataprovider.utils.LongTypeAdapter
+import java.lang.reflect.Type
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Holding holder.mutex for the whole call means only one of these fetches runs at a time per
+ * holder, including the parse.
+ */
+suspend fun announcement(holder: AppApiHolder): Response<Any> = holder.mutex.withLock {
+    val api = holder.api
+    // A null result from getAnnouncement skips both branches and falls through to a default
+    // Response().
+    api.getAnnouncement("YOUR_API_TOKEN")?.let {
+        // Any status other than exactly 200 counts as failure, so 201 or 204 also land here.
+        if (it.status != 200) {
+            Response<Any>().apply {
+                logTagged(this,"Topper APIResponse failure=${it.body}")
+                // The raw error body becomes the message unparsed, so it may be HTML or empty
+                // text.
+                message = it.body
+                status = false
+            }
+        } else {
+            val gson = GsonBuilder().apply {
+                // Long::class.java is the primitive long in Gson, so boxed Long fields may not use
+                // this adapter.
+                registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                registerTypeAdapter(`ExtensionsKt$fromJson$gson$1`().type,Season.Deserializer())
+                registerTypeAdapter(`ExtensionsKt$fromJson$gson$2`().type,Catchup.Deserializer())
+                registerTypeAdapter(`ExtensionsKt$fromJson$gson$3`().type,Episode.ListDeserializer())
+                // Date strings must match this pattern exactly, for example "2024-01-31 18:05:00";
+                // other shapes fail parsing.
+                setDateFormat("yyyy-MM-dd HH:mm:ss")
+                registerTypeAdapter(SeriesInfo::class.java,SeriesInfo.Deserializer())
+                registerTypeAdapter(MovieInfo::class.java,MovieInfo.Deserializer())
+            }.create()
+            val type: Type = object : TypeToken<Announcement>() {}.type
+            val data = gson.fromJson<Any>(it.body, type)
+            Response<Any>().apply {
+                logTagged(this,"Topper APIResponse=${data}")
+                this.data = data
+                // This branch only runs for status 200, so this is always true here.
+                status = it.status == 200
+            }
+        }
+    } ?: Response()
+}

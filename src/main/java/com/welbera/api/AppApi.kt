@@ -1,0 +1,209 @@
+package com.welbera.api
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.models.Catchup
+import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.MovieInfo
+import com.welbera.dataprovider.models.Response
+import com.welbera.dataprovider.models.Season
+import com.welbera.dataprovider.models.SeriesInfo
+import com.welbera.dataprovider.utils.CatchupListType
+import com.welbera.dataprovider.utils.EpisodeListType
+import com.welbera.dataprovider.utils.LongTypeAdapter
+import com.welbera.dataprovider.utils.SeasonListType
+import dev.cydalor.api.NativeAppApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import log.logTagged
+
+/**
+ * Wraps the four endpoints of NativeAppApi. Each call returns a Response: null from the native
+ * layer gives a default Response(), non-200 gives status=false with the raw body in message, and
+ * 200 gives the body parsed as untyped JSON in data.
+ */
+class AppApi(private val api: NativeAppApi) {
+
+    // Only one call into the native API runs at a time
+    private val mutex = Mutex()
+
+    suspend fun players(): Response<Any?> {
+        return withContext(Dispatchers.IO) {
+            // The native call and the parsing both run inside the lock, so a slow parse also holds
+            // up the next queued request. Because Mutex is not reentrant, none of these methods
+            // may call another of them while holding the lock.
+            mutex.withLock {
+                val response = api.getPlayers(
+                    "YOUR_API_TOKEN"
+                )
+                // A null result from the native layer skips both branches and yields a default
+                // Response(), whose fields come only from Response's own defaults.
+                response?.let {
+                    // Only exactly 200 counts as success; any other code, including other 2xx
+                    // codes, takes the failure path.
+                    if (response.status != 200) {
+                        Response().apply {
+                            logTagged("Topper APIResponse failure=" + it.body)
+                            // On failure the raw body is returned in message unparsed, and data
+                            // keeps its default.
+                            message = response.body
+                            status = false
+                        }
+                    } else {
+                        // The builder is rebuilt on every successful call. The registered adapters
+                        // apply only to fields declared with those exact types; parsing into
+                        // TypeToken<Any?> below does not reach them.
+                        val gson: Gson = GsonBuilder()
+                            .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
+                            .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
+                            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
+                            .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
+                            .create()
+                        // Parsing to Any? lets Gson choose the shape: objects become maps, arrays
+                        // become lists and numbers become Double. For example "42" reads back as
+                        // 42.0, so callers must cast and convert it themselves.
+                        val type = object : TypeToken<Any?>() {}.type
+                        // An empty body parses to null, so a 200 reply can carry null data.
+                        // Malformed JSON makes fromJson throw out of this method after the lock is
+                        // released, and no Response is returned.
+                        val responseData1: Any? = gson.fromJson(response.body, type)
+                        Response().apply {
+                            logTagged("Topper APIResponse=" + responseData1)
+                            data = responseData1
+                            // This is always true here, because this branch runs only when status
+                            // is 200.
+                            status = response.status == 200
+                        }
+                    }
+                } ?: Response()
+            }
+        }
+    }
+
+    /**
+     * The section id is passed unchanged to the native call and is not range-checked here.
+     */
+    suspend fun sectionDetails(section:Int): Response<Any?> {
+        return withContext(Dispatchers.IO) {
+            mutex.withLock {
+                val response = api.getSectionDetails(
+                    "YOUR_API_TOKEN",
+                    section
+                )
+                response?.let {
+                    if (response.status != 200) {
+                        Response().apply {
+                            logTagged("Topper APIResponse failure=" + it.body)
+                            message = response.body
+                            status = false
+                        }
+                    } else {
+                        val gson: Gson = GsonBuilder()
+                            .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
+                            .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
+                            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
+                            .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
+                            .create()
+                        val type = object : TypeToken<Any?>() {}.type
+                        val responseData1: Any? = gson.fromJson(response.body, type)
+                        Response().apply {
+                            logTagged("Topper APIResponse=" + responseData1)
+                            data = responseData1
+                            status = response.status == 200
+                        }
+                    }
+                } ?: Response()
+            }
+        }
+    }
+
+    /**
+     * The date string is passed through unchanged. No format is checked or converted, and
+     * setDateFormat on the builder does not apply to it.
+     */
+    suspend fun scheduleDates(date:String): Response<Any?> {
+        return withContext(Dispatchers.IO) {
+            mutex.withLock {
+                val response = api.getScheduleDates(
+                    "YOUR_API_TOKEN",
+                    date
+                )
+                response?.let {
+                    if (response.status != 200) {
+                        Response().apply {
+                            logTagged("Topper APIResponse failure=" + it.body)
+                            message = response.body
+                            status = false
+                        }
+                    } else {
+                        val gson: Gson = GsonBuilder()
+                            .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
+                            .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
+                            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
+                            .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
+                            .create()
+                        val type = object : TypeToken<Any?>() {}.type
+                        val responseData1: Any? = gson.fromJson(response.body, type)
+                        Response().apply {
+                            logTagged("Topper APIResponse=" + responseData1)
+                            data = responseData1
+                            status = response.status == 200
+                        }
+                    }
+                } ?: Response()
+            }
+        }
+    }
+
+    /**
+     * Same flow as scheduleDates, with catId passed unchanged as the extra argument.
+     */
+    suspend fun scheduleDatesByCategory(date:String, catId:Int): Response<Any?> {
+        return withContext(Dispatchers.IO) {
+            mutex.withLock {
+                val response = api.getScheduleDatesByCategory(
+                    "YOUR_API_TOKEN",
+                    date, catId
+                )
+                response?.let {
+                    if (response.status != 200) {
+                        Response().apply {
+                            logTagged("Topper APIResponse failure=" + it.body)
+                            message = response.body
+                            status = false
+                        }
+                    } else {
+                        val gson: Gson = GsonBuilder()
+                            .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
+                            .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
+                            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
+                            .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
+                            .create()
+                        val type = object : TypeToken<Any?>() {}.type
+                        val responseData1: Any? = gson.fromJson(response.body, type)
+                        Response().apply {
+                            logTagged("Topper APIResponse=" + responseData1)
+                            data = responseData1
+                            status = response.status == 200
+                        }
+                    }
+                } ?: Response()
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.welbera.api
+
+import app.api.AppApiHolder
+import logging.logTagged
+import com.google.gson.GsonBuilder
+import com.welbera.dataprovider.models.Catchup
+import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.MovieInfo
+import com.welbera.dataprovider.models.Response
+import com.welbera.dataprovider.models.Season
+import com.welbera.dataprovider.models.SeriesInfo
+import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$1`
+import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$2`
+import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$3`
+import com.welbera.dataprovider.utils.LongTypeAdapter
+import java.lang.reflect.Type
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Serialized with the other fetches through the same mutex; a suspended caller waits for any call
+ * already in progress.
+ */
+suspend fun appstore(holder: AppApiHolder): Response<Any> = holder.mutex.withLock {
+    val api = holder.api
+    // A null from getApps falls through to a default Response() rather than a failure with a
+    // message.
+    api.getApps("YOUR_API_TOKEN")?.let {
+        // Any code besides 200, including other 2xx codes, is treated as failure here.
+        if (it.status != 200) {
+            Response<Any>().apply {
+                logTagged(this,"Topper APIResponse failure=${it.body}")
+                message = it.body
+                status = false
+            }
+        } else {
+            // Built fresh each call; the adapter list must stay in step with the other fetch
+            // functions.
+            val gson = GsonBuilder().apply {
+                registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                registerTypeAdapter(`ExtensionsKt$fromJson$gson$1`().type,Season.Deserializer())
+                registerTypeAdapter(`ExtensionsKt$fromJson$gson$2`().type,Catchup.Deserializer())
+                registerTypeAdapter(`ExtensionsKt$fromJson$gson$3`().type,Episode.ListDeserializer())
+                // Dates must read like "2024-01-31 18:05:00"; other layouts fail parsing.
+                setDateFormat("yyyy-MM-dd HH:mm:ss")
+                registerTypeAdapter(SeriesInfo::class.java,SeriesInfo.Deserializer())
+                registerTypeAdapter(MovieInfo::class.java,MovieInfo.Deserializer())
+            }.create()
+            val type: Type = `AppApi$appstore$2$invokeSuspend$lambda$0$$inlined$fromJson$1`().type
+            // An empty body yields null data even though status is set true.
+            val data = gson.fromJson<Any>(it.body, type)
+            Response<Any>().apply {
+                logTagged(this,"Topper APIResponse=${data}")
+                this.data = data
+                // Always true in this branch, since only status 200 reaches it.
+                status = it.status == 200
+            }
+        }
+    } ?: Response()
+}

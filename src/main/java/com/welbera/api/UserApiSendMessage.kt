@@ -1,0 +1,34 @@
+package com.welbera.api
+
+import com.welbera.dataprovider.models.Response
+import com.welbera.dataprovider.utils.fromJson
+import kotlinx.coroutines.sync.withLock
+import logging.logTagged
+import app.api.UserApiHolder
+
+/**
+ * Shares the holder's mutex with the other user calls, so a send waits behind any sync or report
+ * in progress.
+ */
+suspend fun UserApiHolder.sendMessage(message: String) = mutex.withLock {
+    val httpResponse = api.sendMessage(api.handle, message)
+    if (httpResponse != null) {
+        if (httpResponse.status != 200) {
+            Response<Boolean>().apply {
+                logTagged("Zentro APIResponse failure=${httpResponse.body}")
+                error = httpResponse.body
+                success = false
+            }
+        } else {
+            val parsed = httpResponse.body.fromJson<Boolean>()
+            Response<Boolean>().apply {
+                logTagged("Zentro APIResponse=$parsed")
+                data = parsed
+                // Always true on this branch, since only status 200 reaches it.
+                success = httpResponse.status == 200
+            }
+        }
+    } else {
+        Response<Boolean>()
+    }
+}

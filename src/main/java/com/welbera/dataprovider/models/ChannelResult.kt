@@ -1,0 +1,30 @@
+package com.welbera.dataprovider.models
+
+import java.util.ArrayList
+
+class ChannelResult: Channel(), Menu {
+    var isFavorite: Boolean = false
+
+    var programs: List<Program> = ArrayList()
+
+    override val title: String
+        get() = name.orEmpty()
+
+    override val icon: Int
+        get() = -1
+
+    // Channels are considered equal when their stream ids match
+    override fun equals(other: Any?): Boolean {
+        if (other is ChannelResult) {
+            // hashCode is not overridden, so hash-based collections may treat equal channels as
+            // distinct.
+            return other.streamId == streamId
+        }
+        return false
+    }
+
+    override fun toString(): String {
+        // Only favorite state and programs are printed; channel fields are omitted.
+        return "ChannelResult(isFavorite=$isFavorite, programs=$programs)"
+    }
+}

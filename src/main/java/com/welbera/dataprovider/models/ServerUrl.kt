@@ -1,0 +1,11 @@
+package com.welbera.dataprovider.models
+
+import serialization.SerializedName
+
+/**
+ * Maps the JSON "url" key to serverUrl; the value is taken as given.
+ */
+data class ServerUrl(
+    @SerializedName("url")
+    val serverUrl: String
+)

@@ -1,0 +1,59 @@
+package com.welbera.recording
+
+import android.content.Context
+
+import com.welbera.recording.db.RecDatabase
+import com.welbera.recording.db.Recording
+import com.welbera.recording.db.RecordingDao
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+import app.paging.N0_2
+import app.paging.u_2
+
+import java.io.File
+
+/**
+ * Encapsulated IO operations for recording management.
+ *
+ * @property context Context used to open the recording database
+ */
+class RecordingRepository(private val context: Context) {
+
+    /**
+     * The database is opened on first use, not at construction.
+     */
+    private val dao: RecordingDao by lazy { RecDatabase.getDatabase(context).recordingDao() }
+
+    fun all(): N0_2<Int, Recording> {
+        return dao.all()
+    }
+
+    fun allCompleted(): u_2.c_2<Int, Recording> {
+        return dao.getCompleted()
+    }
+
+    /**
+     * Removes the file first, then the row. The row goes even if the file is missing or its delete
+     * fails.
+     */
+    suspend fun delete(recording: Recording) {
+        withContext(Dispatchers.IO) {
+            File(recording.path).apply {
+                if (exists())
+                    delete()
+            }
+            dao.delete(recording)
+        }
+    }
+
+    /**
+     * Any exception is printed and turned into null, so null means either no row or a failed read.
+     */
+    suspend fun get(id: Int): Recording? = withContext(Dispatchers.IO) {
+        try {
+            dao.get(id)
+        } catch (e: Exception) { e.printStackTrace();null }
+    }
+}

@@ -1,0 +1,16 @@
+package reflect.types;
+
+import core.NoOpProvider;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Property that also exposes a setter next to its inherited getter.
+ */
+public interface KMutableProperty<V> extends KProperty<V>
+{
+  @NotNull
+  Setter<V> getSetter();
+
+  public static interface Setter<V> extends KProperty.Holder<V>, KFunction<NoOpProvider> {}
+}

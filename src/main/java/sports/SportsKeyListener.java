@@ -1,0 +1,88 @@
+package sports;
+
+import android.view.KeyEvent;
+
+import app.paging.ChannelQueries;
+
+import captions.CaptionGroup;
+
+import com.welbera.androidiptv.main.sports.SportsEventFragment;
+
+import functions.Callback;
+
+import listeners.Subscriber;
+
+import mapping.EventListener;
+
+import media.PlaybackItem;
+import media.PlayerApi;
+
+import app.main2.ControlVisibility;
+
+import player.PlaybackEngine;
+
+import reflect.PropertyRef;
+
+import util.ListenerRegistry;
+
+/**
+ * Multi-role listener; variant picks the event to forward and target is cast to whatever that
+ * variant expects.
+ */
+public final class SportsKeyListener implements androidx.leanback.widget.a_2.b_2, EventListener, ListenerRegistry.Callback {
+    public final int variant;
+    public final Object target;
+
+    public SportsKeyListener(int variant, Object target) {
+        this.variant = variant;
+        this.target = target;
+    }
+
+    /**
+     * Item-change variant; the event argument is not stored.
+     */
+    public SportsKeyListener(Subscriber.Event event, PlaybackItem item) {
+        this.variant = 4;
+        this.target = item;
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        return ChannelQueries.mapItem((Callback) this.target, obj);
+    }
+
+    @Override
+    public boolean e(KeyEvent keyEvent) {
+        PropertyRef<Object>[] properties = SportsEventFragment.bindingProperties;
+        if (keyEvent.getAction() == 0) {
+            int keyCode = keyEvent.getKeyCode();
+            SportsEventFragment sportsEventFragment = (SportsEventFragment) this.target;
+            if (keyCode != 21) {
+                if (keyCode == 22 && sportsEventFragment.getSettings().sidebar.isShown()) {
+                    sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
+                    sportsEventFragment.getChannelViewModel().setActive(false);
+                }
+            } else {
+                sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onEvent(Object obj) {
+        // Variant 2 sends the surface size, 3 the captions; any other variant treats the target as
+        // a PlaybackItem.
+        switch (this.variant) {
+            case 2:
+                ((PlayerApi.Receiver) obj).onSurfaceSizeChanged(((PlaybackEngine) this.target).surfaceSize);
+                return;
+            case 3:
+                ((PlayerApi.Receiver) obj).onCaptions((CaptionGroup) this.target);
+                return;
+            default:
+                ((Subscriber) obj).onItemChanged((PlaybackItem) this.target);
+                return;
+        }
+    }
+}

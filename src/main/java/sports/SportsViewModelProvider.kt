@@ -1,0 +1,16 @@
+package sports
+
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
+import app.main2.ControlVisibility
+import com.welbera.androidiptv.main.sports.SportsEventFragment
+import providers.ResourcesFactory
+
+class SportsViewModelProvider(private val fragment: SportsEventFragment, private val kind: Int) : () -> Any? {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any = when (kind) {
+        0 -> fragment.X()
+        else -> if (fragment.setting.isSMode) fragment.viewModels<ControlVisibility>(ownerProducer = ResourcesFactory(1, fragment) as () -> ViewModelStoreOwner).value
+            else fragment.viewModels<ControlVisibility>(ownerProducer = SportsViewModelProvider(fragment, 0) as () -> ViewModelStoreOwner).value
+    }
+}

@@ -1,0 +1,61 @@
+package sports;
+
+import com.welbera.androidiptv.main.sports.SportsEventFragment;
+
+import functions.Callback;
+
+import app.main2.ControlVisibility;
+
+import reflect.PropertyRef;
+
+import result.NoOpProvider;
+
+/**
+ * Callback whose behaviour depends on variant: 0 handles an integer code, any other value a
+ * boolean flag.
+ */
+public final class SportsVisibilityCallback implements Callback {
+    public final int variant;
+    public final SportsEventFragment fragment;
+
+    public SportsVisibilityCallback(SportsEventFragment fragment, int variant) {
+        this.variant = variant;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Object result;
+        int i = this.variant;
+        SportsEventFragment sportsEventFragment = this.fragment;
+        switch (i) {
+            case 0:
+                int intValue = (Integer) obj;
+                PropertyRef<Object>[] properties = SportsEventFragment.bindingProperties;
+                // Code 17 either shows the full menu when it must stay visible or the channel view
+                // is active, or shows icons only and activates the channel view.
+                if (intValue == 17) {
+                    if (sportsEventFragment.getSportsViewModel().keepsMenuVisible() || ((Boolean) sportsEventFragment.getChannelViewModel().active.getValue()).booleanValue()) {
+                        sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+                    } else {
+                        sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
+                        sportsEventFragment.getChannelViewModel().setActive(true);
+                    }
+                }
+                result = NoOpProvider.INSTANCE;
+                break;
+            default:
+                // A true value while the sidebar is shown deactivates channels and hides the
+                // settings entirely.
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                PropertyRef<Object>[] delegatedProperties = SportsEventFragment.bindingProperties;
+                if (booleanValue && sportsEventFragment.getSettings().sidebar.isShown()) {
+                    sportsEventFragment.getChannelViewModel().setActive(false);
+                    sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.GONE);
+                }
+                result = NoOpProvider.INSTANCE;
+                break;
+        }
+        return result;
+    }
+}
