@@ -1,6 +1,7 @@
 // Build step run by gmavenplus before compiling:
 // 1. each AAR's classes.jar goes on the class path in place of the .aar;
-// 2. src/main/java less the pom's list sources.notBuilt is copied to target/src-build;
+// 2. src/main/java less the pom's lists sources.notBuilt and sources.leftOut, with stubs/,
+//    is copied to target/src-build;
 // 3. Debian's aapt (v1) compiles the app's and the AARs' resources into R.java
 //    files and the resource table that Robolectric reads (test_config.properties).
 import java.nio.file.*
@@ -90,7 +91,7 @@ static void fixResources(File res) {
 }
 
 // --- 2. sources --------------------------------------------------------------
-def notBuilt = (project.properties['sources.notBuilt'] ?: '').readLines()*.trim().findAll { it }.toSet()
+def notBuilt = ['sources.notBuilt', 'sources.leftOut'].collectMany { (project.properties[it] ?: '').readLines()*.trim().findAll { it } }.toSet()
 def srcIn = new File(base, 'src/main/java').toPath()
 def srcOut = new File(target, 'src-build')
 def wanted = [] as Set
