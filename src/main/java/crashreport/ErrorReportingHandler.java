@@ -1,23 +1,23 @@
 package crashreport;
 
-import com.bugsnag.android.j_2;
+import com.bugsnag.android.Bugsnag;
 
-import execution.ContextElement;
-import execution.ExecutionContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 
-import handlers.CategoryLockHandler;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Execution-context error handler that reports the throwable and also prints its stack trace.
  */
-public final class ErrorReportingHandler extends ContextElement implements CategoryLockHandler {
-    public ErrorReportingHandler(ExecutionContext.Key key) {
+public final class ErrorReportingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+    public ErrorReportingHandler(CoroutineContext.Key key) {
         super(key);
     }
 
     @Override
-    public final void handleError(Throwable th, ExecutionContext context) {
-        j_2.b().d(th, null);
+    public final void handleException(CoroutineContext context, Throwable th) {
+        Bugsnag.getClient().notify(th, null);
         th.printStackTrace();
     }
 }

@@ -1,5 +1,13 @@
 package sports;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,26 +15,13 @@ import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 
-import check.Checks;
-
-import component.ComponentContextWrapper;
-import component.ComponentManager;
-
-import contexts.ActivityContextChecker;
-
 import fragment.FragmentBase;
-
-import inject.ComponentHolder;
-
-import lifecycle.ModelFactory;
-
-import viewmodels.HiltFactoryWrapper;
 
 /**
  * Base fragment that creates the injection component lazily and injects SportsEventFragment once
  * on attach.
  */
-public abstract class HiltSportsFragment extends FragmentBase implements ComponentHolder {
+public abstract class HiltSportsFragment extends FragmentBase implements GeneratedComponentManager {
     public ComponentContextWrapper componentManager;
     public boolean contextWrapperNeeded;
     public volatile ComponentManager generatedComponentHolder;
@@ -41,12 +36,12 @@ public abstract class HiltSportsFragment extends FragmentBase implements Compone
     }
 
     @Override // fragment.FragmentBase
-    public final void onAttachActivity(Activity activity) {
-        this.called = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ComponentContextWrapper contextWrapper = this.componentManager;
         // A retained fragment re-attached to another activity would keep a wrapper bound to the
         // old one, so that case fails fast.
-        Checks.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || ComponentManager.unwrapContext(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // The injected flag guards against injecting twice when both attach callbacks run.
         if (!this.injected) {
@@ -56,8 +51,8 @@ public abstract class HiltSportsFragment extends FragmentBase implements Compone
     }
 
     @Override // fragment.FragmentBase
-    public final void onAttachContext(Context context) {
-        super.onAttachContext(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentManager();
         if (!this.injected) {
             this.injected = true;
@@ -93,13 +88,13 @@ public abstract class HiltSportsFragment extends FragmentBase implements Compone
     public final void ensureComponentManager() {
         if (this.componentManager == null) {
             this.componentManager = new ComponentContextWrapper(super.getContext(), this);
-            this.contextWrapperNeeded = ActivityContextChecker.check(super.getContext());
+            this.contextWrapperNeeded = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override // fragment.FragmentBase
-    public final ModelFactory getDefaultViewModelFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override // fragment.FragmentBase

@@ -4,8 +4,8 @@ import dev.cydalor.api.NativeXApi
 import kotlinx.coroutines.sync.Mutex
 
 /**
- * The mutex guards calls on xapi, one at a time.
+ * The mutex guards calls on xApi, one at a time.
  */
-class XApiHolder(val xapi: NativeXApi, val mutex: Mutex) {
+class XApiHolder(val xApi: NativeXApi, val mutex: Mutex) {
     var cachedString: String = ""
 }

@@ -4,11 +4,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The Button is the root and the EditText is its companion view, both supplied by the caller.
  */
-public final class ButtonEditBinding implements I1.a_2 {
+public final class ButtonEditBinding implements ViewBinding {
     @NonNull
     public final Button rootView;
 
@@ -18,5 +19,11 @@ public final class ButtonEditBinding implements I1.a_2 {
     public ButtonEditBinding(@NonNull Button rootView, @NonNull EditText editText) {
         this.rootView = rootView;
         this.editText = editText;
+    }
+
+    @Override
+    @NonNull
+    public Button getRoot() {
+        return rootView;
     }
 }

@@ -5,8 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holder for a button, an input field and a status text; views are passed in directly.
@@ -26,5 +25,11 @@ public final class ButtonEditTextBinding implements ViewBinding {
     this.actionButton = actionButton;
     this.inputField = inputField;
     this.statusText = statusText;
+  }
+
+  @Override
+  @NonNull
+  public Button getRoot() {
+    return actionButton;
   }
 }

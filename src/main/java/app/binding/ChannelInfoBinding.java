@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
-import I1.ViewBinding;
 
 /**
  * Holds the title and subtitle views of a channel info layout.
@@ -31,6 +31,12 @@ public final class ChannelInfoBinding implements ViewBinding {
     this.channelInfoTitle = channelInfoTitle;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ChannelInfoBinding bind(@NonNull View rootView) {
     int id;
@@ -38,32 +44,32 @@ public final class ChannelInfoBinding implements ViewBinding {
       // imageView16 and imageView17 are required here but not kept; a layout lacking either makes
       // bind throw.
       id = R.id.imageView16;
-      ImageView imageView16 = ViewBinder.findChildViewById(rootView, id);
+      ImageView imageView16 = ViewBindings.findChildViewById(rootView, id);
       if (imageView16 == null) {
         break missingId;
       }
 
       id = R.id.imageView17;
-      ImageView imageView17 = ViewBinder.findChildViewById(rootView, id);
+      ImageView imageView17 = ViewBindings.findChildViewById(rootView, id);
       if (imageView17 == null) {
         break missingId;
       }
 
       id = R.id.channel_info_subtitle;
-      TextView channelInfoSubtitle = ViewBinder.findChildViewById(rootView, id);
+      TextView channelInfoSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (channelInfoSubtitle == null) {
         break missingId;
       }
 
       id = R.id.channel_info_title;
-      TextView channelInfoTitle = ViewBinder.findChildViewById(rootView, id);
+      TextView channelInfoTitle = ViewBindings.findChildViewById(rootView, id);
       if (channelInfoTitle == null) {
         break missingId;
       }
 
       // textView21 is likewise only checked for presence.
       id = R.id.textView21;
-      TextView textView21 = ViewBinder.findChildViewById(rootView, id);
+      TextView textView21 = ViewBindings.findChildViewById(rootView, id);
       if (textView21 == null) {
         break missingId;
       }

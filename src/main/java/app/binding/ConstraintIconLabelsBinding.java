@@ -4,13 +4,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.welbera.androidiptv.views.IconView;
 
 /**
  * Holds an icon, a label and a value text under a ConstraintLayout root, supplied by the caller.
  */
-public final class ConstraintIconLabelsBinding implements I1.a_2 {
+public final class ConstraintIconLabelsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -29,5 +30,11 @@ public final class ConstraintIconLabelsBinding implements I1.a_2 {
     this.iconView = iconView;
     this.labelView = labelView;
     this.valueView = valueView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -4,11 +4,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one image under a ConstraintLayout root.
  */
-public final class ConstraintImageOnlyBinding implements I1.a_2 {
+public final class ConstraintImageOnlyBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -19,5 +20,11 @@ public final class ConstraintImageOnlyBinding implements I1.a_2 {
       @NonNull ImageView imageView) {
     this.rootView = rootView;
     this.imageView = imageView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

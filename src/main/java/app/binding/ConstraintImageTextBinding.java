@@ -5,11 +5,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds an image and a text view under a ConstraintLayout root, passed in by the caller.
  */
-public final class ConstraintImageTextBinding implements I1.a_2 {
+public final class ConstraintImageTextBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -24,5 +25,11 @@ public final class ConstraintImageTextBinding implements I1.a_2 {
     this.rootView = rootView;
     this.imageView = imageView;
     this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

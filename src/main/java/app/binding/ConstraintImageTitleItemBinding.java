@@ -9,11 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an image and a title under a ConstraintLayout root.
  */
-public final class ConstraintImageTitleItemBinding implements I1.a_2 {
+public final class ConstraintImageTitleItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,6 +32,12 @@ public final class ConstraintImageTitleItemBinding implements I1.a_2 {
     this.titleView = titleView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates with attachToRoot false, so parent only supplies layout params and may be null.
    */
@@ -41,14 +49,14 @@ public final class ConstraintImageTitleItemBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362341;
-      ImageView imageView = (ImageView) B2.b_2.e(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362852;
       // The title is looked up at the same id that other layouts use for a label or caption.
-      TextView titleView = (TextView) B2.b_2.e(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -5,12 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a LinearLayout, a title and a value text under a ConstraintLayout root, supplied by the
  * caller.
  */
-public final class ConstraintLinearValuesBinding implements I1.a_2 {
+public final class ConstraintLinearValuesBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -30,5 +31,11 @@ public final class ConstraintLinearValuesBinding implements I1.a_2 {
     this.linearLayout = linearLayout;
     this.titleView = titleView;
     this.valueView = valueView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -6,11 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * badgeView is typed View so either constructor can fill it with an ImageView or a TextView.
  */
-public final class ConstraintTextBadgeBinding implements I1.a_2 {
+public final class ConstraintTextBadgeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -29,6 +30,12 @@ public final class ConstraintTextBadgeBinding implements I1.a_2 {
     this.rootView = rootView;
     this.titleView = titleView;
     this.badgeView = badgeView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   public ConstraintTextBadgeBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView badgeView,

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.IconView;
-import I1.ViewBinding;
 
 /**
  * Holds the views of a control bar layout, looked up once so callers need not repeat id lookups.
@@ -49,6 +49,12 @@ public final class ControlBarBinding implements ViewBinding {
     this.titleText = titleText;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ControlBarBinding bind(@NonNull View rootView) {
     int id;
@@ -56,25 +62,25 @@ public final class ControlBarBinding implements ViewBinding {
     // for the error below.
     missingId: {
       id = R.id.next_button;
-      IconView nextButton = ViewBinder.findChildViewById(rootView, id);
+      IconView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.play_button;
-      IconView playButton = ViewBinder.findChildViewById(rootView, id);
+      IconView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.previous_button;
-      IconView previousButton = ViewBinder.findChildViewById(rootView, id);
+      IconView previousButton = ViewBindings.findChildViewById(rootView, id);
       if (previousButton == null) {
         break missingId;
       }
 
       id = R.id.stop_button;
-      IconView stopButton = ViewBinder.findChildViewById(rootView, id);
+      IconView stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
@@ -82,19 +88,19 @@ public final class ControlBarBinding implements ViewBinding {
       // controls_layout is required here but not kept in the binding; removing it from the layout
       // still makes bind throw.
       id = R.id.controls_layout;
-      ConstraintLayout controlsLayout = ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout controlsLayout = ViewBindings.findChildViewById(rootView, id);
       if (controlsLayout == null) {
         break missingId;
       }
 
       id = R.id.view15;
-      View view15 = ViewBinder.findChildViewById(rootView, id);
+      View view15 = ViewBindings.findChildViewById(rootView, id);
       if (view15 == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -6,11 +6,11 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.DetailsView;
-import I1.ViewBinding;
 
 /**
  * Holds the views of a details panel; backgroundView and rootView refer to the same view.
@@ -54,30 +54,36 @@ public final class DetailsPanelBinding implements ViewBinding {
     this.topDivider = topDivider;
   }
 
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static DetailsPanelBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.details_view;
-      DetailsView detailsView = ViewBinder.findChildViewById(rootView, id);
+      DetailsView detailsView = ViewBindings.findChildViewById(rootView, id);
       if (detailsView == null) {
         break missingId;
       }
 
       id = R.id.poster_image;
-      ImageView posterImage = ViewBinder.findChildViewById(rootView, id);
+      ImageView posterImage = ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewBinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.top_divider;
-      View topDivider = ViewBinder.findChildViewById(rootView, id);
+      View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
@@ -85,20 +91,20 @@ public final class DetailsPanelBinding implements ViewBinding {
       // The channel_list id supplies the bottomDivider field, so renaming either side must keep
       // the two in step.
       id = R.id.channel_list;
-      View bottomDivider = ViewBinder.findChildViewById(rootView, id);
+      View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.guideline28;
-      Guideline guideline28 = ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline28 = ViewBindings.findChildViewById(rootView, id);
       if (guideline28 == null) {
         break missingId;
       }
 
       // view11 is looked up as a Guideline and required, but is not stored in the binding.
       id = R.id.view11;
-      Guideline view11 = ViewBinder.findChildViewById(rootView, id);
+      Guideline view11 = ViewBindings.findChildViewById(rootView, id);
       if (view11 == null) {
         break missingId;
       }

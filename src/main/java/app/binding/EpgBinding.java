@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.leanback.widget.VerticalRecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.FocusConstraintLayout;
 import com.welbera.epg.EPGViewer;
-import I1.ViewBinding;
 
 /**
  * Holds the views of the programme guide screen; rootView and channelInfoLayout are the same
@@ -92,6 +92,12 @@ public final class EpgBinding implements ViewBinding {
     this.programTitle = programTitle;
   }
 
+  @Override
+  @NonNull
+  public FocusConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static EpgBinding bind(@NonNull View rootView) {
     int id;
@@ -99,13 +105,13 @@ public final class EpgBinding implements ViewBinding {
       // The details_view id is bound to infoLayout as a ConstraintLayout; another layout using
       // this id may hold a different type there.
       id = R.id.details_view;
-      ConstraintLayout infoLayout = ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.info_fade;
-      View infoFade = ViewBinder.findChildViewById(rootView, id);
+      View infoFade = ViewBindings.findChildViewById(rootView, id);
       if (infoFade == null) {
         break missingId;
       }
@@ -116,82 +122,82 @@ public final class EpgBinding implements ViewBinding {
       FocusConstraintLayout channelInfoLayout = (FocusConstraintLayout) rootView;
 
       id = R.id.brand_logo_image;
-      AppCompatImageView brandLogoImage = ViewBinder.findChildViewById(rootView, id);
+      AppCompatImageView brandLogoImage = ViewBindings.findChildViewById(rootView, id);
       if (brandLogoImage == null) {
         break missingId;
       }
 
       id = R.id.channel_image;
-      ImageView channelImage = ViewBinder.findChildViewById(rootView, id);
+      ImageView channelImage = ViewBindings.findChildViewById(rootView, id);
       if (channelImage == null) {
         break missingId;
       }
 
       id = R.id.channel_logo_image;
-      AppCompatImageView channelLogoImage = ViewBinder.findChildViewById(rootView, id);
+      AppCompatImageView channelLogoImage = ViewBindings.findChildViewById(rootView, id);
       if (channelLogoImage == null) {
         break missingId;
       }
 
       // poster_image fills channelPreviewImage, so the field name and layout id differ.
       id = R.id.poster_image;
-      ImageView channelPreviewImage = ViewBinder.findChildViewById(rootView, id);
+      ImageView channelPreviewImage = ViewBindings.findChildViewById(rootView, id);
       if (channelPreviewImage == null) {
         break missingId;
       }
 
       // guideline6 is required for bind to succeed but is not kept.
       id = R.id.guideline6;
-      Guideline guideline6 = ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = R.id.epg_viewer;
-      EPGViewer epgViewer = ViewBinder.findChildViewById(rootView, id);
+      EPGViewer epgViewer = ViewBindings.findChildViewById(rootView, id);
       if (epgViewer == null) {
         break missingId;
       }
 
       id = R.id.channel_list;
-      VerticalRecyclerView channelList = ViewBinder.findChildViewById(rootView, id);
+      VerticalRecyclerView channelList = ViewBindings.findChildViewById(rootView, id);
       if (channelList == null) {
         break missingId;
       }
 
       id = R.id.program_description;
-      TextView programDescription = ViewBinder.findChildViewById(rootView, id);
+      TextView programDescription = ViewBindings.findChildViewById(rootView, id);
       if (programDescription == null) {
         break missingId;
       }
 
       id = R.id.program_duration;
-      TextView programDuration = ViewBinder.findChildViewById(rootView, id);
+      TextView programDuration = ViewBindings.findChildViewById(rootView, id);
       if (programDuration == null) {
         break missingId;
       }
 
       id = R.id.program_subtitle;
-      TextView programSubtitle = ViewBinder.findChildViewById(rootView, id);
+      TextView programSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (programSubtitle == null) {
         break missingId;
       }
 
       id = R.id.program_time;
-      TextView programTime = ViewBinder.findChildViewById(rootView, id);
+      TextView programTime = ViewBindings.findChildViewById(rootView, id);
       if (programTime == null) {
         break missingId;
       }
 
       id = R.id.program_title;
-      TextView programTitle = ViewBinder.findChildViewById(rootView, id);
+      TextView programTitle = ViewBindings.findChildViewById(rootView, id);
       if (programTitle == null) {
         break missingId;
       }
 
       // view11 is also required and not kept; any of these checks failing stops the whole bind.
       id = R.id.view11;
-      Guideline view11 = ViewBinder.findChildViewById(rootView, id);
+      Guideline view11 = ViewBindings.findChildViewById(rootView, id);
       if (view11 == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
-import I1.ViewBinding;
 
 /**
  * Holds the views of a programme detail layout, reusing ids that other guide layouts also use.
@@ -67,50 +67,56 @@ public final class EpgDetailBinding implements ViewBinding {
     this.descriptionText = descriptionText;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static EpgDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // details_view is bound as the content ConstraintLayout; the field name and the id differ.
       id = R.id.details_view;
-      ConstraintLayout contentLayout = ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.info_fade;
-      View backgroundView = ViewBinder.findChildViewById(rootView, id);
+      View backgroundView = ViewBindings.findChildViewById(rootView, id);
       if (backgroundView == null) {
         break missingId;
       }
 
       id = R.id.channel_image;
-      ImageView iconImage = ViewBinder.findChildViewById(rootView, id);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       // guideline6 is required for bind to succeed but not kept.
       id = R.id.guideline6;
-      Guideline guideline6 = ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewBinder.findChildViewById(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.program_description;
-      TextView descriptionText = ViewBinder.findChildViewById(rootView, id);
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = R.id.program_duration;
-      TextView durationText = ViewBinder.findChildViewById(rootView, id);
+      TextView durationText = ViewBindings.findChildViewById(rootView, id);
       if (durationText == null) {
         break missingId;
       }
@@ -118,25 +124,25 @@ public final class EpgDetailBinding implements ViewBinding {
       // program_subtitle fills genreText and program_time fills ratingText, so the field names do
       // not match their ids.
       id = R.id.program_subtitle;
-      TextView genreText = ViewBinder.findChildViewById(rootView, id);
+      TextView genreText = ViewBindings.findChildViewById(rootView, id);
       if (genreText == null) {
         break missingId;
       }
 
       id = R.id.program_time;
-      TextView ratingText = ViewBinder.findChildViewById(rootView, id);
+      TextView ratingText = ViewBindings.findChildViewById(rootView, id);
       if (ratingText == null) {
         break missingId;
       }
 
       id = R.id.year_text;
-      TextView yearText = ViewBinder.findChildViewById(rootView, id);
+      TextView yearText = ViewBindings.findChildViewById(rootView, id);
       if (yearText == null) {
         break missingId;
       }
 
       id = R.id.program_title;
-      TextView titleText = ViewBinder.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

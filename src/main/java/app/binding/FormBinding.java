@@ -6,11 +6,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * The field named secondField is read from the inputField ID, shared with other form layouts.
@@ -40,32 +39,38 @@ public final class FormBinding implements ViewBinding {
     this.secondField = secondField;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FormBinding bind(@NonNull View rootView) {
     int id;
     // The first view not found ends the block, and its ID is the one reported.
     missingId: {
       id = R.id.firstButton;
-      Button firstButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      Button secondButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.firstField;
-      EditText firstField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText firstField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstField == null) {
         break missingId;
       }
 
       // Reads the inputField ID into the field kept as secondField.
       id = R.id.inputField;
-      EditText secondField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText secondField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondField == null) {
         break missingId;
       }

@@ -7,13 +7,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.views.IconView;
 
 /**
  * Binds three buttons, a text view and a title under a FrameLayout root.
  */
-public final class FrameButtonsBinding implements I1.a_2 {
+public final class FrameButtonsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -43,6 +45,12 @@ public final class FrameButtonsBinding implements I1.a_2 {
     this.titleView = titleView;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Looks up six children in order and stops at the first that is missing.
    */
@@ -52,19 +60,19 @@ public final class FrameButtonsBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362090;
-      Button firstButton = (Button) B2.b_2.e(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131362091;
-      Button secondButton = (Button) B2.b_2.e(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131362092;
-      Button thirdButton = (Button) B2.b_2.e(rootView, id);
+      Button thirdButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (thirdButton == null) {
         break missingId;
       }
@@ -72,20 +80,20 @@ public final class FrameButtonsBinding implements I1.a_2 {
       // The icon is required to exist but is not kept; the binding exposes only the buttons and
       // texts.
       id = 2131362319;
-      IconView buttonIcon = (IconView) B2.b_2.e(rootView, id);
+      IconView buttonIcon = (IconView) ViewBindings.findChildViewById(rootView, id);
       if (buttonIcon == null) {
         break missingId;
       }
 
       id = 2131362480;
-      TextView textView = (TextView) B2.b_2.e(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = 2131362768;
       // Cast to AppCompatTextView, so a plain TextView at this id throws ClassCastException.
-      AppCompatTextView titleView = (AppCompatTextView) B2.b_2.e(rootView, id);
+      AppCompatTextView titleView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

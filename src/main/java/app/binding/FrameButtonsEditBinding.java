@@ -6,11 +6,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * The field named secondButton is read from the thirdButton ID, so the names do not match the
@@ -37,26 +36,32 @@ public final class FrameButtonsEditBinding implements ViewBinding {
     this.inputField = inputField;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FrameButtonsEditBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in field order; the first view not found decides which ID is reported.
     missingId: {
       id = R.id.firstButton;
-      Button firstButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       // Reads the thirdButton ID into the field kept as secondButton.
       id = R.id.thirdButton;
-      Button secondButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.inputField;
-      EditText inputField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds two buttons and three text views inside a FrameLayout root.
  */
-public final class FrameButtonsInfoBinding implements I1.a_2 {
+public final class FrameButtonsInfoBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -42,6 +44,12 @@ public final class FrameButtonsInfoBinding implements I1.a_2 {
     this.footerView = footerView;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Checks ten children in order; several must exist but are not kept in the binding.
    */
@@ -51,63 +59,63 @@ public final class FrameButtonsInfoBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362090;
-      Button firstButton = (Button) B2.b_2.e(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131362091;
-      Button secondButton = (Button) B2.b_2.e(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = 2131362375;
       // These three LinearLayouts and the group below are required but dropped after the check.
-      LinearLayout buttonThree = (LinearLayout) B2.b_2.e(rootView, id);
+      LinearLayout buttonThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonThree == null) {
         break missingId;
       }
 
       id = 2131362376;
-      LinearLayout buttonFour = (LinearLayout) B2.b_2.e(rootView, id);
+      LinearLayout buttonFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonFour == null) {
         break missingId;
       }
 
       id = 2131362377;
-      LinearLayout buttonFive = (LinearLayout) B2.b_2.e(rootView, id);
+      LinearLayout buttonFive = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonFive == null) {
         break missingId;
       }
 
       id = 2131362422;
-      ConstraintLayout buttonsGroup = (ConstraintLayout) B2.b_2.e(rootView, id);
+      ConstraintLayout buttonsGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsGroup == null) {
         break missingId;
       }
 
       id = 2131362768;
       // The caption is required but not stored in the binding.
-      TextView captionView = (TextView) B2.b_2.e(rootView, id);
+      TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
       id = 2131362796;
-      TextView titleView = (TextView) B2.b_2.e(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131362798;
-      TextView detailView = (TextView) B2.b_2.e(rootView, id);
+      TextView detailView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailView == null) {
         break missingId;
       }
 
       id = 2131362804;
-      TextView footerView = (TextView) B2.b_2.e(rootView, id);
+      TextView footerView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }

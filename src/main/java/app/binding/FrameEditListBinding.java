@@ -7,11 +7,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.leanback.widget.VerticalRecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * Binding for a search screen; the list view must be a leanback VerticalRecyclerView or the cast
@@ -38,13 +37,19 @@ public final class FrameEditListBinding implements ViewBinding {
     this.emptyText = emptyText;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FrameEditListBinding bind(@NonNull View rootView) {
     int id;
     // Each step records its ID first so a break leaves the missing one in id.
     missingId: {
       id = R.id.search_input;
-      EditText searchField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText searchField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (searchField == null) {
         break missingId;
       }
@@ -53,13 +58,13 @@ public final class FrameEditListBinding implements ViewBinding {
       // A view under this ID of another type fails with a ClassCastException, not the missing-view
       // error.
       VerticalRecyclerView recyclerList =
-          (VerticalRecyclerView) ViewBinder.findChildViewById(rootView, id);
+          (VerticalRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerList == null) {
         break missingId;
       }
 
       id = R.id.empty_text;
-      TextView emptyText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }

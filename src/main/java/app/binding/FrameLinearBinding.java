@@ -5,11 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a text view and a LinearLayout under a FrameLayout root, with no lookup of its own.
  */
-public final class FrameLinearBinding implements I1.a_2 {
+public final class FrameLinearBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -24,5 +25,11 @@ public final class FrameLinearBinding implements I1.a_2 {
     this.rootView = rootView;
     this.textView = textView;
     this.linearLayout = linearLayout;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
   }
 }

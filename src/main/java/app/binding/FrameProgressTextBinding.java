@@ -6,11 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a text view inside a FrameLayout root.
  */
-public final class FrameProgressTextBinding implements I1.a_2 {
+public final class FrameProgressTextBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -22,6 +24,12 @@ public final class FrameProgressTextBinding implements I1.a_2 {
     this.textView = textView;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FrameProgressTextBinding bind(@NonNull View rootView) {
     // id tracks the lookup in progress so a missing view can be reported by name.
@@ -29,13 +37,13 @@ public final class FrameProgressTextBinding implements I1.a_2 {
     missingId: {
       // The progress bar must exist but is not stored in the binding.
       id = 2131362424;
-      ProgressBar progressBar = (ProgressBar) B2.b_2.e(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362480;
-      TextView textView = (TextView) B2.b_2.e(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -5,13 +5,15 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.github.anastr.speedviewlib.TubeSpeedometer;
 
 /**
  * Binds a TubeSpeedometer and three text views inside a FrameLayout root.
  */
-public final class FrameSpeedometerBinding implements I1.a_2 {
+public final class FrameSpeedometerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -37,6 +39,12 @@ public final class FrameSpeedometerBinding implements I1.a_2 {
     this.valueView = valueView;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * Requires five children in order and throws on the first missing one.
    */
@@ -46,32 +54,32 @@ public final class FrameSpeedometerBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362701;
-      TubeSpeedometer speedometer = (TubeSpeedometer) B2.b_2.e(rootView, id);
+      TubeSpeedometer speedometer = (TubeSpeedometer) ViewBindings.findChildViewById(rootView, id);
       if (speedometer == null) {
         break missingId;
       }
 
       id = 2131362822;
-      TextView labelView = (TextView) B2.b_2.e(rootView, id);
+      TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelView == null) {
         break missingId;
       }
 
       id = 2131362835;
-      TextView unitView = (TextView) B2.b_2.e(rootView, id);
+      TextView unitView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (unitView == null) {
         break missingId;
       }
 
       // This caption must exist but is not stored in the binding.
       id = 2131362852;
-      TextView captionView = (TextView) B2.b_2.e(rootView, id);
+      TextView captionView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionView == null) {
         break missingId;
       }
 
       id = 2131362856;
-      TextView valueView = (TextView) B2.b_2.e(rootView, id);
+      TextView valueView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueView == null) {
         break missingId;
       }

@@ -5,11 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * Binding whose only required child is the message text; the root must be a FrameLayout.
@@ -26,13 +25,19 @@ public final class FrameTextBinding implements ViewBinding {
     this.messageText = messageText;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FrameTextBinding bind(@NonNull View rootView) {
     int id;
     // On a break, id still holds the ID whose view was not found, for the error message below.
     missingId: {
       id = R.id.message_text;
-      TextView messageText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -5,11 +5,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a title and subtitle inside a FrameLayout root.
  */
-public final class FrameTitlesBinding implements I1.a_2 {
+public final class FrameTitlesBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;
@@ -27,6 +29,12 @@ public final class FrameTitlesBinding implements I1.a_2 {
         this.subtitleView = subtitleView;
     }
 
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return root;
+    }
+
     /**
      * Both child views are required; a cast of the root to FrameLayout happens only after both are
      * found.
@@ -37,13 +45,13 @@ public final class FrameTitlesBinding implements I1.a_2 {
         int id;
         missingId: {
             id = 2131362480;
-            TextView titleView = (TextView) B2.b_2.e(rootView, id);
+            TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
             id = 2131362768;
-            TextView subtitleView = (TextView) B2.b_2.e(rootView, id);
+            TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) {
                 break missingId;
             }

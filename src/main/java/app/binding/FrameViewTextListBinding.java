@@ -5,11 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * Like the frame content binding, but read from the list content and subtitle IDs.
@@ -31,19 +30,25 @@ public final class FrameViewTextListBinding implements ViewBinding {
     this.subtitleText = subtitleText;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static FrameViewTextListBinding bind(@NonNull View rootView) {
     int id;
     // The first absent ID stops the lookup and is the one named in the exception.
     missingId: {
       id = R.id.list_content_view;
-      View contentView = ViewBinder.findChildViewById(rootView, id);
+      View contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

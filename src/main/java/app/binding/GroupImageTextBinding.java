@@ -5,11 +5,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds an image and a text view under a ViewGroup root, supplied by the caller.
  */
-public final class GroupImageTextBinding implements I1.a_2 {
+public final class GroupImageTextBinding implements ViewBinding {
   @NonNull
   public final ViewGroup rootView;
 
@@ -24,5 +25,11 @@ public final class GroupImageTextBinding implements I1.a_2 {
     this.rootView = rootView;
     this.imageView = imageView;
     this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public ViewGroup getRoot() {
+    return rootView;
   }
 }

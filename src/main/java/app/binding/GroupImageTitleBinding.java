@@ -9,12 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds an image and a title; the root is typed ViewGroup though bind casts it to
  * ConstraintLayout.
  */
-public final class GroupImageTitleBinding implements I1.a_2 {
+public final class GroupImageTitleBinding implements ViewBinding {
   @NonNull
   public final ViewGroup rootView;
 
@@ -31,6 +33,12 @@ public final class GroupImageTitleBinding implements I1.a_2 {
     this.titleView = titleView;
   }
 
+  @Override
+  @NonNull
+  public ViewGroup getRoot() {
+    return rootView;
+  }
+
   /**
    * Inflates without attaching to parent, then requires both child views.
    */
@@ -42,13 +50,13 @@ public final class GroupImageTitleBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362341;
-      ImageView imageView = (ImageView) B2.b_2.e(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362833;
-      TextView titleView = (TextView) B2.b_2.e(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -5,10 +5,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.welbera.androidiptv.views.IconView;
-
-import app.viewbinding.ViewBinding;
 
 /**
  * Holder for an item row with an image, an icon view and a title; views are passed in.
@@ -32,5 +31,11 @@ public final class IconItemBinding implements ViewBinding {
     this.imageView = imageView;
     this.iconView = iconView;
     this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 }

@@ -8,13 +8,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.views.IconView;
 
 /**
  * Binds an IconView and a label under a ConstraintLayout root.
  */
-public final class IconLabelItemBinding implements I1.a_2 {
+public final class IconLabelItemBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -32,6 +34,12 @@ public final class IconLabelItemBinding implements I1.a_2 {
         this.labelView = labelView;
     }
 
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
     /**
      * Inflates the layout without attaching it to parent; parent only supplies layout params and
      * may be null.
@@ -44,7 +52,7 @@ public final class IconLabelItemBinding implements I1.a_2 {
         int id;
         missingId: {
             id = 2131362319;
-            IconView iconView = (IconView) B2.b_2.e(rootView, id);
+            IconView iconView = (IconView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) {
                 break missingId;
             }
@@ -54,7 +62,7 @@ public final class IconLabelItemBinding implements I1.a_2 {
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = 2131362852;
-            TextView labelView = (TextView) B2.b_2.e(rootView, id);
+            TextView labelView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelView == null) {
                 break missingId;
             }

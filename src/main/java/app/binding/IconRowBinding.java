@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.welbera.androidiptv.views.IconView;
 
@@ -11,7 +12,7 @@ import com.welbera.androidiptv.views.IconView;
  * Holds a logo image and an IconView under a ConstraintLayout; it has no bind or inflate step, so
  * callers supply the views.
  */
-public final class IconRowBinding implements I1.a_2 {
+public final class IconRowBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;
@@ -27,5 +28,11 @@ public final class IconRowBinding implements I1.a_2 {
         this.root = root;
         this.logoView = logoView;
         this.iconView = iconView;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }

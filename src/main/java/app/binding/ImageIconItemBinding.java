@@ -8,13 +8,15 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.views.IconView;
 
 /**
  * Binds an image and an icon under a ConstraintLayout root.
  */
-public final class ImageIconItemBinding implements I1.a_2 {
+public final class ImageIconItemBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -35,6 +37,12 @@ public final class ImageIconItemBinding implements I1.a_2 {
     this.iconView = iconView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ImageIconItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
@@ -44,13 +52,13 @@ public final class ImageIconItemBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362341;
-      ImageView imageView = (ImageView) B2.b_2.e(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362344;
-      IconView iconView = (IconView) B2.b_2.e(rootView, id);
+      IconView iconView = (IconView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }

@@ -5,11 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a divider view and a text view under a LinearLayout root, built directly by callers.
  */
-public final class LinearDividerTextBinding implements I1.a_2 {
+public final class LinearDividerTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -24,5 +25,11 @@ public final class LinearDividerTextBinding implements I1.a_2 {
     this.rootView = rootView;
     this.dividerView = dividerView;
     this.textView = textView;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
   }
 }

@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.MovieController;
 import dev.cydalor.onplayer.core.VideoView;
-import I1.ViewBinding;
 
 /**
  * Holds a MovieController, a thumbnail image and an onplayer VideoView.
@@ -37,24 +37,30 @@ public final class MoviePlayerBinding implements ViewBinding {
     this.videoView = videoView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static MoviePlayerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.movieController;
-      MovieController movieController = ViewBinder.findChildViewById(rootView, id);
+      MovieController movieController = ViewBindings.findChildViewById(rootView, id);
       if (movieController == null) {
         break missingId;
       }
 
       id = R.id.thumbnail;
-      ImageView thumbnail = ViewBinder.findChildViewById(rootView, id);
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;
       }
 
       id = R.id.videoView;
-      VideoView videoView = ViewBinder.findChildViewById(rootView, id);
+      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

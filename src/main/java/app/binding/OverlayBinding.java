@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
-import I1.ViewBinding;
 
 /**
  * Holds a top and a bottom view laid over a ConstraintLayout root.
@@ -33,18 +33,24 @@ public final class OverlayBinding implements ViewBinding {
     this.topView = topView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static OverlayBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.top_view;
-      View topView = ViewBinder.findChildViewById(rootView, id);
+      View topView = ViewBindings.findChildViewById(rootView, id);
       if (topView == null) {
         break missingId;
       }
 
       id = R.id.bottom_view;
-      View bottomView = ViewBinder.findChildViewById(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }

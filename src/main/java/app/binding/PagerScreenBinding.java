@@ -10,11 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * Binding for the pager screen; the root passed to bind must be a FrameLayout or the final cast
@@ -55,25 +54,31 @@ public final class PagerScreenBinding implements ViewBinding {
     this.titleText = titleText;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static PagerScreenBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup sets id before checking, so after a break id holds the ID that was missing.
     missingId: {
       id = R.id.pagerFirstButton;
-      Button firstButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.pagerSecondButton;
-      Button secondButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -81,32 +86,32 @@ public final class PagerScreenBinding implements ViewBinding {
       // Required in the layout, but not kept as a field.
       id = R.id.progress;
       // A missing progress bar still fails binding even though no field keeps it.
-      ProgressBar progress = (ProgressBar) ViewBinder.findChildViewById(rootView, id);
+      ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.message_text;
       // Also required for binding but not stored in any field.
-      TextView statusText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewBinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
       id = R.id.infoLayout;
-      LinearLayout infoLayout = (LinearLayout) ViewBinder.findChildViewById(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

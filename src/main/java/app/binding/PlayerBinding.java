@@ -4,11 +4,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import dev.cydalor.onplayer.core.VideoView;
-import I1.ViewBinding;
 
 /**
  * Holds two VideoView instances from the onplayer library, a primary and a secondary one.
@@ -30,18 +30,24 @@ public final class PlayerBinding implements ViewBinding {
     this.secondaryVideoView = secondaryVideoView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static PlayerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.primaryVideoView;
-      VideoView primaryVideoView = ViewBinder.findChildViewById(rootView, id);
+      VideoView primaryVideoView = ViewBindings.findChildViewById(rootView, id);
       if (primaryVideoView == null) {
         break missingId;
       }
 
       id = R.id.secondaryVideoView;
-      VideoView secondaryVideoView = ViewBinder.findChildViewById(rootView, id);
+      VideoView secondaryVideoView = ViewBindings.findChildViewById(rootView, id);
       if (secondaryVideoView == null) {
         break missingId;
       }

@@ -1,10 +1,9 @@
 package app.binding;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
-
-import app.viewbinding.ViewBinding;
 
 /**
  * Holds only the YouTube player view; there is no bind method to look it up.
@@ -15,5 +14,11 @@ public final class PlayerBinding2 implements ViewBinding {
 
   public PlayerBinding2(@NonNull YouTubePlayerView playerView) {
     this.playerView = playerView;
+  }
+
+  @Override
+  @NonNull
+  public YouTubePlayerView getRoot() {
+    return playerView;
   }
 }

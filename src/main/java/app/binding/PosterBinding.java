@@ -3,8 +3,7 @@ package app.binding;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-
-import I1.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a layout whose root is itself the poster ImageView, so there are no children to look up.
@@ -15,5 +14,11 @@ public final class PosterBinding implements ViewBinding {
 
   public PosterBinding(@NonNull ImageView rootView) {
     this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public ImageView getRoot() {
+    return rootView;
   }
 }

@@ -8,11 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a progress bar, two images and three text views under a ConstraintLayout root.
  */
-public final class ProgressCardBinding implements I1.a_2 {
+public final class ProgressCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -47,6 +49,12 @@ public final class ProgressCardBinding implements I1.a_2 {
     this.infoView = infoView;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   /**
    * The root is cast before any lookup, so a wrong root type fails before a missing child is
    * reported.
@@ -60,38 +68,38 @@ public final class ProgressCardBinding implements I1.a_2 {
     int id;
     missingId: {
       id = 2131362102;
-      ProgressBar progressBar = (ProgressBar) B2.b_2.e(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362333;
-      ImageView imageView = (ImageView) B2.b_2.e(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362338;
       // Cast to AppCompatImageView, so a plain ImageView at this id throws ClassCastException.
-      AppCompatImageView badgeImageView = (AppCompatImageView) B2.b_2.e(rootView, id);
+      AppCompatImageView badgeImageView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (badgeImageView == null) {
         break missingId;
       }
 
       id = 2131362812;
-      TextView titleView = (TextView) B2.b_2.e(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131362813;
-      TextView subtitleView = (TextView) B2.b_2.e(rootView, id);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131362838;
-      TextView infoView = (TextView) B2.b_2.e(rootView, id);
+      TextView infoView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (infoView == null) {
         break missingId;
       }

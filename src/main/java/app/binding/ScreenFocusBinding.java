@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.views.FocusConstraintLayout;
 
@@ -14,7 +16,7 @@ import com.welbera.androidiptv.views.FocusConstraintLayout;
  * Holds the views of one screen layout; every field is non-null once built, so callers never
  * null-check them.
  */
-public final class ScreenFocusBinding implements I1.a_2 {
+public final class ScreenFocusBinding implements ViewBinding {
 
     @NonNull
     public final FocusConstraintLayout root;
@@ -95,6 +97,12 @@ public final class ScreenFocusBinding implements I1.a_2 {
         this.ratingText = ratingText;
     }
 
+    @Override
+    @NonNull
+    public FocusConstraintLayout getRoot() {
+        return root;
+    }
+
     /**
      * Looks up each required child of rootView in a fixed order and throws on the first one
      * absent, naming its resource.
@@ -107,49 +115,49 @@ public final class ScreenFocusBinding implements I1.a_2 {
         // found.
         missingId: {
             id = 2131362174;
-            ConstraintLayout contentLayout = (ConstraintLayout) B2.b_2.e(rootView, id);
+            ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131362196;
-            View separatorOne = B2.b_2.e(rootView, id);
+            View separatorOne = ViewBindings.findChildViewById(rootView, id);
             if (separatorOne == null) {
                 break missingId;
             }
 
             id = 2131362334;
-            ImageView iconOne = (ImageView) B2.b_2.e(rootView, id);
+            ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
             id = 2131362345;
-            ImageView iconTwo = (ImageView) B2.b_2.e(rootView, id);
+            ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
             id = 2131362346;
-            ImageView iconThree = (ImageView) B2.b_2.e(rootView, id);
+            ImageView iconThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconThree == null) {
                 break missingId;
             }
 
             id = 2131362347;
-            ImageView iconFour = (ImageView) B2.b_2.e(rootView, id);
+            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconFour == null) {
                 break missingId;
             }
 
             id = 2131362634;
-            View dividerOne = B2.b_2.e(rootView, id);
+            View dividerOne = ViewBindings.findChildViewById(rootView, id);
             if (dividerOne == null) {
                 break missingId;
             }
 
             id = 2131362643;
-            View dividerTwo = B2.b_2.e(rootView, id);
+            View dividerTwo = ViewBindings.findChildViewById(rootView, id);
             if (dividerTwo == null) {
                 break missingId;
             }
@@ -160,56 +168,56 @@ public final class ScreenFocusBinding implements I1.a_2 {
 
             // This guideline is only checked for presence and is not kept in the binding.
             id = 2131362725;
-            Guideline guidelineOne = (Guideline) B2.b_2.e(rootView, id);
+            Guideline guidelineOne = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineOne == null) {
                 break missingId;
             }
 
             id = 2131362814;
-            TextView titleText = (TextView) B2.b_2.e(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131362820;
-            TextView subtitleText = (TextView) B2.b_2.e(rootView, id);
+            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131362827;
-            TextView timeText = (TextView) B2.b_2.e(rootView, id);
+            TextView timeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break missingId;
             }
 
             id = 2131362848;
-            TextView durationText = (TextView) B2.b_2.e(rootView, id);
+            TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (durationText == null) {
                 break missingId;
             }
 
             id = 2131362852;
-            TextView descriptionText = (TextView) B2.b_2.e(rootView, id);
+            TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = 2131362853;
-            TextView genreText = (TextView) B2.b_2.e(rootView, id);
+            TextView genreText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (genreText == null) {
                 break missingId;
             }
 
             id = 2131362859;
-            TextView ratingText = (TextView) B2.b_2.e(rootView, id);
+            TextView ratingText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (ratingText == null) {
                 break missingId;
             }
 
             // Like the first guideline, this one must exist but is dropped after the check.
             id = 2131362871;
-            Guideline guidelineTwo = (Guideline) B2.b_2.e(rootView, id);
+            Guideline guidelineTwo = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guidelineTwo == null) {
                 break missingId;
             }

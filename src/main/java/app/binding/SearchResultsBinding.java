@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.leanback.widget.VerticalRecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.IconView;
-import I1.ViewBinding;
 
 /**
  * Holds the views of a search results layout.
@@ -37,31 +37,37 @@ public final class SearchResultsBinding implements ViewBinding {
     this.resultsList = resultsList;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static SearchResultsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.close_button;
-      IconView closeButton = ViewBinder.findChildViewById(rootView, id);
+      IconView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.search_input;
-      EditText searchInput = ViewBinder.findChildViewById(rootView, id);
+      EditText searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.results_list;
-      VerticalRecyclerView resultsList = ViewBinder.findChildViewById(rootView, id);
+      VerticalRecyclerView resultsList = ViewBindings.findChildViewById(rootView, id);
       if (resultsList == null) {
         break missingId;
       }
 
       // textView10 must exist for bind to succeed even though the binding does not keep it.
       id = R.id.textView10;
-      TextView textView10 = ViewBinder.findChildViewById(rootView, id);
+      TextView textView10 = ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.DetailsView;
 import com.welbera.androidiptv.views.FocusConstraintLayout;
 import com.welbera.androidiptv.views.SearchView;
-import I1.ViewBinding;
 
 /**
  * Holds the views of the search screen, pairing a SearchView with a DetailsView and its container.
@@ -46,43 +46,49 @@ public final class SearchScreenBinding implements ViewBinding {
     this.searchView = searchView;
   }
 
+  @Override
+  @NonNull
+  public FocusConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static SearchScreenBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.details_view;
-      DetailsView detailsView = ViewBinder.findChildViewById(rootView, id);
+      DetailsView detailsView = ViewBindings.findChildViewById(rootView, id);
       if (detailsView == null) {
         break missingId;
       }
 
       // view_title and guideline6 are required for bind to succeed but not kept.
       id = R.id.view_title;
-      TextView viewTitle = ViewBinder.findChildViewById(rootView, id);
+      TextView viewTitle = ViewBindings.findChildViewById(rootView, id);
       if (viewTitle == null) {
         break missingId;
       }
 
       id = R.id.guideline6;
-      Guideline guideline6 = ViewBinder.findChildViewById(rootView, id);
+      Guideline guideline6 = ViewBindings.findChildViewById(rootView, id);
       if (guideline6 == null) {
         break missingId;
       }
 
       id = R.id.view21;
-      View view21 = ViewBinder.findChildViewById(rootView, id);
+      View view21 = ViewBindings.findChildViewById(rootView, id);
       if (view21 == null) {
         break missingId;
       }
 
       id = R.id.details_view_container;
-      FrameLayout detailsViewContainer = ViewBinder.findChildViewById(rootView, id);
+      FrameLayout detailsViewContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailsViewContainer == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      SearchView searchView = ViewBinder.findChildViewById(rootView, id);
+      SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
-import I1.ViewBinding;
 
 /**
  * Holds the views of the settings screen, with url, password and EPG inputs and a connect button.
@@ -54,62 +54,68 @@ public final class SettingsBinding implements ViewBinding {
     this.xtream = xtream;
   }
 
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static SettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.connect_btn;
-      Button connectBtn = ViewBinder.findChildViewById(rootView, id);
+      Button connectBtn = ViewBindings.findChildViewById(rootView, id);
       if (connectBtn == null) {
         break missingId;
       }
 
       id = R.id.epg_input;
-      EditText epgInput = ViewBinder.findChildViewById(rootView, id);
+      EditText epgInput = ViewBindings.findChildViewById(rootView, id);
       if (epgInput == null) {
         break missingId;
       }
 
       id = R.id.password_input;
-      EditText passwordInput = ViewBinder.findChildViewById(rootView, id);
+      EditText passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.url_input;
-      EditText urlInput = ViewBinder.findChildViewById(rootView, id);
+      EditText urlInput = ViewBindings.findChildViewById(rootView, id);
       if (urlInput == null) {
         break missingId;
       }
 
       // imageView16 is required for bind to succeed but is not stored in the binding.
       id = R.id.imageView16;
-      ImageView imageView16 = ViewBinder.findChildViewById(rootView, id);
+      ImageView imageView16 = ViewBindings.findChildViewById(rootView, id);
       if (imageView16 == null) {
         break missingId;
       }
 
       id = R.id.vector29;
-      ImageView vector29 = ViewBinder.findChildViewById(rootView, id);
+      ImageView vector29 = ViewBindings.findChildViewById(rootView, id);
       if (vector29 == null) {
         break missingId;
       }
 
       id = R.id.vector30;
-      ImageView vector30 = ViewBinder.findChildViewById(rootView, id);
+      ImageView vector30 = ViewBindings.findChildViewById(rootView, id);
       if (vector30 == null) {
         break missingId;
       }
 
       // view12 must be present as a ConstraintLayout, yet the binding does not keep it.
       id = R.id.view12;
-      ConstraintLayout view12 = ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout view12 = ViewBindings.findChildViewById(rootView, id);
       if (view12 == null) {
         break missingId;
       }
 
       id = R.id.xtream;
-      TextView xtream = ViewBinder.findChildViewById(rootView, id);
+      TextView xtream = ViewBindings.findChildViewById(rootView, id);
       if (xtream == null) {
         break missingId;
       }

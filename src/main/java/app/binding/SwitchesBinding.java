@@ -1,13 +1,14 @@
 package app.binding;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
 /**
  * Holds three Material switches and has no root field; callers build it directly.
  */
-public final class SwitchesBinding implements I1.a_2 {
+public final class SwitchesBinding implements ViewBinding {
   @NonNull
   public final SwitchMaterial switchOne;
 
@@ -22,5 +23,11 @@ public final class SwitchesBinding implements I1.a_2 {
     this.switchOne = switchOne;
     this.switchTwo = switchTwo;
     this.switchThree = switchThree;
+  }
+
+  @Override
+  @NonNull
+  public SwitchMaterial getRoot() {
+    return switchOne;
   }
 }

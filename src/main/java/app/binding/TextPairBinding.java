@@ -3,11 +3,12 @@ package app.binding;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two text views and has no root field.
  */
-public final class TextPairBinding implements I1.a_2 {
+public final class TextPairBinding implements ViewBinding {
   @NonNull
   public final TextView firstText;
 
@@ -17,5 +18,11 @@ public final class TextPairBinding implements I1.a_2 {
   public TextPairBinding(@NonNull TextView firstText, @NonNull TextView secondText) {
     this.firstText = firstText;
     this.secondText = secondText;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return firstText;
   }
 }

@@ -6,11 +6,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.welbera.androidiptv.R;
-
-import app.viewbinding.ViewBinding;
-import app.util.ViewBinder;
 
 /**
  * The single button field is read from the secondButton ID; the three fields use first, second and
@@ -41,6 +40,12 @@ public final class ThreeFieldFormBinding implements ViewBinding {
     this.thirdField = thirdField;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static ThreeFieldFormBinding bind(@NonNull View rootView) {
     int id;
@@ -48,25 +53,25 @@ public final class ThreeFieldFormBinding implements ViewBinding {
     missingId: {
       // Reads the secondButton ID into the field named button.
       id = R.id.secondButton;
-      Button button = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.first;
-      EditText firstField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText firstField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstField == null) {
         break missingId;
       }
 
       id = R.id.second;
-      EditText secondField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText secondField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondField == null) {
         break missingId;
       }
 
       id = R.id.third;
-      EditText thirdField = (EditText) ViewBinder.findChildViewById(rootView, id);
+      EditText thirdField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (thirdField == null) {
         break missingId;
       }

@@ -3,8 +3,7 @@ package app.binding;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds two image views; no bind method here, so a caller passes views already looked up.
@@ -19,5 +18,11 @@ public final class TwoImageViewBinding implements ViewBinding {
   public TwoImageViewBinding(@NonNull ImageView leftImage, @NonNull ImageView rightImage) {
     this.leftImage = leftImage;
     this.rightImage = rightImage;
+  }
+
+  @Override
+  @NonNull
+  public ImageView getRoot() {
+    return leftImage;
   }
 }

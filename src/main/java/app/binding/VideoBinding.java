@@ -5,10 +5,10 @@ import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-import B2.ViewBinder;
 import com.welbera.androidiptv.R;
-import I1.ViewBinding;
 
 /**
  * Holds a platform android.widget.VideoView, not the onplayer VideoView used by the player
@@ -26,12 +26,18 @@ public final class VideoBinding implements ViewBinding {
     this.videoView = videoView;
   }
 
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
   @NonNull
   public static VideoBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.videoView;
-      VideoView videoView = ViewBinder.findChildViewById(rootView, id);
+      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

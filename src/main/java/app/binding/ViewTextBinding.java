@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-
-import app.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain holder of two views and a text view; callers supply the views.
@@ -25,5 +24,11 @@ public final class ViewTextBinding implements ViewBinding {
     this.firstView = firstView;
     this.secondView = secondView;
     this.messageText = messageText;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return firstView;
   }
 }

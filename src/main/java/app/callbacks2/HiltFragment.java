@@ -1,5 +1,13 @@
 package app.callbacks2;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,10 +18,6 @@ import app.update.ContentFragment;
 
 import com.welbera.androidiptv.main.settings.SettingsFragment;
 
-import l0.p0_2;
-
-import O5.GeneratedComponentManager;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -21,17 +25,17 @@ import org.jetbrains.annotations.NotNull;
  * a SettingsFragment or the casts below throw ClassCastException.
  */
 public abstract class HiltFragment extends ContentFragment implements GeneratedComponentManager {
-    public L5.g_2 componentContext;
+    public ComponentContextWrapper componentContext;
     public final Object componentLock = new Object();
-    public volatile L5.e_2 componentManager;
+    public volatile ComponentManager componentManager;
     public boolean injected;
     public boolean injectedOnce = false;
 
     @Override
     public final void onAttach(Activity activity) {
-        mCalled = true;
-        L5.g_2 componentContextWrapper = this.componentContext;
-        D6.a_2.l(componentContextWrapper == null || L5.e_2.b(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        Preconditions.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         // injectedOnce makes injection run only once, even when both onAttach overloads run for
         // the same attach.
@@ -56,7 +60,7 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned around the wrapped context, so views inflated from it see that
         // context instead of the plain host one.
-        return onGetLayoutInflater.cloneInContext(new L5.g_2(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -66,7 +70,7 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new L5.e_2(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -74,13 +78,13 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
     }
 
     @Override
-    public final p0_2 getDefaultViewModelProviderFactory() {
-        return K5.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     @NotNull
-    public MovieEventType getDefaultViewModelCreationExtras() {
+    public MovieEventType getDetailsViewModel() {
         return super.getContentViewModel();
     }
 
@@ -99,8 +103,8 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
         // The wrapper is built once and then reused. injected is recorded at the same moment from
         // the same base context.
         if (this.componentContext == null) {
-            this.componentContext = new L5.g_2(super.getContext(), this);
-            this.injected = I5.a_2.a(super.getContext());
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

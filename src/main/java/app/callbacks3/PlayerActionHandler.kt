@@ -1,7 +1,7 @@
 package app.callbacks3
 
 import dev.cydalor.onplayer.core.VideoView
-import f0.j_2
+import androidx.fragment.app.DialogFragment
 import theme.preview.ThemePreviewDialog
 
 // Runs one of several callback bodies, chosen by kind.
@@ -21,9 +21,9 @@ class PlayerActionHandler(private val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             else -> run {
-                val themeName: j_2 = value as ThemePreviewDialog
-                // Calls d0 on the dialog; this is the only branch that acts on its value.
-                themeName.d0()
+                val themeName: DialogFragment = value as ThemePreviewDialog
+                // Calls dismiss on the dialog; this is the only branch that acts on its value.
+                themeName.dismiss()
                 Unit
             }
         }

@@ -19,7 +19,7 @@ class UiCallbackHandler(private val kind: Int) : (Any?) -> Any? {
             }
             2 -> run {
                 val focused = value as Boolean
-                val defaultStyleRes = VerticalRecyclerView.j1
+                val defaultStyleRes = VerticalRecyclerView.DEFAULT_STYLE_RES
                 Unit
             }
             3 -> run {

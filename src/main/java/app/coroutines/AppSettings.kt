@@ -3,7 +3,7 @@ package app.coroutines
 import app.settings.ConfiguredVpn
 import app.settings.TimeFormat
 import app.state2.DataStore
-import app.state2.PlayerDefaults
+import app.state2.PlayerPresets
 import app.storage.SettingsStore
 import com.welbera.dataprovider.models.PlayerItem
 
@@ -28,15 +28,15 @@ class AppSettings(store: SettingsStore): DataStore(store) {
             store.get("time_format").get<String>() ?: "TWELVE"
         )
     val livePlayer: PlayerItem
-        get() = store.get("live_player").get<PlayerItem>() ?: PlayerDefaults.empty
+        get() = store.get("live_player").get<PlayerItem>() ?: PlayerPresets.DEFAULT_PLAYER
     val moviePlayer: PlayerItem
-        get() = store.get("movie_player").get<PlayerItem>() ?: PlayerDefaults.empty
+        get() = store.get("movie_player").get<PlayerItem>() ?: PlayerPresets.DEFAULT_PLAYER
     val seriesPlayer: PlayerItem
-        get() = store.get("series_player").get<PlayerItem>() ?: PlayerDefaults.empty
+        get() = store.get("series_player").get<PlayerItem>() ?: PlayerPresets.DEFAULT_PLAYER
     val catchupPlayer: PlayerItem
-        get() = store.get("catchup_player").get<PlayerItem>() ?: PlayerDefaults.empty
+        get() = store.get("catchup_player").get<PlayerItem>() ?: PlayerPresets.DEFAULT_PLAYER
     val recordingPlayer: PlayerItem
-        get() = store.get("recording_player").get<PlayerItem>() ?: PlayerDefaults.empty
+        get() = store.get("recording_player").get<PlayerItem>() ?: PlayerPresets.DEFAULT_PLAYER
     val addEpg: String
         get() = store.get("add_epg").get<String>() ?: ""
     val recPath: String

@@ -21,7 +21,7 @@ fun AutoSportsRowAdapter.blendMaskCoroutine(original: Bitmap): Bitmap {
     val paint = Paint()
     canvas.drawBitmap(original, 0f, 0f, paint)
     // DST_IN keeps the already drawn pixels only where the mask is opaque, scaled by its alpha.
-    paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
+    paint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.DST_IN))
     canvas.drawBitmap(mask, 0f, 0f, paint)
     return result
 }

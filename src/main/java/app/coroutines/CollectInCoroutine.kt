@@ -1,12 +1,12 @@
 package app.coroutines
 
-import Y7.W_2
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Each value from b is passed to action inside a coroutine launched in scope.
+ * Each value from collect is passed to action inside a coroutine launched in scope.
  */
-fun <T> W_2<T>.collectIn(scope: CoroutineScope, action: suspend (T) -> Unit) = scope.launch {
-    b { value -> action(value) }
+fun <T> Flow<T>.collectIn(scope: CoroutineScope, action: suspend (T) -> Unit) = scope.launch {
+    collect { value -> action(value) }
 }

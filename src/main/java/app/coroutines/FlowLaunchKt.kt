@@ -1,23 +1,22 @@
 package app.coroutines
 
-import Y7.V_2
-import Y7.W_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import f0.S_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import l0.A_2
-import l0.F_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
 
 private val dispatcher = Dispatchers.Default
 
-fun <T : Any?> W_2<T>.launchFlowIn(
-    scope: A_2,
+fun <T : Any?> SharedFlow<T>.launchFlowIn(
+    scope: LifecycleCoroutineScope,
     action: suspend T.() -> Unit
 ) {
     scope.launch(dispatcher) {
@@ -39,15 +38,15 @@ fun <T : Any?> Flow<T>.collectFlowIn(
 /**
  * The emit runs in its own coroutine, so the caller never suspends even if emit must wait.
  */
-fun <T> V_2<T>.sendIn(scope: CoroutineScope, value: T) {
+fun <T> MutableSharedFlow<T>.sendIn(scope: CoroutineScope, value: T) {
     scope.launch(dispatcher) {
         this@sendIn.emit(value)
     }
 }
 
 fun <T : Any?> Flow<T>.stateInScope(
-    scope: A_2,
-    owner: S_2,
+    scope: LifecycleCoroutineScope,
+    owner: LifecycleOwner,
     action: suspend T.() -> Unit
 ): Job {
     return scope.launch(dispatcher) {
@@ -59,8 +58,8 @@ fun <T : Any?> Flow<T>.stateInScope(
     }
 }
 fun <T : Any?> Flow<T>.stateInLifecycle(
-    scope: A_2,
-    lifecycle: F_2,
+    scope: LifecycleCoroutineScope,
+    lifecycle: LifecycleOwner,
     action: suspend T.() -> Unit
 ): Job {
     return scope.launch(dispatcher) {

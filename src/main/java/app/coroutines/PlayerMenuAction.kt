@@ -3,10 +3,11 @@ package app.coroutines
 import app.dialog.ContextMenuDialog
 import app.settings.ContextMenu
 import com.welbera.dataprovider.models.PlayerItem
-import f.c_2
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 
 class PlayerMenuAction(
-    private val context: c_2,
+    private val context: ActivityResultLauncher<Intent>,
     private val playlistId: String,
     private val item: PlayerItem,
     private val position: Long,
@@ -18,8 +19,7 @@ class PlayerMenuAction(
      * arguments.
      */
     override fun invoke(menu: ContextMenu) {
-        openInExternalPlayer(
-            context,
+        context.openInExternalPlayer(
             playlistId,
             item.packageName,
             item.clsName.orEmpty(),

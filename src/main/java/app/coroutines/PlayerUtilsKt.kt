@@ -32,8 +32,8 @@ import androidx.leanback.widget.BaseGridView
 import androidx.transition.ChangeBounds
 import androidx.transition.Transition
 import androidx.transition.TransitionManager
-import app.R
-import app.callbacks2.logTagged
+import com.welbera.androidiptv.R
+import app.state2.logTagged
 import app.catchup.CatchupDialog
 import app.dialog.AlertDialog
 import app.dialog.ContextMenuDialog
@@ -64,13 +64,13 @@ fun Fragment.showAudioTrackDialog(
 
     buildList {
         // Id -1 stands for turning the track off, which is separate from the real track ids.
-        add(ContextMenu(-1, "Disable", listener = listener))
+        add(ContextMenu(-1, "Disable", clickAction = listener))
         player.audioTracks.forEach { audioTrack ->
             add(
                 ContextMenu(
                     audioTrack.id.toInt(),
                     getLanguageName(audioTrack.language),
-                    listener = listener
+                    clickAction = listener
                 )
             )
         }
@@ -96,13 +96,13 @@ fun Fragment.showSubtitleTrackDialog(
 
     buildList {
         // Id -1 is the disable entry, kept apart from the subtitle track ids.
-        add(ContextMenu(-1, "Disable", listener = listener))
+        add(ContextMenu(-1, "Disable", clickAction = listener))
         player.subtitleTracks.forEach { subtitleTrack ->
             add(
                 ContextMenu(
                     subtitleTrack.id.toInt(),
                     getLanguageName(subtitleTrack.language),
-                    listener = listener
+                    clickAction = listener
                 )
             )
         }
@@ -264,7 +264,7 @@ fun ActivityResultLauncher<Intent>.openInExternalPlayer(
     title: String,
     fromStart: Boolean
 ) {
-    logTagged(this, "url: $url, packageName: $packageName, cls: $cls, position: $position, title: $title, fromStart: $fromStart")
+    logTagged("url: $url, packageName: $packageName, cls: $cls, position: $position, title: $title, fromStart: $fromStart")
     // Failures such as a missing player are only printed; the caller is not told about them.
     runCatching {
         Intent(Intent.ACTION_VIEW).apply {
@@ -551,7 +551,7 @@ fun TextView.applyPlayerIcons() {
                     if (value.isNotBlank()) {
                         value.toFloatOrNull()?.let { percentage ->
 
-                            logTagged(this, percentage.toString())
+                            logTagged(percentage.toString())
 
                             // Percentages are scaled by 100, e.g. "42.5" gives level 4250, while
                             // ratings use 1000.
@@ -824,7 +824,7 @@ fun Fragment.showOpenWithDialog(
                 ContextMenu(
                     playerItem.id,
                     playerItem.name,
-                    listener = OpenWithAction(
+                    clickAction = OpenWithAction(
                         playerLauncher,
                         url,
                         playerItem,

@@ -1,6 +1,7 @@
 package app.coroutines
 
 import com.welbera.androidiptv.main.preview.AnnouncementFlow
+import com.welbera.dataprovider.models.Announcement
 import kotlinx.coroutines.channels.ProducerScope
 
 /**

@@ -2,10 +2,10 @@ package app.coroutines
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import f0.S_2
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.flow.Flow
 
-suspend fun S_2.RepeatOnCollectScope(
+suspend fun LifecycleOwner.RepeatOnCollectScope(
     state: Lifecycle.State,
     flow: Flow<Any>,
     block: suspend (Any) -> Unit

@@ -1,6 +1,6 @@
 package app.coroutines
 
-import Y7.V_2
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.scan
  * Each value is folded into a running total and passed to block. The total is emitted only after
  * 500 ms without new values, then restarts from zero.
  */
-fun <T> scanAndDebounce(channel: V_2<T>, scanFun: suspend (acc: Long, value: T) -> Long, block: suspend (Long) -> Unit): Flow<Long> = flow {
+fun <T> scanAndDebounce(channel: MutableSharedFlow<T>, scanFun: suspend (acc: Long, value: T) -> Long, block: suspend (Long) -> Unit): Flow<Long> = flow {
     // Accumulated value, reset after every debounced emission
     var prevValue = 0L
     channel

@@ -3,8 +3,11 @@ package app.di;
 import com.welbera.androidiptv.app.main.MainActivity;
 import com.welbera.androidiptv.start.StartActivity;
 
-import w3.K_2;
-import w3.t_2;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 
 /**
  * Fills activity fields from the application component's providers.
@@ -35,7 +38,7 @@ public final class ActivityModule extends ActivityComponent {
   }
 
   @Override
-  public K.f_2 d() {
+  public K.f_2 activityComponentProvider() {
     return new K.f_2(appComponent, component, self);
   }
 
@@ -44,60 +47,59 @@ public final class ActivityModule extends ActivityComponent {
    * of entries added.
    */
   @Override
-  public K5.a_2.c_2 a() {
-    G5.a_2.b(46, "expectedSize");
-    t_2.a_2 builder = new t_2.a_2<>(46);
-    builder.b("K4.e", true);
-    builder.b("M3.b", true);
-    builder.b("X3.c", true);
-    builder.b("N3.e", true);
-    builder.b("T4.e", true);
-    builder.b("p4.c", true);
-    builder.b("com.welbera.androidiptv.player.catchup.a", true);
-    builder.b("P3.f", true);
-    builder.b("q4.b", true);
-    builder.b("Z3.d", true);
-    builder.b("d4.g", true);
-    builder.b("J4.a", true);
-    builder.b("F4.a", true);
-    builder.b("r4.a", true);
-    builder.b("g4.h", true);
-    builder.b("L4.h", true);
-    builder.b("i4.w", true);
-    builder.b("com.welbera.androidiptv.main.home.a", true);
-    builder.b("w4.h", true);
-    builder.b("v4.j", true);
-    builder.b("e5.d", true);
-    builder.b("U3.k", true);
-    builder.b("s4.d", true);
-    builder.b("V3.A", true);
-    builder.b("Y4.c", true);
-    builder.b("f5.f", true);
-    builder.b("l4.d", true);
-    builder.b("a5.i", true);
-    builder.b("M4.k", true);
-    builder.b("b4.d", true);
-    builder.b("x4.c", true);
-    builder.b("z4.e", true);
-    builder.b("N4.e", true);
-    builder.b("B4.q", true);
-    builder.b("t4.e", true);
-    builder.b("com.welbera.androidiptv.player.series.b", true);
-    builder.b("D4.h", true);
-    builder.b("O4.f", true);
-    builder.b("com.welbera.androidiptv.main.settings.a", true);
-    builder.b("Q4.e", true);
-    builder.b("i5.e", true);
-    builder.b("u4.a", true);
-    builder.b("R4.l", true);
-    builder.b("j5.e", true);
-    builder.b("U4.d", true);
-    builder.b("P4.d", true);
-    K_2 keys = builder.a();
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(46);
+    builder.put("app.settings.epg.AddEpgViewModel", true);
+    builder.put("app.main.AppViewModel", true);
+    builder.put("X3.c", true);
+    builder.put("app.auth.AuthViewModel", true);
+    builder.put("ui.sports.AutoSportsViewModel", true);
+    builder.put("app.navigation.CatchupDateNavigationViewModel", true);
+    builder.put("com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel", true);
+    builder.put("app.pin.ChangePinViewModel", true);
+    builder.put("app.navigation.categories.CategoriesNavigationViewModel", true);
+    builder.put("app.ui.catchup.ChannelsViewModel", true);
+    builder.put("app.chat.ChatViewModel", true);
+    builder.put("app.connect.ConnectViewModel", true);
+    builder.put("app.dispatch.EpisodeViewModel", true);
+    builder.put("app.player.PlayerViewModel", true);
+    builder.put("app.favorites.inject.FavoritesViewModel", true);
+    builder.put("app.filemanager.FileManagerPinViewModel", true);
+    builder.put("app.guide.GuideViewModel", true);
+    builder.put("com.welbera.androidiptv.main.home.HomeViewModel", true);
+    builder.put("app.player.controller.LiveControllerViewModel", true);
+    builder.put("app.preview.LivePlayerViewModel", true);
+    builder.put("app.localplayer.LocalPlayerViewModel", true);
+    builder.put("app.login.actions.LoginViewModel", true);
+    builder.put("app.servers.ManageServersViewModel", true);
+    builder.put("app.mainscreen.MainViewModel", true);
+    builder.put("app.maintenance.MaintenanceViewModel", true);
+    builder.put("app.player.movies.MoviePlayerViewModel", true);
+    builder.put("app.movies.sort.MovieSortViewModel", true);
+    builder.put("multiscreen.MultiscreenViewModel", true);
+    builder.put("app.parental.ParentalViewModel", true);
+    builder.put("app.catchup.programs.ProgramsViewModel", true);
+    builder.put("app.channel.ChannelViewModel", true);
+    builder.put("app.recording.RecordingViewModel", true);
+    builder.put("app.appsettings.AppSettingsViewModel", true);
+    builder.put("app.ui.callbacks.SearchViewModel", true);
+    builder.put("app.hilt.fragment.SeasonsNavigationViewModel", true);
+    builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", true);
+    builder.put("app.seriesdetails.SeriesDetailsViewModel", true);
+    builder.put("app.diagnostics.DiagnosticsViewModel", true);
+    builder.put("com.welbera.androidiptv.main.settings.SettingsMainViewModel", true);
+    builder.put("app.filepicker.FilePickerViewModel", true);
+    builder.put("app.fragment.SpeedTestViewModel", true);
+    builder.put("app.navigation2.SportsDateNavigationViewModel", true);
+    builder.put("sports.SportsEventViewModel", true);
+    builder.put("app.update.AppUpdateViewModel", true);
+    builder.put("app.themes.ThemesViewModel", true);
+    builder.put("app.ui.pin.PinViewModel", true);
+    ImmutableMap<String, Boolean> keys = builder.build();
 
     // The factory and the component holder are created anew on every call.
-    P5.b_2 factory = new P5.b_2<>(keys);
-    return new K5.a_2.c_2(factory, new ComponentHolder(appComponent, component));
+    ImmutableSet<String> factory = keys.keySet();
+    return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(factory, new ComponentHolder(appComponent, component));
   }
 
   /**

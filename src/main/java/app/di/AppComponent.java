@@ -1,5 +1,10 @@
 package app.di;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Provider;
+
 /**
  * Produces helpers and values bound to the application component.
  */
@@ -7,30 +12,30 @@ public final class AppComponent extends FragmentComponent {
   public final AppComponent2 appComponent;
   public final AppComponent self = this;
   /**
-   * Wrapped provider; each get of InstanceProvider builds a fresh K5.e_2.
+   * Wrapped provider; each get of InstanceProvider builds a fresh RetainedLifecycleImpl.
    */
-  public final P5.c_2<H5.a_2> provider = P5.a_2.a(new InstanceProvider<>());
+  public final Provider<ActivityRetainedLifecycle> provider = DoubleCheck.provider(new InstanceProvider<>());
 
   public AppComponent(AppComponent2 appComponent) {
     this.appComponent = appComponent;
   }
 
   @Override
-  public EditTextHelper b() {
+  public EditTextHelper componentBuilder() {
     return new EditTextHelper(appComponent, self);
   }
 
   @Override
-  public H5.a_2 a() {
+  public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
     return provider.get();
   }
 
-  public static final class InstanceProvider<T> implements P5.c_2<T> {
+  public static final class InstanceProvider<T> implements Provider<T> {
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
-      // Unchecked cast; callers must request a type that K5.e_2 satisfies.
-      return (T) new K5.e_2();
+      // Unchecked cast; callers must request a type that RetainedLifecycleImpl satisfies.
+      return (T) new RetainedLifecycleImpl();
     }
   }
 }

@@ -34,9 +34,10 @@ import app.dataprovider.dao.ProgramDao
 import app.callbacks3.ExoMediaPlayer
 import app.player2.ColorResolver
 import crashreport.ErrorReportingHandler
+import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import android.content.Context
-import androidx.room.r_2
+import androidx.room.Room
 import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.receiver.SystemsBroadcastReceiver
 import com.welbera.androidiptv.workmanager.AnalyticsWorker
@@ -57,53 +58,59 @@ import dev.cydalor.api.NativeAppApi
 import dev.cydalor.api.NativeUserApi
 import dev.cydalor.api.NativeXApi
 import java.io.File
-import java.lang.reflect.Proxy
-import java.util.ArrayDeque
-import java.util.Arrays
-import java.util.Collections
 import java.util.HashMap
-import java.util.TreeSet
 import java.util.concurrent.TimeUnit
-import L6.e0_2
-import V7.z_2
+import com.google.common.collect.ImmutableMap
+import com.google.common.collect.ImmutableSet
+import com.google.gson.GsonBuilder
+import dagger.internal.Preconditions
+import dagger.internal.Provider
+import dagger.internal.SingleCheck
+import kotlinx.coroutines.CoroutineExceptionHandler
+import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holds each binding in a provider looked up by number in ProviderFactory.get. A binding that
  * depends on another one reads it through its field, so every number used here has to match a
  * branch there.
  */
-class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector() {
+class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() {
 	val self: AppComponent2 = this
-	val nativeAppApi: P5.c_2<NativeAppApi>
-	val clientFactory: P5.c_2<ClientFactory>
-	val channelRepository: P5.c_2<AppApiHolder>
-	val nativeXApi: P5.c_2<NativeXApi>
-	val xRepository: P5.c_2<XApiHolder>
-	val shelfStore: P5.c_2<ShelfStore>
-	val preferences: P5.c_2<AppSettings>
-	val database: P5.c_2<DPDatabase>
-	val analyticsWorkerFactory: P5.c_2<Any>
-	val configWorkerFactory: P5.c_2<Any>
-	val externalPlayerWorkerFactory: P5.c_2<Any>
-	val nativeUserApi: P5.c_2<NativeUserApi>
-	val userRepository: P5.c_2<UserApiHolder>
-	val favoriteWorkerFactory: P5.c_2<Any>
-	val syncWorkerFactory: P5.c_2<Any>
-	val watchStatusWorkerFactory: P5.c_2<Any>
-	val themeManifest: P5.c_2<ThemeManifest>
-	val themeRepository: P5.c_2<ThemeConfig>
-	val httpPlugin: P5.c_2<HttpPlugin>
-	val localStorage: P5.c_2<LocalStorage>
-	val playerController: P5.c_2<PlayerController>
+	val nativeAppApi: Provider<NativeAppApi>
+	val clientFactory: Provider<ClientFactory>
+	val channelRepository: Provider<AppApiHolder>
+	val nativeXApi: Provider<NativeXApi>
+	val xRepository: Provider<XApiHolder>
+	val shelfStore: Provider<ShelfStore>
+	val preferences: Provider<AppSettings>
+	val database: Provider<DPDatabase>
+	val analyticsWorkerFactory: Provider<Any>
+	val configWorkerFactory: Provider<Any>
+	val externalPlayerWorkerFactory: Provider<Any>
+	val nativeUserApi: Provider<NativeUserApi>
+	val userRepository: Provider<UserApiHolder>
+	val favoriteWorkerFactory: Provider<Any>
+	val syncWorkerFactory: Provider<Any>
+	val watchStatusWorkerFactory: Provider<Any>
+	val themeManifest: Provider<ThemeManifest>
+	val themeRepository: Provider<ThemeConfig>
+	val httpPlugin: Provider<HttpPlugin>
+	val localStorage: Provider<LocalStorage>
+	val playerController: Provider<PlayerController>
 	val contextSource: ProviderFactory<Any>
-	val dispatcherProvider: P5.c_2<z_2>
-	val catchupDao: P5.c_2<CategorySource>
-	val syncRepository: P5.c_2<ApiClients>
-	val epgRepository: P5.c_2<ChannelRepository>
-	val authInterceptor: P5.c_2<AuthInterceptor>
-	val accountStore: P5.c_2<PlaylistManager>
-	val logInterceptor: P5.c_2<H8.a_2>
-	val httpClientBuilder: P5.c_2<u8.x.a_2>
+	val dispatcherProvider: Provider<CoroutineExceptionHandler>
+	val catchupDao: Provider<CategorySource>
+	val syncRepository: Provider<ApiClients>
+	val epgRepository: Provider<ChannelRepository>
+	val authInterceptor: Provider<AuthInterceptor>
+	val accountStore: Provider<PlaylistManager>
+	val logInterceptor: Provider<HttpLoggingInterceptor>
+	val httpClientBuilder: Provider<OkHttpClient.Builder>
 
 	/**
 	 * Only the field assignments happen here; each binding is built on its first get(), so the
@@ -129,14 +136,14 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 		httpClientBuilder = SwitchingProvider.create(this, 29)
 		// Each worker factory is wrapped once, so the map built in inject always hands out the
 		// same factory object for a worker.
-		analyticsWorkerFactory = P5.d_2.a(ProviderFactory<Any>(this, 0))
-		configWorkerFactory = P5.d_2.a(ProviderFactory<Any>(this, 9))
-		externalPlayerWorkerFactory = P5.d_2.a(ProviderFactory<Any>(this, 10))
+		analyticsWorkerFactory = SingleCheck.provider(ProviderFactory<Any>(this, 0))
+		configWorkerFactory = SingleCheck.provider(ProviderFactory<Any>(this, 9))
+		externalPlayerWorkerFactory = SingleCheck.provider(ProviderFactory<Any>(this, 10))
 		nativeUserApi = SwitchingProvider.create(this, 13)
 		userRepository = SwitchingProvider.create(this, 12)
-		favoriteWorkerFactory = P5.d_2.a(ProviderFactory<Any>(this, 11))
-		syncWorkerFactory = P5.d_2.a(ProviderFactory<Any>(this, 14))
-		watchStatusWorkerFactory = P5.d_2.a(ProviderFactory<Any>(this, 15))
+		favoriteWorkerFactory = SingleCheck.provider(ProviderFactory<Any>(this, 11))
+		syncWorkerFactory = SingleCheck.provider(ProviderFactory<Any>(this, 14))
+		watchStatusWorkerFactory = SingleCheck.provider(ProviderFactory<Any>(this, 15))
 		themeManifest = SwitchingProvider.create(this, 17)
 		themeRepository = SwitchingProvider.create(this, 16)
 		httpPlugin = SwitchingProvider.create(this, 18)
@@ -150,60 +157,59 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 	 * changing its key here gets no factory.
 	 */
 	override fun inject(application: IPTVApplication) {
-		G5.a_2.b(6, "expectedSize")
 		val mapProviderOfStringAndWorkerProviderBuilder
-				= w3.t_2.a_2<String, P5.c_2<Any>>(6)
-		mapProviderOfStringAndWorkerProviderBuilder.b(
+				= ImmutableMap.builderWithExpectedSize<String, Provider<Any>>(6)
+		mapProviderOfStringAndWorkerProviderBuilder.put(
 			"com.welbera.androidiptv.workmanager.AnalyticsWorker",
 			analyticsWorkerFactory
 		)
-		mapProviderOfStringAndWorkerProviderBuilder.b(
+		mapProviderOfStringAndWorkerProviderBuilder.put(
 			"com.welbera.androidiptv.workmanager.ConfigWorker",
 			configWorkerFactory
 		)
-		mapProviderOfStringAndWorkerProviderBuilder.b(
+		mapProviderOfStringAndWorkerProviderBuilder.put(
 			"com.welbera.androidiptv.workmanager.ExternalPlayerWorker",
 			externalPlayerWorkerFactory
 		)
-		mapProviderOfStringAndWorkerProviderBuilder.b(
+		mapProviderOfStringAndWorkerProviderBuilder.put(
 			"com.welbera.androidiptv.workmanager.FavoriteWorker",
 			favoriteWorkerFactory
 		)
-		mapProviderOfStringAndWorkerProviderBuilder.b(
+		mapProviderOfStringAndWorkerProviderBuilder.put(
 			"com.welbera.androidiptv.workmanager.SyncWorker",
 			syncWorkerFactory
 		)
-		mapProviderOfStringAndWorkerProviderBuilder.b(
+		mapProviderOfStringAndWorkerProviderBuilder.put(
 			"com.welbera.androidiptv.workmanager.WatchStatusWorker",
 			watchStatusWorkerFactory
 		)
 		application.factory = h0.a_2(
-			mapProviderOfStringAndWorkerProviderBuilder.a()
+			mapProviderOfStringAndWorkerProviderBuilder.build()
 		)
 		application.themeInterceptor = ViewStyleInterceptor()
 		application.configSelector = themeRepository.get()
 		application.bsOkHttpPlugin = httpPlugin.get()
 	}
 
-	override fun injectReceiver(systemsBroadcastReceiver: SystemsBroadcastReceiver) {
+	override fun inject(systemsBroadcastReceiver: SystemsBroadcastReceiver) {
 		systemsBroadcastReceiver.settings = preferences.get()
 	}
 
-	override val configuration: w3.L_2
-		get() = w3.L_2.w
+	override fun getDisableFragmentGetContextFix(): Set<Boolean>
+		= ImmutableSet.of()
 
-	override val injector: OptionsFragment
-		get() = OptionsFragment(self)
+	override fun retainedComponentBuilder(): ValueHolder
+		= ValueHolder(self)
 
 	/**
-	 * Built fresh on every read from the shared database; e0_2.e is applied to the DAO before it
-	 * is returned.
+	 * Built fresh on every read from the shared database; Preconditions.checkNotNullFromProvides is
+	 * applied to the DAO before it is returned.
 	 */
 	val categoryDao: ProgramDao
 		get() {
 			val database = this.database.get()
 			val channelDao = database.channelDao
-			e0_2.e(channelDao)
+			Preconditions.checkNotNullFromProvides(channelDao)
 			return channelDao
 		}
 
@@ -211,7 +217,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 	 * A single provider type that covers every binding, picked by providerId. Unknown ids throw
 	 * AssertionError.
 	 */
-	class ProviderFactory<T>(owner: AppComponent2, providerId: Int) : P5.c_2<T> {
+	class ProviderFactory<T>(owner: AppComponent2, providerId: Int) : Provider<T> {
 
 		val owner: AppComponent2
 		val providerId: Int
@@ -226,14 +232,14 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 			return when (providerId) {
 				// Each worker call builds a new AppRepository and RecordingRepository, so no
 				// worker shares repository state with another.
-				0 -> object : h0.b_2 {
+				0 -> object : h0.b_2<ListenableWorker> {
 					override fun a(
 						context: Context,
 						workParams: WorkerParameters
-					): androidx.work.d_2 {
+					): ListenableWorker {
 						val repository = createThemeRepository(owner)
 						val application = owner.mBaseApplicationModule.application as BaseApplication
-						e0_2.e(application)
+						Preconditions.checkNotNullFromProvides(application)
 						val manager = RecordingRepository(application)
 						return AnalyticsWorker(context, workParams, repository, manager)
 					}
@@ -264,12 +270,12 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 				// Shelf data is kept under "shelf" in the app's files directory.
 				7 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
-					e0_2.e(application)
+					Preconditions.checkNotNullFromProvides(application)
 					val directory = File(application.filesDir, "shelf")
 					ShelfStore(
 						ShelfFileStorage(directory),
 						ShelfSerializer(
-							com.google.gson.d_2().a()
+							GsonBuilder().create()
 						)
 					) as T
 				}
@@ -277,24 +283,23 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 				// AppSettings and through it ShelfStore are created before the database is.
 				8 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
-					e0_2.e(application)
+					Preconditions.checkNotNullFromProvides(application)
 					val settings = owner.preferences.get()
 					val context: Context = application.applicationContext
-					val builder = r_2.a(
+					val builder = Room.databaseBuilder(
 						context, DPDatabase::class.java, "iptvdb"
 					)
-					builder.l = false
-					builder.m = true
+					builder.fallbackToDestructiveMigration()
 					val callback = AppDatabaseCallback(settings)
-					builder.d.add(callback)
-					builder.b() as T
+					builder.addCallback(callback)
+					builder.build() as T
 				}
 				9 -> {
-					val workerProvider = object : h0.b_2 {
+					val workerProvider = object : h0.b_2<ListenableWorker> {
 						override fun a(
 							context: Context,
 							workParams: WorkerParameters
-						): androidx.work.d_2 {
+						): ListenableWorker {
 							return ConfigWorker(
 								context,
 								workParams,
@@ -305,11 +310,11 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 					workerProvider as T
 				}
 				10 -> {
-					val workerProvider = object : h0.b_2 {
+					val workerProvider = object : h0.b_2<ListenableWorker> {
 						override fun a(
 							context: Context,
 							workParams: WorkerParameters
-						): androidx.work.d_2 {
+						): ListenableWorker {
 							return ExternalPlayerWorker(
 								context,
 								workParams,
@@ -320,11 +325,11 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 					workerProvider as T
 				}
 				11 -> {
-					val workerProvider = object : h0.b_2 {
+					val workerProvider = object : h0.b_2<ListenableWorker> {
 						override fun a(
 							context: Context,
 							workParams: WorkerParameters
-						): androidx.work.d_2 {
+						): ListenableWorker {
 							return FavoriteWorker(
 								context,
 								workParams,
@@ -347,11 +352,11 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 					holder as T
 				}
 				14 -> {
-					val workerProvider = object : h0.b_2 {
+					val workerProvider = object : h0.b_2<ListenableWorker> {
 						override fun a(
 							context: Context,
 							workParams: WorkerParameters
-						): androidx.work.d_2 {
+						): ListenableWorker {
 							return SyncWorker(
 								context,
 								workParams,
@@ -365,11 +370,11 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 					workerProvider as T
 				}
 				15 -> {
-					val workerProvider = object : h0.b_2 {
+					val workerProvider = object : h0.b_2<ListenableWorker> {
 						override fun a(
 							context: Context,
 							workParams: WorkerParameters
-						): androidx.work.d_2 {
+						): ListenableWorker {
 							return WatchStatusWorker(
 								context,
 								workParams,
@@ -391,7 +396,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 				// first built.
 				17 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
-					e0_2.e(application)
+					Preconditions.checkNotNullFromProvides(application)
 					val paletteIdentifiers = hashMapOf(
 						Pair("primary", ColorResolver.resolve(application, 2131100480)),
 						Pair("primary_dark", ColorResolver.resolve(
@@ -410,29 +415,29 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 				}
 				19 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
-					e0_2.e(application)
+					Preconditions.checkNotNullFromProvides(application)
 					LocalStorage(application) as T
 				}
 				20 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
-					e0_2.e(application)
+					Preconditions.checkNotNullFromProvides(application)
 					val holder = owner.channelRepository.get()
 					val settings = owner.preferences.get()
 					PlayerController(application, holder, settings) as T
 				}
 				21 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
-					e0_2.e(application)
+					Preconditions.checkNotNullFromProvides(application)
 					ExoMediaPlayer(application) as T
 				}
 				22 -> {
-					val handler = ErrorReportingHandler(z_2.a_2.i)
+					val handler = ErrorReportingHandler(CoroutineExceptionHandler.Key)
 					handler as T
 				}
 				23 -> {
 					val database = owner.database.get()
 					val announcementDao = database.getAnnouncementDao()
-					e0_2.e(announcementDao)
+					Preconditions.checkNotNullFromProvides(announcementDao)
 					CategorySource(announcementDao) as T
 				}
 				24 -> {
@@ -444,7 +449,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 				25 -> {
 					val database = owner.database.get()
 					val appConfigDao = database.getAppConfigDao()
-					e0_2.e(appConfigDao)
+					Preconditions.checkNotNullFromProvides(appConfigDao)
 					val channelDao = owner.categoryDao
 					ChannelRepository(appConfigDao, channelDao) as T
 				}
@@ -457,25 +462,18 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 					interceptor as T
 				}
 				28 -> {
-					val interceptor = H8.a_2(ReflectiveMediaFactory(6))
-					interceptor.c = H8.a_2.a_3.BODY
-					val comparator = String.CASE_INSENSITIVE_ORDER
-					val redactedHeaders = TreeSet<String>(comparator)
-					redactedHeaders.addAll(interceptor.b)
-					redactedHeaders.add("Authorization")
-					interceptor.b = redactedHeaders
-					val moreRedactedHeaders = TreeSet<String>(comparator)
-					moreRedactedHeaders.addAll(interceptor.b)
-					moreRedactedHeaders.add("Cookie")
-					interceptor.b = moreRedactedHeaders
+					val interceptor = HttpLoggingInterceptor(ReflectiveMediaFactory(6))
+					interceptor.level = HttpLoggingInterceptor.Level.BODY
+					interceptor.redactHeader("Authorization")
+					interceptor.redactHeader("Cookie")
 					interceptor as T
 				}
 				// The builder is created without being finished, so createApiService can still add
 				// the cache, interceptors and timeouts before the client is built.
 				29 -> {
 					val plugin = owner.httpPlugin.get()
-					val builder = u8.x.a_2()
-					builder.e = androidx.leanback.widget.h_2(4, plugin)
+					val builder = OkHttpClient.Builder()
+					builder.eventListener(plugin)
 					builder as T
 				}
 				else -> throw AssertionError(providerId)
@@ -491,7 +489,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 			val settings = component.preferences.get()
 			val database = component.database.get()
 			val application = component.mBaseApplicationModule.application as BaseApplication
-			e0_2.e(application)
+			Preconditions.checkNotNullFromProvides(application)
 			return AppRepository(
 				appApi,
 				xApi,
@@ -518,11 +516,9 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 		// Builds the HTTP clients and the Retrofit proxy behind ApiService.
 		@JvmStatic
 		fun createApiService(component: AppComponent2): ApiService {
-			val urlBuilder = u8.t_2.a_2()
-			urlBuilder.c(null, ApiConfig.baseUrl)
-			val path = urlBuilder.a()
+			val path = ApiConfig.baseUrl.toHttpUrl()
 			val base = component.mBaseApplicationModule.application as BaseApplication
-			e0_2.e(base)
+			Preconditions.checkNotNullFromProvides(base)
 			val authInterceptor = component.authInterceptor.get()
 			val logInterceptor = component.logInterceptor.get()
 			val clientBuilder = component.httpClientBuilder.get()
@@ -531,143 +527,51 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ApplicationInjector
 			val cache = u8.c_2(
 				File(base.cacheDir, "http_cache")
 			)
-			clientBuilder.k = cache
-			clientBuilder.c.add(authInterceptor)
-			clientBuilder.c.add(logInterceptor)
+			clientBuilder.cache(cache)
+			clientBuilder.addInterceptor(authInterceptor)
+			clientBuilder.addInterceptor(logInterceptor)
 			val list = listOf(
-				u8.j_2.e,
-				u8.j_2.f
+				ConnectionSpec.MODERN_TLS,
+				ConnectionSpec.COMPATIBLE_TLS
 			)
-			// When the requested protocol or spec list differs from the builder's current list,
-			// the field tied to the old list is cleared so it is rebuilt for the new one.
-			if (list != clientBuilder.r) {
-				clientBuilder.A = null
-			}
-			clientBuilder.r = v8.c_2.w(list)
+			// When the requested spec list differs from the builder's current list, the field tied
+			// to the old list is cleared so it is rebuilt for the new one.
+			clientBuilder.connectionSpecs(list)
 			val second = TimeUnit.SECONDS
 			// Connect and read timeouts are both one second.
-			clientBuilder.x_2 = v8.c_2.b(second)
-			clientBuilder.y = v8.c_2.b(second)
-			clientBuilder.f = true
-			val httpClient = u8.x(clientBuilder)
+			clientBuilder.connectTimeout(1, second)
+			clientBuilder.readTimeout(1, second)
+			clientBuilder.retryOnConnectionFailure(true)
+			val httpClient = clientBuilder.build()
 
-			val gsonBuilder = com.google.gson.d_2()
-			gsonBuilder.g = "yyyy-MM-dd HH:mm:ss"
-			gsonBuilder.b(`NetworkModule$provideGson$1`()
+			val gsonBuilder = GsonBuilder()
+			gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss")
+			gsonBuilder.registerTypeAdapter(`NetworkModule$provideGson$1`()
 				.type, Catchup.Deserializer())
-			gsonBuilder.b(MovieInfo::class.java, MovieInfo.Deserializer())
-			gsonBuilder.b(SeriesInfo::class.java, SeriesInfo.Deserializer())
-			gsonBuilder.b(java.lang.Boolean.TYPE, BooleanTypeAdapter())
-			val gson = gsonBuilder.a()
-			val platform = K8.D_2.c
-			val extra = ArrayList<Any>()
-			val adapters = ArrayList<K8.c_2.a_2>()
-			if ("" != path.f[path.f.size - 1]) throw IllegalArgumentException("baseUrl must end in /: $path")
+			gsonBuilder.registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
+			gsonBuilder.registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
+			gsonBuilder.registerTypeAdapter(java.lang.Boolean.TYPE, BooleanTypeAdapter())
+			val gson = gsonBuilder.create()
 			// A second builder copies every setting of the first client, so the final client keeps
 			// the cache, interceptors, specs and timeouts set above and only gains
 			// HeaderInterceptor at the end of the interceptor list.
-			val builder = u8.x.a_2()
-			builder.a = httpClient.i
-			builder.b = httpClient.o
-			builder.c.addAll(httpClient.p)
-			builder.d.addAll(httpClient.q)
-			builder.e = httpClient.r
-			builder.f = httpClient.s
-			builder.g = httpClient.t
-			builder.h = httpClient.u
-			builder.i = httpClient.v
-			builder.j = httpClient.w
-			builder.k = httpClient.x_2
-			builder.l = httpClient.y
-			builder.m = httpClient.z
-			builder.n = httpClient.A
-			builder.o = httpClient.B
-			builder.p = httpClient.C
-			builder.q = httpClient.D
-			builder.r = httpClient.E
-			builder.s = httpClient.F
-			builder.t = httpClient.G
-			builder.u = httpClient.H
-			builder.v = httpClient.I
-			builder.w = httpClient.J
-			builder.x_2 = httpClient.K
-			builder.y = httpClient.L
-			builder.z = httpClient.M
-			builder.A = httpClient.N
-			builder.c.add(HeaderInterceptor())
-			val finalClient = u8.x(builder)
+			val builder = httpClient.newBuilder()
+			builder.addInterceptor(HeaderInterceptor())
+			val finalClient = builder.build()
 
-			extra.add(L8.a_2(gson))
+			// The base URL must end in "/". Converter order decides which one handles a type first:
+			// the built-in converter, then the Gson converter, then the optional platform one; the
+			// platform's call adapters come after any added ones.
+			val retrofit = Retrofit.Builder()
+				.baseUrl(path)
+				.client(finalClient)
+				.addConverterFactory(GsonConverterFactory.create(gson))
+				.build()
 
-			val platformExecutor = platform.a()
-			val call = ArrayList<K8.c_2.a_2>(adapters)
-			val defaultFactory = K8.m_2(platformExecutor)
-			// Platforms that report this flag get one extra call adapter ahead of the default one
-			// and one extra converter at the end.
-			val java8Count = if (platform.a) 1 else 0
-			call.addAll(
-				if (java8Count != 0) Arrays.asList<K8.c_2.a_2>(
-					K8.g_2.a,
-					defaultFactory
-				) else Collections.singletonList<K8.c_2.a_2>(
-					defaultFactory
-				)
-			)
-
-			// Converter order decides which one handles a type first: the built-in converter, then
-			// the Gson converter, then the optional platform one. With Java 8 support present the
-			// capacity is 1 + 1 + 1 = 3.
-			val converters = ArrayList<Any>(extra.size + 1 + java8Count)
-			val builtIn = K8.a_2()
-			builtIn.a = true
-			converters.add(builtIn)
-			converters.addAll(extra)
-			converters.addAll(
-				if (java8Count != 0) Collections.singletonList<Any>(
-					K8.w.a
-				) else Collections.emptyList()
-			)
-
-			val retrofit =
-				K8.I_2(
-					finalClient,
-					path,
-					Collections.unmodifiableList(converters),
-					Collections.unmodifiableList(call)
-				)
-
-			// The proxy below can only implement interfaces, so a class here is rejected before
-			// any proxy is built.
-			if (!ApiService::class.java.isInterface) {
-				throw IllegalArgumentException("API declarations must be interfaces.")
-			}
-
-			// Walks ApiService and every interface it extends, breadth first, and rejects any that
-			// declares type parameters; the message names the outer ApiService when the offending
-			// type is a parent.
-			val plugins = ArrayDeque<Class<*>>(1)
-			plugins.add(ApiService::class.java)
-			while (!plugins.isEmpty()) {
-				val type = plugins.removeFirst()
-				require(type.typeParameters.size == 0) {
-					StringBuilder("Type parameters are unsupported on ").apply {
-						append(type.name)
-						if (type != ApiService::class.java) {
-							append(" which is an interface of ")
-							append(ApiService::class.java.name)
-						}
-					}.toString()
-				}
-				Collections.addAll(plugins, *type.interfaces)
-			}
-
-			// Every call on the returned ApiService goes through the invocation handler built from
-			// the retrofit instance above.
-			return Proxy.newProxyInstance(
-				ApiService::class.java.classLoader,
-				arrayOf<Class<*>>(ApiService::class.java),
-				K8.H_2(retrofit)
-			) as ApiService
+			// create rejects ApiService if it is not an interface or if it or any interface it
+			// extends declares type parameters. Every call on the returned ApiService goes through
+			// the invocation handler built from the retrofit instance above.
+			return retrofit.create(ApiService::class.java)
 
 		}
 

@@ -1,6 +1,7 @@
 package app.di
 
-import L6.e0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import app.appsettings.AppSettingsViewModel
 import app.auth.AuthViewModel
 import app.navigation.CatchupDateNavigationViewModel
@@ -56,9 +57,10 @@ import com.welbera.androidiptv.main.settings.SettingsMainViewModel
 import com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel
 import com.welbera.androidiptv.player.series.SeriesPlayerViewModel
 import com.welbera.recording.RecordingRepository
-import l0.Z_2
-import w3.K_2
-import w3.t_2
+import com.google.common.collect.ImmutableMap
+import dagger.hilt.android.internal.Contexts
+import dagger.internal.Preconditions
+import dagger.internal.Provider
 
 /**
  * Builds the view model providers for one component instance and exposes them as a map keyed by
@@ -68,73 +70,72 @@ import w3.t_2
 class AppComponentImpl(
   val component: AppComponent2,
   parentComponent: AppComponent,
-  val handle: Z_2
+  val handle: SavedStateHandle
 ) : ViewModelComponent() {
-  override fun createProviderMap(): P5.b_2<*> {
+  override fun getHiltViewModelMap(): Map<String, javax.inject.Provider<ViewModel>> {
     // The expected size of 46 matches the number of entries added below and the ids 0 to 45
     // handled in ServiceProvider.get. Adding or removing a view model means changing this number,
-    // the capacity on the next line, the init block and the when branches together.
-    G5.a_2.b(46, "expectedSize")
-    val builder = t_2.a_2<String, P5.c_2<*>>(46)
+    // the init block and the when branches together.
+    val builder = ImmutableMap.builderWithExpectedSize<String, Provider<*>>(46)
     // A provider is found only by its exact key string. Renaming or mistyping a key leaves that
     // view model unreachable even though its provider still exists. Two entries with the same key
     // would collide, so each key must stay distinct.
-    builder.b("K4.e", addEpgViewModelProvider)
-    builder.b("M3.b", appViewModelProvider)
-    builder.b("X3.c", playlistManagerProvider)
-    builder.b("N3.e", authViewModelProvider)
-    builder.b("T4.e", autoSportsViewModelProvider)
-    builder.b("p4.c", catchupDateNavigationViewModelProvider)
-    builder.b("com.welbera.androidiptv.player.catchup.a", catchupPlayerViewModelProvider)
-    builder.b("P3.f", changePinViewModelProvider)
-    builder.b("q4.b", categoriesNavigationViewModelProvider)
-    builder.b("Z3.d", channelsViewModelProvider)
-    builder.b("d4.g", chatViewModelProvider)
-    builder.b("J4.a", connectViewModelProvider)
-    builder.b("F4.a", episodeViewModelProvider)
-    builder.b("r4.a", playerViewModelProvider)
-    builder.b("g4.h", favoritesViewModelProvider)
-    builder.b("L4.h", fileManagerPinViewModelProvider)
-    builder.b("i4.w", guideViewModelProvider)
-    builder.b("com.welbera.androidiptv.main.home.a", homeViewModelProvider)
-    builder.b("w4.h", liveControllerViewModelProvider)
-    builder.b("v4.j", livePlayerViewModelProvider)
-    builder.b("e5.d", localPlayerViewModelProvider)
-    builder.b("U3.k", loginViewModelProvider)
-    builder.b("s4.d", manageServersViewModelProvider)
-    builder.b("V3.A", mainViewModelProvider)
-    builder.b("Y4.c", maintenanceViewModelProvider)
-    builder.b("f5.f", moviePlayerViewModelProvider)
-    builder.b("l4.d", movieSortViewModelProvider)
-    builder.b("a5.i", multiscreenViewModelProvider)
-    builder.b("M4.k", parentalViewModelProvider)
-    builder.b("b4.d", programsViewModelProvider)
-    builder.b("x4.c", channelViewModelProvider)
-    builder.b("z4.e", recordingViewModelProvider)
-    builder.b("N4.e", appSettingsViewModelProvider)
-    builder.b("B4.q", searchViewModelProvider)
-    builder.b("t4.e", seasonsNavigationViewModelProvider)
-    builder.b("com.welbera.androidiptv.player.series.b", seriesPlayerViewModelProvider)
-    builder.b("D4.h", seriesDetailsViewModelProvider)
-    builder.b("O4.f", diagnosticsViewModelProvider)
-    builder.b("com.welbera.androidiptv.main.settings.a", settingsMainViewModelProvider)
-    builder.b("Q4.e", filePickerViewModelProvider)
-    builder.b("i5.e", speedTestViewModelProvider)
-    builder.b("u4.a", sportsDateNavigationViewModelProvider)
-    builder.b("R4.l", sportsEventViewModelProvider)
-    builder.b("j5.e", appUpdateViewModelProvider)
-    builder.b("U4.d", themesViewModelProvider)
-    builder.b("P4.d", pinViewModelProvider)
+    builder.put("app.settings.epg.AddEpgViewModel", addEpgViewModelProvider)
+    builder.put("app.main.AppViewModel", appViewModelProvider)
+    builder.put("X3.c", playlistManagerProvider)
+    builder.put("app.auth.AuthViewModel", authViewModelProvider)
+    builder.put("ui.sports.AutoSportsViewModel", autoSportsViewModelProvider)
+    builder.put("app.navigation.CatchupDateNavigationViewModel", catchupDateNavigationViewModelProvider)
+    builder.put("com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel", catchupPlayerViewModelProvider)
+    builder.put("app.pin.ChangePinViewModel", changePinViewModelProvider)
+    builder.put("app.navigation.categories.CategoriesNavigationViewModel", categoriesNavigationViewModelProvider)
+    builder.put("app.ui.catchup.ChannelsViewModel", channelsViewModelProvider)
+    builder.put("app.chat.ChatViewModel", chatViewModelProvider)
+    builder.put("app.connect.ConnectViewModel", connectViewModelProvider)
+    builder.put("app.dispatch.EpisodeViewModel", episodeViewModelProvider)
+    builder.put("app.player.PlayerViewModel", playerViewModelProvider)
+    builder.put("app.favorites.inject.FavoritesViewModel", favoritesViewModelProvider)
+    builder.put("app.filemanager.FileManagerPinViewModel", fileManagerPinViewModelProvider)
+    builder.put("app.guide.GuideViewModel", guideViewModelProvider)
+    builder.put("com.welbera.androidiptv.main.home.HomeViewModel", homeViewModelProvider)
+    builder.put("app.player.controller.LiveControllerViewModel", liveControllerViewModelProvider)
+    builder.put("app.preview.LivePlayerViewModel", livePlayerViewModelProvider)
+    builder.put("app.localplayer.LocalPlayerViewModel", localPlayerViewModelProvider)
+    builder.put("app.login.actions.LoginViewModel", loginViewModelProvider)
+    builder.put("app.servers.ManageServersViewModel", manageServersViewModelProvider)
+    builder.put("app.mainscreen.MainViewModel", mainViewModelProvider)
+    builder.put("app.maintenance.MaintenanceViewModel", maintenanceViewModelProvider)
+    builder.put("app.player.movies.MoviePlayerViewModel", moviePlayerViewModelProvider)
+    builder.put("app.movies.sort.MovieSortViewModel", movieSortViewModelProvider)
+    builder.put("multiscreen.MultiscreenViewModel", multiscreenViewModelProvider)
+    builder.put("app.parental.ParentalViewModel", parentalViewModelProvider)
+    builder.put("app.catchup.programs.ProgramsViewModel", programsViewModelProvider)
+    builder.put("app.channel.ChannelViewModel", channelViewModelProvider)
+    builder.put("app.recording.RecordingViewModel", recordingViewModelProvider)
+    builder.put("app.appsettings.AppSettingsViewModel", appSettingsViewModelProvider)
+    builder.put("app.ui.callbacks.SearchViewModel", searchViewModelProvider)
+    builder.put("app.hilt.fragment.SeasonsNavigationViewModel", seasonsNavigationViewModelProvider)
+    builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", seriesPlayerViewModelProvider)
+    builder.put("app.seriesdetails.SeriesDetailsViewModel", seriesDetailsViewModelProvider)
+    builder.put("app.diagnostics.DiagnosticsViewModel", diagnosticsViewModelProvider)
+    builder.put("com.welbera.androidiptv.main.settings.SettingsMainViewModel", settingsMainViewModelProvider)
+    builder.put("app.filepicker.FilePickerViewModel", filePickerViewModelProvider)
+    builder.put("app.fragment.SpeedTestViewModel", speedTestViewModelProvider)
+    builder.put("app.navigation2.SportsDateNavigationViewModel", sportsDateNavigationViewModelProvider)
+    builder.put("sports.SportsEventViewModel", sportsEventViewModelProvider)
+    builder.put("app.update.AppUpdateViewModel", appUpdateViewModelProvider)
+    builder.put("app.themes.ThemesViewModel", themesViewModelProvider)
+    builder.put("app.ui.pin.PinViewModel", pinViewModelProvider)
     // The builder is finished only after all 46 entries are in. An entry added after this call
     // would not appear in the returned map.
-    val providers = builder.a()
-    return P5.b_2(providers)
+    val providers = builder.build()
+    return providers as Map<String, javax.inject.Provider<ViewModel>>
   }
 
   /**
    * Every view model built through this map shares the scope returned here.
    */
-  override fun getScope(): K_2<*, *> = K_2.t
+  override fun getHiltViewModelAssistedMap(): Map<String, Any> = ImmutableMap.of()
 
   val addEpgViewModelProvider: ServiceProvider<AddEpgViewModel>
 
@@ -288,7 +289,7 @@ class AppComponentImpl(
       val appSettings = component.preferences.get()
       val authApiClient = component.authInterceptor.get()
       val movieDao = component.database.get().getAppNotificationDao()
-      e0_2.e(movieDao)
+      Preconditions.checkNotNullFromProvides(movieDao)
       return MovieRepository(appSettings, authApiClient, movieDao)
     }
 
@@ -304,7 +305,7 @@ class AppComponentImpl(
       val appSettings = component.preferences.get()
       val authApiClient = component.authInterceptor.get()
       val seriesDao = component.database.get().getSeriesDao()
-      e0_2.e(seriesDao)
+      Preconditions.checkNotNullFromProvides(seriesDao)
       return SeriesRepository(appSettings, authApiClient, seriesDao)
     }
   }
@@ -315,13 +316,13 @@ class AppComponentImpl(
    */
   fun createChannelDao(): FavoriteLocalSource {
     val appItemDao = component.database.get().getAppItemDao()
-    e0_2.e(appItemDao)
+    Preconditions.checkNotNullFromProvides(appItemDao)
     return FavoriteLocalSource(appItemDao)
   }
 
   fun createVodDao(): ContentSource {
     val appLoginDao = component.database.get().getAppLoginDao()
-    e0_2.e(appLoginDao)
+    Preconditions.checkNotNullFromProvides(appLoginDao)
     return ContentSource(appLoginDao)
   }
 
@@ -331,9 +332,9 @@ class AppComponentImpl(
    */
   fun createRecordingDao(): SourcePair {
     val appThemeDao = component.database.get().getAppThemeDao()
-    e0_2.e(appThemeDao)
+    Preconditions.checkNotNullFromProvides(appThemeDao)
     val favoriteDao = component.database.get().getFavoriteDao()
-    e0_2.e(favoriteDao)
+    Preconditions.checkNotNullFromProvides(favoriteDao)
     return SourcePair(appThemeDao, favoriteDao)
   }
 
@@ -350,7 +351,7 @@ class AppComponentImpl(
     val component: AppComponent2,
     val viewModelCLayer: AppComponentImpl,
     val id: Int
-  ) : P5.c_2<T> {
+  ) : Provider<T> {
     /**
      * Each branch casts to T without a runtime check, because generic erasure makes the cast
      * unverifiable. Any id outside 0 to 45 reaches the else branch and throws an AssertionError
@@ -363,11 +364,11 @@ class AppComponentImpl(
       1 -> {
         // component.module.a must be an AppContext, or this cast throws ClassCastException before
         // the view model is built. The same cast appears in branches 16, 23, 31 and 39.
-        val application = D6.a_2.o(component.module.a as AppContext)
-        e0_2.e(application)
+        val application = Contexts.getApplication(component.module.a as AppContext)
+        Preconditions.checkNotNullFromProvides(application)
         val appSettings = component.preferences.get()
         val movieDao = viewModelCLayer.component.database.get().getMovieDao()
-        e0_2.e(movieDao)
+        Preconditions.checkNotNullFromProvides(movieDao)
         AppViewModel(
           application,
           appSettings,
@@ -499,8 +500,8 @@ class AppComponentImpl(
         component.preferences.get()
         ) as T
       16 -> {
-        val application = D6.a_2.o(component.module.a as AppContext)
-        e0_2.e(application)
+        val application = Contexts.getApplication(component.module.a as AppContext)
+        Preconditions.checkNotNullFromProvides(application)
         val appSettings = component.preferences.get()
         val syncRepository = component.syncRepository.get()
         val channelRepository = component.channelRepository.get()
@@ -510,12 +511,12 @@ class AppComponentImpl(
         val programRepository = AppComponentImpl.createProgramRepository(viewModelCLayer)
         val favoriteSource = viewModelCLayer.createChannelDao()
         val context = component.module.a as AppContext
-        e0_2.e(context)
+        Preconditions.checkNotNullFromProvides(context)
         // A new RecordingRepository is created for each GuideViewModel. Nothing in this component
         // holds on to it.
         val recordingRepository = RecordingRepository(context)
         val movieDao = viewModelCLayer.component.database.get().getMovieDao()
-        e0_2.e(movieDao)
+        Preconditions.checkNotNullFromProvides(movieDao)
         // PlaybackSource wraps the movie DAO in the same way as branch 1. Each view model gets its
         // own wrapper.
         val playbackSource = PlaybackSource(movieDao)
@@ -581,8 +582,8 @@ class AppComponentImpl(
         viewModelCLayer.handle
         ) as T
       23 -> {
-        val application = D6.a_2.o(component.module.a as AppContext)
-        e0_2.e(application)
+        val application = Contexts.getApplication(component.module.a as AppContext)
+        Preconditions.checkNotNullFromProvides(application)
         // MainViewModel is the only view model here that receives both the content repository and
         // the settings store, as well as the component's handle.
         MainViewModel(
@@ -668,10 +669,10 @@ class AppComponentImpl(
           this.catchupDao = viewModelCLayer.component.syncRepository.get()
         } as T
       31 -> {
-        val application = D6.a_2.o(component.module.a as AppContext)
-        e0_2.e(application)
+        val application = Contexts.getApplication(component.module.a as AppContext)
+        Preconditions.checkNotNullFromProvides(application)
         val context = component.module.a as AppContext
-        e0_2.e(context)
+        Preconditions.checkNotNullFromProvides(context)
         // As in branch 16, the recording repository is built from module.a cast to AppContext and
         // is new on every call.
         val recordingRepository = RecordingRepository(context)
@@ -691,7 +692,7 @@ class AppComponentImpl(
         val appSettings = searchComponent.preferences.get()
         val authApiClient = searchComponent.authInterceptor.get()
         val searchDao = searchComponent.database.get().getSearchDao()
-        e0_2.e(searchDao)
+        Preconditions.checkNotNullFromProvides(searchDao)
         SearchViewModel(
           SearchRepository(appSettings, authApiClient, searchDao),
           AppComponent2.createPlaylistRepository(component),
@@ -765,8 +766,8 @@ class AppComponentImpl(
           this.catchupDao = viewModelCLayer.component.syncRepository.get()
         } as T
       39 -> {
-        val application = D6.a_2.o(component.module.a as AppContext)
-        e0_2.e(application)
+        val application = Contexts.getApplication(component.module.a as AppContext)
+        Preconditions.checkNotNullFromProvides(application)
         FilePickerViewModel(
           application,
           AppComponent2.createPlaylistRepository(component)

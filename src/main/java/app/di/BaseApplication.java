@@ -4,14 +4,18 @@ import android.app.Application;
 
 import com.welbera.androidiptv.app.IPTVApplication;
 
+import app.di2.SingletonComponentManager;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
- * Components are created lazily through componentHolder on first d().
+ * Components are created lazily through componentHolder on first generatedComponent().
  */
-public abstract class BaseApplication extends Application implements O5.b_2 {
-    public final L5.d_2 componentHolder = new L5.d_2(new L5.b_2() {});
+public abstract class BaseApplication extends Application implements GeneratedComponentManager {
+    public final SingletonComponentManager componentHolder = new SingletonComponentManager(new ComponentSupplier() {});
     @Override
-    public final Object d() {
-        return componentHolder.d();
+    public final Object generatedComponent() {
+        return componentHolder.generatedComponent();
     }
     public boolean initialized = false;
 
@@ -20,7 +24,7 @@ public abstract class BaseApplication extends Application implements O5.b_2 {
         // Guards against injecting twice if onCreate runs again.
         if (!initialized) {
             initialized = true;
-            ((ApplicationInjector) d()).inject((IPTVApplication) this);
+            ((ApplicationInjector) generatedComponent()).inject((IPTVApplication) this);
         }
 
         super.onCreate();

@@ -4,8 +4,12 @@ import android.content.res.TypedArray;
 import android.text.method.KeyListener;
 import android.text.method.NumberKeyListener;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+
+import androidx.core.util.Pair;
+import androidx.emoji2.viewsintegration.EmojiEditTextHelper;
 
 /**
  * One class serving three roles chosen by kind; which fields are set depends on the constructor
@@ -23,13 +27,13 @@ public final class EditTextHelper {
     }
 
     /**
-     * Kind 1 wraps an EditText; second holds the c0.a_2 created for it, which the other methods
-     * cast and use.
+     * Kind 1 wraps an EditText; second holds the EmojiEditTextHelper created for it, which the
+     * other methods cast and use.
      */
     public EditTextHelper(EditText v) {
         kind = 1;
         first = v;
-        second = new c0.a_2(v);
+        second = new EmojiEditTextHelper(v);
     }
 
     /**
@@ -41,19 +45,12 @@ public final class EditTextHelper {
     }
 
     /**
-     * NumberKeyListener instances, null and listeners already of type c0.e_2 are returned
-     * unchanged; all others are wrapped once.
+     * NumberKeyListener instances, null and listeners already wrapped by the emoji helper are
+     * returned unchanged; all others are wrapped once.
      */
     public KeyListener wrapKeyListener(KeyListener keyListener) {
         if (!(keyListener instanceof NumberKeyListener)) {
-            ((c0.a_2) second).a.getClass();
-            if (!(keyListener instanceof c0.e_2)) {
-                if (keyListener != null) {
-                    if (!(keyListener instanceof NumberKeyListener)) {
-                        return new c0.e_2(keyListener);
-                    }
-                }
-            }
+            return ((EmojiEditTextHelper) second).getKeyListener(keyListener);
         }
         return keyListener;
     }
@@ -63,7 +60,7 @@ public final class EditTextHelper {
      * even if reading throws.
      */
     public void applyAttributes(AttributeSet attributeSet, int defStyleAttr) {
-        TypedArray obtainStyledAttributes = ((EditText) first).getContext().obtainStyledAttributes(attributeSet, i.a_2.i, defStyleAttr, 0);
+        TypedArray obtainStyledAttributes = ((EditText) first).getContext().obtainStyledAttributes(attributeSet, androidx.appcompat.R.styleable.AppCompatTextView, defStyleAttr, 0);
         boolean enabled;
         try {
             enabled = obtainStyledAttributes.hasValue(14) ? obtainStyledAttributes.getBoolean(14, true) : true;
@@ -74,44 +71,29 @@ public final class EditTextHelper {
     }
 
     /**
-     * Existing c0.c_2 connections and null are returned as they are, not wrapped again.
+     * Connections already wrapped by the emoji helper and null are returned as they are, not
+     * wrapped again.
      */
-    public c0.c_2 wrapInputConnection(InputConnection inputConnection) {
-        c0.a_2 aVar = (c0.a_2) second;
-        if (inputConnection == null) {
-            aVar.getClass();
-        } else {
-            c0.a_2.a_3 aVar3 = aVar.a;
-            aVar3.getClass();
-            if (!(inputConnection instanceof c0.c_2)) {
-                return new c0.c_2(aVar3.a, inputConnection);
-            }
-        }
-        return (c0.c_2) inputConnection;
+    public InputConnection wrapInputConnection(InputConnection inputConnection, EditorInfo outAttrs) {
+        EmojiEditTextHelper aVar = (EmojiEditTextHelper) second;
+        return aVar.onCreateInputConnection(inputConnection, outAttrs);
     }
 
     public void setEnabled(boolean z5) {
-        c0.g_2 g_2Var = ((c0.a_2) second).a.b;
         // Acts only when the flag actually changes.
-        if (g_2Var.o != z5) {
-            g_2Var.o = z5;
-            if (z5) {
-                b0.a_2.a();
-                throw null;
-            }
-        }
+        ((EmojiEditTextHelper) second).setEnabled(z5);
     }
 
     @Override
     public boolean equals(Object obj) {
         switch (this.kind) {
             case 2:
-                // Compares against S.b_2 fields, so a kind 2 helper is never equal to another
+                // Compares against Pair fields, so a kind 2 helper is never equal to another
                 // EditTextHelper.
-                if (obj instanceof S.b_2) {
-                    S.b_2 obj1 = (S.b_2) obj;
+                if (obj instanceof Pair) {
+                    Pair obj1 = (Pair) obj;
                     //noinspection RedundantIfStatement
-                    if ((obj1.a == first || obj1.a.equals(first)) && (obj1.b == second || obj1.b.equals(second))) {
+                    if ((obj1.first == first || obj1.first.equals(first)) && (obj1.second == second || obj1.second.equals(second))) {
                         return true;
                     } else {
                         return false;

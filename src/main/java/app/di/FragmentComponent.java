@@ -1,7 +1,13 @@
 package app.di;
 
+import app.di2.ActivityComponentManager;
+
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Fragment-level component contract built from the listed interfaces.
  */
-public abstract class FragmentComponent implements L5.a_2.a_3, L5.c_2.c_3, O5.a_2 {
+public abstract class FragmentComponent implements ActivityComponentManager.ActivityComponentEntryPoint,
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

@@ -1,7 +1,5 @@
 package app.di;
 
-import L6.e0_2;
-
 import app.callbacks3.ExoMediaPlayer;
 import app.catchup.programs.ProgramsFragment;
 import app.hilt.fragment.SeasonsNavigationFragment;
@@ -35,6 +33,9 @@ import com.welbera.androidiptv.player.local.LocalPlayerFragment;
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment;
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.internal.Preconditions;
+
 /**
  * Fills fragment fields from shared application providers; fragmentComponent is accepted but not
  * kept.
@@ -49,12 +50,12 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectSearchFragment(SearchFragment searchFragment) {
+  public void inject(SearchFragment searchFragment) {
     searchFragment.preferences = appComponent.preferences.get();
   }
 
   @Override
-  public void injectCatchupPlayerFragment(CatchupPlayerFragment catchupPlayerFragment) {
+  public void inject(CatchupPlayerFragment catchupPlayerFragment) {
     // Player fragments receive the provider itself, so they can fetch a player later instead of at
     // injection time.
     catchupPlayerFragment.playerProvider = appComponent.contextSource;
@@ -80,18 +81,18 @@ public final class FragmentInjector extends MainComponent {
    * Delegates to the activity component so fragments get the same key set.
    */
   @Override
-  public K5.a_2.c_2 a() {
-    return activityComponent.a();
+  public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+    return activityComponent.getHiltInternalFactoryFactory();
   }
 
   @Override
-  public void injectSettingsFragment(SettingsFragment settingsFragment) {
+  public void inject(SettingsFragment settingsFragment) {
     settingsFragment.preferences = appComponent.preferences.get();
     settingsFragment.playerController = appComponent.playerController.get();
   }
 
   @Override
-  public void injectSeriesPlayerFragment(SeriesPlayerFragment seriesPlayerFragment) {
+  public void injectFragment(SeriesPlayerFragment seriesPlayerFragment) {
     seriesPlayerFragment.playerProvider = appComponent.contextSource;
   }
 
@@ -111,7 +112,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectSeasonsNavigationFragment(SeasonsNavigationFragment seasonsNavigationFragment) {
+  public void inject(SeasonsNavigationFragment seasonsNavigationFragment) {
     seasonsNavigationFragment.playerController = appComponent.playerController.get();
   }
 
@@ -121,7 +122,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectLiveControllerFragment(LiveControllerFragment liveControllerFragment) {
+  public void inject(LiveControllerFragment liveControllerFragment) {
     liveControllerFragment.preferences = appComponent.preferences.get();
     liveControllerFragment.player = appComponent.contextSource.get();
   }
@@ -132,7 +133,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectLivePlayerFragment(LivePlayerFragment livePlayerFragment) {
+  public void inject(LivePlayerFragment livePlayerFragment) {
     livePlayerFragment.player = appComponent.contextSource.get();
   }
 
@@ -147,7 +148,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectMoviePlayerFragment(MoviePlayerFragment moviePlayerFragment) {
+  public void inject(MoviePlayerFragment moviePlayerFragment) {
     moviePlayerFragment.playerProvider = appComponent.contextSource;
   }
 
@@ -158,10 +159,10 @@ public final class FragmentInjector extends MainComponent {
   public void injectMultiscreenFragment(MultiscreenFragment multiscreenFragment) {
     // Requires the module value to be a BaseApplication; any other type fails the cast.
     BaseApplication application = (BaseApplication) appComponent.module.value;
-    e0_2.e(application);
+    Preconditions.checkNotNullFromProvides(application);
     multiscreenFragment.player1 = new ExoMediaPlayer(application);
     BaseApplication application2 = (BaseApplication) appComponent.module.value;
-    e0_2.e(application2);
+    Preconditions.checkNotNullFromProvides(application2);
     multiscreenFragment.player2 = new ExoMediaPlayer(application2);
   }
 
@@ -191,7 +192,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectLocalPlayerFragment(LocalPlayerFragment localPlayerFragment) {
+  public void injectFragment(LocalPlayerFragment localPlayerFragment) {
     localPlayerFragment.playerProvider = appComponent.contextSource;
   }
 
@@ -201,7 +202,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectGuideFragment(GuideFragment guideFragment) {
+  public void injectFragment(GuideFragment guideFragment) {
     guideFragment.preferences = appComponent.preferences.get();
   }
 
@@ -216,7 +217,7 @@ public final class FragmentInjector extends MainComponent {
   }
 
   @Override
-  public void injectFavoritesFragment(FavoritesFragment favoritesFragment) {
+  public void injectFragment(FavoritesFragment favoritesFragment) {
     favoritesFragment.preferences = appComponent.preferences.get();
   }
 }

@@ -1,7 +1,14 @@
 package app.di;
 
+import app.di2.ComponentFactory;
+import app.receivers.ReceiverInjector;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Service-level component contract; it also injects the application.
  */
-public abstract class ServiceComponent implements ApplicationInjector, h5.b_2, I5.a_2.a_3, L5.c_2.a_2, O5.a_2 {
+public abstract class ServiceComponent implements ApplicationInjector, ReceiverInjector,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint, ComponentFactory.EntryPoint, GeneratedComponent {
 }

@@ -1,7 +1,10 @@
 package app.di;
 
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * View-model component contract from the listed interfaces.
  */
-public abstract class ViewModelComponent implements K5.b_2.b_3, O5.a_2 {
+public abstract class ViewModelComponent implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

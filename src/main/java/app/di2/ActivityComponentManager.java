@@ -10,11 +10,14 @@ import app.di.EditTextHelper;
 
 import app.update2.UpdateDialogActivity;
 
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Creates one activity component on the first d() call and returns that same instance on every
  * later call.
  */
-public final class ActivityComponentManager implements O5.b_2<Object> {
+public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
 
@@ -31,16 +34,17 @@ public final class ActivityComponentManager implements O5.b_2<Object> {
 
     public final ActivityModule createActivityComponent() {
         Activity activity = this.activity;
-        // Fails fast when the Application doesn't implement O5.b_2. The message differs when the
-        // plain Application class is in use, meaning no custom class is named in the manifest.
-        if (!(activity.getApplication() instanceof O5.b_2)) {
+        // Fails fast when the Application doesn't implement GeneratedComponentManager. The message
+        // differs when the plain Application class is in use, meaning no custom class is named in
+        // the manifest.
+        if (!(activity.getApplication() instanceof GeneratedComponentManager)) {
             String message = new StringBuilder("Hilt Activity must be attached to an @HiltAndroidApp Application. ")
                     .append(Application.class.equals(activity.getApplication().getClass())
                     ? "Did you forget to specify your Application's class name in your manifest's <application />'s android:name attribute?"
                     : "Found: " + String.valueOf(activity.getApplication().getClass())).toString();
             throw new IllegalStateException(message);
         }
-        EditTextHelper editTextHelperComponentBuilder = ((ActivityComponentEntryPoint) G5.a_2.g(this.factory, ActivityComponentEntryPoint.class)).componentBuilder();
+        EditTextHelper editTextHelperComponentBuilder = ((ActivityComponentEntryPoint) EntryPoints.get(this.factory, ActivityComponentEntryPoint.class)).componentBuilder();
         // Throws NullPointerException if the entry point returned no builder.
         editTextHelperComponentBuilder.getClass();
         // second supplies the AppComponent and first the AppComponent2; they are passed to
@@ -51,7 +55,7 @@ public final class ActivityComponentManager implements O5.b_2<Object> {
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field, so concurrent first calls build only one
         // component.
         if (this.component == null) {

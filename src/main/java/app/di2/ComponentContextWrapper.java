@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.view.LayoutInflater;
 
-import f0.l_2;
+import androidx.fragment.app.Fragment;
 
-import l0.C_2;
-import l0.F_2;
-import l0.u_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * A context that hands out a layout inflater bound to itself. Its cached inflaters are dropped
@@ -20,15 +20,15 @@ public final class ComponentContextWrapper extends ContextWrapper {
 
     public LayoutInflater baseInflater;
 
-    public ComponentContextWrapper(Context base, l_2 fragment) {
+    public ComponentContextWrapper(Context base, Fragment fragment) {
         super(base);
         // Throws NullPointerException for a null base.
         base.getClass();
         // Drop the cached inflaters once the fragment is destroyed
-        C_2 lifecycleStarter = new C_2() {
+        LifecycleEventObserver lifecycleStarter = new LifecycleEventObserver() {
             @Override
-            public final void r(F_2 source, u_2.a_2 event) {
-                if (event == u_2.a_2.ON_DESTROY) {
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     ComponentContextWrapper componentContextWrapper = ComponentContextWrapper.this;
                     componentContextWrapper.getClass();
                     componentContextWrapper.baseInflater = null;
@@ -42,7 +42,7 @@ public final class ComponentContextWrapper extends ContextWrapper {
         fragment.getClass();
         // Registers the observer, so the cache is cleared on ON_DESTROY. A later request rebuilds
         // it from the base context.
-        fragment.b0.a(lifecycleStarter);
+        fragment.getLifecycle().addObserver(lifecycleStarter);
     }
 
     @Override
@@ -64,14 +64,14 @@ public final class ComponentContextWrapper extends ContextWrapper {
         return layoutInflaterCloneInContext;
     }
 
-    public ComponentContextWrapper(LayoutInflater baseInflater, l_2 fragment) {
+    public ComponentContextWrapper(LayoutInflater baseInflater, Fragment fragment) {
         super(baseInflater.getContext());
         baseInflater.getClass();
         // Drop the cached inflaters once the fragment is destroyed
-        C_2 lifecycleStarter = new C_2() {
+        LifecycleEventObserver lifecycleStarter = new LifecycleEventObserver() {
             @Override
-            public final void r(F_2 source, u_2.a_2 event) {
-                if (event == u_2.a_2.ON_DESTROY) {
+            public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
                     ComponentContextWrapper componentContextWrapper = ComponentContextWrapper.this;
                     componentContextWrapper.getClass();
                     componentContextWrapper.baseInflater = null;
@@ -83,6 +83,6 @@ public final class ComponentContextWrapper extends ContextWrapper {
         // context.
         this.baseInflater = baseInflater;
         fragment.getClass();
-        fragment.b0.a(lifecycleStarter);
+        fragment.getLifecycle().addObserver(lifecycleStarter);
     }
 }

@@ -4,22 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import f0.l_2;
-import f0.t_2;
+import androidx.fragment.app.Fragment;
+
+import dagger.hilt.EntryPoints;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import app.di.ActivityModule;
 import app.di.AppComponent2;
 import app.di.FragmentInjector;
 
-public final class ComponentManager implements O5.b_2<Object> {
+public final class ComponentManager implements GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
 
-    public final l_2 fragment;
+    public final Fragment fragment;
 
     public volatile FragmentInjector component;
 
-    public ComponentManager(l_2 fragment) {
+    public ComponentManager(Fragment fragment) {
         this.fragment = fragment;
     }
 
@@ -35,19 +38,20 @@ public final class ComponentManager implements O5.b_2<Object> {
     }
 
     public final FragmentInjector createFragmentComponent() {
-        l_2 fragment = this.fragment;
-        t_2.a_2 host = fragment.G;
+        Fragment fragment = this.fragment;
+        Object host = fragment.getHost();
         // The component cannot be built before the fragment has a host; this throws
         // NullPointerException instead.
-        if ((host == null ? null : host.this$0) == null) {
+        if (host == null) {
             throw new NullPointerException("Hilt Fragments must be attached before creating the component.");
         }
-        // The host must implement O5.b_2. The message reports the class actually found.
-        D6.a_2.l((host == null ? null : host.this$0) instanceof O5.b_2,
+        // The host must implement GeneratedComponentManager. The message reports the class actually
+        // found.
+        Preconditions.checkState(host instanceof GeneratedComponentManager,
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
-                (host == null ? null : host.this$0).getClass());
-        t_2.a_2 currentHost = fragment.G;
-        K.f_2 componentHolder = ((FragmentComponentEntryPoint) G5.a_2.g(currentHost != null ? currentHost.this$0 : null, FragmentComponentEntryPoint.class)).activityComponentProvider();
+                host.getClass());
+        Object currentHost = fragment.getHost();
+        K.f_2 componentHolder = ((FragmentComponentEntryPoint) EntryPoints.get(currentHost, FragmentComponentEntryPoint.class)).activityComponentProvider();
         componentHolder.getClass();
         // Every fragment component gets its own new H6.f_2 instance.
         H6.f_2 dependency = new H6.f_2();
@@ -57,7 +61,7 @@ public final class ComponentManager implements O5.b_2<Object> {
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked locking on a volatile field, so only one FragmentInjector is created per
         // fragment.
         if (this.component == null) {

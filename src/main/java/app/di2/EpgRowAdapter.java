@@ -1,19 +1,26 @@
 package app.di2;
 
-import com.google.gson.i_2;
-import com.google.gson.internal.j_2;
+import androidx.media3.extractor.text.Subtitle;
+import androidx.recyclerview.widget.ListUpdateCallback;
+
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
+import com.airbnb.lottie.model.animatable.AnimatableValue;
+import com.airbnb.lottie.value.Keyframe;
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
 import com.welbera.epg.EPGViewer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import y2.k;
-
 /**
- * What value holds depends on the method called. c and j need an EPGViewer; f needs a List; g, i
- * and k need an ArrayList; s needs a String. A wrong type throws ClassCastException.
+ * What value holds depends on the method called. onInserted and onChanged need an EPGViewer;
+ * getCues needs a List; isStatic, createAnimation and getKeyframes need an ArrayList; construct
+ * needs a String. A wrong type throws ClassCastException.
  */
-public final class EpgRowAdapter implements j_2, d1.d_2, v1.b_2, k {
+public final class EpgRowAdapter implements ObjectConstructor, Subtitle, ListUpdateCallback, AnimatableValue {
 
     public Object value;
 
@@ -22,16 +29,16 @@ public final class EpgRowAdapter implements j_2, d1.d_2, v1.b_2, k {
     }
 
     @Override
-    public int a(long position) {
+    public int getNextEventTimeIndex(long position) {
         return -1;
     }
 
     @Override
-    public void b(int start, int count) {
+    public void onRemoved(int start, int count) {
     }
 
     @Override
-    public void c(int channelIndex, int programIndex) {
+    public void onInserted(int channelIndex, int programIndex) {
         EPGViewer ePGViewer = (EPGViewer) this.value;
         // Lays out around the old selection, then resets to channel 0 with no program (-1). It
         // then lays out again, selects the event at now, and notifies.
@@ -40,61 +47,61 @@ public final class EpgRowAdapter implements j_2, d1.d_2, v1.b_2, k {
         ePGViewer.selectedProgramIndex = -1;
         ePGViewer.recalculateLayout(-1);
         ePGViewer.selectEventAtNow();
-        ePGViewer.refreshCallback.c();
+        ePGViewer.refreshCallback.invoke();
     }
 
     @Override
-    public long d(int position) {
+    public long getEventTime(int position) {
         return 0L;
     }
 
     @Override
-    public void e(int start, int count) {
+    public void onMoved(int start, int count) {
     }
 
     @Override
-    public List f(long selectedTime) {
+    public List getCues(long selectedTime) {
         return (List) this.value;
     }
 
     @Override
-    public boolean g() {
+    public boolean isStatic() {
         ArrayList arrayList = (ArrayList) this.value;
-        // True only for exactly one element whose c() holds.
-        return arrayList.size() == 1 && ((F2.a_2) arrayList.get(0)).c();
+        // True only for exactly one element whose isStatic() holds.
+        return arrayList.size() == 1 && ((Keyframe) arrayList.get(0)).isStatic();
     }
 
     @Override
-    public int h() {
+    public int getEventTimeCount() {
         return 1;
     }
 
     @Override
-    public u2.a_2 i() {
+    public BaseKeyframeAnimation createAnimation() {
         ArrayList arrayList = (ArrayList) this.value;
         // Only the first element decides the result type. An empty list throws
         // IndexOutOfBoundsException.
-        if (((F2.a_2) arrayList.get(0)).c()) {
-            return new u2.k(arrayList);
+        if (((Keyframe) arrayList.get(0)).isStatic()) {
+            return new PointKeyframeAnimation(arrayList);
         }
-        return new u2.j_2(arrayList);
+        return new PathKeyframeAnimation(arrayList);
     }
 
     @Override
-    public void j(int startTime, int endTime, Object loadingState) {
+    public void onChanged(int startTime, int endTime, Object loadingState) {
         EPGViewer ePGViewer = (EPGViewer) this.value;
         ePGViewer.recalculateLayout(ePGViewer.selectedProgramIndex);
     }
 
     @Override
-    public List k() {
+    public List getKeyframes() {
         return (ArrayList) this.value;
     }
 
     @Override
-    public Object s() {
+    public Object construct() {
         // Never returns normally: it always throws, with the stored string as the message.
-        throw new i_2((String) this.value);
+        throw new JsonIOException((String) this.value);
     }
 
     public EpgRowAdapter() {

@@ -3,11 +3,14 @@ package app.di2;
 import app.di.AppComponent2;
 import app.di.BaseApplication;
 
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
- * Creates the application-wide component once, on the first d() call. Every later call returns the
- * same instance.
+ * Creates the application-wide component once, on the first generatedComponent() call. Every
+ * later call returns the same instance.
  */
-public final class SingletonComponentManager implements O5.b_2<Object> {
+public final class SingletonComponentManager implements GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
 
@@ -20,7 +23,7 @@ public final class SingletonComponentManager implements O5.b_2<Object> {
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (this.component == null) {
             Object obj = this.lock;
             // The lock plus the volatile field ensure concurrent first calls construct only one
@@ -28,7 +31,7 @@ public final class SingletonComponentManager implements O5.b_2<Object> {
             synchronized (obj) {
                 if (this.component == null) {
                     BaseApplication.ComponentSupplier supplier = this.builder;
-                    M5.a_2 contextModule = new M5.a_2(supplier.this$0);
+                    ApplicationContextModule contextModule = new ApplicationContextModule(supplier.this$0);
                     this.component = new AppComponent2(contextModule);
                 }
             }

@@ -1,22 +1,17 @@
 package app.dialog;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-
-import app.lifecycle.CreationExtras;
-
-import app.component.GeneratedComponentManager;
-
-import app.component.managers.ComponentContextWrapper;
-import app.component.managers.ComponentManager;
-
-import app.checks.Preconditions;
-
-import app.viewmodel.HiltFactoryWrapper;
-
-import app.contextfix.ActivityContextChecker;
 
 /**
  * Dialog fragment that resolves its dependency component lazily and wraps its context so inflated
@@ -32,17 +27,17 @@ public abstract class InjectableFragment extends FullScreenDialog implements Gen
 
     @Override
     public final void onAttach(Activity activity) {
-        // Marks the base call as made without running it.
-        mCalled = true;
+        // The base call marks the super call as made.
+        super.onAttach(activity);
         // A retained fragment reattached to a different activity would keep a stale component, so
         // that case fails fast here.
-        Preconditions.checkState(componentContext == null || ComponentManager.findActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || ComponentManager.unwrapContext(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         // Guards injection so it happens once even though both onAttach overloads can run.
         if (!injected) {
             injected = true;
             HiltEntryPoint entryPoint = (HiltEntryPoint) generatedComponent();
-            ImageRequestBuilder fragment = (ImageRequestBuilder) this;
+            SearchItemDialog fragment = (SearchItemDialog) this;
             entryPoint.getClass();
         }
     }
@@ -54,7 +49,7 @@ public abstract class InjectableFragment extends FullScreenDialog implements Gen
         if (!injected) {
             injected = true;
             HiltEntryPoint entryPoint = (HiltEntryPoint) generatedComponent();
-            ImageRequestBuilder fragment = (ImageRequestBuilder) this;
+            SearchItemDialog fragment = (SearchItemDialog) this;
             entryPoint.getClass();
         }
     }
@@ -83,16 +78,16 @@ public abstract class InjectableFragment extends FullScreenDialog implements Gen
     }
 
     @Override
-    public final CreationExtras getDefaultViewModelProviderFactory() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models created here can receive injected dependencies.
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initContext() {
         // Built once; later calls keep the first wrapper even if the base context changes.
         if (this.componentContext == null) {
             this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.hasParentContext = ActivityContextChecker.check(super.getContext());
+            this.hasParentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

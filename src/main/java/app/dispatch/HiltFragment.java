@@ -1,22 +1,22 @@
 package app.dispatch;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import app.details.MovieEventType;
-import app.di2.ComponentContextWrapper;
-import app.di2.ComponentManager;
 import app.update.ContentFragment;
 
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment;
-
-import checks.Preconditions;
-import contexts.ActivityContextChecker;
-import factories.HiltFactoryWrapper;
-import components.GeneratedComponentManager;
-import viewmodel.CreationExtras;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -55,8 +55,8 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
     }
 
     @Override
-    public final CreationExtras getDefaultViewModelCreationExtras() {
-        return HiltFactoryWrapper.wrapCreationExtras(this, super.getDefaultViewModelCreationExtras());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
         // both.
         if (this.componentContext == null) {
             this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.disableGetContext = ActivityContextChecker.isActivityContext(super.getContext());
+            this.disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

@@ -1,5 +1,13 @@
 package app.filepicker;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import app.dialog.FullScreenDialog;
 
 import android.app.Activity;
@@ -7,16 +15,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import l0.p0_2;
-
-import app.di2.ComponentContextWrapper;
-import app.di2.ComponentManager;
-
 /**
  * Builds the fragment's injection component lazily. The casts below assume the concrete subclass
  * is FilePickerFragment.
  */
-public abstract class HiltFragmentBase extends FullScreenDialog implements O5.b_2 {
+public abstract class HiltFragmentBase extends FullScreenDialog implements GeneratedComponentManager {
 
     public ComponentContextWrapper componentManager;
 
@@ -29,45 +32,45 @@ public abstract class HiltFragmentBase extends FullScreenDialog implements O5.b_
     public boolean injected = false;
 
     @Override
-    public final void B(Activity activity) {
-        Q = true;
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
         ComponentContextWrapper wrapper = this.componentManager;
         // Attaching again with a different Activity fails this check. The wrapper keeps the first
         // context it was built with.
-        D6.a_2.l(wrapper == null || ComponentManager.unwrapContext(wrapper) == activity,
+        Preconditions.checkState(wrapper == null || ComponentManager.unwrapContext(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
         // Both attach paths reach this point, and the flag makes the injector step run only once.
         if (!this.injected) {
             this.injected = true;
-            FilePickerInjector injector = (FilePickerInjector) d();
+            FilePickerInjector injector = (FilePickerInjector) generatedComponent();
             FilePickerFragment fragment = (FilePickerFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         inject();
         if (!this.injected) {
             this.injected = true;
-            FilePickerInjector injector = (FilePickerInjector) d();
+            FilePickerInjector injector = (FilePickerInjector) generatedComponent();
             FilePickerFragment fragment = (FilePickerFragment) this;
             injector.getClass();
         }
     }
 
     @Override
-    public final LayoutInflater H(Bundle bundle) {
-        LayoutInflater layoutInflater = super.H(bundle);
+    public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned with the component wrapper, so views inflated here see that
         // wrapper as their context.
         return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         // Double-checked locking. The field is volatile, so other threads see a fully built
         // ComponentManager, and only one is ever created.
         if (this.componentCache == null) {
@@ -78,28 +81,28 @@ public abstract class HiltFragmentBase extends FullScreenDialog implements O5.b_
                 }
             }
         }
-        return this.componentCache.d();
+        return this.componentCache.generatedComponent();
     }
 
     @Override
-    public final p0_2 e() {
-        return K5.a_2.a(this, super.e());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void inject() {
         if (this.componentManager == null) {
-            // Built only once. Later calls keep the first context, even if super.o() changes.
-            Context context = super.o();
+            // Built only once. Later calls keep the first context, even if super.getContext() changes.
+            Context context = super.getContext();
             this.componentManager = new ComponentContextWrapper(context, this);
-            this.isHiltContext = I5.a_2.a(super.o());
+            this.isHiltContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Context o() {
+    public final Context getContext() {
         // Before attach, returns null unless the context was flagged. Otherwise it always returns
         // the wrapper, never the raw context.
-        if (super.o() == null && !this.isHiltContext) {
+        if (super.getContext() == null && !this.isHiltContext) {
             return null;
         }
         inject();

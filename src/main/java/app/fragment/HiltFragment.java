@@ -1,5 +1,13 @@
 package app.fragment;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import app.dialog.FullScreenDialog;
 
 import android.app.Activity;
@@ -8,14 +16,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
-
-import app.viewmodel.ViewModelFactory;
-import app.hilt.GeneratedComponentManager;
-import app.managers.ComponentManager;
-import app.managers.ComponentContextWrapper;
-import app.lifecycle.HiltFactoryWrapper;
-import app.flags.ActivityContextChecker;
-import app.check.Preconditions;
 
 /**
  * Dialog base that builds its component lazily and wraps its context and inflater with it.
@@ -37,7 +37,7 @@ public abstract class HiltFragment extends FullScreenDialog implements Generated
      */
     @Override
     public final void onAttach(Activity hostActivity) {
-        mCalled = true;
+        super.onAttach(hostActivity);
         ComponentContextWrapper oldContext = componentContext;
         // A second attach from another activity fails here, since the wrapped context would be
         // stale.
@@ -87,8 +87,8 @@ public abstract class HiltFragment extends FullScreenDialog implements Generated
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -100,7 +100,7 @@ public abstract class HiltFragment extends FullScreenDialog implements Generated
             componentContext = new ComponentContextWrapper(context, this);
             // Records whether the base context was an activity context, which getContext relies on
             // below.
-            contextInjected = ActivityContextChecker.check(super.getContext());
+            contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

@@ -1,8 +1,8 @@
 package app.func;
 
 /**
- * Seven argument types and result R; adds no method to n6.e_2.
+ * Seven argument types and result R; adds no method to kotlin.Function.
  */
 public interface Function7<P1, P2, P3, P4, P5, P6, P7, R>
-extends n6.e_2<R> {
+extends kotlin.Function<R> {
 }

@@ -1,28 +1,23 @@
 package app.guide;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import checks.Conditions;
-
 import com.welbera.androidiptv.main.guide.GuideFragment;
-
-import components.ComponentSource;
-
-import factories.HiltFactoryWrapper;
-
-import flags.ActivityContextChecker;
 
 import fragment.FragmentCore;
 
-import lifecycle.ViewModelFactory;
-
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
-
-public abstract class GuideFragmentBase extends FragmentCore implements ComponentSource {
+public abstract class GuideFragmentBase extends FragmentCore implements GeneratedComponentManager {
     public ComponentContextWrapper componentManager;
     public boolean contextReady;
     public volatile ComponentManager componentHolder;
@@ -33,11 +28,11 @@ public abstract class GuideFragmentBase extends FragmentCore implements Componen
 
     @Override
     public final void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         ComponentContextWrapper componentContextWrapper = this.componentManager;
         // A second attach must come from the same activity; a retained fragment reattached
         // elsewhere fails here.
-        Conditions.checkState(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // The injected flag keeps injection to once even though both onAttach overloads may run.
         if (!this.injected) {
@@ -82,13 +77,13 @@ public abstract class GuideFragmentBase extends FragmentCore implements Componen
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new ComponentContextWrapper(context, this);
-            this.contextReady = ActivityContextChecker.check(super.getContext());
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,19 +1,19 @@
 package app.main2;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.MainFragmentMobile;
-
-import checks.Preconditions;
-import contextfix.ActivityContextChecker;
-import viewmodel.HiltFactoryWrapper;
-import component.ComponentContextWrapper;
-import component.ComponentManager;
-import generated.GeneratedComponentManager;
-import lifecycle.CreationExtras;
 
 /**
  * Hilt base for MainFragmentMobile: supplies the wrapped context and injects the fragment once.
@@ -42,13 +42,13 @@ public abstract class MobileFragmentBase extends MainFragment implements Generat
 
     @Override
     public final void onAttach(Activity activity) {
-        // Set before the state check so the fragment's super-call check still passes if the check
+        // Called before the state check so the fragment's super-call check still passes if the check
         // throws.
-        this.superCalled = true;
+        super.onAttach(activity);
         // A second attach must bring the same activity; a retained fragment reattached elsewhere
         // fails here.
         Preconditions.checkState(this.componentManager == null ||
-                ComponentManager.unwrap(this.componentManager) == activity,
+                ComponentManager.unwrapContext(this.componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentContext();
         // The injected flag stops the second onAttach overload from injecting the fragment again.
@@ -90,9 +90,9 @@ public abstract class MobileFragmentBase extends MainFragment implements Generat
         return this.componentManagerCache.generatedComponent();
     }
     @Override
-    public final CreationExtras getDefaultViewModelCreationExtras() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // View models get Hilt's extras on top of the default ones.
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelCreationExtras());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class MobileFragmentBase extends MainFragment implements Generat
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new ComponentContextWrapper(context, this);
-            this.contextFromHost = ActivityContextChecker.check(super.getContext());
+            this.contextFromHost = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

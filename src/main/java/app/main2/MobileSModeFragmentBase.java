@@ -1,19 +1,19 @@
 package app.main2;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.MainFragmentMobileSMode;
-
-import checks.Preconditions;
-import contextfix.ActivityContextChecker;
-import viewmodel.HiltFactoryWrapper;
-import component.ComponentContextWrapper;
-import component.ComponentManager;
-import generated.GeneratedComponentManager;
-import lifecycle.CreationExtras;
 
 /**
  * Hilt base for MainFragmentMobileSMode: supplies the wrapped context and injects the fragment once.
@@ -47,17 +47,17 @@ public abstract class MobileSModeFragmentBase extends MainFragmentSMode implemen
         if (componentManager == null) {
             Context ctxPre = super.getContext();
             this.componentManager = new ComponentContextWrapper(ctxPre, this);
-            this.contextFromHost = ActivityContextChecker.check(super.getContext());
+            this.contextFromHost = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
-        // Set before the check so the super-call check holds even if the check throws.
-        this.superCalled = true;
+        // Called before the check so the super-call check holds even if the check throws.
+        super.onAttach(activity);
         // Reattaching to a different activity fails; Hilt fragments must not be retained.
         Preconditions.checkState(this.componentManager == null ||
-                ComponentManager.unwrap(this.componentManager) == activity,
+                ComponentManager.unwrapContext(this.componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentContext();
         // Guards against injecting twice when both onAttach overloads run.
@@ -99,9 +99,9 @@ public abstract class MobileSModeFragmentBase extends MainFragmentSMode implemen
     }
 
     @Override
-    public final CreationExtras getDefaultViewModelCreationExtras() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Adds Hilt's view-model extras to the defaults.
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelCreationExtras());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

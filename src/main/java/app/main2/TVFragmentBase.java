@@ -1,19 +1,19 @@
 package app.main2;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.MainFragmentTV;
-
-import checks.Preconditions;
-import contextfix.ActivityContextChecker;
-import viewmodel.HiltFactoryWrapper;
-import component.ComponentContextWrapper;
-import component.ComponentManager;
-import generated.GeneratedComponentManager;
-import lifecycle.CreationExtras;
 
 /**
  * Hilt base for MainFragmentTV: supplies the wrapped context and injects the fragment once.
@@ -35,7 +35,7 @@ public abstract class TVFragmentBase extends MainFragment implements GeneratedCo
         if (componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new ComponentContextWrapper(context, this);
-            this.contextFromHost = ActivityContextChecker.check(super.getContext());
+            this.contextFromHost = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
     /**
@@ -52,11 +52,11 @@ public abstract class TVFragmentBase extends MainFragment implements GeneratedCo
 
     @Override
     public final void onAttach(Activity activity) {
-        // Set before the check so the super-call check holds even if the check throws.
-        this.superCalled = true;
+        // Called before the check so the super-call check holds even if the check throws.
+        super.onAttach(activity);
         // A reattach to another activity fails here rather than keeping a stale component.
         Preconditions.checkState(this.componentManager == null ||
-                ComponentManager.unwrap(this.componentManager) == activity,
+                ComponentManager.unwrapContext(this.componentManager) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureComponentContext();
         // The flag makes injection happen once across both attach overloads.
@@ -97,9 +97,9 @@ public abstract class TVFragmentBase extends MainFragment implements GeneratedCo
         return this.componentManagerCache.generatedComponent();
     }
     @Override
-    public final CreationExtras getDefaultViewModelCreationExtras() {
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Hilt extras are layered over the default ones.
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelCreationExtras());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -1,5 +1,13 @@
 package app.preview;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,14 +15,11 @@ import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
-import L5.ComponentContextWrapper;
-import L5.ComponentManager;
-
 /**
  * Base for LivePlayerFragment. It builds the Hilt component lazily and injects the fragment on
  * attach.
  */
-public abstract class HiltLivePlayerFragment extends O3.BaseFragment implements O5.GeneratedComponentManager {
+public abstract class HiltLivePlayerFragment extends O3.BaseFragment implements GeneratedComponentManager {
 
     public ComponentContextWrapper viewComponentContext;
 
@@ -26,14 +31,13 @@ public abstract class HiltLivePlayerFragment extends O3.BaseFragment implements 
 
     public boolean injected = false;
 
-
     @Override
     public final void onAttach(Activity activity) {
-        this.called = true;
+        super.onAttach(activity);
         ComponentContextWrapper viewComponentContext = this.viewComponentContext;
         // A fragment attached a second time to a different activity would keep a wrapper around
         // the old context. This check fails instead.
-        D6.Preconditions.checkState(viewComponentContext == null || ComponentManager.unwrapContext(viewComponentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(viewComponentContext == null || ComponentManager.unwrapContext(viewComponentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponent();
         // The injected flag keeps inject to a single call per instance, even when both onAttach
         // overloads run.
@@ -76,8 +80,8 @@ public abstract class HiltLivePlayerFragment extends O3.BaseFragment implements 
     }
 
     @Override
-    public final l0.CreationExtras getDefaultViewModelProviderFactory() {
-        return K5.HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponent() {
@@ -85,7 +89,7 @@ public abstract class HiltLivePlayerFragment extends O3.BaseFragment implements 
         if (this.viewComponentContext == null) {
             Context context = super.getContext();
             this.viewComponentContext = new ComponentContextWrapper(context, this);
-            this.contextInjected = I5.ActivityContextChecker.check(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

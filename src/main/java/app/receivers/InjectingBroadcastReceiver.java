@@ -1,14 +1,14 @@
 package app.receivers;
 
-import app.di.GeneratedComponentManager;
-import app.di.util.Preconditions;
-
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
 import com.welbera.androidiptv.receiver.SystemsBroadcastReceiver;
+
+import dagger.hilt.android.internal.Contexts;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /** Base class for an {@link android.content.BroadcastReceiver} that is dependency injected. */
 public abstract class InjectingBroadcastReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ public abstract class InjectingBroadcastReceiver extends BroadcastReceiver {
     if (!injected) {
       synchronized (lock) {
         if (!injected) {
-          final Application application = Preconditions.checkApplication(context.getApplicationContext());
+          final Application application = Contexts.getApplication(context.getApplicationContext());
           // Fails fast when the application does not expose a generated component.
           if (!(application instanceof GeneratedComponentManager)) {
             throw new IllegalArgumentException("Hilt BroadcastReceiver must be attached to "

@@ -16,14 +16,14 @@ class AutoSportsEventDetails(private val event: AutoSportsEvent) {
         val homeTeam = document.select(".versus-title .team.hometeam").map {
             AutoSportsEvent.Team(
                 name = it.select(".match-title").text(),
-                logoUri = it.select(".team-logo").attr("src")
+                icon = it.select(".team-logo").attr("src")
             )
         }.first()
 
         val visitorTeam = document.select(".versus-title .team.awayteam").map {
             AutoSportsEvent.Team(
                 name = it.select(".match-title").text(),
-                logoUri = it.select(".team-logo").attr("src")
+                icon = it.select(".team-logo").attr("src")
             )
         }.first()
 
@@ -31,14 +31,14 @@ class AutoSportsEventDetails(private val event: AutoSportsEvent) {
         val channels = document.select(".tv-channels li.tv").map {
             AutoSportsEvent.Channel(
                 name = it.select(".channel-name").text(),
-                logoUri = it.select(".tv-icon").attr("src")
+                icon = it.select(".tv-icon").attr("src")
             )
         }
 
         return AutoSportsEvent.Details(
             event = event,
             homeTeam = homeTeam,
-            visitorTeam = visitorTeam,
+            awayTeam = visitorTeam,
             channels = channels
         )
     }

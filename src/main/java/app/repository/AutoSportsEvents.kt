@@ -18,11 +18,11 @@ class AutoSportsEvents(private val url: String)  {
                     val id = event.attr("data-match")?.toIntOrNull() ?: 0
                     AutoSportsEvent(
                         id = id,
-                        name = event.select("h3 a").text(),
+                        title = event.select("h3 a").text(),
                         link = event.select("h3 a").attr("href"),
-                        day = day,
+                        date = day,
                         time = event.getElementsByTag("time").text(),
-                        cup = event.select(".details .league").text()
+                        league = event.select(".details .league").text()
                     )
                 }.let { day to it }
             }

@@ -8,7 +8,7 @@ class ChannelParams(
     suspend fun channelIds(): List<Int> = when {
         channelId > 0 -> repository.dao.updateChannel(channelId)
         // Zero and negatives other than -1 fall through to insertChannels.
-        channelId == -1 -> repository.dao.channelIds()
-        else -> repository.dao.insertChannels()
+        channelId == -1 -> repository.dao.getChannelIds()
+        else -> repository.dao.loadChannels()
     }
 }

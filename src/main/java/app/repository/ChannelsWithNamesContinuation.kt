@@ -25,7 +25,7 @@ class ChannelsWithNamesContinuation(
             }
         }
         val query = SimpleSQLiteQuery(sql, args.toTypedArray())
-        logTagged(scope, sql)
+        scope.logTagged(sql)
 
         return repository.dao.getChannelsRaw(query)
     }

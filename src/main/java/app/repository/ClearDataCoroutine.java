@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.io.FileTools;
+import kotlin.io.FilesKt;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.acmeapps.dataprovider.repository.AppRepository$clearData$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class ClearDataCoroutine extends SuspendLambda implements Function2 {
+public final class ClearDataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository repository;
 
     public ClearDataCoroutine(AppRepository repository, Continuation continuation) {
@@ -37,7 +37,7 @@ public final class ClearDataCoroutine extends SuspendLambda implements Function2
         AppRepository repository = this.repository;
         // Files go first, then database tables, then shelves; a failure partway through leaves the
         // later steps undone.
-        FileTools.deleteRecursively(repository.dataDir);
+        FilesKt.deleteRecursively(repository.dataDir);
         // clearAllTables blocks, so this body must not run on the main thread.
         repository.database.clearAllTables();
         repository.settings.deleteShelves();

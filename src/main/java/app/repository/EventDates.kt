@@ -11,7 +11,7 @@ class EventDates(
 
     suspend fun execute(): List<String> {
         // Without a stored code no request is made and the result is empty.
-        val code = repository.preferences.code ?: return emptyList()
+        val code = repository.settings.code ?: return emptyList()
         // Zero or negative category means all dates; positive ids query that category only.
         return if (categoryId <= 0) {
             repository.appApi.logTagged("Topper AppApi scheduleDates code=$code")

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.acmeapps.dataprovider.repository.FavoriteRepository$getAll$2", f = "FavoriteRepository.kt", l = {}, m = "invokeSuspend")
-public final class FavoriteGetAllCoroutine extends SuspendLambda implements Function2 {
+public final class FavoriteGetAllCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FavoriteRepository repository;
 
     public FavoriteGetAllCoroutine(FavoriteRepository repository, Continuation continuation) {

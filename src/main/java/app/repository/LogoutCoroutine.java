@@ -1,6 +1,6 @@
 package app.repository;
 
-import app.settings.AppSettings;
+import app.coroutines.AppSettings;
 import app.settings.SettingValues;
 
 import kotlin.ResultKt;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 @DebugMetadata(c = "com.acmeapps.dataprovider.repository.AppRepository$logout$2", f = "AppRepository.kt", l = {}, m = "invokeSuspend")
-public final class LogoutCoroutine extends SuspendLambda implements Function2 {
+public final class LogoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppRepository repository;
 
     public LogoutCoroutine(AppRepository repository, Continuation continuation) {

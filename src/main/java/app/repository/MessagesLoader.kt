@@ -1,5 +1,8 @@
 package app.repository
 
+import com.welbera.api.messages
+import com.welbera.dataprovider.models.Message
+
 class MessagesLoader(
     private val repository: RemoteRepository,
 ) {

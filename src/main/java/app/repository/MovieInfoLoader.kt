@@ -13,13 +13,13 @@ class MovieInfoLoader(private val repository: RemoteRepository, private val movi
 
         // Null data returns null without touching local stores.
         return result.data?.also {
-            val watchStatus = repository.movieDao.getById(movieId)
+            val watchStatus = repository.secondaryDao.getById(movieId)
             if (watchStatus != null) {
                 it.status = watchStatus.status
                 it.position = watchStatus.position
             }
             // Favorite is always overwritten, even when no watch status exists.
-            it.favorite = repository.mainDao.findFavorite("movie", movieId)
+            it.isFavorite = repository.mainDao.findFavorite("movie", movieId)
         }
     }
 }

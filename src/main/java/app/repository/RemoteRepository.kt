@@ -7,6 +7,7 @@ import app.dataprovider.dao.FavoriteDao
 import app.dataprovider.dao.MovieStatusDao
 import app.dataprovider.dao.SeriesStatusDao
 import app.state2.DataStore
+import com.welbera.api.reportFaultyStream
 import com.welbera.dataprovider.local.DPDatabase
 import com.welbera.dataprovider.models.AccessToken
 import com.welbera.dataprovider.models.CatchupUpdated
@@ -31,9 +32,9 @@ class RemoteRepository(
      * The property types do not match the getter names; each property keeps whatever the DAO
      * getter returns.
      */
-    val mainDao: FavoriteDao = db.getAppItemDao()
-    val secondaryDao: MovieStatusDao = db.getAppThemeDao()
-    val tertiaryDao: SeriesStatusDao = db.getFavoriteDao()
+    val mainDao: FavoriteDao = db.getFavoriteDao()
+    val secondaryDao: MovieStatusDao = db.getMovieStatusDao()
+    val tertiaryDao: SeriesStatusDao = db.getSeriesStatusDao()
 
     init {
         val serverUrl = settings.run {
@@ -48,7 +49,7 @@ class RemoteRepository(
         // A missing token record leaves the user API with an empty access token.
         val token = settings.store.type("token").read(AccessToken::class)?.value
         userApi.api.accessToken = token ?: ""
-        db.getAppConfigDao()
+        db.getAppDao()
     }
 
     suspend fun reportFaultyStream(report: Report): Boolean {
@@ -66,7 +67,7 @@ class RemoteRepository(
     suspend fun updateCatchup(
         channelId: Int,
     ) = withContext(Dispatchers.IO) {
-        val catchupDao = db.getCatchupDao()
+        val catchupDao = db.getCatchupUpdatedDao()
         // A channel never fetched gets updated time 0, so the freshness check below always fails
         // and the API is called.
         val catchupUpdated = catchupDao.getByChannel(channelId) ?: CatchupUpdated(channelId, 0L)
@@ -98,9 +99,9 @@ class RemoteRepository(
             channelDao.insertAll(programs)
 
             // Update the timestamp for this channel's catch-up data
-            db.getCatchupDao().insert(
-                CatchupUpdated.withUpdated(
-                    catchupUpdated, System.currentTimeMillis()
+            db.getCatchupUpdatedDao().insert(
+                catchupUpdated.copy(
+                    updated = System.currentTimeMillis()
                 )
             )
         }

@@ -26,6 +26,6 @@ public final class ReportContinuation extends ContinuationImpl {
         this.label |= 0x80000000;
         // Null arguments are enough here, because on resumption report reads its state from this
         // continuation.
-        return this.repository.report(null, this);
+        return this.repository.reportFaultyStream(null, this);
     }
 }

@@ -1,5 +1,7 @@
 package app.repository
 
+import com.welbera.dataprovider.models.Season
+
 class SeasonsLoader(
     private val repository: RemoteRepository,
     private val seriesId: Int,

@@ -1,6 +1,8 @@
 package app.repository
 
 import app.state2.Result
+import com.welbera.api.sections
+import com.welbera.dataprovider.models.Section
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,5 +1,8 @@
 package app.repository
 
+import com.welbera.api.sendMessage
+import com.welbera.dataprovider.models.Message
+
 class SendMessageLoader(
     private val repository: RemoteRepository,
     private val message: String,

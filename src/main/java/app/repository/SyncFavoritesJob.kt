@@ -1,5 +1,7 @@
 package app.repository
 
+import com.welbera.api.syncFavoriteStreams
+
 class SyncFavoritesJob(
     private val repository: RemoteRepository
 ) {
@@ -10,9 +12,9 @@ class SyncFavoritesJob(
         val userId = repository.settings.userId ?: return false
         val data = repository.mainDao.getFavoritesByCategory(lastSync)
         val response = repository.userApi.syncFavoriteStreams(
-            data = data,
+            favorites = data,
             userId = userId,
-            since = lastSync
+            lastUpdate = lastSync
         )
         if (response.status) {
             response.data?.let{

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.state2.BuiltInPlayers
+import app.state2.PlayerPresets
 import app.state2.cacheWrite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,9 +19,9 @@ suspend fun AppRepository.syncPlayersCoroutine() = withContext(Dispatchers.IO) {
             // Built-in players first, followed by the fetched ones
             val fullList = buildList {
                 // The three built-in players always come first in the stored list.
-                add(BuiltInPlayers.first)
-                add(BuiltInPlayers.second)
-                add(BuiltInPlayers.third)
+                add(PlayerPresets.DEFAULT_PLAYER)
+                add(PlayerPresets.MX_PLAYER)
+                add(PlayerPresets.VLC_PLAYER)
                 // Fetched players are numbered from 4 upward, e.g. the first fetched item gets id
                 // 4, after the built-ins; the items are changed in place by apply.
                 addAll(list.mapIndexed { index, data ->

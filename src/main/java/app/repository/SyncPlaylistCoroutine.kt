@@ -1,6 +1,6 @@
 package app.repository
 
-import app.util.log
+import app.state2.log
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -1,6 +1,7 @@
 package app.repository
 
 import app.state2.logTagged
+import com.welbera.api.syncHistory
 import com.welbera.dataprovider.models.WatchStatusData
 
 /**
@@ -14,7 +15,7 @@ class SyncWatchStatusJob(
         // lastSync.
         val lastSync = repository.settings.prefs.get<Long>("watching_sync_time") ?: 0L
         val userId = repository.settings.userId ?: return false
-        val movieStatus = repository.secondaryDao.findStatusesSince(lastSync)
+        val movieStatus = repository.secondaryDao.getUpdatedAfter(lastSync)
         val seriesStatus = repository.tertiaryDao.findStatusesBySeries(lastSync)
         val data = WatchStatusData(
             movies = movieStatus,
@@ -22,9 +23,9 @@ class SyncWatchStatusJob(
         )
         logTagged("SyncWatchStatus: $data")
         val response = repository.userApi.syncHistory(
-            watchData = data,
+            watchStatus = data,
             userId = userId,
-            lastSync = lastSync
+            lastUpdate = lastSync
         )
         logTagged("SyncWatchStatus: $response")
 

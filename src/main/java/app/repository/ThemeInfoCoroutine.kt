@@ -1,6 +1,7 @@
 package app.repository
 
 import app.state2.Result
+import com.welbera.api.theme
 import com.welbera.dataprovider.models.AppTheme
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

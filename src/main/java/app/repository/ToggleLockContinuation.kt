@@ -10,7 +10,7 @@ internal class ToggleLockContinuation(
      * Flips the lock on the passed object itself, then persists the whole category.
      */
     suspend operator fun invoke() {
-        category.isLocked = !category.isLocked
+        category.locked = !category.locked
         repository.dao.update(category)
     }
 }

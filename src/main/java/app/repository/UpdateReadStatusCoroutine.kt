@@ -1,5 +1,6 @@
 package app.repository
 
+import com.welbera.api.updateReadStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

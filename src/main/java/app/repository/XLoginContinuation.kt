@@ -28,12 +28,12 @@ internal class XLoginContinuation(
         val user = loginData.user
         // A null user or any auth value other than 1 is rejected.
         if (user?.auth != 1) return AuthState.Invalid
-        loginData.server?.also { cacheWrite(clients.settings.store.entry("server"), it) }
+        loginData.server?.also { clients.settings.store.entry("server").cacheWrite(it) }
         return when (user.status) {
             "Active" -> {
                 // Only an active user is cached; blocked or expired users are returned but not
                 // stored.
-                cacheWrite(clients.settings.store.entry("user"), user)
+                clients.settings.store.entry("user").cacheWrite(user)
                 AuthState.Success(user)
             }
             "Blocked" -> AuthState.Blocked(user)

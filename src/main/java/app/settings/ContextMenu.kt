@@ -11,18 +11,18 @@ data class ContextMenu(
     val subMenu: Collection<Menu> = mutableListOf(),
     val clickAction: ((ContextMenu) -> Unit)? = null,
 ) : Menu {
-    override fun getId(): Int {
+    override val id: Int get() {
         return menuId
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return menuTitle
     }
 
     /**
      * Context menus carry no icon; -1 marks that no icon resource is set.
      */
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return -1
     }
 }

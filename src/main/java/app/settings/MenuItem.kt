@@ -9,9 +9,9 @@ data class MenuItem(
     val menuTitle: String,
     val menuIcon: Int
 ) : Menu, Parcelable {
-    override fun getId(): Int = menuId
-    override fun getIcon(): Int = menuIcon
-    override fun getTitle(): String = menuTitle
+    override val id: Int get() = menuId
+    override val icon: Int get() = menuIcon
+    override val title: String get() = menuTitle
 
     /**
      * Fields must be read in the same order writeToParcel writes them: id, title, icon. A null

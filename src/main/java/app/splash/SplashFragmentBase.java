@@ -1,5 +1,13 @@
 package app.splash;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,25 +15,12 @@ import android.view.LayoutInflater;
 
 import base.BaseFragment;
 
-import checks.Conditions;
-
 import com.welbera.androidiptv.splash.SplashFragment;
-
-import components.ComponentSource;
-
-import factories.HiltFactoryWrapper;
-
-import flags.ActivityContextChecker;
-
-import lifecycle.ViewModelFactory;
-
-import managers.ComponentContextWrapper;
-import managers.ComponentManager;
 
 /**
  * Same attach, inflater and component setup as the guide base, for the splash fragment.
  */
-public abstract class SplashFragmentBase extends BaseFragment implements ComponentSource {
+public abstract class SplashFragmentBase extends BaseFragment implements GeneratedComponentManager {
     public ComponentContextWrapper componentManager;
     public boolean contextReady;
     public volatile ComponentManager componentHolder;
@@ -34,11 +29,11 @@ public abstract class SplashFragmentBase extends BaseFragment implements Compone
 
     @Override
     public final void onAttach(Activity activity) {
-        called = true;
+        super.onAttach(activity);
         ComponentContextWrapper componentContextWrapper = this.componentManager;
         // Fails when attach repeats with a different activity, which a retained fragment would
         // cause.
-        Conditions.checkState(componentContextWrapper == null || ComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // Guarded so that, of the two attach overloads, only the first does this step.
         if (!this.injected) {
@@ -83,8 +78,8 @@ public abstract class SplashFragmentBase extends BaseFragment implements Compone
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void initializeComponentContext() {
@@ -93,7 +88,7 @@ public abstract class SplashFragmentBase extends BaseFragment implements Compone
         if (this.componentManager == null) {
             Context context = super.getContext();
             this.componentManager = new ComponentContextWrapper(context, this);
-            this.contextReady = ActivityContextChecker.check(super.getContext());
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

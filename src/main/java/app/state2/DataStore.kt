@@ -5,7 +5,7 @@ import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.ThemeManifest
 import com.welbera.dataprovider.models.User
 import com.welbera.dataprovider.models.UserConfig
-import l0.P_2
+import androidx.lifecycle.MutableLiveData
 import storage.PreferenceStore
 
 open class DataStore(
@@ -45,5 +45,5 @@ open class DataStore(
     /**
      * Read once at construction; later changes to "config" are not reflected here.
      */
-    val configHolder: P_2<UserConfig> = config?.let { P_2(it) } ?: P_2()
+    val configHolder: MutableLiveData<UserConfig> = config?.let { MutableLiveData(it) } ?: MutableLiveData()
 }

@@ -3,8 +3,8 @@ package app.state2;
 import org.jetbrains.annotations.NotNull;
 
 import app.dataprovider.dao.ProgramDao;
-import u8.OkHttpClient;
-import u8.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import epg.xmltv.XmltvParser;
 
 public final class EpgSettings {

@@ -3,16 +3,16 @@ package app.state2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import s6.Continuation;
-import u6.BaseContinuationImpl;
-import u6.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Saved state of a suspended parseManifest call: label is the resume point, result the value it
  * resumes with.
  */
 @DebugMetadata(c = "com.welbera.dataprovider.utils.SAXCoroutineParserKt", f = "SAXCoroutineParser.kt", l = 126, m = "saxParser")
-public final class ManifestParseContinuation extends BaseContinuationImpl {
+public final class ManifestParseContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public ManifestSaxHandler handler;
@@ -25,7 +25,7 @@ public final class ManifestParseContinuation extends BaseContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // Arguments are null because, with the flag set, parseManifest resumes from the state kept
         // here.
-        return XmlParseKt.parseManifest(null, null, this);
+        return XmlParseKtKt.parseManifest(null, null, this);
     }
 
     public ManifestParseContinuation() {

@@ -121,19 +121,19 @@ class ReadManifestAction(
                                 ThemeManifest.DrawableItem.Type.COLOR -> parser.read()
                                 else -> null
                             }
-                            parser.log("Color Value $value")
+                            parser.logTagged("Color Value $value")
 
                             val item = ThemeManifest.DrawableItem(type, value)
                             // Only IMAGE and COLOR items are kept; a later item with the same name
                             // replaces an earlier one.
                             if (item.value != null) {
                                 drawables[key] = item
-                                parser.log(drawables.toString())
+                                parser.logTagged(drawables.toString())
                             }
                         }
 
                         manifest.drawables = drawables
-                        dir.log(manifest.drawables.toString())
+                        dir.logTagged(manifest.drawables.toString())
                     }
                 }
             }

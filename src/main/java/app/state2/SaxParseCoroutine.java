@@ -1,32 +1,32 @@
 package app.state2;
 
-import B6.Function2;
+import kotlin.jvm.functions.Function2;
 
-import S7.Charsets;
+import kotlin.text.Charsets;
 
-import V7.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import n6.NoOpProvider;
-import n6.ResultKt;
-import s6.Continuation;
-import app.coroutines3.CoroutineSingletons;
-import u6.DebugMetadata;
-import u6.SuspendLambda;
+import kotlin.Unit;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.xml.sax.InputSource;
 
 /**
- * Coroutine body that parses the stream with the handler's SAX parser and returns NoOpProvider
- * when done.
+ * Coroutine body that parses the stream with the handler's SAX parser and returns Unit when
+ * done.
  */
 @DebugMetadata(c = "com.welbera.dataprovider.utils.SAXCoroutineParser$parse$2", f = "SAXCoroutineParser.kt", l = {}, m = "invokeSuspend")
-public final class SaxParseCoroutine extends SuspendLambda implements Function2 {
+public final class SaxParseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ManifestSaxHandler handler;
     public final InputStream stream;
 
@@ -41,8 +41,8 @@ public final class SaxParseCoroutine extends SuspendLambda implements Function2 
             InputStreamReader inputStreamReader = new InputStreamReader(this.stream, Charsets.UTF_8);
             BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
             // The whole parse runs in one step and never suspends.
-            this.handler.parser.parse(new InputSource(reader), this.handler);
-            return NoOpProvider.INSTANCE;
+            this.handler.getParser().parse(new InputSource(reader), this.handler);
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Parser exceptions reach the caller unchanged, checked ones included.
             throw sneakyThrow(th);
@@ -60,15 +60,15 @@ public final class SaxParseCoroutine extends SuspendLambda implements Function2 
     // handler.
     @Override
     @NotNull
-    public final Continuation<NoOpProvider> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
-        return (Continuation<NoOpProvider>) (Continuation) new SaxParseCoroutine(this.stream, this.handler, (Continuation) continuation);
+    public final Continuation<Unit> create(@Nullable Object obj, @NotNull Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new SaxParseCoroutine(this.stream, this.handler, (Continuation) continuation);
     }
 
     // A new instance is created and run at once, so no state is shared between invocations.
     @Override
     @Nullable
     public final Object invoke(@Nullable Object coroutineScope, @Nullable Object continuation) {
-        return ((SaxParseCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(NoOpProvider.INSTANCE);
+        return ((SaxParseCoroutine) (Object) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Rethrows checked parser exceptions without declaring them.

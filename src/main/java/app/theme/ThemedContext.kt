@@ -9,9 +9,9 @@ class ThemedContext(base: ContextWrapper) : ContextWrapper(base) {
      * The themed Resources are created on the first getResources call and then reused for the life
      * of this context.
      */
-    private val themedResources by lazy { createThemedResources() }
+    val themedResources = lazy { createThemedResources() }
 
-    override fun getResources(): Resources = themedResources
+    override fun getResources(): Resources = themedResources.value
 
     private fun createThemedResources(): ThemedResources {
         // super.getResources gives the wrapped context's Resources, which avoids calling this

@@ -8,25 +8,19 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatSeekBar
 import com.welbera.androidiptv.views.IconView
 import com.welbera.epg.EPGViewer
-import app.inflation.Interceptor
-import app.inflation.ViewInfo
-import http.InterceptorChain
+import io.github.inflationx.viewpump.InflateResult
+import io.github.inflationx.viewpump.Interceptor
 
 /**
  * Restyles a view after inflation using the styleable arrays in StyleableAttrs; each attribute is
  * applied only when its resource id is not -1 and the view has the matching type.
  */
 class ViewStyleInterceptor : Interceptor {
-    override fun intercept(chain: InterceptorChain): ViewInfo {
+    override fun intercept(chain: Interceptor.Chain): InflateResult {
         // Let the rest of the chain inflate the view first, then restyle the result
-        val request = chain.request
-        val interceptors = chain.interceptors
-        // An index at or past the end means this interceptor was asked to proceed with nothing
-        // left to call.
-        if (chain.index >= interceptors.size) throw AssertionError("no interceptors added to the chain")
-        // The next interceptor gets a new chain with the index advanced by one, so each
-        // interceptor runs once in order.
-        val info = interceptors[chain.index].intercept(InterceptorChain(interceptors, chain.index + 1, request))
+        val request = chain.request()
+        // The rest of the chain runs once, in order, before this interceptor reads the result.
+        val info = chain.proceed(request)
         val context = info.context
         // Every TypedArray is recycled once its values are read, so the same pooled array is not
         // read after release.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.VerticalRecyclerView
-import androidx.leanback.widget.a_2
+import androidx.leanback.widget.BaseGridView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,6 +27,7 @@ import app.details.DetailsFragmentBase
 import app.dialog.AlertDialog
 import app.main2.ControlVisibility
 import app.main2.SharedViewModel
+import com.welbera.androidiptv.R
 import com.welbera.androidiptv.views.DetailsView
 import com.welbera.androidiptv.views.FocusConstraintLayout
 import com.welbera.dataprovider.models.AppItem
@@ -115,7 +116,7 @@ abstract class ContentFragment : DetailsFragmentBase() {
                         }
                     }
                     setNumColumns(1)
-                    configureRowAlignment(this as a_2, 0.0f)
+                    configureRowAlignment(this as BaseGridView, 0.0f)
                 }
             }
         }
@@ -190,7 +191,7 @@ abstract class ContentFragment : DetailsFragmentBase() {
                         // Inside this branch the side-menu check is always true, so the alignment
                         // is always 5.0f.
                         configureRowAlignment(
-                            this as a_2,
+                            this as BaseGridView,
                             if(mainViewModel.settings.isSideMenuLayout()){
                                 5.0f
                             }else {

@@ -4,13 +4,13 @@ import app.func.Callback;
 
 import app.main2.ControlVisibility;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
-import reflect.Property;
+import kotlin.reflect.KProperty;
 
 /**
  * Both modes switch the controls to icons-only at most once and mark the shared state; every call
- * returns NoOpProvider.INSTANCE.
+ * returns Unit.INSTANCE.
  */
 public final class SidebarIconsAction implements Callback {
     public final int mode;
@@ -28,7 +28,7 @@ public final class SidebarIconsAction implements Callback {
         switch (this.mode) {
             case 0: {
                 final int keyCode = ((Integer) p0).intValue();
-                final Property<Object>[] properties = ContentFragment.properties;
+                final KProperty<Object>[] properties = ContentFragment.properties;
                 if (keyCode == 17) {
                     // This only collapses when the content is collapsible and icons-only is not
                     // yet set. Otherwise the controls are forced VISIBLE, so a repeated 17 shows
@@ -40,18 +40,18 @@ public final class SidebarIconsAction implements Callback {
                         fragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
                     }
                 }
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 final boolean iconsVisible = ((Boolean) p0).booleanValue();
-                final Property<Object>[] properties2 = ContentFragment.properties;
+                final KProperty<Object>[] properties2 = ContentFragment.properties;
                 // This checks iconsOnlyApplied rather than iconsOnlyState. A false flag never
                 // changes visibility.
                 if (iconsVisible && !(fragment.getSharedViewModel2()).iconsOnlyApplied) {
                     fragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
                     fragment.getSharedViewModel2().setIconsOnly(true);
                 }
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -13,9 +13,9 @@ import androidx.leanback.widget.BaseGridView;
 
 import com.welbera.androidiptv.main.MainFragmentMobileSMode;
 
-import fragment.FragmentBase;
+import androidx.fragment.app.Fragment;
 
-import reflect.Property;
+import kotlin.reflect.KProperty;
 
 /**
  * Drives control and sidebar visibility from grid key presses without consuming any key.
@@ -31,7 +31,7 @@ public final class TvKeyHandler implements BaseGridView.OnKeyInterceptListener {
 
     @Override
     public final boolean onInterceptKeyEvent(final KeyEvent keyEvent) {
-        final Property<Object>[] properties = ContentFragment.properties;
+        final KProperty<Object>[] properties = ContentFragment.properties;
         // Only ACTION_DOWN (0) is handled, so each press acts once and not again on release.
         if (keyEvent.getAction() == 0) {
             final int keyCode = keyEvent.getKeyCode();
@@ -50,8 +50,8 @@ public final class TvKeyHandler implements BaseGridView.OnKeyInterceptListener {
                     // toggleSidebar(true). A missing or differently typed grandparent is ignored.
                     if ((contentFragment.getControlsViewModel()).sidebarState.isShown()) {
                         if (PlayerUtilsKt.isTablet(this.fragment)) {
-                            final FragmentBase i = this.fragment.parentFragment;
-                            final FragmentBase i2 = (i != null) ? i.parentFragment : null;
+                            final Fragment i = this.fragment.getParentFragment();
+                            final Fragment i2 = (i != null) ? i.getParentFragment() : null;
                             if (i2 instanceof MainFragmentSMode) {
                                 mainFragmentSMode = (MainFragmentSMode) i2;
                             }
@@ -60,8 +60,8 @@ public final class TvKeyHandler implements BaseGridView.OnKeyInterceptListener {
                             }
                             break;
                         }
-                        final FragmentBase i3 = this.fragment.parentFragment;
-                        final FragmentBase i4 = (i3 != null) ? i3.parentFragment : null;
+                        final Fragment i3 = this.fragment.getParentFragment();
+                        final Fragment i4 = (i3 != null) ? i3.getParentFragment() : null;
                         MainFragmentMobileSMode mainFragmentMobileSMode;
                         if (i4 instanceof MainFragmentMobileSMode) {
                             mainFragmentMobileSMode = (MainFragmentMobileSMode) i4;

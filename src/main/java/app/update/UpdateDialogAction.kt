@@ -43,9 +43,9 @@ class UpdateDialogAction(val host: Any, val kind: Int, val data: Any?) : (Dialog
                 val activity = this.host as UpdateDialogActivity
                 // The progress dialog is shown before the download starts so the user sees it
                 // while work runs on the IO dispatcher.
-                com.bugsnag.android.j_2.c("Downloading APK")
+                com.bugsnag.android.Bugsnag.leaveBreadcrumb("Downloading APK")
                 (activity.lazyHost.value as ProgressDialog).show(activity.supportFragmentManager, null)
-                activity.lifecycleScope.launch(Dispatchers.IO, block = ApkDownloader(this.data as String, activity, null))
+                activity.lifecycleScope.launch(Dispatchers.IO) { ApkDownloader(data as String, activity).run() }
                 if (dialog != null) {
                     dialog.dismiss()
                 }

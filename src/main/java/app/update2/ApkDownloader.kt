@@ -34,7 +34,7 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
                inputStream = byteStream()
             }
             mapOf("filesize" to downloadFileSize).run {
-               Bugsnag.getClient().b(BreadcrumbType.LOG, "APK response received", this)
+               Bugsnag.getClient().leaveBreadcrumb("APK response received", this, BreadcrumbType.LOG)
             }
          }
 

@@ -9,6 +9,7 @@ import app.dialog.ProgressDialog
 import app.theme.ThemedContext
 import app.theme.ThemedContextWrapper
 import app.update.UpdateDialogAction
+import com.welbera.androidiptv.R
 import com.bugsnag.android.Bugsnag
 import ui.sports.ActionHandler
 
@@ -28,7 +29,7 @@ abstract class UpdateDialogActivity : AppCompatActivity() {
          manager = supportFragmentManager
          message = "An update of ${this@UpdateDialogActivity.getString(R.string.app_name)} is available. Please click Download to update now"
          positiveText = "Download"
-         positiveAction = UpdateDialogAction(this@UpdateDialogActivity, url)
+         positiveAction = UpdateDialogAction(this@UpdateDialogActivity, 1, url)
          negativeText = "Cancel"
          negativeAction = ActionHandler(onDismiss)
       }.show()

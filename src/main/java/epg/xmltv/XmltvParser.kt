@@ -6,10 +6,10 @@ import javax.xml.parsers.SAXParserFactory
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.channels.produce
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 
 class XmltvParser(
-    val httpClient: RealCall,
+    val httpClient: Call,
     programDao: ProgramDao
 ) : ProgramSource {
 

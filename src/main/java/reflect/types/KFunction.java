@@ -1,10 +1,10 @@
 package reflect.types;
 
-import core.FunctionType;
+import kotlin.Function;
 
 /**
  * Combines a callable with a function type and adds no members.
  */
-public interface KFunction<R> extends KCallable<R>, FunctionType<R>
+public interface KFunction<R> extends KCallable<R>, Function<R>
 {
 }

@@ -1,6 +1,6 @@
 package reflect.types;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,5 +12,5 @@ public interface KMutableProperty<V> extends KProperty<V>
   @NotNull
   Setter<V> getSetter();
 
-  public static interface Setter<V> extends KProperty.Holder<V>, KFunction<NoOpProvider> {}
+  public static interface Setter<V> extends KProperty.Holder<V>, KFunction<Unit> {}
 }

@@ -2,7 +2,7 @@ package reflect.types;
 
 import app.func.Function2;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,5 +16,5 @@ public interface KMutableProperty2<T, V> extends KProperty22<T, V>, KMutableProp
 
   void set(T t, V v);
 
-  public static interface Setter<T, V> extends KMutableProperty.Setter<V>, Function2<T, V, NoOpProvider> {}
+  public static interface Setter<T, V> extends KMutableProperty.Setter<V>, Function2<T, V, Unit> {}
 }

@@ -1,5 +1,13 @@
 package ui.home;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,19 +18,6 @@ import com.welbera.androidiptv.main.home.HomeFragment;
 import app.update.ContentFragment;
 
 import app.details.MovieEventType;
-
-import app.di2.ComponentContextWrapper;
-import app.di2.ComponentManager;
-
-import viewmodels.ViewModelFactory;
-
-import components.GeneratedComponentManager;
-
-import checks.Preconditions;
-
-import contexts.ActivityContextChecker;
-
-import factories.HiltFactoryWrapper;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -39,7 +34,7 @@ public abstract class HiltHomeFragmentBase extends ContentFragment implements Ge
 
     @Override
     public final void onAttach(Activity activity) {
-        this.called = true;
+        super.onAttach(activity);
         ComponentContextWrapper componentContextWrapper = this.contextWrapper;
         // A retained fragment reattached to a new activity would keep a wrapper around the old
         // one, so this fails at once instead.
@@ -88,13 +83,13 @@ public abstract class HiltHomeFragmentBase extends ContentFragment implements Ge
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @NotNull
     @Override
-    public MovieEventType getViewModelStoreOwner() {
+    public MovieEventType getDetailsViewModel() {
         return super.getContentViewModel();
     }
 
@@ -115,7 +110,7 @@ public abstract class HiltHomeFragmentBase extends ContentFragment implements Ge
         // was an activity context.
         if (this.contextWrapper == null) {
             this.contextWrapper = new ComponentContextWrapper(super.getContext(), this);
-            this.contextInjected = ActivityContextChecker.isActivityContext(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
 
     }

@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
-import callbacks.Callback
-import providers.NoOpProvider
-import views.isDescendantOf
+import app.coroutines.isDescendantOf
 
 /**
  * Horizontal grid that reports key events, focus entering or leaving the list, and focus moves
@@ -22,10 +20,10 @@ class HorizontalRecyclerView(
      * Returning true consumes the key before the grid sees it; the default false passes every key
      * on.
      */
-    var onKeyEvent: Callback<KeyEvent?, Boolean> = Callback { false }
-    var onFocusInsideViewChanged: Callback<Boolean, NoOpProvider> = Callback { NoOpProvider.Default }
-    var onFocusSearchFailed: Callback<Int, NoOpProvider> =
-        Callback { NoOpProvider.Default }
+    var onKeyEvent: (KeyEvent?) -> Boolean = { false }
+    var onFocusInsideViewChanged: (Boolean) -> Unit = { }
+    var onFocusSearchFailed: (Int) -> Unit =
+        { }
 
     /**
      * Adapter position that is pending focus.
@@ -54,7 +52,7 @@ class HorizontalRecyclerView(
         val nextFocused = super.focusSearch(focused, direction)
 
         // Focus could not move to another view inside this list
-        if (!nextFocused.isDescendantOf(this) || focused == nextFocused) {
+        if (!isDescendantOf(nextFocused, this) || focused == nextFocused) {
             // Fires when the found view lies outside this list or equals the focused view, such as
             // moving left from the first item; the found view is still returned.
             onFocusSearchFailed.invoke(direction)
@@ -80,7 +78,7 @@ class HorizontalRecyclerView(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        Y0.y1(true, true)
+        mLayoutManager.setFocusOutAllowed(true, true)
 
         // Up or Down presses the grid leaves unhandled are reported as failed focus moves in that
         // direction and consumed. Only ACTION_DOWN is checked, so key-up events return false.
@@ -112,11 +110,11 @@ class HorizontalRecyclerView(
         newFocus: View?,
     ) {
         // A null newFocus (focus cleared) matches neither branch, so no callback fires.
-        val isNoFocus = newFocus != null && !newFocus.isDescendantOf(this)
+        val isNoFocus = newFocus != null && !isDescendantOf(newFocus, this)
 
         if (isNoFocus) {
             onFocusInsideViewChanged.invoke(false)
-        } else if (newFocus?.isDescendantOf(this) == true) {
+        } else if (isDescendantOf(newFocus, this)) {
             onFocusInsideViewChanged.invoke(true)
         }
     }

@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
-import callbacks.Callback
-import providers.NoOpProvider
-import views.isDescendantOf
+import app.coroutines.isDescendantOf
 
 /**
  * Vertical grid with the same callbacks as the horizontal one, plus setters for the start and end
@@ -22,9 +20,9 @@ class VerticalRecyclerView(
      * Returning true consumes the key before the grid handles it; the default false lets all keys
      * through.
      */
-    var onKeyEvent: Callback<KeyEvent?, Boolean> = Callback { false }
-    var onFocusInsideViewChanged: Callback<Boolean, NoOpProvider> = Callback { NoOpProvider.Default }
-    var onFocusSearchFailed: Callback<Int, NoOpProvider> = Callback { NoOpProvider.Default }
+    var onKeyEvent: (KeyEvent?) -> Boolean = { false }
+    var onFocusInsideViewChanged: (Boolean) -> Unit = { }
+    var onFocusSearchFailed: (Int) -> Unit = { }
 
     override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
         if (onKeyEvent.invoke(event)) {
@@ -41,7 +39,7 @@ class VerticalRecyclerView(
         val nextFocused = super.focusSearch(focused, direction)
 
         // Focus could not move to another view inside this list
-        if (!nextFocused.isDescendantOf(this) || focused == nextFocused) {
+        if (!isDescendantOf(nextFocused, this) || focused == nextFocused) {
             // Also fires when the search returns the focused view itself, meaning focus did not
             // move.
             onFocusSearchFailed.invoke(direction)
@@ -67,8 +65,8 @@ class VerticalRecyclerView(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        Y0.z1(true, true)
-        Y0.y1(false, false)
+        mLayoutManager.setFocusOutSideAllowed(true, true)
+        mLayoutManager.setFocusOutAllowed(false, false)
     }
 
     override fun onGlobalFocusChanged(
@@ -76,11 +74,11 @@ class VerticalRecyclerView(
         newFocus: View?,
     ) {
         // A null newFocus (focus cleared) matches neither branch and is ignored.
-        val isNoFocus = newFocus != null && !newFocus.isDescendantOf(this)
+        val isNoFocus = newFocus != null && !isDescendantOf(newFocus, this)
 
         if (isNoFocus) {
             onFocusInsideViewChanged.invoke(false)
-        } else if (newFocus?.isDescendantOf(this) == true) {
+        } else if (isDescendantOf(newFocus, this)) {
             onFocusInsideViewChanged.invoke(true)
         }
     }
@@ -89,16 +87,16 @@ class VerticalRecyclerView(
         limitToVertical: Boolean,
         focusOut: Boolean,
     ) {
-        // Forwards both flags unchanged to Y0.y1, the same call onFinishInflate makes with false,
+        // Forwards both flags unchanged to setFocusOutAllowed, the same call onFinishInflate makes with false,
         // false.
-        Y0.y1(limitToVertical, focusOut)
+        mLayoutManager.setFocusOutAllowed(limitToVertical, focusOut)
     }
 
     fun setFocusOutSideEnd(
         limitToVertical: Boolean,
         focusOut: Boolean,
     ) {
-        Y0.z1(limitToVertical, focusOut)
+        mLayoutManager.setFocusOutSideAllowed(limitToVertical, focusOut)
     }
 
     companion object {

@@ -1,5 +1,13 @@
 package app.favorites.inject;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -10,10 +18,6 @@ import app.update.ContentFragment;
 
 import com.welbera.androidiptv.main.favorites.FavoritesFragment;
 
-import L5.e_2;
-import L5.g_2;
-import l0.p0_2;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -22,64 +26,64 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class HiltFavoritesFragment
         extends ContentFragment
-        implements O5.b_2 {
-    public volatile e_2 componentManager;
+        implements GeneratedComponentManager {
+    public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
-    public g_2 componentContext;
+    public ComponentContextWrapper componentContext;
     public boolean contextReady;
 
     public boolean injected = false;
 
     @Override
-    public final void B(Activity activity) {
-        this.Q = true;
-        g_2 wrapper = this.componentContext;
-        D6.a_2.l(
-                wrapper == null || e_2.b(wrapper) == activity,
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper wrapper = this.componentContext;
+        Preconditions.checkState(
+                wrapper == null || ComponentManager.unwrapContext(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // The flag keeps injection to a single run even though both attach callbacks reach this
         // point.
         if (!this.injected) {
             this.injected = true;
-            ((FavoritesFragmentInjector) this.d()).injectFragment(
+            ((FavoritesFragmentInjector) this.generatedComponent()).injectFragment(
                     (FavoritesFragment) this);
         }
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentManager();
         if (!this.injected) {
             this.injected = true;
-            ((FavoritesFragmentInjector) this.d()).injectFragment(
+            ((FavoritesFragmentInjector) this.generatedComponent()).injectFragment(
                     (FavoritesFragment) this);
         }
     }
 
     @Override
-    public final LayoutInflater H(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.H(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return
-                inflater.cloneInContext(new g_2(inflater, this));
+                inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new e_2(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final p0_2 e() {
-        return K5.a_2.a(this, super.e());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -89,8 +93,8 @@ public abstract class HiltFavoritesFragment
     }
 
     @Override
-    public final Context o() {
-        if (super.o() == null && !contextReady) {
+    public final Context getContext() {
+        if (super.getContext() == null && !contextReady) {
             return null;
         }
         ensureComponentManager();
@@ -101,8 +105,8 @@ public abstract class HiltFavoritesFragment
         // Created once; later calls keep the first wrapper, which is why a different activity on
         // reattach is rejected.
         if (componentContext == null) {
-            componentContext = new g_2(super.o(), this);
-            contextReady = I5.a_2.a(super.o());
+            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

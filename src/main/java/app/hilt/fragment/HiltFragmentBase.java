@@ -1,18 +1,17 @@
 package app.hilt.fragment;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-
-import androidx.lifecycle.ViewModelProvider;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
 
 import navigation.NavigationFragment;
 
@@ -24,8 +23,8 @@ public abstract class HiltFragmentBase extends NavigationFragment
     /**
      * Wrapper returned by getContext; it is created once and then reused for every later call.
      */
-    public ViewComponentManager.FragmentContextWrapper componentContext;
-    public volatile FragmentComponentManager componentManager;
+    public ComponentContextWrapper componentContext;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean contextCreated;
     public boolean injected = false;
@@ -54,7 +53,7 @@ public abstract class HiltFragmentBase extends NavigationFragment
         // A retained fragment re-attached to another activity would keep a component bound to the
         // old one, so it fails fast.
         Preconditions.checkState(componentContext == null
-                        || FragmentComponentManager.findActivity(componentContext) == activity,
+                        || ComponentManager.unwrapContext(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         ensureContext();
@@ -74,7 +73,7 @@ public abstract class HiltFragmentBase extends NavigationFragment
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get a context tied to this fragment so view-scoped injection can find it.
-        return layoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -84,7 +83,7 @@ public abstract class HiltFragmentBase extends NavigationFragment
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -94,7 +93,7 @@ public abstract class HiltFragmentBase extends NavigationFragment
     public final void ensureContext() {
         if (componentContext == null) {
             Context superContext = super.getContext();
-            componentContext = new ViewComponentManager.FragmentContextWrapper(superContext, this);
+            componentContext = new ComponentContextWrapper(superContext, this);
             // Records whether getContext may return the wrapper while the fragment is detached.
             contextCreated = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }

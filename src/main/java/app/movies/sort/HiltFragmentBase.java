@@ -1,5 +1,13 @@
 package app.movies.sort;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import app.details.MovieEventType;
 
 import app.update.ContentFragment;
@@ -9,16 +17,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.welbera.androidiptv.main.movies.MoviesFragment;
-
-import dagger.hilt.android.flags.FragmentGetContextFix;
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-import dagger.hilt.internal.Preconditions;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -28,21 +27,21 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class HiltFragmentBase extends ContentFragment implements GeneratedComponentManager {
 
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ComponentContextWrapper componentContext;
     public boolean contextInjected;
-    public volatile FragmentComponentManager componentManager;
+    public volatile ComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
     @Override
     public final void onAttach(Activity activity) {
         boolean contextMatches = true;
-        // Sets the flag the fragment manager checks after onAttach, in place of calling super.
-        this.mCalled = true;
-        ViewComponentManager.FragmentContextWrapper componentContextWrapper = this.componentContext;
+        // Sets the flag the fragment manager checks after onAttach.
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentContext;
         // A wrapper built for a different activity means the fragment was kept across activities;
         // the check below then fails at once.
-        if (componentContextWrapper != null && FragmentComponentManager.findActivity(componentContextWrapper) != activity) {
+        if (componentContextWrapper != null && ComponentManager.unwrapContext(componentContextWrapper) != activity) {
             contextMatches = false;
         }
         Preconditions.checkState(contextMatches, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
@@ -70,7 +69,7 @@ public abstract class HiltFragmentBase extends ContentFragment implements Genera
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a context wrapper bound to this fragment, so they can reach its
         // component.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -80,7 +79,7 @@ public abstract class HiltFragmentBase extends ContentFragment implements Genera
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new FragmentComponentManager(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -94,7 +93,7 @@ public abstract class HiltFragmentBase extends ContentFragment implements Genera
 
     @Override
     @NotNull
-    public MovieEventType getViewModel() {
+    public MovieEventType getDetailsViewModel() {
         return super.getContentViewModel();
     }
 
@@ -112,7 +111,7 @@ public abstract class HiltFragmentBase extends ContentFragment implements Genera
     public final void initComponentContext() {
         // The wrapper is created once; later calls reuse it even if super's context changes.
         if (this.componentContext == null) {
-            this.componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
             // When this is true, getContext keeps returning the wrapper even after super's context
             // is null.
             this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());

@@ -1,6 +1,12 @@
 package app.player.catchup;
 
-import L5.g_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,11 +14,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment;
-
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.internal.GeneratedComponentManager;
-
-import l0.p0_2;
 
 import app.player2.PlayerFragment;
 
@@ -26,9 +27,9 @@ public abstract class InjectableCatchupFragment extends PlayerFragment implement
 
     public final Object componentManagerLock = new Object();
 
-    public volatile FragmentComponentManager componentManager;
+    public volatile ComponentManager componentManager;
 
-    public g_2 componentContext;
+    public ComponentContextWrapper componentContext;
 
     // When set, getContext() keeps returning the wrapper after the fragment is detached.
     public boolean keepContextAfterDetach;
@@ -38,22 +39,22 @@ public abstract class InjectableCatchupFragment extends PlayerFragment implement
      */
     public final void initializeComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = new g_2(super.getContext(), this);
-            this.keepContextAfterDetach = I5.a_2.a(super.getContext());
+            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
+            this.keepContextAfterDetach = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         boolean sameActivity = true;
-        this.Q = true;
-        g_2 componentContextWrapper = this.componentContext;
+        super.onAttach(activity);
+        ComponentContextWrapper componentContextWrapper = this.componentContext;
         // sameActivity is false only when a wrapper already exists and was built for a different
         // activity.
-        if (componentContextWrapper != null && FragmentComponentManager.findActivity(componentContextWrapper) != activity) {
+        if (componentContextWrapper != null && ComponentManager.unwrapContext(componentContextWrapper) != activity) {
             sameActivity = false;
         }
-        D6.a_2.l(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         // This flag stops a second inject when both onAttach overloads run or the fragment is
         // reattached.
@@ -70,7 +71,7 @@ public abstract class InjectableCatchupFragment extends PlayerFragment implement
         if (this.componentManager == null) {
             synchronized (this.componentManagerLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new FragmentComponentManager(this);
+                    this.componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -78,8 +79,8 @@ public abstract class InjectableCatchupFragment extends PlayerFragment implement
     }
 
     @Override
-    public final p0_2 e() {
-        return K5.a_2.a(this, super.e());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -98,7 +99,7 @@ public abstract class InjectableCatchupFragment extends PlayerFragment implement
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated with the clone get a new wrapper around the inflater and this fragment as
         // their context.
-        return inflater.cloneInContext(new g_2(inflater, this));
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
     }
 
     @Override

@@ -1,5 +1,13 @@
 package app.player.controller;
 
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -7,20 +15,13 @@ import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 
-import app.di2.ComponentContextWrapper;
-import app.di2.ComponentManager;
 import base.BaseFragment;
-import checks.Conditions;
-import component.ComponentProvider;
-import contexts.ActivityContextChecker;
-import factories.HiltFactoryWrapper;
-import lifecycle.ViewModelFactory;
 
 /**
  * Fragment base that builds its component lazily and hands out a wrapped context. Field injection
  * runs only once, even though both onAttach overloads can call it.
  */
-public abstract class BaseHiltFragment extends BaseFragment implements ComponentProvider {
+public abstract class BaseHiltFragment extends BaseFragment implements GeneratedComponentManager {
 
     public ComponentContextWrapper componentContext;
 
@@ -34,11 +35,11 @@ public abstract class BaseHiltFragment extends BaseFragment implements Component
 
     @Override
     public final void onAttach(Activity activity) {
-        this.mCalled = true;
+        super.onAttach(activity);
         ComponentContextWrapper componentContextWrapper = this.componentContext;
         // An earlier attach must have wrapped this same activity; attaching to a different one
         // fails the state check.
-        Conditions.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
         // The flag limits field injection to one run per instance.
         if (!this.injected) {
@@ -80,8 +81,8 @@ public abstract class BaseHiltFragment extends BaseFragment implements Component
     }
 
     @Override 
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public final void inject() {
@@ -89,7 +90,7 @@ public abstract class BaseHiltFragment extends BaseFragment implements Component
         if (this.componentContext == null) {
             Context context = super.getContext();
             this.componentContext = new ComponentContextWrapper(context, this);
-            this.contextInjected = ActivityContextChecker.check(super.getContext());
+            this.contextInjected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 

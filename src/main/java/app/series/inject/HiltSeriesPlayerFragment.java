@@ -1,7 +1,12 @@
 package app.series.inject;
 
-import L5.e_2;
-import L5.g_2;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
+import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,74 +17,72 @@ import app.player2.PlayerFragment;
 
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment;
 
-import l0.p0_2;
-
 /**
  * Hilt base class for {@link SeriesPlayerFragment}; the fragment is injected when it is attached.
  */
 public abstract class HiltSeriesPlayerFragment extends PlayerFragment
-        implements O5.b_2 {
-    public volatile e_2 componentManager;
+        implements GeneratedComponentManager {
+    public volatile ComponentManager componentManager;
     public final Object componentLock = new Object();
-    public g_2 componentContext;
+    public ComponentContextWrapper componentContext;
     public boolean contextReady;
 
     public boolean injected = false;
 
     @Override
-    public final void B(Activity activity) {
-        this.Q = true;
-        g_2 wrapper = this.componentContext;
-        D6.a_2.l(
-                wrapper == null || e_2.b(wrapper) == activity,
+    public final void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ComponentContextWrapper wrapper = this.componentContext;
+        Preconditions.checkState(
+                wrapper == null || ComponentManager.unwrapContext(wrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentManager();
         // Either attach callback may run first, so the flag makes injection happen only once.
         if (!this.injected) {
             this.injected = true;
-            ((SeriesPlayerFragmentInjector) this.d()).injectFragment(
+            ((SeriesPlayerFragmentInjector) this.generatedComponent()).injectFragment(
                     (SeriesPlayerFragment) this);
         }
     }
 
     @Override
-    public final void C(Context context) {
-        super.C(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         ensureComponentManager();
         if (!this.injected) {
             this.injected = true;
-            ((SeriesPlayerFragmentInjector) this.d()).injectFragment(
+            ((SeriesPlayerFragmentInjector) this.generatedComponent()).injectFragment(
                     (SeriesPlayerFragment) this);
         }
     }
 
     @Override
-    public final LayoutInflater H(Bundle savedInstanceState) {
-        LayoutInflater inflater = super.H(savedInstanceState);
+    public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         return
-                inflater.cloneInContext(new g_2(inflater, this));
+                inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
     }
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new e_2(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
-        return componentManager.d();
+        return componentManager.generatedComponent();
     }
 
     @Override
-    public final p0_2 e() {
-        return K5.a_2.a(this, super.e());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context o() {
-        if (super.o() == null && !contextReady) {
+    public final Context getContext() {
+        if (super.getContext() == null && !contextReady) {
             return null;
         }
         ensureComponentManager();
@@ -89,8 +92,8 @@ public abstract class HiltSeriesPlayerFragment extends PlayerFragment
     public final void ensureComponentManager() {
         // Only the first non-null check builds the wrapper; it is not rebuilt on later attaches.
         if (componentContext == null) {
-            componentContext = new g_2(super.o(), this);
-            contextReady = I5.a_2.a(super.o());
+            componentContext = new ComponentContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import app.binding.DialogAddEpgBinding
+import com.welbera.androidiptv.R
 
 class AddEpgBindingFactory : (View) -> DialogAddEpgBinding {
     override fun invoke(view: View) : DialogAddEpgBinding {

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.coroutines.viewBinding
 import app.main2.ControlVisibility
 import app.state2.logTagged
+import com.welbera.androidiptv.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -38,14 +39,14 @@ class AddEpgDialog : BaseDialogFragment() {
     private suspend fun submitEpg(scope: CoroutineScope, url: String) {
         // Suspends for a network HEAD request; the dialog stays open until it returns.
         if (epgViewModel.checkEpgValidity(url)) {
-            logTagged(scope, "onViewCreated: URL is valid")
+            scope.logTagged("onViewCreated: URL is valid")
             epgSourceViewModel.addSource(url)
             Toast.makeText(requireContext(), "New EPG source added", Toast.LENGTH_SHORT).show()
             // Dismiss only after the source is added, so an invalid URL leaves the dialog open for
             // another try.
             dismiss()
         } else {
-            logTagged(scope, "onViewCreated: URL is invalid")
+            scope.logTagged("onViewCreated: URL is invalid")
             Toast.makeText(requireContext(), "Invalid EPG URL", Toast.LENGTH_SHORT).show()
         }
     }

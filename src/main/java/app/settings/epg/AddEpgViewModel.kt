@@ -15,7 +15,7 @@ class AddEpgViewModel(private val settings: AppSettings) : ViewModel() {
     /**
      * Prefills the dialog with the last URL that passed validation.
      */
-    val defaultName = settings.getAddEpg()
+    val defaultName = settings.addEpg
 
     suspend fun checkEpgValidity(url: String) : Boolean {
         return try {
@@ -36,12 +36,12 @@ class AddEpgViewModel(private val settings: AppSettings) : ViewModel() {
                 } ?: false
                 if (isXmlFile || isXmlFileName) {
                     // Only URLs that pass are cached, becoming the next default name.
-                    cacheWrite(settings.store.entry("add_epg"), url)
+                    settings.store.entry("add_epg").cacheWrite(url)
                 }
                 (isXmlFile || isXmlFileName)
             }
         } catch (e: Exception) {
-            logTagged(this, "ViewModel checkEpgValidity: $e")
+            logTagged("ViewModel checkEpgValidity: $e")
             false
         }
 

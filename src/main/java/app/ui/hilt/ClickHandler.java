@@ -1,13 +1,11 @@
 package app.ui.hilt;
 
-import B6.l_2;
-
-import I6.j_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 import app.binding.FormBinding;
 import app.binding.PlayerBinding;
-
-import S7.s_2;
 
 import app.apps.AppsAdapter;
 
@@ -19,7 +17,7 @@ import app.ui.dispatch.DispatchFunction1;
 
 import app.state2.ProgramFormatKt;
 
-import app.details.ShowDetailsViewModel;
+import app.ui.programs.ShowDetailsViewModel;
 
 import com.welbera.androidiptv.multiscreen.MultiscreenFragment;
 import com.welbera.dataprovider.models.AppItem;
@@ -41,20 +39,20 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         Object target = this.target, argument = this.argument;
         // Kind picks the handler, and target and argument must match it: 0
-        // FormBinding/PasswordDialog, 1 ChannelListAdapter/ViewHolder, 2 AppsAdapter/AppItem, 3
-        // PlayerBinding/MultiscreenFragment, others ShowDetailsViewModel/ViewHolder.
+        // FormBinding/PasswordDialog, 1 ChannelListAdapter/ChannelViewHolder, 2 AppsAdapter/AppItem, 3
+        // PlayerBinding/MultiscreenFragment, others ShowDetailsViewModel/ProgramViewHolder.
         switch (kind) {
             case 0:
-                j_2<Object>[] properties = PasswordDialog.delegatedProperties;
+                KProperty<Object>[] properties = PasswordDialog.delegatedProperties;
                 EditText secondField = ((FormBinding) target).secondField;
                 String pwd = secondField.getText().toString(),
                 confirm = ((FormBinding) target).firstField.getText().toString();
                 // Fields are checked in order and only the first problem is reported. For example,
                 // if both are blank, only the password field gets an error.
-                if (s_2.A(pwd))   secondField.setError("Please enter password");
-                else if (s_2.A(confirm))  ((FormBinding) target).firstField.setError("Please confirm password");
+                if (StringsKt.isBlank(pwd))   secondField.setError("Please enter password");
+                else if (StringsKt.isBlank(confirm))  ((FormBinding) target).firstField.setError("Please confirm password");
                 else if (!pwd.equals(confirm))
-                    Toast.makeText(((PasswordDialog) argument).W(), "Password doesn't match", 0).show();
+                    Toast.makeText(((PasswordDialog) argument).requireContext(), "Password doesn't match", 0).show();
                 else {
                     PasswordDialog fragment = (PasswordDialog) argument;
                     // The key " parental_pin" has a leading space. Reads of this pin must use the
@@ -63,18 +61,18 @@ public final class ClickHandler implements View.OnClickListener {
                     ((com.welbera.androidiptv.main.settings.SettingsViewModel) fragment.settingsViewModel.getValue()).parentalPinSet.k(Boolean.TRUE);
                     // The dialog is dismissed only after the pin is stored and the view model is
                     // told that a pin is set.
-                    fragment.e0(false, false);
+                    fragment.dismiss();
                 }
                 break;
             case 1:
-                int position = ((ChannelListAdapter.ViewHolder) argument).d();
+                int position = ((ChannelListAdapter.ChannelViewHolder) argument).getBindingAdapterPosition();
                 ChannelListAdapter adapter = (ChannelListAdapter) target;
                 // The item can be null when the holder's position is no longer valid, so that
                 // click is ignored.
-                Option option = (Option) adapter.i(position);
+                Option option = (Option) adapter.getCurrentList().get(position);
                 if (option != null) {
-                    l_2 callback = adapter.onItemClick;
-                    if (callback != null) callback.b(option);
+                    Function1 callback = adapter.getOnItemClick();
+                    if (callback != null) callback.invoke(option);
                 }
                 break;
             case 2:
@@ -82,7 +80,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (cd != null) cd.invoke((AppItem) argument);
                 break;
             case 3:
-                j_2<Object>[] bindingProperties = MultiscreenFragment.bindingProperties;
+                KProperty<Object>[] bindingProperties = MultiscreenFragment.bindingProperties;
                 PlayerBinding binding = (PlayerBinding) target;
                 MultiscreenFragment fragment = (MultiscreenFragment) argument;
                 // The first press only moves focus to the primary video. The category picker opens
@@ -91,13 +89,13 @@ public final class ClickHandler implements View.OnClickListener {
                 else                                      binding.primaryVideoView.requestFocus();
                 break;
             default:
-                int position2 = ((ShowDetailsViewModel.ViewHolder) argument).d();
+                int position2 = ((ShowDetailsViewModel.ProgramViewHolder) argument).getBindingAdapterPosition();
                 ShowDetailsViewModel viewModel = (ShowDetailsViewModel) target;
                 // Same null guard as kind 1, for a stale position.
-                Program program = (Program) viewModel.i(position2);
+                Program program = (Program) viewModel.getCurrentList().get(position2);
                 if (program != null) {
-                    l_2 callback2 = viewModel.onItemClick;
-                    if (callback2 != null) callback2.b(program);
+                    Function1 callback2 = viewModel.getClickListener();
+                    if (callback2 != null) callback2.invoke(program);
                 }
         }
     }

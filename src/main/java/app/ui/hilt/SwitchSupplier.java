@@ -1,6 +1,8 @@
 package app.ui.hilt;
 
-import I6.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
 
 import de.blinkt.openvpn.core.h_2;
 
@@ -8,18 +10,14 @@ import java.io.File;
 
 import app.coroutines.CoroutineSession;
 
-import n6.D_2;
-
-import q8.C_2;
-import q8.Z_2;
-import q8.a0_2;
-
-import B6.a_2;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.PluginHelperInterfacesKt;
 
 import theme.preview.ThemePreviewDialog;
 
 // Shared supplier; kind selects which body runs.
-public final class SwitchSupplier implements a_2 {
+public final class SwitchSupplier implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -28,14 +26,15 @@ public final class SwitchSupplier implements a_2 {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         Object target = this.target;
         // Each kind expects its own target type, and a mismatch fails with a ClassCastException: 0
-        // PasswordDialog, 1 ThemePreviewDialog, 2 CoroutineSession, any other Z_2.
+        // PasswordDialog, 1 ThemePreviewDialog, 2 CoroutineSession, any other
+        // PluginGeneratedSerialDescriptor.
         switch (kind) {
             case 0:
-                j_2<Object>[] properties = PasswordDialog.delegatedProperties;
-                return ((PasswordDialog) target).X();
+                KProperty<Object>[] properties = PasswordDialog.delegatedProperties;
+                return ((PasswordDialog) target).requireParentFragment();
             case 1:
                 ThemePreviewDialog dialog = (ThemePreviewDialog) target;
                 // Builds a child directory of the adapter's base File, named after the theme; the
@@ -43,12 +42,12 @@ public final class SwitchSupplier implements a_2 {
                 return new File((File) dialog.adapterLazy.getValue(), dialog.appTheme.b() + "/");
             case 2:
                 h_2.s((CoroutineSession) target);
-                return D_2.a;
+                return Unit.INSTANCE;
             default:
-                C_2 provider = ((Z_2) target).b;
-                // If no provider is set, the fixed a0_2.a value is returned in place of a provided
-                // one.
-                return provider != null ? provider.c() : a0_2.a;
+                GeneratedSerializer provider = ((PluginGeneratedSerialDescriptor) target).generatedSerializer;
+                // If no provider is set, the fixed EMPTY_SERIALIZER_ARRAY value is returned in place
+                // of a provided one.
+                return provider != null ? provider.childSerializers() : PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
         }
     }
 }

@@ -1,7 +1,12 @@
 package app.ui.player;
 
-import app.di2.ComponentContextWrapper;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 import app.di2.ComponentManager;
+import app.di2.ComponentContextWrapper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,16 +16,6 @@ import android.view.LayoutInflater;
 import app.player2.PlayerFragment;
 
 import com.welbera.androidiptv.player.local.LocalPlayerFragment;
-
-import checks.Checks;
-
-import contexts.ActivityContextChecker;
-
-import viewmodels.HiltFactoryWrapper;
-
-import components.GeneratedComponentManager;
-
-import lifecycle.ViewModelFactory;
 
 /**
  * Wraps the fragment context in a ComponentContextWrapper and injects the fragment through the
@@ -34,12 +29,12 @@ public abstract class LocalPlayerFragmentBase extends PlayerFragment implements 
     public boolean injectedOnce = false;
 
     @Override
-    public final void onAttachActivity(final Activity activity) {
-        this.called = true;
+    public final void onAttach(final Activity activity) {
+        super.onAttach(activity);
         final ComponentContextWrapper componentContextWrapper = this.componentManager;
         // The wrapper keeps the first context, so attaching to a different activity fails this
         // state check.
-        Checks.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || ComponentManager.unwrapContext(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.inject();
         // The injectedOnce guard injects only once when both attach callbacks run.
         if (!this.injectedOnce) {
@@ -80,8 +75,8 @@ public abstract class LocalPlayerFragmentBase extends PlayerFragment implements 
     }
 
     @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return HiltFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -99,7 +94,7 @@ public abstract class LocalPlayerFragmentBase extends PlayerFragment implements 
         // The wrapper is created once; injected keeps the check result for the base context.
         if (this.componentManager == null) {
             this.componentManager = new ComponentContextWrapper(super.getContext(), this);
-            this.injected = ActivityContextChecker.check(super.getContext());
+            this.injected = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

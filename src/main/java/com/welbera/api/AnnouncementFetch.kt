@@ -1,7 +1,7 @@
 package com.welbera.api
 
 import app.api.AppApiHolder
-import logging.logTagged
+import app.state2.logTagged
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.welbera.dataprovider.models.Announcement
@@ -11,9 +11,8 @@ import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
 import com.welbera.dataprovider.models.SeriesInfo
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$1`
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$2`
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$3`
+import com.welbera.dataprovider.utils.CatchupListType
+import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
 import java.lang.reflect.Type
 import kotlinx.coroutines.sync.withLock
@@ -30,7 +29,7 @@ suspend fun announcement(holder: AppApiHolder): Response<Any> = holder.mutex.wit
         // Any status other than exactly 200 counts as failure, so 201 or 204 also land here.
         if (it.status != 200) {
             Response<Any>().apply {
-                logTagged(this,"Topper APIResponse failure=${it.body}")
+                logTagged("Topper APIResponse failure=${it.body}")
                 // The raw error body becomes the message unparsed, so it may be HTML or empty
                 // text.
                 message = it.body
@@ -41,9 +40,9 @@ suspend fun announcement(holder: AppApiHolder): Response<Any> = holder.mutex.wit
                 // Long::class.java is the primitive long in Gson, so boxed Long fields may not use
                 // this adapter.
                 registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$1`().type,Season.Deserializer())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$2`().type,Catchup.Deserializer())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$3`().type,Episode.ListDeserializer())
+                registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type,Season.Deserializer())
+                registerTypeAdapter(CatchupListType().type,Catchup.Deserializer())
+                registerTypeAdapter(EpisodeListType().type,Episode.ListDeserializer())
                 // Date strings must match this pattern exactly, for example "2024-01-31 18:05:00";
                 // other shapes fail parsing.
                 setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -53,7 +52,7 @@ suspend fun announcement(holder: AppApiHolder): Response<Any> = holder.mutex.wit
             val type: Type = object : TypeToken<Announcement>() {}.type
             val data = gson.fromJson<Any>(it.body, type)
             Response<Any>().apply {
-                logTagged(this,"Topper APIResponse=${data}")
+                logTagged("Topper APIResponse=${data}")
                 this.data = data
                 // This branch only runs for status 200, so this is always true here.
                 status = it.status == 200

@@ -12,13 +12,12 @@ import com.welbera.dataprovider.models.SeriesInfo
 import com.welbera.dataprovider.utils.CatchupListType
 import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
-import com.welbera.dataprovider.utils.SeasonListType
 import dev.cydalor.api.NativeAppApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import log.logTagged
+import app.state2.logTagged
 
 /**
  * Wraps the four endpoints of NativeAppApi. Each call returns a Response: null from the native
@@ -45,7 +44,7 @@ class AppApi(private val api: NativeAppApi) {
                     // Only exactly 200 counts as success; any other code, including other 2xx
                     // codes, takes the failure path.
                     if (response.status != 200) {
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             // On failure the raw body is returned in message unparsed, and data
                             // keeps its default.
@@ -58,7 +57,7 @@ class AppApi(private val api: NativeAppApi) {
                         // TypeToken<Any?> below does not reach them.
                         val gson: Gson = GsonBuilder()
                             .registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
                             .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
                             .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -73,7 +72,7 @@ class AppApi(private val api: NativeAppApi) {
                         // Malformed JSON makes fromJson throw out of this method after the lock is
                         // released, and no Response is returned.
                         val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             // This is always true here, because this branch runs only when status
@@ -98,7 +97,7 @@ class AppApi(private val api: NativeAppApi) {
                 )
                 response?.let {
                     if (response.status != 200) {
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             message = response.body
                             status = false
@@ -106,7 +105,7 @@ class AppApi(private val api: NativeAppApi) {
                     } else {
                         val gson: Gson = GsonBuilder()
                             .registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
                             .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
                             .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -115,7 +114,7 @@ class AppApi(private val api: NativeAppApi) {
                             .create()
                         val type = object : TypeToken<Any?>() {}.type
                         val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             status = response.status == 200
@@ -139,7 +138,7 @@ class AppApi(private val api: NativeAppApi) {
                 )
                 response?.let {
                     if (response.status != 200) {
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             message = response.body
                             status = false
@@ -147,7 +146,7 @@ class AppApi(private val api: NativeAppApi) {
                     } else {
                         val gson: Gson = GsonBuilder()
                             .registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
                             .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
                             .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -156,7 +155,7 @@ class AppApi(private val api: NativeAppApi) {
                             .create()
                         val type = object : TypeToken<Any?>() {}.type
                         val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             status = response.status == 200
@@ -179,7 +178,7 @@ class AppApi(private val api: NativeAppApi) {
                 )
                 response?.let {
                     if (response.status != 200) {
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             message = response.body
                             status = false
@@ -187,7 +186,7 @@ class AppApi(private val api: NativeAppApi) {
                     } else {
                         val gson: Gson = GsonBuilder()
                             .registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                            .registerTypeAdapter(SeasonListType().type, Season.Deserializer())
+                            .registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
                             .registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
                             .registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -196,7 +195,7 @@ class AppApi(private val api: NativeAppApi) {
                             .create()
                         val type = object : TypeToken<Any?>() {}.type
                         val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response().apply {
+                        Response<Any?>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             status = response.status == 200

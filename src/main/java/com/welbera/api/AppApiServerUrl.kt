@@ -3,29 +3,30 @@ package com.welbera.api
 import app.api.AppApiHolder
 import app.state2.logTagged
 import com.google.gson.GsonBuilder
+import com.welbera.dataprovider.models.ServerUrl
 import com.welbera.dataprovider.models.Catchup
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
 import com.welbera.dataprovider.models.SeriesInfo
-import com.welbera.dataprovider.utils.FromJsonGson1
-import com.welbera.dataprovider.utils.FromJsonGson2
-import com.welbera.dataprovider.utils.FromJsonGson3
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.utils.CatchupListType
+import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
 
 /**
  * Locks the holder's shared mutex around the request and the parse, so calls using that mutex run
  * one at a time.
  */
-suspend fun AppApiHolder.serverUrl(key: String?): Response<Any?> {
+suspend fun AppApiHolder.serverUrl(key: String): Response<Any?> {
         val client = this
         val mutex = client.mutex
         mutex.lock()
         try {
             val apiResult =
-                client.api.getServerUrl(token = "YOUR_APP_TOKEN",
-                    key = key)
+                client.api.getServerUrl(appToken = "YOUR_APP_TOKEN",
+                    code = key)
             var response: Response<Any?>? = null
             // When the call yields null, neither branch runs and the caller gets a default
             // Response rather than null.
@@ -33,7 +34,7 @@ suspend fun AppApiHolder.serverUrl(key: String?): Response<Any?> {
                 // A non-200 status keeps the body as message text and sets status false, without
                 // attempting a parse.
                 response = if (status != 200) {
-                    Response<Any?>().logTagged("Topper APIResponse failure=$body")
+                    Response<Any?>().apply { logTagged("Topper APIResponse failure=$body") }
                         .also {
                             it.message = body
                             it.status = false
@@ -41,20 +42,20 @@ suspend fun AppApiHolder.serverUrl(key: String?): Response<Any?> {
                 } else {
                     val gsonBuilder = GsonBuilder()
                     gsonBuilder.registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                    gsonBuilder.registerTypeAdapter(FromJsonGson1().type, Season.Deserializer())
-                    gsonBuilder.registerTypeAdapter(FromJsonGson2().type, Catchup.Deserializer())
-                    gsonBuilder.registerTypeAdapter(FromJsonGson3().type, Episode.ListDeserializer())
+                    gsonBuilder.registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
+                    gsonBuilder.registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
+                    gsonBuilder.registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
                     // Parsed dates follow this pattern, such as "2024-01-31 18:05:00". Other
                     // layouts fail to parse.
                     gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss")
                     gsonBuilder.registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
                     gsonBuilder.registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
                     val gson = gsonBuilder.create()
-                    val t = ServerUrlFromJsonType().type
+                    val t = object : TypeToken<ServerUrl>() {}.type
                     // A parse failure propagates to the caller. Unlocking in finally keeps later
                     // calls from blocking.
                     val data = gson.fromJson<Any>(body, t)
-                    Response<Any?>().logTagged("Topper APIResponse=$data").also {
+                    Response<Any?>().apply { logTagged("Topper APIResponse=$data") }.also {
                         it.data = data
                         it.status = if (status != 200) false else true
                     }

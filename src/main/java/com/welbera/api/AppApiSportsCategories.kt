@@ -9,9 +9,9 @@ import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
 import com.welbera.dataprovider.models.SeriesInfo
-import com.welbera.dataprovider.utils.FromJsonGson1
-import com.welbera.dataprovider.utils.FromJsonGson2
-import com.welbera.dataprovider.utils.FromJsonGson3
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.utils.CatchupListType
+import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
 
 /**
@@ -24,14 +24,14 @@ suspend fun AppApiHolder.sportsCategories(): Response<Any?> {
         mutex.lock()
         try {
             val apiResult =
-                client.api.getSportsCategories(token = "YOUR_APP_TOKEN")
+                client.api.getSportsCategories(appToken = "YOUR_APP_TOKEN")
             var response: Response<Any?>? = null
             // A null result leaves response unset, and the return falls back to an empty Response.
             apiResult?.run {
                 // Only status 200 is parsed. Any other code returns the body as message with
                 // status false.
                 response = if (status != 200) {
-                    Response<Any?>().logTagged("Topper APIResponse failure=$body")
+                    Response<Any?>().apply { logTagged("Topper APIResponse failure=$body") }
                         .also {
                             it.message = body
                             it.status = false
@@ -39,9 +39,9 @@ suspend fun AppApiHolder.sportsCategories(): Response<Any?> {
                 } else {
                     val gsonBuilder = GsonBuilder()
                     gsonBuilder.registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                    gsonBuilder.registerTypeAdapter(FromJsonGson1().type, Season.Deserializer())
-                    gsonBuilder.registerTypeAdapter(FromJsonGson2().type, Catchup.Deserializer())
-                    gsonBuilder.registerTypeAdapter(FromJsonGson3().type, Episode.ListDeserializer())
+                    gsonBuilder.registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
+                    gsonBuilder.registerTypeAdapter(CatchupListType().type, Catchup.Deserializer())
+                    gsonBuilder.registerTypeAdapter(EpisodeListType().type, Episode.ListDeserializer())
                     // Dates in the body are expected as "yyyy-MM-dd HH:mm:ss", for example
                     // "2024-01-31 18:05:00".
                     gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -52,7 +52,7 @@ suspend fun AppApiHolder.sportsCategories(): Response<Any?> {
                     // An exception from malformed JSON leaves this function, but the finally block
                     // still unlocks.
                     val data = gson.fromJson<Any>(body, t)
-                    Response<Any?>().logTagged("Topper APIResponse=$data").also {
+                    Response<Any?>().apply { logTagged("Topper APIResponse=$data") }.also {
                         it.data = data
                         it.status = if (status != 200) false else true
                     }

@@ -1,17 +1,18 @@
 package com.welbera.api
 
 import app.api.AppApiHolder
-import logging.logTagged
+import app.state2.logTagged
 import com.google.gson.GsonBuilder
+import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.Catchup
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
 import com.welbera.dataprovider.models.SeriesInfo
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$1`
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$2`
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$3`
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.utils.CatchupListType
+import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
 import java.lang.reflect.Type
 import kotlinx.coroutines.sync.withLock
@@ -27,7 +28,7 @@ suspend fun appInfo(holder: AppApiHolder,infoId: Int): Response<Any> = holder.mu
         // Only 200 is success; other codes return the unparsed body as message with status false.
         if (it.status != 200) {
             Response<Any>().apply {
-                logTagged(this,"Topper APIResponse failure=${it.body}")
+                logTagged("Topper APIResponse failure=${it.body}")
                 message = it.body
                 status = false
             }
@@ -35,21 +36,21 @@ suspend fun appInfo(holder: AppApiHolder,infoId: Int): Response<Any> = holder.mu
             // Same adapters as the other fetches, so this and they must be changed together.
             val gson = GsonBuilder().apply {
                 registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$1`().type,Season.Deserializer())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$2`().type,Catchup.Deserializer())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$3`().type,Episode.ListDeserializer())
+                registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type,Season.Deserializer())
+                registerTypeAdapter(CatchupListType().type,Catchup.Deserializer())
+                registerTypeAdapter(EpisodeListType().type,Episode.ListDeserializer())
                 // Date fields need the exact "yyyy-MM-dd HH:mm:ss" layout, e.g. "2024-01-31
                 // 18:05:00".
                 setDateFormat("yyyy-MM-dd HH:mm:ss")
                 registerTypeAdapter(SeriesInfo::class.java,SeriesInfo.Deserializer())
                 registerTypeAdapter(MovieInfo::class.java,MovieInfo.Deserializer())
             }.create()
-            val type: Type = `AppApi$appInfo$2$invokeSuspend$lambda$0$$inlined$fromJson$1`().type
+            val type: Type = object : TypeToken<AppItem>() {}.type
             // With an empty body Gson yields null, so a successful status can still carry null
             // data.
             val data = gson.fromJson<Any>(it.body, type)
             Response<Any>().apply {
-                logTagged(this,"Topper APIResponse=${data}")
+                logTagged("Topper APIResponse=${data}")
                 this.data = data
                 // Always true here, because this branch runs only for status 200.
                 status = it.status == 200

@@ -1,17 +1,18 @@
 package com.welbera.api
 
 import app.api.AppApiHolder
-import logging.logTagged
+import app.state2.logTagged
 import com.google.gson.GsonBuilder
+import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.Catchup
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
 import com.welbera.dataprovider.models.SeriesInfo
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$1`
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$2`
-import com.welbera.dataprovider.utils.`ExtensionsKt$fromJson$gson$3`
+import com.google.gson.reflect.TypeToken
+import com.welbera.dataprovider.utils.CatchupListType
+import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
 import java.lang.reflect.Type
 import kotlinx.coroutines.sync.withLock
@@ -28,7 +29,7 @@ suspend fun appstore(holder: AppApiHolder): Response<Any> = holder.mutex.withLoc
         // Any code besides 200, including other 2xx codes, is treated as failure here.
         if (it.status != 200) {
             Response<Any>().apply {
-                logTagged(this,"Topper APIResponse failure=${it.body}")
+                logTagged("Topper APIResponse failure=${it.body}")
                 message = it.body
                 status = false
             }
@@ -37,19 +38,19 @@ suspend fun appstore(holder: AppApiHolder): Response<Any> = holder.mutex.withLoc
             // functions.
             val gson = GsonBuilder().apply {
                 registerTypeAdapter(Long::class.java, LongTypeAdapter())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$1`().type,Season.Deserializer())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$2`().type,Catchup.Deserializer())
-                registerTypeAdapter(`ExtensionsKt$fromJson$gson$3`().type,Episode.ListDeserializer())
+                registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type,Season.Deserializer())
+                registerTypeAdapter(CatchupListType().type,Catchup.Deserializer())
+                registerTypeAdapter(EpisodeListType().type,Episode.ListDeserializer())
                 // Dates must read like "2024-01-31 18:05:00"; other layouts fail parsing.
                 setDateFormat("yyyy-MM-dd HH:mm:ss")
                 registerTypeAdapter(SeriesInfo::class.java,SeriesInfo.Deserializer())
                 registerTypeAdapter(MovieInfo::class.java,MovieInfo.Deserializer())
             }.create()
-            val type: Type = `AppApi$appstore$2$invokeSuspend$lambda$0$$inlined$fromJson$1`().type
+            val type: Type = object : TypeToken<List<AppItem>>() {}.type
             // An empty body yields null data even though status is set true.
             val data = gson.fromJson<Any>(it.body, type)
             Response<Any>().apply {
-                logTagged(this,"Topper APIResponse=${data}")
+                logTagged("Topper APIResponse=${data}")
                 this.data = data
                 // Always true in this branch, since only status 200 reaches it.
                 status = it.status == 200

@@ -1,9 +1,10 @@
 package com.welbera.api
 
+import com.welbera.dataprovider.models.Message
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.utils.fromJson
 import kotlinx.coroutines.sync.withLock
-import logging.logTagged
+import app.state2.logTagged
 import app.api.UserApiHolder
 
 /**
@@ -16,15 +17,15 @@ suspend fun UserApiHolder.messages() = mutex.withLock {
         if (httpResponse.status != 200) {
             Response<ArrayList<Message>>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
-                error = httpResponse.body
-                success = false
+                message = httpResponse.body
+                status = false
             }
         } else {
             val parsed = httpResponse.body.fromJson<ArrayList<Message>>()
             Response<ArrayList<Message>>().apply {
                 logTagged("Zentro APIResponse=$parsed")
                 data = parsed
-                success = httpResponse.status == 200
+                status = httpResponse.status == 200
             }
         }
     } else {

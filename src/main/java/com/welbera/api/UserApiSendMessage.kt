@@ -3,7 +3,7 @@ package com.welbera.api
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.utils.fromJson
 import kotlinx.coroutines.sync.withLock
-import logging.logTagged
+import app.state2.logTagged
 import app.api.UserApiHolder
 
 /**
@@ -16,8 +16,8 @@ suspend fun UserApiHolder.sendMessage(message: String) = mutex.withLock {
         if (httpResponse.status != 200) {
             Response<Boolean>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
-                error = httpResponse.body
-                success = false
+                this.message = httpResponse.body
+                status = false
             }
         } else {
             val parsed = httpResponse.body.fromJson<Boolean>()
@@ -25,7 +25,7 @@ suspend fun UserApiHolder.sendMessage(message: String) = mutex.withLock {
                 logTagged("Zentro APIResponse=$parsed")
                 data = parsed
                 // Always true on this branch, since only status 200 reaches it.
-                success = httpResponse.status == 200
+                status = httpResponse.status == 200
             }
         }
     } else {

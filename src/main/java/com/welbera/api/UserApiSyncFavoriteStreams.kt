@@ -5,7 +5,7 @@ import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.utils.fromJson
 import com.welbera.dataprovider.utils.toJson
 import kotlinx.coroutines.sync.withLock
-import logging.logTagged
+import app.state2.logTagged
 import app.api.UserApiHolder
 
 /**
@@ -21,15 +21,15 @@ suspend fun UserApiHolder.syncFavoriteStreams(favorites: List<Favorite>, userId:
         if (httpResponse.status != 200) {
             Response<Info>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
-                error = httpResponse.body
-                success = false
+                message = httpResponse.body
+                status = false
             }
         } else {
             val favInfo = httpResponse.body.fromJson<Info>()
             Response<Info>().apply {
                 logTagged("Zentro APIResponse=$favInfo")
                 data = favInfo
-                success = httpResponse.status == 200
+                status = httpResponse.status == 200
             }
         }
     } else {

@@ -5,7 +5,7 @@ import com.welbera.dataprovider.models.WatchStatusData
 import com.welbera.dataprovider.utils.fromJson
 import com.welbera.dataprovider.utils.toJson
 import kotlinx.coroutines.sync.withLock
-import logging.logTagged
+import app.state2.logTagged
 import app.api.UserApiHolder
 
 /**
@@ -18,8 +18,8 @@ suspend fun UserApiHolder.syncHistory(watchStatus: WatchStatusData, userId: Stri
         if (httpResponse.status != 200) {
             Response<Info>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
-                error = httpResponse.body
-                success = false
+                message = httpResponse.body
+                status = false
             }
         } else {
             // The body is parsed only after a 200 status, so error bodies are never fed to the
@@ -28,7 +28,7 @@ suspend fun UserApiHolder.syncHistory(watchStatus: WatchStatusData, userId: Stri
             Response<Info>().apply {
                 logTagged("Zentro APIResponse=$favInfo")
                 data = favInfo
-                success = httpResponse.status == 200
+                status = httpResponse.status == 200
             }
         }
     } else {

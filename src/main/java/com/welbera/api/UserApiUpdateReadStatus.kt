@@ -3,7 +3,7 @@ package com.welbera.api
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.utils.fromJson
 import kotlinx.coroutines.sync.withLock
-import logging.logTagged
+import app.state2.logTagged
 import app.api.UserApiHolder
 
 /**
@@ -19,15 +19,15 @@ suspend fun UserApiHolder.updateReadStatus(messageRef: Any) = mutex.withLock {
             if (httpResponse.status != 200) {
                 Response<Boolean>().apply {
                     logTagged("Zentro APIResponse failure=${httpResponse.body}")
-                    error = httpResponse.body
-                    success = false
+                    message = httpResponse.body
+                    status = false
                 }
             } else {
                 val parsed = httpResponse.body.fromJson<Boolean>()
                 Response<Boolean>().apply {
                     logTagged("Zentro APIResponse=$parsed")
                     data = parsed
-                    success = httpResponse.status == 200
+                    status = httpResponse.status == 200
                 }
             }
         } else {
@@ -41,15 +41,15 @@ suspend fun UserApiHolder.updateReadStatus(messageRef: Any) = mutex.withLock {
             if (httpResponse.status != 200) {
                 Response<Boolean>().apply {
                     logTagged("Zentro APIResponse failure=${httpResponse.body}")
-                    error = httpResponse.body
-                    success = false
+                    message = httpResponse.body
+                    status = false
                 }
             } else {
                 val parsed = httpResponse.body.fromJson<Boolean>()
                 Response<Boolean>().apply {
                     logTagged("Zentro APIResponse=$parsed")
                     data = parsed
-                    success = httpResponse.status == 200
+                    status = httpResponse.status == 200
                 }
             }
         } else {

@@ -22,13 +22,14 @@ import androidx.paging.AsyncPagingDataDiffer
 import androidx.paging.PagingData
 import androidx.paging.map
 import callbacks.EpgUpdateCallback
+import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import state.EpgSavedState
-import utils.formatDate
-import utils.resolveThemeAttr
+import app.state2.formatDate
+import app.state2.resolveThemeAttr
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.round
@@ -123,7 +124,7 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
 
     var refreshCallback: () -> Unit = {}
 
-    private val diffCallback = ChannelDiffCallback()
+    private val diffCallback = EpgDiffCallback()
 
     private val pagingDataDiffer by lazy { AsyncPagingDataDiffer<ChannelAndPrograms>(diffCallback, updateCallback) }
 
@@ -1174,12 +1175,12 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
 
         if (System.currentTimeMillis() > midTime) {
             val time = (-1) * (midTime - System.currentTimeMillis())
-            val timePxX = if (millisPerPixel > 0) D6.a_2.t(time / millisPerPixel) else 0
+            val timePxX = if (millisPerPixel > 0) Math.toIntExact(time / millisPerPixel) else 0
             deltaX = timePxX
         }
 
         if (System.currentTimeMillis() < midTime) {
-            val timePxX = D6.a_2.t((System.currentTimeMillis() - midTime) / millisPerPixel)
+            val timePxX = Math.toIntExact((System.currentTimeMillis() - midTime) / millisPerPixel)
             deltaX = timePxX
         }
 

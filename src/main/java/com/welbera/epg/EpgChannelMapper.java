@@ -1,25 +1,25 @@
 package com.welbera.epg;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.welbera.dataprovider.models.ChannelResult;
 
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import coroutinesjvm.DebugMetadata;
-import coroutinesjvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Maps each channel result to its viewer state, pairing the channel with the programme list it
  * already holds, with no suspension point.
  */
 @DebugMetadata(c = "com.welbera.epg.EPGViewer$submitList$3", f = "EPGViewer.kt", l = {}, m = "invokeSuspend")
-public final class EpgChannelMapper extends SuspendLambda implements Function2 {
+public final class EpgChannelMapper extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object channelResult;
 
     @Override
@@ -46,7 +46,7 @@ public final class EpgChannelMapper extends SuspendLambda implements Function2 {
         ChannelResult channelResourceItem = (ChannelResult) this.channelResult;
         // Programmes are taken from the same channel object, so the state always matches its
         // channel.
-        return new EPGViewer.ChannelEpgState(channelResourceItem, channelResourceItem.getPrograms());
+        return new EPGViewer.ChannelAndPrograms(channelResourceItem, channelResourceItem.getPrograms());
     }
 
     public EpgChannelMapper() {

@@ -1,20 +1,20 @@
 package com.welbera.epg
 
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.DiffUtil
 
-class EpgDiffCallback : l_2.e_2<EPGViewer.ChannelEpgState>() {
+class EpgDiffCallback : DiffUtil.ItemCallback<EPGViewer.ChannelAndPrograms>() {
 
     /**
      * Compares whole states with equals.
      */
-    override fun a(oldItem: EPGViewer.ChannelEpgState, newItem: EPGViewer.ChannelEpgState): Boolean {
+    override fun areContentsTheSame(oldItem: EPGViewer.ChannelAndPrograms, newItem: EPGViewer.ChannelAndPrograms): Boolean {
         return oldItem == newItem
     }
 
     /**
      * Matches on live.id() only, so a state with changed fields is still the same entry.
      */
-    override fun b(oldItem: EPGViewer.ChannelEpgState, newItem: EPGViewer.ChannelEpgState): Boolean {
-        return oldItem.live.id() == newItem.live.id()
+    override fun areItemsTheSame(oldItem: EPGViewer.ChannelAndPrograms, newItem: EPGViewer.ChannelAndPrograms): Boolean {
+        return oldItem.channel.id == newItem.channel.id
     }
 }
