@@ -57,7 +57,7 @@ import navigation.NavigationEvent
 
 import seriesinfo.SeriesInfoFragment
 
-import shared.SharedViewModel
+import app.main2.SharedViewModel
 
 import tmdb.TvEpisode
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.welbera.androidiptv.R
 import app.binding.FragmentNavigationBinding
 import app.auth.EventDispatcher
 import app.coroutines.collectIn
@@ -20,7 +20,7 @@ import app.coroutines.isTablet
 import app.coroutines.launchOnLifecycle
 import app.coroutines.setupWindowAlignment
 import app.coroutines.stateInLifecycle
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.SelectionHandler
 import app.main2.ControlVisibility
 import app.main2.SharedViewModel
@@ -39,7 +39,7 @@ import sports.SportsItemClickAction
 
 abstract class NavigationFragment : Fragment() {
 
-    private val binding by viewBinding(FragmentNavigationBinding::bind)
+    val binding by viewBinding(FragmentNavigationBinding::bind)
     open val mainViewModel: ControlVisibility by viewModels()
     private val settingsViewModel: LivePlayerViewModel by viewModels()
     val activityViewModel: SharedViewModel by activityViewModels()
@@ -124,7 +124,7 @@ abstract class NavigationFragment : Fragment() {
             if(recyclerView is VerticalRecyclerView){
                 recyclerView.run {
 
-                    u0(false,false)
+                    setFocusOutAllowed(false,false)
                     setupWindowAlignment(12f, 6)
                     setOnKeyInterceptListener(KeyInterceptHandler(this@NavigationFragment, this, binding))
                     setOnChildSelectedListener(MenuItemSelectionHandler(this@NavigationFragment))

@@ -15,8 +15,8 @@ class ConstraintPaddingUpdater(private val binding: ScreenFocusBinding, private 
         val viewPlayer = binding.details
         // Only the start padding changes; top, end and bottom keep their current values.
         viewPlayer.setPaddingRelative(if (expanded) fragment.resources.getDimensionPixelSize(2131165861) else fragment.resources.getDimensionPixelSize(2131165267), viewPlayer.paddingTop, viewPlayer.paddingEnd, viewPlayer.paddingBottom)
-        constraintSet.n(2131362345, visibility)
-        constraintSet.n(2131362643, visibility)
+        constraintSet.setVisibility(2131362345, visibility)
+        constraintSet.setVisibility(2131362643, visibility)
         // Focus moves only when expanding; collapsing leaves focus where it is.
         if (expanded) binding.dividerTwo.requestFocus()
         return Unit

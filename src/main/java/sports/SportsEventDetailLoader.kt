@@ -17,10 +17,10 @@ class SportsEventDetailLoader(private val viewModel: SportsEventViewModel, priva
             // An empty thumbnail falls back to the selected sport's thumbnail
             lookup?.also { if (it.strThumb?.length == 0) it.strThumb = (viewModel.selectedCategory.value as? SportsDbCategory.Sport)?.strSportThumb ?: "" }
             logTagged(scope, "Topper Fetched event details: $lookup")
-            detailState.i(lookup)
+            detailState.postValue(lookup)
         } catch (e: Exception) {
             logTagged(scope, "Topper Error fetching event details: ${e.message}")
-            detailState.i(null)
+            detailState.postValue(null)
         }
     }
 }

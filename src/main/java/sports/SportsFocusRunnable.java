@@ -5,7 +5,7 @@ import app.update.ContentFragment;
 
 import functions.Action;
 
-import result.NoOpProvider;
+import kotlin.Unit;
 
 /**
  * Deferred focus request; variant 0 targets a ScreenFocusBinding, any other variant a
@@ -42,6 +42,6 @@ public final class SportsFocusRunnable implements Action {
                 }
                 break;
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

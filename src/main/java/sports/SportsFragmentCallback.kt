@@ -44,7 +44,7 @@ class SportsFragmentCallback(private val kind: Int, private val target: Fragment
             // and phones are left unchanged.
             if (focused) {
                 val fragment = target as SportsEventFragment
-                if (isTablet(fragment)) {
+                if (fragment.isTablet()) {
                     fragment.sharedViewModel.setMenuCollapsed(true)
                     fragment.controlVisibility.setMenuMode(ControlVisibility.MenuMode.ICONS_ONLY)
                 }

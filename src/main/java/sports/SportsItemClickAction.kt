@@ -34,7 +34,7 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
             // An index outside the current menu list yields null and the click does nothing.
             val selected = fragment.navigationViewModel.menus.value.getOrNull(index)
             if (selected != null) {
-                if (!isTablet(fragment)) {
+                if (!fragment.isTablet()) {
                     // On phones the menu list is swapped for the selected section
                     val binding = fragment.binding
                     binding.menuContainer.visibility = View.GONE
@@ -56,7 +56,7 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
             (target as (Program) -> Unit)(program)
             // The callback runs before the dialog call, so it still sees the program while the
             // dialog is open.
-            dialog.d0()
+            dialog.dismiss()
             Unit
         }
         0 -> {
@@ -76,8 +76,8 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
                     val binding = fragment.binding
                     binding.homeLogo.load(p2.homeTeam.logo)
                     binding.awayLogo.load(p2.awayTeam.logo)
-                    setHtmlText(binding.title, p2.homeTeam.name + " vs " + p2.awayTeam.name)
-                    setHtmlText(binding.description, p2.description)
+                    binding.title.setHtmlText(p2.homeTeam.name + " vs " + p2.awayTeam.name)
+                    binding.description.setHtmlText(p2.description)
                     binding.startTime.text = "Starts at : " + formatDate(p2.startTime.time, fragment.controlVisibility.repository.settings.timeFormat)
                     // Duration shown as hours and minutes
                     val hours = (p2.endTime.time - p2.startTime.time) / TimeUnit.HOURS.toMillis(1L)

@@ -8,7 +8,7 @@ import captions.CaptionGroup;
 
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 
-import functions.Callback;
+import app.func.Callback;
 
 import listeners.Subscriber;
 
@@ -21,7 +21,7 @@ import app.main2.ControlVisibility;
 
 import player.PlaybackEngine;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import util.ListenerRegistry;
 
@@ -29,7 +29,7 @@ import util.ListenerRegistry;
  * Multi-role listener; variant picks the event to forward and target is cast to whatever that
  * variant expects.
  */
-public final class SportsKeyListener implements androidx.leanback.widget.a_2.b_2, EventListener, ListenerRegistry.Callback {
+public final class SportsKeyListener implements androidx.leanback.widget.BaseGridView.OnKeyInterceptListener, EventListener, ListenerRegistry.Callback {
     public final int variant;
     public final Object target;
 
@@ -52,8 +52,8 @@ public final class SportsKeyListener implements androidx.leanback.widget.a_2.b_2
     }
 
     @Override
-    public boolean e(KeyEvent keyEvent) {
-        PropertyRef<Object>[] properties = SportsEventFragment.bindingProperties;
+    public boolean onInterceptKeyEvent(KeyEvent keyEvent) {
+        KProperty<Object>[] properties = SportsEventFragment.bindingProperties;
         if (keyEvent.getAction() == 0) {
             int keyCode = keyEvent.getKeyCode();
             SportsEventFragment sportsEventFragment = (SportsEventFragment) this.target;

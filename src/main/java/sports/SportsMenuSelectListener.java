@@ -9,11 +9,11 @@ import com.welbera.androidiptv.main.MainFragmentMobileSMode;
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 import com.welbera.dataprovider.models.Menu;
 
-import collections.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 
 import fragment.FragmentBase;
 
-import functions.Callback;
+import app.func.Callback;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import media.PlayerApi;
 
 import player.PlaybackEngine;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import util.ListenerRegistry;
 
@@ -48,9 +48,9 @@ public final class SportsMenuSelectListener implements o_2, EventListener, Liste
     @Override
     public void a(int i) {
         FragmentBase fragmentBase;
-        PropertyRef<Object>[] properties = SportsEventFragment.bindingProperties;
+        KProperty<Object>[] properties = SportsEventFragment.bindingProperties;
         SportsEventFragment sportsEventFragment = (SportsEventFragment) this.target;
-        Menu menu = (Menu) CollectionsKt2.getOrNull(i, (List) sportsEventFragment.getSportsViewModel().menus.items.getValue());
+        Menu menu = (Menu) CollectionsKt.getOrNull((List) sportsEventFragment.getSportsViewModel().menus.items.getValue(), i);
         if (menu != null) {
             // The sidebar host is the parent of the parent fragment
             if (!PlayerUtilsKt.isTablet(sportsEventFragment) && sportsEventFragment.getSettings().sidebar.isShown() && sportsEventFragment.isTvMode && (fragmentBase = sportsEventFragment.parentFragment) != null && (fragmentBase.parentFragment instanceof MainFragmentMobileSMode)) {

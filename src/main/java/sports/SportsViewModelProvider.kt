@@ -9,7 +9,7 @@ import providers.ResourcesFactory
 class SportsViewModelProvider(private val fragment: SportsEventFragment, private val kind: Int) : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (kind) {
-        0 -> fragment.X()
+        0 -> fragment.requireParentFragment()
         else -> if (fragment.setting.isSMode) fragment.viewModels<ControlVisibility>(ownerProducer = ResourcesFactory(1, fragment) as () -> ViewModelStoreOwner).value
             else fragment.viewModels<ControlVisibility>(ownerProducer = SportsViewModelProvider(fragment, 0) as () -> ViewModelStoreOwner).value
     }

@@ -2,13 +2,13 @@ package sports;
 
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 
-import functions.Callback;
+import app.func.Callback;
 
 import app.main2.ControlVisibility;
 
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
-import result.NoOpProvider;
+import kotlin.Unit;
 
 /**
  * Callback whose behaviour depends on variant: 0 handles an integer code, any other value a
@@ -31,7 +31,7 @@ public final class SportsVisibilityCallback implements Callback {
         switch (i) {
             case 0:
                 int intValue = (Integer) obj;
-                PropertyRef<Object>[] properties = SportsEventFragment.bindingProperties;
+                KProperty<Object>[] properties = SportsEventFragment.bindingProperties;
                 // Code 17 either shows the full menu when it must stay visible or the channel view
                 // is active, or shows icons only and activates the channel view.
                 if (intValue == 17) {
@@ -42,18 +42,18 @@ public final class SportsVisibilityCallback implements Callback {
                         sportsEventFragment.getChannelViewModel().setActive(true);
                     }
                 }
-                result = NoOpProvider.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
             default:
                 // A true value while the sidebar is shown deactivates channels and hides the
                 // settings entirely.
                 boolean booleanValue = ((Boolean) obj).booleanValue();
-                PropertyRef<Object>[] delegatedProperties = SportsEventFragment.bindingProperties;
+                KProperty<Object>[] delegatedProperties = SportsEventFragment.bindingProperties;
                 if (booleanValue && sportsEventFragment.getSettings().sidebar.isShown()) {
                     sportsEventFragment.getChannelViewModel().setActive(false);
                     sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.GONE);
                 }
-                result = NoOpProvider.INSTANCE;
+                result = Unit.INSTANCE;
                 break;
         }
         return result;

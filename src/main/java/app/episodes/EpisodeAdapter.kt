@@ -10,8 +10,8 @@ import app.coroutines.getInflater
 import app.dispatch.DialogActionHandler
 import app.dispatch.FragmentActionHandler
 import app.dispatch.SelectionHandler
-import app.image.ImageLoaderHolder
-import app.request.ImageRequest
+import coil.Coil
+import coil.request.ImageRequest
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Episode
 import ui.diff.ItemDiffCallback
@@ -59,9 +59,9 @@ class EpisodeAdapter :
 
         val imageView = binding.imageView
         val cover = item?.info?.cover
-        val imageLoader = ImageLoaderHolder.imageLoader(imageView.context)
+        val imageLoader = Coil.imageLoader(imageView.context)
         val request = ImageRequest.Builder(imageView.context)
-        request.data = cover
+        request.data(cover)
         request.target(imageView)
         request.error(R.drawable.all_channels)
         request.placeholder(R.drawable.all_channels)

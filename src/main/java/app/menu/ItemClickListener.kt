@@ -23,11 +23,11 @@ class ItemClickListener(
                         R.bool.isTablet
                     )
                 ) {
-                    adapter.getItem(holder.d())?.let { item ->
+                    adapter.getItem(holder.bindingAdapterPosition)?.let { item ->
                         adapter.categoryClickListener?.invoke(item)
                     }
                 } else {
-                    adapter.getItem(holder.d())?.let { item ->
+                    adapter.getItem(holder.bindingAdapterPosition)?.let { item ->
                         adapter.categoryFocusListener?.invoke(item)
                     }
                 }
@@ -38,7 +38,7 @@ class ItemClickListener(
                 // cast.
                 adapter.sportsClickAction?.let { action ->
                     val holder = target as MenuAdapter.MenuViewHolder
-                    action.invoke(holder.d(), adapter.getItem(holder.d()))
+                    action.invoke(holder.bindingAdapterPosition, adapter.getItem(holder.bindingAdapterPosition))
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.configureRowAlignment
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.DialogLockCategoriesBinding
 import com.welbera.dataprovider.models.Category
@@ -20,10 +20,10 @@ import com.welbera.dataprovider.models.Category
 class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
 
     private val binding by viewBinding(DialogLockCategoriesBinding::bind)
-    private val viewModel by viewModels<ParentalCategoriesViewModel>()
+    val viewModel by viewModels<ParentalCategoriesViewModel>()
 
-    private val adapter: CategoryAdapter by lazy { CategoryAdapter() }
-    private val categories = mutableListOf<Category>()
+    val adapter: CategoryAdapter by lazy { CategoryAdapter() }
+    val categories = mutableListOf<Category>()
 
     private val itemTouchHelper: ItemTouchHelper by lazy {
         ItemTouchHelper(CategoryDragCallback(this))
@@ -87,7 +87,7 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
         }
     }
 
-    private fun moveCategory(fromPos: Int, toPos: Int) {
+    fun moveCategory(fromPos: Int, toPos: Int) {
         if(toPos < 0) {
             return
         }

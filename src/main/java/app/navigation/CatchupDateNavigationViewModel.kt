@@ -9,9 +9,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.actor
 import app.settings.MenuItem
 import navigation.BaseNavigationViewModel
-import repository.ChannelRepository
+import app.repository.ChannelRepository
 import app.repository.ProgramRepository
-import utils.formatDate
+import app.state2.formatDate
 import java.util.concurrent.TimeUnit
 
 class CatchupDateNavigationViewModel(

@@ -14,8 +14,8 @@ import clicks.MessageClickListener
 import clicks.MessageLongClickListener
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.SeriesResult
-import images.ImageLoaderHolder
-import images.request.ImageRequest
+import coil.Coil
+import coil.request.ImageRequest
 import ui.diff.ItemDiffCallback
 
 class SeriesAdapter: PagingAdapter<SeriesResult>(ItemDiffCallback()) {
@@ -49,9 +49,9 @@ class SeriesAdapter: PagingAdapter<SeriesResult>(ItemDiffCallback()) {
             // A null item, such as a not-yet-loaded page entry, still gets a request that loads
             // the placeholder.
             if (series != null) {
-                val loader = ImageLoaderHolder.imageLoader(imageView.context)
+                val loader = Coil.imageLoader(imageView.context)
                 val request = ImageRequest.Builder(imageView.context)
-                request.data = series.cover
+                request.data(series.cover)
                 request.target(imageView)
                 // The same drawable serves while loading and on failure, so a bad cover URL looks
                 // like an empty slot.
@@ -62,9 +62,9 @@ class SeriesAdapter: PagingAdapter<SeriesResult>(ItemDiffCallback()) {
                 request.size(200, 300)
                 loader.enqueue(request.build())
             } else {
-                val loader = ImageLoaderHolder.imageLoader(imageView.context)
+                val loader = Coil.imageLoader(imageView.context)
                 val request = ImageRequest.Builder(imageView.context)
-                request.data = R.drawable.movie_place_holder
+                request.data(R.drawable.movie_place_holder)
                 request.target(imageView)
                 request.size(200, 300)
                 loader.enqueue(request.build())

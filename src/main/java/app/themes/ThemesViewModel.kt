@@ -1,33 +1,33 @@
 package app.themes
 
-import V7.Dispatchers
-import V7.launch
-import V7.withContext
-import V7.z_2
 import com.welbera.dataprovider.models.AppTheme
 import app.coroutines.AppSettings
-import l0.P_2
-import l0.viewModelScope
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.repository.AppRepository
 import app.repository.FavoriteLocalSource
 import app.repository.RemoteRepository
 import app.repository.ThemesFetchCoroutine
 import state.Result
 import app.update.BaseViewModel
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ThemesViewModel(
     remoteRepository: RemoteRepository,
     private val repository: AppRepository,
     settings: AppSettings,
     favorites: FavoriteLocalSource,
-    handler: z_2
+    handler: CoroutineExceptionHandler
 ) : BaseViewModel() {
 
     /**
      * Holds the latest theme list; each successful load replaces it, and a failed load leaves the
      * previous value as it was.
      */
-    val themes = P_2<List<AppTheme>>()
+    val themes = MutableLiveData<List<AppTheme>>()
 
     fun loadThemes() {
         viewModelScope.launch {
@@ -38,9 +38,9 @@ class ThemesViewModel(
             if (result.status == Result.ResultStatus.SUCCESS) {
                 // A successful result with null data still publishes an empty list, so observers
                 // always receive a non-null list.
-                themes.i(result.data as List<AppTheme>? ?: emptyList())
+                themes.postValue(result.data as List<AppTheme>? ?: emptyList())
             } else {
-                errorMessage.i("Error getting themes")
+                errorMessage.postValue("Error getting themes")
             }
         }
     }

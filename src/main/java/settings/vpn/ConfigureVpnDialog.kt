@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.binding.DialogConfigureVpnBinding
 import app.coroutines.launchFlowIn
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 
 class ConfigureVpnDialog : BaseDialog() {

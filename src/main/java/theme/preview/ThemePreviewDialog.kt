@@ -10,7 +10,7 @@ import app.binding.ThemePreviewDialogBinding
 import app.ui.callbacks.ValueSupplier
 import app.callbacks2.SettingsMenuCallback
 import app.callbacks3.PlayerActionHandler
-import app.coroutines.ViewBindingDelegates
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dialog.FullScreenDialog
 import app.state2.ReadManifestAction
 import app.ui.hilt.SwitchSupplier
@@ -32,7 +32,7 @@ class ThemePreviewDialog(appTheme: AppTheme) : FullScreenDialog() {
     private val adapterLazy by lazy { ValueSupplier(4,this).get() }
     private val themeFolder: File by lazy { SwitchSupplier(1,this).get() }
     private val bindingDelegate =
-        ViewBindingDelegates.bind(this, BindFunction.BIND)
+        viewBinding(BindFunction.BIND)
     private val previewAdapter by lazy { PreviewAdapter() }
     lateinit var manifest: ThemeManifest
 

@@ -3,8 +3,8 @@ package ui.home;
 import com.welbera.androidiptv.main.home.HomeViewModel;
 import com.welbera.dataprovider.models.Section;
 
-import coroutines.ContinuationImpl;
-import u6.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.Iterator;
 import java.util.List;

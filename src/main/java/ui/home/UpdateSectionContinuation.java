@@ -4,8 +4,8 @@ import app.paging.PagingEvents;
 
 import com.welbera.androidiptv.main.home.HomeViewModel;
 
-import coroutines.ContinuationImpl;
-import u6.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

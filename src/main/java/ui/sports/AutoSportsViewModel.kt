@@ -1,10 +1,10 @@
 package ui.sports
 
-import V7.z_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.Row
-import app.logging.logTagged
+import app.state2.logTagged
 import app.repository.ChannelRepository
 import app.repository.RemoteRepository
 import com.welbera.dataprovider.models.AutoSportsEvent
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 class AutoSportsViewModel(
     val repository: RemoteRepository,
     val channelRepository: ChannelRepository,
-    val handler: z_2
+    val handler: CoroutineExceptionHandler
 ) : ViewModel() {
 
     /**

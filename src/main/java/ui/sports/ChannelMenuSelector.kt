@@ -54,6 +54,6 @@ class ChannelMenuSelector(
             }
         }
         // The menu is closed whether or not a channel matched.
-        callback.d0()
+        callback.dismiss()
     }
 }

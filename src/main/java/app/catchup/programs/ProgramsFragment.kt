@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.EventDispatcher
-import app.catchup.ShowDetailsViewModel
+import app.ui.programs.ShowDetailsViewModel
 import app.ui.dispatch.ProviderSupplier
 import app.update.BaseViewModel
 import kotlinx.coroutines.launch

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import navigation.NavigationFragment
 
 class CategoryNavigationFragment : NavigationFragment() {
 

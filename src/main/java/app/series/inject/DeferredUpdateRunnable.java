@@ -1,22 +1,20 @@
 package app.series.inject;
 
-import V7.D0_2;
-import V7.D_2;
-import V7.E_2;
-import V7.N_2;
-import V7.Z_2;
-import V7.x;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import X7.A_2;
-import X7.H_2;
-import X7.I_2;
-import X7.p_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.channels.TickerChannelsKt;
+import kotlinx.coroutines.channels.TickerMode;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
-import Y7.l_2;
-
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.picker.DatePicker;
+import androidx.leanback.widget.picker.PickerColumn;
 
 import app.binding.MoviePlayerBinding;
 
@@ -24,10 +22,6 @@ import com.welbera.androidiptv.player.series.NextEpisodeAlertCoroutine;
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment;
 
 import java.util.concurrent.TimeUnit;
-
-import l0.G_2;
-
-import s6.h_2;
 
 /**
  * Kind 0 updates series playback progress; every other kind refreshes DatePicker columns.
@@ -61,26 +55,17 @@ public final class DeferredUpdateRunnable implements Runnable {
                             // The alert flow starts only while the next-episode container is not
                             // visible, so ticks during the final 35 s do not restart it.
                             if (binding.overlay.nextEpisode.container.getVisibility() != 0) {
-                                h_2 emptyContext = h_2.i;
-                                I_2 tickerMode = I_2.FIXED_PERIOD;
-                                Z_2 globalScope = Z_2.i;
-                                D0_2 dispatcher = N_2.b;
-                                s6.f_2 tickerContext = s6.f_2.a_2.a_3.c(dispatcher, emptyContext);
-                                H_2 tickerBlock = new H_2(tickerMode, 0L, null);
-                                X7.c_2 overflow = X7.c_2.SUSPEND;
-                                D_2 start = D_2.DEFAULT;
+                                EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
+                                TickerMode tickerMode = TickerMode.FIXED_PERIOD;
                                 // A rendezvous-style channel with suspend on overflow means the
                                 // ticker waits for the collector and builds no backlog.
-                                X7.f_2 channel = p_2.a(0, 4, overflow);
-                                s6.f_2 producerContext = x.b(globalScope, tickerContext);
-                                A_2 producer = new A_2<>(producerContext, channel, true, true);
-                                producer.o0(start, producer, tickerBlock);
-                                Y7.f_2 tickerFlow = Y7.h_2.m(new Y7.c_2<>(producer, false), c8.b_2.p);
+                                ReceiveChannel<Unit> producer = TickerChannelsKt.ticker(0L, 0L, emptyContext, tickerMode);
+                                Flow<Unit> tickerFlow = FlowKt.flowOn(FlowKt.receiveAsFlow(producer), Dispatchers.getIO());
                                 NextEpisodeAlertCoroutine alertAction = new NextEpisodeAlertCoroutine(fragment,
                                         binding, null);
-                                Y7.N_2 alertFlow = new Y7.N_2(alertAction, tickerFlow);
+                                Flow<Unit> alertFlow = FlowKt.onEach(tickerFlow, alertAction);
                                 // The job is kept on the fragment and tied to its lifecycle scope.
-                                fragment.nextEpisodeJob = E_2.c(G_2.a(fragment), null, null, new l_2(alertFlow, null), 3);
+                                fragment.nextEpisodeJob = FlowKt.launchIn(alertFlow, LifecycleOwnerKt.getLifecycleScope(fragment));
                             }
                         }
                     }
@@ -98,7 +83,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                     // A negative index means that field has no column and is skipped.
                     if (columnIndices[index] >= 0) {
                         int field = DatePicker.P[index];
-                        k0.b_2 column = datePicker.p == null ? null :
+                        PickerColumn column = datePicker.p == null ? null :
                                 datePicker.p.get(columnIndices[index]);
                         boolean minChanged;
                         boolean maxChanged = false;
@@ -147,7 +132,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                         }
                         int value = datePicker.N.get(field);
                         int columnIndex = columnIndices[index];
-                        k0.b_2 currentColumn = datePicker.p.get(columnIndex);
+                        PickerColumn currentColumn = datePicker.p.get(columnIndex);
                         if (currentColumn.a != value) {
                             currentColumn.a = value;
                             BaseGridView gridView = (VerticalGridView) datePicker.o.get(columnIndex);

@@ -1,5 +1,8 @@
 package app.series.inject;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 import com.welbera.androidiptv.player.series.SeriesPlayerViewModel;
 
 import org.jetbrains.annotations.NotNull;
@@ -8,14 +11,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Holds the state of the suspend function loadSeriesInfo across resumptions.
  */
-@u6.e_2(c = "com.welbera.androidiptv.player.series.SeriesPlayerViewModel", f = "SeriesPlayerViewModel.kt", l = {74}, m = "loadSeriesInfo")
-public final class LoadSeriesInfoContinuation extends u6.c_2 {
+@DebugMetadata(c = "com.welbera.androidiptv.player.series.SeriesPlayerViewModel", f = "SeriesPlayerViewModel.kt", l = {74}, m = "loadSeriesInfo")
+public final class LoadSeriesInfoContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final SeriesPlayerViewModel viewModel;
     public SeriesPlayerViewModel viewModelState;
 
-    public LoadSeriesInfoContinuation(SeriesPlayerViewModel viewModel, u6.c_2 continuation) {
+    public LoadSeriesInfoContinuation(SeriesPlayerViewModel viewModel, ContinuationImpl continuation) {
         super(continuation);
         this.viewModel = viewModel;
     }

@@ -19,7 +19,7 @@ public final class PositionTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        View view = this.fragment.S;
+        View view = this.fragment.getView();
         // No view means the fragment is not showing, so the tick is dropped.
         if (view != null) {
             view.post(new DeferredUpdateRunnable(0,fragment));

@@ -7,7 +7,7 @@ import android.view.View;
 import com.welbera.dataprovider.models.AutoSportsEvent;
 
 /**
- * Forwards a card click to the adapter's callback with the holder's d() value and the bound event.
+ * Forwards a card click to the adapter's callback with the holder's getBindingAdapterPosition() value and the bound event.
  */
 public final class AutoSportsClickListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class AutoSportsClickListener implements View.OnClickListener {
         DialogCallback dialogCallback = this.adapter.clickCallback;
         // A null callback turns clicks into no-ops.
         if (dialogCallback != null) {
-            dialogCallback.invoke(this.holder.d(), this.event);
+            dialogCallback.invoke(this.holder.getBindingAdapterPosition(), this.event);
         }
     }
 }

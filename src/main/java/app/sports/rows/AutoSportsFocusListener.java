@@ -27,7 +27,7 @@ public final class AutoSportsFocusListener implements View.OnFocusChangeListener
             ActionHandler actionHandler = this.adapter.focusCallback;
             // A null focus callback leaves focus changes unreported.
             if (actionHandler != null) {
-                actionHandler.invoke(this.holder.d(), this.event);
+                actionHandler.invoke(this.holder.getBindingAdapterPosition(), this.event);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class RowAdapter extends BaseMenuAdapter {
                 // Only a HorizontalRecyclerView gets looping and key-line alignment; plain
                 // RecyclerViews scroll normally.
                 horizontalRecyclerView.setLoopable(true);
-                PlayerUtilsKt.configureRowAlignment((androidx.leanback.widget.a_2) dividerView, 17.0f, 2);
+                PlayerUtilsKt.configureRowAlignment((androidx.leanback.widget.BaseGridView) dividerView, 17.0f, 2);
                 horizontalRecyclerView.setWindowAlignmentPreferKeyLineOverLowEdge(true);
             }
         }

@@ -38,14 +38,14 @@ public final class RowItemClickListener implements View.OnClickListener {
                 SelectionHandler selectionHandler = ((PosterRowAdapter) this.adapter).clickCallback;
                 // A null callback on either adapter makes the click do nothing.
                 if (selectionHandler != null) {
-                    selectionHandler.invoke(((PosterRowAdapter.ImageRequestBuilder) this.holder).d(), this.item);
+                    selectionHandler.invoke(((PosterRowAdapter.ImageRequestBuilder) this.holder).getBindingAdapterPosition(), this.item);
                     return;
                 }
                 return;
             default:
                 ActionHandler actionHandler = ((HomeAdapter) this.adapter).clickListener;
                 if (actionHandler != null) {
-                    actionHandler.invoke(((HomeAdapter.MediaHolder) this.holder).d(), this.item);
+                    actionHandler.invoke(((HomeAdapter.MediaHolder) this.holder).getBindingAdapterPosition(), this.item);
                     return;
                 }
                 return;

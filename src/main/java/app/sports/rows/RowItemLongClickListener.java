@@ -25,7 +25,7 @@ public final class RowItemLongClickListener implements View.OnLongClickListener 
         if (dialogDismissAction == null) {
             return true;
         }
-        dialogDismissAction.invoke(this.holder.d(), this.item);
+        dialogDismissAction.invoke(this.holder.getBindingAdapterPosition(), this.item);
         return true;
     }
 }

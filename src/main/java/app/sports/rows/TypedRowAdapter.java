@@ -56,7 +56,7 @@ public final class TypedRowAdapter<T> extends BaseMenuAdapter {
                 HorizontalRecyclerView horizontalRecyclerView = (HorizontalRecyclerView) dividerView;
                 // Looping and alignment apply only when the view is a HorizontalRecyclerView.
                 horizontalRecyclerView.setLoopable(true);
-                PlayerUtilsKt.configureRowAlignment((androidx.leanback.widget.a_2) dividerView, 17.0f, 2);
+                PlayerUtilsKt.configureRowAlignment((androidx.leanback.widget.BaseGridView) dividerView, 17.0f, 2);
                 horizontalRecyclerView.setWindowAlignmentPreferKeyLineOverLowEdge(true);
             }
         }

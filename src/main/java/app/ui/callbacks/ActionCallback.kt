@@ -17,7 +17,7 @@ import com.welbera.androidiptv.multiscreen.MultiscreenFragment
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.MovieResult
 import kotlinx.coroutines.launch
-import multiscreen.LoadChannelsCoroutine
+import multiscreen.loadChannels
 import navigation.NavigationEvent
 
 /**
@@ -112,7 +112,7 @@ class ActionCallback(
 
                 val viewModel = (target as MultiscreenFragment).viewModel
                 viewModel.viewModelScope.launch(
-                    block = LoadChannelsCoroutine(viewModel, movieType, null)
+                    block = { viewModel.loadChannels(movieType) }
                 )
             }
             else -> {

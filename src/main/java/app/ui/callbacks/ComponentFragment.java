@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
@@ -9,89 +10,95 @@ import com.welbera.androidiptv.main.search.SearchFragment;
 
 import app.details.DetailsFragmentBase;
 
-import l0.p0_2;
+import androidx.lifecycle.ViewModelProvider;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base class of {@link SearchFragment} that wraps its context for the component and injects the
  * fragment once it is attached.
  */
 public abstract class ComponentFragment extends DetailsFragmentBase
-    implements O5.b_2 {
+    implements GeneratedComponentManager<Object> {
 
-  /** Context wrapper handed out by {@link #o()}, created lazily. */
-  public L5.g_2 componentContext;
+  /** Context wrapper handed out by {@link #getContext()}, created lazily. */
+  public ContextWrapper componentContext;
 
-  /** Flag computed from the base context; when set, {@link #o()} returns the wrapper even without a base context. */
+  /** Flag computed from the base context; when set, {@link #getContext()} returns the wrapper even without a base context. */
   public boolean hasContext;
   /**
-   * Volatile so the double-checked creation in d() hands other threads a fully built manager.
+   * Volatile so the double-checked creation in generatedComponent() hands other threads a fully built manager.
    */
-  public volatile L5.e_2 componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
 
   public boolean injected = false;
 
   @Override
-  public final void B(Activity activity) {
-    Q = true;
-    L5.g_2 context = this.componentContext;
+  public final void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper context = this.componentContext;
     // A retained fragment must not be attached to a different Activity.
-    D6.a_2.l(
+    Preconditions.checkState(
         context == null
-            || L5.e_2.b(context) == activity,
+            || FragmentComponentManager.findActivity(context) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
 
     initContext();
-    // Both B and C can run during attach; the flag lets only the first of them inject.
+    // Both onAttach overloads can run during attach; the flag lets only the first of them inject.
     if (!injected) {
       injected = true;
-      ((SearchFragmentInjector) d()).inject((SearchFragment) this);
+      ((SearchFragmentInjector) generatedComponent()).inject((SearchFragment) this);
     }
   }
 
   @Override
-  public final void C(Context context) {
-    super.C(context);
+  public final void onAttach(Context context) {
+    super.onAttach(context);
     initContext();
     if (!injected) {
       injected = true;
-      ((SearchFragmentInjector) d()).inject((SearchFragment) this);
+      ((SearchFragmentInjector) generatedComponent()).inject((SearchFragment) this);
     }
   }
 
   @Override
-  public final LayoutInflater H(Bundle bundle) {
-    LayoutInflater inflater = super.H(bundle);
+  public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
+    LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Views inflated through the returned inflater see a new wrapper around the inflater and this
     // fragment.
-    return inflater.cloneInContext(new L5.g_2(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override
-  public final Object d() {
+  public final Object generatedComponent() {
     // The lock is taken only while no manager exists, and the second check stops two threads from
     // both creating one.
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new L5.e_2(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
-    return componentManager.d();
+    return componentManager.generatedComponent();
   }
 
   @Override
-  public final p0_2 e() {
-    return K5.a_2.a(this, super.e());
+  public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Context o() {
+  public final Context getContext() {
     // Null only when there is no base context and the flag is unset; otherwise the wrapper is
     // built on first use.
-    if (super.o() == null && !hasContext) {
+    if (super.getContext() == null && !hasContext) {
       return null;
     }
     initContext();
@@ -101,9 +108,9 @@ public abstract class ComponentFragment extends DetailsFragmentBase
   public final void initContext() {
     // The wrapper is built once and then kept, and the flag is set only here, at that first build.
     if (componentContext == null) {
-      Context context = super.o();
-      componentContext = new L5.g_2(context, this);
-      hasContext = I5.a_2.a(super.o());
+      Context context = super.getContext();
+      componentContext = FragmentComponentManager.createContextWrapper(context, this);
+      hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 }

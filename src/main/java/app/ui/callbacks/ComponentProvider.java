@@ -4,7 +4,8 @@ import com.welbera.androidiptv.main.search.SearchFragment;
 import com.welbera.androidiptv.main.series.SeriesFragment;
 import com.welbera.androidiptv.views.MovieController;
 
-import n6.D_2;
+import kotlin.Unit;
+import kotlin.reflect.KProperty;
 
 import app.func.Function0;
 import app.filepicker.FilePickerFragment;
@@ -17,7 +18,7 @@ import app.seasons.SeasonsAdapter;
 /** Creates the object selected by {@link #id} each time it is invoked. */
 public final class ComponentProvider implements Function0 {
   /**
-   * Selects what invoke creates: 0 search, 1 series, 2 file list, 3 D_2.a, anything else seasons.
+   * Selects what invoke creates: 0 search, 1 series, 2 file list, 3 Unit.INSTANCE, anything else seasons.
    */
   public final int id;
 
@@ -27,14 +28,14 @@ public final class ComponentProvider implements Function0 {
 
   /**
    * Cases 0, 1, 2 and the default build a new adapter on every call, while case 3 always returns
-   * D_2.a.
+   * Unit.INSTANCE.
    */
   @Override
   public final Object invoke() {
     switch (this.id) {
       case 0:
         {
-          I6.j_2<Object>[] properties = SearchFragment.bindingProperties;
+          KProperty<Object>[] properties = SearchFragment.bindingProperties;
           return new SearchAdapter();
         }
       case 1:
@@ -44,13 +45,13 @@ public final class ComponentProvider implements Function0 {
         }
       case 2:
         {
-          I6.j_2<Object>[] properties = FilePickerFragment.delegates;
+          KProperty<Object>[] properties = FilePickerFragment.delegates;
           return new FileListAdapter();
         }
       case 3:
         {
           int marker = MovieController.backdropChangeInterval;
-          return D_2.a;
+          return Unit.INSTANCE;
         }
       // Any id outside 0 to 3, negatives included, ends here.
       default:

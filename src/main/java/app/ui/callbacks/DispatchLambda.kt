@@ -98,7 +98,7 @@ class DispatchLambda(
                 val fragment = captured as AppsFragment
                 // Launch requests go out as a one-shot Event so an observer consumes each launch
                 // once, not again on resubscribe.
-                fragment.mainViewModel().appLaunches.i(Event(item.packageName(), null))
+                fragment.mainViewModel().appLaunches.postValue(Event(item.packageName(), null))
                 fragment.homeViewModel.dispatch(
                     MovieEventType.Action(MovieEventType.ActionType.APP, item)
                 )

@@ -28,7 +28,7 @@ import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.UserConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import utils.parseDateToMillis
+import app.state2.parseDateToMillis
 
 /**
  * A dispatcher keyed by `kind`. `owner` and `p1` must match the casts of the chosen branch. Most
@@ -105,7 +105,7 @@ class EventCallback(
                     // past expiration falls through to normal login.
                     if (maintenance != null &&
                         maintenance.status.lowercase() == "enabled" &&
-                        parseDateToMillis(maintenance.expiration, "yyyy-MM-dd HH:mm:ss") > System.currentTimeMillis()
+                        maintenance.expiration.parseDateToMillis("yyyy-MM-dd HH:mm:ss") > System.currentTimeMillis()
                     ) {
                         fragment.findNavController().navigate(R.id.action_authFragment_to_maintenanceFragment, Bundle())
                         // The early return skips the logo load and authorization while in

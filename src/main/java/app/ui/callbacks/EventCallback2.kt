@@ -46,7 +46,7 @@ class EventCallback2(
                 // another type does nothing.
                 if (arg) {
                     (target as SearchFragment).let { f ->
-                        if (f.getBinding().settings.isSMode && f.isTablet) {
+                        if (f.getBinding().settings.isSMode && f.isTablet()) {
                             (f.parentFragment?.parentFragment as? MainFragmentSMode)?.hideSidebar()
                         } else {
                             (f.parentFragment?.parentFragment as? MainFragmentMobileSMode)?.toggleSidebar(
@@ -103,14 +103,14 @@ class EventCallback2(
                 (target as MainFragment).run {
                     // On non-tablets the full-screen option flag is cleared before the option
                     // changes.
-                    if (!isTablet)
+                    if (!isTablet())
                         overlayViewModel.setOptionFullScreen(false)
                     mainViewModel.selectedOption.value = arg
                 }
             }
 
             4 -> {
-                arg as VideoView.a_2
+                arg as VideoView.ScaleMode
                 (target as MoviePlayerBinding).movieController.run {
                     setScaleLabel(arg.getScaleModeName())
                 }
@@ -124,13 +124,13 @@ class EventCallback2(
                         // switches them off.
                         if (arg != null && arg == -1) {
                             v.apply {
-                                u0(true, true)
-                                v0(true, true)
+                                setFocusOutAllowed(true, true)
+                                setFocusOutSideAllowed(true, true)
                             }
                         } else {
                             v.apply {
-                                u0(false, false)
-                                v0(false, false)
+                                setFocusOutAllowed(false, false)
+                                setFocusOutSideAllowed(false, false)
                             }
                         }
                     }
@@ -140,7 +140,7 @@ class EventCallback2(
                     // hint and any other value or null selects the reorder instructions.
                     if (int == null || int != -1) {
                         it.detailsView.clearLines()
-                        if (it.isTablet) {
+                        if (it.isTablet()) {
                             it.detailsView.setLine4("Entered Reorder Mode. Use UP/DOWN AND LEFT/RIGHT to move items. Press BACK to save order")
                         } else {
                             it.detailsView.setLine4(
@@ -148,7 +148,7 @@ class EventCallback2(
                             )
                         }
                     } else {
-                        if (it.isTablet) {
+                        if (it.isTablet()) {
                             it.detailsView.setLine4("Press and hold CENTER button to reorder any item")
                         } else {
                             it.detailsView.setLine4("Long click item to reorder it")

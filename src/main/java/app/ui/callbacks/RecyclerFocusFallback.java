@@ -4,6 +4,8 @@ import app.binding.SearchScreenBinding;
 
 import android.view.View;
 
+import kotlin.reflect.KProperty;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welbera.androidiptv.main.search.SearchFragment;
@@ -28,7 +30,7 @@ public final class RecyclerFocusFallback implements View.OnFocusChangeListener {
 
   @Override
   public final void onFocusChange(View v, boolean hasFocus) {
-    I6.j_2<Object>[] properties = SearchFragment.bindingProperties;
+    KProperty<Object>[] properties = SearchFragment.bindingProperties;
     // Only focus gains are handled; losing focus never moves it.
     if (hasFocus) {
       RecyclerView.Adapter<?> adapter = this.recyclerView.getAdapter();

@@ -1,6 +1,8 @@
 package app.ui.callbacks;
 
 import android.view.View;
+
+import kotlin.reflect.KProperty;
 import android.view.ViewTreeObserver;
 
 import com.welbera.androidiptv.main.search.SearchFragment;
@@ -18,7 +20,7 @@ public final class SearchFocusLogger implements ViewTreeObserver.OnGlobalFocusCh
 
   @Override
   public final void onGlobalFocusChanged(View oldFocus, View newFocus) {
-    I6.j_2<Object>[] properties = SearchFragment.bindingProperties;
+    KProperty<Object>[] properties = SearchFragment.bindingProperties;
     String message = "Focus Changed from " + oldFocus + " to " + newFocus;
     ProgramFormatKt.log(this.fragment, message, "SearchFragment");
   }

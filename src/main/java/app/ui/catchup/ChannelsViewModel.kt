@@ -1,6 +1,6 @@
 package app.ui.catchup
 
-import V7.z_2
+import kotlinx.coroutines.CoroutineExceptionHandler
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -15,13 +15,14 @@ import app.repository.RemoteRepository
 import app.update.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import com.welbera.dataprovider.models.Channel
 
 @HiltViewModel
 class ChannelsViewModel @Inject constructor(
     private val repository: ChannelRepository,
     remoteRepository: RemoteRepository,
     favoriteSource: FavoriteLocalSource,
-    handler: z_2
+    handler: CoroutineExceptionHandler
 ) : BaseViewModel() {
 
     /**

@@ -1,12 +1,12 @@
 package app.ui.dispatch
 
-import N1.L_2
-import N1.t_2
-import Q1.b_2
-import Q1.k
 import android.app.job.JobScheduler
 import android.os.Build
 import android.view.ViewGroup
+import androidx.paging.PagingSource
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.activity.ComponentActivity
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ProgressCardBinding
@@ -26,7 +26,6 @@ import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
 import navigation.NavigationFragment
 import o8.g_2
 import q8.F_2
-import app.paging.N0_2
 
 /**
  * No-argument form of the same dispatch scheme; the return value depends on the case and is Unit,
@@ -58,27 +57,16 @@ class ProviderSupplier(
             }
             3 -> {
                 val sdkInt = Build.VERSION.SDK_INT
-                val resetter = captured as L_2
-                // Job cleanup runs only on API 23 and above; the extra cancelAll runs only on API
-                // 34 and above.
+                val resetter = captured as WorkManagerImpl
+                // Job cleanup runs only on API 23 and above.
                 if (sdkInt >= 23) {
-                    val context = resetter.a
-                    if (sdkInt >= 34) {
-                        b_2.b(context).cancelAll()
-                    }
-                    val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler
-                    val pendingJobs = k.f(context, jobScheduler)
-                    // A null or empty job list skips cancellation.
-                    if (pendingJobs != null && !pendingJobs.isEmpty()) {
-                        for (jobInfo in pendingJobs) {
-                            k.a(jobScheduler, jobInfo.id)
-                        }
-                    }
+                    val context = resetter.applicationContext
+                    SystemJobScheduler.cancelAll(context)
                 }
                 // The database step runs on every API level, after any job cancellation.
-                val database = resetter.c
-                database.f().A()
-                t_2.b(resetter.b, database, resetter.e)
+                val database = resetter.workDatabase
+                database.workSpecDao().resetScheduledState()
+                Schedulers.schedule(resetter.configuration, database, resetter.schedulers)
                 Unit
             }
             4 -> (captured as SportsEventFragment).requireParentFragment().requireParentFragment()
@@ -116,7 +104,7 @@ class ProviderSupplier(
                 val holder = captured as g_2
                 F_2.b(holder, holder.k)
             }
-            12 -> captured as N0_2
+            12 -> captured as PagingSource<*, *>
             else -> (captured as LiveControllerFragment).requireParentFragment()
         }
     }

@@ -1,7 +1,7 @@
 package app.ui.dispatch
 
 import app.coroutines.isTablet
-import app.paging.PagingData
+import androidx.paging.PagingData
 import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.dataprovider.models.SeriesResult
 
@@ -12,13 +12,13 @@ class SeriesLoader(
 
     suspend fun load() {
         // On a phone, an expanded menu is collapsed before the new data is shown.
-        if (fragment.binding.menu.isExpanded() && !fragment.isTablet) {
+        if (fragment.binding.menu.isExpanded() && !fragment.isTablet()) {
             fragment.collapseMenu()
         }
         fragment.recyclerView.adapter = fragment.adapter
         fragment.adapter.submitData(data)
         // A refresh is skipped only when the menu is still expanded on a tablet.
-        if (!fragment.binding.menu.isExpanded() || !fragment.isTablet) {
+        if (!fragment.binding.menu.isExpanded() || !fragment.isTablet()) {
             fragment.adapter.refresh()
         }
     }

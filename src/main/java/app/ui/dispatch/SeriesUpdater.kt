@@ -1,6 +1,6 @@
 package app.ui.dispatch
 
-import app.paging.PagingData
+import androidx.paging.PagingData
 import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.dataprovider.models.SeriesResult
 import kotlinx.coroutines.Dispatchers

@@ -141,8 +141,7 @@ class StateDispatchFunction(
                                         // message.
                                         if (url != null) {
                                             val account = fragment.sharedViewModel.account
-                                            tryOpenExternalPlayer(
-                                                fragment.requireActivity(),
+                                            fragment.requireActivity().tryOpenExternalPlayer(
                                                 url,
                                                 account.preferences.externalPlayer
                                             )

@@ -29,7 +29,7 @@ class ActionClickListener(
                 val holder = payload as EpgItemAdapter.ItemViewHolder
                 // Unlike the other adapter branches, the position is used without a NO_POSITION
                 // check.
-                adapter.clickCallback?.invoke(holder.d(), adapter.getItem(holder.d()))
+                adapter.clickCallback?.invoke(holder.bindingAdapterPosition, adapter.getItem(holder.bindingAdapterPosition))
             }
             1 -> {
                 val b = target as ButtonEditBinding
@@ -38,7 +38,7 @@ class ActionClickListener(
                 // Blank input shows a toast; otherwise adding runs in the dialog's lifecycle
                 // scope, so it is cancelled if the dialog is destroyed.
                 if (url.isBlank()) {
-                    Toast.makeText(dialog.W(), "Please enter Epg url", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(dialog.requireContext(), "Please enter Epg url", Toast.LENGTH_SHORT).show()
                 } else {
                     dialog.lifecycleScope.launch { dialog.addEpg(url) }
                 }
@@ -62,16 +62,16 @@ class ActionClickListener(
                             // Old PIN is checked before comparing new and confirm, so a wrong old
                             // PIN is reported even when new and confirm differ.
                             fragment.pinViewModel.value.settings.parentalPin != oldPin ->
-                                Toast.makeText(fragment.W(), "Invalid Old PIN", Toast.LENGTH_LONG).show()
+                                Toast.makeText(fragment.requireContext(), "Invalid Old PIN", Toast.LENGTH_LONG).show()
                             newPin != confirmPin ->
-                                Toast.makeText(fragment.W(), "PIN doesn't match", Toast.LENGTH_LONG).show()
+                                Toast.makeText(fragment.requireContext(), "PIN doesn't match", Toast.LENGTH_LONG).show()
                             else -> {
                                 // Updating, notifying the settings view model and closing happen
                                 // only after both checks pass.
                                 fragment.pinViewModel.value.settings.updateParentalPin(oldPin, newPin)
-                                Toast.makeText(fragment.W(), "PIN updated", Toast.LENGTH_LONG).show()
-                                fragment.settingsViewModel.value.pinUpdated.k(true)
-                                fragment.d0()
+                                Toast.makeText(fragment.requireContext(), "PIN updated", Toast.LENGTH_LONG).show()
+                                fragment.settingsViewModel.value.pinUpdated.setValue(true)
+                                fragment.dismiss()
                             }
                         }
                     }
@@ -96,12 +96,12 @@ class ActionClickListener(
                 val holder = payload as FavoritesAdapter.FavoritesViewHolder
                 // No NO_POSITION guard here, so a click on a detached holder indexes items with
                 // -1.
-                val fav = adapter.items[holder.d()]
+                val fav = adapter.items[holder.bindingAdapterPosition]
                 adapter.clickListener?.onFavoriteClicked(fav)
             }
             5 -> {
                 val holder = payload as MoviesAdapter.MoviesViewHolder
-                val pos = holder.d()
+                val pos = holder.bindingAdapterPosition
                 val adapter = target as MoviesAdapter
                 adapter.e.a(pos)?.let { movie ->
                     adapter.clickListener?.onMovieClicked(movie)
@@ -109,7 +109,7 @@ class ActionClickListener(
             }
             else -> {
                 val holder = payload as ChannelsAdapter.ChannelsViewHolder
-                val pos = holder.d()
+                val pos = holder.bindingAdapterPosition
                 val adapter = target as ChannelsAdapter
                 adapter.e.a(pos)?.let { channel ->
                     adapter.clickListener?.onChannelClicked(channel)

@@ -28,6 +28,6 @@ public final class ClickListener implements View.OnClickListener
     vh.binding.root.requestFocus();
     SettingsItemClickListener cb = adapter.clickCallback;
     if(cb != null)
-      cb.invoke(vh.d(), item);
+      cb.invoke(vh.getBindingAdapterPosition(), item);
   }
 }

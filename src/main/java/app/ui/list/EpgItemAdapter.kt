@@ -29,9 +29,9 @@ class EpgItemAdapter : ListAdapter<SettingItem, EpgItemAdapter.ItemViewHolder>(
         holder.binding.apply {
             // Listeners set here replace the ones installed in the holder's init block on every
             // bind.
-            root.onFocusChangeListener = ItemFocusListener(holder, this@EpgItemAdapter, item)
+            root.onFocusChangeListener = FocusListener(holder, this@EpgItemAdapter, item)
             // Item is captured at bind time while the index is read at click time.
-            root.setOnClickListener { clickCallback?.invoke(holder.d(), item) }
+            root.setOnClickListener { clickCallback?.invoke(holder.bindingAdapterPosition, item) }
             iconView.load(item.icon)
             valueView.text = item.title
             labelView.text = item.subtitle

@@ -31,7 +31,7 @@ public final class FocusListener implements View.OnFocusChangeListener
       vh.binding.root.requestFocus();
       DialogCallback cb = adapter.focusCallback;
       if(cb != null)
-        cb.invoke(vh.d(), item);
+        cb.invoke(vh.getBindingAdapterPosition(), item);
     }
   }
 }

@@ -33,8 +33,8 @@ class FocusScaleListener(
                     // Holder position is read at focus time, not bound time, so the callback sees
                     // the item's current index.
                     adapter.focusCallback?.invoke(
-                        holder.d(),
-                        adapter.getItem(holder.d())
+                        holder.bindingAdapterPosition,
+                        adapter.getItem(holder.bindingAdapterPosition)
                     )
                 } else {
                     v.scaleX = 1.0f
@@ -55,7 +55,7 @@ class FocusScaleListener(
                 val adapter = target as FavoritesAdapter
                 val holder = payload as FavoritesAdapter.FavoritesViewHolder
 
-                val pos = holder.d()
+                val pos = holder.bindingAdapterPosition
                 // Focus can fire while a holder is detached or animating out; NO_POSITION would
                 // make items[pos] throw.
                 if (pos != RecyclerView.NO_POSITION) {
@@ -74,7 +74,7 @@ class FocusScaleListener(
                 val adapter = target as MoviesAdapter
                 val holder = payload as MoviesAdapter.MoviesViewHolder
 
-                val pos = holder.d()
+                val pos = holder.bindingAdapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
                     // Items missing from e yield null and skip both scaling and the callback,
                     // leaving any previous scale in place.
@@ -94,7 +94,7 @@ class FocusScaleListener(
                 val adapter = target as ChannelsAdapter
                 val holder = payload as ChannelsAdapter.ChannelsViewHolder
 
-                val pos = holder.d()
+                val pos = holder.bindingAdapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
                     adapter.e.a(pos)?.let { channel ->
                         holder.binding.titleView.isSelected = hasFocus

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.DialogUpdatePinBinding
 import com.welbera.androidiptv.main.settings.SettingsViewModel
@@ -15,13 +15,13 @@ class UpdatePinDialogFragment : BaseDialogFragment()
 {
     private val binding by viewBinding(DialogUpdatePinBinding::bind)
 
-    private val pinViewModel by viewModels<PinViewModel>()
+    val pinViewModel by viewModels<PinViewModel>()
 
     /**
      * Shares the settings view model with the parent fragment, so a PIN set here is seen by the
      * settings screen; requireParentFragment throws if this dialog has no parent fragment.
      */
-    private val settingsViewModel by viewModels<SettingsViewModel>(ownerProducer = { requireParentFragment() })
+    val settingsViewModel by viewModels<SettingsViewModel>(ownerProducer = { requireParentFragment() })
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -11,7 +11,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import app.auth.AuthViewModel
 import app.auth.BaseFragment
 import app.auth.DispatchingCallback
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.ui.callbacks.ResultCallback
 
 /**
@@ -20,7 +20,7 @@ import app.ui.callbacks.ResultCallback
  */
 class AuthFragment : BaseFragment() {
 
-    private val binding by viewBinding(AuthFragmentBindingFunction())
+    val binding by viewBinding(AuthFragmentBindingFunction())
 
     private val ownerProvider = AuthOwnerProvider(this)
     /**
@@ -36,7 +36,7 @@ class AuthFragment : BaseFragment() {
      * Store, extras and factory all come from the same lazily resolved owner, so the view model is
      * scoped to this fragment.
      */
-    private val viewModel: AuthViewModel by createViewModelLazy(
+    val viewModel: AuthViewModel by createViewModelLazy(
         viewModelClass = AuthViewModel::class,
         storeProducer = viewModelStoreProvider,
         extrasProducer = viewModelFactoryProvider,

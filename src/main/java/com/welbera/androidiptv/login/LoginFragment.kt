@@ -9,7 +9,7 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.liveData
 import androidx.navigation.fragment.findNavController
 import app.binding.FragmentLoginBinding
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dialog.MultiFunction
 import app.login.actions.BaseLoginFragment
 import app.login.actions.LoginResultHandler

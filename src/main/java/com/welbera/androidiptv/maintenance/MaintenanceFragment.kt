@@ -13,13 +13,13 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.fragment.findNavController
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMaintenanceBinding
-import extensions.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import maintenance.BaseFragment
 import maintenance.MaintenanceViewModel
 import utils.formatDurationLong
-import utils.parseDateToMillis
+import app.state2.parseDateToMillis
 
 class MaintenanceFragment : BaseFragment() {
 
@@ -50,7 +50,7 @@ class MaintenanceFragment : BaseFragment() {
                 // time calculation when it resumes.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                     // Count down the seconds left until the maintenance ends
-                    var remaining = (parseDateToMillis(maintenance.expiration, "yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis()) / 1000
+                    var remaining = (maintenance.expiration.parseDateToMillis("yyyy-MM-dd HH:mm:ss") - System.currentTimeMillis()) / 1000
                     // The loop runs down to zero inclusive; an expiration already past gives a
                     // negative count and navigates at once.
                     while (remaining > -1) {

@@ -16,18 +16,19 @@ import dev.cydalor.onplayer.core.Player
 import dev.cydalor.onplayer.core.VideoView
 import app.dialog.ContextMenuDialog
 import extensions.collectWithLifecycle
-import extensions.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import multiscreen.MultiscreenViewModel
 import player.VideoPlayer
+import multiscreen.loadCategories
 
 @AndroidEntryPoint
 class MultiscreenFragment : Fragment() {
 
-    private val viewModel: MultiscreenViewModel by viewModels()
+    val viewModel: MultiscreenViewModel by viewModels()
     private val binding by viewBinding(FragmentMultiscreenBinding::bind)
 
     @Inject

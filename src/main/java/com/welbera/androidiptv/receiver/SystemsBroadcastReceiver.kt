@@ -5,7 +5,7 @@ import android.content.Intent
 import com.welbera.androidiptv.start.StartActivity
 import app.coroutines.AppSettings
 import injection.InjectedBroadcastReceiver
-import logging.logTagged
+import app.state2.logTagged
 
 class SystemsBroadcastReceiver : InjectedBroadcastReceiver() {
     lateinit var settings: AppSettings

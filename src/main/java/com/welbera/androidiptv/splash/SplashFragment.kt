@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentSplashBinding
 import com.welbera.dataprovider.models.UserConfig
-import common.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.splash.SettingsViewModel
 import app.splash.SplashCompletionListener
 import app.splash.SplashFragmentBase

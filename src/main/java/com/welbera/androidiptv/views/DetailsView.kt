@@ -7,12 +7,12 @@ import android.widget.FrameLayout
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import coil.load
-import common.applyPlayerIcons
-import common.setHtmlText
+import app.coroutines.applyPlayerIcons
+import app.coroutines.setHtmlText
 import databinding.DetailsBinding
 
 class DetailsView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, 0) {
-    private val binding = DetailsBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = DetailsBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Clears the text but leaves the visibility of each line as it was.

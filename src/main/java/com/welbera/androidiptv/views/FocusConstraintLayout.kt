@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.isDescendantOf
+import app.coroutines.isDescendantOf
 
 class FocusConstraintLayout(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs),
     ViewTreeObserver.OnGlobalFocusChangeListener {

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.welbera.androidiptv.R
 import controls.ControlsListener
 import app.binding.SubtitleBinding
-import extensions.getInflater
+import app.coroutines.getInflater
 
 class MovieController : FrameLayout, ControlsListener {
 

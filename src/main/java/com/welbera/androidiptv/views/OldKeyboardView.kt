@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 
 import databinding.LayoutKeyboardBinding
 
-import extensions.getInflater
+import app.coroutines.getInflater
 
 class OldKeyboardView: FrameLayout {
     var onKeyListener : ((Int) -> Unit)? = null

@@ -17,7 +17,7 @@ import com.welbera.androidiptv.R
 
 import app.binding.EditTextBinding
 
-import extensions.getInflater
+import app.coroutines.getInflater
 
 import listeners.SearchEditorActionListener
 import listeners.SearchFieldFocusListener

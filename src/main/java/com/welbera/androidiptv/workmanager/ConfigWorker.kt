@@ -15,23 +15,23 @@ class ConfigWorker(
 
     override suspend fun doWork(): Result {
         return try {
-            Bugsnag.c("Updating Configuration")
+            Bugsnag.leaveBreadcrumb("Updating Configuration")
             val config = repository.configUpdate()
 
             // A null config counts as a failed update; failure, not retry, ends this request until
             // it is scheduled again.
             if (config != null) {
-                Bugsnag.c("Configuration Updated Successfully")
+                Bugsnag.leaveBreadcrumb("Configuration Updated Successfully")
                 Result.success()
             } else {
-                Bugsnag.c("Configuration couldn't be updated")
+                Bugsnag.leaveBreadcrumb("Configuration couldn't be updated")
                 Result.failure()
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            Bugsnag.b().b(BreadcrumbType.ERROR, "Configuration update error", mapOf(
+            Bugsnag.leaveBreadcrumb("Configuration update error", mapOf(
                 "error" to e
-            ))
+            ), BreadcrumbType.ERROR)
             Result.failure()
         }
     }

@@ -38,7 +38,7 @@ class SyncWorker(
 
     override suspend fun doWork(): Result {
         try {
-            Bugsnag.c("Syncing default EPG")
+            Bugsnag.leaveBreadcrumb("Syncing default EPG")
             var defaultSynced = 0
             // Default EPG pass; each callback bumps the counter and refreshes the notification.
             repository.syncPrograms("") {
@@ -56,7 +56,7 @@ class SyncWorker(
 
             // An empty source skips the custom pass, leaving only the default one.
             if (epg.isNotEmpty()) {
-                Bugsnag.c("Syncing custom EPG: $epg")
+                Bugsnag.leaveBreadcrumb("Syncing custom EPG: $epg")
                 // The counter restarts at zero, so the notification shows this pass's own count,
                 // not a running total.
                 var customSynced = 0
@@ -68,7 +68,7 @@ class SyncWorker(
 
             // Reached only when both passes finish without throwing.
             cacheWrite(settings.preferences.key("epg_update"), System.currentTimeMillis())
-            Bugsnag.c("Syncing EPG successful")
+            Bugsnag.leaveBreadcrumb("Syncing EPG successful")
             return Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -78,10 +78,10 @@ class SyncWorker(
             e.printStackTrace(pw)
             pw.flush()
             val stackTrace = sw.toString()
-            Bugsnag.b().b(BreadcrumbType.ERROR, "EPG sync failed", mapOf(
+            Bugsnag.leaveBreadcrumb("EPG sync failed", mapOf(
                 "error" to stackTrace
-            ))
-            Bugsnag.b().d(e, null)
+            ), BreadcrumbType.ERROR)
+            Bugsnag.notify(e, null)
         }
         return Result.failure()
     }

@@ -18,9 +18,9 @@ import com.welbera.androidiptv.R
 import coroutines.FragmentLifecycleListener
 import coroutines.PushNotificationService
 import coroutines.VpnConnector
-import coroutines.collectFlowIn
-import coroutines.sendIn
-import coroutines.stateInLifecycle
+import app.coroutines.collectFlowIn
+import app.coroutines.sendIn
+import app.coroutines.stateInLifecycle
 import databinding.MainActivityBinding
 import app.dialog.AlertDialog
 import app.dispatch.ProviderFactory

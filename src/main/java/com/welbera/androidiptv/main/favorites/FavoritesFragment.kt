@@ -9,7 +9,7 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.app.coroutines.isTablet
+import app.coroutines.isTablet
 import app.favorites.adapter.FavoritesAdapter
 import app.favorites.inject.FavoriteCallback
 import app.favorites.inject.FavoritesViewModel
@@ -89,7 +89,7 @@ class FavoritesFragment: HiltFavoritesFragment() {
         if (getViewModel().sidebar.isOpen()) {
             getViewModel().setSidebarOpen(false)
             // Determine whether to hide or show the sidebar based on the device type
-            if (isTablet) {
+            if (isTablet()) {
                 (parentFragment?.parentFragment as? MainFragmentSMode)?.run {
                     hideSidebar()
                 }

@@ -1,6 +1,6 @@
 package com.welbera.androidiptv.main.guide
 
-import adapters.CategoryAdapter
+import app.menu.CategoryAdapter
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.TypedValue
@@ -30,7 +30,7 @@ import databinding.FragmentGuideBinding
 import dialogs.OptionsDialog
 import app.dialog.SearchItemDialog
 import extensions.defaultPlayer
-import extensions.isAiring
+import app.state2.isAiring
 import app.chat.MessageFocusListener
 import guide.CategoryAnimationEnd
 import guide.CategoryAnimationStart
@@ -62,12 +62,12 @@ import app.main2.SharedViewModel
 import utils.EpgAdapter
 import utils.animateConstraint
 import utils.applyScreenSettings
-import utils.applyTopConstraint
-import utils.collectFlowIn
-import utils.configureRowAlignment
+import app.coroutines.applyTopConstraint
+import app.coroutines.collectFlowIn
+import app.coroutines.configureRowAlignment
 import utils.launchCollect
-import utils.setViewWidth
-import utils.viewBinding
+import app.coroutines.setViewWidth
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
 
@@ -79,7 +79,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
 
     private val categoryAdapter by lazy { CategoryAdapter() }
 
-    private val bindingDelegate = viewBinding(this, FragmentGuideBinding::bind)
+    private val bindingDelegate = viewBinding(FragmentGuideBinding::bind)
     private val binding: FragmentGuideBinding by bindingDelegate
 
     private val guideViewModel: GuideViewModel by viewModels()
@@ -289,9 +289,9 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         if (settings.preferences.isTablet()) {
             binding.channelList.adapter = categoryAdapter
             binding.channelList.setNumColumns(1)
-            configureRowAlignment(binding.channelList, 40f, 2)
-            binding.channelList.u0(false, false)
-            binding.channelList.v0(true, true)
+            binding.channelList.configureRowAlignment(40f, 2)
+            binding.channelList.setFocusOutAllowed(false, false)
+            binding.channelList.setFocusOutSideAllowed(true, true)
             binding.channelList.setOnKeyInterceptListener(CategoryKeyInterceptor(this, binding.channelList))
 
             binding.channelList.setOnChildSelectedListener(
@@ -302,7 +302,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         }
 
         // Top constraint depends on the layout type
-        applyTopConstraint(binding.contentLayout as ConstraintLayout, settings.preferences.isTablet())
+        (binding.contentLayout as ConstraintLayout).applyTopConstraint(settings.preferences.isTablet())
 
         // Apply the saved text size
         val guideTextSize = guideViewModel.settings.store.get("guide_text_size").value(String::class) as String?

@@ -48,7 +48,7 @@ class HomeFragment : FragmentBase() {
         // differs between tablet and phone layouts.
         if (sessionViewModel().session.isLoggedIn()) {
             sessionViewModel().setContentVisible(false)
-            if (isTablet) {
+            if (isTablet()) {
                 (parentFragment?.parentFragment as? MainFragmentSMode)?.hideSidebar()
             } else {
                 (parentFragment?.parentFragment as? MainFragmentMobileSMode)?.toggleSidebar(true)

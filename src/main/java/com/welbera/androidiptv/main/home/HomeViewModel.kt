@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import observable.ObservableState
 import app.repository.AppRepository
-import repository.ChannelRepository
+import app.repository.ChannelRepository
 import app.repository.FavoriteLocalSource
 import app.repository.MovieRepository
 import app.repository.RemoteRepository

@@ -23,9 +23,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.isTablet
-import utils.stateInLifecycle
-import utils.stateInScope
+import app.coroutines.isTablet
+import app.coroutines.stateInLifecycle
+import app.coroutines.stateInScope
 
 class MoviesFragment : HiltFragmentBase() {
 

@@ -5,8 +5,8 @@ class FullscreenStarter(
     private val autoStart: Boolean
 ) {
     fun invoke() {
-        // Fullscreen is entered only if playing, auto start was asked for, and w() holds.
-        if (!fragment.mediaPlayer.isPlaying() || !autoStart || !fragment.w()) {
+        // Fullscreen is entered only if playing, auto start was asked for, and the fragment is added.
+        if (!fragment.mediaPlayer.isPlaying() || !autoStart || !fragment.isAdded) {
             return
         }
 

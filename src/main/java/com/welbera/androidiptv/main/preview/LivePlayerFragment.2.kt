@@ -18,13 +18,13 @@ import com.welbera.androidiptv.databinding.FragmentLivePlayerBinding
 import app.player.controller.LiveControllerViewModel
 import dev.cydalor.onplayer.core.MediaPlayer
 import extensions.accumulate
-import extensions.collectIn
-import extensions.collectLatestIn
+import app.coroutines.collectIn
+import app.coroutines.collectLatestIn
 import extensions.isPaused
-import extensions.isTablet
+import app.coroutines.isTablet
 import extensions.launchCollect
 import extensions.relay
-import extensions.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.filter
@@ -43,15 +43,15 @@ import app.main2.SharedViewModel
 @OptIn(ExperimentalCoroutinesApi::class)
 class LivePlayerFragment : BaseFragment() {
 
-    private val binding by viewBinding(FragmentLivePlayerBinding::bind)
+    val binding by viewBinding(FragmentLivePlayerBinding::bind)
 
-    private val livePlayerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val livePlayerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     private val mainViewModel: SharedViewModel by activityViewModels()
 
-    private val channelViewModel: ControlVisibility by viewModels(ownerProducer = { requireParentFragment() })
+    val channelViewModel: ControlVisibility by viewModels(ownerProducer = { requireParentFragment() })
 
-    private val previewViewModel: LiveControllerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val previewViewModel: LiveControllerViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     private val settingsViewModel: AppViewModel by activityViewModels()
 
@@ -121,7 +121,7 @@ class LivePlayerFragment : BaseFragment() {
         livePlayerViewModel.initialized = false
 
         if (livePlayerViewModel.playbackModeState.value == PlaybackMode.FULLSCREEN) {
-            binding.backButton.visibility = if (isTablet) View.GONE else View.VISIBLE
+            binding.backButton.visibility = if (isTablet()) View.GONE else View.VISIBLE
             mainViewModel.setMediaBackStacked(true)
         }
 
@@ -222,7 +222,7 @@ class LivePlayerFragment : BaseFragment() {
                 when (mode) {
                     PlaybackMode.FULLSCREEN -> {
                         binding.backButton.visibility =
-                            if (isTablet) View.GONE else View.VISIBLE
+                            if (isTablet()) View.GONE else View.VISIBLE
                         mainViewModel.setMediaBackStacked(true)
                     }
                     else -> {
@@ -405,7 +405,7 @@ class LivePlayerFragment : BaseFragment() {
     /**
      * Resuming always plays from 0.
      */
-    private fun togglePlayback() {
+    fun togglePlayback() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause()
             previewViewModel.setPlaying(false)
@@ -418,7 +418,7 @@ class LivePlayerFragment : BaseFragment() {
     /**
      * Despite the name, this never changes the mode; outside fullscreen it does nothing.
      */
-    private fun ensureFullscreen() {
+    fun ensureFullscreen() {
         if (livePlayerViewModel.playbackModeState.value == PlaybackMode.FULLSCREEN) {
             previewViewModel.setControlsVisible(true)
         }

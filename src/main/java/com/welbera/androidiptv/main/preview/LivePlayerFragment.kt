@@ -35,7 +35,7 @@ class LivePlayerFragment : Fragment(R.layout.fragment_live_player) {
 
     private val controlsBinding by viewBinding(LayoutPlayerControlsBinding::bind, R.id.playerControls)
 
-    private val livePlayerViewModel by viewModels<LivePlayerViewModel>()
+    val livePlayerViewModel by viewModels<LivePlayerViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -82,8 +82,8 @@ class LivePlayerFragment : Fragment(R.layout.fragment_live_player) {
                 // seek can never pass the present moment. Once it has ended, the length is endTime
                 // - startTime.
                 val (current, duration) = withContext(Dispatchers.Main) {
-                    if (isAiring(item.program)) {
-                        item.currentPosition to elapsedMillis(item.program)
+                    if (item.program.isAiring()) {
+                        item.currentPosition to item.program.elapsedMillis
                     } else {
                         item.currentPosition to item.program.endTime - item.program.startTime
                     }
@@ -107,8 +107,8 @@ class LivePlayerFragment : Fragment(R.layout.fragment_live_player) {
             .onEach { position ->
                 val item = livePlayerViewModel.playlistManager.programItem ?: return@onEach
                 val (_, duration) = withContext(Dispatchers.Main) {
-                    if (isAiring(item.program)) {
-                        item.currentPosition to elapsedMillis(item.program)
+                    if (item.program.isAiring()) {
+                        item.currentPosition to item.program.elapsedMillis
                     } else {
                         item.currentPosition to item.program.endTime - item.program.startTime
                     }
@@ -121,8 +121,8 @@ class LivePlayerFragment : Fragment(R.layout.fragment_live_player) {
                     // Same split as relative seeks: at or past the elapsed time goes live.
                     // Otherwise the live item is disabled, stopped and marked not live before
                     // seeking within the program.
-                    if (isAiring(item.program)) {
-                        if (target >= elapsedMillis(item.program)) {
+                    if (item.program.isAiring()) {
+                        if (target >= item.program.elapsedMillis) {
                             livePlayerViewModel.playlistManager.goLive()
                         } else {
                             val playlistManager = livePlayerViewModel.playlistManager
@@ -152,8 +152,8 @@ class LivePlayerFragment : Fragment(R.layout.fragment_live_player) {
                 // Progress uses the same length rule as seeking, so the bar for an airing program
                 // fills up to "now", not to the scheduled end.
                 val (current, duration) = withContext(Dispatchers.Main) {
-                    if (isAiring(item.program)) {
-                        item.currentPosition to elapsedMillis(item.program)
+                    if (item.program.isAiring()) {
+                        item.currentPosition to item.program.elapsedMillis
                     } else {
                         item.currentPosition to item.program.endTime - item.program.startTime
                     }
@@ -192,8 +192,8 @@ class LivePlayerFragment : Fragment(R.layout.fragment_live_player) {
                     // For a program still airing, a target at or past the elapsed time returns to
                     // the live stream. An earlier target leaves live: the current item is disabled
                     // and stopped, and live state is set to false before seeking into the archive.
-                    if (isAiring(item.program)) {
-                        if (item.currentPosition + delta >= elapsedMillis(item.program)) {
+                    if (item.program.isAiring()) {
+                        if (item.currentPosition + delta >= item.program.elapsedMillis) {
                             livePlayerViewModel.playlistManager.goLive()
                         } else {
                             val playlistManager = livePlayerViewModel.playlistManager

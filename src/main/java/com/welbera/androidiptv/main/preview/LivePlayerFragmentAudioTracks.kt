@@ -1,7 +1,7 @@
 package com.welbera.androidiptv.main.preview
 
 import app.callbacks3.UiCallbackHandler
-import extensions.showAudioTrackDialog
+import app.coroutines.showAudioTrackDialog
 
 internal fun LivePlayerFragment.showAudioTracks() {
     // Hands the current player to the audio track dialog.

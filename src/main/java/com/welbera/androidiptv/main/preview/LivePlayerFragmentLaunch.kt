@@ -1,6 +1,6 @@
 package com.welbera.androidiptv.main.preview
 
-import extensions.showOpenWithDialog
+import app.coroutines.showOpenWithDialog
 
 /**
  * Passes the view model's playlist along with the name, url and position from data to the

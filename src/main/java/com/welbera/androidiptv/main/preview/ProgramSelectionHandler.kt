@@ -3,6 +3,7 @@ package com.welbera.androidiptv.main.preview
 import androidx.lifecycle.viewModelScope
 import app.main2.PlaylistManager
 import kotlinx.coroutines.launch
+import app.player.controller.showChannel
 
 class ProgramSelectionHandler(
     private val state: PlaylistManager.PlaybackState,

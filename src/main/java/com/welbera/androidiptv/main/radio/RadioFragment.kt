@@ -10,7 +10,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.recyclerview.widget.GridLayoutManager
 import com.welbera.androidiptv.main.MainFragmentMobileSMode
-import extensions.isTablet
+import app.coroutines.isTablet
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import pages.Page
@@ -25,11 +25,11 @@ class RadioFragment : BaseListFragment() {
         const val initialIndex = 0
     }
 
-    private val adapter: ChannelsAdapter by lazy {
+    val adapter: ChannelsAdapter by lazy {
         ChannelsAdapter()
     }
 
-    private val viewModel: RadioViewModel by viewModels()
+    val viewModel: RadioViewModel by viewModels()
 
     override fun getFragmentViewModel(): BaseViewModel {
         return viewModel
@@ -45,7 +45,7 @@ class RadioFragment : BaseListFragment() {
         if (mainViewModel.sidebar.isOpen) {
             mainViewModel.setContentVisible(false)
 
-            if (isTablet) {
+            if (isTablet()) {
                 (parentFragment?.parentFragment as? MainFragmentSMode)?.hideSidebar()
             } else {
                 (parentFragment?.parentFragment as? MainFragmentMobileSMode)?.toggleSidebar(

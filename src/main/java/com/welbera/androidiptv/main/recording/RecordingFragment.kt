@@ -26,14 +26,14 @@ import app.main2.MainFragmentSMode
 import mainscreen.MainViewModel
 import ui.BaseFragment
 import ui.RecordingViewModel
-import utils.isTablet
-import utils.launchFlowIn
-import utils.setViewWidth
-import utils.viewBinding
+import app.coroutines.isTablet
+import app.coroutines.launchFlowIn
+import app.coroutines.setViewWidth
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 class RecordingFragment: BaseFragment(){
 
-    private val binding by viewBinding(FragmentRecordingsBinding::bind)
+    val binding by viewBinding(FragmentRecordingsBinding::bind)
     /**
      * Scoped to the activity so menu state and preferences are shared with the main screen.
      */
@@ -55,7 +55,7 @@ class RecordingFragment: BaseFragment(){
             settings.setMenuVisible(false)
 
             // The main screen fragment is the parent of this fragment's parent
-            if (isTablet(this)){
+            if (isTablet()){
                 (parentFragment?.parentFragment as? MainFragmentSMode)?.hideMenu()
             } else {
                 (parentFragment?.parentFragment as? MainFragmentMobileSMode)?.showContent(true)
@@ -106,7 +106,7 @@ class RecordingFragment: BaseFragment(){
         if (settings.preferences.externalPlayer().get() == "") {
             // Tablets reach the player through a navigation action from the main fragment; phones
             // navigate straight to the media destination.
-            if (isTablet(this@RecordingFragment)){
+            if (isTablet()){
                 findNavController().navigate(R.id.action_mainFragment_to_mediaFragment,
                     bundleOf("path" to path)
                 )

@@ -40,18 +40,18 @@ import search.SEARCH_ACTION_FILTER_SPORTS
 import search.SearchHide
 import search.SearchTextChanged
 import app.ui.callbacks.SearchViewModel
-import app.coroutines.ViewBindingDelegates
-import util.isTablet
-import util.setViewWidth
-import util.tryOpenExternalPlayer
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.coroutines.isTablet
+import app.coroutines.setViewWidth
+import app.coroutines.tryOpenExternalPlayer
 
 class SearchFragment : DetailsFragmentBase() {
-    private val binding: FragmentSearchBinding by ViewBindingDelegates.viewBinding(this, FragmentSearchBinding::bind)
+    private val binding: FragmentSearchBinding by viewBinding(FragmentSearchBinding::bind)
     lateinit var details: DetailsView
-    private val adapterHolder = lazy {
+    val adapterHolder = lazy {
         AutoSportsRowAdapter()
     }
-    private val viewModel: SearchViewModel by viewModels()
+    val viewModel: SearchViewModel by viewModels()
 
     private val onItemClicked: (SearchResult) -> Unit = { data ->
         when (data.action) {
@@ -156,7 +156,7 @@ class SearchFragment : DetailsFragmentBase() {
         }
     }
 
-    private fun updateContentConstraints(enabled: Boolean) {
+    fun updateContentConstraints(enabled: Boolean) {
         // The divider starts at the left guideline only when sidebar mode is on and the content is
         // enabled; every other case pins it to the parent start.
         if (getViewModel().session.isSidebarMode() && enabled) {
@@ -327,8 +327,7 @@ class SearchFragment : DetailsFragmentBase() {
             else {
                 val url = sharedModel.tvList.currentItem()
                     .buildStreamUrl(getViewModel().session.currentUser()!!, getViewModel().session.currentServer()!!)
-                tryOpenExternalPlayer(
-                    requireContext(),
+                requireActivity().tryOpenExternalPlayer(
                     url,
                     getViewModel().session.settings().externalPlayer()
                 )

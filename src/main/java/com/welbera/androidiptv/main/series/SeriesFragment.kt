@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 
 class SeriesFragment : DispatchFragment<SeriesSortState>() {
 
-    private val adapter by lazy { SeriesAdapter() }
+    val adapter by lazy { SeriesAdapter() }
 
     private var resultsLoaded = false
 
@@ -137,7 +137,7 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // category comes from the arguments, where Bundle.getInt gives 0 if "category" is missing.
         if (viewModel.isRestored) {
             viewModel.select(3, -1)
-            mainViewModel.setFilterBarVisibility(if (isTablet) ControlVisibility.ICONS_ONLY else ControlVisibility.VISIBLE)
+            mainViewModel.setFilterBarVisibility(if (isTablet()) ControlVisibility.ICONS_ONLY else ControlVisibility.VISIBLE)
             controls().setEnabled(true)
         } else {
             controls().setEnabled(false)

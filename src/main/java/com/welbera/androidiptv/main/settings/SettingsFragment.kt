@@ -22,9 +22,9 @@ import app.ui.list.RowListAdapter
 import utils.SettingsConnector
 import utils.getLanguageNameByCode
 import utils.isTvBox
-import utils.stateInLifecycle
+import app.coroutines.stateInLifecycle
 
-import formatting.formatDate
+import app.state2.formatDate
 
 import app.filepicker.FilePickerFragment
 

@@ -10,7 +10,7 @@ import app.auth.DispatchingCallback
 import app.auth.EventDispatcher
 import app.ui.callbacks.EventCallback
 import com.welbera.androidiptv.main.MainFragmentMobileSMode
-import extensions.isTablet
+import app.coroutines.isTablet
 import app.main2.MainFragmentSMode
 import movies.MovieViewModelHolder
 import picker.ThemePickerFragment
@@ -24,7 +24,7 @@ class ThemesFragment : BaseThemeFragment() {
         const val DEFAULT_VALUE = 0
     }
 
-    private val adapter: ThemePickerFragment by lazy {
+    val adapter: ThemePickerFragment by lazy {
         ThemePickerFragment()
     }
 

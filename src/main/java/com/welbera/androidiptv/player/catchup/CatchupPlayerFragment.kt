@@ -24,9 +24,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.MediaInfo
-import utils.formatEndDate
-import utils.formatStartDate
-import utils.timeshiftUrl
+import app.state2.formatEndDate
+import app.state2.formatStartDate
+import app.state2.timeshiftUrl
 
 class CatchupPlayerFragment : PlayerBaseFragment() {
 

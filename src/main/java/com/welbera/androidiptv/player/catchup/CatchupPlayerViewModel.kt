@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
 import app.main2.PlaylistManager
-import repository.ChannelRepository
+import app.repository.ChannelRepository
 import app.repository.ProgramRepository
 import app.coroutines.AppSettings
 import app.player2.BaseViewModel
@@ -39,7 +39,7 @@ class CatchupPlayerViewModel(
     /**
      * Starts with no programs, so currentProgram is null until updateData finishes.
      */
-    private val playerState = MutableStateFlow(CatchupPlayerData(emptyList(), ChannelResult(null), 0))
+    val playerState = MutableStateFlow(CatchupPlayerData(emptyList(), ChannelResult(null), 0))
     val playerData get() = playerState.value
 
     fun updateData(channelId: Int, programId: Int) {

@@ -13,7 +13,7 @@ import com.welbera.androidiptv.R
 import media.MediaInfo
 
 import playback.LocalPlayerArgs
-import playback.LocalPlayerViewModel
+import app.ui.player.LocalPlayerViewModel
 import playback.PlayerFragment
 
 class LocalPlayerFragment : PlayerFragment() {

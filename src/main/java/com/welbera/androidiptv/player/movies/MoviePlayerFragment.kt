@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.History
-import flows.stateInLifecycle
+import app.coroutines.stateInLifecycle
 import media.MediaInfo
 import movieplayer.MoviePlayerBaseFragment
 import app.player.movies.MoviePlayerFragmentArgs

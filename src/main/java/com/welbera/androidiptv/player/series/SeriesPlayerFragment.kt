@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.History
-import flows.launchFlowIn
+import app.coroutines.launchFlowIn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -21,7 +21,7 @@ import media.MediaInfo
 import app.series.inject.HiltSeriesPlayerFragment
 import app.series.inject.PositionTimerTask
 import app.series.inject.SeriesPlayerArgs
-import streams.episodeUrl
+import app.state2.episodeUrl
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 
@@ -46,26 +46,26 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
     var alertJob: Job? = null
 
     /**
-     * Set when playback is handed to the external player; it stops L() from restarting playback
+     * Set when playback is handed to the external player; it stops onResume() from restarting playback
      * and makes the next ready callback return without starting the end-of-episode loop.
      */
     var wasPaused = false
 
-    override fun L() {
-        super.L()
+    override fun onResume() {
+        super.onResume()
         if (wasPaused) {
-            if (childFragmentManager.E() > 0) {
-                childFragmentManager.Q()
+            if (childFragmentManager.backStackEntryCount > 0) {
+                childFragmentManager.popBackStack()
             } else {
-                findNavController().o()
+                findNavController().popBackStack()
             }
         } else {
             playEpisode()
         }
     }
 
-    override fun F() {
-        super.F()
+    override fun onDestroyView() {
+        super.onDestroyView()
         autoPlayNext = true
         progressTimer?.cancel()
         alertJob?.cancel()
@@ -171,7 +171,7 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         )
 
         val mediaItem = MediaInfo().apply {
-            this.url = episodeUrl(episode, viewModel.repository.user!!, viewModel.repository.server!!)
+            this.url = episode.episodeUrl(viewModel.repository.user!!, viewModel.repository.server!!)
             this.isLive = false
             this.displayMillis = 3_000
             this.showControls = true

@@ -15,7 +15,7 @@ import repository.WatchStatusRepository
 
 class SeriesPlayerViewModel(
     settings: AppSettings,
-    private val repository: WatchStatusRepository,
+    val repository: WatchStatusRepository,
     private val remoteDataSource: RemoteRepository,
     contentSource: ContentSource,
     val handler: CoroutineExceptionHandler

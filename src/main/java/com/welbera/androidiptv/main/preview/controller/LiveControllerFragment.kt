@@ -31,13 +31,13 @@ import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
 import dev.cydalor.onplayer.core.MediaPlayer
-import extensions.formatDate
+import app.state2.formatDate
 import extensions.formatDurationMinutes
-import extensions.formatEndDate
-import extensions.formatStartDate
-import extensions.isNonZero
-import extensions.percentage
-import extensions.timeshiftUrl
+import app.state2.formatEndDate
+import app.state2.formatStartDate
+import app.state2.isNonZero
+import app.state2.percentage
+import app.state2.timeshiftUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -45,14 +45,16 @@ import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import app.coroutines.AppSettings
 import app.coroutines.TickerFlow
-import utils.collectFlowIn
-import utils.isDescendantOf
-import utils.isTablet
-import utils.showCatchupDialog
-import utils.showOpenWithDialog
-import utils.stateInLifecycle
-import utils.viewBinding
+import app.coroutines.collectFlowIn
+import app.coroutines.isDescendantOf
+import app.coroutines.isTablet
+import app.coroutines.showCatchupDialog
+import app.coroutines.showOpenWithDialog
+import app.coroutines.stateInLifecycle
+import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.time.Duration.Companion.seconds
+import app.player.controller.DpadKeyListener
+import app.player.controller.LiveControllerViewModel
 
 class LiveControllerFragment : FragmentBase() {
 

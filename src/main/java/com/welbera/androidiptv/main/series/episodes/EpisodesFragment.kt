@@ -17,8 +17,8 @@ import app.dispatch.EpisodeViewModel
 import app.dispatch.FragmentActionHandler
 import app.dispatch.SelectionHandler
 import app.dispatch.SeriesAndSeason
-import extensions.isTablet
-import extensions.stateInLifecycle
+import app.coroutines.isTablet
+import app.coroutines.stateInLifecycle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.logTagged
+import app.state2.logTagged
 import mainscreen.MainViewModel
 import mainscreen.MainViewModel.ControlVisibility
 import app.update.BaseViewModel
@@ -155,7 +155,7 @@ class EpisodesFragment : BaseEpisodesFragment() {
             episodeViewModel.loadCategories(5, episodeViewModel.seriesId)
             if (!loadingBar.isVisible) {
                 topBar.setState(
-                    if (isTablet) {
+                    if (isTablet()) {
                         ControlVisibility.ICONS_ONLY
                     } else {
                         ControlVisibility.VISIBLE

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.DialogCallback
 import app.coroutines.setHtmlText
 import app.coroutines.stateInLifecycle
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dialog.ContextMenuDialog
 import app.sports.rows.AutoSportsRowAdapter
 import app.sports.rows.RowAdapter
@@ -21,7 +21,7 @@ import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentSportsBinding
 import com.welbera.dataprovider.models.AutoSportsEvent
-import home.HomeViewModel
+import com.welbera.androidiptv.main.home.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import main.MainViewModel
@@ -32,7 +32,7 @@ import ui.sports.ChannelMenuSelector
 
 class AutoSportsFragment : BaseAutoSportsFragment() {
     private val binding by viewBinding(FragmentSportsBinding::bind)
-    private val sportsViewModel by viewModels<AutoSportsViewModel>()
+    val sportsViewModel by viewModels<AutoSportsViewModel>()
     private val mainViewModel by viewModels<MainViewModel>(ownerProducer = { requireActivity() })
     private val homeViewModel by viewModels<HomeViewModel>(ownerProducer = { requireActivity() })
     private val adapter: RowAdapter by lazy { RowAdapter() }
