@@ -2,13 +2,12 @@ package app.auth
 
 import app.details.SettingsAction
 import app.dialog.ContextMenuDialog
-import app.functions.Callback
 import app.main2.MainFragment
 import app.player2.PlayerFragment
 import app.settings.ContextMenu
 import app.update.ContentFragment
 import app.utils.ThemeEventHolder
-import app.utils.isDescendantOf
+import app.coroutines.isDescendantOf
 import com.welbera.androidiptv.auth.AuthFragment
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import com.welbera.androidiptv.main.movies.MoviesFragment
@@ -25,18 +24,26 @@ import dev.cydalor.onplayer.core.Player.PlayerState
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.liveData
+import androidx.navigation.fragment.NavHostFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 // One callback class for several screens: kind picks the handler, outer is the object it acts on.
 class DispatchingCallback(
     @JvmField val kind: Int,
     @JvmField val outer: Any?,
-) : Callback<Any?, Any?> {
+) : (Any?) -> Any? {
     /**
      * Never returns null: every branch ends by returning Unit, so callers can ignore the result. A
      * kind that matches no branch falls through to the Recording handler.
      */
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(arg: Any?): Any? {
         when (kind) {
             0 -> { // AuthFragment dialog action
@@ -70,7 +77,7 @@ class DispatchingCallback(
             3 -> { // ThemesFragment theme selected
                 val theme = arg as AppTheme
                 val fragment = outer as ThemesFragment
-                fragment.viewModelHolder.themeEvent.i(
+                fragment.viewModelHolder.themeEvent.postValue(
                     ThemeEventHolder(theme.downloadUrl, null)
                 )
                 fragment.viewModel.value.updateFavStatus(
@@ -89,7 +96,7 @@ class DispatchingCallback(
                     if (isDescendantOf(frag.requireView().findFocus(), frag.binding3.menuList)) {
                         if (frag.childFragmentManager.backStackEntryCount > 0) {
                             // The selected menu is cleared before the pop.
-                            frag.mainViewModel.selectedMenu.h(null)
+                            frag.mainViewModel.selectedMenu.value = null
                             frag.childFragmentManager.popBackStack()
                         } else {
                             // With an empty child back stack, back from the menu asks to exit
@@ -102,7 +109,7 @@ class DispatchingCallback(
                 }
             }
             5 -> {
-                r1.c_2.a(outer as PlayerFragment).o()
+                NavHostFragment.findNavController(outer as PlayerFragment).popBackStack()
             }
             6 -> { // FavoritesFragment list update
                 @Suppress("UNCHECKED_CAST")
@@ -116,7 +123,7 @@ class DispatchingCallback(
                     // reference to it sees the new contents.
                     items.clear()
                     items.addAll(list)
-                    d()
+                    notifyDataSetChanged()
                 }
             }
             7 -> { // SeriesPlayerFragment player state
@@ -140,16 +147,16 @@ class DispatchingCallback(
                 frag.lifecycleScope.launch { frag.applySortOrder(sortOrder) }
             }
             9 -> { // descriptor of a polymorphic serializer with "type" and "value" elements
-                val builder = arg as o8.a_2
-                val serializer = outer as m8.d_2<*>
-                o8.a_2.a(builder, "type", q8.k0_2.b)
-                o8.a_2.a(
-                    builder, "value", o8.j_2.c(
-                        "kotlinx.serialization.Polymorphic<" + serializer.a.c() + '>',
-                        o8.k.a_2.a
+                val builder = arg as ClassSerialDescriptorBuilder
+                val serializer = outer as PolymorphicSerializer<*>
+                builder.element("type", String.serializer().descriptor)
+                builder.element(
+                    "value", buildSerialDescriptor(
+                        "kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + '>',
+                        SerialKind.CONTEXTUAL
                     )
                 )
-                builder.b = serializer.b
+                builder.annotations = emptyList()
             }
             10 -> { // MovieController close button
                 val frag = outer as MovieController

@@ -1,7 +1,5 @@
 package app.auth
 
-import B6.l_2
-import V7.E_2
 import actions.ActionDispatcher
 import android.os.Bundle
 import android.view.KeyEvent
@@ -26,41 +24,39 @@ import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.Program
 import com.welbera.recording.db.Recording
 import common.isTvDevice
-import common.openInExternalPlayer
+import app.coroutines.tryOpenExternalPlayer
 import common.showErrorDialog
 import controller.toggleControls
 import core.AuthResult
 import core.buildCatchupUrl
 import app.dialog.ContextMenuDialog
-import f0.a_2
 import handlers.TaskDispatcher
 import java.util.ArrayList
-import l0.G_2
-import l0.l0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.launch
+import kotlinx.serialization.descriptors.SerialDescriptor
 import live.ChannelDownJob
 import live.ChannelUpJob
 import navigation.MenuFragment
-import o6.k
-import o8.g_2
 import options.OptionItem
 import options.SelectedOption
 import panels.PanelFragment
-import q8.Z_2
-import r1.c_2
 import recordings.DeleteRecordingAction
 import recordings.KeepRecordingAction
 import shared.ScreenMode
 import sidebar.SidebarFragment
 
 // Shared callback; kind selects which screen handles the value.
-class EventDispatcher(val kind: Int, val target: Any) : l_2 {
+class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
     /**
      * A single callback type serves many screens: kind picks the branch, and value and target are
      * cast to the types that branch expects, so a mismatched pair throws ClassCastException. Key
      * branches return true when the event is consumed and false to let it pass on; the rest return
      * Unit.
      */
-    override fun b(value: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {
                 val result = value as AuthResult
@@ -71,17 +67,17 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                         // the login is remembered.
                         if (isTvDevice(fragment)) {
                             if (fragment.viewModel.rememberLogin) {
-                                c_2.a(fragment).l(2131361882, null)
+                                NavHostFragment.findNavController(fragment).navigate(2131361882, null)
                             } else {
-                                c_2.a(fragment).l(2131361883, null)
+                                NavHostFragment.findNavController(fragment).navigate(2131361883, null)
                             }
                         } else if (fragment.viewModel.rememberLogin) {
-                            c_2.a(fragment).l(2131361881, null)
+                            NavHostFragment.findNavController(fragment).navigate(2131361881, null)
                         } else {
-                            c_2.a(fragment).l(2131361880, null)
+                            NavHostFragment.findNavController(fragment).navigate(2131361880, null)
                         }
                     }
-                    is AuthResult.Redirect -> c_2.a(fragment).l(2131361879, null)
+                    is AuthResult.Redirect -> NavHostFragment.findNavController(fragment).navigate(2131361879, null)
                     is AuthResult.InvalidLogin -> showErrorDialog(
                         fragment, "Invalid Login",
                         "You entered incorrect login details. Please try with correct details",
@@ -114,14 +110,14 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
             1 -> {
                 val menu = value as Menu
                 val fragment = target as MenuFragment
-                E_2.c(G_2.a(fragment), null, null, MenuFragment.MenuClickJob(fragment, menu, null), 3)
+                fragment.lifecycleScope.launch(block = MenuFragment.MenuClickJob(fragment, menu, null))
                 return Unit
             }
 
             2 -> {
                 val menu = value as Menu
                 val callback = (target as ContextMenuDialog).onItemSelected
-                callback?.b(menu)
+                callback?.invoke(menu)
                 return Unit
             }
 
@@ -136,25 +132,25 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                 val fragment = target as ProgramsFragment
                 // Saves whether the list held focus before navigating away, so the screen can
                 // restore it on return.
-                fragment.viewModel.hadFocus = fragment.S?.hasFocus() ?: false
+                fragment.viewModel.hadFocus = fragment.view?.hasFocus() ?: false
                 // An empty external player means playback stays inside the app
                 if (fragment.mainViewModel().settings.externalPlayer().e() == "") {
                     if (isTvDevice(fragment)) {
-                        val navController = c_2.a(fragment)
+                        val navController = NavHostFragment.findNavController(fragment)
                         val catchupId = program.id
                         val channel = fragment.channelId
                         val bundle = Bundle()
                         bundle.putInt("catchup", catchupId)
                         bundle.putInt("channel", channel)
-                        navController.l(2131361935, bundle)
+                        navController.navigate(2131361935, bundle)
                     } else {
-                        val navController = c_2.a(fragment)
+                        val navController = NavHostFragment.findNavController(fragment)
                         val catchupId = program.id
                         val channel = fragment.channelId
                         val bundle = Bundle()
                         bundle.putInt("catchup", catchupId)
                         bundle.putInt("channel", channel)
-                        navController.l(2131361925, bundle)
+                        navController.navigate(2131361925, bundle)
                     }
                 } else {
                     // Both values are asserted non-null here; with no current user or server this
@@ -165,7 +161,7 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                     // means nothing is opened.
                     val url = buildCatchupUrl(program, user, server, fragment.channelId, -1L, -1L)
                     if (url != null) {
-                        openInExternalPlayer(fragment.U(), url, fragment.mainViewModel().settings.externalPlayer().e())
+                        fragment.requireActivity().tryOpenExternalPlayer(url, fragment.mainViewModel().settings.externalPlayer().e())
                     }
                 }
                 return Unit
@@ -186,7 +182,7 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                 // Passes the episode's position within the current episode list together with that
                 // list, so playback can continue through it.
                 fragment.seriesViewModel().playEpisode(
-                    k.u(episode, fragment.seriesViewModel().state.value.episodes),
+                    fragment.seriesViewModel().state.value.episodes.indexOf(episode),
                     fragment.seriesViewModel().state.value.episodes
                 )
                 return Unit
@@ -208,7 +204,7 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                     if (fragment.isFiltered) {
                         fragment.isFiltered = false
                         // Restores the unfiltered movie list for the current category.
-                        fragment.showMovies(fragment.moviesViewModel().movies, fragment.moviesViewModel().category.d())
+                        fragment.showMovies(fragment.moviesViewModel().movies, fragment.moviesViewModel().category.value)
                         return true
                     }
                 }
@@ -221,7 +217,7 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                 if (option != null) {
                     when (option.id) {
                         0 -> {
-                            val activity = fragment.U() as? MainActivity
+                            val activity = fragment.requireActivity() as? MainActivity
                             activity?.toggleMenu()
                         }
 
@@ -229,19 +225,19 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                             val mainViewModel = fragment.mainViewModel()
                             // Leaves a breadcrumb so later error reports show a forced sync
                             // happened.
-                            com.bugsnag.android.j_2.c("Using Force Sync to update playlist")
+                            com.bugsnag.android.Bugsnag.leaveBreadcrumb("Using Force Sync to update playlist")
                             mainViewModel.forceSync()
                             // Setting the source to empty and then back to the same value makes
                             // observers see a change even though the source is unchanged.
                             fragment.mainViewModel().setSource("")
                             fragment.mainViewModel().setSource(fragment.mainViewModel().source)
-                            Toast.makeText(fragment.W(), "Update Started", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(fragment.requireContext(), "Update Started", Toast.LENGTH_SHORT).show()
                         }
 
                         2 -> {
                             // Clears the selection before the back step.
-                            fragment.mainViewModel().selectedItem.k(null)
-                            fragment.U().c().b()
+                            fragment.mainViewModel().selectedItem.value = null
+                            fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                         }
 
                         // Four destinations, as at login: TV versus other devices, each split by
@@ -249,14 +245,14 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                         // instead of the fragment's.
                         3 -> if (isTvDevice(fragment)) {
                             if (fragment.mainViewModel().settings.rememberLogin()) {
-                                (fragment.U() as MainActivity).navController.l(2131361933, null)
+                                (fragment.requireActivity() as MainActivity).navController.navigate(2131361933, null)
                             } else {
-                                c_2.a(fragment).l(2131361938, null)
+                                NavHostFragment.findNavController(fragment).navigate(2131361938, null)
                             }
                         } else if (fragment.mainViewModel().settings.rememberLogin()) {
-                            (fragment.U() as MainActivity).navController.l(2131361923, null)
+                            (fragment.requireActivity() as MainActivity).navController.navigate(2131361923, null)
                         } else {
-                            c_2.a(fragment).l(2131361928, null)
+                            NavHostFragment.findNavController(fragment).navigate(2131361928, null)
                         }
 
                         4 -> {
@@ -268,9 +264,9 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
 
                         5 -> {
                             // Adds PanelFragment in a transaction on this fragment's manager.
-                            val transaction = a_2(fragment.q())
-                            transaction.b(PanelFragment::class.java, null)
-                            transaction.h(true)
+                            val transaction = fragment.parentFragmentManager.beginTransaction()
+                            transaction.add(PanelFragment::class.java, null, null)
+                            transaction.commitAllowingStateLoss()
                         }
                     }
                 }
@@ -279,22 +275,22 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
 
             10 -> {
                 value as View
-                (target as MovieController).onInfo.c()
+                (target as MovieController).onInfo()
                 return Unit
             }
 
             11 -> {
                 val index = value as Int
-                val descriptor = target as g_2
+                val descriptor = target as SerialDescriptor
                 // Formats entry index as "name: value" by pairing the name array with the element
                 // at the same index; an out-of-range index throws.
-                return "${descriptor.f[index]}: ${descriptor.g[index].a()}"
+                return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
 
             12 -> {
                 val index = value as Int
-                val descriptor = target as Z_2
-                return "${descriptor.e[index]}: ${descriptor.h(index).a()}"
+                val descriptor = target as SerialDescriptor
+                return "${descriptor.getElementName(index)}: ${descriptor.getElementDescriptor(index).serialName}"
             }
 
             13 -> {
@@ -333,24 +329,24 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                     // media previous / DPAD left
                     88, 21 -> fragment.playerViewModel().rewind()
                     // media play
-                    126 -> if (!fragment.player().Y()) {
-                        fragment.player().D()
+                    126 -> if (!fragment.player().isPlaying) {
+                        fragment.player().play()
                     }
                     // media pause
-                    127 -> if (fragment.player().Y()) {
-                        fragment.player().b()
+                    127 -> if (fragment.player().isPlaying) {
+                        fragment.player().pause()
                     }
                     // channel up / DPAD up
                     166, 19 -> {
                         val viewModel = fragment.playerViewModel()
                         // Channel changes run as coroutines in the view model's scope, so they
                         // outlive a fragment that is being destroyed.
-                        E_2.c(l0_2.a(viewModel), null, null, ChannelUpJob(viewModel, null), 3)
+                        viewModel.viewModelScope.launch(block = ChannelUpJob(viewModel, null))
                     }
                     // channel down / DPAD down
                     167, 20 -> {
                         val viewModel = fragment.playerViewModel()
-                        E_2.c(l0_2.a(viewModel), null, null, ChannelDownJob(viewModel, null), 3)
+                        viewModel.viewModelScope.launch(block = ChannelDownJob(viewModel, null))
                     }
                     else -> return false
                 }
@@ -388,7 +384,7 @@ class EventDispatcher(val kind: Int, val target: Any) : l_2 {
                     }
                 }
                 dialog.setItems(items)
-                dialog.j0(fragment.childFragmentManager, null)
+                dialog.show(fragment.childFragmentManager, null)
                 return Unit
             }
         }

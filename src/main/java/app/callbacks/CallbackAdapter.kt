@@ -4,26 +4,25 @@ import android.app.Activity
 import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.arch.core.util.Function
+import androidx.media3.common.util.ListenerSet
 import app.state2.cacheWrite
 import com.welbera.androidiptv.main.settings.SettingsFragment
-import events.EventListener
-import functions.Callback
-import media.Listeners
 import org.jsoup.helper.Consumer
 import org.jsoup.nodes.Node
 import org.jsoup.select.NodeVisitor
 import player.Playback.Receiver
-import result.ActivityResult
-import result.ValueMapper
 import state.ToggleState
 import subscribers.Subscriber
 
 // `$id` selects which of the callbacks below this instance serves; `$callback` holds its captured value.
 class CallbackAdapter(@JvmField val `$id`: Int, @JvmField val `$callback`: Any?) :
-    ValueMapper,
+    Function<Any?, Any?>,
     NodeVisitor,
-    EventListener,
-    Listeners.Event {
+    ActivityResultCallback<Any?>,
+    ListenerSet.Event<Any?> {
 
     /**
      * This constructor fixes `$id` at 5 and keeps only the list; the Subscriber entry is not
@@ -34,12 +33,12 @@ class CallbackAdapter(@JvmField val `$id`: Int, @JvmField val `$callback`: Any?)
     override fun apply(obj: Any?): Any? {
         // Maps each list element through the captured Callback; a non-List argument or a
         // `$callback` of another type throws ClassCastException.
-        return (`$callback` as Callback).let { outerFunc ->
+        return (`$callback` as (Any?) -> Any?).let { outerFunc ->
             (obj as List<*>).map { item -> outerFunc.invoke(item) }
         }
     }
 
-    override fun onResult(obj: Any?) {
+    override fun onActivityResult(obj: Any?) {
         val result = obj as ActivityResult
         if (result.resultCode == Activity.RESULT_OK) {
             val fragment = `$callback` as SettingsFragment
@@ -76,7 +75,7 @@ class CallbackAdapter(@JvmField val `$id`: Int, @JvmField val `$callback`: Any?)
     }
 
     override fun head(node: Node, depth: Int) {
-        Node.b(`$callback` as Consumer<Node>, node, depth)
+        (`$callback` as Consumer<Node>).accept(node)
     }
 
     override fun tail(node: Node, depth: Int) {

@@ -2,16 +2,14 @@ package app.callbacks2;
 
 import androidx.leanback.widget.HorizontalRecyclerView;
 
-import app.media.factory.StringConcat;
-
-import B6.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 import com.welbera.androidiptv.main.settings.SettingsFragment;
 
-import I6.KProperty;
+import kotlin.reflect.KProperty;
 
-import n6.Unit;
+import kotlin.Unit;
 
 /**
  * Dispatches on switchId. A wrong argument type throws ClassCastException, and a null Boolean or
@@ -43,7 +41,7 @@ public final class CallbackHandler implements Function1 {
             default:
                 String str = (String) obj;
                 KProperty<Object>[] kPropertyArr = LiveControllerFragment.delegatedProperties;
-                System.out.println((Object) StringConcat.concat("Subtitle track selected: ", str));
+                System.out.println((Object) "Subtitle track selected: " + str);
                 return Unit.INSTANCE;
         }
     }

@@ -55,7 +55,7 @@ class DecoderMaintenanceCallback(
                         category = p1
                     )
                 }
-                Toast.makeText(guide.W(), "Reported successfully", Toast.LENGTH_SHORT).show()
+                Toast.makeText(guide.requireContext(), "Reported successfully", Toast.LENGTH_SHORT).show()
             }
             3 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -76,7 +76,7 @@ class DecoderMaintenanceCallback(
                 } else  {
                     (fragment as SettingsFragment).settingsViewModel.preferences().store.entry("default_decoder").cacheWrite("SOFTWARE")
                 }
-                (extra as ContextMenuDialog).d0()
+                (extra as ContextMenuDialog).dismiss()
                 fragment.buildSettingsItems()
             }
             2 -> {

@@ -7,22 +7,20 @@ import app.chat.MessageAdapter;
 import app.main2.MainFragmentSMode;
 import app.update.ContentFragment;
 
-import B6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.welbera.androidiptv.main.radio.RadioFragment;
 import com.welbera.androidiptv.views.MovieController;
 import com.welbera.androidiptv.views.SearchView;
 import com.welbera.epg.EPGViewer;
 
-import I6.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.lang.annotation.Annotation;
 
-import n6.Unit;
+import kotlin.Unit;
 
 import o4.ContentAdapter;
-
-import q8.y_2;
 
 import y4.ChannelsAdapter;
 
@@ -47,7 +45,7 @@ public final class DefaultProvider implements Function0 {
             case 2:
                 // Four names and four null annotation entries are passed beside
                 // TmdbGender.values(), so the arrays have the same length as the constants, four.
-                return y_2.a("app.moviebase.tmdb.model.TmdbGender", TmdbGender.values(), new String[]{"0", "1", "2", "3"}, new Annotation[][]{null, null, null, null});
+                return kotlinx.serialization.internal.EnumsKt.createMarkedEnumSerializer("app.moviebase.tmdb.model.TmdbGender", TmdbGender.values(), new String[]{"0", "1", "2", "3"}, new Annotation[][]{null, null, null, null});
             case 3:
                 KProperty<Object>[] kPropertyArr3 = ChatFragment.bindingProperties;
                 return new MessageAdapter();

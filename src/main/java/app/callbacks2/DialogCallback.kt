@@ -41,12 +41,12 @@ class DialogCallback(
                     details.paddingEnd,
                     details.paddingBottom
                 )
-                p1.n(
+                p1.setVisibility(
                     2131362345,
                     if (p2) View.VISIBLE else View.GONE
                 )
 
-                p1.n(
+                p1.setVisibility(
                     2131362643,
                     if (p2) View.VISIBLE else View.GONE
                 )
@@ -71,7 +71,7 @@ class DialogCallback(
                 target.detailsView.setLine2(p2.subtitle)
                 // The description is a resource id resolved through the fragment, unlike the title
                 // and subtitle.
-                target.detailsView.setLine3(target.s(p2.description))
+                target.detailsView.setLine3(target.getString(p2.description))
 
             }
             else -> {

@@ -8,7 +8,7 @@ import app.ui.catchup.CatchupChannelsFragment;
 import app.ui.list.RowListAdapter;
 import app.update2.UpdateDialogActivity;
 
-import B6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import channellist.ChannelAdapter;
 
@@ -17,12 +17,12 @@ import com.welbera.androidiptv.main.settings.SettingsFragment;
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 import com.welbera.epg.EPGViewer;
 
-import I6.KProperty;
+import kotlin.reflect.KProperty;
 
-import n6.ResultKt;
-import n6.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import u8.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Returns a new object chosen by switchId. Adapter cases build a fresh instance on every call.
@@ -49,7 +49,7 @@ public final class FragmentFactoryTask implements Function0 {
                 int i = CatchupChannelsFragment.initialPosition;
                 return new ChannelAdapter();
             case 4:
-                return new x();
+                return new OkHttpClient();
             case 5:
                 int i2 = HomeFragment.DEFAULT_INDEX;
                 return new RowsAdapter();

@@ -10,6 +10,6 @@ import java.util.Locale;
 public final class LocaleNameComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
-        return q6.a_2.a(((Locale) obj).getDisplayLanguage(), ((Locale) obj2).getDisplayLanguage());
+        return kotlin.comparisons.ComparisonsKt.compareValues(((Locale) obj).getDisplayLanguage(), ((Locale) obj2).getDisplayLanguage());
     }
 }

@@ -6,11 +6,11 @@ import android.net.Uri;
 
 import app.dialog.ContextMenuDialog;
 
-import B6.Function2;
+import kotlin.jvm.functions.Function2;
 
 import com.welbera.androidiptv.main.settings.SettingsFragment;
 
-import n6.Unit;
+import kotlin.Unit;
 
 /**
  * Click handler that opens the overlay-permission settings. The button index is unboxed but not

@@ -35,7 +35,7 @@ class PlayerChoiceCallback(
 
                     // A player with a package is only selectable when that app can be launched
                     if (player.packageName.isBlank() ||
-                        settings.W().packageManager?.getLaunchIntentForPackage(player.packageName) != null
+                        settings.requireContext().packageManager?.getLaunchIntentForPackage(player.packageName) != null
                     ) {
                         // Ordinals 0 to 4 map to live, movie, series, catchup and recording; any
                         // other category ordinal saves nothing.
@@ -64,7 +64,7 @@ class PlayerChoiceCallback(
                         val alert = AlertDialog()
                         alert.manager = settings.childFragmentManager
                         alert.title = "Install $name"
-                        alert.i0(true)
+                        alert.isCancelable = true
                         alert.message = "$name not installed on your device. \n" +
                                 "Do you want to install $name?"
                         // Install sits on the negative button and Cancel on the positive one, so
@@ -75,7 +75,7 @@ class PlayerChoiceCallback(
                         alert.positiveListener = DismissListener()
                         alert.show()
                     }
-                    dialog.d0()
+                    dialog.dismiss()
                     // Runs in both paths, so after a successful save the settings list is rebuilt
                     // twice.
                     settings.buildSettingsItems()
@@ -87,7 +87,7 @@ class PlayerChoiceCallback(
                 val server = value as VpnServer
                 // Only the first field of the state pair changes; the rest is kept by copy.
                 viewModel.state.value = viewModel.state.value.copy(first = server)
-                dialog.d0()
+                dialog.dismiss()
             }
         }
         return Unit

@@ -5,12 +5,11 @@ import android.graphics.Bitmap;
 
 import app.coroutines.PlayerUtilsKt;
 import app.hilt.fragment.SeasonsNavigationFragment;
-import app.media.factory.InjectedFragmentHost;
 import app.recording.ui.RecordingViewModel;
 import app.state2.ProgramFormatKt;
 import app.update2.UpdateDialogActivity;
 
-import B6.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.welbera.androidiptv.main.guide.GuideFragment;
 import com.welbera.androidiptv.main.recording.RecordingFragment;
@@ -22,11 +21,11 @@ import com.welbera.dataprovider.models.Episode;
 import com.welbera.dataprovider.models.Server;
 import com.welbera.dataprovider.models.User;
 
-import I6.KProperty;
+import kotlin.reflect.KProperty;
 
 import java.io.File;
 
-import n6.Unit;
+import kotlin.Unit;
 
 /**
  * Dispatches on switchId. payload must be of the type the matching case casts to, or invoke throws
@@ -50,37 +49,13 @@ public final class ProviderTask implements Function0 {
                 // Caches are cleared before the settings load is launched, so the load starts only
                 // after the clear.
                 PlayerUtilsKt.clearAllCaches(settingsFragment.requireContext());
-                l0.G_2.a(settingsFragment).e(new LoadSettingsCoroutine(settingsFragment, null));
+                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(settingsFragment).launchWhenStarted(new LoadSettingsCoroutine(settingsFragment, null));
                 return Unit.INSTANCE;
             case 1:
-                b2.d_2.a_2 args = (b2.d_2.a_2) this.payload;
-                q2.q_2 imageCacheHolder = q2.q_2.a;
-                Context context = args.a;
-                d2.e_2 imageCache;
+                Context context = (Context) this.payload;
                 // The shared image cache is created lazily under the holder's lock, so concurrent
                 // callers all get one instance; later calls return the stored one.
-                synchronized (imageCacheHolder) {
-                    imageCache = q2.q_2.b;
-                    if (imageCache == null) {
-                        d2.a_2.a_3 cacheBuilder = new d2.a_2.a_3();
-                        Bitmap.Config[] validConfigs = q2.i_2.a;
-                        File cacheDir = context.getCacheDir();
-                        // A missing cache directory fails with IllegalStateException instead of
-                        // building a cache with no location.
-                        if (cacheDir == null) {
-                            throw new IllegalStateException("cacheDir == null");
-                        }
-                        // The result of mkdirs is ignored, because the directory may already
-                        // exist.
-                        cacheDir.mkdirs();
-                        File file = z6.d_2.q(cacheDir);
-                        String separator = I8.C_2.o;
-                        cacheBuilder.a = I8.C_2.a_2.b(file);
-                        imageCache = cacheBuilder.a();
-                        q2.q_2.b = imageCache;
-                    }
-                }
-                return imageCache;
+                return coil.util.SingletonDiskCache.INSTANCE.get(context);
             case 2:
                 SeriesPlayerFragment seriesFragment = (SeriesPlayerFragment) this.payload;
                 int defaultValue = SeriesPlayerFragment.defaultValue;
@@ -113,7 +88,7 @@ public final class ProviderTask implements Function0 {
             case 4:
                 UpdateDialogActivity updateActivity = (UpdateDialogActivity) this.payload;
                 int i = UpdateDialogActivity.requestCode;
-                return InjectedFragmentHost.concat(updateActivity.getPackageName(), ".INSTALLER");
+                return updateActivity.getPackageName() + ".INSTALLER";
             case 5:
                 SeasonsNavigationFragment seasonsFragment = (SeasonsNavigationFragment) this.payload;
                 int defaultIndex2 = SeasonsNavigationFragment.DEFAULT_INDEX;

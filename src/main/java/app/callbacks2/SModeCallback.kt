@@ -28,11 +28,11 @@ class SModeCallback(
                 } else {
                     settingsViewModel.preferences().store.entry("is_s_mode").cacheWrite(true)
                 }
-                (extra as ContextMenuDialog).d0()
+                (extra as ContextMenuDialog).dismiss()
                 target.buildSettingsItems()
                 // The preference is written before the restart so the relaunched app reads the new
                 // mode.
-                target.W().restartApp()
+                restartApp(target.requireContext())
             }
 
             else -> {

@@ -19,6 +19,7 @@ import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.ThemeManifest
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * Each instance runs one of several unrelated callbacks chosen by kind; target and extra are cast
@@ -52,14 +53,14 @@ class SettingsMenuCallback(
 
             3 -> {
                 p1 as Throwable?
-                (target as e8.c_2).b(null)
+                (target as Mutex).unlock(null)
             }
             2 -> {
                 p1 as ThemeManifest
                 (target as ContentFragment).contentViewModel.preferences().store.entry("selected_theme").cacheWrite(p1)
-                (extra as ThemePreviewDialog).d0()
+                (extra as ThemePreviewDialog).dismiss()
                 // Restart the app so the new theme takes effect
-                extra.W().restartApp()
+                restartApp(extra.requireContext())
             }
 
             // While the player is fullscreen a new backdrop is ignored, but a null backdrop still
@@ -79,15 +80,15 @@ class SettingsMenuCallback(
                 p1 as Menu
                 if (p1.id == 1) {
                     (target as SettingsFragment).settingsViewModel.setFontSize(FontSize.Normal)
-                    (extra as ContextMenuDialog).d0()
+                    (extra as ContextMenuDialog).dismiss()
                     target.buildSettingsItems()
                 } else if (p1.id == 2) {
                     (target as SettingsFragment).settingsViewModel.setFontSize(FontSize.Large)
-                    (extra as ContextMenuDialog).d0()
+                    (extra as ContextMenuDialog).dismiss()
                     target.buildSettingsItems()
                 } else if (p1.id == 3) {
                     (target as SettingsFragment).settingsViewModel.setFontSize(FontSize.ExtraLarge)
-                    (extra as ContextMenuDialog).d0()
+                    (extra as ContextMenuDialog).dismiss()
                     target.buildSettingsItems()
                 }
             }

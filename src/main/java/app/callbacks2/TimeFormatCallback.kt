@@ -31,7 +31,7 @@ class TimeFormatCallback(
                 } else  {
                     (target as SettingsFragment).settingsViewModel.preferences().store.entry("time_format").cacheWrite("TWENTY_FOUR")
                 }
-                (extra as ContextMenuDialog).d0()
+                (extra as ContextMenuDialog).dismiss()
                 target.buildSettingsItems()
 
             }
@@ -42,12 +42,12 @@ class TimeFormatCallback(
                         // A null or real position disables the two list flags; only NO_POSITION
                         // enables them.
                         if (p1 == null || p1 != RecyclerView.NO_POSITION) {
-                            it.u0(false, false)
-                            it.v0(false, false)
+                            it.setFocusOutSideStart(false, false)
+                            it.setFocusOutSideEnd(false, false)
                         }
                         else {
-                            it.u0(true, true)
-                            it.v0(true, true)
+                            it.setFocusOutSideStart(true, true)
+                            it.setFocusOutSideEnd(true, true)
                         }
                     }
                 }
@@ -55,19 +55,19 @@ class TimeFormatCallback(
                 val dialog = extra as ParentalCategoriesDialog
                 // The title follows the dialog view model's own selected position, not p1, so the
                 // two checks can disagree.
-                val position = dialog.viewModel.selectedPosition.d()
+                val position = dialog.viewModel.selectedPosition.value
                 if (position == null || position != RecyclerView.NO_POSITION){
-                    if (isTablet(dialog)) {
-                        dialog.getBinding2().titleText.setText(dialog.s(2131952295))
+                    if (dialog.isTablet()) {
+                        dialog.getBinding2().titleText.setText(dialog.getString(2131952295))
                     } else {
-                        dialog.getBinding2().titleText.setText(dialog.s(2131952296))
+                        dialog.getBinding2().titleText.setText(dialog.getString(2131952296))
                     }
                 }
                 else {
-                    if (isTablet(dialog)) {
-                        dialog.getBinding2().titleText.setText(dialog.s(2131952250))
+                    if (dialog.isTablet()) {
+                        dialog.getBinding2().titleText.setText(dialog.getString(2131952250))
                     } else {
-                        dialog.getBinding2().titleText.setText(dialog.s(2131952051))
+                        dialog.getBinding2().titleText.setText(dialog.getString(2131952051))
                     }
                 }
             }
@@ -76,7 +76,7 @@ class TimeFormatCallback(
                 // The refresh fires only when the notification topic equals target; a null target
                 // matches only a null topic.
                 if (p1.topic == target as String?) {
-                    (extra as PlayerViewModel).refreshEvent.k(Unit)
+                    (extra as PlayerViewModel).refreshEvent.value = Unit
                 }
             }
         }

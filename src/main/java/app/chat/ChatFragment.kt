@@ -11,20 +11,20 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.binding.FragmentChatBinding
+import app.binding.SearchResultsBinding
 import app.callbacks2.DecoderMaintenanceCallback
 import app.callbacks2.MessageAdapterFactory
-import app.coroutines.bindingProperty
 import app.filepicker.FunctionDispatcher
 import app.main2.ControlVisibility
 import app.ui.dispatch.DispatchFunction1
+import by.kirich1409.viewbindingdelegate.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
 import settings.vpn.ConfigureClickListener
 
 @AndroidEntryPoint
 class ChatFragment : Fragment() {
 
-    private val binding by bindingProperty(FragmentChatBinding::bind)
+    private val binding by viewBinding(SearchResultsBinding::bind)
     /**
      * Scoped to the activity, so its events are shared with other screens in the same activity.
      */
@@ -36,7 +36,7 @@ class ChatFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return FragmentChatBinding.inflate(inflater, container, false).root
+        return SearchResultsBinding.inflate(inflater, container, false).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,10 +1,10 @@
 package app.chat
 
-import app.binding.FragmentChatBinding
+import app.binding.SearchResultsBinding
 import com.welbera.dataprovider.models.Message
 
 class MarkReadRunnable(val scrollToBottom: Boolean, val messages: List<Message>?,
-    val binding: FragmentChatBinding, val fragment: ChatFragment) : Runnable {
+    val binding: SearchResultsBinding, val fragment: ChatFragment) : Runnable {
     override fun run() {
         if (scrollToBottom) {
             // Scrolls to the last item; an empty list is skipped so the position never becomes -1.

@@ -8,10 +8,10 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
-import logging.LogUtils;
+import app.state2.ProgramFormatKt;
 
 @DebugMetadata(c = "com.welbera.androidiptv.main.details.DetailsViewModel$info$1", f = "DetailsViewModel.kt", l = {}, m = "invokeSuspend")
-public final class DetailsInfoLambda extends SuspendLambda implements Function2 {
+public final class DetailsInfoLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final DetailsViewModel viewModel;
 
@@ -40,7 +40,7 @@ public final class DetailsInfoLambda extends SuspendLambda implements Function2 
         // If the coroutine was resumed with a failure, it is rethrown here, before anything is
         // logged.
         ResultKt.throwOnFailure(obj);
-        LogUtils.logTagged(this.viewModel, "info: " + this.value);
+        ProgramFormatKt.logTagged(this.viewModel, "info: " + this.value);
         return Unit.INSTANCE;
     }
 }

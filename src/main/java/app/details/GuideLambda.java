@@ -27,10 +27,10 @@ public final class GuideLambda implements Function0 {
     public final Object invoke() {
         switch (this.lambdaId) {
             case 0:
-                return ((DetailsFragmentBase) this.target).X().X();
+                return ((DetailsFragmentBase) this.target).requireParentFragment().requireParentFragment();
             case 1:
                 KProperty<Object>[] properties = GuideFragment.delegatedProperties;
-                return ((GuideFragment) this.target).X().X();
+                return ((GuideFragment) this.target).requireParentFragment().requireParentFragment();
             default:
                 // An empty list is passed only when the entry has a value. Otherwise null is
                 // passed.

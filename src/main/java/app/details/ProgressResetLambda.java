@@ -1,6 +1,6 @@
 package app.details;
 
-import Y7.m0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -22,19 +22,19 @@ public final class ProgressResetLambda implements Function0 {
     public final Object invoke() {
         switch (this.lambdaId) {
             case 0:
-                m0_2 mutableState = this.fragment.getSharedViewModel().progress;
+                MutableStateFlow mutableState = this.fragment.getSharedViewModel().progress;
                 Float valueOf = Float.valueOf(100.0f);
                 // The getClass call acts as a null check and throws NullPointerException if
                 // progress is null.
                 mutableState.getClass();
-                mutableState.l(null, valueOf);
+                mutableState.setValue(valueOf);
                 return Unit.INSTANCE;
             // Every id other than 0 lands here and does the same as case 0.
             default:
-                m0_2 mutableState2 = this.fragment.getSharedViewModel().progress;
+                MutableStateFlow mutableState2 = this.fragment.getSharedViewModel().progress;
                 Float valueOf2 = Float.valueOf(100.0f);
                 mutableState2.getClass();
-                mutableState2.l(null, valueOf2);
+                mutableState2.setValue(valueOf2);
                 return Unit.INSTANCE;
         }
     }

@@ -11,7 +11,7 @@ suspend fun updateMovieStatus(viewModel : DetailsViewModel, movieId: Int, timest
     // "watched".
     val status = if (timestamp > twoMinutes) "watching" else "watched"
     val e = viewModel.watchStatusRepository
-    withContext(Dispatchers.IO, MovieStatusUpdateContinuation(e, movieId, timestamp, status))
+    withContext(Dispatchers.IO) { MovieStatusUpdateContinuation(e, movieId, timestamp, status)() }
     // Runs only after the IO block returns, so the refresh sees the update.
     viewModel.refresh()
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import binding.AlertDialogBinding
-import extensions.viewBinding
+import app.binding.FrameButtonsBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Set the public fields before show(). They are read once in onViewCreated, so later changes other
@@ -25,14 +25,14 @@ class AlertDialog : FullScreenDialog() {
     var neutralListener: ((DialogInterface, Int) -> Unit)? = null
     var neutralText: String = ""
 
-    private val binding: AlertDialogBinding by viewBinding(AlertDialogBinding::bind)
+    private val binding: FrameButtonsBinding by viewBinding(FrameButtonsBinding::bind)
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return AlertDialogBinding.inflate(inflater, container, false).root
+        return FrameButtonsBinding.inflate(inflater, container, false).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

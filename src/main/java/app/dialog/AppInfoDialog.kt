@@ -3,6 +3,7 @@ package app.dialog
 import android.annotation.SuppressLint
 import android.app.usage.StorageStatsManager
 import android.content.Context
+import android.content.pm.IPackageStatsObserver
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.PackageStats
@@ -17,12 +18,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewbinding.ViewBindings
-import app.aidl.IPackageStatsObserver
 import app.binding.AppInfoDialogBinding
-import app.coroutines.viewBinding
 import app.state2.directorySize
 import app.state2.formatDate
 import app.state2.formatFileSize
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.welbera.androidiptv.R
 import java.io.File
 
 /**

@@ -14,6 +14,7 @@ public final class AudioToggleListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AutoPlayChannelDialog autoPlayChannelDialog = this.fragment;
         // Mask 5 keeps the first and third fields and replaces only the second with isChecked.
-        autoPlayChannelDialog.listener.update(AutoPlayChannelDialog.AutoPlaySettings.copy$default(autoPlayChannelDialog.settings, false, isChecked, false, 5));
+        AutoPlayChannelDialog.AutoPlaySettings settings = autoPlayChannelDialog.getSettings();
+        autoPlayChannelDialog.getListener().invoke(settings.copy(settings.getAutoPlayLastChannel(), isChecked, settings.isFullScreen()));
     }
 }

@@ -5,14 +5,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.binding.DialogAutoPlayChannelBinding
+import app.binding.SwitchesBinding
+import com.welbera.androidiptv.R
 import com.google.android.material.switchmaterial.SwitchMaterial
 
 /**
  * Checks that the layout and title views exist, though only the three switches are returned.
  */
 internal object AutoPlayChannelBinder {
-    fun bindView(view: View): DialogAutoPlayChannelBinding {
+    fun bindView(view: View): SwitchesBinding {
         val id = R.id.layout
         ViewBindings.findChildViewById<ConstraintLayout>(view, id) ?: missingView(view, id)
         val id1 = R.id.switchOne
@@ -24,9 +25,9 @@ internal object AutoPlayChannelBinder {
         val id4 = R.id.title
         ViewBindings.findChildViewById<TextView>(view, id4) ?: missingView(view, id4)
         view as FrameLayout
-        // Arguments go in the order one, three, two. Swapping them would bind each switch to the
-        // wrong field if the constructor order differs.
-        return DialogAutoPlayChannelBinding(switchOne, switchThree, switchTwo)
+        // Arguments go in the constructor's order one, two, three. Swapping them would bind each
+        // switch to the wrong field.
+        return SwitchesBinding(switchOne, switchTwo, switchThree)
     }
 
     /**

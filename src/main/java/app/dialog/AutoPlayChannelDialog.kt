@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.coroutines.viewBinding
 import app.ui.callbacks.EventCallback
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.welbera.androidiptv.R
 
 /**
  * Settings and listener are constructor arguments, not saved state, so the framework cannot

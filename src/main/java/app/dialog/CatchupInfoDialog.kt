@@ -12,11 +12,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBindings
 import app.binding.DialogCatchupInfoBinding
 import app.coroutines.setHtmlText
-import app.coroutines.viewBinding
 import app.main.AppViewModel
 import app.state2.formatRemaining
 import app.state2.formatStartDate
+import by.kirich1409.viewbindingdelegate.viewBinding
 import coil.load
+import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program
 
@@ -56,7 +57,7 @@ class CatchupInfoDialog : FullScreenDialog() {
                 this,
                 viewModel.getPlaylistUrl()
             )
-            binding.remaining.text = formatRemaining(this)
+            binding.remaining.text = formatRemaining
             binding.channelIcon.run {
                 this.load(this@CatchupInfoDialog.channel?.streamIcon)
             }

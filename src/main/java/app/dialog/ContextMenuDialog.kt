@@ -10,13 +10,13 @@ import androidx.core.widget.ImageViewCompat
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.DialogContextMenuBinding
+import app.binding.FrameViewTextBinding
 import app.binding.GroupImageTextBinding
 import app.coroutines.configureRowAlignment
 import app.coroutines.getInflater
-import app.coroutines.viewBinding
 import app.main2.BaseViewHolder
 import app.settings.ContextMenu
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Menu
 import ui.diff.ItemDiffCallback
@@ -26,7 +26,7 @@ import ui.diff.ItemDiffCallback
  * dialog.
  */
 class ContextMenuDialog : FullScreenDialog() {
-    private val binding by viewBinding(DialogContextMenuBinding::bind)
+    private val binding by viewBinding(FrameViewTextBinding::bind)
 
     private val adapter by lazy { MenuAdapter() }
 
@@ -42,7 +42,7 @@ class ContextMenuDialog : FullScreenDialog() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return DialogContextMenuBinding.bind(
+        return FrameViewTextBinding.bind(
             inflater.inflate(R.layout.dialog_context_menu, container, false)
         ).root
     }

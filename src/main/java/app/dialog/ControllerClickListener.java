@@ -1,18 +1,18 @@
 package app.dialog;
 
-import app.async.CoroutineBuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.view.View;
 
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 
-import app.fragment.FragmentBase;
+import androidx.fragment.app.Fragment;
 
-import app.reflect.KProperty;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 
-import app.functions.Function2;
-
-import app.lifecycle.LifecycleScopeKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Click handler shared by two fragments; kind selects the branch and decides which type target
@@ -21,16 +21,16 @@ import app.lifecycle.LifecycleScopeKt;
 public final class ControllerClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final FragmentBase target;
+    public final Fragment target;
 
-    public ControllerClickListener(int kind, FragmentBase target) {
+    public ControllerClickListener(int kind, Fragment target) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        FragmentBase fragmentBase = this.target;
+        Fragment fragmentBase = this.target;
         switch (this.kind) {
             case 0:
                 // Kind 0 expects an OptionsFragment; a null onPrimaryClick makes the click a
@@ -43,11 +43,10 @@ public final class ControllerClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                KProperty<Object>[] delegatedProperties = LiveControllerFragment.$$delegatedProperties;
                 LiveControllerFragment liveControllerFragment = (LiveControllerFragment) fragmentBase;
                 // Launched in the fragment's lifecycle scope, so the menu load is tied to that
                 // fragment's lifecycle rather than the click.
-                CoroutineBuildersKt.launch(LifecycleScopeKt.getLifecycleScope(liveControllerFragment), null, null, new LiveControllerFragment.MenuLoader(liveControllerFragment, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(liveControllerFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveControllerFragment.MenuLoader(liveControllerFragment, null));
                 return;
         }
     }

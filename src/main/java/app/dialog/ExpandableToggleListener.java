@@ -23,14 +23,15 @@ public final class ExpandableToggleListener implements CompoundButton.OnCheckedC
         // Turning it off also clears both dependent settings so they cannot stay on while
         // disabled.
         if (!isChecked) {
-            autoPlayChannelDialog.settings.autoPlayLockedChannel = false;
-            autoPlayChannelDialog.settings.fullScreen = false;
+            autoPlayChannelDialog.getSettings().setAutoPlayLockedChannel(false);
+            autoPlayChannelDialog.getSettings().setFullScreen(false);
         }
         SwitchesBinding switchesBinding = this.binding;
         switchesBinding.switchThree.setEnabled(isChecked);
         switchesBinding.switchTwo.setEnabled(isChecked);
         // Mask 6 keeps the second and third fields from current settings and replaces only the
         // first with isChecked.
-        autoPlayChannelDialog.listener.update(AutoPlayChannelDialog.AutoPlaySettings.copy$default(autoPlayChannelDialog.settings, isChecked, false, false, 6));
+        AutoPlayChannelDialog.AutoPlaySettings settings = autoPlayChannelDialog.getSettings();
+        autoPlayChannelDialog.getListener().invoke(settings.copy(isChecked, settings.getAutoPlayLockedChannel(), settings.isFullScreen()));
     }
 }

@@ -20,7 +20,7 @@ class FocusChangeListener(
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         // On tablets the redirect runs every time; otherwise only once until focus leaves the
         // list.
-        if (dialog.isTablet || !handled.element) {
+        if (dialog.isTablet() || !handled.element) {
             if (hasFocus) {
                 if (recyclerView.adapter?.itemCount == 0) {
                     listBinding.searchField.requestFocus()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import com.welbera.androidiptv.R
 
 abstract class FullScreenDialog : DialogFragment() {
     /**

@@ -5,24 +5,21 @@ import com.welbera.androidiptv.views.MovieController;
 
 import java.lang.annotation.Annotation;
 
-import app.core.NoOpProvider;
+import kotlin.Unit;
 
-import app.functions.Function0;
-
-import app.reflect.KProperty;
+import kotlin.jvm.functions.Function0;
 
 import app.themes.ThemePickerFragment;
 
 import app.main2.ChannelListAdapter;
-import app.main2.MainFragment;
 
-import app.serializers.EnumSerializers;
+import kotlinx.serialization.internal.EnumsKt;
 
 import prirarex.TmdbDepartment;
 
 import app.catchup.programs.ProgramsFragment;
 
-import app.showdetails.ShowDetailsViewModel;
+import app.ui.programs.ShowDetailsViewModel;
 
 import app.values.EmptyValue;
 
@@ -43,7 +40,6 @@ public final class LazyInstanceProvider implements Function0 {
         switch (this.index) {
             case 0: {
                 // Touches the class's static state before building the instance.
-                KProperty<Object>[] delegatedProperties = ConfigFragment.$$delegatedProperties;
                 return new ConfigFragment.ConfigViewModel();
             }
             case 1: {
@@ -51,22 +47,21 @@ public final class LazyInstanceProvider implements Function0 {
                 return new ThemePickerFragment();
             }
             case 2: {
-                KProperty<Object>[] delegatedProperties = MainFragment.$$delegatedProperties;
                 return new ChannelListAdapter();
             }
             case 3:
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 // The fourteen names map to TmdbDepartment.values() by position, so both lists
                 // must stay in the same order and length, with one null annotation slot each.
-                return EnumSerializers.createEnumSerializer("app.moviebase.tmdb.model.TmdbDepartment", TmdbDepartment.values(), new String[]{"Acting", "Writing", "Sound", "Production", "Art", "Directing", "Creator", "Costume & Make-Up", "Camera", "Visual Effects", "Lighting", "Editing", "Actors", "Crew"}, new Annotation[][]{null, null, null, null, null, null, null, null, null, null, null, null, null, null});
+                return EnumsKt.createMarkedEnumSerializer("app.moviebase.tmdb.model.TmdbDepartment", TmdbDepartment.values(), new String[]{"Acting", "Writing", "Sound", "Production", "Art", "Directing", "Creator", "Costume & Make-Up", "Camera", "Visual Effects", "Lighting", "Editing", "Actors", "Crew"}, new Annotation[][]{null, null, null, null, null, null, null, null, null, null, null, null, null, null});
             case 5: {
                 int defaultValue = ProgramsFragment.DEFAULT_VALUE;
                 return new ShowDetailsViewModel();
             }
             case 6: {
                 int defaultValue = MovieController.DEFAULT_VALUE;
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             }
             default:
                 return EmptyValue.INSTANCE;

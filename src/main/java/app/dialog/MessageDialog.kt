@@ -5,9 +5,9 @@ import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.DialogCompleteMessageBinding
+import app.binding.FrameTextBinding
 import app.coroutines.setHtmlText
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Message
 
@@ -16,7 +16,7 @@ import com.welbera.dataprovider.models.Message
  */
 class MessageDialog : FullScreenDialog() {
 
-    private val binding by viewBinding(DialogCompleteMessageBinding::bind)
+    private val binding by viewBinding(FrameTextBinding::bind)
 
     /**
      * Read once in onViewCreated; if null, the text is set from null and nothing useful is shown.
@@ -27,7 +27,7 @@ class MessageDialog : FullScreenDialog() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return DialogCompleteMessageBinding.bind(
+        return FrameTextBinding.bind(
             inflater.inflate(R.layout.dialog_complete_message, container, false)
         ).root
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.binding.DialogMovieInfoBinding
 import app.coroutines.setHtmlText
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.MovieInfo

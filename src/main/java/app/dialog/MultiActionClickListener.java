@@ -4,7 +4,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.password.PasswordVisibilityController;
 
@@ -38,7 +38,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 1:
                 AppInfoDialog appInfoDialog = (AppInfoDialog) this.target;
                 // The hide action runs before the info is reloaded.
-                appInfoDialog.onHideAction.invoke();
+                appInfoDialog.getOnHideAction().invoke();
                 appInfoDialog.loadAppInfo();
                 return;
             default:

@@ -3,7 +3,7 @@ package app.dialog
 import android.content.DialogInterface
 import java.io.File
 import kotlin.coroutines.CoroutineContext
-import util.append
+import kotlinx.coroutines.CoroutineDispatcher
 
 // Shared callback body chosen by kind.
 class MultiFunction(val kind: Int) : Function1<Any?, Any?> {
@@ -15,7 +15,7 @@ class MultiFunction(val kind: Int) : Function1<Any?, Any?> {
         return when (kind) {
             0 -> {
                 val file = p1 as File
-                file.path.append("\n")
+                file.path + "\n"
             }
             1 -> {
                 p1 as DialogInterface
@@ -23,7 +23,7 @@ class MultiFunction(val kind: Int) : Function1<Any?, Any?> {
             }
             else -> {
                 val element = p1 as CoroutineContext.Element
-                element as? V7.y_2
+                element as? CoroutineDispatcher
             }
         }
     }

@@ -5,30 +5,30 @@ import android.text.method.ScrollingMovementMethod
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.NotificationDialogBinding
+import app.binding.FrameTitlesBinding
 import app.coroutines.setHtmlText
-import app.coroutines.viewBinding
 import app.settings.PushNotification
+import androidx.fragment.app.FragmentResultListener
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
-import f0.F_2
 
 /**
  * Shows a push notification, its message as scrollable HTML and its title below it.
  */
 class NotificationDialog : FullScreenDialog() {
 
-    private val binding by viewBinding(NotificationDialogBinding::bind)
+    private val binding by viewBinding(FrameTitlesBinding::bind)
     var notification: PushNotification? = null
     /**
      * Stored but never invoked in this class.
      */
-    var dialogCallback: F_2? = null
+    var dialogCallback: FragmentResultListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return NotificationDialogBinding.bind(
+        return FrameTitlesBinding.bind(
             inflater.inflate(R.layout.notification_dialog, container, false)
         ).root
     }

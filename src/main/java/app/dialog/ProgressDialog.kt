@@ -4,15 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.ProgressDialogBinding
-import app.coroutines.viewBinding
+import app.binding.FrameProgressTextBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 
 /**
  * Full-screen progress view with a text line.
  */
 class ProgressDialog : FullScreenDialog() {
-    private val binding by viewBinding(ProgressDialogBinding::bind)
+    private val binding by viewBinding(FrameProgressTextBinding::bind)
 
     /**
      * Read only in onViewCreated; set it before showing the dialog, since later changes are not
@@ -24,7 +24,7 @@ class ProgressDialog : FullScreenDialog() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return ProgressDialogBinding.bind(
+        return FrameProgressTextBinding.bind(
             inflater.inflate(R.layout.progress_dialog, container, false)
         ).root
     }

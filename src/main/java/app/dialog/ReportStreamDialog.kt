@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.DialogReportStreamBinding
-import app.coroutines.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 
 /**

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.binding.DialogSearchBinding
+import app.binding.FrameEditListBinding
 import app.coroutines.launchAndFlowWithLifecycle
-import app.coroutines.viewBinding
 import app.menu.MenuAdapter
 import app.ui.callbacks.SearchViewModel
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.dataprovider.models.SearchResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ class SearchItemDialog(
     private val onResultSelected: (Any) -> Unit,
 ) : InjectableFragment() {
 
-    private val binding by viewBinding(DialogSearchBinding::bind)
+    private val binding by viewBinding(FrameEditListBinding::bind)
     private val adapter by lazy { MenuAdapter() }
 
     // The view model is shared with the parent fragment
@@ -46,7 +46,7 @@ class SearchItemDialog(
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        return DialogSearchBinding.inflate(inflater, container, false).root
+        return FrameEditListBinding.inflate(inflater, container, false).root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -72,8 +72,8 @@ class SearchItemDialog(
 
             recyclerList.adapter = adapter
             recyclerList.setNumColumns(3)
-            recyclerList.u0(true, false)
-            recyclerList.v0(false, false)
+            recyclerList.setFocusOutSideStart(true, false)
+            recyclerList.setFocusOutSideEnd(false, false)
             recyclerList.onFocusChangeListener =
                 View.OnFocusChangeListener { v, hasFocus ->
                     if (hasFocus && (v == recyclerList && !hasSearched)) {

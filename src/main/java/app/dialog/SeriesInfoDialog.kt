@@ -14,9 +14,9 @@ import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.SeriesInfo
 import ui.diff.ItemDiffCallback
-import extensions.applyPlayerIcons
-import extensions.setHtmlText
-import extensions.viewBinding
+import app.coroutines.applyPlayerIcons
+import app.coroutines.setHtmlText
+import by.kirich1409.viewbindingdelegate.viewBinding
 
 /**
  * Callers set these public fields before showing; they are read once when the view is created.
@@ -73,7 +73,7 @@ class SeriesInfoDialog : FullScreenDialog() {
     }
 
     inner class EpisodeAdapter(
-        diffCallback: ItemDiffCallback = ItemDiffCallback()
+        diffCallback: ItemDiffCallback<Episode> = ItemDiffCallback()
     ) : ListAdapter<Episode, EpisodeAdapter.EpisodeViewHolder>(diffCallback) {
 
         /**
@@ -83,7 +83,7 @@ class SeriesInfoDialog : FullScreenDialog() {
         lateinit var onItemClick: (Episode) -> Unit
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
-            val binding = ImageIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            val binding = ImageIconItemBinding.inflate(LayoutInflater.from(parent.context), parent)
             return EpisodeViewHolder(binding)
         }
 

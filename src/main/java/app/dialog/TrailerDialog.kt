@@ -5,20 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
-import binding.TrailerPopupBinding
+import app.binding.PlayerBinding2
+import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
-import extensions.viewBinding
 
 class TrailerDialog(
     private val videoId: String,
     private val onDismissCallback: () -> Unit
 ) : FullScreenDialog() {
 
-    private val binding: TrailerPopupBinding by viewBinding(TrailerPopupBinding::bind)
+    private val binding: PlayerBinding2 by viewBinding(PlayerBinding2::bind)
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -40,12 +40,12 @@ class TrailerDialog(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             // setup runs before initialize so the view is configured before the player loads.
-            playerView.setup()
+            playerView.enableAutomaticInitialization = false
 
             // controls(0) hides the player's own controls.
             playerView.initialize(object : AbstractYouTubePlayerListener() {
                 override fun onReady(youTubePlayer: YouTubePlayer) {
-                    youTubePlayer.e(videoId, 0f)
+                    youTubePlayer.loadVideo(videoId, 0f)
                 }
 
                 override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerConstants.PlayerState) {

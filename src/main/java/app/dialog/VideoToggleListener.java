@@ -14,6 +14,7 @@ public final class VideoToggleListener implements CompoundButton.OnCheckedChange
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         AutoPlayChannelDialog autoPlayChannelDialog = this.fragment;
         // Mask 3 keeps the first two fields and replaces only the third with isChecked.
-        autoPlayChannelDialog.listener.update(AutoPlayChannelDialog.AutoPlaySettings.copy$default(autoPlayChannelDialog.settings, false, false, isChecked, 3));
+        AutoPlayChannelDialog.AutoPlaySettings settings = autoPlayChannelDialog.getSettings();
+        autoPlayChannelDialog.getListener().invoke(settings.copy(settings.getAutoPlayLastChannel(), settings.getAutoPlayLockedChannel(), isChecked));
     }
 }

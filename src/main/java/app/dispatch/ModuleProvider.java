@@ -2,7 +2,7 @@ package app.dispatch;
 
 import app.dialog.AppInfoDialog;
 import app.episodes.EpisodeAdapter;
-import app.func.Function0;
+import kotlin.jvm.functions.Function0;
 import app.ui.listeners2.FavoritesAdapter;
 
 import com.welbera.androidiptv.main.favorites.FavoritesFragment;
@@ -11,9 +11,9 @@ import com.welbera.androidiptv.main.series.episodes.EpisodesFragment;
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 import com.welbera.androidiptv.player.local.LocalPlayerFragment;
 
-import runtime.NoOpProvider;
+import kotlin.Unit;
 import content.ContentAdapter;
-import reflect.types.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * id picks what invoke builds. Every id outside 0..4 takes the default branch.
@@ -40,11 +40,11 @@ public final class ModuleProvider implements Function0<Object> {
             }
             case 2:{
                 KProperty<Object>[] properties = AppInfoDialog.delegatedProperties;
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3:{
                 int defaultStringArgument = LocalPlayerFragment.DEFAULT_ARG;
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4:{
                 int defaultPosition = FavoritesFragment.DEFAULT_POSITION;

@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.viewbinding.ViewBindings
-import app.actions.BuilderActions
+import app.auth.DispatchingCallback
 import app.binding.FrameLinearBinding
 import app.coroutines.showSubtitleTrackDialog
 import app.dialog.CatchupInfoDialog
@@ -38,7 +38,9 @@ import com.welbera.epg.EPGViewer
 import com.welbera.recording.RecordingRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.withContext
@@ -52,6 +54,7 @@ class ProviderFactory(
     val source: Any
 ) : Function0<Any?> {
 
+    @OptIn(InternalSerializationApi::class)
     override fun invoke(): Any? {
         return when (kind) {
             // Two levels up, matching the fragment nesting; throws IllegalStateException if either
@@ -125,14 +128,14 @@ class ProviderFactory(
                 val descriptor = buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic",
                     PolymorphicKind.OPEN,
-                    builder = BuilderActions(9, serializer)
+                    builder = DispatchingCallback(9, serializer) as ClassSerialDescriptorBuilder.() -> Unit
                 )
                 descriptor.withContext(serializer.baseClass)
             }
             10 -> (source as NavigationFragment).requireParentFragment()
             11 -> (source as AppRepository).database.recordingDao()
             12 -> {
-                logTagged(source as LivePlayerFragment, "Programs Updated")
+                (source as LivePlayerFragment).logTagged("Programs Updated")
                 Unit
             }
             13 -> {

@@ -1,18 +1,18 @@
 package app.dispatch;
 
-import app.func.Function2;
-import app.coroutines3.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.settings.Row;
 
 import com.welbera.dataprovider.models.Menu;
 
 import java.util.Iterator;
 
-import runtime.NoOpProvider;
-import runtime.ResultKt;
-import continuations.Continuation;
-import u6.DebugMetadata;
-import u6.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 @DebugMetadata(
         c = "com.welbera.androidiptv.main.series.episodes.EpisodeViewModel$seasonRow$1",
@@ -20,7 +20,7 @@ import u6.SuspendLambda;
         l = {},
         m = "invokeSuspend"
 )
-public final class SeasonRowSuspendLambda extends SuspendLambda implements Function2 {
+public final class SeasonRowSuspendLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final EpisodeViewModel viewModel;
 
@@ -40,7 +40,7 @@ public final class SeasonRowSuspendLambda extends SuspendLambda implements Funct
     public final Object invoke(Object value, Object continuation) {
         // Each invoke builds a fresh copy carrying the given value, so instances are not reused
         // between calls.
-        return ((SeasonRowSuspendLambda)this.create(value, (Continuation)continuation)).invokeSuspend(NoOpProvider.INSTANCE);
+        return ((SeasonRowSuspendLambda)this.create(value, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Runs without suspending. value must be a SeriesAndSeason, or the cast throws.
@@ -49,7 +49,7 @@ public final class SeasonRowSuspendLambda extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         SeriesAndSeason seriesAndSeason = (SeriesAndSeason)this.value;
-        int seasonId = seriesAndSeason.seasonId;
+        int seasonId = seriesAndSeason.getSeasonId();
 
         String title;
         Object match;

@@ -12,6 +12,7 @@ import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.SportsDbEvent
 import com.welbera.dataprovider.models.SportsEvent
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
 import kotlinx.coroutines.internal.ScopeCoroutine
@@ -20,6 +21,7 @@ import navigation.MainNavigationFragment
 // type selects the callback; target is the object it acts on
 class SelectionHandler(val type: Int, val target: Any?) : (Int, Any) -> Any {
 
+    @OptIn(InternalCoroutinesApi::class)
     override fun invoke(position: Int, item: Any): Any {
         val target = this.target
         return when (type) {

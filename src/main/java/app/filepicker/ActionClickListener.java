@@ -6,12 +6,16 @@ import android.widget.EditText;
 
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 
-import l0.l0_2;
+import androidx.lifecycle.ViewModelKt;
 
 import app.preview.LivePlayerViewModel;
 import app.preview.PrevChannelCoroutine;
 
-import V7.E_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Routes a click by kind: 0 expects a FilePickerFragment, 1 an s3.e_2, 2 an s3.k, and any other
@@ -32,8 +36,8 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 {
-                    I6.j_2<Object>[] delegates = FilePickerFragment.delegates;
-                    ((FilePickerFragment) obj).d0();
+                    KProperty<Object>[] delegates = FilePickerFragment.delegates;
+                    ((FilePickerFragment) obj).dismiss();
                     return;
                 }
             case 1:
@@ -56,13 +60,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 {
-                    I6.j_2<Object>[] delegates = LiveControllerFragment.delegates;
+                    KProperty<Object>[] delegates = LiveControllerFragment.delegates;
                     LivePlayerViewModel viewModel = ((LiveControllerFragment) obj).getViewModel();
                     // Throws NullPointerException before launching when getViewModel returned
                     // null.
                     viewModel.getClass();
                     // Starts PrevChannelCoroutine in the view model's scope.
-                    E_2.c(l0_2.a(viewModel), null, null, new PrevChannelCoroutine(viewModel, null), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrevChannelCoroutine(viewModel, null));
                     return;
                 }
         }

@@ -4,7 +4,7 @@ import android.os.Environment
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.callbacks2.AudioTrackCallback
-import app.utils.showAudioTrackDialog
+import app.coroutines.showAudioTrackDialog
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import java.io.File
 

@@ -9,7 +9,7 @@ import java.io.FileFilter;
 public final class DirectoryFilter implements FileFilter {
     @Override
     public final boolean accept(File file) {
-        I6.j_2<Object>[] delegates = FilePickerFragment.delegates;
+        kotlin.reflect.KProperty<Object>[] delegates = FilePickerFragment.delegates;
         return file.isDirectory();
     }
 }

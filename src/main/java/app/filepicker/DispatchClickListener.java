@@ -1,6 +1,9 @@
 package app.filepicker;
 
-import B6.p_2;
+import androidx.fragment.app.DialogFragment;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
 
 import app.dialog.AlertDialog;
 import app.dialog.AppInfoDialog;
@@ -20,47 +23,47 @@ import app.ui.hilt.HiltDelegatedFragment;
  */
 public final class DispatchClickListener implements View.OnClickListener {
     public final int kind;
-    public final f0.j_2 target;
+    public final DialogFragment target;
 
-    public DispatchClickListener(f0.j_2 target, int kind) {
+    public DispatchClickListener(DialogFragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        f0.j_2 target = this.target;
+        DialogFragment target = this.target;
         switch (kind) {
             case 0:
                 {
                     // Navigate one directory up and reload the listing
                     FilePickerFragment filePickerFragment = (FilePickerFragment) target;
-                    File currentDir = filePickerFragment.currentDir;
+                    File currentDir = filePickerFragment.getCurrentDir();
                     // currentDir becomes null when already at the filesystem root, where
                     // getParentFile returns null, and also when it was null before.
-                    filePickerFragment.currentDir = currentDir != null ? currentDir.getParentFile() : null;
+                    filePickerFragment.setCurrentDir(currentDir != null ? currentDir.getParentFile() : null);
                     filePickerFragment.refreshFiles();
                     return;
                 }
             case 1:
                 {
-                    I6.j_2<Object>[] delegates = RemovePinDialogFragment.delegates;
-                    ((RemovePinDialogFragment) target).d0();
+                    KProperty<Object>[] delegates = RemovePinDialogFragment.delegates;
+                    ((RemovePinDialogFragment) target).dismiss();
                     return;
                 }
             case 2:
                 {
-                    I6.j_2<Object>[] delegates = HiltDelegatedFragment.delegates;
-                    ((HiltDelegatedFragment) target).d0();
+                    KProperty<Object>[] delegates = HiltDelegatedFragment.delegates;
+                    ((HiltDelegatedFragment) target).dismiss();
                     return;
                 }
             case 3:
                 {
                     AlertDialog alertDialog = (AlertDialog) target;
-                    p_2 neutralListener = alertDialog.neutralListener;
+                    Function2 neutralListener = alertDialog.getNeutralListener();
                     // With no neutral listener set, the click does nothing.
                     if (neutralListener != null) {
-                        neutralListener.invoke(alertDialog.w0, 2);
+                        neutralListener.invoke(alertDialog.getDialog(), 2);
                     }
                     return;
                 }
@@ -68,7 +71,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 {
                     AppInfoDialog appInfoDialog = (AppInfoDialog) target;
                     // onShowAction runs before loadAppInfo starts loading.
-                    appInfoDialog.onShowAction.c();
+                    appInfoDialog.getOnShowAction().invoke();
                     appInfoDialog.loadAppInfo();
                     return;
                 }

@@ -7,7 +7,7 @@ import app.binding.ConstraintTextBinding
 import app.clicks.ItemClickDispatcher
 import app.main2.BaseViewHolder
 import ui.diff.ItemDiffCallback
-import app.utils.inflater
+import app.coroutines.getInflater
 import java.io.File
 
 /**
@@ -23,7 +23,7 @@ class FileListAdapter : ListAdapter<File, RecyclerView.ViewHolder>(ItemDiffCallb
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        val binding = ConstraintTextBinding.inflate(parent.inflater, parent, false)
+        val binding = ConstraintTextBinding.inflate(parent.getInflater(), parent, false)
         return FileViewHolder(binding)
     }
 
@@ -35,7 +35,7 @@ class FileListAdapter : ListAdapter<File, RecyclerView.ViewHolder>(ItemDiffCallb
             // Listeners are rebuilt on every bind so a recycled row always acts on its current
             // file.
             root.setOnClickListener(ItemClickDispatcher(this@FileListAdapter, 2, file))
-            root.setOnLongClickListener(FileLongClickListener(this@FileListAdapter, file))
+            root.setOnLongClickListener(ItemLongClickListener(this@FileListAdapter, file))
             titleText.text = file.name
         }
     }

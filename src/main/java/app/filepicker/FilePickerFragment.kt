@@ -8,9 +8,9 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FilePickerFragmentBinding
-import app.listeners.ViewClickDispatcher
+import app.ui.listeners.ViewClickDispatcher
 import app.utils.DEFAULT_RECORDING_DIR
-import app.utils.viewBinding
+import by.kirich1409.viewbindingdelegate.viewBinding
 import java.io.File
 
 class FilePickerFragment : FilePickerBase() {
@@ -62,7 +62,7 @@ class FilePickerFragment : FilePickerBase() {
         }
         // listFiles returns null for a missing, unreadable or non-directory path; that case shows
         // an empty list rather than failing.
-        val files = File(path).listFiles(FileFilterHidden())
+        val files = File(path).listFiles(DirectoryFilter())
         adapter.submitList(files?.toMutableList() ?: ArrayList())
         binding.titleText.text = currentDir?.path
     }

@@ -8,7 +8,7 @@ import app.state2.logTagged
 class DownloadTestListener(private val viewModel: SpeedTestViewModel) : SpeedTestListener {
 
     override fun onProgress(percent: Float, report: SpeedReport?) {
-        logTagged(this, "percent: $percent, report: $report")
+        logTagged("percent: $percent, report: $report")
         // The report is force-unwrapped, so a progress call with a null report throws instead of
         // publishing.
         viewModel.downloadProgress.value = SpeedTestViewModel.SpeedProgress(
@@ -18,7 +18,7 @@ class DownloadTestListener(private val viewModel: SpeedTestViewModel) : SpeedTes
     }
 
     override fun onComplete(report: SpeedReport?) {
-        logTagged(this, "report: $report")
+        logTagged("report: $report")
         // A null report here also throws, and the completed status is then never published.
         viewModel.downloadProgress.value = SpeedTestViewModel.SpeedProgress(
             speed = report!!.speed.toFloat(),
@@ -30,7 +30,7 @@ class DownloadTestListener(private val viewModel: SpeedTestViewModel) : SpeedTes
      * The error message is only logged; only the error value reaches the view model's handler.
      */
     override fun onError(speedTestError: SpeedTestError?, errorMessage: String?) {
-        logTagged(this, "speedTestError: $speedTestError, errorMessage: $errorMessage")
+        logTagged("speedTestError: $speedTestError, errorMessage: $errorMessage")
         viewModel.errorHandler.handleError(speedTestError)
     }
 }

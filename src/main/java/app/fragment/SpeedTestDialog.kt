@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import databinding.SpeedtestDialogBinding
-import utils.viewBinding
-import utils.collectFlowIn
-import utils.roundFloat
+import app.binding.FrameSpeedometerBinding
+import app.coroutines.collectFlowIn
+import app.coroutines.roundFloat
+import by.kirich1409.viewbindingdelegate.viewBinding
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -17,10 +17,10 @@ class SpeedTestDialog : Hilt_SpeedTestDialog() {
 
     private val viewModel: SpeedTestViewModel by viewModels()
 
-    private val binding: SpeedtestDialogBinding by viewBinding(SpeedtestDialogBinding::bind)
+    private val binding: FrameSpeedometerBinding by viewBinding(FrameSpeedometerBinding::bind)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        SpeedtestDialogBinding.bind(inflater.inflate(2131558661, container, false)).root
+        FrameSpeedometerBinding.bind(inflater.inflate(2131558661, container, false)).root
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = this.binding

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine step that pushes each received list into the view model's channel flow.
  */
 @DebugMetadata(c = "com.welbera.androidiptv.main.guide.GuideViewModel$loadCategories$1", f = "GuideViewModel.kt", l = {}, m = "invokeSuspend")
-public final class CategoriesLoader extends SuspendLambda implements Function2 {
+public final class CategoriesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object categories;
     public final GuideViewModel this$0;
 

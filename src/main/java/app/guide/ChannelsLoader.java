@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "com.welbera.androidiptv.main.guide.GuideViewModel$channels$2", f = "GuideViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ChannelsLoader extends SuspendLambda implements Function3 {
+public final class ChannelsLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public PagedItems result;
     public List channelList;
 

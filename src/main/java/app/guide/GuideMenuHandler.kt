@@ -3,14 +3,17 @@ package app.guide
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.NavHostFragment
 import app.common.AppPaths
 import app.common.isTv
-import app.common.openInExternalPlayer
+import app.coroutines.tryOpenExternalPlayer
 import app.dialog.MenuBottomSheet
 import app.dialog.ReportDialog
 import app.dialog.SearchItemDialog
 import app.player.PlayerMode
-import app.util.formatDate
+import app.state2.formatDate
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.main.guide.GuideFragment
@@ -52,19 +55,19 @@ class GuideMenuHandler(
                 val recordAction = RecordingScheduler(program, f, cr)
                 // Both storage permissions must be granted; otherwise they are requested and
                 // nothing is recorded on this tap.
-                if (J.a_2.a(f.W(), "android.permission.READ_EXTERNAL_STORAGE") == 0 &&
-                    J.a_2.a(f.W(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                ) recordAction() else f.T(
+                if (ContextCompat.checkSelfPermission(f.requireContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 &&
+                    ContextCompat.checkSelfPermission(f.requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                ) recordAction() else f.requestPermissions(
                     arrayOf(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_EXTERNAL_STORAGE",
-                    )
+                    ), 0
                 )
             }
             // Sends the schedule action with only the program id, without url, path or duration.
             5 -> {
                 p?.let {
-                    val application = f.guideViewModel().f() as IPTVApplication
+                    val application = f.guideViewModel().getApplication<IPTVApplication>()
                     val intent = Intent(application, RecordingService::class.java).apply {
                         action = "com.welbera.recording.ACTION_SCHEDULE"
                         putExtra("id", p.getId())
@@ -80,16 +83,16 @@ class GuideMenuHandler(
                     if (f.mainViewModel().settings.externalPlayer().packageName() == "") {
                         val bundle = Bundle()
                         bundle.putString("path", path)
-                        val controller = r1.c_2.a(f)
+                        val controller = NavHostFragment.findNavController(f)
                         if (f.isTv()) {
                             // TV builds show the player as a fragment; other devices open it as an
                             // activity.
-                            controller.l(R.id.playerFragment, bundle)
+                            controller.navigate(R.id.playerFragment, bundle)
                         } else {
-                            controller.l(R.id.playerActivity, bundle)
+                            controller.navigate(R.id.playerActivity, bundle)
                         }
                     } else {
-                        f.U().openInExternalPlayer(path, f.mainViewModel().settings.externalPlayer().packageName())
+                        f.requireActivity().tryOpenExternalPlayer(path, f.mainViewModel().settings.externalPlayer().packageName())
                     }
                 }
             }
@@ -102,7 +105,7 @@ class GuideMenuHandler(
                     settings.getUser()!!, settings.getServer()!!, "m3u8"
                 )
                 val recordingPath = settings.getRecordingPath()
-                val recPath = if (S7.s_2.A(recordingPath)) AppPaths.DEFAULT_DIR else recordingPath
+                val recPath = if (recordingPath.isBlank()) AppPaths.DEFAULT_DIR else recordingPath
                 // Test files go in a "Test" folder under the channel, so they never mix with
                 // program recordings.
                 val file = File(recPath, "${pathSegment(cr.getName())}/Test")
@@ -113,13 +116,13 @@ class GuideMenuHandler(
                 }.mp4"
                 // Duration is sent in seconds, so this one minute becomes 60.
                 val duration = TimeUnit.MINUTES.toMillis(1)
-                val context = vm.f() as IPTVApplication
+                val context = vm.getApplication<IPTVApplication>()
                 val intent = Intent(context, RecordingService::class.java)
                 intent.action = "com.welbera.recording.ACTION_SCHEDULE"
                 // The id is the current time in seconds, giving each test its own id unless two
                 // start in the same second.
                 intent.putExtras(
-                    P.b_2.a(
+                    bundleOf(
                         "id" to (System.currentTimeMillis() / 1000).toInt(),
                         "title" to "Test ${formatDate(System.currentTimeMillis(), "HH:mm")}",
                         "url" to url,
@@ -140,7 +143,7 @@ class GuideMenuHandler(
                 p?.apply {
                     f.guideViewModel().launchSetReminder(cr, this)
                     Toast.makeText(
-                        f.W(),
+                        f.requireContext(),
                         "Reminder set successfully",
                         Toast.LENGTH_SHORT
                     ).show()
@@ -153,7 +156,7 @@ class GuideMenuHandler(
                     this.title = cr.getName() ?: "Report Channel"
                     // The report runs only when the dialog's report action is chosen.
                     this.onReport = lambda@{ reportChannel.reportChannel(cr) }
-                }.j0(fm, null)
+                }.show(fm, null)
             }
             11 -> {
                 f.launchLoad(cr, p)
@@ -166,7 +169,7 @@ class GuideMenuHandler(
                     "live",
                     onSearch,
                 )
-                dialog.j0(fm, "SearchItemDialog")
+                dialog.show(fm, "SearchItemDialog")
             }
             else -> {
                 // Player entries use their item id offset by 100
@@ -180,7 +183,7 @@ class GuideMenuHandler(
             }
         }
         // Runs after every choice, including unknown ids that match no player item.
-        bottomSheet.d0()
+        bottomSheet.dismiss()
     }
 
     /**

@@ -24,7 +24,7 @@ class GuideRecordingCoroutine(
 
         val vm = f.guideViewModel()
         // Look up the program's recording off the main thread
-        val rec = withContext(Dispatchers.IO + vm.exceptionHandler) {
+        val rec = withContext(Dispatchers.IO + vm.handler) {
             vm.findRecording(p)
         }
 
@@ -50,7 +50,7 @@ class GuideRecordingCoroutine(
     ) : suspend CoroutineScope.() -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             // Waits until the view is at least started before showing the menu
-            fragment.t().lifecycle.withStarted(
+            fragment.viewLifecycleOwner.lifecycle.withStarted(
                 GuideLaunchAction(
                     fragment = fragment,
                     channelResult = channelResult,

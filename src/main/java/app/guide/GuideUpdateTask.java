@@ -4,15 +4,15 @@ import android.widget.ImageView;
 
 import app.binding.EpgBinding;
 import app.callbacks.EventCallbacks;
-import app.media.factory.ReflectiveMediaFactory;
 import app.state2.ProgramFormatKt;
 
 import com.welbera.androidiptv.main.guide.GuideFragment;
 import com.welbera.dataprovider.models.ChannelResult;
 import com.welbera.dataprovider.models.Program;
 
-import images.ImageEngine;
-import images.ImageLoaderHolder;
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 
 import kotlin.reflect.KProperty;
 
@@ -20,8 +20,6 @@ import model.Snapshot;
 import model.SnapshotSource;
 
 import playback.EventRelay;
-
-import requests.LoadRequest;
 
 /**
  * One task type for two jobs chosen by kind: 0 fills the guide's detail panel, any other kind
@@ -65,7 +63,7 @@ public final class GuideUpdateTask implements Runnable {
                 Program program = (Program) third;
                 String format = program != null ? ProgramFormatKt.formatDate(program.getStartTimestamp(), guideFragment.getMainViewModel().settingsRepository.getSettings().timeFormat) : null;
                 // With no program the date is null, so the label passes null into concat.
-                binding.descriptionText.setText(ReflectiveMediaFactory.concat("Starts at : ", format));
+                binding.descriptionText.setText("Starts at : " + format);
                 String remaining = program != null ? ProgramFormatKt.formatRemaining(program) : null;
                 binding.durationText.setText(remaining);
                 String title = program != null ? program.getTitle() : null;
@@ -74,13 +72,13 @@ public final class GuideUpdateTask implements Runnable {
                 binding.subtitleText.setText(description);
                 ImageView imageView = binding.channelImage;
                 String streamIcon = channelResult != null ? channelResult.getStreamIcon() : null;
-                ImageEngine loader = ImageLoaderHolder.get(imageView.getContext());
-                LoadRequest.Builder builder = new LoadRequest.Builder(imageView.getContext());
-                builder.data = streamIcon;
-                builder.into(imageView);
+                ImageLoader loader = Coil.imageLoader(imageView.getContext());
+                ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
+                builder.data(streamIcon);
+                builder.target(imageView);
                 // Loads at 200 by 140; a null icon is still enqueued so the view is cleared or
                 // re-bound rather than keeping the previous channel's image.
-                builder.resize(200, 140);
+                builder.size(200, 140);
                 loader.enqueue(builder.build());
                 return;
             default:

@@ -15,7 +15,7 @@ class GuideViewModelProvider(
      * ViewModelStoreOwner.
      */
     override fun invoke(): Any? = when (_kind) {
-        0 -> fragment.X().X()
+        0 -> fragment.requireParentFragment().requireParentFragment()
         else -> {
             val liveOnly = fragment.setting.isLiveOnly()
             val viewModel = if (liveOnly) {
@@ -25,7 +25,7 @@ class GuideViewModelProvider(
                     GuideViewModelProvider(fragment, 0)() as ViewModelStoreOwner
                 })
             } else {
-                fragment.viewModels<LiveViewModel>(ownerProducer = { fragment.X() })
+                fragment.viewModels<LiveViewModel>(ownerProducer = { fragment.requireParentFragment() })
             }
             viewModel.value
         }

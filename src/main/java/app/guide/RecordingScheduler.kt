@@ -1,9 +1,10 @@
 package app.guide
 
 import android.content.Intent
+import androidx.core.os.bundleOf
 import app.common.AppPaths
-import app.util.formatDate
-import app.util.isAiring
+import app.state2.formatDate
+import app.state2.isAiring
 import com.welbera.androidiptv.app.IPTVApplication
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.dataprovider.models.ChannelResult
@@ -28,7 +29,7 @@ class RecordingScheduler(
                 settings.getUser()!!, settings.getServer()!!, "m3u8"
             )
             val recordingPath = settings.getRecordingPath()
-            val recPath = if (S7.s_2.A(recordingPath)) AppPaths.DEFAULT_DIR else recordingPath
+            val recPath = if (recordingPath.isBlank()) AppPaths.DEFAULT_DIR else recordingPath
             // Recordings are grouped by channel name then program title, each made safe as one
             // path segment.
             val file = File(
@@ -43,19 +44,19 @@ class RecordingScheduler(
             }.ts"
 
             // A program already on air is recorded from now until its end
-            val duration = if (isAiring(program)) {
+            val duration = if (program.isAiring()) {
                 // Counting from now avoids asking the service to record time that has already
                 // passed.
                 program.getStopTimestamp() - System.currentTimeMillis()
             } else {
                 program.getStopTimestamp() - program.getStartTimestamp()
             }
-            val context = vm.f() as IPTVApplication
+            val context = vm.getApplication<IPTVApplication>()
             val intent = Intent(context, RecordingService::class.java)
             intent.action = "com.welbera.recording.ACTION_SCHEDULE"
             // Duration is sent in seconds and start in milliseconds.
             intent.putExtras(
-                P.b_2.a(
+                bundleOf(
                     "id" to program.getId(),
                     "title" to program.getTitle(),
                     "url" to url,

@@ -36,16 +36,15 @@ class SetReminderContinuation(
 
         val context = viewModel.getApplication<Application>()
         // Builds a second Reminder with the same fields as the saved one for scheduling.
-        app.coroutines.scheduleReminder(
-            Reminder(
-                programId = program.id,
-                description = program.description,
-                title = program.title,
-                channelId = channel.streamId,
-                channelName = channel.name ?: "",
-                startTimestamp = program.startTimestamp,
-                stopTimestamp = program.stopTimestamp
-            ),
+        Reminder(
+            programId = program.id,
+            description = program.description,
+            title = program.title,
+            channelId = channel.streamId,
+            channelName = channel.name ?: "",
+            startTimestamp = program.startTimestamp,
+            stopTimestamp = program.stopTimestamp
+        ).scheduleReminder(
             context
         )
     }

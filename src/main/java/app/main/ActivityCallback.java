@@ -1,13 +1,16 @@
 package app.main;
 
-import callbacks.Executable;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.welbera.androidiptv.app.main.MainActivity;
 
-import compat.ActivityDelegate;
-import compat.AppCompatActivity;
 
-public final class ActivityCallback implements Executable {
+public final class ActivityCallback implements OnContextAvailableListener {
 
     public final int mode;
     public final AppCompatActivity target;
@@ -18,26 +21,26 @@ public final class ActivityCallback implements Executable {
     }
 
     @Override
-    public final void execute() {
+    public final void onContextAvailable(Context context) {
         switch (this.mode) {
             case 0:
                 // Mode 0 needs a target that is both an InjectableActivity and a MainActivity.
                 final InjectableActivity activity = (InjectableActivity) this.target;
                 // The injected flag makes injection run at most once per activity; later calls do
                 // nothing.
-                if (!activity.injected) {
-                    activity.injected = true;
-                    MainActivityCallback injector = (MainActivityCallback) activity.getInjector();
+                if (!activity.getInjected()) {
+                    activity.setInjected(true);
+                    MainActivityCallback injector = (MainActivityCallback) activity.generatedComponent();
                     injector.onActivity((MainActivity) activity);
                 }
                 return;
             default:
                 final AppCompatActivity host = this.target;
-                ActivityDelegate activityDelegate = host.getDelegate();
-                activityDelegate.prepare();
+                AppCompatDelegate activityDelegate = host.getDelegate();
+                activityDelegate.installViewFactory();
                 // Runs between prepare and create on the same delegate.
-                host.savedStateRegistryController.registry.consumeRestoredState("androidx:appcompat");
-                activityDelegate.create();
+                Bundle restoredState = host.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");
+                activityDelegate.onCreate(restoredState);
         }
     }
 }

@@ -3,18 +3,21 @@ package app.main
 import android.app.Activity
 import android.net.Uri
 import android.view.KeyEvent
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.arch.core.util.Function
 import app.coroutines.isTablet
 import app.main2.MainFragmentSMode
 import app.player2.PlayerFragment
-import app.util.logTagged
+import app.state2.logTagged
 import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.androidiptv.main.MainFragmentMobileSMode
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.dataprovider.models.Category
 
 // kind selects which owner the result and key callbacks are routed to
-class CallbackDispatcher(val kind: Int, val owner: Any) : f.b_2,
-    androidx.leanback.widget.a_2.b_2, androidx.leanback.widget.o_2, t.a_2, t0.n_2.a_2 {
+class CallbackDispatcher(val kind: Int, val owner: Any) : Function<Any?, Any>,
+    androidx.leanback.widget.a_2.b_2, androidx.leanback.widget.o_2, ActivityResultCallback<ActivityResult>, t0.n_2.a_2 {
     /**
      * Unchecked casts: owner must be a function over category lists and p0 must be a category
      * list, or this throws.
@@ -31,7 +34,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : f.b_2,
         val fragment = owner as GuideFragment
         (fragment.viewModel.categories.value as List<Category>).elementAtOrNull(p0)?.let { category ->
             if (!fragment.isTablet() && fragment.mainViewModel.settings.isSidebarEnabled() && fragment.sidebarAutoOpen) {
-                (fragment.I?.I as? MainFragmentMobileSMode)?.toggleSidebar(true)
+                (fragment.parentFragment?.parentFragment as? MainFragmentMobileSMode)?.toggleSidebar(true)
             }
             fragment.selectCategory(category.categoryId)
         }
@@ -45,17 +48,17 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : f.b_2,
     /**
      * Kind 0 routes the result to MainActivity; every other kind treats owner as a PlayerFragment.
      */
-    override fun c(p0: Any?) {
-        val result = p0 as f.a_2
+    override fun onActivityResult(p0: ActivityResult) {
+        val result = p0
         when (kind) {
             0 -> {
-                if (result.i == Activity.RESULT_OK)
+                if (result.resultCode == Activity.RESULT_OK)
                     (owner as MainActivity).connectOrDisconnect()
             }
             else -> {
                 val fragment = owner as PlayerFragment
-                if (result.i == Activity.RESULT_OK) {
-                    result.o?.apply {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    result.data?.apply {
                         // When the result carries no data URI, the one passed as the "extra_uri"
                         // string extra is used instead.
                         if (data == null)

@@ -3,13 +3,17 @@ package app.main
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.update2.UpdateDialogActivity
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 
-abstract class InjectableActivity : UpdateDialogActivity(), O5.b_2<Any> {
+abstract class InjectableActivity : UpdateDialogActivity(), GeneratedComponentManager<Any> {
     @Volatile
-    var componentManager: L5.a_2? = null
+    var componentManager: ActivityComponentManager? = null
     val lock = Any()
     var injected = false
-    var viewModelComponent: L5.f_2? = null
+    var viewModelComponent: SavedStateHandleHolder? = null
 
     init {
         addOnContextAvailableListener { inject() }
@@ -19,18 +23,18 @@ abstract class InjectableActivity : UpdateDialogActivity(), O5.b_2<Any> {
      * Double-checked creation: the volatile field lets most calls skip the lock, and the second
      * null check inside the lock keeps two threads from each creating a manager.
      */
-    final fun componentManager(): L5.a_2 {
+    final fun componentManager(): ActivityComponentManager {
         if (componentManager == null) {
             synchronized(lock) {
                 if (componentManager == null)
-                    componentManager = L5.a_2(this)
+                    componentManager = ActivityComponentManager(this)
             }
         }
         return componentManager!!
     }
 
-    override fun d(): Any {
-        return componentManager().d()
+    override fun generatedComponent(): Any {
+        return componentManager().generatedComponent()
     }
 
     /**
@@ -40,33 +44,25 @@ abstract class InjectableActivity : UpdateDialogActivity(), O5.b_2<Any> {
     protected open fun inject() {
         if (!injected) {
             injected = true
-            (d() as GeneratedComponent).injectActivity(this)
+            (generatedComponent() as GeneratedComponent).injectActivity(this)
         }
     }
 
     override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
         val factory = super.getDefaultViewModelProviderFactory()
-        val internalFactory = G5.a_2.g(this, K5.a_2.a_3::class.java).a()
-        return K5.b_2(internalFactory.a, factory, internalFactory.b)
+        return DefaultViewModelFactories.getActivityFactory(this, factory)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The retained view-model component is looked up only when the application itself
         // implements the same component interface.
-        if (application is O5.b_2<*>) {
-            val retainedManager = componentManager().q
-            val owner = retainedManager.i
-            val factory = L5.b_2(retainedManager.o)
-            viewModelComponent = ViewModelProvider(
-                owner.viewModelStore,
-                factory,
-                owner.defaultViewModelCreationExtras
-            )[L5.c_2.b_2::class.java].c
+        if (application is GeneratedComponentManager<*>) {
+            viewModelComponent = componentManager().savedStateHandleHolder
             // Give the retained holder this activity's creation extras if it has none yet
             viewModelComponent?.run {
-                if (i == null)
-                    i = defaultViewModelCreationExtras
+                if (isInvalid)
+                    setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -77,7 +73,7 @@ abstract class InjectableActivity : UpdateDialogActivity(), O5.b_2<Any> {
     override fun onDestroy() {
         super.onDestroy()
         viewModelComponent?.apply {
-            i = null
+            clear()
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.main;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.DialogInterface;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
-import coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 public final class ModeFunction implements Function2 {
 
@@ -27,7 +27,7 @@ public final class ModeFunction implements Function2 {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Any other mode counts elements: each call returns count plus one, e.g. 2 gives
                 // 3, ignoring the element.

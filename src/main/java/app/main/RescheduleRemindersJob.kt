@@ -17,7 +17,7 @@ suspend fun AppViewModel.rescheduleReminders() {
     }
     list.forEach {
         withContext(Dispatchers.Main) {
-            scheduleReminder(it, getApplication())
+            it.scheduleReminder(getApplication())
         }
     }
 }

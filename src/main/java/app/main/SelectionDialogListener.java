@@ -1,12 +1,12 @@
 package app.main;
 
-import app.func.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.DialogInterface;
 
 import com.welbera.androidiptv.app.main.MainActivity;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
 public final class SelectionDialogListener implements Function2 {
 
@@ -31,12 +31,12 @@ public final class SelectionDialogListener implements Function2 {
         int startCode = MainActivity.startCode;
 
         AppViewModel viewModel = (AppViewModel) mainActivity.viewModel.getValue();
-        viewModel.countLiveData.update(this.itemIndex);
+        viewModel.getCountLiveData().setValue(this.itemIndex);
 
         // The count is updated even when there is no dialog to dismiss.
         if (dialog != null) {
             dialog.dismiss();
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

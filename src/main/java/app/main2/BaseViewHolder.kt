@@ -2,6 +2,7 @@ package app.main2
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.welbera.androidiptv.R
 
 abstract class BaseViewHolder(view: View): RecyclerView.ViewHolder(view) {
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.binding.FrameImageBinding
 import app.coroutines.getInflater
 import app.settings.Option
+import com.welbera.androidiptv.R
 import ui.diff.ItemDiffCallback
 
 class ChannelListAdapter : ListAdapter<Option, ChannelListAdapter.ChannelViewHolder>(ItemDiffCallback<Option>()) {

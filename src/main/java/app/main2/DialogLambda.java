@@ -1,13 +1,13 @@
 package app.main2;
 
-import async.CountingElement;
+import kotlinx.coroutines.ThreadContextElement;
 
 import android.content.DialogInterface;
 
-import coroutines.CoroutineContext;
-import functions.Function2;
-import reflect.KProperty;
-import common.NoOpProvider;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 /**
  * Two-argument lambdas selected by kind: dialog dismissal, or counting context elements.
@@ -32,12 +32,12 @@ public final class DialogLambda implements Function2 {
                 if (dialog != null) {
                     ((DialogInterface) dialog).dismiss();
                 }
-                yield NoOpProvider.INSTANCE;
+                yield Unit.INSTANCE;
             }
             case 1 -> {
                 CoroutineContext.Element element = (CoroutineContext.Element) which;
                 // Non-counting elements leave the accumulator unchanged.
-                if (!(element instanceof CountingElement)) {
+                if (!(element instanceof ThreadContextElement)) {
                     yield dialog;
                 }
                 Integer n = (dialog instanceof Integer) ? (Integer) dialog : null;
@@ -51,7 +51,7 @@ public final class DialogLambda implements Function2 {
                 if (dialog != null) {
                     ((DialogInterface) dialog).dismiss();
                 }
-                yield NoOpProvider.INSTANCE;
+                yield Unit.INSTANCE;
             }
         };
     }

@@ -2,9 +2,9 @@ package app.main2;
 
 import android.content.DialogInterface;
 
-import functions.Function2;
-import reflect.KProperty;
-import common.NoOpProvider;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 /**
  * Dialog button action that dismisses the dialog it is given.
@@ -18,6 +18,6 @@ public final class DismissDialogAction implements Function2 {
         if (dialog != null) {
             ((DialogInterface) dialog).dismiss();
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,10 +4,10 @@ import com.welbera.androidiptv.app.main.MainActivity;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import functions.Function2;
-import reflect.KProperty;
-import fragment.FragmentBase;
-import fragment.HostActivity;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import vpn.VpnRuntime;
 
 /**
@@ -24,8 +24,8 @@ public final class ExitAppAction implements Function2 {
     public final Object invoke(Object dialog, Object which) {
         ((Integer) which).intValue();
         KProperty<Object>[] m = MainFragment.propertyRefs;
-        FragmentBase frag = this.fragment;
-        HostActivity host = frag.requireActivity();
+        Fragment frag = this.fragment;
+        FragmentActivity host = frag.requireActivity();
         // The VPN steps run only under MainActivity; other hosts go straight to shutdown.
         MainActivity activity = host instanceof MainActivity ? (MainActivity) host : null;
         if (activity != null) {

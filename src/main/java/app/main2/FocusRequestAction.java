@@ -2,13 +2,13 @@ package app.main2;
 
 import app.binding.HomeBinding;
 
-import common.NoOpProvider;
-import functions.Producer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Requests focus on the binding's view unless the view model's flag is set.
  */
-public final class FocusRequestAction implements Producer {
+public final class FocusRequestAction implements Function0 {
     public final HomeBinding binding;
     public final MainFragmentSMode fragment;
 
@@ -24,6 +24,6 @@ public final class FocusRequestAction implements Producer {
             // Focus moves only while the flag is false.
             binding.focusView.requestFocus();
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

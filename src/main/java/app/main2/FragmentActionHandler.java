@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.welbera.androidiptv.multiscreen.MultiscreenFragment;
 import com.welbera.dataprovider.models.Menu;
 
-import lifecycle.LifecycleScopeKt;
+import androidx.lifecycle.LifecycleOwnerKt;
 import lifecycle.ResultSink;
 
 import app.coroutines.CoroutineGate;
@@ -19,15 +19,18 @@ import dispatch.ResumeTask;
 import multiscreen.PlayMediaCoroutine;
 import app.dialog.ContextMenuDialog;
 
-import functions.Callback;
-import reflect.KProperty;
-import common.NoOpProvider;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One-argument handlers selected by kind: progress display, callback removal,
  * multiscreen menu selection and one-shot delivery.
  */
-public final class FragmentActionHandler implements Callback {
+public final class FragmentActionHandler implements Function1 {
     /**
      * 0 shows progress, 1 removes a callback, 2 handles a menu pick, others deliver once.
      */
@@ -64,10 +67,10 @@ public final class FragmentActionHandler implements Callback {
                         Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
                     }
                 }
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ((HandlerDispatcher) receiver).handler.removeCallbacks((ResumeTask) argument);
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 int menuId = ((Menu) value).getId();
                 KProperty<Object>[] mp = MultiscreenFragment.bindingProperties;
@@ -76,17 +79,17 @@ public final class FragmentActionHandler implements Callback {
                 Player targetPlayer = (fragment.getViewModel().activeScreen == 1) ? fragment.getPlayer1() : fragment.getPlayer2();
                 // Playback starts only when both sources exist; the dialog closes either way.
                 if (fragment.getViewModel().source.getPrimary() != null && fragment.getViewModel().source.getSecondary() != null) {
-                    LifecycleScopeKt.getLifecycleScope(fragment).launch(new PlayMediaCoroutine(fragment, menuId, targetPlayer, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayMediaCoroutine(fragment, menuId, targetPlayer, null));
                 }
                 ((ContextMenuDialog) argument).dismiss();
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // The compare-and-set lets only the first caller through, so the value is
                 // delivered at most once.
                 if (((CoroutineGate) receiver).ready.compareAndSet(true, false)) {
                     ((ResultSink) argument).accept(value);
                 }
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

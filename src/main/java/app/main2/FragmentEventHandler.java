@@ -14,16 +14,16 @@ import app.dataprovider.dao.ChannelDaoImpl;
 import app.dataprovider.dao.MovieDao;
 import app.repository.SyncCoroutines;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Callback;
-import reflect.KProperty;
-import common.NoOpProvider;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 /**
  * One-argument handlers selected by kind: progress display, guide program selection and DAO calls.
  */
-public final class FragmentEventHandler implements Callback {
+public final class FragmentEventHandler implements Function1 {
     /**
      * Meaning of receiver and argument depends on kind; the casts below throw if they don't match.
      */
@@ -62,11 +62,11 @@ public final class FragmentEventHandler implements Callback {
                         Toast.makeText(ctx, message, Toast.LENGTH_LONG).show();
                     }
                 }
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 // The true and 8 are passed through unchanged to openProgram.
                 GuideFragment.openProgram((GuideFragment) receiver, (ChannelResult) argument, (Program) value, true, null, 8);
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 // Returns whatever handleChannel returns, so a suspended result passes back to the
                 // caller.

@@ -20,11 +20,12 @@ import app.base.BaseFragment
 import app.dialog.AlertDialog
 import app.extensions.BackgroundTransformation
 import app.extensions.collectWithLifecycle
-import app.extensions.isDescendantOf
-import app.extensions.isTablet
-import app.extensions.openExternalPlayer
-import app.extensions.viewBinding
-import app.home.HomeFragment
+import app.auth.AuthViewModel
+import app.coroutines.isDescendantOf
+import app.coroutines.isTablet
+import app.coroutines.tryOpenExternalPlayer
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.welbera.androidiptv.main.home.HomeFragment
 import app.main.MainViewModel
 import app.navigation.NavigationState
 import app.preview.LivePlayerViewModel
@@ -33,7 +34,7 @@ import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMainBinding
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
-import com.welbera.androidiptv.main.settings.SettingsViewModel
+import app.splash.SettingsViewModel
 import com.welbera.dataprovider.models.Channel
 import dev.cydalor.onplayer.core.MediaPlayer
 import kotlinx.coroutines.Dispatchers
@@ -292,7 +293,7 @@ abstract class MainFragment : BaseFragment() {
                 val server = mainViewModel.settings.server ?: return@launch
                 val url = playerViewModel.player.state.value.stream?.source?.getUrl(user, server)
                 if (url != null) {
-                    requireActivity().openExternalPlayer(url, mainViewModel.settings.playerSettings.externalPlayer)
+                    requireActivity().tryOpenExternalPlayer(url, mainViewModel.settings.playerSettings.externalPlayer)
                 }
             }
         } else {

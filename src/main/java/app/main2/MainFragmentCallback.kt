@@ -20,7 +20,7 @@ class MainFragmentCallback(
                     !owner.playerViewModel.handleBackPressed() -> {
                         val binding = owner.binding4
                         val focusedView = owner.requireView().findFocus()
-                        if (!focusedView.isDescendantOf(binding.focusable)) {
+                        if (!isDescendantOf(focusedView, binding.focusable)) {
                             binding.focusable.requestFocus()
                         } else {
                             if (owner.childFragmentManager.backStackEntryCount > 0){

@@ -25,7 +25,7 @@ import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMainSmodeBinding
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
-import com.welbera.androidiptv.main.settings.SettingsViewModel
+import app.splash.SettingsViewModel
 import com.welbera.dataprovider.models.Channel
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -33,16 +33,16 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import base.BaseFragment
-import utils.stateInLifecycle
-import utils.viewBinding
-import utils.isTablet
-import utils.configureRowAlignment
-import utils.animateConstraintChange
-import utils.isDescendantOf
-import utils.getScreenSize
+import app.coroutines.stateInLifecycle
+import by.kirich1409.viewbindingdelegate.viewBinding
+import app.coroutines.isTablet
+import app.coroutines.configureRowAlignment
+import app.coroutines.animateConstraintChange
+import app.coroutines.isDescendantOf
+import app.coroutines.getScreenSize
 import utils.BackdropTransformation
-import extensions.log
-import extensions.formatDate
+import app.state2.log
+import app.state2.formatDate
 import app.dialog.AlertDialog
 import app.main.AppViewModel
 import app.preview.LivePlayerViewModel
@@ -92,7 +92,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         // Stops playback and then hands the player to a_3.a whenever the fragment leaves the
         // foreground. mediaPlayer is lateinit, so it must be assigned before onStop runs.
         mediaPlayer.stop()
-        dev.cydalor.onplayer.core.a_2.a_3.a(mediaPlayer)
+        mediaPlayer.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                 setContentVisible(false)
                 val screen_width = requireActivity().getScreenSize().x
                 mobileToggle.apply {
-                    isVisible = !isTablet &&
+                    isVisible = !isTablet() &&
                             mainViewModel.settings.isSingleProfile
                 }
                 this@MainFragmentSMode.log("ScreenWidth $screen_width", "MainFragmentSMode")
@@ -185,7 +185,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                                 // On phones in single-profile mode the sidebar is marked closed
                                 // before navigating, so restoreMainLayout will not reopen it
                                 // afterwards.
-                                if (!isTablet && mainViewModel.settings.isSingleProfile) {
+                                if (!isTablet() && mainViewModel.settings.isSingleProfile) {
                                     menuViewModel.setSidebarOpen(false)
                                 }
                                 (childFragmentManager.findFragmentById(R.id.fragment_dashboard) as? NavHostFragment)
@@ -211,13 +211,13 @@ abstract class MainFragmentSMode : BaseFragment() {
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.25f,
                                     { menuViewModel.setSidebarOpen(true) },
-                                    { if (!isTablet) menuContainer.requestFocus() }
+                                    { if (!isTablet()) menuContainer.requestFocus() }
                                 )
 
                             ControlVisibility.ControlVisibilityState.GONE ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.06f,
-                                    { if (!isTablet) fragmentDashboard.requestFocus() },
+                                    { if (!isTablet()) fragmentDashboard.requestFocus() },
                                     { }
                                 )
 
@@ -419,7 +419,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
         // On tablets, the content is not expanded while the menu is locked; on phones it always
         // expands.
-        if (!isTablet || !menuViewModel.isLocked) {
+        if (!isTablet() || !menuViewModel.isLocked) {
             expandContentLayout()
         }
     }
@@ -474,10 +474,10 @@ abstract class MainFragmentSMode : BaseFragment() {
 
     private fun restoreMainLayout() {
         val binding2 = binding
-        if (!isTablet) {
+        if (!isTablet()) {
             binding.mobileToggle.isVisible = true
         }
-        if (!isTablet &&
+        if (!isTablet() &&
             mainViewModel.settings.isSingleProfile &&
             menuViewModel.isSidebarOpen
         ) {
@@ -496,8 +496,8 @@ abstract class MainFragmentSMode : BaseFragment() {
         // Focus is restored only on tablets. It returns to the menu if the saved view was inside
         // the EPG list, and otherwise goes rightward into the dashboard.
         binding.root.tag?.let { ref ->
-            if (isTablet && ref is View) {
-                if (ref.isDescendantOf(binding2.viewEpg)) {
+            if (isTablet() && ref is View) {
+                if (isDescendantOf(ref, binding2.viewEpg)) {
                     binding2.menuContainer.requestFocus()
                 } else {
                     binding.fragmentDashboard.requestFocus(View.FOCUS_RIGHT)

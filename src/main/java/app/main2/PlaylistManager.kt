@@ -58,7 +58,7 @@ class PlaylistManager {
                 if(p.isAiring()) currentItem().programIndex = index
                 // Only the airing program starts part-way in, at its elapsed time; all others
                 // start from zero.
-                val position = if(p.isAiring()) p.elapsedMillis() else 0L
+                val position = if(p.isAiring()) p.elapsedMillis else 0L
                 ProgramItem(p, position)
             }
             publishState()
@@ -132,10 +132,10 @@ class PlaylistManager {
             else
                 programs[programIndex].let {
                     it.program.timeshiftUrl(
-                        user = currentUser,
-                        server = currentServer,
-                        streamID = id,
-                        position = it.program.startTimestamp + it.startPosition,
+                        userInfo = currentUser,
+                        serverInfo = currentServer,
+                        streamId = id,
+                        newStart = it.program.startTimestamp + it.startPosition,
                         duration = 0
                     )
                 }

@@ -3,8 +3,6 @@ package app.main2;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.media.factory.MidiComponentFactory;
-
 /**
  * Progress indicator state: whether it shows, and its message.
  */
@@ -56,6 +54,8 @@ public final class ProgressEvent {
         sb = new StringBuilder("ProgressEvent(show=");
         sb.append(this.show);
         sb.append(", message=");
-        return MidiComponentFactory.appendString(sb, this.message, ")");
+        sb.append(this.message);
+        sb.append(")");
+        return sb.toString();
     }
 }

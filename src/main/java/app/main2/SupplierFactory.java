@@ -3,15 +3,15 @@ package app.main2;
 import app.navigation.categories.CategoryNavigationFragment;
 import app.main3.SectionFragment;
 
-import adapters.CategoryAdapter;
-import common.NoOpProvider;
-import functions.Producer;
-import reflect.KProperty;
+import app.menu.CategoryAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
 
 /**
  * Zero-argument producers selected by kind.
  */
-public final class SupplierFactory implements Producer {
+public final class SupplierFactory implements Function0 {
     /**
      * Selects what invoke produces; unknown values yield the no-op result.
      */
@@ -39,7 +39,7 @@ public final class SupplierFactory implements Producer {
                 int n = SectionFragment.DEFAULT_CATEGORY_TYPE;
                 yield new CategoryAdapter();
             }
-            default -> NoOpProvider.INSTANCE;
+            default -> Unit.INSTANCE;
         };
     }
 }

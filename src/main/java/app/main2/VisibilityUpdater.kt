@@ -2,6 +2,7 @@ package app.main2
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
+import com.welbera.androidiptv.R
 
 class VisibilityUpdater(
     private val owner: MainFragmentSMode,

@@ -31,7 +31,7 @@ abstract class BaseViewModel(
     fun getVisibleItems(): List<PlayerItem> {
         // apply sets isDefault on the objects playerItems returns, so the flag stays on them after
         // this call.
-        return settings.playerItems
+        return settings.players
             .filterNot { it.id == PlayerPresets.DEFAULT_PLAYER.id }
             .map { it.apply { isDefault = settings.livePlayer.packageName == packageName } }
     }
@@ -48,7 +48,7 @@ abstract class BaseViewModel(
 
     fun updateDuration(duration: Long) {
         this.duration = duration
-        logTagged(this, "Current Duration: $duration")
+        logTagged("Current Duration: $duration")
     }
 
     fun touchLastUpdate() {

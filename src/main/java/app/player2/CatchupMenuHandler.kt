@@ -23,8 +23,8 @@ class CatchupMenuHandler(
         cvm.isLoading = true
         // A missing class name is passed as an empty string; the last argument is true when not
         // resuming from the start.
-        openInExternalPlayer(host.playerLauncher, url, item.packageName, item.clsName ?: "",
-            startPosition, title, !resumeFromStart)
+        host.playerLauncher.openInExternalPlayer(url, item.packageName, item.clsName ?: "",
+            startPosition, title ?: "", !resumeFromStart)
         // Dismissed after the launch call, so the menu closes even while the external player
         // starts.
         fragment.dismiss()

@@ -2,38 +2,39 @@ package app.preview;
 
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
-import B6.Function2;
-import I6.KProperty;
-import S3.AlertDialog;
-import n6.NoOpProvider;
-import app.coroutines3.CoroutineSingletons;
-import u6.DebugMetadata;
-import u6.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs with the remaining time on each tick. It rewrites the alert message and finishes the
  * activity once the time reaches zero.
  */
 @DebugMetadata(c = "com.welbera.androidiptv.main.preview.LivePlayerFragment$showAlertDialog$1$1", f = "LivePlayerFragment.kt", l = {}, m = "invokeSuspend")
-public final class CountdownCoroutine extends SuspendLambda implements Function2 {
+public final class CountdownCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public long countdownMillis;
     public final AlertDialog alertDialog;
     public final LivePlayerFragment fragment;
 
-    public CountdownCoroutine(AlertDialog alertDialog, LivePlayerFragment livePlayerFragment, s6.Continuation<? super CountdownCoroutine> continuation) {
-        super(2, (s6.Continuation) continuation);
+    public CountdownCoroutine(AlertDialog alertDialog, LivePlayerFragment livePlayerFragment, Continuation<? super CountdownCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.alertDialog = alertDialog;
         this.fragment = livePlayerFragment;
     }
 
 
     @Override
-    public final s6.Continuation<NoOpProvider> create(Object obj, s6.Continuation<?> continuation) {
-        CountdownCoroutine coroutine = new CountdownCoroutine(this.alertDialog, this.fragment, (s6.Continuation) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        CountdownCoroutine coroutine = new CountdownCoroutine(this.alertDialog, this.fragment, (Continuation) continuation);
         long j = ((T7.Duration) obj).rawValue;
         // The remaining time arrives as the first argument and is stored before the body runs.
         coroutine.countdownMillis = j;
-        return (s6.Continuation<NoOpProvider>) (s6.Continuation) coroutine;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
@@ -41,7 +42,7 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
         long j = ((T7.Duration) obj).rawValue;
         // The body runs directly and never returns COROUTINE_SUSPENDED, so each call completes
         // synchronously.
-        return ((CountdownCoroutine) (SuspendLambda) create(new T7.Duration(j), (s6.Continuation) obj2)).invokeSuspend(NoOpProvider.INSTANCE);
+        return ((CountdownCoroutine) (Object) create(new T7.Duration(j), (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -49,7 +50,7 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed previous result is rethrown before the dialog is touched.
-        n6.Results.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         long j = this.countdownMillis;
         // The message shows whole seconds only.
         String message = "This app will close if you don't respond within " + T7.Duration.inWholeSeconds(j) + " seconds";
@@ -64,6 +65,6 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
             fragmentBase.requireActivity().setResult(-1);
             fragmentBase.requireActivity().finish();
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
-import B6.Function2;
-import I6.KProperty;
-import n6.NoOpProvider;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
+import kotlin.Unit;
 
 /**
  * Dialog button handler: records user activity, then dismisses the dialog.
@@ -31,7 +31,7 @@ public final class DialogDismissCallback implements Function2 {
         if (dialogInterface != null) {
             dialogInterface.dismiss();
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 
 }

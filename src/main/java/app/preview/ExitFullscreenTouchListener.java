@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
-import I6.KProperty;
+import kotlin.reflect.KProperty;
 import V3.PlayerMode;
 import app.coroutines.PlayerUtilsKt;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
-import I6.KProperty;
+import kotlin.reflect.KProperty;
 import V3.PlayerMode;
 import app.coroutines.PlayerUtilsKt;
 import app.player.controller.LiveControllerViewModel;
@@ -27,7 +27,7 @@ public final class FullscreenTouchListener implements View.OnTouchListener {
         // Tablets are never handled here. ExitFullscreenTouchListener covers them.
         if (!PlayerUtilsKt.isTablet(livePlayerFragment)) {
             if (livePlayerFragment.getLivePlayerViewModel().playbackModeState.getValue() == PlayerMode.FULLSCREEN) {
-                LiveControllerViewModel.showControls(livePlayerFragment.getPreviewViewModel());
+                livePlayerFragment.getPreviewViewModel().showControls();
                 // Returning true consumes the touch, so the view does no further handling of it.
                 return true;
             }

@@ -81,7 +81,7 @@ class LivePlayerViewModel(
             loadingState.value = true
         }
         // Seeds the first event so the timer runs even if no activity is reported.
-        sendIn(reloadEvents, viewModelScope, System.currentTimeMillis())
+        reloadEvents.sendIn(viewModelScope, System.currentTimeMillis())
     }
 
     fun getPlayerItems(): ArrayList<PlayerItem> {
@@ -217,14 +217,12 @@ class LivePlayerViewModel(
                     Boolean::class
                 ) ?: false
                 if (autoPlay) {
-                    cacheWrite(
-                        settings.store.entry("last_channel_played"),
+                    settings.store.entry("last_channel_played").cacheWrite(
                         channel
                     )
                 }
             } else {
-                cacheWrite(
-                    settings.store.entry("last_channel_played"),
+                settings.store.entry("last_channel_played").cacheWrite(
                     channel
                 )
             }
@@ -232,7 +230,7 @@ class LivePlayerViewModel(
     }
 
     fun updateLastActivity() {
-        sendIn(reloadEvents, viewModelScope, System.currentTimeMillis())
+        reloadEvents.sendIn(viewModelScope, System.currentTimeMillis())
     }
 
     fun cycleAspectRatio() {
@@ -246,7 +244,7 @@ class LivePlayerViewModel(
     }
 
     fun setPlaybackMode(mode: PlaybackMode) {
-        log(this, "updatePlaybackMode: $mode", "PlaybackMode")
-        sendIn(playbackModeState, viewModelScope, mode)
+        log("updatePlaybackMode: $mode", "PlaybackMode")
+        playbackModeState.sendIn(viewModelScope, mode)
     }
 }

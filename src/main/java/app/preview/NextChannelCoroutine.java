@@ -1,57 +1,57 @@
 package app.preview;
 
-import B6.Function2;
+import kotlin.jvm.functions.Function2;
 import V3.NavigationDirection;
-import V3.PlaylistManager;
-import V7.CoroutineScope;
-import l0.ViewModelScopeKt;
+import app.main2.PlaylistManager;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.lifecycle.ViewModelKt;
 import app.coroutines.FlowLaunchKt;
-import n6.NoOpProvider;
-import app.coroutines3.CoroutineSingletons;
-import u6.DebugMetadata;
-import u6.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Advances to the next playlist item. At the last item it does nothing.
  */
 @DebugMetadata(c = "com.welbera.androidiptv.main.preview.LivePlayerViewModel$nextChannel$1", f = "LivePlayerViewModel.kt", l = {}, m = "invokeSuspend")
-public final class NextChannelCoroutine extends SuspendLambda implements Function2 {
+public final class NextChannelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LivePlayerViewModel viewModel;
 
-    public NextChannelCoroutine(LivePlayerViewModel livePlayerViewModel, s6.Continuation<? super NextChannelCoroutine> continuation) {
-        super(2, (s6.Continuation) continuation);
+    public NextChannelCoroutine(LivePlayerViewModel livePlayerViewModel, kotlin.coroutines.Continuation<? super NextChannelCoroutine> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.viewModel = livePlayerViewModel;
     }
 
 
     @Override
-    public final s6.Continuation<NoOpProvider> create(Object obj, s6.Continuation<?> continuation) {
-        return (s6.Continuation<NoOpProvider>) (s6.Continuation) new NextChannelCoroutine(this.viewModel, (s6.Continuation) continuation);
+    public final kotlin.coroutines.Continuation<Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<Unit>) (kotlin.coroutines.Continuation) new NextChannelCoroutine(this.viewModel, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((NextChannelCoroutine) (SuspendLambda) create((CoroutineScope) obj, (s6.Continuation) obj2)).invokeSuspend(NoOpProvider.INSTANCE);
+        return ((NextChannelCoroutine) (Object) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        n6.Results.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         LivePlayerViewModel livePlayerViewModel = this.viewModel;
 
-        PlaylistManager playlistManager = livePlayerViewModel.playlistManager;
+        PlaylistManager playlistManager = livePlayerViewModel.getPlaylistManager();
         // With 3 items, index 2 is last and no move happens. An empty playlist never enters,
         // because -1 < -1 is false.
-        if (playlistManager.currentIndex < playlistManager.items.size() - 1) {
-            playlistManager.currentIndex++;
+        if (playlistManager.getCurrentIndex() < playlistManager.getItems().size() - 1) {
+            playlistManager.setCurrentIndex(playlistManager.getCurrentIndex() + 1);
             // State is published after the index changes, so observers see the new item.
             playlistManager.publishState();
             // Reports the group id of the newly current item.
             playlistManager.onChannelSelected.setValue(playlistManager.currentItem().groupId);
             // NEXT is sent only when a move actually happened.
-            FlowLaunchKt.sendIn(livePlayerViewModel.playerStatusState, ViewModelScopeKt.getViewModelScope(livePlayerViewModel), NavigationDirection.NEXT);
+            FlowLaunchKt.sendIn(livePlayerViewModel.getPlayerStatusState(), ViewModelKt.getViewModelScope(livePlayerViewModel), NavigationDirection.NEXT);
         }
-        return NoOpProvider.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,9 +10,9 @@ class PlayerFragmentProvider(private val fragment: LivePlayerFragment, private v
         // Any index other than 0 takes the fragment lookup, which throws if no fragment is
         // attached to scroll_container.
         return when (index) {
-            0 -> fragment.X()
+            0 -> fragment.requireParentFragment()
 
-            else -> fragment.n().findFragmentById(R.id.scroll_container)!!
+            else -> fragment.childFragmentManager.findFragmentById(R.id.scroll_container)!!
         }
     }
 }

@@ -7,7 +7,7 @@ import com.welbera.androidiptv.splash.SplashFragment;
 
 import kotlin.reflect.KProperty;
 
-import navigation.NavControllers;
+import androidx.navigation.fragment.NavHostFragment;
 
 /**
  * Once the splash media finishes playing, moves straight on to the guide screen.
@@ -24,6 +24,6 @@ public final class SplashCompletionListener implements MediaPlayer.OnCompletionL
         KProperty[] properties = SplashFragment.bindingDelegates;
         // Navigation here runs on every completion; a second completion would navigate again from
         // the already-changed destination.
-        NavControllers.find(this.fragment).navigate(R.id.action_splashFragment_to_guideFragment, null);
+        NavHostFragment.findNavController(this.fragment).navigate(R.id.action_splashFragment_to_guideFragment, null);
     }
 }

@@ -15,6 +15,6 @@ public final class RetryThread extends Thread {
      */
     @Override
     public final void run() {
-        task.create();
+        task.invoke();
     }
 }

@@ -1,7 +1,6 @@
 package app.login.actions
 
 import android.content.DialogInterface
-import app.ui.callbacks.Callback
 import com.welbera.androidiptv.login.LoginFragment
 
 class BlockedDialogAction(
@@ -9,7 +8,7 @@ class BlockedDialogAction(
     private val username: String,
     private val password: String,
     private val code: String,
-) : Callback {
+) : (Any) -> Unit {
     /**
      * The dialog argument is cast only to check its type; dismissal just hands the stored
      * credentials to errorHandler.

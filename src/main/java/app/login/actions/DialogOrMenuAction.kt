@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import app.details.DetailsFragmentBase
 import app.ui.callbacks.ActionCallback
-import app.ui.callbacks.Callback
 import app.dialog.ContextMenuDialog
 import app.dialog.ReportStreamDialog
 import com.welbera.androidiptv.login.LoginFragment
@@ -21,7 +20,7 @@ class DialogOrMenuAction(
     private val secondary: Any?,
     private val extra: Any?,
     private val kind: Int,
-) : Callback {
+) : (Any) -> Unit {
     /**
      * Kind 0 is the login error dismiss path; any other kind handles a context menu pick on a
      * movie details screen.

@@ -4,7 +4,6 @@ import androidx.navigation.fragment.findNavController
 import app.coroutines.isTablet
 import app.coroutines.showRetryLoginDialog
 import app.state2.AuthState
-import app.ui.callbacks.Callback
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.login.LoginFragment
 
@@ -13,7 +12,7 @@ class LoginResultHandler(
     private val username: String,
     private val password: String,
     private val code: String,
-) : Callback {
+) : (Any) -> Unit {
     /**
      * Every non-success state shows a retry dialog whose retry reuses the fragment's
      * resultHandler, so retrying feeds back into this same handler.
@@ -23,7 +22,7 @@ class LoginResultHandler(
         // Success picks one of four destinations from two flags: device form factor and whether
         // DNS mode is on in the view model.
         if (state is AuthState.Success) {
-            if (isTablet(fragment)) {
+            if (fragment.isTablet()) {
                 // The view model is read on each call, so a dnsEnabled change before the result
                 // arrives changes the destination.
                 if ((fragment.viewModel.value as LoginViewModel).dnsEnabled) {

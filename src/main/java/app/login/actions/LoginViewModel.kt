@@ -3,11 +3,12 @@ package app.login.actions
 import androidx.lifecycle.ViewModel
 import app.coroutines.AppSettings
 import app.repository.ApiClients
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 class LoginViewModel(
     val repository: ApiClients,
     settings: AppSettings,
-    val handler: V7.z_2,
+    val handler: CoroutineExceptionHandler,
 ) : ViewModel() {
     val preferences = settings.preferences
     /**

@@ -1,7 +1,7 @@
 package app.player.controller
 
 import android.view.View
-import app.base.FragmentBase
+import androidx.fragment.app.Fragment
 import app.coroutines.getScaleModeName
 import app.filepicker.FilePickerFragment
 import app.state2.cacheWrite
@@ -12,7 +12,7 @@ import app.main2.PlaylistManager
  * One click handler reused across screens; kind selects the action and fixes which fragment type
  * target must be, or the cast throws.
  */
-class ControllerClickListener(private val kind: Int, private val target: FragmentBase) : View.OnClickListener {
+class ControllerClickListener(private val kind: Int, private val target: Fragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             // Cycles the scale mode, then shows the new mode's name as transient info that clears
@@ -20,9 +20,7 @@ class ControllerClickListener(private val kind: Int, private val target: Fragmen
             0 -> (target as LiveControllerFragment).let { fragment ->
                 fragment.playerViewModel().changeScaleMode()
                 fragment.liveViewModel().showInfo(
-                    getScaleModeName(
-                        fragment.playerViewModel().scaleMode.value
-                    )
+                    fragment.playerViewModel().scaleMode.value.getScaleModeName()
                 )
             }
             // Going live only makes sense once playback has started, so the idle state is ignored.

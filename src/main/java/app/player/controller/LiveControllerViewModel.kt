@@ -3,7 +3,7 @@ package app.player.controller
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutines.collectFlowIn
-import app.coroutines.emitIn
+import app.coroutines.sendIn
 import app.repository.ChannelRepository
 import app.repository.ProgramRepository
 import app.repository.RemoteRepository
@@ -41,7 +41,7 @@ class LiveControllerViewModel(
     val programFlow = MutableStateFlow<Program?>(null)
 
     /**
-     * Replay of one plus a small buffer dropping the oldest means emitIn never suspends, and each
+     * Replay of one plus a small buffer dropping the oldest means sendIn never suspends, and each
      * new show event restarts the debounce timer.
      */
     private val controlsShowEvents = MutableSharedFlow<Boolean>(1, 2, BufferOverflow.DROP_OLDEST)
@@ -93,17 +93,17 @@ class LiveControllerViewModel(
         // Controls and program info never show together; opening the controls hides program info
         // at once.
         state.value = state.value.copy(isControlsVisible = true, isProgramInfoVisible = false)
-        controlsShowEvents.emitIn(viewModelScope, true)
+        controlsShowEvents.sendIn(viewModelScope, true)
     }
 
     fun showDpad() {
         state.value = state.value.copy(isDpadVisible = true)
-        dpadEvents.emitIn(viewModelScope, true)
+        dpadEvents.sendIn(viewModelScope, true)
     }
 
     fun showInfo(info: String) {
         state.value = state.value.copy(info = info)
-        infoEvents.emitIn(viewModelScope, true)
+        infoEvents.sendIn(viewModelScope, true)
     }
 
     fun hideControls() {
@@ -119,7 +119,7 @@ class LiveControllerViewModel(
         // For an airing program, playingTime is seconds since its start, e.g. started 90000 ms ago
         // gives 90; otherwise it starts at zero.
         state.value = state.value.copy(
-            totalTime = program.durationSeconds(),
+            totalTime = program.durationSeconds,
             playingTime = if (program.isAiring()) {
                 (System.currentTimeMillis() - program.startTimestamp) / 1000
             } else 0L
@@ -135,7 +135,7 @@ class LiveControllerViewModel(
         // Without a delayed hide, program info stays up until hideProgramInfo or showControls is
         // called.
         if (delayedToHide) {
-            programInfoEvents.emitIn(viewModelScope, true)
+            programInfoEvents.sendIn(viewModelScope, true)
         }
     }
 

@@ -6,9 +6,13 @@ import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 
 import app.preview.LivePlayerViewModel;
 import app.preview.NextChannelCoroutine;
-import coroutines.CoroutineBuildersKt;
-import lifecycle.ViewModelScopeKt;
-import reflect.types.PropertyReference;
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One listener shared by two controls. Index 0 toggles play and pause, and any other index
@@ -28,7 +32,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
         LiveControllerFragment liveControllerFragment = this.fragment;
         switch (index) {
             case 0:
-                PropertyReference<Object>[] properties = LiveControllerFragment.delegatedProperties;
+                KProperty<Object>[] properties = LiveControllerFragment.delegatedProperties;
                 if (liveControllerFragment.getPlayer().isPlaying()) {
                     liveControllerFragment.getPlayer().pause();
                     liveControllerFragment.getControllerViewModel().setPlaying(false);
@@ -41,10 +45,10 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                PropertyReference<Object>[] properties2 = LiveControllerFragment.delegatedProperties;
+                KProperty<Object>[] properties2 = LiveControllerFragment.delegatedProperties;
                 LivePlayerViewModel viewModel = liveControllerFragment.getPlayerViewModel();
                 // The next-channel work runs in the view model's scope, not the fragment's.
-                CoroutineBuildersKt.launch(ViewModelScopeKt.scopeOf(viewModel), null, null, new NextChannelCoroutine(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NextChannelCoroutine(viewModel, null));
         }
     }
 }

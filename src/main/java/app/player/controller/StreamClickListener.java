@@ -3,7 +3,11 @@ package app.player.controller;
 import app.main2.ControlVisibility;
 import app.main2.PlaylistManager;
 
-import coroutines.CoroutineBuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.reflect.KProperty;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.view.View;
 
@@ -11,8 +15,7 @@ import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 import com.welbera.dataprovider.models.Server;
 import com.welbera.dataprovider.models.User;
 
-import lifecycle.LifecycleScopeKt;
-import reflect.types.PropertyReference;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Index 0 expands the controller, and any other index starts the current stream.
@@ -30,11 +33,11 @@ public final class StreamClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                PropertyReference<Object>[] properties = LiveControllerFragment.delegatedProperties;
+                KProperty<Object>[] properties = LiveControllerFragment.delegatedProperties;
                 this.fragment.getControllerViewModel().setExpanded(true);
                 return;
             default:
-                PropertyReference<Object>[] properties2 = LiveControllerFragment.delegatedProperties;
+                KProperty<Object>[] properties2 = LiveControllerFragment.delegatedProperties;
                 LiveControllerFragment liveControllerFragment = this.fragment;
                 User user = ((ControlVisibility) liveControllerFragment.controlVisibility.getValue()).session.getUser();
                 Server server = ((ControlVisibility) liveControllerFragment.controlVisibility.getValue()).session.getServer();
@@ -44,7 +47,7 @@ public final class StreamClickListener implements View.OnClickListener {
                 if (user != null && server != null && playbackState != null) {
                     // This launch uses the fragment's scope, unlike the next-channel action, which
                     // runs in the view model scope.
-                    CoroutineBuildersKt.launch(LifecycleScopeKt.scopeOf(liveControllerFragment), null, null, new LiveControllerFragment.StreamLauncher(liveControllerFragment, playbackState, user, server, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(liveControllerFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LiveControllerFragment.StreamLauncher(liveControllerFragment, playbackState, user, server, null));
                     return;
                 }
                 return;

@@ -47,7 +47,7 @@ class MoviePlayerViewModel(private val movieRepository: MovieRepository,
             positionFlow.filter { it > 0 }
                     .mapLatest { movieRepository.getMovie(it) }
                     .onEach { movieResult.value = it }
-                    .mapLatest { withContext(Dispatchers.IO, MovieInfoLoader(movieInfoRepository, it.streamId)) }
+                    .mapLatest { withContext(Dispatchers.IO) { MovieInfoLoader(movieInfoRepository, it.streamId).execute() } }
                     .collectLatest { movieInfo.value = it }
         }
     }
@@ -57,7 +57,7 @@ class MoviePlayerViewModel(private val movieRepository: MovieRepository,
      */
     fun updateMovieStatus(timestamp: Long, status : String) {
         viewModelScope.launch(Dispatchers.IO + handler) {
-            movieResult.value?.let { withContext(Dispatchers.IO, MovieStatusUpdateContinuation(watchStatusRepository, it.streamId, timestamp, status)) }
+            movieResult.value?.let { withContext(Dispatchers.IO) { MovieStatusUpdateContinuation(watchStatusRepository, it.streamId, timestamp, status)() } }
         }
     }
 }

@@ -16,7 +16,7 @@ public final class PlayerProgressTask extends TimerTask {
     @Override
     public final void run() {
         final MoviePlayerFragment moviePlayerFragment = this.fragment;
-        View view = moviePlayerFragment.mView;
+        View view = moviePlayerFragment.getView();
         // Runs on the Timer thread. Posting to the view moves the save to the main thread, and
         // with no view nothing is saved.
         if (view != null) {
