@@ -1,5 +1,9 @@
 package app.dataprovider.dao;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import app.repository.ToggleLockContinuation;
 
 import java.util.List;
@@ -13,18 +17,18 @@ import org.jetbrains.annotations.Nullable;
 public abstract class BaseDao<T> {
 
     @Nullable
-    public abstract Object insert(T entry, @NotNull s6.d_2<? super Long> continuation);
+    public abstract Object insert(T entry, @NotNull Continuation<? super Long> continuation);
 
     @Nullable
-    public abstract Object insertAll(@NotNull List list, @NotNull s6.d_2 continuation);
+    public abstract Object insertAll(@NotNull List list, @NotNull Continuation continuation);
 
     @Nullable
     public abstract Object delete(Object item, @NotNull ToggleLockContinuation continuation);
 
     @Nullable
-    public <E> Object runInTransaction(@NotNull B6.p_2<? super BaseDao<T>, ? super s6.d_2<? super E>, ? extends Object> function2, @NotNull s6.d_2<? super E> continuation) {
+    public <E> Object runInTransaction(@NotNull Function2<? super BaseDao<T>, ? super Continuation<? super E>, ? extends Object> function2, @NotNull Continuation<? super E> continuation) {
         // The block receives this DAO and runs in a transaction on the given dispatcher; its
         // result resumes continuation.
-        return V7.E_2.f(c8.b_2.p, new RunInTransactionBlock(function2, (BaseDao<Object>) this, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new RunInTransactionBlock(function2, (BaseDao<Object>) this, null), continuation);
     }
 }

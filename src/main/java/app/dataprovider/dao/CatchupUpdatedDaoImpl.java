@@ -1,5 +1,9 @@
 package app.dataprovider.dao;
 
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
@@ -29,30 +33,30 @@ public final class CatchupUpdatedDaoImpl extends CatchupUpdatedDao {
     }
 
     @Override
-    public Object insert(final CatchupUpdated updated, final s6.d_2<? super Long> $completion) {
+    public Object insert(final CatchupUpdated updated, final Continuation<? super Long> $completion) {
         // kind 0 makes QueryCallable insert the row and return its id.
-        return androidx.room.g_2.c(database, new QueryCallable(this, updated, 0), $completion);
+        return CoroutinesRoom.execute(database, true, new QueryCallable(this, updated, 0), $completion);
     }
 
     @Override
-    public Object insertAll(final List updated, final s6.d_2 $completion) {
+    public Object insertAll(final List updated, final Continuation $completion) {
         // kind 0 makes InsertListCallable use this DAO's adapter.
-        return androidx.room.g_2.c(database, new InsertListCallable(this, updated, 0), $completion);
+        return CoroutinesRoom.execute(database, true, new InsertListCallable(this, updated, 0), $completion);
     }
 
     @Override
     public CatchupUpdated getByChannel(final int channelId) {
         // LIMIT 1 keeps at most one row per channel lookup.
         final String _sql = "\n        SELECT * FROM CatchupUpdated\n        WHERE channel = ? LIMIT 1\n    ";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         _statement.bindLong(1, channelId);
         // Synchronous read; it asserts it is not called from inside a suspending transaction, so
         // it must run off the main thread.
         database.assertNotSuspendingTransaction();
-        final Cursor _cursor = z1.b_2.b(database, _statement);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfChannel = z1.a_2.b(_cursor, "channel");
-            final int _cursorIndexOfUpdated = z1.a_2.b(_cursor, "updated");
+            final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
+            final int _cursorIndexOfUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "updated");
             final CatchupUpdated _result;
             // Returns null when no row exists for the channel.
             if (_cursor.moveToFirst()) {

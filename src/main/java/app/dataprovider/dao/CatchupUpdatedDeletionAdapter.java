@@ -1,5 +1,6 @@
 package app.dataprovider.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 import com.welbera.dataprovider.models.CatchupUpdated;
@@ -13,9 +14,9 @@ public final class CatchupUpdatedDeletionAdapter extends EntityDeletionOrUpdateA
     }
 
     @Override
-    public final void bind(final B1.f_2 statement, final CatchupUpdated entity) {
+    public final void bind(final SupportSQLiteStatement statement, final CatchupUpdated entity) {
         // The only placeholder is 1, matching the single ? in createQuery.
-        statement.u(1, entity.getChannel());
+        statement.bindLong(1, entity.getChannel());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.dataprovider.dao;
 
+import kotlinx.coroutines.flow.Flow;
 import com.welbera.dataprovider.models.Category;
 
 import app.repository.CategoryLockContinuation;
@@ -15,29 +16,29 @@ public abstract class CategoryDao extends BaseDao<Category> {
      * These getters return flows that re-emit as the Category table changes.
      */
     @NotNull
-    public abstract Y7.Z_2 getCategoriesByType(@NotNull String type);
+    public abstract Flow getCategoriesByType(@NotNull String type);
 
     @NotNull
-    public abstract Y7.Z_2 getCategoriesByName(@NotNull String name);
+    public abstract Flow getCategoriesByName(@NotNull String name);
 
     @NotNull
-    public abstract Y7.Z_2 getAllCategories();
+    public abstract Flow getAllCategories();
 
     @NotNull
-    public abstract Y7.Z_2 getFavoriteCategories();
+    public abstract Flow getFavoriteCategories();
 
     @NotNull
-    public abstract Y7.Z_2 getHiddenCategories();
+    public abstract Flow getHiddenCategories();
 
     @NotNull
-    public abstract Y7.Z_2 getCategoryCount();
+    public abstract Flow getCategoryCount();
 
     @Nullable
     public abstract Object updateCategoryName(@NotNull String name,
         @NotNull SaveCategoriesContinuation $completion);
 
     @NotNull
-    public abstract Y7.Z_2 getCategoriesOrdered();
+    public abstract Flow getCategoriesOrdered();
 
     @Nullable
     public abstract Object deleteCategory(long categoryId,

@@ -16,8 +16,8 @@ import app.repository.ToggleLockContinuation;
 import app.work.db.CategoryInsertionAdapter;
 import app.work.db.ListInsertCallable;
 import callables.RoomCallable;
-import coroutines.Continuation;
-import flow.QueryFlow;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 public final class CategoryDaoImpl extends CategoryDao {
 	public final DPDatabase_Impl database;
@@ -36,107 +36,100 @@ public final class CategoryDaoImpl extends CategoryDao {
 	@Override
 	public final Object insertAll(List list, Continuation continuation) {
 		RoomCallable callable = new RoomCallable(this, 2, list);
-		return CoroutinesRoom.c(database, callable, continuation);
+		return CoroutinesRoom.execute(database, true, callable, continuation);
 	}
 
 	@Override
 	public final Object delete(Object o, ToggleLockContinuation continuation) {
 		Category category = (Category) o;
 		DbCallable callable = new DbCallable(this, category, 1);
-		return CoroutinesRoom.c(database, callable, continuation);
+		return CoroutinesRoom.execute(database, true, callable, continuation);
 	}
 
 	@Override
 	public final Object updateCategories(List categoryIds, String categoryType, SaveCategoriesContinuation continuation) {
 		DeleteCategoriesCallable callable = new DeleteCategoriesCallable(this, categoryIds, categoryType);
-		return CoroutinesRoom.c(database, callable, continuation);
+		return CoroutinesRoom.execute(database, true, callable, continuation);
 	}
 
 	@Override
-	public final QueryFlow getCategoriesByType(String categoryType) {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(1,
-				"SELECT * FROM Category WHERE categoryType=? ORDER BY categoryOrder");
+	public final Flow getCategoriesByType(String categoryType) {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Category WHERE categoryType=? ORDER BY categoryOrder", 1);
 		query.bindString(1, categoryType);
 		// Tables that are watched; a write to Category makes the flow run the query again.
 		String[] tables = {"Category"};
 		CategoryListCallable callable = new CategoryListCallable(this, query, 0);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
-	public final QueryFlow getCategoriesByName(String categoryType) {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(1,
-				"SELECT * FROM Category WHERE categoryType=? And locked=0 ORDER BY categoryOrder");
+	public final Flow getCategoriesByName(String categoryType) {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Category WHERE categoryType=? And locked=0 ORDER BY categoryOrder", 1);
 		query.bindString(1, categoryType);
 		String[] tables = {"Category"};
 		DbCallable callable = new DbCallable(this, query, 0);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
-	public final QueryFlow getAllCategories() {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(0,
-				"SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.tvArchive != 0 GROUP BY Category.categoryId");
+	public final Flow getAllCategories() {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.tvArchive != 0 GROUP BY Category.categoryId", 0);
 		// Both tables are watched because the result depends on the channel rows as well.
 		String[] tables = {"Category", "Channel"};
 		CategoryIdsCallable callable = new CategoryIdsCallable(this, query, 0);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
-	public final QueryFlow getFavoriteCategories() {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(0,
-				"SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.tvArchive != 0 And locked=0 GROUP BY Category.categoryId");
+	public final Flow getFavoriteCategories() {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.tvArchive != 0 And locked=0 GROUP BY Category.categoryId", 0);
 		String[] tables = {"Category", "Channel"};
 		CategoryInsertCallable callable = new CategoryInsertCallable(this, query, 0);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
-	public final QueryFlow getHiddenCategories() {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(0,
-				"SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.isRadio != 0 GROUP BY Category.categoryId ORDER BY `categoryOrder`");
+	public final Flow getHiddenCategories() {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.isRadio != 0 GROUP BY Category.categoryId ORDER BY `categoryOrder`", 0);
 		String[] tables = {"Category", "Channel"};
 		ListInsertCallable callable = new ListInsertCallable(this, 1, query);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
-	public final QueryFlow getRadioCategoryCount() {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(0,
-				"SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.isRadio != 0 And locked=0 GROUP BY Category.categoryId ORDER BY `categoryOrder`");
+	public final Flow getRadioCategoryCount() {
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT Category.* FROM Category JOIN Channel ON Category.categoryId = Channel.categoryId WHERE Channel.isRadio != 0 And locked=0 GROUP BY Category.categoryId ORDER BY `categoryOrder`", 0);
 		String[] tables = {"Category", "Channel"};
 		QueryResultCallable callable = new QueryResultCallable(this, query, 0);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
 	public final Object updateCategoryName(String categoryType, SaveCategoriesContinuation continuation) {
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(1, "SELECT categoryId from Category WHERE categoryType=?");
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT categoryId from Category WHERE categoryType=?", 1);
 		query.bindString(1, categoryType);
 		CancellationSignal signal = new CancellationSignal();
 		CategoryIdsCallable callable = new CategoryIdsCallable(this, query, 1);
 		// A one-shot query that can be cancelled through the signal, unlike the flows above.
-		return CoroutinesRoom.b(database, signal, callable, continuation);
+		return CoroutinesRoom.execute(database, false, signal, callable, continuation);
 	}
 
 	@Override
-	public final QueryFlow getCategoriesOrdered() {
+	public final Flow getCategoriesOrdered() {
 		// Only live categories with at least one channel, in categoryOrder.
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(0,
-				"\n        SELECT Category.* FROM Category WHERE categoryType='live' AND \n        (SELECT COUNT(*) FROM Channel WHERE Channel.categoryId=Category.categoryId)>0 \n        ORDER BY categoryOrder\n    ");
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT Category.* FROM Category WHERE categoryType='live' AND \n        (SELECT COUNT(*) FROM Channel WHERE Channel.categoryId=Category.categoryId)>0 \n        ORDER BY categoryOrder\n    ", 0);
 		String[] tables = {"Category", "Channel"};
 		RoomCallable callable = new RoomCallable(this, 1, query);
-		return CoroutinesRoom.a(database, tables, callable);
+		return CoroutinesRoom.createFlow(database, false, tables, callable);
 	}
 
 	@Override
 	public final Object isCategoryLocked(long categoryId, CategoryLockContinuation continuation) {
 		// Reads only the locked column for a single category id.
-		RoomSQLiteQuery query = RoomSQLiteQuery.Companion.a(1, "SELECT locked FROM Category WHERE categoryId=?");
+		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT locked FROM Category WHERE categoryId=?", 1);
 		query.bindLong(1, categoryId);
 		CancellationSignal signal = new CancellationSignal();
 		LockStateCallable callable = new LockStateCallable(this, query, 0);
-		return CoroutinesRoom.b(database, signal, callable, continuation);
+		return CoroutinesRoom.execute(database, false, signal, callable, continuation);
 	}
 }

@@ -1,5 +1,8 @@
 package app.dataprovider.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.welbera.dataprovider.local.DPDatabase_Impl;
@@ -18,9 +21,9 @@ public final class CategoryIdsCallable implements Callable {
 
     public final CategoryDaoImpl dao;
 
-    public final androidx.room.w statement;
+    public final RoomSQLiteQuery statement;
 
-    public CategoryIdsCallable(CategoryDaoImpl dao, androidx.room.w statement, int kind) {
+    public CategoryIdsCallable(CategoryDaoImpl dao, RoomSQLiteQuery statement, int kind) {
         super();
         this.kind = kind;
         this.dao = dao;
@@ -31,14 +34,14 @@ public final class CategoryIdsCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                final Cursor _cursor = z1.b_2.b(this.dao.database, this.statement);
+                final Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
                 try {
-                    final var _cursorIndexOfCategoryId = z1.a_2.b(_cursor, "categoryId");
-                    final var _cursorIndexOfCategoryName = z1.a_2.b(_cursor, "categoryName");
-                    final var _cursorIndexOfParentId = z1.a_2.b(_cursor, "parentId");
-                    final var _cursorIndexOfLocked = z1.a_2.b(_cursor, "locked");
-                    final var _cursorIndexOfCategoryType = z1.a_2.b(_cursor, "categoryType");
-                    final var _cursorIndexOfCategoryOrder = z1.a_2.b(_cursor, "categoryOrder");
+                    final var _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    final var _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+                    final var _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+                    final var _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+                    final var _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+                    final var _cursorIndexOfCategoryOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryOrder");
                     // The list is sized from the cursor's row count, which avoids regrowing it for
                     // large category tables.
                     final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
@@ -59,7 +62,7 @@ public final class CategoryIdsCallable implements Callable {
             }
             default: {
                 final DPDatabase_Impl _db = this.dao.database;
-                final Cursor _cursor = z1.b_2.b(_db, this.statement);
+                final Cursor _cursor = DBUtil.query(_db, this.statement, false, null);
                 try {
                     // Only column 0 is read, so the query must return the id as its first column.
                     final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
@@ -72,7 +75,7 @@ public final class CategoryIdsCallable implements Callable {
                     _cursor.close();
                     // The statement goes back once the ids are read, and the finalize below leaves
                     // this kind alone.
-                    this.statement.g();
+                    this.statement.release();
                 }
             }
         }
@@ -84,7 +87,7 @@ public final class CategoryIdsCallable implements Callable {
             case 0:
                 // Releasing the statement here ties its lifetime to this object, for the kind that
                 // did not release it in call().
-                this.statement.g();
+                this.statement.release();
                 return;
             default:
                 super.finalize();

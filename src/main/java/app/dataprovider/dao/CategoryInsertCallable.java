@@ -1,5 +1,10 @@
 package app.dataprovider.dao;
 
+import kotlin.Unit;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
 import com.welbera.dataprovider.models.Category;
@@ -33,14 +38,14 @@ public final class CategoryInsertCallable implements Callable {
             case 0: {
                 // The dao has to be a CategoryDaoImpl for this branch even though the field is
                 // typed BaseDao.
-                final Cursor _cursor = z1.b_2.b(((CategoryDaoImpl) this.dao).database, (androidx.room.w) this.argument);
+                final Cursor _cursor = DBUtil.query(((CategoryDaoImpl) this.dao).database, (RoomSQLiteQuery) this.argument, false, null);
                 try {
-                    final var _cursorIndexOfCategoryId = z1.a_2.b(_cursor, "categoryId");
-                    final var _cursorIndexOfCategoryName = z1.a_2.b(_cursor, "categoryName");
-                    final var _cursorIndexOfParentId = z1.a_2.b(_cursor, "parentId");
-                    final var _cursorIndexOfLocked = z1.a_2.b(_cursor, "locked");
-                    final var _cursorIndexOfCategoryType = z1.a_2.b(_cursor, "categoryType");
-                    final var _cursorIndexOfCategoryOrder = z1.a_2.b(_cursor, "categoryOrder");
+                    final var _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    final var _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+                    final var _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+                    final var _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+                    final var _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+                    final var _cursorIndexOfCategoryOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryOrder");
                     final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpCategoryName;
@@ -61,12 +66,12 @@ public final class CategoryInsertCallable implements Callable {
                 // Any kind other than 0 needs an EntryInsertDaoImpl, and argument must be a List
                 // for the insert below.
                 final EntryInsertDaoImpl insertDao = (EntryInsertDaoImpl) this.dao;
-                final androidx.room.s_2 _db = insertDao.database;
+                final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {
                     insertDao.insertionAdapter.insert((List) this.argument);
                     _db.setTransactionSuccessful();
-                    return n6.D_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     // endTransaction always runs, and it commits only if setTransactionSuccessful
                     // was reached.
@@ -80,7 +85,7 @@ public final class CategoryInsertCallable implements Callable {
     public void finalize() throws Throwable {
         switch (this.kind) {
             case 0:
-                ((androidx.room.w) this.argument).g();
+                ((RoomSQLiteQuery) this.argument).release();
                 return;
             default:
                 super.finalize();

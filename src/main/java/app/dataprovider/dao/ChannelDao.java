@@ -1,8 +1,10 @@
 package app.dataprovider.dao;
 
-import app.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import kotlin.coroutines.Continuation;
 import app.guide.ChannelsProgramCoroutine;
-import app.kotlin.Unit;
+import kotlin.Unit;
 import app.repository.ChannelParams;
 import app.repository.FavoriteParams;
 import app.repository.PositionParams;
@@ -25,7 +27,7 @@ public abstract class ChannelDao extends BaseDao<Channel> {
     public abstract Object getChannelIds(@NotNull Continuation<? super List<Integer>> continuation);
 
     @NotNull
-    public abstract ArrayList getChannelsRaw(@NotNull B1.a_2 query);
+    public abstract ArrayList getChannelsRaw(@NotNull SimpleSQLiteQuery query);
 
     @NotNull
     public abstract ChannelPagingSource getChannelPagingSource(int streamId);
@@ -47,10 +49,10 @@ public abstract class ChannelDao extends BaseDao<Channel> {
     public abstract ChannelSearchMapper getChannelSearchMapper();
 
     @NotNull
-    public abstract Y7.Z_2 observeFavorites();
+    public abstract Flow observeFavorites();
 
     @NotNull
-    public abstract Y7.Z_2 observeChannel(int streamId);
+    public abstract Flow observeChannel(int streamId);
 
     @Nullable
     public abstract Object getChannel(int streamId, @NotNull Continuation<? super ChannelResult> continuation);

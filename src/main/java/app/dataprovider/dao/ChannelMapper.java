@@ -11,7 +11,7 @@ import com.welbera.dataprovider.models.Channel;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.a_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Paging source for plain Channel rows; there is no favorite column here.
@@ -25,17 +25,17 @@ public final class ChannelMapper extends LimitOffsetPagingSource<Channel> {
   public final List<Channel> convertRows(Cursor cursor) {
     // Indices are resolved by column name, so column order in the query does not matter, only the
     // names.
-    final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
-    final int _cursorIndexOfNum = a_2.b(cursor, "num");
-    final int _cursorIndexOfName = a_2.b(cursor, "name");
-    final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
-    final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
-    final int _cursorIndexOfAdded = a_2.b(cursor, "added");
-    final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
-    final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
-    final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
-    final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
-    final int _cursorIndexOfIsRadio = a_2.b(cursor, "isRadio");
+    final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+    final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+    final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+    final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+    final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+    final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+    final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+    final int _cursorIndexOfIsRadio = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
     // Presized to the page row count.
     final List<Channel> _result = new ArrayList<Channel>(cursor.getCount());
     while(cursor.moveToNext()) {

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.roomutil.CursorUtil;
-import app.roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.welbera.dataprovider.local.DPDatabase_Impl;
 import com.welbera.dataprovider.models.ChannelResult;
@@ -37,7 +37,7 @@ public final class ChannelQueryTask implements Callable {
             case 0: {
                 DPDatabase_Impl database = this.dao.database;
                 RoomSQLiteQuery query = this.statement;
-                Cursor cursorQuery = DBUtil.b(database, query);
+                Cursor cursorQuery = DBUtil.query(database, query, false, null);
                 ArrayList arrayList;
                 try {
                     // Mode 0 expects the id in column 0; the query must select it first.
@@ -55,7 +55,7 @@ public final class ChannelQueryTask implements Callable {
             default: {
                 // The statement is not released here, so this branch can run repeatedly; release
                 // happens in finalize.
-                Cursor cursorQuery = DBUtil.b(this.dao.database, this.statement);
+                Cursor cursorQuery = DBUtil.query(this.dao.database, this.statement, false, null);
                 ArrayList arrayList;
                 try {
                     int streamIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "streamId");

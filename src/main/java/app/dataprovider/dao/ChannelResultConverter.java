@@ -5,8 +5,8 @@ import android.database.Cursor;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import app.paging.LimitOffsetPagingSource;
-import app.roomutil.CursorUtil;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 import com.welbera.dataprovider.models.ChannelResult;
 

@@ -1,5 +1,7 @@
 package app.dataprovider.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
 import com.welbera.dataprovider.models.ChannelResult;
@@ -7,12 +9,12 @@ import com.welbera.dataprovider.models.ChannelResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import x1.b_2;
-import z1.a_2;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
 
 // Paging source that converts its rows into channels.
-public final class ChannelResultConverter2 extends b_2<ChannelResult> {
-    public ChannelResultConverter2(androidx.room.w db, androidx.room.s_2 sourceQuery,
+public final class ChannelResultConverter2 extends LimitOffsetPagingSource<ChannelResult> {
+    public ChannelResultConverter2(RoomSQLiteQuery db, RoomDatabase sourceQuery,
                                             String[] tableNames) {
         super(db, sourceQuery, tableNames);
     }
@@ -20,18 +22,18 @@ public final class ChannelResultConverter2 extends b_2<ChannelResult> {
     @Override
     public final List<ChannelResult> convertRows(Cursor cursor) {
         // Column indices are resolved once per call, before the rows are walked.
-        final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
-        final int _cursorIndexOfNum = a_2.b(cursor, "num");
-        final int _cursorIndexOfName = a_2.b(cursor, "name");
-        final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
-        final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
-        final int _cursorIndexOfAdded = a_2.b(cursor, "added");
-        final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
-        final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
-        final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
-        final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
-        final int _cursorIndexOfRadio = a_2.b(cursor, "isRadio");
-        final int _cursorIndexOfFavorite = a_2.b(cursor, "is_favorite");
+        final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+        final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+        final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+        final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+        final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+        final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+        final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+        final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+        final int _cursorIndexOfRadio = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
+        final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
         // Capacity is the full row count, but reading starts at the cursor's current position, so
         // an already advanced cursor yields fewer items.
         final List<ChannelResult> _result = new ArrayList<ChannelResult>(cursor.getCount());

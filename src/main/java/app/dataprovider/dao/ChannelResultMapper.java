@@ -11,7 +11,7 @@ import com.welbera.dataprovider.models.ChannelResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.a_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Paging source that turns each page of rows into ChannelResult items, a channel plus its favorite
@@ -25,19 +25,19 @@ public final class ChannelResultMapper extends LimitOffsetPagingSource<ChannelRe
   @Override
   public final List<ChannelResult> convertRows(Cursor cursor) {
     // Column indices are looked up by name once per page, not once per row.
-    final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
-    final int _cursorIndexOfNum = a_2.b(cursor, "num");
-    final int _cursorIndexOfName = a_2.b(cursor, "name");
-    final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
-    final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
-    final int _cursorIndexOfAdded = a_2.b(cursor, "added");
-    final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
-    final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
-    final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
-    final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
-    final int _cursorIndexOfIsRadio = a_2.b(cursor, "isRadio");
+    final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+    final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+    final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+    final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+    final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+    final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+    final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+    final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+    final int _cursorIndexOfIsRadio = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
     // is_favorite is not a Channel column, so the query must select or alias it under this name.
-    final int _cursorIndexOfIsFavorite = a_2.b(cursor, "is_favorite");
+    final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
     // Presized to the row count so a page of rows fills the list without growing it.
     final List<ChannelResult> _result = new ArrayList<ChannelResult>(cursor.getCount());
     while(cursor.moveToNext()) {

@@ -12,7 +12,7 @@ import com.welbera.dataprovider.models.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.a_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * Paging source for channel or search results; resultKind picks the row type, and T must match it.
@@ -32,18 +32,18 @@ public final class ChannelSearchMapper<T> extends LimitOffsetPagingSource<T> {
     switch (resultKind) {
       // Channel rows mapped by column name, with the favorite flag taken from is_favorite.
       case 0: {
-        final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
-        final int _cursorIndexOfNum = a_2.b(cursor, "num");
-        final int _cursorIndexOfName = a_2.b(cursor, "name");
-        final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
-        final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
-        final int _cursorIndexOfAdded = a_2.b(cursor, "added");
-        final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
-        final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
-        final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
-        final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
-        final int _cursorIndexOfIsRadio = a_2.b(cursor, "isRadio");
-        final int _cursorIndexOfIsFavorite = a_2.b(cursor, "is_favorite");
+        final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+        final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+        final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+        final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+        final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+        final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+        final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+        final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+        final int _cursorIndexOfIsRadio = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
+        final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
         // List presized to the page's row count.
         final List<T> _result = new ArrayList<T>(cursor.getCount());
         while(cursor.moveToNext()) {

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import z1.a_2;
-import z1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Database work run off the calling thread; should picks the operation, and db and stuffs must be
@@ -37,14 +37,14 @@ public final class DaoCallable implements Callable {
         switch (should) {
             case 0: {
                 var fdao = (FavoriteDaoImpl) db;
-                RoomDatabase database = fdao.database;
+                RoomDatabase database = fdao.__db;
                 // The insert runs in a transaction so it is committed only when
                 // setTransactionSuccessful is reached; an exception rolls it back in
                 // endTransaction.
                 database.beginTransaction();
                 Long _id;
                 try {
-                    _id = fdao.insertAdapter.insertAndReturnId((Favorite) stuffs);
+                    _id = fdao.__insertionAdapterOfFavorite.insertAndReturnId((Favorite) stuffs);
                     database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
@@ -56,7 +56,7 @@ public final class DaoCallable implements Callable {
             case 1: {
                 var pdao = (ProgramDaoImpl) db;
                 RoomSQLiteQuery __sqliteTransformed1 = (RoomSQLiteQuery) stuffs;
-                Cursor __cursor = b_2.b(pdao.database, __sqliteTransformed1);
+                Cursor __cursor = DBUtil.query(pdao.database, __sqliteTransformed1, false, null);
                 Program _result;
                 try {
                     int _cursorIndexOfStopTimestamp;
@@ -65,12 +65,12 @@ public final class DaoCallable implements Callable {
                     int _cursorIndexOfDescription;
                     int _cursorIndexOfChannelId;
                     int _cursorIndexOfStartTimestamp;
-                    _cursorIndexOfId = a_2.b(__cursor, "id");
-                    _cursorIndexOfTitle = a_2.b(__cursor, "title");
-                    _cursorIndexOfDescription = a_2.b(__cursor, "description");
-                    _cursorIndexOfChannelId = a_2.b(__cursor, "channelId");
-                    _cursorIndexOfStartTimestamp = a_2.b(__cursor, "startTimestamp");
-                    _cursorIndexOfStopTimestamp = a_2.b(__cursor, "stopTimestamp");
+                    _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(__cursor, "id");
+                    _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(__cursor, "title");
+                    _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(__cursor, "description");
+                    _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(__cursor, "channelId");
+                    _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(__cursor, "startTimestamp");
+                    _cursorIndexOfStopTimestamp = CursorUtil.getColumnIndexOrThrow(__cursor, "stopTimestamp");
                     // Only the first row is used; no rows gives null.
                     if (__cursor.moveToFirst()) {
                         String _tmpTitle;
@@ -105,14 +105,14 @@ public final class DaoCallable implements Callable {
                 } finally {
                     // The cursor is closed and the query released even if reading throws.
                     __cursor.close();
-                    __sqliteTransformed1.g();
+                    __sqliteTransformed1.release();
                 }
                 return _result;
             }
             default: {
                 var rdao = (RoomReminderDao) db;
                 RoomSQLiteQuery __sqliteTransformed = (RoomSQLiteQuery) stuffs;
-                Cursor __cursor2 = b_2.b(rdao.database, __sqliteTransformed);
+                Cursor __cursor2 = DBUtil.query(rdao.database, __sqliteTransformed, false, null);
                 final List<Reminder> _result2;
                 try {
                     int _cursorIndexOfId;
@@ -124,13 +124,13 @@ public final class DaoCallable implements Callable {
                     int _cursorIndexOfStopTimestamp;
 
 
-                    _cursorIndexOfId = a_2.b(__cursor2, "id");
-                    _cursorIndexOfTitle = a_2.b(__cursor2, "title");
-                    _cursorIndexOfDescription = a_2.b(__cursor2, "description");
-                    _cursorIndexOfChannelId = a_2.b(__cursor2, "channelId");
-                    _cursorIndexOfChannelTitle = a_2.b(__cursor2, "channelTitle");
-                    _cursorIndexOfStartTimestamp = a_2.b(__cursor2, "startTimestamp");
-                    _cursorIndexOfStopTimestamp = a_2.b(__cursor2, "stopTimestamp");
+                    _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(__cursor2, "id");
+                    _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(__cursor2, "title");
+                    _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(__cursor2, "description");
+                    _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(__cursor2, "channelId");
+                    _cursorIndexOfChannelTitle = CursorUtil.getColumnIndexOrThrow(__cursor2, "channelTitle");
+                    _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(__cursor2, "startTimestamp");
+                    _cursorIndexOfStopTimestamp = CursorUtil.getColumnIndexOrThrow(__cursor2, "stopTimestamp");
                     // Presized to the row count; an empty cursor yields an empty list, never null.
                     _result2 = new ArrayList<Reminder>(__cursor2.getCount());
                     while (__cursor2.moveToNext()) {
@@ -161,7 +161,7 @@ public final class DaoCallable implements Callable {
                 } finally {
                     // Closes the cursor and releases the query on every path.
                     __cursor2.close();
-                    __sqliteTransformed.g();
+                    __sqliteTransformed.release();
                 }
                 return _result2;
             }

@@ -1,5 +1,10 @@
 package app.dataprovider.dao;
 
+import kotlin.Unit;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
 import com.welbera.dataprovider.local.DPDatabase_Impl;
@@ -33,14 +38,14 @@ public final class DbCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0: {
-                final Cursor _cursor = z1.b_2.b(((CategoryDaoImpl) this.dao).database, (androidx.room.w) this.argument);
+                final Cursor _cursor = DBUtil.query(((CategoryDaoImpl) this.dao).database, (RoomSQLiteQuery) this.argument, false, null);
                 try {
-                    final var _cursorIndexOfCategoryId = z1.a_2.b(_cursor, "categoryId");
-                    final var _cursorIndexOfCategoryName = z1.a_2.b(_cursor, "categoryName");
-                    final var _cursorIndexOfParentId = z1.a_2.b(_cursor, "parentId");
-                    final var _cursorIndexOfLocked = z1.a_2.b(_cursor, "locked");
-                    final var _cursorIndexOfCategoryType = z1.a_2.b(_cursor, "categoryType");
-                    final var _cursorIndexOfCategoryOrder = z1.a_2.b(_cursor, "categoryOrder");
+                    final var _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    final var _cursorIndexOfCategoryName = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+                    final var _cursorIndexOfParentId = CursorUtil.getColumnIndexOrThrow(_cursor, "parentId");
+                    final var _cursorIndexOfLocked = CursorUtil.getColumnIndexOrThrow(_cursor, "locked");
+                    final var _cursorIndexOfCategoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryType");
+                    final var _cursorIndexOfCategoryOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryOrder");
                     // Same category loading as kind 0 elsewhere; the statement is left open so it
                     // can be released in finalize.
                     final List<Category> _result = new ArrayList<Category>(_cursor.getCount());
@@ -59,22 +64,22 @@ public final class DbCallable implements Callable {
             }
             case 1: {
                 final CategoryDaoImpl categoryDao = (CategoryDaoImpl) this.dao;
-                final androidx.room.s_2 _db = categoryDao.database;
+                final RoomDatabase _db = categoryDao.database;
                 _db.beginTransaction();
                 try {
                     // The single category goes through the adapter inside a transaction, so a
                     // failure leaves nothing half written.
-                    categoryDao.categoryAdapter.handle((Category) this.argument);
+                    categoryDao.categoryUpdateAdapter.handle((Category) this.argument);
                     _db.setTransactionSuccessful();
-                    return n6.D_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     _db.endTransaction();
                 }
             }
             case 2: {
-                final DPDatabase_Impl _db = ((FavoriteDaoImpl) this.dao).database;
-                final androidx.room.w _statement = (androidx.room.w) this.argument;
-                final Cursor _cursor = z1.b_2.b(_db, _statement);
+                final DPDatabase_Impl _db = ((FavoriteDaoImpl) this.dao).__db;
+                final RoomSQLiteQuery _statement = (RoomSQLiteQuery) this.argument;
+                final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
                 try {
                     // An empty result gives 0 rather than null, so callers always get a count.
                     return _cursor.moveToFirst() ? Integer.valueOf(_cursor.getInt(0)) : Integer.valueOf(0);
@@ -82,31 +87,31 @@ public final class DbCallable implements Callable {
                     _cursor.close();
                     // This kind releases its statement right after the one read, so the callable
                     // must not be called a second time.
-                    _statement.g();
+                    _statement.release();
                 }
             }
             case 3: {
                 final RecordInsertDaoImpl insertDao = (RecordInsertDaoImpl) this.dao;
-                final androidx.room.s_2 _db = insertDao.database;
+                final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {
                     // Kinds 3 and the default are identical except for the DAO class cast, so
                     // their dao must be of exactly that type.
                     insertDao.insertionAdapter.insert((List) this.argument);
                     _db.setTransactionSuccessful();
-                    return n6.D_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     _db.endTransaction();
                 }
             }
             default: {
                 final RowInsertDaoImpl insertDao = (RowInsertDaoImpl) this.dao;
-                final androidx.room.s_2 _db = insertDao.database;
+                final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {
                     insertDao.insertionAdapter.insert((List) this.argument);
                     _db.setTransactionSuccessful();
-                    return n6.D_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     _db.endTransaction();
                 }
@@ -118,7 +123,7 @@ public final class DbCallable implements Callable {
     public void finalize() throws Throwable {
         switch (this.kind) {
             case 0:
-                ((androidx.room.w) this.argument).g();
+                ((RoomSQLiteQuery) this.argument).release();
                 return;
             default:
                 super.finalize();

@@ -1,5 +1,7 @@
 package app.dataprovider.dao;
 
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
@@ -7,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Clears the reminder table in one transaction using the owner's clearStatement.
  */
-public final class DeleteAllRemindersCallable implements Callable<n6.D_2> {
+public final class DeleteAllRemindersCallable implements Callable<Unit> {
     public final RoomReminderDao owner;
 
     public DeleteAllRemindersCallable(final RoomReminderDao owner) {
@@ -15,17 +17,17 @@ public final class DeleteAllRemindersCallable implements Callable<n6.D_2> {
     }
 
     @Override
-    public n6.D_2 call() {
+    public Unit call() {
         final RoomDatabase database = this.owner.database;
-        final B1.f_2 _stmt = this.owner.clearStatement.acquire();
+        final SupportSQLiteStatement _stmt = this.owner.clearStatement.acquire();
         try {
             database.beginTransaction();
             try {
                 // If execution throws, the transaction is not marked successful and nothing is
                 // removed.
-                _stmt.k();
+                _stmt.executeUpdateDelete();
                 database.setTransactionSuccessful();
-                return n6.D_2.a;
+                return Unit.INSTANCE;
             } finally {
                 database.endTransaction();
             }

@@ -5,10 +5,9 @@ import androidx.room.RoomDatabase;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import dbutil.PlaceholderUtil;
-import lang.NoOpProvider;
-import sqlite.SqlStatement;
-import text.StringFormatter;
+import androidx.room.util.StringUtil;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class DeleteCategoriesCallable implements Callable {
 	public final CategoryDaoImpl dao;
@@ -25,12 +24,12 @@ public final class DeleteCategoriesCallable implements Callable {
 	public final Object call() {
 		// Builds one placeholder per id after the type placeholder; for example three ids give
 		// "categoryType=? AND categoryId IN (?,?,?)".
-		StringBuilder builder = StringFormatter.newBuilder("DELETE FROM Category WHERE categoryType=? AND categoryId IN (");
+		StringBuilder builder = StringUtil.newStringBuilder().append("DELETE FROM Category WHERE categoryType=? AND categoryId IN (");
 		List ids = this.categoryIds;
-		PlaceholderUtil.appendPlaceholders(ids.size(), builder);
+		StringUtil.appendPlaceholders(builder, ids.size());
 		String sql = builder.append(")").toString();
 		CategoryDaoImpl dao = this.dao;
-		SqlStatement statement = dao.database.compileStatement(sql);
+		SupportSQLiteStatement statement = dao.database.compileStatement(sql);
 		statement.bindString(1, categoryType);
 		// Id binding starts at 2 because slot 1 holds categoryType.
 		int index = 2;
@@ -45,7 +44,7 @@ public final class DeleteCategoriesCallable implements Callable {
 		try {
 			statement.executeUpdateDelete();
 			database.setTransactionSuccessful();
-			return NoOpProvider.INSTANCE;
+			return Unit.INSTANCE;
 		} finally {
 			database.endTransaction();
 		}

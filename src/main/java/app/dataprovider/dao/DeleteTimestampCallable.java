@@ -1,5 +1,7 @@
 package app.dataprovider.dao;
 
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import androidx.room.RoomDatabase;
 
 import java.util.concurrent.Callable;
@@ -7,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Runs the shared delete statement bound to one timestamp inside a transaction.
  */
-public final class DeleteTimestampCallable implements Callable<n6.D_2> {
+public final class DeleteTimestampCallable implements Callable<Unit> {
     public final ProgramDaoImpl owner;
 
     public final long timestamp;
@@ -18,19 +20,19 @@ public final class DeleteTimestampCallable implements Callable<n6.D_2> {
     }
 
     @Override
-    public n6.D_2 call() {
+    public Unit call() {
         final RoomDatabase database = this.owner.database;
         // The statement is acquired from the owner's shared query and must be released in the
         // outer finally.
-        final B1.f_2 _stmt = this.owner.statement.acquire();
+        final SupportSQLiteStatement _stmt = this.owner.statement.acquire();
         int _argIndex = 1;
-        _stmt.u(_argIndex, this.timestamp);
+        _stmt.bindLong(_argIndex, this.timestamp);
         try {
             database.beginTransaction();
             try {
-                _stmt.k();
+                _stmt.executeUpdateDelete();
                 database.setTransactionSuccessful();
-                return n6.D_2.a;
+                return Unit.INSTANCE;
             } finally {
                 // endTransaction without a preceding setTransactionSuccessful rolls the delete
                 // back if k() threw.

@@ -4,7 +4,7 @@ import com.welbera.dataprovider.models.MovieStatus;
 import com.welbera.dataprovider.models.Program;
 import com.welbera.dataprovider.models.Series;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;

@@ -7,7 +7,7 @@ import com.welbera.dataprovider.models.Category;
 import com.welbera.dataprovider.models.Channel;
 import com.welbera.dataprovider.models.History;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // kind 0: delete Category, 1: update Channel, otherwise: delete History.
 public final class EntityDeleteUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
@@ -19,7 +19,7 @@ public final class EntityDeleteUpdateAdapter2 extends EntityDeletionOrUpdateAdap
 	}
 
 	@Override
-	public final void bind(SqlStatement statement, Object o) {
+	public final void bind(SupportSQLiteStatement statement, Object o) {
 		switch (kind) {
 			case 0:
 				// The single slot is the key in the WHERE clause of the kind 0 query.

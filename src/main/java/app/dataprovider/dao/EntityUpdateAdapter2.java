@@ -7,7 +7,7 @@ import com.welbera.dataprovider.models.Category;
 import com.welbera.dataprovider.models.History;
 import com.welbera.dataprovider.models.Program;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 // kind 0: update Category, 1: update History, otherwise: delete Program.
 public final class EntityUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
@@ -19,7 +19,7 @@ public final class EntityUpdateAdapter2 extends EntityDeletionOrUpdateAdapter {
 	}
 
 	@Override
-	public final void bind(SqlStatement statement, Object o) {
+	public final void bind(SupportSQLiteStatement statement, Object o) {
 		switch (kind) {
 			case 0: {
 				Category category = (Category) o;

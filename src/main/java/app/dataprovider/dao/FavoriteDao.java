@@ -6,8 +6,8 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import app.repository.AddFavoriteCoroutine;
-import u6.i_2;
-import Y7.Z_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,10 +22,10 @@ public abstract class FavoriteDao extends BaseDao<Favorite> {
     public abstract Object getFavoritesByCategory(long categoryID, @NotNull Continuation<? super List<? extends Favorite>> $completion);
 
     @NotNull
-    public abstract Z_2 observeFavorites();
+    public abstract Flow observeFavorites();
 
     @Nullable
-    public abstract Object findFavorite(@NotNull String type, int reference, @NotNull i_2 $completion);
+    public abstract Object findFavorite(@NotNull String type, int reference, @NotNull SuspendLambda $completion);
 
     @Nullable
     public abstract Object deleteFavoritesByType(@NotNull String type, @NotNull AddFavoriteCoroutine $completion);

@@ -13,10 +13,10 @@ import com.welbera.dataprovider.models.Favorite;
 
 import continuations.SuspendContinuation;
 import app.state2.DateConverters;
-import coroutines.Continuation;
-import dbutil.CursorColumnIndex;
-import dbutil.DbCursorUtil;
-import flow.Flow;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlinx.coroutines.flow.Flow;
 import app.repository.AddFavoriteCoroutine;
 import app.work.db.ListInsertCallable;
 
@@ -47,17 +47,17 @@ public final class FavoriteDaoImpl extends FavoriteDao {
     public final DateConverters converters;
 
     @Override
-    public Object insert(Object o, Continuation continuation) {
+    public Object insert(Favorite o, Continuation continuation) {
         Favorite favorite = (Favorite) o;
         // Runs the single-row insert as a write through CoroutinesRoom with selector 0 on the
         // shared DAO callable.
-        return CoroutinesRoom.c(__db, new DaoCallable(this, favorite, 0), continuation);
+        return CoroutinesRoom.execute(__db, true, new DaoCallable(this, favorite, 0), continuation);
     }
 
     @Override
     public Object insertAll(List t, Continuation continuation) {
         // The whole list is handed to one callable so every row goes through a single call.
-        return CoroutinesRoom.c(__db, new ListInsertCallable(this, 2, t), continuation);
+        return CoroutinesRoom.execute(__db, true, new ListInsertCallable(this, 2, t), continuation);
     }
 
     /**
@@ -68,25 +68,25 @@ public final class FavoriteDaoImpl extends FavoriteDao {
     public Object getFavoritesByCategory(final long timestamp, final Continuation<? super List<? extends Favorite>> continuation) {
         final String _sql = "SELECT * FROM Favorite WHERE updatedAt > ?";
         // The first argument is the number of bind slots; it must match the count of ? in the SQL.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.Companion.a(1, _sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         statement.bindLong(_argIndex, timestamp);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(__db, cancellationSignal, new Callable<List<Favorite>>() {
+        return CoroutinesRoom.execute(__db, false, cancellationSignal, new Callable<List<Favorite>>() {
             @Override
             public List<Favorite> call() {
                 final DPDatabase_Impl _db = FavoriteDaoImpl.this.__db;
                 final RoomSQLiteQuery _statement = statement;
-                final Cursor _cursor = DbCursorUtil.query(_db, _statement);
+                final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
                 try {
                     // Column lookups throw if a column is missing, so a schema change without a
                     // matching rename fails at the first query.
-                    final int _cursorIndexOfType = CursorColumnIndex.getColumnIndexOrThrow(_cursor, "type");
-                    final int _cursorIndexOfReference = CursorColumnIndex.getColumnIndexOrThrow(_cursor, "reference");
-                    final int _cursorIndexOfCreatedAt = CursorColumnIndex.getColumnIndexOrThrow(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = CursorColumnIndex.getColumnIndexOrThrow(_cursor, "updatedAt");
-                    final int _cursorIndexOfOrder = CursorColumnIndex.getColumnIndexOrThrow(_cursor, "order");
-                    final int _cursorIndexOfRemoved = CursorColumnIndex.getColumnIndexOrThrow(_cursor, "removed");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+                    final int _cursorIndexOfOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "order");
+                    final int _cursorIndexOfRemoved = CursorUtil.getColumnIndexOrThrow(_cursor, "removed");
                     final List<Favorite> _result = new ArrayList<Favorite>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Favorite _item;
@@ -132,7 +132,7 @@ public final class FavoriteDaoImpl extends FavoriteDao {
                     // The cursor is closed and the statement released even when a row throws, so a
                     // failed read does not leak either.
                     _cursor.close();
-                    statement.g();
+                    statement.release();
                 }
             }
         }, continuation);
@@ -155,8 +155,8 @@ public final class FavoriteDaoImpl extends FavoriteDao {
             "            SELECT F.*,S.name AS title,S.cover AS icon from Favorite F JOIN Series S ON F.reference=S.seriesId WHERE F.type='series' AND removed=0)\n" +
             "            ORDER BY `order`\n" +
             "    ";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.Companion.a(0, _sql);
-        return CoroutinesRoom.a(__db, new String[]{"Favorite",
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return CoroutinesRoom.createFlow(__db, false, new String[]{"Favorite",
             "Channel",
             "Movie",
             "Series"}, new QueryResultCallable(this, statement, 2));
@@ -168,13 +168,13 @@ public final class FavoriteDaoImpl extends FavoriteDao {
         // Returns a count, so zero means no active favorite for that type and reference; removed
         // rows are not counted.
         final String _sql = "SELECT COUNT(*) FROM Favorite WHERE type=? AND reference=? AND removed=0";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.Companion.a(2, _sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         statement.bindString(_argIndex, type);
         _argIndex = 2;
         statement.bindLong(_argIndex, reference);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(__db, cancellationSignal, new RoomCallable(this, 3, statement), continuation);
+        return CoroutinesRoom.execute(__db, false, cancellationSignal, new RoomCallable(this, 3, statement), continuation);
     }
 
     // Reads the highest `order` among the type's favorites that are not removed.
@@ -183,11 +183,11 @@ public final class FavoriteDaoImpl extends FavoriteDao {
         // COALESCE makes an empty set yield 0 rather than NULL, so a type with no favorites reads
         // as order 0. Despite the name nothing is deleted here.
         final String _sql = "SELECT COALESCE(MAX(`order`),0) FROM Favorite WHERE type=? AND removed=0";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.Companion.a(1, _sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         statement.bindString(_argIndex, type);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.b(__db, cancellationSignal, new DbCallable(this, statement, 2), continuation);
+        return CoroutinesRoom.execute(__db, false, cancellationSignal, new DbCallable(this, statement, 2), continuation);
     }
 
 }

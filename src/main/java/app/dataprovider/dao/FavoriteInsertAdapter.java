@@ -28,14 +28,14 @@ public final class FavoriteInsertAdapter extends EntityInsertionAdapter<Favorite
     statement.bindLong(2, entity.getReference());
     final Long _tmp;
     // Dates go through the DAO's converters; a null result is stored as SQL NULL.
-    _tmp = __favoriteDaoImpl.converters.toTimestamp(entity.getCreatedAt());
+    _tmp = __favoriteDaoImpl.converters.toEpochMillis(entity.getCreatedAt());
     if (_tmp == null) {
       statement.bindNull(3);
     } else {
       statement.bindLong(3, _tmp);
     }
     final Long _tmp_1;
-    _tmp_1 = __favoriteDaoImpl.converters.toTimestamp(entity.getUpdatedAt());
+    _tmp_1 = __favoriteDaoImpl.converters.toEpochMillis(entity.getUpdatedAt());
     if (_tmp_1 == null) {
       statement.bindNull(4);
     } else {

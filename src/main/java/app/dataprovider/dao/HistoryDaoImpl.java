@@ -9,7 +9,7 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.RoomSQLiteQuery;
 
 import callables.RoomCallable;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room DAO for History; only the insertion adapter is kept as a field.
@@ -22,28 +22,28 @@ public final class HistoryDaoImpl extends HistoryDao {
     public HistoryDaoImpl(DPDatabase_Impl ref) {
         this.database = ref;
         this.insertAdapter = new HistoryInsertAdapter(ref);
-        new SharedDeletionAdapter(ref, 2);
-        new SharedUpdateAdapter(ref, 1);
+        new EntityDeleteUpdateAdapter2(ref, 2);
+        new EntityUpdateAdapter2(ref, 1);
     }
 
     @Override
-    public Object insert(Object o, Continuation continuation) {
+    public Object insert(History o, Continuation continuation) {
         History history = (History) o;
         // Selector 4 on the shared callable handles a single History insert.
-        return CoroutinesRoom.c(database, new RoomCallable(this, 4, history), continuation);
+        return CoroutinesRoom.execute(database, true, new RoomCallable(this, 4, history), continuation);
     }
 
     @Override
     public Object insertAll(List t, Continuation continuation) {
         // The list insert goes through the shared DbCallable with selector 3.
-        return CoroutinesRoom.c(database, new DbCallable(this, t, 3), continuation);
+        return CoroutinesRoom.execute(database, true, new DbCallable(this, t, 3), continuation);
     }
 
     @Override
     public MultiResultMapper observeAll() {
         // Newest watched value first, assuming watched grows with time.
         final String _sql = "SELECT * FROM History ORDER BY watched DESC";
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.Companion.a(0, _sql);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Observes the History table and maps rows with mapper mode 1.
         return new MultiResultMapper(statement, database, new String[]{"History"}, 1);
     }

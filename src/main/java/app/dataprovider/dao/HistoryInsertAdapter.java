@@ -2,7 +2,7 @@ package app.dataprovider.dao;
 
 import com.welbera.dataprovider.models.History;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -1,5 +1,6 @@
 package app.dataprovider.dao;
 
+import kotlin.Unit;
 import androidx.room.RoomDatabase;
 
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.concurrent.Callable;
 /**
  * Inserts a list in one transaction; kind picks which DAO's adapter is used.
  */
-public final class InsertListCallable implements Callable<n6.D_2> {
+public final class InsertListCallable implements Callable<Unit> {
     public final int kind;
 
     public final BaseDao owner;
@@ -22,7 +23,7 @@ public final class InsertListCallable implements Callable<n6.D_2> {
     public final List obj;
 
     @Override
-    public final n6.D_2 call() {
+    public final Unit call() {
         // kind picks the DAO whose insertion adapter stores the list
         switch (kind) {
             case 0: {
@@ -34,7 +35,7 @@ public final class InsertListCallable implements Callable<n6.D_2> {
                 try {
                     catchupUpdatedDaoImpl.insertionAdapter.insert(obj);
                     database.setTransactionSuccessful();
-                    return n6.D_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }
@@ -47,7 +48,7 @@ public final class InsertListCallable implements Callable<n6.D_2> {
                 try {
                     channelDaoImpl.insertionAdapter.insert(obj);
                     database.setTransactionSuccessful();
-                    return n6.D_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     database.endTransaction();
                 }

@@ -1,5 +1,7 @@
 package app.dataprovider.dao;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 import android.database.Cursor;
 
 import com.welbera.dataprovider.models.ChannelResult;
@@ -9,12 +11,12 @@ import com.welbera.dataprovider.models.SeriesResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import x1.b_2;
-import z1.a_2;
-import B1.e_2;
+import androidx.room.paging.LimitOffsetPagingSource;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 // Paging source whose rows become channels or series, depending on the constructor used.
-public final class MixedRowConverter extends b_2 {
+public final class MixedRowConverter extends LimitOffsetPagingSource {
     // 0 converts rows to channels, 1 converts them to series.
     public final int rowType;
 
@@ -22,8 +24,8 @@ public final class MixedRowConverter extends b_2 {
      * Builds a converter that turns rows into series; of the two constructors, only the other one
      * produces channels.
      */
-    public MixedRowConverter(e_2 db,
-                              androidx.room.s_2 sourceQuery,
+    public MixedRowConverter(SupportSQLiteQuery db,
+                              RoomDatabase sourceQuery,
                               String[] tableNames) {
         super(db, sourceQuery, tableNames);
         rowType = 1;
@@ -36,18 +38,18 @@ public final class MixedRowConverter extends b_2 {
             case 0: {
                 // Every column index is looked up by name once, before the loop, so each row costs
                 // only indexed reads.
-                final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
-                final int _cursorIndexOfNum = a_2.b(cursor, "num");
-                final int _cursorIndexOfName = a_2.b(cursor, "name");
-                final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
-                final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
-                final int _cursorIndexOfAdded = a_2.b(cursor, "added");
-                final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
-                final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
-                final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
-                final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
-                final int _cursorIndexOfRadio = a_2.b(cursor, "isRadio");
-                final int _cursorIndexOfFavorite = a_2.b(cursor, "is_favorite");
+                final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+                final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+                final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+                final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+                final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+                final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+                final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+                final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+                final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+                final int _cursorIndexOfRadio = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
+                final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
                 final List<ChannelResult> _result = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     final ChannelResult _item;
@@ -115,25 +117,25 @@ public final class MixedRowConverter extends b_2 {
             default: {
                 // In this branch an index of -1 skips that field for every row, so a query may
                 // select only some of the series columns.
-                final int i = a_2.a(cursor, "is_favorite");
-                final int i1 = a_2.a(cursor, "episodeId");
-                final int i2 = a_2.a(cursor, "status");
-                final int i3 = a_2.a(cursor, "position");
-                final int i4 = a_2.a(cursor, "num");
-                final int i5 = a_2.a(cursor, "name");
+                final int i = CursorUtil.getColumnIndex(cursor, "is_favorite");
+                final int i1 = CursorUtil.getColumnIndex(cursor, "episodeId");
+                final int i2 = CursorUtil.getColumnIndex(cursor, "status");
+                final int i3 = CursorUtil.getColumnIndex(cursor, "position");
+                final int i4 = CursorUtil.getColumnIndex(cursor, "num");
+                final int i5 = CursorUtil.getColumnIndex(cursor, "name");
 
-                final int i6 = a_2.a(cursor, "seriesId");
-                final int i7 = a_2.a(cursor, "cover");
-                final int i8 = a_2.a(cursor, "plot");
-                final int i9 = a_2.a(cursor, "cast");
-                final int i10 = a_2.a(cursor, "director");
-                final int i11 = a_2.a(cursor, "genre");
-                final int i12 = a_2.a(cursor, "releaseDate");
-                final int i13 = a_2.a(cursor, "lastModified");
-                final int i14 = a_2.a(cursor, "rating");
-                final int i15 = a_2.a(cursor, "categoryId");
-                final int i16 = a_2.a(cursor, "youtubeTrailer");
-                final int i17 = a_2.a(cursor, "episodeRunTime");
+                final int i6 = CursorUtil.getColumnIndex(cursor, "seriesId");
+                final int i7 = CursorUtil.getColumnIndex(cursor, "cover");
+                final int i8 = CursorUtil.getColumnIndex(cursor, "plot");
+                final int i9 = CursorUtil.getColumnIndex(cursor, "cast");
+                final int i10 = CursorUtil.getColumnIndex(cursor, "director");
+                final int i11 = CursorUtil.getColumnIndex(cursor, "genre");
+                final int i12 = CursorUtil.getColumnIndex(cursor, "releaseDate");
+                final int i13 = CursorUtil.getColumnIndex(cursor, "lastModified");
+                final int i14 = CursorUtil.getColumnIndex(cursor, "rating");
+                final int i15 = CursorUtil.getColumnIndex(cursor, "categoryId");
+                final int i16 = CursorUtil.getColumnIndex(cursor, "youtubeTrailer");
+                final int i17 = CursorUtil.getColumnIndex(cursor, "episodeRunTime");
 
                 // Capacity is the cursor's full count, but moveToNext starts from the current
                 // position, so an already advanced cursor yields fewer items.
@@ -219,8 +221,8 @@ public final class MixedRowConverter extends b_2 {
     /**
      * Builds a converter that turns rows into channels.
      */
-    public MixedRowConverter(androidx.room.w db,
-                              androidx.room.s_2 sourceQuery,
+    public MixedRowConverter(RoomSQLiteQuery db,
+                              RoomDatabase sourceQuery,
                               String[] tableNames) {
         super(db, sourceQuery, tableNames);
         rowType = 0;

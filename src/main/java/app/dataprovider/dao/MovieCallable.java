@@ -1,5 +1,8 @@
 package app.dataprovider.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.welbera.dataprovider.local.DPDatabase_Impl;
@@ -20,9 +23,9 @@ public final class MovieCallable implements Callable {
 
     public final BaseDao dao;
 
-    public final androidx.room.w statement;
+    public final RoomSQLiteQuery statement;
 
-    public MovieCallable(BaseDao dao, androidx.room.w statement, int kind) {
+    public MovieCallable(BaseDao dao, RoomSQLiteQuery statement, int kind) {
         super();
         this.kind = kind;
         this.dao = dao;
@@ -34,8 +37,8 @@ public final class MovieCallable implements Callable {
         switch (this.kind) {
             case 0: {
                 final DPDatabase_Impl _db = ((CategoryDaoImpl) this.dao).database;
-                final androidx.room.w _statement = this.statement;
-                final Cursor _cursor = z1.b_2.b(_db, _statement);
+                final RoomSQLiteQuery _statement = this.statement;
+                final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
                 try {
                     // No row reads as false, and any nonzero value in the first column reads as
                     // true.
@@ -44,28 +47,28 @@ public final class MovieCallable implements Callable {
                     _cursor.close();
                     // Both branches release the statement in finally, so each callable runs its
                     // query only once.
-                    _statement.g();
+                    _statement.release();
                 }
             }
             default: {
                 final DPDatabase_Impl _db = ((MovieDaoImpl) this.dao).database;
-                final androidx.room.w _statement = this.statement;
-                final Cursor _cursor = z1.b_2.b(_db, _statement);
+                final RoomSQLiteQuery _statement = this.statement;
+                final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
                 try {
-                    final var _cursorIndexOfStreamId = z1.a_2.b(_cursor, "streamId");
-                    final var _cursorIndexOfNum = z1.a_2.b(_cursor, "num");
-                    final var _cursorIndexOfName = z1.a_2.b(_cursor, "name");
-                    final var _cursorIndexOfStreamType = z1.a_2.b(_cursor, "streamType");
-                    final var _cursorIndexOfStreamIcon = z1.a_2.b(_cursor, "streamIcon");
-                    final var _cursorIndexOfRating = z1.a_2.b(_cursor, "rating");
-                    final var _cursorIndexOfAdded = z1.a_2.b(_cursor, "added");
-                    final var _cursorIndexOfCategoryId = z1.a_2.b(_cursor, "categoryId");
-                    final var _cursorIndexOfContainerExtension = z1.a_2.b(_cursor, "containerExtension");
-                    final var _cursorIndexOfPosition = z1.a_2.b(_cursor, "position");
-                    final var _cursorIndexOfStatus = z1.a_2.b(_cursor, "status");
+                    final var _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(_cursor, "streamId");
+                    final var _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+                    final var _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    final var _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(_cursor, "streamType");
+                    final var _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "streamIcon");
+                    final var _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor, "rating");
+                    final var _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "added");
+                    final var _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+                    final var _cursorIndexOfContainerExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "containerExtension");
+                    final var _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final var _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
                     // The query must return is_favorite, position and status alongside the movie
                     // columns, otherwise these lookups fail.
-                    final var _cursorIndexOfIsFavorite = z1.a_2.b(_cursor, "is_favorite");
+                    final var _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
                     final List<Movie> _result = new ArrayList<Movie>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Long _tmpPosition;
@@ -103,7 +106,7 @@ public final class MovieCallable implements Callable {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.g();
+                    _statement.release();
                 }
             }
         }

@@ -8,13 +8,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import paging.PagedSource;
+import androidx.paging.PagingSource;
 
-import sqlite.RawSqlQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
 import search.SearchQuery;
 
@@ -26,7 +26,7 @@ public abstract class MovieDao extends BaseDao<Movie> {
      * The raw query is supplied by the caller, so the returned source only maps whatever columns
      * it selects.
      */
-    public abstract @NotNull PagedSource observeQuery(@NotNull RawSqlQuery query);
+    public abstract @NotNull PagingSource observeQuery(@NotNull SupportSQLiteQuery query);
 
     public abstract @Nullable Object getIds(@NotNull Continuation<? super List<Integer>> continuation);
 
@@ -40,5 +40,5 @@ public abstract class MovieDao extends BaseDao<Movie> {
     /**
      * Deletes every movie whose id is in the list.
      */
-    public abstract @Nullable Object deleteByIds(@NotNull List<Integer> ids, @NotNull Continuation<? super NoOpProvider> continuation);
+    public abstract @Nullable Object deleteByIds(@NotNull List<Integer> ids, @NotNull Continuation<? super Unit> continuation);
 }

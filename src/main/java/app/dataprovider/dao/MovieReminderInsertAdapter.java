@@ -3,7 +3,7 @@ package app.dataprovider.dao;
 import com.welbera.dataprovider.models.Movie;
 import com.welbera.dataprovider.models.Reminder;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;

@@ -9,20 +9,20 @@ import com.welbera.dataprovider.models.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import sqlite.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import roompaging.RowMappingQuery;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import dbutil.CursorColumnIndex;
+import androidx.room.util.CursorUtil;
 
 /**
  * Maps cursor rows either to movie results or to search results, chosen by which constructor built
  * it.
  */
-public final class MovieRowConverter extends RowMappingQuery {
+public final class MovieRowConverter extends LimitOffsetPagingSource {
     // 0 maps movie rows, any other value maps search result rows.
     public final int mode;
 
@@ -49,18 +49,18 @@ public final class MovieRowConverter extends RowMappingQuery {
             case 0:
                 // Columns are looked up optionally (-1 when absent), so a projection may omit any
                 // of them and the field keeps its default.
-                int contains = CursorColumnIndex.getColumnIndex(cursor, "is_favorite");
-                int c = CursorColumnIndex.getColumnIndex(cursor, "status");
-                int c1 = CursorColumnIndex.getColumnIndex(cursor, "position");
-                int c2 = CursorColumnIndex.getColumnIndex(cursor, "streamId");
-                int c3 = CursorColumnIndex.getColumnIndex(cursor, "num");
-                int c4 = CursorColumnIndex.getColumnIndex(cursor, "name");
-                int c5 = CursorColumnIndex.getColumnIndex(cursor, "streamType");
-                int c6 = CursorColumnIndex.getColumnIndex(cursor, "streamIcon");
-                int c7 = CursorColumnIndex.getColumnIndex(cursor, "rating");
-                int c8 = CursorColumnIndex.getColumnIndex(cursor, "added");
-                int c9 = CursorColumnIndex.getColumnIndex(cursor, "categoryId");
-                int c10 = CursorColumnIndex.getColumnIndex(cursor, "containerExtension");
+                int contains = CursorUtil.getColumnIndex(cursor, "is_favorite");
+                int c = CursorUtil.getColumnIndex(cursor, "status");
+                int c1 = CursorUtil.getColumnIndex(cursor, "position");
+                int c2 = CursorUtil.getColumnIndex(cursor, "streamId");
+                int c3 = CursorUtil.getColumnIndex(cursor, "num");
+                int c4 = CursorUtil.getColumnIndex(cursor, "name");
+                int c5 = CursorUtil.getColumnIndex(cursor, "streamType");
+                int c6 = CursorUtil.getColumnIndex(cursor, "streamIcon");
+                int c7 = CursorUtil.getColumnIndex(cursor, "rating");
+                int c8 = CursorUtil.getColumnIndex(cursor, "added");
+                int c9 = CursorUtil.getColumnIndex(cursor, "categoryId");
+                int c10 = CursorUtil.getColumnIndex(cursor, "containerExtension");
                 List<Movie> list2 = new ArrayList(cursor.getCount());
                 while (cursor.moveToNext()) {
                     // A missing is_favorite column reads as false; any nonzero integer counts as

@@ -1,5 +1,9 @@
 package app.dataprovider.dao;
 
+import kotlin.coroutines.Continuation;
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.CoroutinesRoom;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
@@ -29,45 +33,45 @@ public final class MovieStatusDao2 extends MovieStatusDao {
         // The insertion adapter is kept for insert and insertAll; the deletion and update adapters
         // built below are not stored in a field.
         this.__insertionAdapterOfMovieStatus = new MovieStatusInsertAdapter(this, __db);
-        new MovieStatusDeletionAdapter(__db, 0);
+        new EntityDeleteUpdateAdapter(__db, 0);
         new MovieStatusUpdateAdapter(this, __db);
     }
 
     @Override
-    public Object insert(final MovieStatus status, final s6.d_2<? super Long> $completion) {
+    public Object insert(final MovieStatus status, final Continuation<? super Long> $completion) {
         // Runs the insert callable on the database's transaction path and resumes the caller with
         // the new row id.
-        return androidx.room.g_2.c(database, new InsertEntityCallable(this, status, 0), $completion);
+        return CoroutinesRoom.execute(database, true, new TransactionCallable(this, status, 0), $completion);
     }
 
     @Override
-    public Object insertAll(final List status, final s6.d_2 $completion) {
+    public Object insertAll(final List status, final Continuation $completion) {
         // The list is stored through the same database path as a single insert, with kind 1
         // selecting the list form.
-        return androidx.room.g_2.c(database, new InsertItemsCallable(this, status, 1), $completion);
+        return CoroutinesRoom.execute(database, true, new InsertItemsCallable(this, status, 1), $completion);
     }
 
     @Override
-    public Object getById(final int movieId, final s6.d_2<? super MovieStatus> $completion) {
+    public Object getById(final int movieId, final Continuation<? super MovieStatus> $completion) {
         // movieId is the only filter, so at most the first matching row is used.
         final String _sql = "SELECT * FROM MovieStatus WHERE movieId=?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, movieId);
         // The signal lets the query be cancelled when the awaiting coroutine is cancelled.
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return androidx.room.g_2.b(database, _cancellationSignal, new Callable<MovieStatus>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<MovieStatus>() {
             @Override
             public MovieStatus call() throws Exception {
-                final Cursor _cursor = z1.b_2.b(database, _statement);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Columns are looked up by name, so the column order in SELECT * does not
                     // matter.
-                    final int _cursorIndexOfMovieId = z1.a_2.b(_cursor, "movieId");
-                    final int _cursorIndexOfStatus = z1.a_2.b(_cursor, "status");
-                    final int _cursorIndexOfPosition = z1.a_2.b(_cursor, "position");
-                    final int _cursorIndexOfCreatedAt = z1.a_2.b(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = z1.a_2.b(_cursor, "updatedAt");
+                    final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
                     final MovieStatus _result;
                     // An empty result yields null rather than an exception.
                     if (_cursor.moveToFirst()) {
@@ -130,23 +134,23 @@ public final class MovieStatusDao2 extends MovieStatusDao {
 
     @Override
     public Object getUpdatedAfter(final long updatedAt,
-            final s6.d_2<? super List<MovieStatus>> $completion) {
+            final Continuation<? super List<MovieStatus>> $completion) {
         // The comparison is strict, so a row whose updatedAt equals the bound value is excluded.
         final String _sql = "SELECT * FROM MovieStatus WHERE updatedAt > ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(1, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, updatedAt);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return androidx.room.g_2.b(database, _cancellationSignal, new Callable<List<MovieStatus>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<MovieStatus>>() {
             @Override
             public List<MovieStatus> call() throws Exception {
-                final Cursor _cursor = z1.b_2.b(database, _statement);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfMovieId = z1.a_2.b(_cursor, "movieId");
-                    final int _cursorIndexOfStatus = z1.a_2.b(_cursor, "status");
-                    final int _cursorIndexOfPosition = z1.a_2.b(_cursor, "position");
-                    final int _cursorIndexOfCreatedAt = z1.a_2.b(_cursor, "createdAt");
-                    final int _cursorIndexOfUpdatedAt = z1.a_2.b(_cursor, "updatedAt");
+                    final int _cursorIndexOfMovieId = CursorUtil.getColumnIndexOrThrow(_cursor, "movieId");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                    final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+                    final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
                     // Presizing to the row count avoids regrowth; zero rows give an empty list,
                     // never null.
                     final List<MovieStatus> _result = new ArrayList<MovieStatus>(_cursor.getCount());

@@ -5,7 +5,7 @@ import com.welbera.dataprovider.models.MovieStatus;
 
 import java.util.Date;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.EntityInsertionAdapter;
 
@@ -31,14 +31,14 @@ public final class MovieStatusInsertAdapter extends EntityInsertionAdapter {
         stmt.bindLong(3, status.getPosition());
         Date createdAt = status.getCreatedAt();
         // A null date converts to a null Long and is stored as SQL NULL.
-        Long fromDate = DateConverters.fromDate(createdAt);
+        Long fromDate = DateConverters.toEpochMillis(createdAt);
         if (fromDate == null) {
             stmt.bindNull(4);
         } else {
             stmt.bindLong(4, fromDate);
         }
         Date updatedAt = status.getUpdatedAt();
-        Long fromDate2 = DateConverters.fromDate(updatedAt);
+        Long fromDate2 = DateConverters.toEpochMillis(updatedAt);
         if (fromDate2 == null) {
             stmt.bindNull(5);
         } else {

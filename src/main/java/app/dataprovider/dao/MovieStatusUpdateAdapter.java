@@ -5,7 +5,7 @@ import com.welbera.dataprovider.models.MovieStatus;
 
 import java.util.Date;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;
 
@@ -38,14 +38,14 @@ public final class MovieStatusUpdateAdapter extends EntityDeletionOrUpdateAdapte
         stmt.bindLong(3, status.getPosition());
         Date createdAt = status.getCreatedAt();
         // A null date is stored as SQL NULL.
-        Long fromDate = DateConverters.fromDate(createdAt);
+        Long fromDate = DateConverters.toEpochMillis(createdAt);
         if (fromDate == null) {
             stmt.bindNull(4);
         } else {
             stmt.bindLong(4, fromDate);
         }
         Date updatedAt = status.getUpdatedAt();
-        Long fromDate2 = DateConverters.fromDate(updatedAt);
+        Long fromDate2 = DateConverters.toEpochMillis(updatedAt);
         if (fromDate2 == null) {
             stmt.bindNull(5);
         } else {

@@ -13,7 +13,7 @@ import com.welbera.dataprovider.models.SearchResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import z1.a_2;
+import androidx.room.util.CursorUtil;
 
 /**
  * One paging source class shared by several queries; resultKind chooses the row type, and the
@@ -34,19 +34,19 @@ public final class MultiResultMapper<T> extends LimitOffsetPagingSource<T> {
     switch (resultKind) {
       // Channel rows, the same mapping as ChannelResultMapper.
       case 0: {
-        final int _cursorIndexOfStreamId = a_2.b(cursor, "streamId");
-        final int _cursorIndexOfNum = a_2.b(cursor, "num");
-        final int _cursorIndexOfName = a_2.b(cursor, "name");
-        final int _cursorIndexOfStreamType = a_2.b(cursor, "streamType");
-        final int _cursorIndexOfStreamIcon = a_2.b(cursor, "streamIcon");
-        final int _cursorIndexOfAdded = a_2.b(cursor, "added");
-        final int _cursorIndexOfCategoryId = a_2.b(cursor, "categoryId");
-        final int _cursorIndexOfEpgChannelId = a_2.b(cursor, "epgChannelId");
-        final int _cursorIndexOfTvArchive = a_2.b(cursor, "tvArchive");
-        final int _cursorIndexOfTvArchiveDuration = a_2.b(cursor, "tvArchiveDuration");
-        final int _cursorIndexOfIsRadio = a_2.b(cursor, "isRadio");
+        final int _cursorIndexOfStreamId = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+        final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+        final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+        final int _cursorIndexOfStreamType = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+        final int _cursorIndexOfStreamIcon = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+        final int _cursorIndexOfAdded = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+        final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+        final int _cursorIndexOfEpgChannelId = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+        final int _cursorIndexOfTvArchive = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+        final int _cursorIndexOfTvArchiveDuration = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+        final int _cursorIndexOfIsRadio = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
         // The query for this kind must provide an is_favorite column.
-        final int _cursorIndexOfIsFavorite = a_2.b(cursor, "is_favorite");
+        final int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
         final List<T> _result = new ArrayList<T>(cursor.getCount());
         while(cursor.moveToNext()) {
           final ChannelResult _item;
@@ -110,11 +110,11 @@ public final class MultiResultMapper<T> extends LimitOffsetPagingSource<T> {
       }
       // History rows; every column is read without a null check, so none may be NULL.
       case 1: {
-        final int _cursorIndexOfId = a_2.b(cursor, "id");
-        final int _cursorIndexOfType = a_2.b(cursor, "type");
-        final int _cursorIndexOfTitle = a_2.b(cursor, "title");
-        final int _cursorIndexOfCover = a_2.b(cursor, "cover");
-        final int _cursorIndexOfWatched = a_2.b(cursor, "watched");
+        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+        final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+        final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(cursor, "cover");
+        final int _cursorIndexOfWatched = CursorUtil.getColumnIndexOrThrow(cursor, "watched");
         final List<T> _result = new ArrayList<T>(cursor.getCount());
         while (cursor.moveToNext()) {
             final History _item;

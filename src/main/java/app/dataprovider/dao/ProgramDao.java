@@ -1,5 +1,6 @@
 package app.dataprovider.dao;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.welbera.dataprovider.models.Program;
 
 import app.preview.UpdateProgramsJob;
@@ -19,7 +20,7 @@ public abstract class ProgramDao extends BaseDao<Program> {
 
     @Nullable
     public abstract Object getProgramsInRange(final int channelId, final long start, final long stop,
-            @NotNull u6.c_2 $completion);
+            @NotNull ContinuationImpl $completion);
 
     @Nullable
     public abstract Object getProgramsByQuery(

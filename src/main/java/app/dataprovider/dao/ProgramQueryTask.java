@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.roomutil.CursorUtil;
-import app.roomutil.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.welbera.dataprovider.local.DPDatabase_Impl;
 import com.welbera.dataprovider.models.Program;
@@ -38,7 +38,7 @@ public final class ProgramQueryTask implements Callable {
                 RoomSQLiteQuery query = this.statement;
                 // In both modes the statement is released after one call, so a task instance must
                 // not be called twice.
-                Cursor cursorQuery = DBUtil.b(database, query);
+                Cursor cursorQuery = DBUtil.query(database, query, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "id");
                     int titleIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "title");
@@ -61,7 +61,7 @@ public final class ProgramQueryTask implements Callable {
             default: {
                 DPDatabase_Impl database = this.dao.database;
                 RoomSQLiteQuery query = this.statement;
-                Cursor cursorQuery = DBUtil.b(database, query);
+                Cursor cursorQuery = DBUtil.query(database, query, false, null);
                 // Stays null when the query returns no rows.
                 Program program = null;
                 try {

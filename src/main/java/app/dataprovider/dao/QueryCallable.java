@@ -1,5 +1,7 @@
 package app.dataprovider.dao;
 
+import androidx.room.util.DBUtil;
+import androidx.room.util.CursorUtil;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -53,14 +55,14 @@ public final class QueryCallable implements Callable<Object> {
                 // For kind 1 obj must be a prepared RoomSQLiteQuery over Program columns.
                 final ProgramDaoImpl programDaoImpl = (ProgramDaoImpl) owner;
                 final RoomSQLiteQuery _statement = (RoomSQLiteQuery) obj;
-                final Cursor _cursor = z1.b_2.b(programDaoImpl.database, _statement);
+                final Cursor _cursor = DBUtil.query(programDaoImpl.database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = z1.a_2.b(_cursor, "id");
-                    final int _cursorIndexOfTitle = z1.a_2.b(_cursor, "title");
-                    final int _cursorIndexOfDescription = z1.a_2.b(_cursor, "description");
-                    final int _cursorIndexOfChannelId = z1.a_2.b(_cursor, "channelId");
-                    final int _cursorIndexOfStartTimestamp = z1.a_2.b(_cursor, "startTimestamp");
-                    final int _cursorIndexOfStopTimestamp = z1.a_2.b(_cursor, "stopTimestamp");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+                    final int _cursorIndexOfChannelId = CursorUtil.getColumnIndexOrThrow(_cursor, "channelId");
+                    final int _cursorIndexOfStartTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "startTimestamp");
+                    final int _cursorIndexOfStopTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "stopTimestamp");
                     final List<Program> _result_1 = new ArrayList<Program>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final Program _item;
@@ -100,28 +102,28 @@ public final class QueryCallable implements Callable<Object> {
                 // Every kind other than 0 and 1 lands here, so owner must be a SeriesDaoImpl.
                 final SeriesDaoImpl seriesDaoImpl = (SeriesDaoImpl) owner;
                 final RoomSQLiteQuery _statement_1 = (RoomSQLiteQuery) obj;
-                final Cursor _cursor_1 = z1.b_2.b(seriesDaoImpl.database, _statement_1);
+                final Cursor _cursor_1 = DBUtil.query(seriesDaoImpl.database, _statement_1, false, null);
                 try {
-                    final int _cursorIndexOfNum = z1.a_2.b(_cursor_1, "num");
-                    final int _cursorIndexOfName = z1.a_2.b(_cursor_1, "name");
-                    final int _cursorIndexOfSeriesId = z1.a_2.b(_cursor_1, "seriesId");
-                    final int _cursorIndexOfCover = z1.a_2.b(_cursor_1, "cover");
-                    final int _cursorIndexOfPlot = z1.a_2.b(_cursor_1, "plot");
-                    final int _cursorIndexOfCast = z1.a_2.b(_cursor_1, "cast");
-                    final int _cursorIndexOfDirector = z1.a_2.b(_cursor_1, "director");
-                    final int _cursorIndexOfGenre = z1.a_2.b(_cursor_1, "genre");
-                    final int _cursorIndexOfReleaseDate = z1.a_2.b(_cursor_1, "releaseDate");
-                    final int _cursorIndexOfLastModified = z1.a_2.b(_cursor_1, "lastModified");
-                    final int _cursorIndexOfRating = z1.a_2.b(_cursor_1, "rating");
-                    final int _cursorIndexOfCategoryId = z1.a_2.b(_cursor_1, "categoryId");
-                    final int _cursorIndexOfYoutubeTrailer = z1.a_2.b(_cursor_1, "youtubeTrailer");
-                    final int _cursorIndexOfEpisodeRunTime = z1.a_2.b(_cursor_1, "episodeRunTime");
-                    final int _cursorIndexOfEpisodeId = z1.a_2.b(_cursor_1, "episodeId");
-                    final int _cursorIndexOfPosition = z1.a_2.b(_cursor_1, "position");
-                    final int _cursorIndexOfStatus = z1.a_2.b(_cursor_1, "status");
+                    final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor_1, "num");
+                    final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor_1, "name");
+                    final int _cursorIndexOfSeriesId = CursorUtil.getColumnIndexOrThrow(_cursor_1, "seriesId");
+                    final int _cursorIndexOfCover = CursorUtil.getColumnIndexOrThrow(_cursor_1, "cover");
+                    final int _cursorIndexOfPlot = CursorUtil.getColumnIndexOrThrow(_cursor_1, "plot");
+                    final int _cursorIndexOfCast = CursorUtil.getColumnIndexOrThrow(_cursor_1, "cast");
+                    final int _cursorIndexOfDirector = CursorUtil.getColumnIndexOrThrow(_cursor_1, "director");
+                    final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor_1, "genre");
+                    final int _cursorIndexOfReleaseDate = CursorUtil.getColumnIndexOrThrow(_cursor_1, "releaseDate");
+                    final int _cursorIndexOfLastModified = CursorUtil.getColumnIndexOrThrow(_cursor_1, "lastModified");
+                    final int _cursorIndexOfRating = CursorUtil.getColumnIndexOrThrow(_cursor_1, "rating");
+                    final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor_1, "categoryId");
+                    final int _cursorIndexOfYoutubeTrailer = CursorUtil.getColumnIndexOrThrow(_cursor_1, "youtubeTrailer");
+                    final int _cursorIndexOfEpisodeRunTime = CursorUtil.getColumnIndexOrThrow(_cursor_1, "episodeRunTime");
+                    final int _cursorIndexOfEpisodeId = CursorUtil.getColumnIndexOrThrow(_cursor_1, "episodeId");
+                    final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor_1, "position");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor_1, "status");
                     // The favourite flag comes from the is_favorite column, not a column named
                     // favorite.
-                    final int _cursorIndexOfFavorite = z1.a_2.b(_cursor_1, "is_favorite");
+                    final int _cursorIndexOfFavorite = CursorUtil.getColumnIndexOrThrow(_cursor_1, "is_favorite");
                     final List<Series> _result_2 = new ArrayList<Series>(_cursor_1.getCount());
                     while (_cursor_1.moveToNext()) {
                         final Integer _tmpEpisodeId;

@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.state2.DateConverters;
-import dbutil.CursorColumnIndex;
-import dbutil.DbCursorUtil;
-import lang.NoOpProvider;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
 
 // Runs one of several DAO queries, or a batch insert, selected by kind.
 public final class QueryResultCallable implements Callable {
@@ -48,17 +48,17 @@ public final class QueryResultCallable implements Callable {
 		// the DAO, or call() throws ClassCastException.
 		switch (this.kind) {
 			case 0: {
-				Cursor cursor = DbCursorUtil.query(((CategoryDaoImpl) this.dao).database, (RoomSQLiteQuery) argument);
+				Cursor cursor = DBUtil.query(((CategoryDaoImpl) this.dao).database, (RoomSQLiteQuery) argument, false, null);
 				ArrayList list;
 				try {
 					// Column lookups throw if the query leaves out a column, so a query that
 					// selects only some columns cannot use this reader.
-					int categoryIdIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "categoryId");
-					int categoryNameIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "categoryName");
-					int parentIdIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "parentId");
-					int lockedIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "locked");
-					int categoryTypeIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "categoryType");
-					int categoryOrderIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "categoryOrder");
+					int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+					int categoryNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryName");
+					int parentIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "parentId");
+					int lockedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "locked");
+					int categoryTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryType");
+					int categoryOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryOrder");
 					// Sized from the row count so the list is not regrown; an empty result gives
 					// an empty list, never null.
 					list = new ArrayList<>(cursor.getCount());
@@ -83,21 +83,21 @@ public final class QueryResultCallable implements Callable {
 			case 1: {
 				DPDatabase_Impl database = ((ChannelDaoImpl) this.dao).database;
 				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
-				Cursor cursor = DbCursorUtil.query(database, query);
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				ArrayList list;
 				try {
-					int streamIdIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "streamId");
-					int numIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "num");
-					int nameIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "name");
-					int streamTypeIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "streamType");
-					int streamIconIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "streamIcon");
-					int addedIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "added");
-					int categoryIdIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "categoryId");
-					int epgChannelIdIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "epgChannelId");
-					int tvArchiveIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "tvArchive");
-					int tvArchiveDurationIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
-					int isRadioIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "isRadio");
-					int isFavoriteIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "is_favorite");
+					int streamIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamId");
+					int numIndex = CursorUtil.getColumnIndexOrThrow(cursor, "num");
+					int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+					int streamTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamType");
+					int streamIconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "streamIcon");
+					int addedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "added");
+					int categoryIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+					int epgChannelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "epgChannelId");
+					int tvArchiveIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchive");
+					int tvArchiveDurationIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tvArchiveDuration");
+					int isRadioIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isRadio");
+					int isFavoriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_favorite");
 					list = new ArrayList<>(cursor.getCount());
 					while (cursor.moveToNext()) {
 						ChannelResult result = new ChannelResult();
@@ -136,18 +136,18 @@ public final class QueryResultCallable implements Callable {
 				return list;
 			}
 			case 2: {
-				DPDatabase_Impl database = ((FavoriteDaoImpl) this.dao).database;
-				Cursor cursor = DbCursorUtil.query(database, (RoomSQLiteQuery) argument);
+				DPDatabase_Impl database = ((FavoriteDaoImpl) this.dao).__db;
+				Cursor cursor = DBUtil.query(database, (RoomSQLiteQuery) argument, false, null);
 				ArrayList list;
 				try {
-					int typeIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "type");
-					int referenceIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "reference");
-					int createdAtIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "createdAt");
-					int updatedAtIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "updatedAt");
-					int orderIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "order");
-					int removedIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "removed");
-					int titleIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "title");
-					int iconIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "icon");
+					int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+					int referenceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "reference");
+					int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+					int updatedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+					int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "order");
+					int removedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "removed");
+					int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+					int iconIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icon");
 					list = new ArrayList<>(cursor.getCount());
 					while (cursor.moveToNext()) {
 						String title = cursor.getString(titleIndex);
@@ -160,7 +160,7 @@ public final class QueryResultCallable implements Callable {
 						// A NULL createdAt becomes a null timestamp and then a null Date, which is
 						// rejected below, so favorites need both dates set.
 						Long createdAtValue = createdAtIsNull ? null : Long.valueOf(cursor.getLong(createdAtIndex));
-						Date createdAt = DateConverters.fromTimestamp(createdAtValue);
+						Date createdAt = DateConverters.toDate(createdAtValue);
 						if (createdAt == null) {
 							throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
 						}
@@ -168,7 +168,7 @@ public final class QueryResultCallable implements Callable {
 						if (!cursor.isNull(updatedAtIndex)) {
 							updatedAtValue = cursor.getLong(updatedAtIndex);
 						}
-						Date updatedAt = DateConverters.fromTimestamp(updatedAtValue);
+						Date updatedAt = DateConverters.toDate(updatedAtValue);
 						if (updatedAt == null) {
 							throw new IllegalStateException("Expected NON-NULL 'java.util.Date', but it was NULL.");
 						}
@@ -185,15 +185,15 @@ public final class QueryResultCallable implements Callable {
 			case 3: {
 				DPDatabase_Impl database = ((ProgramDaoImpl) this.dao).database;
 				RoomSQLiteQuery query = (RoomSQLiteQuery) argument;
-				Cursor cursor = DbCursorUtil.query(database, query);
+				Cursor cursor = DBUtil.query(database, query, false, null);
 				ArrayList list;
 				try {
-					int idIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "id");
-					int titleIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "title");
-					int descriptionIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "description");
-					int channelIdIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "channelId");
-					int startTimestampIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "startTimestamp");
-					int stopTimestampIndex = CursorColumnIndex.getColumnIndexOrThrow(cursor, "stopTimestamp");
+					int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+					int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+					int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+					int channelIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelId");
+					int startTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "startTimestamp");
+					int stopTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stopTimestamp");
 					list = new ArrayList<>(cursor.getCount());
 					while (cursor.moveToNext()) {
 						int id = cursor.getInt(idIndex);
@@ -217,9 +217,9 @@ public final class QueryResultCallable implements Callable {
 				RoomDatabase database = seriesStatusDao.database;
 				database.beginTransaction();
 				try {
-					seriesStatusDao.insertionAdapter.insert((List) argument);
+					seriesStatusDao.insertAdapter.insert((List) argument);
 					database.setTransactionSuccessful();
-					return NoOpProvider.INSTANCE;
+					return Unit.INSTANCE;
 				} finally {
 					database.endTransaction();
 				}

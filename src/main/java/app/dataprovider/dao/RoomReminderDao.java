@@ -1,5 +1,7 @@
 package app.dataprovider.dao;
 
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
 import android.os.CancellationSignal;
 
 import androidx.room.RoomSQLiteQuery;
@@ -37,20 +39,20 @@ public final class RoomReminderDao extends ReminderDao {
     }
 
     @Override
-    public Object insert(final Reminder reminder, final s6.d_2<? super Long> $completion) {
+    public Object insert(final Reminder reminder, final Continuation<? super Long> $completion) {
         // kind 5 selects the single-reminder insert inside DaoCallable.
-        return androidx.room.g_2.c(database, new DaoCallable(this, 5, reminder), $completion);
+        return CoroutinesRoom.execute(database, true, new DaoCallable(this, 5, reminder), $completion);
     }
 
     @Override
-    public Object insertAll(final List reminders, final s6.d_2 $completion) {
+    public Object insertAll(final List reminders, final Continuation $completion) {
         // kind 4 selects the reminder list insert.
-        return androidx.room.g_2.c(database, new BulkInsertCallable(this, reminders, 4), $completion);
+        return CoroutinesRoom.execute(database, true, new BulkInsertCallable(this, reminders, 4), $completion);
     }
 
     @Override
     public Object deleteReminder(final DeleteExpiredReminders $completion) {
-        return androidx.room.g_2.c(database, new DeleteAllRemindersCallable(this), $completion);
+        return CoroutinesRoom.execute(database, true, new DeleteAllRemindersCallable(this), $completion);
     }
 
     @Override
@@ -59,8 +61,8 @@ public final class RoomReminderDao extends ReminderDao {
         // startTimestamp; a reminder starting exactly now is excluded.
         final String _sql = " SELECT * FROM Reminder WHERE startTimestamp > STRFTIME('%s', 'now')*1000";
         // No arguments are bound because "now" is evaluated by SQLite at query time.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a_2.a(0, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return androidx.room.g_2.b(database, _cancellationSignal, new QueryResultCallable(this, _statement, 2), $completion);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new QueryResultCallable(this, _statement, 2), $completion);
     }
 }

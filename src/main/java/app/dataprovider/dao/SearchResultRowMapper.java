@@ -3,6 +3,7 @@ package app.dataprovider.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
+import androidx.room.paging.LimitOffsetPagingSource;
 import androidx.room.RoomSQLiteQuery;
 import com.welbera.dataprovider.models.SearchResult;
 
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Maps rows of a search query to SearchResult for paging.
  */
-public final class SearchResultRowMapper extends x1.b_2<SearchResult> {
+public final class SearchResultRowMapper extends LimitOffsetPagingSource<SearchResult> {
     @Override
     public final List<SearchResult> convertRows(final Cursor cursor) {
         // Columns are read by fixed position, so the query must select num, cover, plot, cast in

@@ -1,5 +1,8 @@
 package app.dataprovider.dao;
 
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 import com.welbera.dataprovider.models.Series;
 import com.welbera.dataprovider.models.SeriesResult;
 
@@ -9,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import data.SeriesPageContinuation;
-import app.paging.N0_2;
+import androidx.paging.PagingSource;
 
 /**
  * Every method takes a continuation as its last parameter, so callers await the result instead of
@@ -17,13 +20,13 @@ import app.paging.N0_2;
  */
 public abstract class SeriesDao extends BaseDao<Series> {
     @Nullable
-    public abstract Object deleteSeriesByIds(@NotNull List<Integer> p0, @NotNull s6.d_2<? super n6.D_2> p1);
+    public abstract Object deleteSeriesByIds(@NotNull List<Integer> p0, @NotNull Continuation<? super Unit> p1);
 
     @Nullable
-    public abstract Object getAllSeriesIds(@NotNull s6.d_2<? super List<Integer>> p0);
+    public abstract Object getAllSeriesIds(@NotNull Continuation<? super List<Integer>> p0);
 
     @Nullable
-    public abstract Object getSeriesInfo(int p0, @NotNull s6.d_2<? super SeriesResult> p1);
+    public abstract Object getSeriesInfo(int p0, @NotNull Continuation<? super SeriesResult> p1);
 
     @Nullable
     public abstract Object getSeriesPage(@NotNull SeriesPageContinuation p0);
@@ -32,5 +35,5 @@ public abstract class SeriesDao extends BaseDao<Series> {
      * Returns a paging source synchronously; unlike the other methods, it takes no continuation.
      */
     @NotNull
-    public abstract N0_2 seriesPagingSource(@NotNull B1.a_2 p0);
+    public abstract PagingSource seriesPagingSource(@NotNull SimpleSQLiteQuery p0);
 }

@@ -1,65 +1,68 @@
 package app.dataprovider.dao;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
 import com.welbera.dataprovider.models.Series;
 
 /**
  * Binding positions 1 to 14 must match the column order in createQuery exactly; moving a column
  * means renumbering both.
  */
-public final class SeriesInsertAdapter extends androidx.room.l_2 {
-    public SeriesInsertAdapter(androidx.room.s_2 database) {
+public final class SeriesInsertAdapter extends EntityInsertionAdapter {
+    public SeriesInsertAdapter(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public final void bind(B1.f_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         final Series entity = (Series) obj;
-        statement.u(1, entity.getNum());
+        statement.bindLong(1, entity.getNum());
         // Name is bound without a null check, so a null name is not turned into SQL NULL the way
         // the optional text fields are.
-        statement.i(2, entity.getName());
-        statement.u(3, entity.getSeriesId());
+        statement.bindString(2, entity.getName());
+        statement.bindLong(3, entity.getSeriesId());
         if (entity.getCover() == null) {
             // Optional text columns are bound as SQL NULL when the value is missing, rather than
             // as an empty string.
-            statement.M(4);
+            statement.bindNull(4);
         } else {
-            statement.i(4, entity.getCover());
+            statement.bindString(4, entity.getCover());
         }
         if (entity.getPlot() == null) {
-            statement.M(5);
+            statement.bindNull(5);
         } else {
-            statement.i(5, entity.getPlot());
+            statement.bindString(5, entity.getPlot());
         }
         if (entity.getCast() == null) {
-            statement.M(6);
+            statement.bindNull(6);
         } else {
-            statement.i(6, entity.getCast());
+            statement.bindString(6, entity.getCast());
         }
         if (entity.getDirector() == null) {
-            statement.M(7);
+            statement.bindNull(7);
         } else {
-            statement.i(7, entity.getDirector());
+            statement.bindString(7, entity.getDirector());
         }
         if (entity.getGenre() == null) {
-            statement.M(8);
+            statement.bindNull(8);
         } else {
-            statement.i(8, entity.getGenre());
+            statement.bindString(8, entity.getGenre());
         }
         if (entity.getReleaseDate() == null) {
-            statement.M(9);
+            statement.bindNull(9);
         } else {
-            statement.i(9, entity.getReleaseDate());
+            statement.bindString(9, entity.getReleaseDate());
         }
-        statement.u(10, entity.getLastModified());
-        statement.u(11, entity.getRating());
-        statement.u(12, entity.getCategoryId());
+        statement.bindLong(10, entity.getLastModified());
+        statement.bindLong(11, entity.getRating());
+        statement.bindLong(12, entity.getCategoryId());
         if (entity.getYoutubeTrailer() == null) {
-            statement.M(13);
+            statement.bindNull(13);
         } else {
-            statement.i(13, entity.getYoutubeTrailer());
+            statement.bindString(13, entity.getYoutubeTrailer());
         }
-        statement.u(14, entity.getEpisodeRunTime());
+        statement.bindLong(14, entity.getEpisodeRunTime());
     }
 
     @Override

@@ -1,13 +1,14 @@
 package app.dataprovider.dao;
 
+import androidx.room.CoroutinesRoom;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
 import androidx.room.RoomSQLiteQuery;
 
-import app.coroutines.Continuation;
-import app.roomutil.CursorUtil;
-import app.roomutil.DBUtil;
+import kotlin.coroutines.Continuation;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.state2.DateConverters;
 import app.work.db.ListInsertCallable;
 
@@ -26,31 +27,31 @@ import java.util.concurrent.Callable;
  */
 public final class SeriesStatusDao2 extends SeriesStatusDao {
     public final DPDatabase_Impl database;
-    public final SeriesStatusInsertAdapter insertAdapter;
+    public final SeriesStatusInsertionAdapter insertAdapter;
     public final DateConverters converter = new DateConverters();
 
     public SeriesStatusDao2(DPDatabase_Impl db) {
         this.database = db;
         // Only the insert adapter is kept; the delete and update adapters are built for their side
         // effects on construction and not stored here.
-        this.insertAdapter = new SeriesStatusInsertAdapter(this, db);
-        new SeriesStatusDeleteAdapter(db);
+        this.insertAdapter = new SeriesStatusInsertionAdapter(this, db);
+        new SeriesStatusDeletionAdapter(db);
         new SeriesStatusUpdateAdapter(this, db);
     }
 
     @Override
-    public final Object insert(Object item, Continuation continuation) {
+    public final Object insert(SeriesStatus item, Continuation continuation) {
         SeriesStatus seriesStatus = (SeriesStatus) item;
         // Mode 4 selects the single-item insert path inside ListInsertCallable; the same number is
         // passed for the list path below, so both must stay in step.
-        return androidx.room.g_2.c(this.database, new ListInsertCallable(this, 4, seriesStatus), continuation);
+        return CoroutinesRoom.execute(this.database, true, new ListInsertCallable(this, 4, seriesStatus), continuation);
     }
 
     @Override
     public final Object insertAll(List list, Continuation continuation) {
         // Runs the list insert through the database's transaction helper; an empty list is passed
         // on unchanged.
-        return androidx.room.g_2.c(this.database, new QueryResultCallable(this, list, 4), continuation);
+        return CoroutinesRoom.execute(this.database, true, new QueryResultCallable(this, list, 4), continuation);
     }
 
     @Override
@@ -58,16 +59,16 @@ public final class SeriesStatusDao2 extends SeriesStatusDao {
         TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
         // Acquires a pooled statement with one bind slot; it must be released exactly once, which
         // the finally block below does.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.a_2.a(1, "SELECT * FROM SeriesStatus WHERE episodeId=? LIMIT 1");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM SeriesStatus WHERE episodeId=? LIMIT 1", 1);
         statement.bindLong(1, episodeId);
         // The cancellation signal lets the suspended caller abort the running query.
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return androidx.room.g_2.b(this.database, cancellationSignal, new Callable<SeriesStatus>() {
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<SeriesStatus>() {
             @Override
             public final SeriesStatus call() {
                 SeriesStatus seriesStatus;
                 SeriesStatusDao2 dao = SeriesStatusDao2.this;
-                Cursor cursorQuery = DBUtil.b(dao.database, statement);
+                Cursor cursorQuery = DBUtil.query(dao.database, statement, false, null);
                 RoomSQLiteQuery query = statement;
                 try {
                     // Column lookups throw if the schema lacks a column, so a renamed column fails
@@ -121,14 +122,14 @@ public final class SeriesStatusDao2 extends SeriesStatusDao {
     @Override
     public final Object findStatusesBySeries(long updatedAfter, Continuation<? super List<SeriesStatus>> continuation) {
         TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.a_2.a(1, "SELECT * FROM SeriesStatus WHERE updatedAt > ?");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM SeriesStatus WHERE updatedAt > ?", 1);
         statement.bindLong(1, updatedAfter);
         final CancellationSignal cancellationSignal = new CancellationSignal();
-        return androidx.room.g_2.b(this.database, cancellationSignal, new Callable<List<SeriesStatus>>() {
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<SeriesStatus>>() {
             @Override
             public final List<SeriesStatus> call() {
                 SeriesStatusDao2 dao = SeriesStatusDao2.this;
-                Cursor cursorQuery = DBUtil.b(dao.database, statement);
+                Cursor cursorQuery = DBUtil.query(dao.database, statement, false, null);
                 RoomSQLiteQuery query = statement;
                 try {
                     int seriesIdIndex = CursorUtil.getColumnIndexOrThrow(cursorQuery, "seriesId");

@@ -5,11 +5,11 @@ import androidx.room.RoomDatabase;
 
 import com.welbera.dataprovider.models.SeriesStatus;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SeriesStatusDeletionAdapter extends EntityDeletionOrUpdateAdapter {
 	@Override
-	public final void bind(SqlStatement statement, Object o) {
+	public final void bind(SupportSQLiteStatement statement, Object o) {
 		SeriesStatus status = (SeriesStatus) o;
 		// A status is keyed by the pair of series and episode ids, in this order.
 		statement.bindLong(1, status.getSeriesId());

@@ -8,7 +8,7 @@ import com.welbera.dataprovider.models.SeriesStatus;
 import java.util.Date;
 
 import app.state2.DateConverters;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SeriesStatusInsertionAdapter extends EntityInsertionAdapter {
 	public final SeriesStatusDao2 dao;
@@ -19,7 +19,7 @@ public final class SeriesStatusInsertionAdapter extends EntityInsertionAdapter {
 	}
 
 	@Override
-	public final void bind(SqlStatement statement, Object o) {
+	public final void bind(SupportSQLiteStatement statement, Object o) {
 		SeriesStatus status = (SeriesStatus) o;
 		// Bind order must follow the column list in createQuery, slots 1 to 6.
 		statement.bindLong(1, status.getSeriesId());
@@ -27,7 +27,7 @@ public final class SeriesStatusInsertionAdapter extends EntityInsertionAdapter {
 		statement.bindString(3, status.getStatus());
 		statement.bindLong(4, status.getPosition());
 		Date createdAt = status.getCreatedAt();
-		Long createdAtValue = DateConverters.dateToTimestamp(createdAt);
+		Long createdAtValue = DateConverters.toEpochMillis(createdAt);
 		// A null date is stored as SQL NULL rather than as a timestamp.
 		if (createdAtValue == null) {
 			statement.bindNull(5);
@@ -35,7 +35,7 @@ public final class SeriesStatusInsertionAdapter extends EntityInsertionAdapter {
 			statement.bindLong(5, createdAtValue);
 		}
 		Date updatedAt = status.getUpdatedAt();
-		Long updatedAtValue = DateConverters.dateToTimestamp(updatedAt);
+		Long updatedAtValue = DateConverters.toEpochMillis(updatedAt);
 		if (updatedAtValue == null) {
 			statement.bindNull(6);
 		} else {

@@ -8,7 +8,7 @@ import com.welbera.dataprovider.models.SeriesStatus;
 import java.util.Date;
 
 import app.state2.DateConverters;
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class SeriesStatusUpdateAdapter extends EntityDeletionOrUpdateAdapter {
 	public final SeriesStatusDao2 dao;
@@ -19,21 +19,21 @@ public final class SeriesStatusUpdateAdapter extends EntityDeletionOrUpdateAdapt
 	}
 
 	@Override
-	public final void bind(SqlStatement statement, Object o) {
+	public final void bind(SupportSQLiteStatement statement, Object o) {
 		SeriesStatus status = (SeriesStatus) o;
 		statement.bindLong(1, status.getSeriesId());
 		statement.bindLong(2, status.getEpisodeId());
 		statement.bindString(3, status.getStatus());
 		statement.bindLong(4, status.getPosition());
 		Date createdAt = status.getCreatedAt();
-		Long createdAtValue = DateConverters.dateToTimestamp(createdAt);
+		Long createdAtValue = DateConverters.toEpochMillis(createdAt);
 		if (createdAtValue == null) {
 			statement.bindNull(5);
 		} else {
 			statement.bindLong(5, createdAtValue);
 		}
 		Date updatedAt = status.getUpdatedAt();
-		Long updatedAtValue = DateConverters.dateToTimestamp(updatedAt);
+		Long updatedAtValue = DateConverters.toEpochMillis(updatedAt);
 		if (updatedAtValue == null) {
 			statement.bindNull(6);
 		} else {

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomDatabase;
 
-import core.NoOpProvider;
+import kotlin.Unit;
 
 /**
  * Runs an insert inside a transaction: 0 inserts one movie status, 1 inserts programs,
@@ -42,7 +42,7 @@ public final class TransactionCallable implements Callable {
             database.beginTransaction();
             try {
                 // Returns the new row id produced by the insert.
-                Long insertAndReturnId = movieStatusDao2.insertionAdapter.insertAndReturnId((MovieStatus) this.extra);
+                Long insertAndReturnId = movieStatusDao2.__insertionAdapterOfMovieStatus.insertAndReturnId((MovieStatus) this.extra);
                 database.setTransactionSuccessful();
                 return insertAndReturnId;
             } finally {
@@ -58,7 +58,7 @@ public final class TransactionCallable implements Callable {
                 // A failure partway through the list rolls back the rows already inserted.
                 seriesDaoImpl.__insertionAdapterOfSeries.insert((List) this.extra);
                 database2.setTransactionSuccessful();
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 database2.endTransaction();
             }
@@ -69,7 +69,7 @@ public final class TransactionCallable implements Callable {
             try {
                 programDaoImpl.insertAdapter.insert((List) this.extra);
                 database3.setTransactionSuccessful();
-                return NoOpProvider.INSTANCE;
+                return Unit.INSTANCE;
             } finally {
                 database3.endTransaction();
             }

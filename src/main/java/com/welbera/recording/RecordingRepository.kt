@@ -9,8 +9,8 @@ import com.welbera.recording.db.RecordingDao
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import app.paging.N0_2
-import app.paging.u_2
+import androidx.paging.DataSource
+import androidx.paging.PagingSource
 
 import java.io.File
 
@@ -26,11 +26,11 @@ class RecordingRepository(private val context: Context) {
      */
     private val dao: RecordingDao by lazy { RecDatabase.getDatabase(context).recordingDao() }
 
-    fun all(): N0_2<Int, Recording> {
+    fun all(): PagingSource<Int, Recording> {
         return dao.all()
     }
 
-    fun allCompleted(): u_2.c_2<Int, Recording> {
+    fun allCompleted(): DataSource.Factory<Int, Recording> {
         return dao.getCompleted()
     }
 

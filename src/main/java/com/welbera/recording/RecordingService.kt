@@ -100,7 +100,7 @@ class RecordingService : Service() {
                     serviceScope.launch(Dispatchers.IO) {
                         // The ids are read from the recorder after stopAll, so the rows marked
                         // canceled are those it still lists at that point.
-                        recordingDao.updateStatus(*recorder.allRecordings.toLongArray(), status = "canceled")
+                        recordingDao.updateStatus(*recorder.getAllRecordings().toLongArray(), status = "canceled")
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         stopForeground(STOP_FOREGROUND_REMOVE)
@@ -176,9 +176,9 @@ class RecordingService : Service() {
         (getSystemService(ALARM_SERVICE) as AlarmManager).cancel(getPendingIntent(id))
         // The second argument is the inverse of delete: a kept stop saves the output, a deleting
         // stop does not.
-        recorder.stop(id, !delete)
+        recorder.stop(id.toLong(), !delete)
         // Leave the foreground state and stop the service only when no recording is left running.
-        if (recorder.allRecordings.isEmpty()) {
+        if (recorder.getAllRecordings().isEmpty()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 stopForeground(STOP_FOREGROUND_REMOVE)
             } else {
@@ -224,7 +224,7 @@ class RecordingService : Service() {
             }
         }.invokeOnCompletion {
             it?.printStackTrace()
-            if(recorder.allRecordings.isEmpty()) {
+            if(recorder.getAllRecordings().isEmpty()) {
                 stopForeground(true)
                 stopSelf()
             }
@@ -253,7 +253,7 @@ class RecordingService : Service() {
                     pendingIntent
                 ).build()
             )
-            .setContentTitle("Recording ${recorder.allRecordings.size} Stream(s)")
+            .setContentTitle("Recording ${recorder.getAllRecordings().size} Stream(s)")
             .setAutoCancel(true)
             .build()
         // Only a refresh posts the notification here; on first start startForeground shows it.

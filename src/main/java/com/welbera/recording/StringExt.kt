@@ -1,7 +1,7 @@
 package com.welbera.recording
 
 import android.util.Log
-import u8.t_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
 /**
  * Logs only when BuildConfig.DEBUG_MODE is set.
@@ -15,9 +15,7 @@ fun String.logd(tag: String) {
  * Any IllegalArgumentException from the builder counts as invalid rather than propagating.
  */
 fun String.isValidUrl(): Boolean = try {
-    val builder = t_2.a_2()
-    builder.c(null, this)
-    builder.a() != null
+    this.toHttpUrl() != null
 } catch (e: IllegalArgumentException) {
     false
 }

@@ -1,7 +1,6 @@
 package com.welbera.dataprovider.local
 
 import androidx.room.RoomDatabase
-import app.dataprovider.dao.AppDao
 import app.dataprovider.dao.CatchupUpdatedDao
 import app.dataprovider.dao.CategoryDao
 import app.dataprovider.dao.ChannelDao
@@ -11,6 +10,7 @@ import app.dataprovider.dao.MovieDao
 import app.dataprovider.dao.MovieStatusDao
 import app.dataprovider.dao.ProgramDao
 import app.dataprovider.dao.ReminderDao
+import app.dataprovider.dao.SearchDao
 import app.dataprovider.dao.SeriesDao
 import app.dataprovider.dao.SeriesStatusDao
 
@@ -20,7 +20,7 @@ import app.dataprovider.dao.SeriesStatusDao
  */
 abstract class DPDatabase : RoomDatabase() {
 
-    abstract fun getAppDao(): AppDao
+    abstract fun getAppDao(): SearchDao
     abstract fun getCatchupUpdatedDao(): CatchupUpdatedDao
     abstract fun getCategoryDao(): CategoryDao
     abstract fun getChannelDao(): ChannelDao

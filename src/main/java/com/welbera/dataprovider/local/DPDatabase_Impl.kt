@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -20,14 +20,14 @@ import app.dataprovider.dao.FavoriteDaoImpl
 import app.dataprovider.dao.HistoryDao
 import app.dataprovider.dao.HistoryDaoImpl
 import app.dataprovider.dao.MovieDao
-import dao.MovieDaoImpl
+import app.dataprovider.dao.MovieDaoImpl
 import app.dataprovider.dao.MovieStatusDao
 import app.dataprovider.dao.MovieStatusDao2
 import app.dataprovider.dao.ProgramDao
 import app.dataprovider.dao.ProgramDaoImpl
 import app.dataprovider.dao.ReminderDao
 import app.dataprovider.dao.RoomReminderDao
-import app.dataprovider.dao.AppDatabase
+import app.dataprovider.dao.SearchDao
 import app.dataprovider.dao.SearchDaoImpl
 import app.dataprovider.dao.SeriesDao
 import app.dataprovider.dao.SeriesDaoImpl
@@ -68,7 +68,7 @@ class DPDatabase_Impl : DPDatabase() {
   }
 
 
-  private val _appDatabase: Lazy<AppDatabase> = lazy {
+  private val _appDatabase: Lazy<SearchDao> = lazy {
     SearchDaoImpl(this)
   }
 
@@ -77,11 +77,11 @@ class DPDatabase_Impl : DPDatabase() {
   }
 
   private val _movieStatusDao: Lazy<MovieStatusDao> = lazy {
-    SeriesStatusDao2(this)
+    MovieStatusDao2(this)
   }
 
   private val _seriesStatusDao: Lazy<SeriesStatusDao> = lazy {
-    MovieStatusDao2(this)
+    SeriesStatusDao2(this)
   }
 
   private val _reminderDao: Lazy<ReminderDao> = lazy {
@@ -171,7 +171,7 @@ class DPDatabase_Impl : DPDatabase() {
       // FTS sync triggers are dropped before a migration so that migration steps can change tables
       // without stale triggers firing; the tracker recreates what it needs on the next open.
       override fun onPreMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       override fun onPostMigrate(db: SupportSQLiteDatabase) {
@@ -546,7 +546,7 @@ class DPDatabase_Impl : DPDatabase() {
     // Deleting every row and vacuuming blocks for a while, so calling this from the main thread is
     // refused before any work starts.
     super.assertNotMainThread()
-    val _db: SupportSQLiteDatabase = super.getOpenHelper().getWritableDatabase()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
     try {
       // All eleven DELETEs share one transaction, so a failure part way leaves every table as it
       // was rather than half cleared.
@@ -590,7 +590,7 @@ class DPDatabase_Impl : DPDatabase() {
     _typeConvertersMap.put(ProgramDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(SeriesDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(HistoryDao::class.java, Collections.emptyList())
-    _typeConvertersMap.put(AppDatabase::class.java, Collections.emptyList())
+    _typeConvertersMap.put(SearchDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(FavoriteDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(MovieStatusDao::class.java, Collections.emptyList())
     _typeConvertersMap.put(SeriesStatusDao::class.java, Collections.emptyList())
@@ -619,7 +619,7 @@ class DPDatabase_Impl : DPDatabase() {
    * getSyncDao returns the CatchupUpdated DAO, and each getter returns the same lazily created
    * instance on every call.
    */
-  public override fun getSyncDao(): CatchupUpdatedDao = _catchupUpdatedDao.value
+  public override fun getCatchupUpdatedDao(): CatchupUpdatedDao = _catchupUpdatedDao.value
 
   public override fun getCategoryDao(): CategoryDao = _categoryDao.value
 
@@ -633,7 +633,7 @@ class DPDatabase_Impl : DPDatabase() {
 
   public override fun getHistoryDao(): HistoryDao = _historyDao.value
 
-  public override fun getAppDatabase(): AppDatabase = _appDatabase.value
+  public override fun getAppDao(): SearchDao = _appDatabase.value
 
   public override fun getFavoriteDao(): FavoriteDao = _favoriteDao.value
 

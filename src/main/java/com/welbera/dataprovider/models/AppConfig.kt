@@ -29,15 +29,15 @@ data class AppConfig(
      * becomes true.
      */
     fun toUserConfig() = UserConfig(
-        welcomeVideo = introVideo,
-        caller = registrationLink,
+        introVideo = introVideo,
+        registerUrl = registrationLink,
         version = version ?: "1",
-        status = enabled.isNonZero,
+        enabled = enabled.isNonZero,
         logo = logo,
-        welcomeText = welcomeMessage,
+        welcomeMessage = welcomeMessage,
         fileUrl = fileUrl,
-        defaultTheme = defaultTheme,
-        defaultThemeUrl = themeUrl,
+        theme = defaultTheme,
+        themeUrl = themeUrl,
         sportsGuideType = sportsGuideType
     )
 

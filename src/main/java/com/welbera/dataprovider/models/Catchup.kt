@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import charset.CharsetConstants
+import kotlin.text.Charsets
 
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
@@ -10,7 +10,7 @@ import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 
-import encoding.Base64
+import okio.ByteString.Companion.decodeBase64
 
 import java.lang.reflect.Type
 
@@ -57,8 +57,8 @@ data class Catchup(
                         GsonBuilder().create().fromJson<List<Catchup>>(listings, token).map {
                             // Title and description arrive Base64-encoded; if decoding yields null
                             // the field becomes an empty string.
-                            val title = Base64.fromAny(it.title)?.decodeText(CharsetConstants.DEFAULT) ?: ""
-                            val description = Base64.fromAny(it.description)?.decodeText(CharsetConstants.DEFAULT) ?: ""
+                            val title = it.title.decodeBase64()?.string(Charsets.UTF_8) ?: ""
+                            val description = it.description.decodeBase64()?.string(Charsets.UTF_8) ?: ""
                             // Timestamps are scaled by 1000 (seconds to milliseconds)
                             return@map it.copy(
                                 title = title,

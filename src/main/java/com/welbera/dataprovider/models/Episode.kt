@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import A3.b_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,28 +8,30 @@ import android.os.Parcelable
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonArray
+import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 
 data class Episode(
-        @field:b_2("id")
+        @field:SerializedName("id")
         val id: Int,
-        @field:b_2("title")
+        @field:SerializedName("title")
         val title: String,
-        @field:b_2("episode_num")
+        @field:SerializedName("episode_num")
         val episodeNum: Int,
-        @field:b_2("container_extension")
+        @field:SerializedName("container_extension")
         val containerExtension: String,
-        @field:b_2("season")
+        @field:SerializedName("season")
         val season: Int,
-        @field:b_2("added")
+        @field:SerializedName("added")
         private val added: Long,
         var status: String,
         var position: Long,
         var series: Int,
-        @field:b_2("info")
+        @field:SerializedName("info")
         val info: Info?
 ) : Parcelable {
 
@@ -59,13 +61,13 @@ data class Episode(
 
 
     data class Info(
-            @field:b_2("duration")
+            @field:SerializedName("duration")
             private val duration: String,
-            @field:b_2("duration_secs")
+            @field:SerializedName("duration_secs")
             val durationSecs: Int,
-            @field:b_2("movie_image")
+            @field:SerializedName("movie_image")
             val cover: String,
-            @field:b_2("plot")
+            @field:SerializedName("plot")
             val plot: String
     ) : Parcelable {
 
@@ -85,7 +87,7 @@ data class Episode(
              * Returns null for anything that is not a JSON object (a JSON null, an array or a
              * primitive), so a malformed "info" becomes null instead of failing the whole episode.
              */
-            override fun a(obj: JsonElement?): Info? {
+            override fun deserialize(obj: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Info? {
                 return if(obj != null && obj is JsonObject)
                     // Uses a plain Gson without this deserializer registered, so the call never
                     // recurses back into itself.
@@ -123,7 +125,7 @@ data class Episode(
      * yields an empty list.
      */
     class ListDeserializer : JsonDeserializer<List<Episode>> {
-        override fun a(obj: JsonElement?): List<Episode>? {
+        override fun deserialize(obj: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): List<Episode>? {
             // Registers Info.Deserializer so that a non-object "info" value becomes null rather
             // than failing the whole parse.
             val gson = GsonBuilder()

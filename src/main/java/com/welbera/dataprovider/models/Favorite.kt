@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import A3.b_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.Date
 
@@ -11,9 +11,9 @@ import java.util.Date
 open class Favorite(
         var type: String = "",
         var reference: Int = 0,
-        @field:b_2("created_at")
+        @field:SerializedName("created_at")
         var createdAt: Date = Date(),
-        @field:b_2("updated_at")
+        @field:SerializedName("updated_at")
         var updatedAt: Date = Date(),
         var order: Int = 0,
         var removed: Int = 0

@@ -1,14 +1,14 @@
 package com.welbera.dataprovider.models
 
-import A3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are private with no accessors, so they can only be filled by field-level
  * deserialization.
  */
 class LogoutResponse {
-    @field:b_2("status")
+    @field:SerializedName("status")
     private var status: Boolean = false
-    @field:b_2("message")
+    @field:SerializedName("message")
     private var message: String = ""
 }

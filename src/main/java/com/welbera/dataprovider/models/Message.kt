@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import A3.b_2
+import com.google.gson.annotations.SerializedName
 
  /**
   * All fields are vals with defaults and no setting constructor, so values come from
@@ -17,13 +17,13 @@ import A3.b_2
     }
 
     val id: Int = 0
-    @field:b_2("conversation_id")
+    @field:SerializedName("conversation_id")
     private val convId: Int = 0
     val sender: String = ""
     val message: String = ""
-    @field:b_2("created_at")
+    @field:SerializedName("created_at")
     val messageDate: Long = 0
-    @field:b_2("is_read")
+    @field:SerializedName("is_read")
     val readStatus: Int = 0
 
     override fun toString(): String {

@@ -1,33 +1,33 @@
 package com.welbera.dataprovider.models
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 open class Movie {
-    @FieldName("stream_id")
+    @SerializedName("stream_id")
     var streamId: Int = 0
 
-    @FieldName("num")
+    @SerializedName("num")
     var num: Int = 0
 
-    @FieldName("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @FieldName("stream_type")
+    @SerializedName("stream_type")
     var streamType: String? = ""
 
-    @FieldName("stream_icon")
+    @SerializedName("stream_icon")
     var streamIcon: String? = ""
 
-    @FieldName("rating")
+    @SerializedName("rating")
     var rating: String? = ""
 
-    @FieldName("added")
+    @SerializedName("added")
     var added: Long = 0
 
-    @FieldName("category_id")
+    @SerializedName("category_id")
     var categoryId: Int = 0
 
-    @FieldName("container_extension")
+    @SerializedName("container_extension")
     var containerExtension: String? = "mp4"
 
     fun buildStreamUrl(user: User, server: Server): String {

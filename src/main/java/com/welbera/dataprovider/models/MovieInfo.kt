@@ -1,46 +1,48 @@
 package com.welbera.dataprovider.models
 
 import com.google.gson.Gson
-import com.google.gson.g_2
-import com.google.gson.h_2
-import com.google.gson.k
-import json.FieldName
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
+import java.lang.reflect.Type
 
 data class MovieInfo(
-    @FieldName("tmdb_id")
+    @SerializedName("tmdb_id")
     var imdbId: String? = "",
-    @FieldName("name")
+    @SerializedName("name")
     var name: String = "",
-    @FieldName("movie_image")
+    @SerializedName("movie_image")
     var movieImage: String? = "",
-    @FieldName("cover_big")
+    @SerializedName("cover_big")
     var coverBig: String = "",
-    @FieldName("genre")
+    @SerializedName("genre")
     var genre: String? = "",
-    @FieldName("plot")
+    @SerializedName("plot")
     var plot: String? = "",
-    @FieldName("cast")
+    @SerializedName("cast")
     var cast: String? = "",
-    @FieldName("actors")
+    @SerializedName("actors")
     var actors: String = "",
-    @FieldName("country")
+    @SerializedName("country")
     var country: String = "",
-    @FieldName("rating")
+    @SerializedName("rating")
     var rating: String? = "0.0",
-    @FieldName("director")
+    @SerializedName("director")
     var director: String? = "",
-    @FieldName("releasedate")
+    @SerializedName("releasedate")
     var releasedate: String? = "",
-    @FieldName("duration_secs")
+    @SerializedName("duration_secs")
     var durationSecs: Int? = 0,
-    @FieldName("duration")
+    @SerializedName("duration")
     var duration: String? = "",
-    @FieldName("bitrate")
+    @SerializedName("bitrate")
     var bitrate: Int? = 0,
-    @FieldName("youtube_trailer")
+    @SerializedName("youtube_trailer")
     var trailer: String? = "",
-    @FieldName("backdrop_path")
+    @SerializedName("backdrop_path")
     var backdropPath: List<String> = listOf(),
     var status: String = "",
     var position: Long = 0,
@@ -49,17 +51,17 @@ data class MovieInfo(
     /**
      * Only the "info" member of the incoming object is mapped. The rest of the payload is ignored.
      */
-    class Deserializer : g_2<MovieInfo> {
+    class Deserializer : JsonDeserializer<MovieInfo> {
         /**
          * This never returns null. A null input, a non-object "info" or a null parse result all
          * yield a default MovieInfo.
          */
-        override fun a(json: h_2?): MovieInfo {
+        override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): MovieInfo {
             if (json != null) {
-                val element: h_2 = json.a().d("info")
+                val element: JsonElement = json.asJsonObject.get("info")
                 // "info" is only parsed when it is an object; anything else yields defaults
-                val info: MovieInfo? = if (element is k) {
-                    Gson().d(element, MovieInfo::class.java)
+                val info: MovieInfo? = if (element is JsonObject) {
+                    Gson().fromJson(element, MovieInfo::class.java)
                 } else {
                     MovieInfo()
                 }

@@ -1,11 +1,11 @@
 package com.welbera.dataprovider.models
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * This adds only movieId to WatchStatus. It defaults to 0 when the field is absent.
  */
 data class MovieStatus(
-    @FieldName("movie_id")
+    @SerializedName("movie_id")
     val movieId: Int = 0
 ) : WatchStatus()

@@ -1,12 +1,12 @@
 package com.welbera.dataprovider.models
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 data class PlayerItem(
     val name: String,
-    @FieldName("package_name")
+    @SerializedName("package_name")
     val packageName: String,
-    @FieldName("install_url")
+    @SerializedName("install_url")
     val installUrl: String,
     val banner: String = "",
     val clsName: String?,

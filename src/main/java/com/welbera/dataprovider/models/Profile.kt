@@ -1,13 +1,13 @@
 package com.welbera.dataprovider.models
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 /**
  * This pairs account credentials with the server that Movie.buildStreamUrl combines.
  */
 data class Profile(
-    @FieldName("user")
+    @SerializedName("user")
     val user: User,
-    @FieldName("server")
+    @SerializedName("server")
     val server: Server
 )

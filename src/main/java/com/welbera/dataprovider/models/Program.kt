@@ -1,19 +1,19 @@
 package com.welbera.dataprovider.models
 
-import json.FieldName
+import com.google.gson.annotations.SerializedName
 
 data class Program(
-    @FieldName("id")
+    @SerializedName("id")
     var id: Int = -1,
-    @FieldName("title")
+    @SerializedName("title")
     var title: String? = "",
-    @FieldName("description")
+    @SerializedName("description")
     var description: String = "",
-    @FieldName("channel_id")
+    @SerializedName("channel_id")
     var channelId: String? = "",
-    @FieldName("start_timestamp")
+    @SerializedName("start_timestamp")
     var startTimestamp: Long = 0,
-    @FieldName("stop_timestamp")
+    @SerializedName("stop_timestamp")
     var stopTimestamp: Long = 0
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext

@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SeriesStatus(
     @SerializedName("series_id")

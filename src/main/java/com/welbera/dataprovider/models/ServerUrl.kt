@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the JSON "url" key to serverUrl; the value is taken as given.

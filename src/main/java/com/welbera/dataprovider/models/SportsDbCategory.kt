@@ -1,12 +1,12 @@
 package com.welbera.dataprovider.models
 
-import markers.DataModel
+import androidx.annotation.Keep
 
-@DataModel
+@Keep
 data class SportsDbCategory(
     val all: List<Sport> = emptyList()
 ) {
-    @DataModel
+    @Keep
     data class Sport(
         val idSport: String = "",
         val strFormat: String = "",

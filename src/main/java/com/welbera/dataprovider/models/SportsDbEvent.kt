@@ -1,16 +1,16 @@
 package com.welbera.dataprovider.models
 
-import serialization.SerializableModel
+import androidx.annotation.Keep
 
 /**
  * Every field has a default, so a missing key decodes to an empty string or an empty list rather
  * than failing.
  */
-@SerializableModel
+@Keep
 data class SportsDbEvent(
     val filter: List<Filter> = emptyList()
 ) {
-    @SerializableModel
+    @Keep
     data class Filter(
         private val dateEvent: String = "",
         private val id: String = "",

@@ -1,12 +1,12 @@
 package com.welbera.dataprovider.models
 
-import serialization.SerializableModel
+import androidx.annotation.Keep
 
 /**
  * The annotation and the property names appear to be what a serialization step reads, so renaming
  * a property or changing its type can change which input field fills it.
  */
-@SerializableModel
+@Keep
 class SportsDbEventDetail {
     /**
      * Defaults to an empty list, so equality, hashing and printing still work on an instance whose
@@ -35,7 +35,7 @@ class SportsDbEventDetail {
         return "SportsDbEventDetail(lookup=$lookup)"
     }
 
-    @SerializableModel
+    @Keep
     class Lookup {
         private val dateEvent: String = ""
         private val dateEventLocal: String = ""

@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class SportsEvent {
@@ -13,18 +13,18 @@ class SportsEvent {
     var backdrop: String = ""
         private set
 
-    @JsonName("start_timestamp")
+    @SerializedName("start_timestamp")
     var startTimestamp: Date  = Date()
         private set
 
-    @JsonName("stop_timestamp")
+    @SerializedName("stop_timestamp")
     var endTimestamp: Date = Date()
         private set
 
     var description: String? = ""
         private set
 
-    @JsonName("channel_id")
+    @SerializedName("channel_id")
     var channelIds: IntArray = intArrayOf()
         private set
 
@@ -35,11 +35,11 @@ class SportsEvent {
     var channel: Channel? = null
         private set
 
-    @JsonName("team_a")
+    @SerializedName("team_a")
     var teamA: SportsTeam = SportsTeam()
         private set
 
-    @JsonName("team_b")
+    @SerializedName("team_b")
     var teamB: SportsTeam = SportsTeam()
         private set
 

@@ -1,6 +1,6 @@
 package com.welbera.dataprovider.models
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName
 import java.util.Date
 
 class SportsTeam {
@@ -15,10 +15,10 @@ class SportsTeam {
     var flag: String = ""
         private set
 
-    @JsonName("created_at")
+    @SerializedName("created_at")
     private val createdAt: Date = Date()
 
-    @JsonName("updated_at")
+    @SerializedName("updated_at")
     private val updatedAt: Date = Date()
 
     override fun hashCode(): Int {

@@ -1,22 +1,24 @@
 package com.welbera.dataprovider.utils
 
-import com.google.gson.g_2
-import com.google.gson.h_2
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
+import java.lang.reflect.Type
 
 /**
  * Reads a long from either a number or a numeric string.
  */
-class LongTypeAdapter : g_2<Long> {
-    override fun a(json: h_2?): Long {
+class LongTypeAdapter : JsonDeserializer<Long> {
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Long {
         var result = 0L
         json?.let {
-            val primitive = it.c()
-            if (primitive.i is Number) {
+            val primitive = it.asJsonPrimitive
+            if (primitive.isNumber) {
                 // Fractions are truncated, so 12.7 gives 12.
-                result = primitive.f().toLong()
+                result = primitive.asNumber.toLong()
             } else {
                 // Non-numeric or empty strings give 0.
-                result = primitive.l()?.toLongOrNull() ?: 0L
+                result = primitive.asString?.toLongOrNull() ?: 0L
             }
         }
         return result

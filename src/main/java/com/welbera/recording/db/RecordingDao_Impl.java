@@ -16,22 +16,21 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.Callable;
 
-import paging.DataSource;
-import paging.PagingSource;
+import androidx.paging.DataSource;
+import androidx.paging.PagingSource;
 
-import sqlite.SupportSQLiteStatement;
-import text.StringFormatter;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import roompaging.LimitOffsetDataSource;
-import roompaging.LimitOffsetPagingSource;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.paging.LimitOffsetPagingSource;
 
-import roomutil.CursorUtil;
-import roomutil.DBUtil;
-import roomutil.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 public final class RecordingDao_Impl implements RecordingDao {
   private final RoomDatabase __db;
@@ -124,7 +123,7 @@ public final class RecordingDao_Impl implements RecordingDao {
 
   @Override
   public Object insert(final Recording item, Continuation<? super Long> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Long>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // The insert runs inside a transaction; endTransaction in finally rolls back if the insert
@@ -144,7 +143,7 @@ public final class RecordingDao_Impl implements RecordingDao {
 
   @Override
   public Object delete(final Recording item, Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, (Callable<Unit>)(() -> {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>)(() -> {
       __db.beginTransaction();
       try {
         __deletionAdapterOfRecording.handle(item);
@@ -158,7 +157,7 @@ public final class RecordingDao_Impl implements RecordingDao {
 
   @Override
   public Object update(final Recording item, Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
@@ -175,7 +174,7 @@ public final class RecordingDao_Impl implements RecordingDao {
 
   @Override
   public Object updateStatus(final int id, final String status, Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The shared statement is acquired before binding and released in the outer finally, so it
@@ -205,7 +204,7 @@ public final class RecordingDao_Impl implements RecordingDao {
 
   @Override
   public Object delete(final int id, Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The statement is taken and released the same way as in updateStatus, with the id as its
@@ -235,16 +234,16 @@ public final class RecordingDao_Impl implements RecordingDao {
     final TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM Recording WHERE id=?";
     // One bind slot is reserved for the id parameter.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return CoroutinesRoom.b(__db, _cancellationSignal, new Callable<Recording>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Recording>() {
       @Override
       public Recording call() throws Exception {
         // The query runs with the statement built above; both are released in finally after the
         // row is read.
-        final Cursor _cursor = DBUtil.b(__db, _statement);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column indexes are resolved once by name, so a missing column throws here rather than
           // while reading the row.
@@ -287,7 +286,7 @@ public final class RecordingDao_Impl implements RecordingDao {
     final TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
     final String _sql = "SELECT * FROM Recording";
     // This query has no parameters, so the argument count is zero.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The table name given here is the table the paging source watches for changes.
     return new LimitOffsetPagingSource<Recording>(_statement, __db, "Recording") {
       @Override
@@ -327,14 +326,14 @@ public final class RecordingDao_Impl implements RecordingDao {
 
   @Override
   public Object updateStatus(final long[] id, final String status, Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The IN list is built at call time, with one placeholder per id. For example, three ids
         // give "id in (?,?,?)".
-        final StringBuilder _stringBuilder = StringFormatter.createBuilder("UPDATE Recording SET status=? WHERE id in (");
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder().append("UPDATE Recording SET status=? WHERE id in (");
         final int _inputSize = id.length;
-        StringUtil.a(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // A fresh statement is compiled on each call because the SQL text changes with the number
@@ -367,7 +366,7 @@ public final class RecordingDao_Impl implements RecordingDao {
     final TreeMap<Integer, RoomSQLiteQuery> queryPool = RoomSQLiteQuery.queryPool;
     // The filter matches the exact lowercase string 'completed' only.
     final String _sql = "SELECT * FROM Recording WHERE status='completed'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.Companion.a(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new DataSource.Factory<Integer, Recording>() {
       @Override
       public LimitOffsetDataSource<Recording> create() {
