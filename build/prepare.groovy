@@ -1,7 +1,7 @@
 // Build step run by gmavenplus before compiling:
 // 1. each AAR's classes.jar goes on the class path in place of the .aar;
-// 2. src/main/java less the pom's lists sources.notBuilt and sources.leftOut, with stubs/,
-//    is copied to target/src-build;
+// 2. src/main/java less the pom's lists sources.notBuilt and sources.leftOut, with stubs/
+//    (but stubs/host, the host-side stand-ins built with the tests), is copied to target/src-build;
 // 3. Debian's aapt (v1) compiles the app's and the AARs' resources into R.java
 //    files and the resource table that Robolectric reads (test_config.properties).
 import java.nio.file.*
@@ -106,7 +106,8 @@ if (stubs.exists()) {
     def sp = stubs.toPath()
     Files.walk(sp).withCloseable { s ->
         s.filter { Files.isRegularFile(it) && (it.toString().endsWith('.java') || it.toString().endsWith('.kt')) }.each { p ->
-            wanted << 'stubs:' + sp.relativize(p).toString()
+            def rel = sp.relativize(p).toString().replace('\\', '/')
+            if (!rel.startsWith('host/')) wanted << 'stubs:' + rel
         }
     }
 }
@@ -162,6 +163,7 @@ if (!apk.exists() || apk.lastModified() < newest || !cmdStamp.exists() || cmdSta
     cmdStamp.text = cmd.join(' ')
 }
 project.addCompileSourceRoot(gen.path)
+project.addTestCompileSourceRoot(new File(base, 'stubs/host').path)
 
 // Robolectric reads the binary resource table named here.
 def cfg = new File(target, 'test-classes/com/android/tools/test_config.properties')
