@@ -91,6 +91,10 @@ static void fixResources(File res) {
 }
 
 // --- 2. sources --------------------------------------------------------------
+// Kotlin recompiles every source each build anyway; starting from empty class folders keeps
+// classes of removed or renamed sources from lingering.
+new File(target, 'classes').deleteDir()
+new File(target, 'test-classes').deleteDir()
 def notBuilt = ['sources.notBuilt', 'sources.leftOut'].collectMany { (project.properties[it] ?: '').readLines()*.trim().findAll { it } }.toSet()
 def srcIn = new File(base, 'src/main/java').toPath()
 def srcOut = new File(target, 'src-build')

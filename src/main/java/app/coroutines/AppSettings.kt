@@ -4,7 +4,7 @@ import app.settings.ConfiguredVpn
 import app.settings.TimeFormat
 import app.state2.DataStore
 import app.state2.PlayerPresets
-import app.storage.SettingsStore
+import app.state.ShelfStore as SettingsStore
 import com.welbera.dataprovider.models.PlayerItem
 
 class AppSettings(store: SettingsStore): DataStore(store) {

@@ -1,3 +1,5 @@
+@file:JvmName("FlowLaunchKt")
+
 package app.coroutines
 
 import androidx.lifecycle.Lifecycle
@@ -17,7 +19,7 @@ private val dispatcher = Dispatchers.Default
 
 fun <T : Any?> SharedFlow<T>.launchFlowIn(
     scope: LifecycleCoroutineScope,
-    action: suspend T.() -> Unit
+    action: suspend (T) -> Unit
 ) {
     scope.launch(dispatcher) {
         // Plain collect runs action for every value in order, even when action is slow.
@@ -27,7 +29,7 @@ fun <T : Any?> SharedFlow<T>.launchFlowIn(
 
 fun <T : Any?> Flow<T>.collectFlowIn(
     scope: CoroutineScope,
-    action: suspend T.() -> Unit
+    action: suspend (T) -> Unit
 ) {
     scope.launch(dispatcher) {
         // collectLatest cancels a running action when a newer value arrives, so only the latest
@@ -47,7 +49,7 @@ fun <T> MutableSharedFlow<T>.sendIn(scope: CoroutineScope, value: T) {
 fun <T : Any?> Flow<T>.stateInScope(
     scope: LifecycleCoroutineScope,
     owner: LifecycleOwner,
-    action: suspend T.() -> Unit
+    action: suspend (T) -> Unit
 ): Job {
     return scope.launch(dispatcher) {
         // Collection starts each time the owner reaches STARTED and is cancelled when it drops
@@ -60,7 +62,7 @@ fun <T : Any?> Flow<T>.stateInScope(
 fun <T : Any?> Flow<T>.stateInLifecycle(
     scope: LifecycleCoroutineScope,
     lifecycle: LifecycleOwner,
-    action: suspend T.() -> Unit
+    action: suspend (T) -> Unit
 ): Job {
     return scope.launch(dispatcher) {
         // Same restart rule as stateInScope, but with collectLatest instead of collect.

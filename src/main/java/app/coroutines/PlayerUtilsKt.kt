@@ -1,3 +1,5 @@
+@file:JvmName("PlayerUtilsKt")
+
 package app.coroutines
 
 import android.app.AlarmManager

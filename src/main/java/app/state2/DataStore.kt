@@ -6,7 +6,7 @@ import com.welbera.dataprovider.models.ThemeManifest
 import com.welbera.dataprovider.models.User
 import com.welbera.dataprovider.models.UserConfig
 import androidx.lifecycle.MutableLiveData
-import storage.PreferenceStore
+import app.state.ShelfStore as PreferenceStore
 
 open class DataStore(
     val store: PreferenceStore
@@ -31,6 +31,7 @@ open class DataStore(
     val config get() = store.get("config").read<UserConfig>()
     val encServer get() = store.get("enc_server").read<String>()
     val code get() = store.get("code").read<String>()
+    val userId get() = store.get("user_id").read<String>()
     /**
      * An absent list reads as empty rather than null.
      */

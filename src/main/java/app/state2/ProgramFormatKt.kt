@@ -1,9 +1,11 @@
+@file:JvmName("ProgramFormatKt")
+
 package app.state2
 
 import android.content.Context
 import android.util.TypedValue
 import androidx.annotation.AttrRes
-import cache.DiskCache
+import app.state.ShelfStore as DiskCache
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Program

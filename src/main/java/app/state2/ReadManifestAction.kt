@@ -70,7 +70,7 @@ class ReadManifestAction(
                             parser.require(XmlPullParser.START_TAG, null, "item")
                             // read() is expected to consume the item's text and leave the parser
                             // on its END_TAG, so the inner loop does not stop on it.
-                            previews.add(parser.read())
+                            previews.add(TextReader.readText(parser))
                         }
 
                         manifest.previews = previews
@@ -85,7 +85,7 @@ class ReadManifestAction(
                             if (parser.name != "item") continue
                             parser.require(XmlPullParser.START_TAG, null, "item")
                             val key = parser.getAttributeValue(null, "name")
-                            val value = parser.read()
+                            val value = TextReader.readText(parser)
                             // "default", blank text and any colour that parses to 0 are all
                             // treated as unset and left out of the map.
                             val colorInt =
@@ -117,8 +117,8 @@ class ReadManifestAction(
                             // DEFAULT items never read their text, so they get no value and are
                             // dropped below.
                             val value: String? = when (type) {
-                                ThemeManifest.DrawableItem.Type.IMAGE -> parser.read()
-                                ThemeManifest.DrawableItem.Type.COLOR -> parser.read()
+                                ThemeManifest.DrawableItem.Type.IMAGE -> TextReader.readText(parser)
+                                ThemeManifest.DrawableItem.Type.COLOR -> TextReader.readText(parser)
                                 else -> null
                             }
                             parser.logTagged("Color Value $value")

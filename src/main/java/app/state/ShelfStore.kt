@@ -1,0 +1,44 @@
+package app.state
+
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+import kotlin.reflect.KClass
+
+/**
+ * Settings kept as JSON, one file per key in [backend]; a key is read and written through its
+ * [Preference].
+ */
+class ShelfStore(
+    val backend: ShelfFileStorage,
+    val serializer: ShelfSerializer
+) {
+    /** The storage under the name cacheWrite uses. */
+    val directory get() = backend
+
+    operator fun get(key: String) = Preference(this, key)
+
+    fun entry(key: String) = get(key)
+
+    /** The value stored under [key] read as [type], or null when none is stored. */
+    fun <T> load(key: String, type: Type): T? = backend.read(key)?.let { serializer.deserialize<T>(it, type) }
+
+    class Preference(val cache: ShelfStore, val key: String) {
+
+        /**
+         * Reads the value as the class of [T]; with [inList] the full generic type is kept, so the
+         * elements of a List<T> come back as T.
+         */
+        inline fun <reified T> read(inList: Boolean = false): T? =
+            cache.load(key, if (inList) object : TypeToken<T>() {}.type else T::class.java)
+
+        fun <T : Any> read(type: KClass<T>): T? = cache.load(key, type.java)
+
+        inline fun <reified T> get(): T? = read<T>()
+
+        fun <T : Any> get(type: KClass<T>): T? = read(type)
+
+        fun delete() = cache.backend.delete(key)
+
+        fun remove() = delete()
+    }
+}
