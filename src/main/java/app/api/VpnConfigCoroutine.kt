@@ -3,7 +3,7 @@ package app.api
 import com.welbera.dataprovider.models.Response
 import kotlinx.coroutines.sync.withLock
 
-suspend fun vpnConfig(apiHolder: AppApi, pageNumber: Int): Response<Any?> {
+suspend fun vpnConfig(apiHolder: AppApiHolder, pageNumber: Int): Response<Any?> {
     // Holding the shared mutex lets only one call on this holder's api run at a time.
     apiHolder.mutex.withLock {
         val licenseResponse = apiHolder.api.getVpnConfig("YOUR_API_TOKEN", pageNumber)

@@ -21,14 +21,14 @@ import kotlinx.coroutines.sync.withLock
  * Holding holder.mutex for the whole call means only one of these fetches runs at a time per
  * holder, including the parse.
  */
-suspend fun announcement(holder: AppApiHolder): Response<Any> = holder.mutex.withLock {
-    val api = holder.api
+suspend fun AppApiHolder.announcement(): Response<Announcement> = mutex.withLock {
+    val api = this.api
     // A null result from getAnnouncement skips both branches and falls through to a default
     // Response().
     api.getAnnouncement("YOUR_API_TOKEN")?.let {
         // Any status other than exactly 200 counts as failure, so 201 or 204 also land here.
         if (it.status != 200) {
-            Response<Any>().apply {
+            Response<Announcement>().apply {
                 logTagged("Topper APIResponse failure=${it.body}")
                 // The raw error body becomes the message unparsed, so it may be HTML or empty
                 // text.
@@ -50,8 +50,8 @@ suspend fun announcement(holder: AppApiHolder): Response<Any> = holder.mutex.wit
                 registerTypeAdapter(MovieInfo::class.java,MovieInfo.Deserializer())
             }.create()
             val type: Type = object : TypeToken<Announcement>() {}.type
-            val data = gson.fromJson<Any>(it.body, type)
-            Response<Any>().apply {
+            val data = gson.fromJson<Announcement>(it.body, type)
+            Response<Announcement>().apply {
                 logTagged("Topper APIResponse=${data}")
                 this.data = data
                 // This branch only runs for status 200, so this is always true here.

@@ -6,9 +6,12 @@ import com.google.gson.reflect.TypeToken
 import com.welbera.dataprovider.models.Catchup
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.MovieInfo
+import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
+import com.welbera.dataprovider.models.SectionItem
 import com.welbera.dataprovider.models.SeriesInfo
+import com.welbera.dataprovider.models.VpnServer
 import com.welbera.dataprovider.utils.CatchupListType
 import com.welbera.dataprovider.utils.EpisodeListType
 import com.welbera.dataprovider.utils.LongTypeAdapter
@@ -20,16 +23,14 @@ import kotlinx.coroutines.withContext
 import app.state2.logTagged
 
 /**
- * Wraps the four endpoints of NativeAppApi. Each call returns a Response: null from the native
+ * Wraps the endpoints of NativeAppApi. Each call returns a Response: null from the native
  * layer gives a default Response(), non-200 gives status=false with the raw body in message, and
- * 200 gives the body parsed as untyped JSON in data.
+ * 200 gives the body parsed into the method's type in data. Calls lock mutex, so only one call
+ * into the native API runs at a time.
  */
-class AppApi(private val api: NativeAppApi) {
+class AppApi(val api: NativeAppApi, val mutex: Mutex) {
 
-    // Only one call into the native API runs at a time
-    private val mutex = Mutex()
-
-    suspend fun players(): Response<Any?> {
+    suspend fun players(): Response<List<PlayerItem>> {
         return withContext(Dispatchers.IO) {
             // The native call and the parsing both run inside the lock, so a slow parse also holds
             // up the next queued request. Because Mutex is not reentrant, none of these methods
@@ -44,7 +45,7 @@ class AppApi(private val api: NativeAppApi) {
                     // Only exactly 200 counts as success; any other code, including other 2xx
                     // codes, takes the failure path.
                     if (response.status != 200) {
-                        Response<Any?>().apply {
+                        Response<List<PlayerItem>>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             // On failure the raw body is returned in message unparsed, and data
                             // keeps its default.
@@ -53,8 +54,7 @@ class AppApi(private val api: NativeAppApi) {
                         }
                     } else {
                         // The builder is rebuilt on every successful call. The registered adapters
-                        // apply only to fields declared with those exact types; parsing into
-                        // TypeToken<Any?> below does not reach them.
+                        // apply only to fields declared with those exact types.
                         val gson: Gson = GsonBuilder()
                             .registerTypeAdapter(Long::class.java, LongTypeAdapter())
                             .registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
@@ -64,15 +64,12 @@ class AppApi(private val api: NativeAppApi) {
                             .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
                             .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
                             .create()
-                        // Parsing to Any? lets Gson choose the shape: objects become maps, arrays
-                        // become lists and numbers become Double. For example "42" reads back as
-                        // 42.0, so callers must cast and convert it themselves.
-                        val type = object : TypeToken<Any?>() {}.type
+                        val type = object : TypeToken<List<PlayerItem>>() {}.type
                         // An empty body parses to null, so a 200 reply can carry null data.
                         // Malformed JSON makes fromJson throw out of this method after the lock is
                         // released, and no Response is returned.
-                        val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response<Any?>().apply {
+                        val responseData1: List<PlayerItem>? = gson.fromJson(response.body, type)
+                        Response<List<PlayerItem>>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             // This is always true here, because this branch runs only when status
@@ -88,7 +85,7 @@ class AppApi(private val api: NativeAppApi) {
     /**
      * The section id is passed unchanged to the native call and is not range-checked here.
      */
-    suspend fun sectionDetails(section:Int): Response<Any?> {
+    suspend fun sectionDetails(section:Int): Response<List<SectionItem>> {
         return withContext(Dispatchers.IO) {
             mutex.withLock {
                 val response = api.getSectionDetails(
@@ -97,7 +94,7 @@ class AppApi(private val api: NativeAppApi) {
                 )
                 response?.let {
                     if (response.status != 200) {
-                        Response<Any?>().apply {
+                        Response<List<SectionItem>>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             message = response.body
                             status = false
@@ -112,9 +109,9 @@ class AppApi(private val api: NativeAppApi) {
                             .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
                             .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
                             .create()
-                        val type = object : TypeToken<Any?>() {}.type
-                        val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response<Any?>().apply {
+                        val type = object : TypeToken<List<SectionItem>>() {}.type
+                        val responseData1: List<SectionItem>? = gson.fromJson(response.body, type)
+                        Response<List<SectionItem>>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             status = response.status == 200
@@ -129,7 +126,7 @@ class AppApi(private val api: NativeAppApi) {
      * The date string is passed through unchanged. No format is checked or converted, and
      * setDateFormat on the builder does not apply to it.
      */
-    suspend fun scheduleDates(date:String): Response<Any?> {
+    suspend fun scheduleDates(date:String): Response<List<String>> {
         return withContext(Dispatchers.IO) {
             mutex.withLock {
                 val response = api.getScheduleDates(
@@ -138,7 +135,7 @@ class AppApi(private val api: NativeAppApi) {
                 )
                 response?.let {
                     if (response.status != 200) {
-                        Response<Any?>().apply {
+                        Response<List<String>>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             message = response.body
                             status = false
@@ -153,9 +150,9 @@ class AppApi(private val api: NativeAppApi) {
                             .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
                             .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
                             .create()
-                        val type = object : TypeToken<Any?>() {}.type
-                        val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response<Any?>().apply {
+                        val type = object : TypeToken<List<String>>() {}.type
+                        val responseData1: List<String>? = gson.fromJson(response.body, type)
+                        Response<List<String>>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             status = response.status == 200
@@ -169,7 +166,7 @@ class AppApi(private val api: NativeAppApi) {
     /**
      * Same flow as scheduleDates, with catId passed unchanged as the extra argument.
      */
-    suspend fun scheduleDatesByCategory(date:String, catId:Int): Response<Any?> {
+    suspend fun scheduleDatesByCategory(date:String, catId:Int): Response<List<String>> {
         return withContext(Dispatchers.IO) {
             mutex.withLock {
                 val response = api.getScheduleDatesByCategory(
@@ -178,7 +175,7 @@ class AppApi(private val api: NativeAppApi) {
                 )
                 response?.let {
                     if (response.status != 200) {
-                        Response<Any?>().apply {
+                        Response<List<String>>().apply {
                             logTagged("Topper APIResponse failure=" + it.body)
                             message = response.body
                             status = false
@@ -193,12 +190,46 @@ class AppApi(private val api: NativeAppApi) {
                             .registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())
                             .registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
                             .create()
-                        val type = object : TypeToken<Any?>() {}.type
-                        val responseData1: Any? = gson.fromJson(response.body, type)
-                        Response<Any?>().apply {
+                        val type = object : TypeToken<List<String>>() {}.type
+                        val responseData1: List<String>? = gson.fromJson(response.body, type)
+                        Response<List<String>>().apply {
                             logTagged("Topper APIResponse=" + responseData1)
                             data = responseData1
                             status = response.status == 200
+                        }
+                    }
+                } ?: Response()
+            }
+        }
+    }
+
+    /**
+     * The VPN servers offered by the panel, same flow as players.
+     */
+    suspend fun vpns(): Response<List<VpnServer>> {
+        return withContext(Dispatchers.IO) {
+            mutex.withLock {
+                val response = api.getVpns(
+                    "YOUR_API_TOKEN"
+                )
+                response?.let {
+                    if (response.status != 200) {
+                        Response<List<VpnServer>>().apply {
+                            logTagged("Topper APIResponse failure=" + it.body)
+                            message = response.body
+                            status = false
+                        }
+                    } else {
+                        val gson: Gson = GsonBuilder()
+                            .registerTypeAdapter(Long::class.java, LongTypeAdapter())
+                            .setDateFormat("yyyy-MM-dd HH:mm:ss")
+                            .create()
+                        val type = object : TypeToken<List<VpnServer>>() {}.type
+                        val responseData1: List<VpnServer>? = gson.fromJson(response.body, type)
+                        Response<List<VpnServer>>().apply {
+                            logTagged("Topper APIResponse=" + responseData1)
+                            data = responseData1
+                            status = true
                         }
                     }
                 } ?: Response()

@@ -19,7 +19,7 @@ import com.welbera.dataprovider.utils.LongTypeAdapter
  * Holds the holder's shared mutex for the whole request and parse, so this call never overlaps
  * another call that locks the same mutex.
  */
-suspend fun AppApiHolder.sections(key: String): Response<Any?> {
+suspend fun AppApiHolder.sections(key: String): Response<List<Section>> {
         val client = this
         val mutex = client.mutex
         mutex.lock()
@@ -27,14 +27,14 @@ suspend fun AppApiHolder.sections(key: String): Response<Any?> {
             val apiResult =
                 client.api.getHomeSections(appToken = "YOUR_APP_TOKEN",
                     code = key)
-            var response: Response<Any?>? = null
+            var response: Response<List<Section>>? = null
             // A null result skips both branches and leaves response null, which becomes an empty
             // Response at the return.
             apiResult?.run {
                 // Any status other than 200 is a failure: the raw body goes into message, data
                 // stays unset and status is false.
                 response = if (status != 200) {
-                    Response<Any?>().apply { logTagged("Topper APIResponse failure=$body") }
+                    Response<List<Section>>().apply { logTagged("Topper APIResponse failure=$body") }
                         .also {
                             it.message = body
                             it.status = false
@@ -52,8 +52,8 @@ suspend fun AppApiHolder.sections(key: String): Response<Any?> {
                     val gson = gsonBuilder.create()
                     val t = object : TypeToken<List<Section>>() {}.type
                     // A malformed body throws here. The finally block still releases the mutex.
-                    val data = gson.fromJson<Any>(body, t)
-                    Response<Any?>().apply { logTagged("Topper APIResponse=$data") }.also {
+                    val data = gson.fromJson<List<Section>>(body, t)
+                    Response<List<Section>>().apply { logTagged("Topper APIResponse=$data") }.also {
                         it.data = data
                         it.status = if (status != 200) false else true
                     }

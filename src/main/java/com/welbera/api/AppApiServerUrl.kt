@@ -19,7 +19,7 @@ import com.welbera.dataprovider.utils.LongTypeAdapter
  * Locks the holder's shared mutex around the request and the parse, so calls using that mutex run
  * one at a time.
  */
-suspend fun AppApiHolder.serverUrl(key: String): Response<Any?> {
+suspend fun AppApiHolder.serverUrl(key: String): Response<ServerUrl> {
         val client = this
         val mutex = client.mutex
         mutex.lock()
@@ -27,14 +27,14 @@ suspend fun AppApiHolder.serverUrl(key: String): Response<Any?> {
             val apiResult =
                 client.api.getServerUrl(appToken = "YOUR_APP_TOKEN",
                     code = key)
-            var response: Response<Any?>? = null
+            var response: Response<ServerUrl>? = null
             // When the call yields null, neither branch runs and the caller gets a default
             // Response rather than null.
             apiResult?.run {
                 // A non-200 status keeps the body as message text and sets status false, without
                 // attempting a parse.
                 response = if (status != 200) {
-                    Response<Any?>().apply { logTagged("Topper APIResponse failure=$body") }
+                    Response<ServerUrl>().apply { logTagged("Topper APIResponse failure=$body") }
                         .also {
                             it.message = body
                             it.status = false
@@ -54,8 +54,8 @@ suspend fun AppApiHolder.serverUrl(key: String): Response<Any?> {
                     val t = object : TypeToken<ServerUrl>() {}.type
                     // A parse failure propagates to the caller. Unlocking in finally keeps later
                     // calls from blocking.
-                    val data = gson.fromJson<Any>(body, t)
-                    Response<Any?>().apply { logTagged("Topper APIResponse=$data") }.also {
+                    val data = gson.fromJson<ServerUrl>(body, t)
+                    Response<ServerUrl>().apply { logTagged("Topper APIResponse=$data") }.also {
                         it.data = data
                         it.status = if (status != 200) false else true
                     }

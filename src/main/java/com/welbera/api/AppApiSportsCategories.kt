@@ -5,6 +5,7 @@ import app.state2.logTagged
 import com.google.gson.GsonBuilder
 import com.welbera.dataprovider.models.Catchup
 import com.welbera.dataprovider.models.Episode
+import com.welbera.dataprovider.models.EventCategory
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.models.Season
@@ -18,20 +19,20 @@ import com.welbera.dataprovider.utils.LongTypeAdapter
  * Serializes this request with the other calls that lock the same holder mutex. The lock is held
  * until parsing finishes.
  */
-suspend fun AppApiHolder.sportsCategories(): Response<Any?> {
+suspend fun AppApiHolder.sportsCategories(): Response<List<EventCategory>> {
         val client = this
         val mutex = client.mutex
         mutex.lock()
         try {
             val apiResult =
                 client.api.getSportsCategories(appToken = "YOUR_APP_TOKEN")
-            var response: Response<Any?>? = null
+            var response: Response<List<EventCategory>>? = null
             // A null result leaves response unset, and the return falls back to an empty Response.
             apiResult?.run {
                 // Only status 200 is parsed. Any other code returns the body as message with
                 // status false.
                 response = if (status != 200) {
-                    Response<Any?>().apply { logTagged("Topper APIResponse failure=$body") }
+                    Response<List<EventCategory>>().apply { logTagged("Topper APIResponse failure=$body") }
                         .also {
                             it.message = body
                             it.status = false
@@ -51,8 +52,8 @@ suspend fun AppApiHolder.sportsCategories(): Response<Any?> {
                     val t = SportsCategoriesFromJsonType().type
                     // An exception from malformed JSON leaves this function, but the finally block
                     // still unlocks.
-                    val data = gson.fromJson<Any>(body, t)
-                    Response<Any?>().apply { logTagged("Topper APIResponse=$data") }.also {
+                    val data = gson.fromJson<List<EventCategory>>(body, t)
+                    Response<List<EventCategory>>().apply { logTagged("Topper APIResponse=$data") }.also {
                         it.data = data
                         it.status = if (status != 200) false else true
                     }

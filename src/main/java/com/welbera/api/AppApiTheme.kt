@@ -19,7 +19,7 @@ import com.welbera.dataprovider.utils.LongTypeAdapter
  * Locks the holder's shared mutex for the request and its parse, so this never runs alongside
  * calls sharing that lock.
  */
-suspend fun AppApiHolder.theme(themeId: Int): Response<Any?> {
+suspend fun AppApiHolder.theme(themeId: Int): Response<AppTheme> {
         val client = this
         val mutex = client.mutex
         mutex.lock()
@@ -27,14 +27,14 @@ suspend fun AppApiHolder.theme(themeId: Int): Response<Any?> {
             val apiResult =
                 client.api.getThemeInfo(appToken = "YOUR_APP_TOKEN",
                     id = themeId)
-            var response: Response<Any?>? = null
+            var response: Response<AppTheme>? = null
             // If the call returns null, nothing is assigned and an empty Response is returned
             // instead of null.
             apiResult?.run {
                 // For statuses other than 200, the unparsed body is reported as message and status
                 // is false.
                 response = if (status != 200) {
-                    Response<Any?>().apply { logTagged("Topper APIResponse failure=$body") }
+                    Response<AppTheme>().apply { logTagged("Topper APIResponse failure=$body") }
                         .also {
                             it.message = body
                             it.status = false
@@ -53,8 +53,8 @@ suspend fun AppApiHolder.theme(themeId: Int): Response<Any?> {
                     val t = object : TypeToken<AppTheme>() {}.type
                     // Malformed JSON throws out of the function. Unlocking in finally still
                     // happens.
-                    val data = gson.fromJson<Any>(body, t)
-                    Response<Any?>().apply { logTagged("Topper APIResponse=$data") }.also {
+                    val data = gson.fromJson<AppTheme>(body, t)
+                    Response<AppTheme>().apply { logTagged("Topper APIResponse=$data") }.also {
                         it.data = data
                         it.status = if (status != 200) false else true
                     }

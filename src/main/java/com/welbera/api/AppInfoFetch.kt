@@ -21,13 +21,13 @@ import kotlinx.coroutines.sync.withLock
  * The lock is held through the network call and parsing, so a slow server blocks every other fetch
  * on this holder.
  */
-suspend fun appInfo(holder: AppApiHolder,infoId: Int): Response<Any> = holder.mutex.withLock {
-    val api = holder.api
+suspend fun AppApiHolder.appInfo(infoId: Int): Response<AppItem> = mutex.withLock {
+    val api = this.api
     // infoId is passed through unchecked; a null result gives a default Response().
     api.getAppInfo("YOUR_API_TOKEN",infoId)?.let {
         // Only 200 is success; other codes return the unparsed body as message with status false.
         if (it.status != 200) {
-            Response<Any>().apply {
+            Response<AppItem>().apply {
                 logTagged("Topper APIResponse failure=${it.body}")
                 message = it.body
                 status = false
@@ -48,8 +48,8 @@ suspend fun appInfo(holder: AppApiHolder,infoId: Int): Response<Any> = holder.mu
             val type: Type = object : TypeToken<AppItem>() {}.type
             // With an empty body Gson yields null, so a successful status can still carry null
             // data.
-            val data = gson.fromJson<Any>(it.body, type)
-            Response<Any>().apply {
+            val data = gson.fromJson<AppItem>(it.body, type)
+            Response<AppItem>().apply {
                 logTagged("Topper APIResponse=${data}")
                 this.data = data
                 // Always true here, because this branch runs only for status 200.

@@ -21,14 +21,14 @@ import kotlinx.coroutines.sync.withLock
  * Serialized with the other fetches through the same mutex; a suspended caller waits for any call
  * already in progress.
  */
-suspend fun appstore(holder: AppApiHolder): Response<Any> = holder.mutex.withLock {
-    val api = holder.api
+suspend fun AppApiHolder.appstore(): Response<List<AppItem>> = mutex.withLock {
+    val api = this.api
     // A null from getApps falls through to a default Response() rather than a failure with a
     // message.
     api.getApps("YOUR_API_TOKEN")?.let {
         // Any code besides 200, including other 2xx codes, is treated as failure here.
         if (it.status != 200) {
-            Response<Any>().apply {
+            Response<List<AppItem>>().apply {
                 logTagged("Topper APIResponse failure=${it.body}")
                 message = it.body
                 status = false
@@ -48,8 +48,8 @@ suspend fun appstore(holder: AppApiHolder): Response<Any> = holder.mutex.withLoc
             }.create()
             val type: Type = object : TypeToken<List<AppItem>>() {}.type
             // An empty body yields null data even though status is set true.
-            val data = gson.fromJson<Any>(it.body, type)
-            Response<Any>().apply {
+            val data = gson.fromJson<List<AppItem>>(it.body, type)
+            Response<List<AppItem>>().apply {
                 logTagged("Topper APIResponse=${data}")
                 this.data = data
                 // Always true in this branch, since only status 200 reaches it.

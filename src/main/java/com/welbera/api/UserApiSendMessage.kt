@@ -1,5 +1,6 @@
 package com.welbera.api
 
+import com.welbera.dataprovider.models.Message
 import com.welbera.dataprovider.models.Response
 import com.welbera.dataprovider.utils.fromJson
 import kotlinx.coroutines.sync.withLock
@@ -14,14 +15,14 @@ suspend fun UserApiHolder.sendMessage(message: String) = mutex.withLock {
     val httpResponse = api.sendMessage(api.handle, message)
     if (httpResponse != null) {
         if (httpResponse.status != 200) {
-            Response<Boolean>().apply {
+            Response<Message>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
                 this.message = httpResponse.body
                 status = false
             }
         } else {
-            val parsed = httpResponse.body.fromJson<Boolean>()
-            Response<Boolean>().apply {
+            val parsed = httpResponse.body.fromJson<Message>()
+            Response<Message>().apply {
                 logTagged("Zentro APIResponse=$parsed")
                 data = parsed
                 // Always true on this branch, since only status 200 reaches it.
@@ -29,6 +30,6 @@ suspend fun UserApiHolder.sendMessage(message: String) = mutex.withLock {
             }
         }
     } else {
-        Response<Boolean>()
+        Response<Message>()
     }
 }

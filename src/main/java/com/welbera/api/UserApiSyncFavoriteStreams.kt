@@ -19,14 +19,14 @@ suspend fun UserApiHolder.syncFavoriteStreams(favorites: List<Favorite>, userId:
         // A non-200 reply is logged and returned with success false and the body as error; no
         // parsing is tried.
         if (httpResponse.status != 200) {
-            Response<Info>().apply {
+            Response<List<Favorite>>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
                 message = httpResponse.body
                 status = false
             }
         } else {
-            val favInfo = httpResponse.body.fromJson<Info>()
-            Response<Info>().apply {
+            val favInfo = httpResponse.body.fromJson<List<Favorite>>()
+            Response<List<Favorite>>().apply {
                 logTagged("Zentro APIResponse=$favInfo")
                 data = favInfo
                 status = httpResponse.status == 200
@@ -34,6 +34,6 @@ suspend fun UserApiHolder.syncFavoriteStreams(favorites: List<Favorite>, userId:
         }
     } else {
         // With no response at all, nothing is logged and a default Response is returned.
-        Response<Info>()
+        Response<List<Favorite>>()
     }
 }

@@ -9,14 +9,14 @@ import app.state2.logTagged
 import app.api.UserApiHolder
 
 /**
- * Same flow as syncFavoriteStreams, but sends watch status and also parses the reply as Info.
+ * Same flow as syncFavoriteStreams, but sends watch status and reads the reply as WatchStatusData.
  */
 suspend fun UserApiHolder.syncHistory(watchStatus: WatchStatusData, userId: String, lastUpdate: Long) = mutex.withLock {
     val watchStatusJson = watchStatus.toJson()
     val httpResponse = api.syncWatchHistory(api.handle, userId, watchStatusJson, lastUpdate)
     if (httpResponse != null) {
         if (httpResponse.status != 200) {
-            Response<Info>().apply {
+            Response<WatchStatusData>().apply {
                 logTagged("Zentro APIResponse failure=${httpResponse.body}")
                 message = httpResponse.body
                 status = false
@@ -24,14 +24,14 @@ suspend fun UserApiHolder.syncHistory(watchStatus: WatchStatusData, userId: Stri
         } else {
             // The body is parsed only after a 200 status, so error bodies are never fed to the
             // parser.
-            val favInfo = httpResponse.body.fromJson<Info>()
-            Response<Info>().apply {
+            val favInfo = httpResponse.body.fromJson<WatchStatusData>()
+            Response<WatchStatusData>().apply {
                 logTagged("Zentro APIResponse=$favInfo")
                 data = favInfo
                 status = httpResponse.status == 200
             }
         }
     } else {
-        Response<Info>()
+        Response<WatchStatusData>()
     }
 }

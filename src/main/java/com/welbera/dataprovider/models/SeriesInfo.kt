@@ -89,8 +89,8 @@ class SeriesInfo {
             info?.asJsonObject?.add("episodes", episodes ?: JsonNull.INSTANCE)
             info?.asJsonObject?.add("seasons", seasons ?: JsonNull.INSTANCE)
             val gson = GsonBuilder().apply {
-                registerTypeAdapter(object : TypeToken<Map<String, Season>>() {}.type, Season.Deserializer())
-                registerTypeAdapter(object : TypeToken<List<Episode>>() {}.type, Episode.ListDeserializer())
+                registerTypeAdapter(object : TypeToken<Map<String, @JvmSuppressWildcards Season>>() {}.type, Season.Deserializer())
+                registerTypeAdapter(object : TypeToken<List<@JvmSuppressWildcards Episode>>() {}.type, Episode.ListDeserializer())
             }.create()
             // Whatever "seasons" parsed to is replaced, so Season.Deserializer output never
             // survives this method.
@@ -100,9 +100,9 @@ class SeriesInfo {
                     // Season 0 is titled "Specials"; e.g. episodes in seasons 0,1,1,2 give keys
                     // "0","1","2" and titles "Specials", "Season 1", "Season 2".
                     Season(
-                        "Season ${it.season.takeIf { n -> n > 0 } ?: "Specials"}",
-                        it.season,
-                        it.season
+                        name = "Season ${it.season.takeIf { n -> n > 0 } ?: "Specials"}",
+                        seasonNumber = it.season,
+                        seasonId = it.season
                     )
                 }?.associateBy { it.seasonId.toString() }?.toMutableMap() ?: HashMap()
             }
