@@ -143,7 +143,9 @@ def apk = new File(target, 'resources.ap_')
 def framework = new File('/usr/share/android-framework-res/framework-res.apk')
 def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-J', gen.path, '-M', manifest.path, '-I', framework.path, '-F', apk.path]
-if (!libs.isEmpty()) cmd += ['--extra-packages', libs.collect { it[0] }.unique().join(':')]
+// com.welbera.recording is the recording module's own package: it reads the app's resources
+// through its own R, as a library module does.
+cmd += ['--extra-packages', (['com.welbera.recording'] + libs.collect { it[0] }).unique().join(':')]
 if (appRes.exists()) cmd += ['-S', appRes.path]
 libs.each { cmd += ['-S', it[1].path] }
 if (assets.exists()) cmd += ['-A', assets.path]
@@ -166,6 +168,19 @@ if (!apk.exists() || apk.lastModified() < newest || !cmdStamp.exists() || cmdSta
     }
     cmdStamp.text = cmd.join(' ')
 }
+// BuildConfig of the app and of the recording module, from the pom's properties.
+def buildConfig = { String pkg, String fields ->
+    def f = new File(gen, pkg.replace('.', '/') + '/BuildConfig.java')
+    f.parentFile.mkdirs()
+    f.text = "package ${pkg};\n\npublic final class BuildConfig {\n${fields}}\n"
+}
+def prop = { String name -> project.properties[name] ?: '' }
+buildConfig('com.welbera.androidiptv',
+    "    public static final String APPLICATION_ID = \"com.welbera.androidiptv\";\n" +
+    "    public static final int VERSION_CODE = ${prop('app.versionCode')};\n" +
+    "    public static final String VERSION_NAME = \"${prop('app.versionName')}\";\n")
+buildConfig('com.welbera.recording',
+    "    public static final boolean DEBUG_MODE = ${prop('recording.debugMode')};\n")
 project.addCompileSourceRoot(gen.path)
 project.addTestCompileSourceRoot(new File(base, 'stubs/host').path)
 
