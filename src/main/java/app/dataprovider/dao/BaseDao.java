@@ -4,7 +4,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
-import app.repository.ToggleLockContinuation;
 
 import java.util.List;
 
@@ -14,16 +13,13 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Base for DAOs of entity T, with suspending insert, bulk insert and delete.
  */
-public abstract class BaseDao<T> {
+public abstract class BaseDao<T> implements SuspendingBaseDao<T> {
 
     @Nullable
     public abstract Object insert(T entry, @NotNull Continuation<? super Long> continuation);
 
     @Nullable
     public abstract Object insertAll(@NotNull List list, @NotNull Continuation continuation);
-
-    @Nullable
-    public abstract Object delete(Object item, @NotNull ToggleLockContinuation continuation);
 
     @Nullable
     public <E> Object runInTransaction(@NotNull Function2<? super BaseDao<T>, ? super Continuation<? super E>, ? extends Object> function2, @NotNull Continuation<? super E> continuation) {

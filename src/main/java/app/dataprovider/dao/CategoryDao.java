@@ -3,15 +3,16 @@ package app.dataprovider.dao;
 import kotlinx.coroutines.flow.Flow;
 import com.welbera.dataprovider.models.Category;
 
-import app.repository.CategoryLockContinuation;
-import app.repository.SaveCategoriesContinuation;
+import kotlin.coroutines.Continuation;
 
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class CategoryDao extends BaseDao<Category> {
+public abstract class CategoryDao extends BaseDao<Category> implements SuspendingCategoryDao {
     /**
      * These getters return flows that re-emit as the Category table changes.
      */
@@ -31,19 +32,22 @@ public abstract class CategoryDao extends BaseDao<Category> {
     public abstract Flow getHiddenCategories();
 
     @NotNull
-    public abstract Flow getCategoryCount();
+    public abstract Flow getRadioCategoryCount();
 
     @Nullable
     public abstract Object updateCategoryName(@NotNull String name,
-        @NotNull SaveCategoriesContinuation $completion);
+        @NotNull Continuation<? super List<Integer>> $completion);
 
     @NotNull
     public abstract Flow getCategoriesOrdered();
 
     @Nullable
-    public abstract Object deleteCategory(long categoryId,
-        @NotNull CategoryLockContinuation $completion);
+    public abstract Object isLocked(long categoryId,
+        @NotNull Continuation<? super Boolean> $completion);
 
     @Nullable
-    public abstract Object updateCategories(@NotNull List categories, @NotNull String type, @NotNull SaveCategoriesContinuation continuation);
+    public abstract Object updateCategories(@NotNull List categories, @NotNull String type, @NotNull Continuation continuation);
+
+    @Nullable
+    public abstract Object update(Category item, @NotNull Continuation<? super Unit> continuation);
 }

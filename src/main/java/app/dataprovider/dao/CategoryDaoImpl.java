@@ -10,9 +10,6 @@ import com.welbera.dataprovider.models.Category;
 
 import java.util.List;
 
-import app.repository.CategoryLockContinuation;
-import app.repository.SaveCategoriesContinuation;
-import app.repository.ToggleLockContinuation;
 import app.work.db.CategoryInsertionAdapter;
 import app.work.db.ListInsertCallable;
 import callables.RoomCallable;
@@ -34,20 +31,25 @@ public final class CategoryDaoImpl extends CategoryDao {
 	}
 
 	@Override
+	public final Object insert(Category category, Continuation<? super Long> continuation) {
+		return CoroutinesRoom.execute(database, true, new InsertOneCallable(database, categoryInsertionAdapter, category), continuation);
+	}
+
+	@Override
 	public final Object insertAll(List list, Continuation continuation) {
 		RoomCallable callable = new RoomCallable(this, 2, list);
 		return CoroutinesRoom.execute(database, true, callable, continuation);
 	}
 
 	@Override
-	public final Object delete(Object o, ToggleLockContinuation continuation) {
+	public final Object update(Category o, Continuation continuation) {
 		Category category = (Category) o;
 		DbCallable callable = new DbCallable(this, category, 1);
 		return CoroutinesRoom.execute(database, true, callable, continuation);
 	}
 
 	@Override
-	public final Object updateCategories(List categoryIds, String categoryType, SaveCategoriesContinuation continuation) {
+	public final Object updateCategories(List categoryIds, String categoryType, Continuation continuation) {
 		DeleteCategoriesCallable callable = new DeleteCategoriesCallable(this, categoryIds, categoryType);
 		return CoroutinesRoom.execute(database, true, callable, continuation);
 	}
@@ -105,7 +107,7 @@ public final class CategoryDaoImpl extends CategoryDao {
 	}
 
 	@Override
-	public final Object updateCategoryName(String categoryType, SaveCategoriesContinuation continuation) {
+	public final Object updateCategoryName(String categoryType, Continuation continuation) {
 		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT categoryId from Category WHERE categoryType=?", 1);
 		query.bindString(1, categoryType);
 		CancellationSignal signal = new CancellationSignal();
@@ -124,12 +126,12 @@ public final class CategoryDaoImpl extends CategoryDao {
 	}
 
 	@Override
-	public final Object isCategoryLocked(long categoryId, CategoryLockContinuation continuation) {
+	public final Object isLocked(long categoryId, Continuation continuation) {
 		// Reads only the locked column for a single category id.
 		RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT locked FROM Category WHERE categoryId=?", 1);
 		query.bindLong(1, categoryId);
 		CancellationSignal signal = new CancellationSignal();
-		LockStateCallable callable = new LockStateCallable(this, query, 0);
+		MovieCallable callable = new MovieCallable(this, query, 0);
 		return CoroutinesRoom.execute(database, false, signal, callable, continuation);
 	}
 }

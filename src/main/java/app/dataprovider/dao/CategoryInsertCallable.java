@@ -63,9 +63,9 @@ public final class CategoryInsertCallable implements Callable {
                 }
             }
             default: {
-                // Any kind other than 0 needs an EntryInsertDaoImpl, and argument must be a List
+                // Any kind other than 0 needs a MovieDaoImpl, and argument must be a List
                 // for the insert below.
-                final EntryInsertDaoImpl insertDao = (EntryInsertDaoImpl) this.dao;
+                final MovieDaoImpl insertDao = (MovieDaoImpl) this.dao;
                 final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {

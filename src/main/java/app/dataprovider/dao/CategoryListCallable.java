@@ -67,13 +67,13 @@ public final class CategoryListCallable implements Callable {
                 }
             }
             default: {
-                final ItemInsertDaoImpl insertDao = (ItemInsertDaoImpl) this.dao;
+                final MovieStatusDao2 insertDao = (MovieStatusDao2) this.dao;
                 final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {
                     // If the insert throws, setTransactionSuccessful is skipped and endTransaction
                     // rolls back the whole list.
-                    insertDao.insertionAdapter.insert((List) this.argument);
+                    insertDao.__insertionAdapterOfMovieStatus.insert((List) this.argument);
                     _db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

@@ -3,14 +3,11 @@ package app.dataprovider.dao;
 import kotlinx.coroutines.flow.Flow;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import kotlin.coroutines.Continuation;
-import app.guide.ChannelsProgramCoroutine;
 import kotlin.Unit;
-import app.repository.ChannelParams;
-import app.repository.FavoriteParams;
-import app.repository.PositionParams;
 
 import com.welbera.dataprovider.models.Channel;
 import com.welbera.dataprovider.models.ChannelResult;
+import com.welbera.dataprovider.models.Program;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,18 +16,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Channel data access contract; methods returning Object complete through a continuation or the
- * given params object instead of returning their result directly.
+ * Channel data access contract; methods returning Object complete through their continuation
+ * instead of returning their result directly.
  */
-public abstract class ChannelDao extends BaseDao<Channel> {
+public abstract class ChannelDao extends BaseDao<Channel> implements SuspendingChannelDao {
     @Nullable
     public abstract Object getChannelIds(@NotNull Continuation<? super List<Integer>> continuation);
 
     @NotNull
-    public abstract ArrayList getChannelsRaw(@NotNull SimpleSQLiteQuery query);
+    public abstract List<ChannelResult> getChannelsRaw(@NotNull SimpleSQLiteQuery query);
 
     @NotNull
-    public abstract ChannelPagingSource getChannelPagingSource(int streamId);
+    public abstract ChannelResultConverter2 getChannelPagingSource(int streamId);
 
     /**
      * The returned converter is a paging source, so rows are loaded page by page rather than all
@@ -43,7 +40,7 @@ public abstract class ChannelDao extends BaseDao<Channel> {
     public abstract ChannelMapper getChannelMapper();
 
     @Nullable
-    public abstract Object searchChannels(@Nullable String textQuery, @NotNull ChannelsProgramCoroutine coroutine);
+    public abstract Object searchChannels(@Nullable String textQuery, @NotNull Continuation<? super List<Program>> coroutine);
 
     @NotNull
     public abstract ChannelSearchMapper getChannelSearchMapper();
@@ -61,7 +58,7 @@ public abstract class ChannelDao extends BaseDao<Channel> {
      * streamIds must not be null; how positions map to the ids depends on the implementation.
      */
     @Nullable
-    public abstract Object updatePositions(@NotNull int[] streamIds, @NotNull PositionParams params);
+    public abstract Object updatePositions(@NotNull int[] streamIds, @NotNull Continuation<? super List<ChannelResult>> params);
 
     /**
      * Removes by stream id; an empty list leaves nothing to remove.
@@ -70,13 +67,13 @@ public abstract class ChannelDao extends BaseDao<Channel> {
     public abstract Object removeChannels(@NotNull List<Integer> streamIds, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    public abstract Object updateChannel(int streamId, @NotNull ChannelParams params);
+    public abstract Object updateChannel(int streamId, @NotNull Continuation<? super List<Integer>> params);
 
     @Nullable
-    public abstract Object updateFavorite(int streamId, @NotNull FavoriteParams params);
+    public abstract Object updateFavorite(int streamId, @NotNull Continuation<? super Program> params);
 
     @Nullable
-    public abstract Object loadChannels(@NotNull ChannelParams params);
+    public abstract Object loadChannels(@NotNull Continuation<? super List<Integer>> params);
 
     @NotNull
     public abstract CategoryDao getCategoryDao();

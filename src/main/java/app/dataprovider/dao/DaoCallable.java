@@ -33,7 +33,8 @@ public final class DaoCallable implements Callable {
 
     @Override
     public final Object call() {
-        // 0: insert a favorite, 1: load a single program, otherwise: load reminders
+        // 0: insert a favorite, 1: load a single program, 5: insert a reminder, otherwise: load
+        // reminders
         switch (should) {
             case 0: {
                 var fdao = (FavoriteDaoImpl) db;
@@ -108,6 +109,18 @@ public final class DaoCallable implements Callable {
                     __sqliteTransformed1.release();
                 }
                 return _result;
+            }
+            case 5: {
+                var rdao = (RoomReminderDao) db;
+                RoomDatabase database = rdao.database;
+                database.beginTransaction();
+                try {
+                    Long _id = rdao.insertionAdapter.insertAndReturnId((Reminder) stuffs);
+                    database.setTransactionSuccessful();
+                    return _id;
+                } finally {
+                    database.endTransaction();
+                }
             }
             default: {
                 var rdao = (RoomReminderDao) db;

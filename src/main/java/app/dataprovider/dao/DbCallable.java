@@ -91,13 +91,13 @@ public final class DbCallable implements Callable {
                 }
             }
             case 3: {
-                final RecordInsertDaoImpl insertDao = (RecordInsertDaoImpl) this.dao;
+                final HistoryDaoImpl insertDao = (HistoryDaoImpl) this.dao;
                 final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {
                     // Kinds 3 and the default are identical except for the DAO class cast, so
                     // their dao must be of exactly that type.
-                    insertDao.insertionAdapter.insert((List) this.argument);
+                    insertDao.insertAdapter.insert((List) this.argument);
                     _db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -105,7 +105,7 @@ public final class DbCallable implements Callable {
                 }
             }
             default: {
-                final RowInsertDaoImpl insertDao = (RowInsertDaoImpl) this.dao;
+                final RoomReminderDao insertDao = (RoomReminderDao) this.dao;
                 final RoomDatabase _db = insertDao.database;
                 _db.beginTransaction();
                 try {

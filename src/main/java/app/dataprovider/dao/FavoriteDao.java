@@ -5,8 +5,6 @@ import com.welbera.dataprovider.models.Favorite;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-import app.repository.AddFavoriteCoroutine;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.flow.Flow;
 
 import org.jetbrains.annotations.NotNull;
@@ -16,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * Data access for favorites; suspend methods take a continuation and return a result or a
  * suspension marker.
  */
-public abstract class FavoriteDao extends BaseDao<Favorite> {
+public abstract class FavoriteDao extends BaseDao<Favorite> implements SuspendingFavoriteDao {
 
     @Nullable
     public abstract Object getFavoritesByCategory(long categoryID, @NotNull Continuation<? super List<? extends Favorite>> $completion);
@@ -25,8 +23,8 @@ public abstract class FavoriteDao extends BaseDao<Favorite> {
     public abstract Flow observeFavorites();
 
     @Nullable
-    public abstract Object findFavorite(@NotNull String type, int reference, @NotNull SuspendLambda $completion);
+    public abstract Object findFavorite(@NotNull String type, int reference, @NotNull Continuation<? super Boolean> $completion);
 
     @Nullable
-    public abstract Object deleteFavoritesByType(@NotNull String type, @NotNull AddFavoriteCoroutine $completion);
+    public abstract Object deleteFavoritesByType(@NotNull String type, @NotNull Continuation<? super Integer> $completion);
 }

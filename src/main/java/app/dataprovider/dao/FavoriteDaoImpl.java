@@ -11,13 +11,11 @@ import callables.RoomCallable;
 import com.welbera.dataprovider.local.DPDatabase_Impl;
 import com.welbera.dataprovider.models.Favorite;
 
-import continuations.SuspendContinuation;
 import app.state2.DateConverters;
 import kotlin.coroutines.Continuation;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import kotlinx.coroutines.flow.Flow;
-import app.repository.AddFavoriteCoroutine;
 import app.work.db.ListInsertCallable;
 
 import java.util.ArrayList;
@@ -164,7 +162,7 @@ public final class FavoriteDaoImpl extends FavoriteDao {
 
     @Override
     public Object findFavorite(final String type, final int reference,
-        final SuspendContinuation continuation) {
+        final Continuation continuation) {
         // Returns a count, so zero means no active favorite for that type and reference; removed
         // rows are not counted.
         final String _sql = "SELECT COUNT(*) FROM Favorite WHERE type=? AND reference=? AND removed=0";
@@ -179,7 +177,7 @@ public final class FavoriteDaoImpl extends FavoriteDao {
 
     // Reads the highest `order` among the type's favorites that are not removed.
     @Override
-    public Object deleteFavoritesByType(final String type, final AddFavoriteCoroutine continuation) {
+    public Object deleteFavoritesByType(final String type, final Continuation continuation) {
         // COALESCE makes an empty set yield 0 rather than NULL, so a type with no favorites reads
         // as order 0. Despite the name nothing is deleted here.
         final String _sql = "SELECT COALESCE(MAX(`order`),0) FROM Favorite WHERE type=? AND removed=0";

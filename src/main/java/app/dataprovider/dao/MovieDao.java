@@ -16,26 +16,24 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import search.SearchQuery;
-
 /**
  * DAO contract for Movie rows, including paged and search queries.
  */
-public abstract class MovieDao extends BaseDao<Movie> {
+public abstract class MovieDao extends BaseDao<Movie> implements SuspendingMovieDao {
     /**
      * The raw query is supplied by the caller, so the returned source only maps whatever columns
      * it selects.
      */
-    public abstract @NotNull PagingSource observeQuery(@NotNull SupportSQLiteQuery query);
+    public abstract @NotNull PagingSource<Integer, MovieResult> observeQuery(@NotNull SupportSQLiteQuery query);
 
     public abstract @Nullable Object getIds(@NotNull Continuation<? super List<Integer>> continuation);
 
     public abstract @Nullable Object getById(int id, @NotNull Continuation<? super MovieResult> continuation);
 
     /**
-     * Unlike the other methods this takes no continuation.
+     * The most recently added movies, as the home screen's recent row shows them.
      */
-    public abstract @Nullable Object search(@NotNull SearchQuery query);
+    public abstract @Nullable Object getRecent(@NotNull Continuation<? super List<MovieResult>> query);
 
     /**
      * Deletes every movie whose id is in the list.

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 /**
  * DAO contract for per-movie watch status.
  */
-public abstract class MovieStatusDao extends BaseDao<MovieStatus> {
+public abstract class MovieStatusDao extends BaseDao<MovieStatus> implements SuspendingMovieStatusDao {
     public abstract @Nullable Object getById(int id, @NotNull Continuation<? super MovieStatus> continuation);
 
     /**

@@ -48,7 +48,7 @@ public final class MovieStatusDao2 extends MovieStatusDao {
     public Object insertAll(final List status, final Continuation $completion) {
         // The list is stored through the same database path as a single insert, with kind 1
         // selecting the list form.
-        return CoroutinesRoom.execute(database, true, new InsertItemsCallable(this, status, 1), $completion);
+        return CoroutinesRoom.execute(database, true, new CategoryListCallable(this, status, 1), $completion);
     }
 
     @Override

@@ -1,36 +1,35 @@
 package app.dataprovider.dao;
 
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 import com.welbera.dataprovider.models.Program;
 
-import app.preview.UpdateProgramsJob;
-import app.repository.CurrentProgramCoroutine;
-import app.repository.SyncProgramsContinuation;
+import java.util.List;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Program queries; each method is suspending and takes its specific continuation type as the last
- * argument.
+ * Program queries; each method is suspending and takes its continuation as the last argument.
  */
-public abstract class ProgramDao extends BaseDao<Program> {
+public abstract class ProgramDao extends BaseDao<Program> implements SuspendingProgramDao {
     @Nullable
     public abstract Object getProgramsForChannel(final int channelId,
-            @NotNull UpdateProgramsJob $completion);
+            @NotNull Continuation<? super List<Program>> $completion);
 
     @Nullable
     public abstract Object getProgramsInRange(final int channelId, final long start, final long stop,
-            @NotNull ContinuationImpl $completion);
+            @NotNull Continuation<? super List<Program>> $completion);
 
     @Nullable
     public abstract Object getProgramsByQuery(
-        @NotNull SyncProgramsContinuation.ProgramBatchSync $completion);
+        @NotNull Continuation<? super Integer> $completion);
 
     @Nullable
-    public abstract Object getProgramsByTitle(@NotNull String title,
-        @NotNull CurrentProgramCoroutine $completion);
+    public abstract Object getProgramsByTitle(@Nullable String title,
+        @NotNull Continuation<? super Program> $completion);
 
     @Nullable
     public abstract Object deleteProgramsBefore(final long timestamp,
-        @NotNull SyncProgramsContinuation $completion);
+        @NotNull Continuation<? super Unit> $completion);
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.Callable;
 /**
  * Multi-purpose callable; kind decides both the cast of owner and the type expected in obj.
  */
-public final class QueryCallable implements Callable<Object> {
+public final class QueryCallable implements Callable {
     public final int kind;
 
     public final BaseDao owner;

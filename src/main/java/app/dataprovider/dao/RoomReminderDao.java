@@ -8,8 +8,6 @@ import androidx.room.RoomSQLiteQuery;
 import com.welbera.dataprovider.local.DPDatabase_Impl;
 import com.welbera.dataprovider.models.Reminder;
 
-import app.repository.DeleteExpiredReminders;
-import app.repository.GetSchedulables;
 import app.dataprovider.dao.DaoCallable;
 import app.work.db.DeleteOrUpdateAdapter;
 import app.work.db.ScheduleUpdateQuery;
@@ -41,28 +39,28 @@ public final class RoomReminderDao extends ReminderDao {
     @Override
     public Object insert(final Reminder reminder, final Continuation<? super Long> $completion) {
         // kind 5 selects the single-reminder insert inside DaoCallable.
-        return CoroutinesRoom.execute(database, true, new DaoCallable(this, 5, reminder), $completion);
+        return CoroutinesRoom.execute(database, true, new DaoCallable(this, reminder, 5), $completion);
     }
 
     @Override
     public Object insertAll(final List reminders, final Continuation $completion) {
         // kind 4 selects the reminder list insert.
-        return CoroutinesRoom.execute(database, true, new BulkInsertCallable(this, reminders, 4), $completion);
+        return CoroutinesRoom.execute(database, true, new DbCallable(this, reminders, 4), $completion);
     }
 
     @Override
-    public Object deleteReminder(final DeleteExpiredReminders $completion) {
+    public Object deleteReminder(final Continuation $completion) {
         return CoroutinesRoom.execute(database, true, new DeleteAllRemindersCallable(this), $completion);
     }
 
     @Override
-    public Object getUpcoming(final GetSchedulables $completion) {
+    public Object getUpcoming(final Continuation $completion) {
         // STRFTIME('%s','now') gives seconds, so multiplying by 1000 matches millisecond
         // startTimestamp; a reminder starting exactly now is excluded.
         final String _sql = " SELECT * FROM Reminder WHERE startTimestamp > STRFTIME('%s', 'now')*1000";
         // No arguments are bound because "now" is evaluated by SQLite at query time.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new QueryResultCallable(this, _statement, 2), $completion);
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new DaoCallable(this, _statement, 2), $completion);
     }
 }

@@ -7,14 +7,14 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class SearchDao {
     @NotNull
-    public abstract ChannelSearchPagingSource searchChannels(@NotNull String query);
+    public abstract MultiResultMapper searchChannels(@NotNull String query);
 
     @NotNull
-    public abstract SeriesSearchPagingSource searchSeries(@NotNull String query);
+    public abstract SearchResultRowMapper searchSeries(@NotNull String query);
 
     @NotNull
-    public abstract MovieSearchPagingSource searchMovies(@NotNull String query);
+    public abstract ChannelSearchMapper searchMovies(@NotNull String query);
 
     @NotNull
-    public abstract SearchResultRowMapper searchAll(@NotNull String query);
+    public abstract MovieRowConverter searchAll(@NotNull String query);
 }

@@ -29,7 +29,7 @@ public final class SearchDaoImpl extends SearchDao {
         _statement.bindString(_argIndex, text);
         // The table names tell the mapper which tables the query reads, so Channel and Category
         // must both be listed.
-        return new MultiResultMapper(_statement, this.database, new String[] {"Channel","Category"});
+        return new MultiResultMapper(_statement, this.database, new String[] {"Channel","Category"}, 2);
     }
 
     @Override
@@ -88,6 +88,6 @@ public final class SearchDaoImpl extends SearchDao {
         _argIndex = 9;
         _statement.bindString(_argIndex, text);
         // All four tables are listed because the union reads each of them.
-        return new MovieRowConverter(_statement, this.database, new String[] {"Movie","Category","Series","Channel"}, 2);
+        return new MovieRowConverter(_statement, this.database, new String[] {"Movie","Category","Series","Channel"});
     }
 }

@@ -11,14 +11,13 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import data.SeriesPageContinuation;
 import androidx.paging.PagingSource;
 
 /**
  * Every method takes a continuation as its last parameter, so callers await the result instead of
  * getting it straight back.
  */
-public abstract class SeriesDao extends BaseDao<Series> {
+public abstract class SeriesDao extends BaseDao<Series> implements SuspendingSeriesDao {
     @Nullable
     public abstract Object deleteSeriesByIds(@NotNull List<Integer> p0, @NotNull Continuation<? super Unit> p1);
 
@@ -29,11 +28,11 @@ public abstract class SeriesDao extends BaseDao<Series> {
     public abstract Object getSeriesInfo(int p0, @NotNull Continuation<? super SeriesResult> p1);
 
     @Nullable
-    public abstract Object getSeriesPage(@NotNull SeriesPageContinuation p0);
+    public abstract Object getRecent(@NotNull Continuation<? super List<SeriesResult>> p0);
 
     /**
      * Returns a paging source synchronously; unlike the other methods, it takes no continuation.
      */
     @NotNull
-    public abstract PagingSource seriesPagingSource(@NotNull SimpleSQLiteQuery p0);
+    public abstract PagingSource<Integer, SeriesResult> seriesPagingSource(@NotNull SimpleSQLiteQuery p0);
 }

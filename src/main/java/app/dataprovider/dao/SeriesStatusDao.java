@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Each query returns its result through the continuation, in the style of a suspend function.
  */
-public abstract class SeriesStatusDao extends BaseDao<SeriesStatus> {
+public abstract class SeriesStatusDao extends BaseDao<SeriesStatus> implements SuspendingSeriesStatusDao {
 	@Nullable
 	public abstract Object findStatus(int id, @NotNull Continuation<? super SeriesStatus> continuation);
 
