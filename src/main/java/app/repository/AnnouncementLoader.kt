@@ -1,5 +1,6 @@
 package app.repository
 
+import com.welbera.api.announcement
 import com.welbera.dataprovider.models.Announcement
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow

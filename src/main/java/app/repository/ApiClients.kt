@@ -7,7 +7,7 @@ import app.state2.DataStore
 /**
  * Groups the settings store and both API holders passed to the continuations.
  */
-internal class ApiClients(
+class ApiClients(
     val settings: DataStore,
     val xApi: XApiHolder,
     val api: AppApiHolder

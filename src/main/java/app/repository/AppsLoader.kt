@@ -1,6 +1,7 @@
 package app.repository
 
 import app.state2.Result
+import com.welbera.api.appstore
 import com.welbera.dataprovider.models.AppItem
 
 class AppsLoader(

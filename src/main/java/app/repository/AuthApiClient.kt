@@ -1,16 +1,16 @@
 package app.repository
 
-import app.dataprovider.dao.AppDatabase
-import app.network.AuthInterceptor
+import app.dataprovider.dao.SearchDao
 import app.state2.DataStore
+import network.AuthInterceptor
 
 /**
- * Passes settings and the interceptor to BaseRepository and keeps the database as cache.
+ * Passes settings and the interceptor to BaseRepository and keeps the search DAO.
  */
 class AuthApiClient(
     settings: DataStore,
     authInterceptor: AuthInterceptor,
-    val cache: AppDatabase,
+    val dao: SearchDao,
 ) : BaseRepository(settings, authInterceptor) {
 
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingSource
 import app.dataprovider.dao.ChannelDao
 import app.dataprovider.dao.ProgramDao
 import com.welbera.dataprovider.models.ChannelResult
@@ -35,7 +36,7 @@ class ChannelRepository(
                 maxSize = 100,
                 jumpThreshold = 16
             ),
-            pagingSourceFactory = StreamListLoader(searchQuery, this, isVod)
+            pagingSourceFactory = StreamListLoader(searchQuery, this, isVod) as () -> PagingSource<Int, ChannelResult>
         ).flow
     }
 

@@ -5,6 +5,6 @@ package app.repository
  */
 class DeleteExpiredReminders(private val repository: ReminderRepository) {
     suspend fun execute() {
-        repository.reminderStore.deleteReminder()
+        repository.store.deleteReminder()
     }
 }

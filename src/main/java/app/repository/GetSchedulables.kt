@@ -7,6 +7,6 @@ import com.welbera.dataprovider.models.Reminder
  */
 class GetSchedulables(private val repository: ReminderRepository) {
    suspend operator fun invoke(): List<Reminder> {
-        return repository.reminderStore.getUpcoming()
+        return repository.store.getUpcoming()
     }
 }

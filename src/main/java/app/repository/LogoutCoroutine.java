@@ -1,7 +1,7 @@
 package app.repository;
 
 import app.coroutines.AppSettings;
-import app.settings.SettingValues;
+import app.state2.ProgramFormatKt;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -38,13 +38,13 @@ public final class LogoutCoroutine extends SuspendLambda implements Function2<Ob
         AppRepository repository = this.repository;
         // The user, server, token and config entries are nulled before the session, so observers
         // of the session see no stale credentials.
-        SettingValues.put(repository.settings.preferences.entry("user"), null);
+        ProgramFormatKt.cacheWrite(repository.settings.getStore().entry("user"), null);
         AppSettings settings = repository.settings;
-        SettingValues.put(settings.preferences.entry("server"), null);
-        SettingValues.put(settings.preferences.entry("token"), null);
-        SettingValues.put(settings.preferences.entry("config"), null);
+        ProgramFormatKt.cacheWrite(settings.getStore().entry("server"), null);
+        ProgramFormatKt.cacheWrite(settings.getStore().entry("token"), null);
+        ProgramFormatKt.cacheWrite(settings.getStore().entry("config"), null);
         // Logout also wipes shelves and every table, so no cached content outlives the account.
-        settings.session.setValue(null);
+        settings.getConfigHolder().setValue(null);
         settings.deleteShelves();
         repository.database.clearAllTables();
         return Unit.INSTANCE;

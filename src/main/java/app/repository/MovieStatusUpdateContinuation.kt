@@ -1,7 +1,6 @@
 package app.repository
 
 import com.welbera.dataprovider.models.MovieStatus
-import com.welbera.dataprovider.models.WatchStatus
 import java.util.Date
 
 /**
@@ -14,12 +13,12 @@ internal class MovieStatusUpdateContinuation(
     private val note: String
 ) {
     suspend operator fun invoke(): Any? {
-        val status: WatchStatus = MovieStatus(movieId).also {
+        val status = MovieStatus(movieId).also {
             it.position = timestamp
             it.status = note
             it.updatedAt = Date()
         }
         // Returns whatever the DAO insert yields, typed as Any?.
-        return repository.baseDao.insert(status)
+        return repository.primary.insert(status)
     }
 }

@@ -47,7 +47,7 @@ class RemoteRepository(
         api.xApi.username = settings.user?.username ?: ""
         api.xApi.password = settings.user?.password ?: ""
         // A missing token record leaves the user API with an empty access token.
-        val token = settings.store.type("token").read(AccessToken::class)?.value
+        val token = settings.store.entry("token").read(AccessToken::class)?.value
         userApi.api.accessToken = token ?: ""
         db.getAppDao()
     }
@@ -57,6 +57,10 @@ class RemoteRepository(
         val code = settings.code ?: return false
         return userApi.reportFaultyStream(code, report).status
     }
+
+    suspend fun syncFavorites() = SyncFavoritesJob(this).sync()
+
+    suspend fun syncWatchStatus() = SyncWatchStatusJob(this).sync()
 
     /**
      * Fetches catch-up EPG data for a channel and updates the local DB.
@@ -86,7 +90,7 @@ class RemoteRepository(
         // On a failed or empty response the timestamp is left unchanged, so the next call retries.
         if (response.status && response.data != null) {
             // API call was successful, update the database
-            val channelDao = db.getChannelDao()
+            val programDao = db.getProgramDao()
             val programs = response.data!!.map {
                 // The id is derived from channel, start and stop, so the same programme maps to
                 // the same id on every fetch; masking with 0x0FFFFFFF keeps it non-negative and
@@ -96,7 +100,7 @@ class RemoteRepository(
             }
             // Programmes are written before the timestamp, so an insert failure leaves the channel
             // stale and it is fetched again.
-            channelDao.insertAll(programs)
+            programDao.insertAll(programs)
 
             // Update the timestamp for this channel's catch-up data
             db.getCatchupUpdatedDao().insert(

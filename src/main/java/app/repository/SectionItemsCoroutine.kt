@@ -1,6 +1,7 @@
 package app.repository
 
 import app.state2.Result
+import com.welbera.dataprovider.models.SectionItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
  * @param sectionId The unique identifier of the section.
  * @return A [Result] containing the list of items or an error state.
  */
-suspend fun AppRepository.sectionItemsCoroutine(sectionId: Int): Result<List<BaseContent>> = withContext(Dispatchers.IO) {
+suspend fun AppRepository.sectionItemsCoroutine(sectionId: Int): Result<List<SectionItem>> = withContext(Dispatchers.IO) {
     // Any exception, a false status or null data all become the same error result.
     try {
         val response = api.sectionDetails(sectionId)

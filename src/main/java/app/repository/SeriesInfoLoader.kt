@@ -12,7 +12,7 @@ class SeriesInfoLoader(
         )
         val data = response.data ?: return null
         // The favorite flag comes from the local database, not from the server response.
-        data.isFavorite = repository.mainDao.findFavorite("series", seriesId)
+        data.setFavorite(repository.mainDao.findFavorite("series", seriesId))
         return data
     }
 }

@@ -8,5 +8,5 @@ internal class SeriesPositionContinuation(
     private val seriesId: Int
 ) {
     suspend operator fun invoke() =
-        repository.seriesStatusDao.findStatus(seriesId)
+        repository.secondary.findStatus(seriesId)
 }

@@ -1,7 +1,6 @@
 package app.repository
 
 import com.welbera.dataprovider.models.SeriesStatus
-import com.welbera.dataprovider.models.WatchStatus
 import java.util.Date
 
 /**
@@ -15,12 +14,12 @@ internal class SeriesStatusUpdateContinuation(
     private val note: String
 ) {
     suspend operator fun invoke(): Any? {
-        val status: WatchStatus = SeriesStatus(seriesId, seasonNum).also {
+        val status = SeriesStatus(seriesId, seasonNum).also {
             it.position = timestamp
             it.status = note
             it.updatedAt = Date()
         }
         // Goes through the series status DAO, unlike movies, which use the base DAO.
-        return repository.seriesStatusDao.insert(status)
+        return repository.secondary.insert(status)
     }
 }

@@ -6,9 +6,9 @@ public final class StreamListLoader
 implements Function0 {
     public final int categoryId;
     public final boolean filterAdult;
-    public final StreamSource streamSource;
+    public final ChannelRepository streamSource;
 
-    public StreamListLoader(int categoryId, StreamSource streamSource, boolean filterAdult) {
+    public StreamListLoader(int categoryId, ChannelRepository streamSource, boolean filterAdult) {
         this.categoryId = categoryId;
         this.streamSource = streamSource;
         this.filterAdult = filterAdult;
@@ -17,9 +17,9 @@ implements Function0 {
     @Override
     public final Object invoke() {
         int id = this.categoryId;
-        // A positive id filters by category and honours filterAdult, -1 gives the default list,
-        // and 0 or any other negative id gives the full list.
-        Object list = id > 0 ? this.streamSource.stream.getByCategory(id, this.filterAdult) : (id == -1 ? this.streamSource.stream.getDefaultList() : this.streamSource.stream.getFullList());
+        // A positive id filters by category and by filterAdult (the radio flag), -1 gives every
+        // channel, and 0 or any other negative id gives the favourites.
+        Object list = id > 0 ? this.streamSource.getDao().queryChannels(id, this.filterAdult) : (id == -1 ? this.streamSource.getDao().getMultiResultMapper() : this.streamSource.getDao().getChannelResultMapper());
         return list;
     }
 }

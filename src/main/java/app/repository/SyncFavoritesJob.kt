@@ -8,7 +8,7 @@ class SyncFavoritesJob(
     suspend fun sync(): Boolean {
         // A missing sync time defaults to 0. That value filters the local favorites and is also
         // sent as since.
-        val lastSync = repository.settings.prefs.get<Long>("favs_sync_time") ?: 0L
+        val lastSync = repository.settings.store.get("favs_sync_time").get<Long>() ?: 0L
         val userId = repository.settings.userId ?: return false
         val data = repository.mainDao.getFavoritesByCategory(lastSync)
         val response = repository.userApi.syncFavoriteStreams(

@@ -30,7 +30,7 @@ suspend fun AppRepository.syncPlayersCoroutine() = withContext(Dispatchers.IO) {
             }
 
             // Store the list in the settings
-            settings.store.type("players_list").cacheWrite(fullList)
+            settings.store.entry("players_list").cacheWrite(fullList)
 
             // True only after the combined list has been written to the players cache.
             return@withContext true

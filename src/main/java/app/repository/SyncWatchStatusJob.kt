@@ -13,7 +13,7 @@ class SyncWatchStatusJob(
     suspend fun sync(): Boolean {
         // A missing sync time defaults to 0. It filters both local status queries and is sent as
         // lastSync.
-        val lastSync = repository.settings.prefs.get<Long>("watching_sync_time") ?: 0L
+        val lastSync = repository.settings.store.get("watching_sync_time").get<Long>() ?: 0L
         val userId = repository.settings.userId ?: return false
         val movieStatus = repository.secondaryDao.getUpdatedAfter(lastSync)
         val seriesStatus = repository.tertiaryDao.findStatusesBySeries(lastSync)
@@ -37,7 +37,6 @@ class SyncWatchStatusJob(
             repository.tertiaryDao.insertAll(status.series)
         }
 
-        // Reports false on every path, also after the statuses were stored
-        return false
+        return response.status
     }
 }
