@@ -14,6 +14,8 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
 import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
@@ -450,21 +452,22 @@ class StandinData(private val dir: File) {
         private fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
         /**
-         * A stream file: MPEG-TS packets (sync byte 0x47) on the null PID, with the stream id in
-         * the first payload, so a download can be told from another.
+         * A stream file media3 can play on the host: three seconds of 16-bit mono PCM WAV at
+         * 8 kHz, a tone of 200 + id Hz, so one stream can be told from another.
          */
-        fun transportStream(id: Int): ByteArray {
-            val packets = 512
-            val out = ByteArray(188 * packets) { 0xFF.toByte() }
-            for (i in 0 until packets) {
-                val at = i * 188
-                out[at] = 0x47
-                out[at + 1] = 0x1F
-                out[at + 2] = 0xFF.toByte()
-                out[at + 3] = (0x10 or (i and 0x0F)).toByte()
+        fun wave(id: Int): ByteArray {
+            val rate = 8000
+            val samples = rate * 3
+            val data = samples * 2
+            val out = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
+            out.put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
+            out.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+                .putInt(rate).putInt(rate * 2).putShort(2).putShort(16)
+            out.put("data".toByteArray()).putInt(data)
+            for (i in 0 until samples) {
+                out.putShort((8000 * Math.sin(2 * Math.PI * (200 + id) * i / rate)).toInt().toShort())
             }
-            id.toString().toByteArray().copyInto(out, 4)
-            return out
+            return out.array()
         }
     }
 }

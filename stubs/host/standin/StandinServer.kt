@@ -8,7 +8,7 @@
 //   user    /panel/user/messages (GET, POST), messages/<id>/read, messages/read-all, reports,
 //           sync/favorites, sync/watch-history                           (Bearer access token)
 //   content /player_api.php?username=&password=[&action=...], /xmltv.php?username=&password=
-//   streams /live/u/p/<id>.<ext>, /u/p/<id>, /movie/u/p/<id>.<ext>, /series/u/p/<id>.<ext>,
+//   streams (a short PCM WAV) /live/u/p/<id>.<ext>, /u/p/<id>, /movie/u/p/<id>.<ext>, /series/u/p/<id>.<ext>,
 //           /timeshift/u/p/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts
 //   files   /files/themes/<id>.zip, /files/apps/<package>.apk
 package standin
@@ -222,7 +222,7 @@ class StandinServer private constructor(private val http: HttpServer) {
             else -> false
         }
         if (!found) return error(404, "No such stream")
-        return Reply(200, StandinData.transportStream(id), "video/mp2t")
+        return Reply(200, StandinData.wave(id), "audio/wav")
     }
 
     companion object {

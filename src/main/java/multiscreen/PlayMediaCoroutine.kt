@@ -2,12 +2,12 @@ package multiscreen
 
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.multiscreen.MultiscreenFragment
-import dev.cydalor.onplayer.core.OnPlayer
+import dev.cydalor.onplayer.core.VideoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import media.MediaInfo
+import dev.cydalor.onplayer.core.MediaInfo
 
-suspend fun MultiscreenFragment.playMedia(position: Int, player: OnPlayer) {
+suspend fun MultiscreenFragment.playMedia(position: Int, player: VideoPlayer) {
     // Runs on the caller's dispatcher; only the player calls below are moved to the main thread.
     val channel = viewModel.channelRepository.getChannel(position)
     withContext(Dispatchers.Main) {
@@ -24,7 +24,7 @@ suspend fun MultiscreenFragment.playMedia(position: Int, player: OnPlayer) {
         }
         player.setMedia(media)
         // Start from 0 with full volume, 100f.
-        player.seekTo(0)
+        player.play(0)
         player.setVolume(100f)
     }
 }

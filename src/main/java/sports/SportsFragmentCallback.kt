@@ -9,7 +9,7 @@ import app.player2.PlayerFragment
 import com.welbera.androidiptv.main.apps.AppsFragment
 import com.welbera.androidiptv.main.sports.SportsEventFragment
 import com.welbera.androidiptv.player.local.LocalPlayerFragment
-import dev.cydalor.onplayer.core.Player
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 
 /**
  * Single-argument callback whose kind fixes the target fragment and the argument type; a mismatch
@@ -52,8 +52,8 @@ class SportsFragmentCallback(private val kind: Int, private val target: Fragment
             Unit
         }
         else -> {
-            val state = p1 as Player.State
-            (target as LocalPlayerFragment).playerViewModel.setPlaying(state == Player.State.PLAYING)
+            val state = p1 as PlaybackState
+            (target as LocalPlayerFragment).playerViewModel.setPlaying(state == PlaybackState.PLAYING)
             Unit
         }
     }

@@ -20,7 +20,7 @@ import com.welbera.dataprovider.models.AppTheme
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.SortOrder2
 import com.welbera.recording.db.Recording
-import dev.cydalor.onplayer.core.Player.PlayerState
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState as PlayerState
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.liveData

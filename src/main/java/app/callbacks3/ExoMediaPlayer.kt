@@ -30,9 +30,9 @@ import dev.cydalor.onplayer.core.VideoPlayer.PlaybackError
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import dev.cydalor.onplayer.core.VideoView
 import kotlin.concurrent.thread
-import media.MediaInfo
-import media.TrackInfo
-import media.TrackInfo.TrackType
+import dev.cydalor.onplayer.core.MediaInfo
+import dev.cydalor.onplayer.core.TrackInfo
+import dev.cydalor.onplayer.core.TrackInfo.TrackType
 
 class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listener {
 
@@ -148,7 +148,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         }
     }
 
-    override fun subtitleTracks(): List<TrackInfo> {
+    override val subtitleTracks: List<TrackInfo> get() {
         return player.currentTracks.groups.filter {
             it.type == C.TRACK_TYPE_TEXT
         }.map {
@@ -158,7 +158,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         }
     }
 
-    override fun audioTracks(): List<TrackInfo> {
+    override val audioTracks: List<TrackInfo> get() {
         return player.currentTracks.groups.filter {
             it.type == C.TRACK_TYPE_AUDIO
         }.map {
@@ -166,7 +166,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         }
     }
 
-    override fun subtitleTracksGroup(): List<TrackInfo> {
+    override val programs: List<TrackInfo> get() {
         return player.currentTracks.groups.filter {
             it.type == C.TRACK_TYPE_VIDEO
         }.map {
@@ -231,7 +231,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
     }
 
     override fun setVolume(volume: Float) {
-        // Ignored after release until prepareAt builds a new player.
+        // Ignored after release until play(position) builds a new player.
         if(released) return
         player.volume = volume
     }
@@ -240,7 +240,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
     }
 
-    override fun prepareAt(position: Long) {
+    override fun play(position: Long) {
         // Stored before the player may be recreated so the target survives, and the same value is
         // also passed as the start position to setMediaSource.
         pendingPosition = position
@@ -290,17 +290,22 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
     }
 
-    override fun attachVideoView(videoView: VideoView?) {
+    override fun setVideoView(videoView: VideoView?) {
         this.videoView = videoView
         attachSurface()
     }
 
-    override fun setMediaInfo(source: MediaInfo?) {
+    override fun setMedia(source: MediaInfo?) {
         this.source = source
     }
 
-    override fun setOnStateChanged(onStateChanged: (PlaybackState) -> Unit) {
+    override fun setListener(onStateChanged: (PlaybackState) -> Unit) {
         this.onStateChanged = onStateChanged
+    }
+
+    override fun addListener(listener: (PlaybackState) -> Unit) {
+        val previous = onStateChanged
+        onStateChanged = { previous(it); listener(it) }
     }
 
     override fun setOnSubtitle(subtitle: (String?) -> Unit) {
@@ -315,7 +320,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         // Clearing first detaches any previous view; with a null view the player is left with no
         // surface.
         player.clearVideoSurface()
-        videoView?.let { videoView ->
+        videoView?.also { videoView ->
             if(videoView.surface is  SurfaceView) {
                 val surface = (videoView.surface as? SurfaceView)
                 surface?.let {

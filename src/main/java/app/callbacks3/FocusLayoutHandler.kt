@@ -8,7 +8,7 @@ class FocusLayoutHandler(private val kind: Int) : (Any?) -> Any? {
         // Any kind other than 0 is treated as a focus flag.
         return when (kind) {
             0 -> run {
-                val focusRequester = value as dev.cydalor.onplayer.core.a_2.d_2
+                val focusRequester = value as dev.cydalor.onplayer.core.VideoPlayer.VideoSize
                 Unit
             }
             else -> run {

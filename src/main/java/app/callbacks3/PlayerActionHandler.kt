@@ -12,7 +12,7 @@ class PlayerActionHandler(private val kind: Int) : (Any?) -> Any? {
             0 -> run {
                 // The cast only checks the value's type; a value of another type throws
                 // ClassCastException.
-                value as dev.cydalor.onplayer.core.a_2.b_2
+                value as dev.cydalor.onplayer.core.VideoPlayer.PlaybackError
                 Unit
             }
             1 -> run {

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import lifecycle.ResultSink;
 
 import app.coroutines.CoroutineGate;
-import dev.cydalor.onplayer.core.Player;
+import dev.cydalor.onplayer.core.VideoPlayer;
 import dispatch.HandlerDispatcher;
 import dispatch.ResumeTask;
 import multiscreen.PlayMediaCoroutine;
@@ -76,7 +76,7 @@ public final class FragmentActionHandler implements Function1 {
                 KProperty<Object>[] mp = MultiscreenFragment.bindingProperties;
                 MultiscreenFragment fragment = (MultiscreenFragment) receiver;
                 // Screen 1 picks the first player; any other active screen picks the second.
-                Player targetPlayer = (fragment.getViewModel().activeScreen == 1) ? fragment.getPlayer1() : fragment.getPlayer2();
+                VideoPlayer targetPlayer = (fragment.getViewModel().activeScreen == 1) ? fragment.getPlayer1() : fragment.getPlayer2();
                 // Playback starts only when both sources exist; the dialog closes either way.
                 if (fragment.getViewModel().source.getPrimary() != null && fragment.getViewModel().source.getSecondary() != null) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayMediaCoroutine(fragment, menuId, targetPlayer, null));

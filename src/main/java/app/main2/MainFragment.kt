@@ -36,7 +36,7 @@ import com.welbera.androidiptv.databinding.FragmentMainBinding
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import app.splash.SettingsViewModel
 import com.welbera.dataprovider.models.Channel
-import dev.cydalor.onplayer.core.MediaPlayer
+import dev.cydalor.onplayer.core.VideoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -57,7 +57,7 @@ abstract class MainFragment : BaseFragment() {
         ChannelListAdapter()
     }
 
-    lateinit var mediaPlayer: MediaPlayer
+    lateinit var mediaPlayer: VideoPlayer
 
     private var expiryWarningShown = false
 
@@ -86,7 +86,7 @@ abstract class MainFragment : BaseFragment() {
     override fun onStop() {
         super.onStop()
         mediaPlayer.stop()
-        MediaPlayer.release(mediaPlayer)
+        mediaPlayer.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

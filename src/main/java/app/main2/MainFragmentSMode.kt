@@ -68,7 +68,7 @@ abstract class MainFragmentSMode : BaseFragment() {
     val playerViewModel by viewModels<LivePlayerViewModel>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
     private val menuViewModel by activityViewModels<SharedViewModel>()
-    lateinit var mediaPlayer: dev.cydalor.onplayer.core.a_2
+    lateinit var mediaPlayer: dev.cydalor.onplayer.core.VideoPlayer
 
     private var expiryWarningShown = false
 
@@ -89,7 +89,7 @@ abstract class MainFragmentSMode : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
-        // Stops playback and then hands the player to a_3.a whenever the fragment leaves the
+        // Stops playback and then releases the player whenever the fragment leaves the
         // foreground. mediaPlayer is lateinit, so it must be assigned before onStop runs.
         mediaPlayer.stop()
         mediaPlayer.release()

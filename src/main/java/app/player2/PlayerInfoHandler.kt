@@ -1,6 +1,6 @@
 package app.player2
 
-import dev.cydalor.onplayer.core.MediaPlayer
+import dev.cydalor.onplayer.core.VideoPlayer
 
 /** Kind 0 records whether an audio selection was made; other kinds react to player info codes. */
 class PlayerInfoHandler(
@@ -12,7 +12,7 @@ class PlayerInfoHandler(
             // A non-String info throws ClassCastException here.
             0 -> owner.audioSelected = (info as String?) != null
             else -> {
-                val i = info as MediaPlayer.Info
+                val i = info as VideoPlayer.PlaybackError
                 // Code 1000 clears the loading state and 1003 sets it; every other code is
                 // ignored.
                 when (i.what) {

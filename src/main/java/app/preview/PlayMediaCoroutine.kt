@@ -2,7 +2,7 @@ package app.preview
 
 import app.callbacks.PlayerCallback
 import app.main2.PlaylistManager
-import app.media.MediaInfo
+import dev.cydalor.onplayer.core.MediaInfo
 import app.state2.liveStreamUrl
 import app.state2.timeshiftUrl
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
@@ -42,7 +42,7 @@ suspend fun playMedia(state: PlaylistManager.PlayerState, fragment: LivePlayerFr
                 uri
             )
         )
-        fragment.mediaPlayer.seekTo(0)
+        fragment.mediaPlayer.play(0)
         fragment.mediaPlayer.setVolume(100f)
         // A listener is added on every call, so repeated playback stacks callbacks on the same
         // player.

@@ -20,7 +20,7 @@ import com.welbera.androidiptv.views.OldKeyboardView
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.SearchResult
 import com.welbera.dataprovider.models.SortOrder2
-import dev.cydalor.onplayer.core.player.PlaybackState
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import kotlinx.coroutines.launch
 
 /**

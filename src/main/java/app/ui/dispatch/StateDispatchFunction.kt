@@ -23,7 +23,7 @@ import com.welbera.dataprovider.models.FavoriteWithData
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.SeriesResult
 import d2.b_2
-import dev.cydalor.onplayer.core.player.PlaybackState
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMultiscreenBinding
 import dagger.hilt.android.AndroidEntryPoint
-import dev.cydalor.onplayer.core.Player
+import dev.cydalor.onplayer.core.VideoPlayer
 import dev.cydalor.onplayer.core.VideoView
 import app.dialog.ContextMenuDialog
 import extensions.collectWithLifecycle
@@ -22,7 +22,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import multiscreen.MultiscreenViewModel
-import player.VideoPlayer
 import multiscreen.loadCategories
 
 @AndroidEntryPoint
@@ -52,9 +51,9 @@ class MultiscreenFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         player1.stop()
-        Player.release(player1)
+        player1.release()
         player2.stop()
-        Player.release(player2)
+        player2.release()
     }
 
     override fun onViewCreated(view: View, state: Bundle?) {

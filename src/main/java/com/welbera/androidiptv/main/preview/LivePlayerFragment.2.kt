@@ -16,7 +16,7 @@ import app.main.AppViewModel
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentLivePlayerBinding
 import app.player.controller.LiveControllerViewModel
-import dev.cydalor.onplayer.core.MediaPlayer
+import dev.cydalor.onplayer.core.VideoPlayer
 import extensions.accumulate
 import app.coroutines.collectIn
 import app.coroutines.collectLatestIn
@@ -55,7 +55,7 @@ class LivePlayerFragment : BaseFragment() {
 
     private val settingsViewModel: AppViewModel by activityViewModels()
 
-    lateinit var mediaPlayer: MediaPlayer
+    lateinit var mediaPlayer: VideoPlayer
     lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class LivePlayerFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         mediaPlayer.stop()
-        MediaPlayer.release(mediaPlayer)
+        mediaPlayer.release()
     }
 
     /**
@@ -89,7 +89,7 @@ class LivePlayerFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
         mediaPlayer.stop()
-        MediaPlayer.release(mediaPlayer)
+        mediaPlayer.release()
     }
 
     override fun onResume() {

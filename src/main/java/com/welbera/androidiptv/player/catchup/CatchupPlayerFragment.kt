@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaInfo
+import dev.cydalor.onplayer.core.MediaInfo
 import app.state2.formatEndDate
 import app.state2.formatStartDate
 import app.state2.timeshiftUrl

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.navArgs
 
 import com.welbera.androidiptv.R
 
-import media.MediaInfo
+import dev.cydalor.onplayer.core.MediaInfo
 
 import playback.LocalPlayerArgs
 import app.ui.player.LocalPlayerViewModel
@@ -70,7 +70,7 @@ class LocalPlayerFragment : PlayerFragment() {
                 autoPlay = true
                 skipBackwardMs = 4000
                 keepScreenOn = true
-                showController = true
+                showControls = true
                 title = getString(R.string.local_content)
             }
         )

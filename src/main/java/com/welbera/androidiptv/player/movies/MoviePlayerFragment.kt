@@ -9,7 +9,7 @@ import androidx.navigation.fragment.navArgs
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.History
 import app.coroutines.stateInLifecycle
-import media.MediaInfo
+import dev.cydalor.onplayer.core.MediaInfo
 import movieplayer.MoviePlayerBaseFragment
 import app.player.movies.MoviePlayerFragmentArgs
 import app.player.movies.MoviePlayerViewModel

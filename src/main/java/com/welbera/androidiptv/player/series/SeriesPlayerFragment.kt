@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.MediaInfo
+import dev.cydalor.onplayer.core.MediaInfo
 import app.series.inject.HiltSeriesPlayerFragment
 import app.series.inject.PositionTimerTask
 import app.series.inject.SeriesPlayerArgs
@@ -173,11 +173,11 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         val mediaItem = MediaInfo().apply {
             this.url = episode.episodeUrl(viewModel.repository.user!!, viewModel.repository.server!!)
             this.isLive = false
-            this.displayMillis = 3_000
+            this.infoDisplayMs = 3_000
             this.showControls = true
-            this.hideDelayMillis = 4_000
-            this.showOnStart = true
-            this.seekable = true
+            this.infoHideMs = 4_000
+            this.showInfo = true
+            this.isSeekable = true
             this.title = getString(R.string.media_playback_error)
         }
 

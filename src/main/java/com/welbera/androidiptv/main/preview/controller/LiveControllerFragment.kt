@@ -30,7 +30,7 @@ import app.preview.LivePlayerViewModel
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
-import dev.cydalor.onplayer.core.MediaPlayer
+import dev.cydalor.onplayer.core.VideoPlayer
 import app.state2.formatDate
 import extensions.formatDurationMinutes
 import app.state2.formatEndDate
@@ -68,7 +68,7 @@ class LiveControllerFragment : FragmentBase() {
     }
     private val liveControllerViewModel: LiveControllerViewModel by viewModels()
     private val controlVisibilityViewModel: ControlVisibility by viewModels({ requireParentFragment() })
-    lateinit var mediaPlayer: MediaPlayer
+    lateinit var mediaPlayer: VideoPlayer
     var settings: AppSettings? = null
     private val appViewModel: AppViewModel by activityViewModels()
     /**

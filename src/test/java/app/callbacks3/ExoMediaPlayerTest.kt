@@ -1,0 +1,47 @@
+package app.callbacks3
+
+import dev.cydalor.onplayer.core.MediaInfo
+import dev.cydalor.onplayer.core.VideoPlayer
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
+import dev.cydalor.onplayer.core.VideoView
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import standin.Standin
+import standin.StandinServer
+
+/**
+ * The player as the app builds it (ExoMediaPlayer on the application) plays a live stream of the
+ * stand-in server through the library's API and tells its listener it is playing.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExoMediaPlayerTest {
+
+    @Test
+    fun liveStreamReachesPlaying() {
+        StandinServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val player: VideoPlayer = ExoMediaPlayer(app)
+        val states = mutableListOf<PlaybackState>()
+        player.setListener { states += it }
+        player.setVideoView(VideoView(app))
+        player.setMedia(MediaInfo(url = "${Standin.baseUrl}live/alice/alice-pw/101.ts", isLive = true, autoPlay = true))
+        player.play(0L)
+
+        // The stream loads on media3's own threads; the main looper carries the callbacks.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+
+        assertEquals(PlaybackState.PLAYING, states.lastOrNull())
+        assertTrue(player.isPlaying())
+        player.release()
+    }
+}
