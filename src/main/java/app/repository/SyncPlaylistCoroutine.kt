@@ -64,7 +64,7 @@ internal suspend fun SyncRepository.syncPlaylist(coroutineScope: CoroutineScope)
         var now = System.currentTimeMillis()
         val channels = xApiHolder.liveStreams()
         coroutineScope.log("Got ${channels.data?.size} channels. Updating database", "PlaylistSync")
-        val dao = database.channelDao()
+        val dao = database.getChannelDao()
         dao.runInTransaction {
             // A null list leaves the transaction without deleting or inserting, so stored channels
             // stay as they were.
@@ -78,18 +78,18 @@ internal suspend fun SyncRepository.syncPlaylist(coroutineScope: CoroutineScope)
             }
 
             // remove stored channels that the server no longer lists
-            database.channelDao().getChannelIds()
+            database.getChannelDao().getChannelIds()
                 .subtract(idsInServer.toSet())
                 .chunked(500)
                 .forEach {
                     // Stale ids are removed in batches of 500; for example, 1,234 stale ids become
                     // three calls of 500, 500 and 234.
-                    database.channelDao().removeChannels(it)
+                    database.getChannelDao().removeChannels(it)
                 }
 
             // Deletion runs before insertion in the same transaction, so stored rows end up
             // matching the server list.
-            database.channelDao().insertAll(res)
+            database.getChannelDao().insertAll(res)
         }
         now = System.currentTimeMillis() - now
         coroutineScope.log("Took ${now / 1000.0} seconds to update channels", "PlaylistSync")
@@ -103,7 +103,7 @@ internal suspend fun SyncRepository.syncPlaylist(coroutineScope: CoroutineScope)
     try {
         var now = System.currentTimeMillis()
         val movies = xApiHolder.movies()
-        val dao = database.movieDao()
+        val dao = database.getMovieDao()
         dao.runInTransaction {
             // A null list skips this step and keeps the stored movies; an empty list deletes every
             // stored movie.
@@ -114,14 +114,14 @@ internal suspend fun SyncRepository.syncPlaylist(coroutineScope: CoroutineScope)
             }
 
             // remove stored movies that the server no longer lists
-            database.movieDao().getIds()
+            database.getMovieDao().getIds()
                 .subtract(idsInServer.toSet())
                 .chunked(500)
                 .forEach {
-                    database.movieDao().deleteByIds(it)
+                    database.getMovieDao().deleteByIds(it)
                 }
 
-            database.movieDao().insertAll(res)
+            database.getMovieDao().insertAll(res)
         }
         now = System.currentTimeMillis() - now
         coroutineScope.log("Took ${now / 1000.0} seconds to update movies", "PlaylistSync")
@@ -135,7 +135,7 @@ internal suspend fun SyncRepository.syncPlaylist(coroutineScope: CoroutineScope)
     try {
         var now = System.currentTimeMillis()
         val series = xApiHolder.series()
-        val dao = database.seriesDao()
+        val dao = database.getSeriesDao()
         dao.runInTransaction {
             // A null list keeps the stored series, while an empty list removes them all.
             val res = series.data ?: return@runInTransaction
@@ -143,14 +143,14 @@ internal suspend fun SyncRepository.syncPlaylist(coroutineScope: CoroutineScope)
             val idsInServer = res.map { it.seriesId }
 
             // remove stored series that the server no longer lists
-            database.seriesDao().getAllSeriesIds()
+            database.getSeriesDao().getAllSeriesIds()
                 .subtract(idsInServer.toSet())
                 .chunked(500)
                 .forEach {
-                    database.seriesDao().deleteSeriesByIds(it)
+                    database.getSeriesDao().deleteSeriesByIds(it)
                 }
 
-            database.seriesDao().insertAll(res)
+            database.getSeriesDao().insertAll(res)
         }
         now = System.currentTimeMillis() - now
         coroutineScope.log("Took ${now / 1000.0} seconds to update series", "PlaylistSync")

@@ -18,20 +18,20 @@ internal class SyncProgramsContinuation(
     suspend operator fun invoke(coroutineScope: CoroutineScope) {
         val parser = if (playlistUrl.isNotEmpty()) {
             repository.epgSettings.url = playlistUrl.removeSuffix("/")
-            repository.epgSettings.xmltvParser()
+            repository.epgSettings.newFetcher()
         } else {
             // With no playlist URL, the guide URL is built from the login server plus the stored
             // credentials; missing credentials become empty query values.
-            val baseUrl = repository.xApi.xApi.decryptUrl(repository.xApi.cachedString).removeSuffix("/")
+            val baseUrl = repository.xApiHolder.xApi.decryptUrl(repository.xApiHolder.cachedString).removeSuffix("/")
             repository.epgSettings.url = "$baseUrl/xmltv.php?username=${repository.settings.user?.username ?: ""}&password=${repository.settings.user?.password ?: ""}".removeSuffix("/")
-            repository.epgSettings.xmltvParser()
+            repository.epgSettings.newFetcher()
         }
         var count = 0
         val startTime = System.currentTimeMillis()
-        val programDao = repository.database.programDao()
+        val programDao = repository.database.getProgramDao()
         // Programs older than two days are dropped before the new import.
         programDao.deleteProgramsBefore(DateTime.now().minusDays(2).millis)
-        repository.database.programDao().runInTransaction { dao ->
+        repository.database.getProgramDao().runInTransaction { dao ->
             val buffer = ArrayList<Program>()
             parser.parse(coroutineScope).consumeEach {
                 buffer.add(it)
@@ -50,7 +50,7 @@ internal class SyncProgramsContinuation(
                 buffer.clear()
             }
             dao.logTagged("Took ${(System.currentTimeMillis() - startTime) / 1000} seconds to parse and save $count Program items")
-            dao.logTagged("Total Items in Database ${repository.database.programDao().getProgramsByQuery()}")
+            dao.logTagged("Total Items in Database ${repository.database.getProgramDao().getProgramsByQuery()}")
         }
     }
 }

@@ -1,8 +1,11 @@
 package app.state2
 
+import java.io.InputStream
 import javax.xml.parsers.SAXParser
 import javax.xml.parsers.SAXParserFactory
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
 import org.xml.sax.Attributes
 import org.xml.sax.helpers.DefaultHandler
 
@@ -15,6 +18,8 @@ class ManifestSaxHandler(
 
     val parser: SAXParser = SAXParserFactory.newInstance().apply {
         this.isValidating = false
+        // Element names reach the handlers as localName only when namespaces are processed
+        this.isNamespaceAware = true
         // Keep the parser away from external entities; ignored where the feature is unknown
         runCatching { setFeature("http://xml.org/sax/features/external-general-entities", false) }
         runCatching { setFeature("http://xml.org/sax/features/external-parameter-entities", false) }
@@ -52,5 +57,14 @@ class ManifestSaxHandler(
         attributes: Attributes
     ) {
         startElementHandler(uri, localName, qName, attributes)
+    }
+
+    /**
+     * Parses the stream on context, handing each event to the handlers above; returns when the
+     * document has been read.
+     */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun parse(stream: InputStream) {
+        withContext(context, SaxParseCoroutine(stream, this, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -60,12 +60,13 @@ class EpgEndElementHandler(
                         throw SAXException("Parsing Stopped")
                     }
 
-                    isComplete.element = false
                     // A fresh Program is started only after sending, so the sent object is never
                     // changed by later elements.
                     lastProgram.element = Program()
                     completionScope.element = ""
                 }
+                // A programme whose times did not parse is skipped alone; the next starts clear.
+                isComplete.element = false
             }
         }
     }

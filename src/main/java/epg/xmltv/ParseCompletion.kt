@@ -3,8 +3,8 @@ package epg.xmltv
 import com.welbera.dataprovider.models.Program
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.ProducerScope
-import sax.SaxHandler
-import sax.log
+import app.state2.ManifestSaxHandler as SaxHandler
+import app.state2.logTagged as log
 
 class ParseCompletion(
     private val coroutineScope: ProducerScope<Program>,

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import okhttp3.Response
-import sax.SaxHandler
-import sax.parseXml
+import app.state2.ManifestSaxHandler as SaxHandler
+import app.state2.parseManifest as parseXml
 
 class ParseCoroutine(
     private val outerScope: XmltvParser
@@ -50,14 +50,14 @@ class ParseCoroutine(
             val skippedCount = Ref.IntRef()
             val irrelevantCount = Ref.IntRef()
 
-            sax.startDocument = { lastProgram.element = Program() }
-            sax.startElement = EpgStartElementHandler(lastProgram, textCapture, hasError, outerScope)
-            sax.endElement = EpgEndElementHandler(textCapture, lastProgram, text, hasError, coroutineScope)
-            sax.endDocument = ParseCompletion(coroutineScope, sax, savedCount, skippedCount, irrelevantCount)
+            sax.startDocumentHandler = { lastProgram.element = Program() }
+            sax.startElementHandler = EpgStartElementHandler(lastProgram, textCapture, hasError, outerScope)
+            sax.endElementHandler = EpgEndElementHandler(textCapture, lastProgram, text, hasError, coroutineScope)
+            sax.endDocumentHandler = ParseCompletion(coroutineScope, sax, savedCount, skippedCount, irrelevantCount)
             // Characters can arrive in several chunks per element, so they are appended rather
             // than assigned.
-            sax.characters = { chars ->
-                if (textCapture.element) text.element += chars
+            sax.charactersHandler = { chars, start, length ->
+                if (textCapture.element) text.element += String(chars, start, length)
             }
 
             // use closes the response on every path, including the unknown content type exception.

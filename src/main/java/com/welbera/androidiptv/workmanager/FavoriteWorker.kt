@@ -22,7 +22,7 @@ class FavoriteWorker(
             if (result) {
                 // The sync time is stored only after a successful sync, so a failed run keeps the
                 // previous timestamp.
-                cacheWrite(settings.preferences.key("favs_sync_time"), System.currentTimeMillis())
+                settings.store["favs_sync_time"].cacheWrite(System.currentTimeMillis())
                 Result.success()
             } else {
                 Result.failure()

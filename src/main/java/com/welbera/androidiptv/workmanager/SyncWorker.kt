@@ -4,16 +4,15 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Build
+import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import app.base.NotificationBuilder
 import app.coroutines.AppSettings
 import app.notification.SyncChannelFactory
-import app.player.ChannelConfigurator
+import app.dialog.NotificationChannelCompat
 import app.repository.SyncRepository
 import app.state2.cacheWrite
-import app.util.NotificationChannelApi26
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
 import com.welbera.androidiptv.R
@@ -51,7 +50,7 @@ class SyncWorker(
             var epg = inputData.keyValueMap.get("NEW_EPG_SOURCE") as? String
 
             if (epg == null) {
-                epg = settings.getAddEpg()
+                epg = settings.addEpg
             }
 
             // An empty source skips the custom pass, leaving only the default one.
@@ -67,7 +66,7 @@ class SyncWorker(
             }
 
             // Reached only when both passes finish without throwing.
-            cacheWrite(settings.preferences.key("epg_update"), System.currentTimeMillis())
+            settings.store["epg_update"].cacheWrite(System.currentTimeMillis())
             Bugsnag.leaveBreadcrumb("Syncing EPG successful")
             return Result.success()
         } catch (e: Exception) {
@@ -92,18 +91,17 @@ class SyncWorker(
      */
     fun createForegroundInfo(progressCount: Int): ForegroundInfo {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannelApi26.prepare()
             val channel = SyncChannelFactory.create(channelId)
-            ChannelConfigurator.configure(channel)
+            NotificationChannelCompat.enableLights(channel)
             notificationManager.createNotificationChannel(channel)
         }
-        val notification = NotificationBuilder(applicationContext, channelId).apply {
-            contentTitle = NotificationBuilder.limitLength("Syncing EPG")
-            baseNotification.tickerText = NotificationBuilder.limitLength("Syncing EPG")
-            contentText = NotificationBuilder.limitLength("Synced ${progressCount} items")
-            baseNotification.icon = R.drawable.ic_notification
-            localOnly = true
-            applyFlags()
+        val notification = NotificationCompat.Builder(applicationContext, channelId).apply {
+            setContentTitle("Syncing EPG")
+            setTicker("Syncing EPG")
+            setContentText("Synced ${progressCount} items")
+            setSmallIcon(R.drawable.ic_notification)
+            setLocalOnly(true)
+            setOngoing(true)
         }.build()
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
