@@ -48,7 +48,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import main.MainViewModel
+import app.mainscreen.MainViewModel
 
 import app.settings.MenuItem
 import menu.SortItem
@@ -62,6 +62,7 @@ import app.main2.SharedViewModel
 import tmdb.TvEpisode
 
 import app.coroutines.AppSettings
+import app.details.DetailsViewModel
 import utils.ImageData
 import utils.collectWithLifecycle
 import utils.launchExternalPlayer

@@ -22,7 +22,7 @@ import app.coroutines.setupWindowAlignment
 import app.coroutines.stateInLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.SelectionHandler
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.SharedViewModel
 import navigation.FocusRequestCollector
 import app.preview.LivePlayerViewModel
@@ -82,7 +82,7 @@ abstract class NavigationFragment : Fragment() {
 
     }
 
-    abstract val navigationState: NavigationState
+    abstract val navigationState: NavigationViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 

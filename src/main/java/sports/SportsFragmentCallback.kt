@@ -3,7 +3,7 @@ package sports
 import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import app.coroutines.isTablet
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.MainFragment
 import app.player2.PlayerFragment
 import com.welbera.androidiptv.main.apps.AppsFragment

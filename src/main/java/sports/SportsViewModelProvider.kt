@@ -2,7 +2,7 @@ package sports
 
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import com.welbera.androidiptv.main.sports.SportsEventFragment
 import providers.ResourcesFactory
 

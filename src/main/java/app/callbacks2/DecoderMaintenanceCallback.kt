@@ -7,7 +7,7 @@ import app.chat.ChatFragment
 import app.chat.MarkReadRunnable
 import app.coroutines.Backdrop
 import app.dialog.ContextMenuDialog
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.MainFragmentSMode
 import app.settings.ContextMenu
 import app.state2.cacheWrite

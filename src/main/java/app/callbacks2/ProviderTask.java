@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import app.coroutines.PlayerUtilsKt;
 import app.hilt.fragment.SeasonsNavigationFragment;
-import app.recording.ui.RecordingViewModel;
+import app.recording.RecordingViewModel;
 import app.state2.ProgramFormatKt;
 import app.update2.UpdateDialogActivity;
 

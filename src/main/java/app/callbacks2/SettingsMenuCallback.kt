@@ -6,7 +6,7 @@ import app.coroutines.Backdrop
 import app.coroutines.restartApp
 import app.dataprovider.dao.ProgramDaoImpl
 import app.dialog.ContextMenuDialog
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.MainFragment
 import app.repository.ProgramBatchSync
 import app.settings.FontSize

@@ -15,7 +15,7 @@ import app.binding.SearchResultsBinding
 import app.callbacks2.DecoderMaintenanceCallback
 import app.callbacks2.MessageAdapterFactory
 import app.filepicker.FunctionDispatcher
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.ui.dispatch.DispatchFunction1
 import by.kirich1409.viewbindingdelegate.viewBinding
 import dagger.hilt.android.AndroidEntryPoint

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.coroutines.AppSettings
 import app.repository.CategoriesRepository
-import app.repository.ChannelsRepository
+import app.repository.ChannelRepository as ChannelsRepository
 import app.repository.FavoriteLocalSource
 import app.repository.PlaybackSource
 import app.repository.ProgramRepository

@@ -19,6 +19,6 @@ class AppViewModel(
      * playlist URL.
      */
     fun getPlaylistUrl(): String {
-        return settings.getTimeFormat().value
+        return settings.timeFormat.value
     }
 }

@@ -26,7 +26,7 @@ import app.coroutines.isTablet
 import app.coroutines.tryOpenExternalPlayer
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.main.home.HomeFragment
-import app.main.MainViewModel
+import app.mainscreen.MainViewModel
 import app.navigation.NavigationState
 import app.preview.LivePlayerViewModel
 import app.utils.formatTime

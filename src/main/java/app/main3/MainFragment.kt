@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.container.AppContainer
 import app.coroutines.isTablet
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.SupplierFactory
 import app.navigation.categories.CategoryNavigationFragment
 import app.ui.catchup.CatchupChannelsFragment

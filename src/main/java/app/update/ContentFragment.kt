@@ -25,7 +25,7 @@ import app.coroutines.setViewWidth
 import app.coroutines.stateInLifecycle
 import app.details.DetailsFragmentBase
 import app.dialog.AlertDialog
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.SharedViewModel
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.views.DetailsView

@@ -10,7 +10,7 @@ import app.repository.MovieRepository
 import app.repository.RemoteRepository
 import app.repository.SeriesRepository
 import app.repository.SharedRepository
-import app.update.BaseViewModel
+import app.details.DetailsViewModel
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.FavoriteWithData
 import com.welbera.dataprovider.models.MovieResult
@@ -32,7 +32,7 @@ class FavoritesViewModel(
     handler: CoroutineExceptionHandler,
     contentSource: ContentSource,
     settings: AppSettings
-) : BaseViewModel() {
+) : DetailsViewModel() {
 
     val channels = SingleLiveEvent<Channel>()
     val selectedChannelIndex = MutableLiveData(-1)

@@ -4,6 +4,7 @@ import app.repository.CategoriesRepository
 import app.coroutines.AppSettings
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.CoroutineExceptionHandler
+import navigation.NavigationViewModel
 
 /**
  * Holds what the categories screen and its collector read: settings, repositories and the handler

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.viewBinding
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.state2.logTagged
 import com.welbera.androidiptv.R
 import kotlinx.coroutines.CoroutineScope

@@ -7,7 +7,7 @@ import app.details.MovieEventType
 import app.dialog.ContextMenuDialog
 import app.dispatch.ViewModelSupplier
 import app.lists.ListCallback
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.MainFragmentSMode
 import app.settings.MenuItem
 import app.time.toDate

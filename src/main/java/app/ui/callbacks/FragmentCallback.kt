@@ -6,7 +6,7 @@ import app.binding.HomeBinding
 import app.binding.MoviePlayerBinding
 import app.details.SelectionEvents.Event
 import app.details.SelectionEvents.Type
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.player2.PlayerFragment
 import app.state2.formatDate
 import app.state2.formatRemaining

@@ -17,7 +17,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import maintenance.BaseFragment
-import maintenance.MaintenanceViewModel
+import app.maintenance.MaintenanceViewModel
 import utils.formatDurationLong
 import app.state2.parseDateToMillis
 

@@ -9,7 +9,7 @@ import com.welbera.androidiptv.R
 import app.dialog.AlertDialog
 import kotlinx.coroutines.CoroutineExceptionHandler
 import startup.BaseActivity
-import startup.StartViewModel
+import app.update.AppUpdateViewModel as StartViewModel
 
 /**
  * Decides the first screen: with no stored mac address it always goes to MacActivity, otherwise it

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import livepreview.BaseFragment
 import app.preview.LivePlayerViewModel
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import shared.PlaybackMode
 import app.main2.SharedViewModel
 

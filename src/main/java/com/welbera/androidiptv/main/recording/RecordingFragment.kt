@@ -23,9 +23,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.main2.MainFragmentSMode
-import mainscreen.MainViewModel
+import app.mainscreen.MainViewModel
 import ui.BaseFragment
-import ui.RecordingViewModel
+import app.recording.RecordingViewModel
 import app.coroutines.isTablet
 import app.coroutines.launchFlowIn
 import app.coroutines.setViewWidth

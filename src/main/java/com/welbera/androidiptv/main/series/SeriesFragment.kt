@@ -20,7 +20,7 @@ import app.dispatch.DispatchFragment
 import app.dispatch.SeriesDataSource
 import app.ui.dispatch.SeriesSortState
 import app.ui.dispatch.SeriesUpdater
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import app.prefs.set
 import app.series.SeriesAdapter
 import app.update.BaseViewModel

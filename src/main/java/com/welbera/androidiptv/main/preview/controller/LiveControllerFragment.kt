@@ -22,7 +22,7 @@ import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.LiveTvControllerBinding
 import app.binding.ProgressCardBinding
 import app.main.AppViewModel
-import app.main2.ControlVisibility
+import app.mainscreen.MainViewModel as ControlVisibility
 import com.welbera.androidiptv.main.PlaybackMode
 import app.main2.PlaylistManager.PlaybackState
 import com.welbera.androidiptv.main.preview.LivePlayerFragment

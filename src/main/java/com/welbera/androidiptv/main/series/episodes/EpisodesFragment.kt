@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.state2.logTagged
-import mainscreen.MainViewModel
+import app.mainscreen.MainViewModel
 import mainscreen.MainViewModel.ControlVisibility
 import app.update.BaseViewModel
 

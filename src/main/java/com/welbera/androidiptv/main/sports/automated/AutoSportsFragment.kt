@@ -24,7 +24,7 @@ import com.welbera.dataprovider.models.AutoSportsEvent
 import com.welbera.androidiptv.main.home.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import main.MainViewModel
+import app.mainscreen.MainViewModel
 import ui.sports.ActionHandler
 import ui.sports.AutoSportsViewModel
 import ui.sports.BaseAutoSportsFragment
