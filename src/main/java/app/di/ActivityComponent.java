@@ -8,6 +8,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Activity-level component contract; methods come from the listed interfaces.
  */
-public abstract class ActivityComponent implements M3.i_2, j5.d_2, DefaultViewModelFactories.ActivityEntryPoint,
+public abstract class ActivityComponent implements StartActivityInjector, MainActivityInjector, DefaultViewModelFactories.ActivityEntryPoint,
         ComponentManager.FragmentComponentEntryPoint, GeneratedComponent {
 }

@@ -38,8 +38,8 @@ public final class ActivityModule extends ActivityComponent {
   }
 
   @Override
-  public K.f_2 activityComponentProvider() {
-    return new K.f_2(appComponent, component, self);
+  public FragmentComponentBuilder activityComponentProvider() {
+    return new FragmentComponentBuilder(appComponent, component, self);
   }
 
   /**
@@ -60,7 +60,7 @@ public final class ActivityModule extends ActivityComponent {
     builder.put("app.navigation.categories.CategoriesNavigationViewModel", true);
     builder.put("app.ui.catchup.ChannelsViewModel", true);
     builder.put("app.chat.ChatViewModel", true);
-    builder.put("app.connect.ConnectViewModel", true);
+    builder.put("settings.vpn.VpnViewModel", true);
     builder.put("app.dispatch.EpisodeViewModel", true);
     builder.put("app.player.PlayerViewModel", true);
     builder.put("app.favorites.inject.FavoritesViewModel", true);
@@ -77,7 +77,7 @@ public final class ActivityModule extends ActivityComponent {
     builder.put("app.player.movies.MoviePlayerViewModel", true);
     builder.put("app.movies.sort.MovieSortViewModel", true);
     builder.put("multiscreen.MultiscreenViewModel", true);
-    builder.put("app.parental.ParentalViewModel", true);
+    builder.put("app.menu.ParentalCategoriesViewModel", true);
     builder.put("app.catchup.programs.ProgramsViewModel", true);
     builder.put("app.channel.ChannelViewModel", true);
     builder.put("app.recording.RecordingViewModel", true);
@@ -87,7 +87,7 @@ public final class ActivityModule extends ActivityComponent {
     builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", true);
     builder.put("app.seriesdetails.SeriesDetailsViewModel", true);
     builder.put("app.diagnostics.DiagnosticsViewModel", true);
-    builder.put("com.welbera.androidiptv.main.settings.SettingsMainViewModel", true);
+    builder.put("com.welbera.androidiptv.main.settings.SettingsViewModel", true);
     builder.put("app.filepicker.FilePickerViewModel", true);
     builder.put("app.fragment.SpeedTestViewModel", true);
     builder.put("app.navigation2.SportsDateNavigationViewModel", true);

@@ -3,16 +3,15 @@ package app.di
 import app.api.AppApiHolder
 import app.api.UserApiHolder
 import app.api.XApiHolder
-import app.client.ClientFactories
-import app.client.ClientFactory
-import app.coroutines.ApiConfig
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Mutex as ClientFactory
+import app.network.ApiConfig
 import app.coroutines.AppSettings
-import app.coroutines.LocalStorage
-import app.coroutines.PlayerController
-import app.media.factory.ReflectiveMediaFactory
+import coroutines.PushNotificationService as LocalStorage
+import coroutines.VpnConnector as PlayerController
 import app.module.AppModule
 import app.network.ApiService
-import app.network.AuthInterceptor
+import network.AuthInterceptor
 import app.data.AppDatabaseCallback
 import app.data.HeaderInterceptor
 import app.repository.ApiClients
@@ -46,7 +45,7 @@ import com.welbera.androidiptv.workmanager.ExternalPlayerWorker
 import com.welbera.androidiptv.workmanager.FavoriteWorker
 import com.welbera.androidiptv.workmanager.SyncWorker
 import com.welbera.androidiptv.workmanager.WatchStatusWorker
-import com.welbera.dataprovider.di.`NetworkModule$provideGson$1`
+import com.welbera.dataprovider.di.CatchupListTypeToken
 import com.welbera.dataprovider.local.DPDatabase
 import com.welbera.dataprovider.models.Catchup
 import com.welbera.dataprovider.models.MovieInfo
@@ -80,37 +79,38 @@ import retrofit2.converter.gson.GsonConverterFactory
  * branch there.
  */
 class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() {
+	@JvmField val module: AppModule = mBaseApplicationModule
 	val self: AppComponent2 = this
-	val nativeAppApi: Provider<NativeAppApi>
-	val clientFactory: Provider<ClientFactory>
-	val channelRepository: Provider<AppApiHolder>
-	val nativeXApi: Provider<NativeXApi>
-	val xRepository: Provider<XApiHolder>
-	val shelfStore: Provider<ShelfStore>
-	val preferences: Provider<AppSettings>
-	val database: Provider<DPDatabase>
-	val analyticsWorkerFactory: Provider<Any>
-	val configWorkerFactory: Provider<Any>
-	val externalPlayerWorkerFactory: Provider<Any>
-	val nativeUserApi: Provider<NativeUserApi>
-	val userRepository: Provider<UserApiHolder>
-	val favoriteWorkerFactory: Provider<Any>
-	val syncWorkerFactory: Provider<Any>
-	val watchStatusWorkerFactory: Provider<Any>
-	val themeManifest: Provider<ThemeManifest>
-	val themeRepository: Provider<ThemeConfig>
-	val httpPlugin: Provider<HttpPlugin>
-	val localStorage: Provider<LocalStorage>
-	val playerController: Provider<PlayerController>
-	val contextSource: ProviderFactory<Any>
-	val dispatcherProvider: Provider<CoroutineExceptionHandler>
-	val catchupDao: Provider<CategorySource>
-	val syncRepository: Provider<ApiClients>
-	val epgRepository: Provider<ChannelRepository>
-	val authInterceptor: Provider<AuthInterceptor>
-	val accountStore: Provider<PlaylistManager>
-	val logInterceptor: Provider<HttpLoggingInterceptor>
-	val httpClientBuilder: Provider<OkHttpClient.Builder>
+	@JvmField val nativeAppApi: Provider<NativeAppApi>
+	@JvmField val clientFactory: Provider<ClientFactory>
+	@JvmField val channelRepository: Provider<AppApiHolder>
+	@JvmField val nativeXApi: Provider<NativeXApi>
+	@JvmField val xRepository: Provider<XApiHolder>
+	@JvmField val shelfStore: Provider<ShelfStore>
+	@JvmField val preferences: Provider<AppSettings>
+	@JvmField val database: Provider<DPDatabase>
+	@JvmField val analyticsWorkerFactory: Provider<Any>
+	@JvmField val configWorkerFactory: Provider<Any>
+	@JvmField val externalPlayerWorkerFactory: Provider<Any>
+	@JvmField val nativeUserApi: Provider<NativeUserApi>
+	@JvmField val userRepository: Provider<UserApiHolder>
+	@JvmField val favoriteWorkerFactory: Provider<Any>
+	@JvmField val syncWorkerFactory: Provider<Any>
+	@JvmField val watchStatusWorkerFactory: Provider<Any>
+	@JvmField val themeManifest: Provider<ThemeManifest>
+	@JvmField val themeRepository: Provider<ThemeConfig>
+	@JvmField val httpPlugin: Provider<HttpPlugin>
+	@JvmField val localStorage: Provider<LocalStorage>
+	@JvmField val playerController: Provider<PlayerController>
+	@JvmField val contextSource: ProviderFactory<Any>
+	@JvmField val dispatcherProvider: Provider<CoroutineExceptionHandler>
+	@JvmField val catchupDao: Provider<CategorySource>
+	@JvmField val syncRepository: Provider<ApiClients>
+	@JvmField val epgRepository: Provider<ChannelRepository>
+	@JvmField val authInterceptor: Provider<AuthInterceptor>
+	@JvmField val accountStore: Provider<PlaylistManager>
+	@JvmField val logInterceptor: Provider<HttpLoggingInterceptor>
+	@JvmField val httpClientBuilder: Provider<OkHttpClient.Builder>
 
 	/**
 	 * Only the field assignments happen here; each binding is built on its first get(), so the
@@ -208,7 +208,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 	val categoryDao: ProgramDao
 		get() {
 			val database = this.database.get()
-			val channelDao = database.channelDao
+			val channelDao = database.getProgramDao()
 			Preconditions.checkNotNullFromProvides(channelDao)
 			return channelDao
 		}
@@ -250,10 +250,10 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 					AppApiHolder(nativeApi, clientFactory) as T
 				}
 				2 -> {
-					val holder = NativeAppApi(0)
+					val holder = NativeAppApi()
 					holder as T
 				}
-				3 -> ClientFactories.create() as T
+				3 -> Mutex() as T
 				4 -> {
 					val nativeApi = owner.nativeXApi.get()
 					val clientFactory = owner.clientFactory.get()
@@ -407,7 +407,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 							application, 2131100486
 						))
 					)
-					ThemeManifest(paletteIdentifiers, HashMap(), 39) as T
+					ThemeManifest(colors = paletteIdentifiers, drawables = HashMap()) as T
 				}
 				18 -> {
 					val plugin = HttpPlugin(null)
@@ -436,7 +436,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 				}
 				23 -> {
 					val database = owner.database.get()
-					val announcementDao = database.getAnnouncementDao()
+					val announcementDao = database.getCategoryDao()
 					Preconditions.checkNotNullFromProvides(announcementDao)
 					CategorySource(announcementDao) as T
 				}
@@ -448,7 +448,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 				}
 				25 -> {
 					val database = owner.database.get()
-					val appConfigDao = database.getAppConfigDao()
+					val appConfigDao = database.getChannelDao()
 					Preconditions.checkNotNullFromProvides(appConfigDao)
 					val channelDao = owner.categoryDao
 					ChannelRepository(appConfigDao, channelDao) as T
@@ -462,7 +462,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 					interceptor as T
 				}
 				28 -> {
-					val interceptor = HttpLoggingInterceptor(ReflectiveMediaFactory(6))
+					val interceptor = HttpLoggingInterceptor { if (it.length < 1000) com.bugsnag.android.Bugsnag.leaveBreadcrumb(it) }
 					interceptor.level = HttpLoggingInterceptor.Level.BODY
 					interceptor.redactHeader("Authorization")
 					interceptor.redactHeader("Cookie")
@@ -524,8 +524,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 			val clientBuilder = component.httpClientBuilder.get()
 
 			// Response caching lives in "http_cache" under the app's cache directory.
-			val cache = u8.c_2(
-				File(base.cacheDir, "http_cache")
+			val cache = okhttp3.Cache(
+				File(base.cacheDir, "http_cache"), 10L * 1024 * 1024
 			)
 			clientBuilder.cache(cache)
 			clientBuilder.addInterceptor(authInterceptor)
@@ -546,7 +546,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 
 			val gsonBuilder = GsonBuilder()
 			gsonBuilder.setDateFormat("yyyy-MM-dd HH:mm:ss")
-			gsonBuilder.registerTypeAdapter(`NetworkModule$provideGson$1`()
+			gsonBuilder.registerTypeAdapter(CatchupListTypeToken()
 				.type, Catchup.Deserializer())
 			gsonBuilder.registerTypeAdapter(MovieInfo::class.java, MovieInfo.Deserializer())
 			gsonBuilder.registerTypeAdapter(SeriesInfo::class.java, SeriesInfo.Deserializer())

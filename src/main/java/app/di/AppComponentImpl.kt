@@ -9,7 +9,7 @@ import app.navigation.categories.CategoriesNavigationViewModel
 import app.channel.ChannelViewModel
 import app.ui.catchup.ChannelsViewModel
 import app.chat.ChatViewModel
-import app.connect.ConnectViewModel
+import settings.vpn.VpnViewModel as ConnectViewModel
 import app.main.AppViewModel
 import app.diagnostics.DiagnosticsViewModel
 import app.settings.epg.AddEpgViewModel
@@ -27,7 +27,7 @@ import app.maintenance.MaintenanceViewModel
 import app.player.movies.MoviePlayerViewModel
 import app.movies.sort.MovieSortViewModel
 import multiscreen.MultiscreenViewModel
-import app.parental.ParentalViewModel
+import app.menu.ParentalCategoriesViewModel as ParentalViewModel
 import app.pin.ChangePinViewModel
 import app.ui.pin.PinViewModel
 import app.player.PlayerViewModel
@@ -53,7 +53,7 @@ import sports.SportsEventViewModel
 import app.themes.ThemesViewModel
 import app.update.AppUpdateViewModel
 import com.welbera.androidiptv.main.home.HomeViewModel
-import com.welbera.androidiptv.main.settings.SettingsMainViewModel
+import com.welbera.androidiptv.main.settings.SettingsViewModel as SettingsMainViewModel
 import com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel
 import com.welbera.androidiptv.player.series.SeriesPlayerViewModel
 import com.welbera.recording.RecordingRepository
@@ -91,7 +91,7 @@ class AppComponentImpl(
     builder.put("app.navigation.categories.CategoriesNavigationViewModel", categoriesNavigationViewModelProvider)
     builder.put("app.ui.catchup.ChannelsViewModel", channelsViewModelProvider)
     builder.put("app.chat.ChatViewModel", chatViewModelProvider)
-    builder.put("app.connect.ConnectViewModel", connectViewModelProvider)
+    builder.put("settings.vpn.VpnViewModel", connectViewModelProvider)
     builder.put("app.dispatch.EpisodeViewModel", episodeViewModelProvider)
     builder.put("app.player.PlayerViewModel", playerViewModelProvider)
     builder.put("app.favorites.inject.FavoritesViewModel", favoritesViewModelProvider)
@@ -108,7 +108,7 @@ class AppComponentImpl(
     builder.put("app.player.movies.MoviePlayerViewModel", moviePlayerViewModelProvider)
     builder.put("app.movies.sort.MovieSortViewModel", movieSortViewModelProvider)
     builder.put("multiscreen.MultiscreenViewModel", multiscreenViewModelProvider)
-    builder.put("app.parental.ParentalViewModel", parentalViewModelProvider)
+    builder.put("app.menu.ParentalCategoriesViewModel", parentalViewModelProvider)
     builder.put("app.catchup.programs.ProgramsViewModel", programsViewModelProvider)
     builder.put("app.channel.ChannelViewModel", channelViewModelProvider)
     builder.put("app.recording.RecordingViewModel", recordingViewModelProvider)
@@ -118,7 +118,7 @@ class AppComponentImpl(
     builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", seriesPlayerViewModelProvider)
     builder.put("app.seriesdetails.SeriesDetailsViewModel", seriesDetailsViewModelProvider)
     builder.put("app.diagnostics.DiagnosticsViewModel", diagnosticsViewModelProvider)
-    builder.put("com.welbera.androidiptv.main.settings.SettingsMainViewModel", settingsMainViewModelProvider)
+    builder.put("com.welbera.androidiptv.main.settings.SettingsViewModel", settingsMainViewModelProvider)
     builder.put("app.filepicker.FilePickerViewModel", filePickerViewModelProvider)
     builder.put("app.fragment.SpeedTestViewModel", speedTestViewModelProvider)
     builder.put("app.navigation2.SportsDateNavigationViewModel", sportsDateNavigationViewModelProvider)
@@ -288,7 +288,7 @@ class AppComponentImpl(
       val component = impl.component
       val appSettings = component.preferences.get()
       val authApiClient = component.authInterceptor.get()
-      val movieDao = component.database.get().getAppNotificationDao()
+      val movieDao = component.database.get().getMovieDao()
       Preconditions.checkNotNullFromProvides(movieDao)
       return MovieRepository(appSettings, authApiClient, movieDao)
     }
@@ -296,7 +296,7 @@ class AppComponentImpl(
     @JvmStatic
     fun createProgramRepository(impl: AppComponentImpl): ProgramRepository {
       val component = impl.component
-      return ProgramRepository(component.preferences.get(), component.authInterceptor.get(), component.programDao())
+      return ProgramRepository(component.preferences.get(), component.authInterceptor.get(), component.categoryDao)
     }
 
     @JvmStatic
@@ -315,13 +315,13 @@ class AppComponentImpl(
    * once in the constructor and once in apply, end up holding two separate wrappers.
    */
   fun createChannelDao(): FavoriteLocalSource {
-    val appItemDao = component.database.get().getAppItemDao()
+    val appItemDao = component.database.get().getFavoriteDao()
     Preconditions.checkNotNullFromProvides(appItemDao)
     return FavoriteLocalSource(appItemDao)
   }
 
   fun createVodDao(): ContentSource {
-    val appLoginDao = component.database.get().getAppLoginDao()
+    val appLoginDao = component.database.get().getHistoryDao()
     Preconditions.checkNotNullFromProvides(appLoginDao)
     return ContentSource(appLoginDao)
   }
@@ -331,9 +331,9 @@ class AppComponentImpl(
    * the arguments to SourcePair must stay as the theme DAO first and the favorite DAO second.
    */
   fun createRecordingDao(): SourcePair {
-    val appThemeDao = component.database.get().getAppThemeDao()
+    val appThemeDao = component.database.get().getMovieStatusDao()
     Preconditions.checkNotNullFromProvides(appThemeDao)
-    val favoriteDao = component.database.get().getFavoriteDao()
+    val favoriteDao = component.database.get().getSeriesStatusDao()
     Preconditions.checkNotNullFromProvides(favoriteDao)
     return SourcePair(appThemeDao, favoriteDao)
   }
@@ -367,7 +367,7 @@ class AppComponentImpl(
         val application = Contexts.getApplication(component.module.a as AppContext)
         Preconditions.checkNotNullFromProvides(application)
         val appSettings = component.preferences.get()
-        val movieDao = viewModelCLayer.component.database.get().getMovieDao()
+        val movieDao = viewModelCLayer.component.database.get().getReminderDao()
         Preconditions.checkNotNullFromProvides(movieDao)
         AppViewModel(
           application,
@@ -397,7 +397,7 @@ class AppComponentImpl(
           this.catchupDao = viewModelCLayer.component.syncRepository.get()
         } as T
       3 -> AuthViewModel(
-        component.accountRepository.get(),
+        component.syncRepository.get(),
         component.preferences.get()
         ) as T
       4 -> AutoSportsViewModel(
@@ -515,7 +515,7 @@ class AppComponentImpl(
         // A new RecordingRepository is created for each GuideViewModel. Nothing in this component
         // holds on to it.
         val recordingRepository = RecordingRepository(context)
-        val movieDao = viewModelCLayer.component.database.get().getMovieDao()
+        val movieDao = viewModelCLayer.component.database.get().getReminderDao()
         Preconditions.checkNotNullFromProvides(movieDao)
         // PlaybackSource wraps the movie DAO in the same way as branch 1. Each view model gets its
         // own wrapper.
@@ -573,7 +573,7 @@ class AppComponentImpl(
         null
         ) as T
       21 -> LoginViewModel(
-        component.accountRepository.get(),
+        component.syncRepository.get(),
         component.preferences.get(),
         component.dispatcherProvider.get()
         ) as T
@@ -588,13 +588,13 @@ class AppComponentImpl(
         // the settings store, as well as the component's handle.
         MainViewModel(
           application,
-          AppComponent2.createContentRepository(component),
+          component.epgRepository.get(),
           AppComponentImpl.createProgramRepository(viewModelCLayer),
           AppComponent2.createPlaylistRepository(component),
           component.channelRepository.get(),
           AppComponent2.createThemeRepository(component),
           component.preferences.get(),
-          component.settingsStore.get(),
+          component.shelfStore.get(),
           component.dispatcherProvider.get(),
           viewModelCLayer.handle
           ) as T
@@ -691,7 +691,7 @@ class AppComponentImpl(
         val searchComponent = viewModelCLayer.component
         val appSettings = searchComponent.preferences.get()
         val authApiClient = searchComponent.authInterceptor.get()
-        val searchDao = searchComponent.database.get().getSearchDao()
+        val searchDao = searchComponent.database.get().getAppDao()
         Preconditions.checkNotNullFromProvides(searchDao)
         SearchViewModel(
           SearchRepository(appSettings, authApiClient, searchDao),

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.welbera.androidiptv.app.IPTVApplication;
 
 import app.di2.SingletonComponentManager;
+import app.module.AppModule;
 
 import dagger.hilt.internal.GeneratedComponentManager;
 
@@ -18,6 +19,13 @@ public abstract class BaseApplication extends Application implements GeneratedCo
         return componentHolder.generatedComponent();
     }
     public boolean initialized = false;
+
+    /** Builds the singleton component over this application. */
+    public class ComponentSupplier {
+        public Object get() {
+            return new AppComponent2(new AppModule(BaseApplication.this));
+        }
+    }
 
     @Override
     public void onCreate() {

@@ -33,6 +33,8 @@ import com.welbera.androidiptv.player.local.LocalPlayerFragment;
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment;
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment;
 
+import androidx.fragment.app.Fragment;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.internal.Preconditions;
 
@@ -44,7 +46,7 @@ public final class FragmentInjector extends MainComponent {
   public final AppComponent2 appComponent;
   public final ActivityModule activityComponent;
 
-  public FragmentInjector(AppComponent2 appComponent, ActivityModule activityComponent, H6.f_2 fragmentComponent) {
+  public FragmentInjector(AppComponent2 appComponent, ActivityModule activityComponent, Fragment fragmentComponent) {
     this.appComponent = appComponent;
     this.activityComponent = activityComponent;
   }
@@ -103,7 +105,7 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void injectRecordingFragment(RecordingFragment recordingFragment) {
-    recordingFragment.preferences = appComponent.preferences.get();
+    recordingFragment.settings = appComponent.preferences.get();
   }
 
   @Override
@@ -123,8 +125,8 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void inject(LiveControllerFragment liveControllerFragment) {
-    liveControllerFragment.preferences = appComponent.preferences.get();
-    liveControllerFragment.player = appComponent.contextSource.get();
+    liveControllerFragment.settings = appComponent.preferences.get();
+    liveControllerFragment.mediaPlayer = appComponent.contextSource.get();
   }
 
   @Override
@@ -203,7 +205,7 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void injectFragment(GuideFragment guideFragment) {
-    guideFragment.preferences = appComponent.preferences.get();
+    guideFragment.settings = appComponent.preferences.get();
   }
 
   @Override

@@ -6,5 +6,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * View-model component contract from the listed interfaces.
  */
-public abstract class ViewModelComponent implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+public abstract class ViewModelComponent implements HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent,
+        dagger.hilt.android.components.ViewModelComponent {
 }

@@ -69,6 +69,10 @@ public final class ActivityComponentManager implements GeneratedComponentManager
         return this.component;
     }
 
+    public final EpgRowAdapter getSavedStateHandleHolder() {
+        return this.factory.getSavedStateHandleHolder();
+    }
+
     public interface ActivityComponentEntryPoint {
         EditTextHelper componentBuilder();
     }

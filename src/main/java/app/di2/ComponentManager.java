@@ -12,6 +12,7 @@ import dagger.hilt.internal.Preconditions;
 
 import app.di.ActivityModule;
 import app.di.AppComponent2;
+import app.di.FragmentComponentBuilder;
 import app.di.FragmentInjector;
 
 public final class ComponentManager implements GeneratedComponentManager<Object> {
@@ -51,12 +52,12 @@ public final class ComponentManager implements GeneratedComponentManager<Object>
                 "Hilt Fragments must be attached to an @AndroidEntryPoint Activity. Found: %s",
                 host.getClass());
         Object currentHost = fragment.getHost();
-        K.f_2 componentHolder = ((FragmentComponentEntryPoint) EntryPoints.get(currentHost, FragmentComponentEntryPoint.class)).activityComponentProvider();
+        FragmentComponentBuilder componentHolder = ((FragmentComponentEntryPoint) EntryPoints.get(currentHost, FragmentComponentEntryPoint.class)).activityComponentProvider();
         componentHolder.getClass();
-        // Every fragment component gets its own new H6.f_2 instance.
-        H6.f_2 dependency = new H6.f_2();
+        // Every fragment component is bound to its own fragment.
+        Fragment dependency = fragment;
         AppComponent2 secondComponent = (AppComponent2) componentHolder.a;
-        ActivityModule activityModule = (ActivityModule) componentHolder.b;
+        ActivityModule activityModule = (ActivityModule) componentHolder.c;
         return new FragmentInjector(secondComponent, activityModule, dependency);
     }
 
@@ -76,6 +77,6 @@ public final class ComponentManager implements GeneratedComponentManager<Object>
     }
 
     public interface FragmentComponentEntryPoint {
-        K.f_2 activityComponentProvider();
+        FragmentComponentBuilder activityComponentProvider();
     }
 }

@@ -2,6 +2,7 @@ package app.di2;
 
 import androidx.media3.extractor.text.Subtitle;
 import androidx.recyclerview.widget.ListUpdateCallback;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
@@ -26,6 +27,19 @@ public final class EpgRowAdapter implements ObjectConstructor, Subtitle, ListUpd
 
     public EpgRowAdapter(Object value) {
         this.value = value;
+    }
+
+    /** As the retained component's holder of creation extras: none are held. */
+    public boolean isInvalid() {
+        return this.value == null;
+    }
+
+    public void setExtras(CreationExtras extras) {
+        this.value = extras;
+    }
+
+    public void clear() {
+        this.value = null;
     }
 
     @Override

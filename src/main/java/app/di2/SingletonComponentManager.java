@@ -3,7 +3,6 @@ package app.di2;
 import app.di.AppComponent2;
 import app.di.BaseApplication;
 
-import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
@@ -31,8 +30,7 @@ public final class SingletonComponentManager implements GeneratedComponentManage
             synchronized (obj) {
                 if (this.component == null) {
                     BaseApplication.ComponentSupplier supplier = this.builder;
-                    ApplicationContextModule contextModule = new ApplicationContextModule(supplier.this$0);
-                    this.component = new AppComponent2(contextModule);
+                    this.component = (AppComponent2) supplier.get();
                 }
             }
         }

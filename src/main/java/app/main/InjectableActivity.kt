@@ -4,8 +4,10 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.update2.UpdateDialogActivity
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import app.di.MainActivityInjector
+import app.di2.ActivityComponentManager
+import app.di2.EpgRowAdapter as SavedStateHandleHolder
+import com.welbera.androidiptv.app.main.MainActivity
 import dagger.hilt.internal.GeneratedComponentManager
 
 abstract class InjectableActivity : UpdateDialogActivity(), GeneratedComponentManager<Any> {
@@ -44,7 +46,7 @@ abstract class InjectableActivity : UpdateDialogActivity(), GeneratedComponentMa
     protected open fun inject() {
         if (!injected) {
             injected = true
-            (generatedComponent() as GeneratedComponent).injectActivity(this)
+            (generatedComponent() as MainActivityInjector).injectMainActivity(this as MainActivity)
         }
     }
 

@@ -10,7 +10,7 @@ import app.state2.ThemeConfig
 import app.theme.ThemedContext
 import app.theme.ViewStyleInterceptor
 import app.time.BsOkHttpPlugin
-import app.ui.AuthUiState
+import io.github.inflationx.viewpump.ViewPump as AuthUiState
 import app.work.MapWorkerFactory
 import com.bugsnag.android.Bugsnag
 import java.io.File

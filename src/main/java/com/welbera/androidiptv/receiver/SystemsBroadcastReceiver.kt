@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.welbera.androidiptv.start.StartActivity
 import app.coroutines.AppSettings
-import injection.InjectedBroadcastReceiver
+import app.receivers.InjectingBroadcastReceiver as InjectedBroadcastReceiver
 import app.state2.logTagged
 
 class SystemsBroadcastReceiver : InjectedBroadcastReceiver() {

@@ -1,0 +1,8 @@
+package app.catchup.programs;
+
+/**
+ * Injects ProgramsFragment.
+ */
+public interface ProgramsFragmentInjector {
+    void injectProgramsFragment(ProgramsFragment programsFragment);
+}

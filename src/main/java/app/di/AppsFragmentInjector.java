@@ -1,0 +1,10 @@
+package app.di;
+
+import com.welbera.androidiptv.main.apps.AppsFragment;
+
+/**
+ * Injects AppsFragment.
+ */
+public interface AppsFragmentInjector {
+    void injectAppsFragment(AppsFragment appsFragment);
+}

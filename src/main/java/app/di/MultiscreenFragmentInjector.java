@@ -1,0 +1,10 @@
+package app.di;
+
+import com.welbera.androidiptv.multiscreen.MultiscreenFragment;
+
+/**
+ * Injects MultiscreenFragment.
+ */
+public interface MultiscreenFragmentInjector {
+    void injectMultiscreenFragment(MultiscreenFragment multiscreenFragment);
+}

@@ -1,0 +1,7 @@
+package app.fragment;
+
+/**
+ * Implemented by the fragment component; the fragment has no injected fields, so its base only checks that the component is one.
+ */
+public interface FragmentComponent {
+}

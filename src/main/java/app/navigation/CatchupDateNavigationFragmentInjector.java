@@ -1,0 +1,8 @@
+package app.navigation;
+
+/**
+ * Injects CatchupDateNavigationFragment.
+ */
+public interface CatchupDateNavigationFragmentInjector {
+    void injectCatchupDateNavigationFragment(CatchupDateNavigationFragment catchupDateNavigationFragment);
+}

@@ -1,0 +1,8 @@
+package app.ui.catchup;
+
+/**
+ * Injects CatchupChannelsFragment.
+ */
+public interface CatchupChannelsFragmentInjector {
+    void injectCatchupChannelsFragment(CatchupChannelsFragment catchupChannelsFragment);
+}
