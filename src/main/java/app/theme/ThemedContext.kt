@@ -1,5 +1,6 @@
 package app.theme
 
+import android.content.Context
 import android.content.ContextWrapper
 import android.content.res.Resources
 
@@ -23,5 +24,10 @@ class ThemedContext(base: ContextWrapper) : ContextWrapper(base) {
     companion object {
         @JvmField
         var instance: ThemedContext? = null
+
+        /** The application-wide themed context, made on the application context if none exists yet. */
+        @JvmStatic
+        fun getInstance(context: Context): ThemedContext =
+            instance ?: ThemedContext(context.applicationContext as ContextWrapper).also { instance = it }
     }
 }
