@@ -1,6 +1,8 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -10,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.IconView;
 
 /**
@@ -34,15 +37,19 @@ public final class FrameButtonsBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleView;
 
+  @NonNull
+  public final TextView subtitleText;
+
   public FrameButtonsBinding(@NonNull FrameLayout rootView, @NonNull Button firstButton,
       @NonNull Button secondButton, @NonNull Button thirdButton, @NonNull TextView textView,
-      @NonNull AppCompatTextView titleView) {
+      @NonNull AppCompatTextView titleView, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.firstButton = firstButton;
     this.secondButton = secondButton;
     this.thirdButton = thirdButton;
     this.textView = textView;
     this.titleView = titleView;
+    this.subtitleText = subtitleText;
   }
 
   @Override
@@ -51,8 +58,18 @@ public final class FrameButtonsBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static FrameButtonsBinding inflate(@NonNull LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.alert_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
   /**
-   * Looks up six children in order and stops at the first that is missing.
+   * Looks up seven children in order and stops at the first that is missing.
    */
   @NonNull
   public static FrameButtonsBinding bind(@NonNull View rootView) {
@@ -98,10 +115,16 @@ public final class FrameButtonsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.subtitle_text;
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
       return new FrameButtonsBinding((FrameLayout) rootView, firstButton, secondButton, thirdButton,
-          textView, titleView);
+          textView, titleView, subtitleText);
     }
-    // id holds the failed lookup among the six, reported by its resource name.
+    // id holds the failed lookup among the seven, reported by its resource name.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

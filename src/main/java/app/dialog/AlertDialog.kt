@@ -1,6 +1,5 @@
 package app.dialog
 
-import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,12 +17,13 @@ class AlertDialog : FullScreenDialog() {
     var manager: FragmentManager? = null
     var title: String = ""
     var message: String = ""
-    var positiveListener: ((DialogInterface, Int) -> Unit)? = null
+    var subMessage: String = ""
+    var positiveAction: ((AlertDialog) -> Unit)? = null
     var positiveText: String = ""
-    var negativeListener: ((DialogInterface, Int) -> Unit)? = null
+    var negativeAction: ((AlertDialog) -> Unit)? = null
     var negativeText: String = ""
-    var neutralListener: ((DialogInterface, Int) -> Unit)? = null
-    var neutralText: String = ""
+    var navigationAction: ((AlertDialog) -> Unit)? = null
+    var navigationText: String = ""
 
     private val binding: FrameButtonsBinding by viewBinding(FrameButtonsBinding::bind)
 
@@ -39,6 +39,7 @@ class AlertDialog : FullScreenDialog() {
         binding.apply {
             titleView.text = title
             textView.text = message
+            subtitleText.text = subMessage
 
             firstButton.apply {
                 // An empty label hides the button, so the dialog shows one, two or three buttons.
@@ -46,9 +47,8 @@ class AlertDialog : FullScreenDialog() {
                 else {
                     visibility = View.VISIBLE
                     text = positiveText
-                    // Buttons pass 0, 1 or 2 to tell listeners which was pressed; they do not
-                    // dismiss the dialog themselves.
-                    setOnClickListener { positiveListener?.invoke(requireDialog(), 0) }
+                    // Each button runs its action with this dialog, then dismisses it.
+                    setOnClickListener { positiveAction?.invoke(this@AlertDialog); dismiss() }
                 }
             }
 
@@ -57,16 +57,16 @@ class AlertDialog : FullScreenDialog() {
                 else {
                     visibility = View.VISIBLE
                     text = negativeText
-                    setOnClickListener { negativeListener?.invoke(requireDialog(), 1) }
+                    setOnClickListener { negativeAction?.invoke(this@AlertDialog); dismiss() }
                 }
             }
 
             thirdButton.apply {
-                if (neutralText.isEmpty()) visibility = View.GONE
+                if (navigationText.isEmpty()) visibility = View.GONE
                 else {
                     visibility = View.VISIBLE
-                    text = neutralText
-                    setOnClickListener { neutralListener?.invoke(requireDialog(), 2) }
+                    text = navigationText
+                    setOnClickListener { navigationAction?.invoke(this@AlertDialog); dismiss() }
                 }
             }
         }

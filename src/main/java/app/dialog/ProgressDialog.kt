@@ -18,6 +18,7 @@ class ProgressDialog : FullScreenDialog() {
      * Read only in onViewCreated; set it before showing the dialog, since later changes are not
      * displayed.
      */
+    @JvmField
     var message: String = ""
 
     override fun onCreateView(

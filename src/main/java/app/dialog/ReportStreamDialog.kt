@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.binding.DialogReportStreamBinding
+import app.binding.ButtonEditTextBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 
@@ -13,9 +13,9 @@ import com.welbera.androidiptv.R
  */
 class ReportStreamDialog : FullScreenDialog() {
 
-    private val binding by viewBinding(DialogReportStreamBinding::bind)
+    private val binding by viewBinding(ButtonEditTextBinding::bind)
 
-    var reportText: String = ""
+    var title: String = ""
 
     var onReport: ((String) -> Unit)? = null
 
@@ -27,10 +27,10 @@ class ReportStreamDialog : FullScreenDialog() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.statusText.text = reportText
+        binding.statusText.text = title
         binding.actionButton.setOnClickListener {
             // The typed text is passed as-is, so it may be empty.
-            onReport?.invoke(binding.searchField.text.toString())
+            onReport?.invoke(binding.inputField.text.toString())
             // Dismissing after state is saved would throw with a plain dismiss.
             dismissAllowingStateLoss()
         }
