@@ -12,22 +12,21 @@ import androidx.work.WorkManager
 /**
  * Puts the workers of this package in WorkManager's queue, as unique work that waits for a
  * network. WorkManager keeps a worker's class name and has the app's worker factory (h0.a_2,
- * keyed by those names) build it when the work runs; the workers other than SyncWorker are named
- * here the same way.
+ * keyed by those names) build it when the work runs.
  */
 object SyncScheduler {
 
     /** After a login: the guide, the favourites and watch status, and the external players. */
     fun afterLogin(context: Context) {
         syncEpg(context, null)
-        enqueue(context, "FavoriteWorker", ExistingWorkPolicy.KEEP)
-        enqueue(context, "WatchStatusWorker", ExistingWorkPolicy.KEEP)
-        enqueue(context, "ExternalPlayerWorker", ExistingWorkPolicy.KEEP)
+        enqueue(context, FavoriteWorker::class.java, Data.EMPTY, ExistingWorkPolicy.KEEP)
+        enqueue(context, WatchStatusWorker::class.java, Data.EMPTY, ExistingWorkPolicy.KEEP)
+        enqueue(context, ExternalPlayerWorker::class.java, Data.EMPTY, ExistingWorkPolicy.KEEP)
     }
 
     /** When the configuration is to be fetched again. */
     fun onConfig(context: Context) {
-        enqueue(context, "ConfigWorker", ExistingWorkPolicy.REPLACE)
+        enqueue(context, ConfigWorker::class.java, Data.EMPTY, ExistingWorkPolicy.REPLACE)
     }
 
     /**
@@ -38,11 +37,6 @@ object SyncScheduler {
         val input = Data.Builder()
         if (newEpgSource != null) input.putString("NEW_EPG_SOURCE", newEpgSource)
         enqueue(context, SyncWorker::class.java, input.build(), ExistingWorkPolicy.REPLACE)
-    }
-
-    private fun enqueue(context: Context, worker: String, policy: ExistingWorkPolicy) {
-        val type = Class.forName("com.welbera.androidiptv.workmanager.$worker")
-        enqueue(context, type.asSubclass(ListenableWorker::class.java), Data.EMPTY, policy)
     }
 
     private fun enqueue(context: Context, worker: Class<out ListenableWorker>, input: Data, policy: ExistingWorkPolicy) {
