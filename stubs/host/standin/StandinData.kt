@@ -342,7 +342,16 @@ class StandinData(private val dir: File) {
                 }
             })
             add("info", seriesFields(o, index).apply { remove("series_id"); remove("num") })
-            add("episodes", JsonObject().apply {
+            // Content servers send a series' episodes as a map of season to episodes, some as an
+            // array of those arrays: the system property standin.episodesShape=array serves the
+            // second way.
+            if (System.getProperty("standin.episodesShape") == "array") {
+                add("episodes", JsonArray().apply {
+                    episodes.groupBy { it.int("season") }.values.forEach { list ->
+                        add(JsonArray().apply { list.forEach { add(it) } })
+                    }
+                })
+            } else add("episodes", JsonObject().apply {
                 episodes.groupBy { it.int("season") }.forEach { (n, list) ->
                     add(n.toString(), JsonArray().apply { list.forEach { add(it) } })
                 }

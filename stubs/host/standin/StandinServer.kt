@@ -10,7 +10,9 @@
 //   content /player_api.php?username=&password=[&action=...], /xmltv.php?username=&password=
 //   streams (a short PCM WAV) /live/u/p/<id>.<ext>, /u/p/<id>, /movie/u/p/<id>.<ext>, /series/u/p/<id>.<ext>,
 //           /timeshift/u/p/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts
-//   files   /files/themes/<id>.zip, /files/apps/<package>.apk
+//   files   /files/themes/<id>.zip, /files/apps/<package>.apk, /files/epg/guide.xml (an XMLTV source)
+//   speed   GET /speedtest/<name> (random bytes to download), POST /speed/empty.php (an upload, read
+//           and dropped)
 package standin
 
 import com.google.gson.JsonElement
@@ -27,6 +29,7 @@ import java.net.URLDecoder
 import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import kotlin.random.Random
 
 class StandinServer private constructor(private val http: HttpServer) {
 
@@ -54,6 +57,12 @@ class StandinServer private constructor(private val http: HttpServer) {
             error(500, e.toString())
         }
         exchange.responseHeaders.add("Content-Type", reply.type)
+        if (exchange.requestMethod == "HEAD") {
+            // Headers only, as for a GET of the same path.
+            exchange.sendResponseHeaders(reply.status, -1)
+            exchange.close()
+            return
+        }
         exchange.sendResponseHeaders(reply.status, if (reply.body.isEmpty()) -1 else reply.body.size.toLong())
         exchange.responseBody.use { it.write(reply.body) }
     }
@@ -69,6 +78,11 @@ class StandinServer private constructor(private val http: HttpServer) {
 
     private fun route(exchange: HttpExchange): Reply {
         val path = exchange.requestURI.path.trim('/').split('/').filter { it.isNotEmpty() }
+        // An upload's body is bytes, not a form: read and dropped.
+        if (path == listOf("speed", "empty.php") && exchange.requestMethod == "POST") {
+            exchange.requestBody.readBytes()
+            return text(200, "")
+        }
         val params = params(exchange)
         val post = exchange.requestMethod == "POST"
         return when {
@@ -80,6 +94,7 @@ class StandinServer private constructor(private val http: HttpServer) {
             path == listOf("player_api.php") -> playerApi(params)
             path == listOf("xmltv.php") -> xmltv(params)
             path.firstOrNull() == "files" -> files(path.drop(1))
+            path.firstOrNull() == "speedtest" && !post -> Reply(200, Random.nextBytes(SPEEDTEST_BYTES), "image/jpeg")
             else -> stream(path)
         }
     }
@@ -182,6 +197,7 @@ class StandinServer private constructor(private val http: HttpServer) {
 
     private fun files(path: List<String>): Reply {
         val name = path.getOrNull(1) ?: return error(404, "Not found")
+        if (path == listOf("epg", "guide.xml")) return text(200, data.xmltv(), "text/xml")
         val dir = when {
             path.size == 2 && path[0] == "themes" && name.endsWith(".zip") -> "themes/" + name.removeSuffix(".zip")
             path.size == 2 && path[0] == "apps" && name.endsWith(".apk") -> "apps/" + name.removeSuffix(".apk")
@@ -226,6 +242,9 @@ class StandinServer private constructor(private val http: HttpServer) {
     }
 
     companion object {
+        /** The size of the speed test download, a stand-in for a 4000x4000 JPEG. */
+        private const val SPEEDTEST_BYTES = 4 * 1024 * 1024
+
         private var running: StandinServer? = null
 
         /**
@@ -242,6 +261,7 @@ class StandinServer private constructor(private val http: HttpServer) {
             val http = HttpServer.create(InetSocketAddress(LOOPBACK, wanted), 0)
             val server = StandinServer(http)
             http.createContext("/") { server.handle(it) }
+            SportsStandin.register(http)
             http.executor = Executors.newCachedThreadPool { r -> Thread(r, "standin").apply { isDaemon = true } }
             http.start()
             running = server

@@ -24,8 +24,8 @@ class ChannelAdapter : PagingDataAdapter<ChannelResult, ChannelAdapter.ChannelVi
             holder.binding.apply {
                 // Icons are decoded at 150 pixels rather than full size; a null item skips
                 // binding, leaving the recycled view's previous content.
-                badgeView.load(item.getStreamIcon()) { size(150) }
-                titleView.text = item.getName()
+                (badgeView as android.widget.ImageView).load(item.streamIcon) { size(150) }
+                titleView.text = item.name
             }
         }
     }

@@ -10,6 +10,7 @@ import de.blinkt.openvpn.core.ConnectionStatus
 import de.blinkt.openvpn.core.OpenVPNService
 import de.blinkt.openvpn.core.VpnStatus
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
@@ -32,6 +33,10 @@ class VpnConnector(
     private val mutableState = MutableStateFlow(VpnState.Stopped)
 
     val state: StateFlow<VpnState> = mutableState
+
+    /** The state's changes, which the settings screen's VPN row follows. */
+    val updates: Flow<VpnState>
+        get() = state
 
     /** The settings' VPN choice; the account is null when none was configured. */
     val config: Config

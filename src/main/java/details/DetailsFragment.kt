@@ -28,6 +28,8 @@ import com.welbera.dataprovider.models.SeriesInfo
 import com.welbera.dataprovider.models.SeriesResult
 
 import dialogs.OptionsDialog
+import dialogs.onItemClickListener
+import dialogs.titleText
 import app.dialog.TrailerDialog
 
 import extensions.durationText
@@ -50,7 +52,7 @@ import kotlinx.coroutines.withContext
 
 import app.mainscreen.MainViewModel
 
-import app.settings.MenuItem
+import app.settings.ContextMenu as MenuItem
 import menu.SortItem
 
 import navigation.NavigationEvent
@@ -75,14 +77,16 @@ abstract class DetailsFragment: Fragment() {
     private val viewModelLazy = lazy {
         ViewModelProvider(this)[MainViewModel::class.java]
     }
-    open val viewModel: MainViewModel by viewModelLazy
+    private val viewModel: MainViewModel by viewModelLazy
+    val mainViewModel: MainViewModel get() = viewModel
 
     private val sharedViewModelLazy = lazy {
         ViewModelProvider(requireActivity())[SharedViewModel::class.java]
     }
     val sharedViewModel: SharedViewModel by sharedViewModelLazy
 
-    abstract fun getDetailsViewModel(): DetailsViewModel
+    abstract val detailsViewModel: DetailsViewModel
+    @JvmName("detailsViewModelOf") fun getDetailsViewModel() = detailsViewModel
 
     abstract fun getDetailsView(): DetailsView
 
@@ -553,7 +557,7 @@ abstract class DetailsFragment: Fragment() {
             MenuItem(
                 5,
                 "Open With",
-                extra = getDetailsViewModel().players.mapIndexed { _, playerItem ->
+                subMenu = getDetailsViewModel().players.mapIndexed { _, playerItem ->
                     MenuItem(
                         playerItem.id + 100,
                         playerItem.name,
@@ -571,7 +575,7 @@ abstract class DetailsFragment: Fragment() {
         if(sort) {
             menuItems.add(
                 MenuItem(
-                    8, "Sort Order", extra = listOf(
+                    8, "Sort Order", subMenu = listOf(
                         SortItem(9, "Default", -1),
                         SortItem(10, "A To Z", -1),
                         SortItem(11, "Z To A", -1),
@@ -635,7 +639,7 @@ abstract class DetailsFragment: Fragment() {
         if(sort) {
             menuItems.add(
                 MenuItem(
-                    8, "Sort Order", extra = listOf(
+                    8, "Sort Order", subMenu = listOf(
                         SortItem(9, "Default", -1),
                         SortItem(10, "A To Z", -1),
                         SortItem(11, "Z To A", -1),

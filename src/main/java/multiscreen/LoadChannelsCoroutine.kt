@@ -1,6 +1,8 @@
 package multiscreen
 
 import kotlinx.coroutines.flow.first
+import app.repository.observeChannel
+import app.repository.observeFavorites
 
 suspend fun MultiscreenViewModel.loadChannels(category: Int) {
     // Positive ids load that category; -1, 0 and any other negative value all load favorites.

@@ -1,6 +1,7 @@
 package multiscreen
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.coroutines.AppSettings
 import app.repository.CategoriesRepository
 import app.repository.ChannelRepository
@@ -8,6 +9,7 @@ import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Menu
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class MultiscreenViewModel(
     val categoriesRepository: CategoriesRepository,
@@ -23,4 +25,16 @@ class MultiscreenViewModel(
      * -1 is the value loadChannels treats as favorites.
      */
     var currentCategory = -1
+
+    /** The channel picked last; the tile it was picked for plays it. */
+    var currentLive = -1
+
+    /** The tile (0 primary, 1 secondary) a category and then a channel are being picked for. */
+    var currentTile = 0
+
+    /** Offers the channels of the category picked for the current tile. */
+    fun selectCategory(category: Int) {
+        currentCategory = category
+        viewModelScope.launch { loadChannels(category) }
+    }
 }

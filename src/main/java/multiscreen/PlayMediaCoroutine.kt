@@ -13,7 +13,7 @@ suspend fun MultiscreenFragment.playMedia(position: Int, player: VideoPlayer) {
     withContext(Dispatchers.Main) {
         val media = MediaInfo().apply {
             // Throws if no user or server is saved; the stream is requested as ts.
-            url = channel.buildStreamUrl(viewModel.settings.getUser()!!, viewModel.settings.getServer()!!, "ts")
+            url = channel.buildStreamUrl(viewModel.settings.user!!, viewModel.settings.server!!, "ts")
             keepScreenOn = true
             bufferMs = 3000L
             autoPlay = true

@@ -14,7 +14,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.welbera.androidiptv.R
 import app.binding.FragmentNavigationBinding
-import app.auth.EventDispatcher
 import app.coroutines.collectIn
 import app.coroutines.isTablet
 import app.coroutines.launchOnLifecycle
@@ -45,7 +44,8 @@ abstract class NavigationFragment : Fragment() {
     val activityViewModel: SharedViewModel by activityViewModels()
 
     private val focusChannel = MutableSharedFlow<Int>()
-    lateinit var connector: EventDispatcher
+    /** The VPN's state, which the lock option's colour follows. */
+    val connector = VpnStatusFlow()
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
@@ -120,6 +120,10 @@ abstract class NavigationFragment : Fragment() {
 
             val recyclerView = binding.topView as RecyclerView
             recyclerView.adapter = adapter
+            // The column's items, whoever submits them.
+            navigationState.liveData.observe(viewLifecycleOwner) { items ->
+                adapter.submitList(items.filterIsInstance<com.welbera.dataprovider.models.Menu>())
+            }
 
             if(recyclerView is VerticalRecyclerView){
                 recyclerView.run {
@@ -192,6 +196,9 @@ abstract class NavigationFragment : Fragment() {
     }
 
     abstract fun onItemFocused(position: Int)
-    abstract fun onItemSelected(position: Int)
+    open fun onItemSelected(position: Int) = onChildSelected(position)
+
+    /** A row of the column was chosen. */
+    abstract fun onChildSelected(position: Int)
 
 }

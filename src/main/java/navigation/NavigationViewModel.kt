@@ -26,6 +26,11 @@ abstract class NavigationViewModel(val savedStateHandle: SavedStateHandle) : Vie
             savedStateHandle["selectedPosition"] = value
         }
 
+    /** Shows these items (the list named by key) in the column; may be called off the main thread. */
+    fun submit(items: List<Any>, key: String) {
+        liveData.postValue(items)
+    }
+
     /** Selects the position and asks the list to focus it. */
     fun onItemFocused(position: Int) {
         selectedPosition = position

@@ -1,5 +1,6 @@
 package sports
 
+import app.network.lookupEvent
 import app.state2.logTagged
 import com.welbera.dataprovider.models.SportsDbCategory
 import kotlinx.coroutines.CoroutineScope

@@ -21,7 +21,7 @@ object Bugsnag {
         getClient().leaveBreadcrumb(message, metadata, type)
 
     @JvmStatic
-    fun notify(error: Throwable, onError: OnErrorCallback?) = getClient().notify(error, onError)
+    fun notify(error: Throwable, onError: OnErrorCallback? = null) = getClient().notify(error, onError)
 
     @JvmStatic
     fun setUser(id: String?, email: String?, name: String?) = getClient().setUser(id, email, name)

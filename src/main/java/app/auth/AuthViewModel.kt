@@ -1,14 +1,16 @@
 package app.auth
 
 import app.coroutines.AppSettings
+import app.login.actions.preferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.welbera.dataprovider.models.UserConfig
 import org.jetbrains.annotations.NotNull
 import repository.AuthRepository
 
 class AuthViewModel(@NotNull val repository: AuthRepository, @NotNull settings: AppSettings) : ViewModel() {
     @NotNull
-    val preferences: MutableLiveData<*> = settings.preferences
+    val preferences: MutableLiveData<UserConfig> = settings.configHolder
     /**
      * Read once when the view model is built; later changes to the setting are not seen here.
      */

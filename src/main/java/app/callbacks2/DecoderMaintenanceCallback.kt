@@ -61,10 +61,10 @@ class DecoderMaintenanceCallback(
                 @Suppress("UNCHECKED_CAST")
                 val messages = p1 as List<Nothing>
                 val chat = fragment as ChatFragment
-                val empty = chat.adapter.value.currentList.isEmpty()
+                val empty = chat.adapter.currentList.isEmpty()
                 // Whether the list was empty is captured before submitting, since submitList
                 // replaces currentList once the diff completes.
-                chat.adapter.value.submitList(
+                chat.adapter.submitList(
                     messages,
                     MarkReadRunnable(empty, messages, extra as SearchResultsBinding, chat)
                 )

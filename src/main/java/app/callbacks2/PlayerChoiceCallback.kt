@@ -8,7 +8,7 @@ import app.settings.ContextMenu
 import settings.vpn.ConfigureVpnDialog
 import app.state2.cacheWrite
 import androidx.fragment.app.Fragment
-import com.welbera.androidiptv.main.settings.PlayerSettings
+import com.welbera.androidiptv.main.settings.SettingsViewModel as PlayerSettings
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.VpnServer
@@ -39,7 +39,7 @@ class PlayerChoiceCallback(
                     ) {
                         // Ordinals 0 to 4 map to live, movie, series, catchup and recording; any
                         // other category ordinal saves nothing.
-                        when ((value as PlayerSettings.Category).ordinal) {
+                        when ((value as PlayerSettings.Source).ordinal) {
                             0 -> {
                                 settings.settingsViewModel.preferences().store.entry("live_player").cacheWrite(player)
                             }
@@ -70,9 +70,9 @@ class PlayerChoiceCallback(
                         // Install sits on the negative button and Cancel on the positive one, so
                         // the listeners are paired with those labels, not with the button roles.
                         alert.negativeText = "Install"
-                        alert.negativeListener = InstallClickListener(settings, url)
+                        alert.negativeAction = InstallClickListener(settings, url)
                         alert.positiveText = "Cancel"
-                        alert.positiveListener = DismissListener()
+                        alert.positiveAction = DismissListener()
                         alert.show()
                     }
                     dialog.dismiss()

@@ -30,6 +30,11 @@ class SettingsMenuCallback(
     val kind: Int,
     val extra: Any?
 ) : Function1<Any?, Any?> {
+    /** A theme chosen in its preview (kind 2). */
+    fun onThemeSelected(manifest: ThemeManifest) {
+        invoke(manifest)
+    }
+
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             // Sync progress: the running count is stored in the shared IntRef on every call, while

@@ -90,4 +90,11 @@ class ChatFragment : Fragment() {
         }
     }
 
+    /** The owner of the view models this screen shares with the activity's other screens (ValueSupplier kind 5). */
+    fun getResult() = requireActivity()
+
+    companion object {
+        @JvmField
+        val bindingProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf()
+    }
 }

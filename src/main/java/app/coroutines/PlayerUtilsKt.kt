@@ -759,7 +759,7 @@ fun Fragment.showRetryLoginDialog(
     AlertDialog().apply {
         // The dialog shows itself through the host fragment's child manager, which is passed in
         // before show.
-        hostFragmentManager = manager
+        this.manager = manager
         message = title
         subMessage = subtitle
         // The dialog cannot be dismissed, so the user must choose Retry, Exit or Login.

@@ -5,6 +5,9 @@ import app.repository.MovieInfoLoader
 import app.repository.SeriesInfoLoader
 import app.repository.save
 import app.update.BaseViewModel
+import com.welbera.dataprovider.models.AppItem
+import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.History
 import com.welbera.dataprovider.models.Movie
 import com.welbera.dataprovider.models.PlayerItem
@@ -40,18 +43,31 @@ abstract class DetailsViewModel : BaseViewModel() {
         selectedItem.value = event
     }
 
-    /** The details event for a selected item; null for an item without details. */
-    open fun toDetailsItem(item: Any?): Event? = when (item) {
+    /**
+     * What to show for a selected item: an [Event] to load for a movie or series (however the
+     * screen sent it), the item itself for a channel, episode or app; null for anything else.
+     */
+    open fun toDetailsItem(item: Any?): Any? = when (item) {
         is Event -> item
         is Movie -> Event(ContentType.MOVIE, item.streamId)
         is Series -> Event(ContentType.SERIES, item.seriesId)
+        is MovieEventType.Event -> Event(ContentType.valueOf(item.kind.name), item.id)
+        is SelectionEvents.Event -> when (item.type) {
+            SelectionEvents.Type.APP -> item.value
+            else -> Event(ContentType.valueOf(item.type.name), item.value as Int)
+        }
+        is Channel, is Episode, is AppItem -> item
         else -> null
     }
 
-    /** The movie's or series' details from the content server, or null when it has none. */
-    suspend fun loadDetails(event: Event): Any? = when (event.type) {
-        ContentType.MOVIE -> MovieInfoLoader(remoteRepository, event.id).execute()
-        ContentType.SERIES -> SeriesInfoLoader(remoteRepository, event.id).load()
+    /**
+     * The movie's or series' details from the content server (null when it has none); any other
+     * item is shown as it is.
+     */
+    suspend fun loadDetails(item: Any): Any? = when {
+        item !is Event -> item
+        item.type == ContentType.MOVIE -> MovieInfoLoader(remoteRepository, item.id).execute()
+        else -> SeriesInfoLoader(remoteRepository, item.id).load()
     }
 
     /** The movie's YouTube trailer id, or null when it has none. */

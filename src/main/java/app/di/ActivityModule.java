@@ -51,7 +51,7 @@ public final class ActivityModule extends ActivityComponent {
     ImmutableMap.Builder<String, Boolean> builder = ImmutableMap.builderWithExpectedSize(46);
     builder.put("app.settings.epg.AddEpgViewModel", true);
     builder.put("app.main.AppViewModel", true);
-    builder.put("X3.c", true);
+    builder.put("com.welbera.androidiptv.main.apps.AppsViewModel", true);
     builder.put("app.auth.AuthViewModel", true);
     builder.put("ui.sports.AutoSportsViewModel", true);
     builder.put("app.navigation.CatchupDateNavigationViewModel", true);

@@ -24,6 +24,7 @@ import app.localplayer.LocalPlayerViewModel
 import app.login.actions.LoginViewModel
 import app.mainscreen.MainViewModel
 import app.maintenance.MaintenanceViewModel
+import com.welbera.androidiptv.main.apps.AppsViewModel
 import app.player.movies.MoviePlayerViewModel
 import app.movies.sort.MovieSortViewModel
 import multiscreen.MultiscreenViewModel
@@ -82,7 +83,7 @@ class AppComponentImpl(
     // would collide, so each key must stay distinct.
     builder.put("app.settings.epg.AddEpgViewModel", addEpgViewModelProvider)
     builder.put("app.main.AppViewModel", appViewModelProvider)
-    builder.put("X3.c", playlistManagerProvider)
+    builder.put("com.welbera.androidiptv.main.apps.AppsViewModel", playlistManagerProvider)
     builder.put("app.auth.AuthViewModel", authViewModelProvider)
     builder.put("ui.sports.AutoSportsViewModel", autoSportsViewModelProvider)
     builder.put("app.navigation.CatchupDateNavigationViewModel", catchupDateNavigationViewModelProvider)
@@ -112,7 +113,7 @@ class AppComponentImpl(
     builder.put("app.catchup.programs.ProgramsViewModel", programsViewModelProvider)
     builder.put("app.channel.ChannelViewModel", channelViewModelProvider)
     builder.put("app.recording.RecordingViewModel", recordingViewModelProvider)
-    builder.put("app.appsettings.AppSettingsViewModel", appSettingsViewModelProvider)
+    builder.put("app.splash.SettingsViewModel", appSettingsViewModelProvider)
     builder.put("app.ui.callbacks.SearchViewModel", searchViewModelProvider)
     builder.put("app.hilt.fragment.SeasonsNavigationViewModel", seasonsNavigationViewModelProvider)
     builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", seriesPlayerViewModelProvider)
@@ -141,7 +142,7 @@ class AppComponentImpl(
 
   val appViewModelProvider: ServiceProvider<AppViewModel>
 
-  val playlistManagerProvider: ServiceProvider<PlaylistManager>
+  val playlistManagerProvider: ServiceProvider<AppsViewModel>
 
   val authViewModelProvider: ServiceProvider<AuthViewModel>
 
@@ -377,7 +378,7 @@ class AppComponentImpl(
       }
       // The constructor receives a playlist repository, a theme repository, a favorite source and
       // a dispatcher. The apply block then runs after the constructor has finished.
-      2 -> PlaylistManager(
+      2 -> AppsViewModel(
         AppComponent2.createPlaylistRepository(component),
         AppComponent2.createThemeRepository(component),
         viewModelCLayer.createChannelDao(),
@@ -503,8 +504,8 @@ class AppComponentImpl(
         val application = Contexts.getApplication(component.module.a as AppContext)
         Preconditions.checkNotNullFromProvides(application)
         val appSettings = component.preferences.get()
-        val syncRepository = component.syncRepository.get()
-        val channelRepository = component.channelRepository.get()
+        val syncRepository = component.catchupDao.get()
+        val channelRepository = component.epgRepository.get()
         // The dependencies for GuideViewModel are built in the order they appear, and the playlist
         // repository is created last, inside the call. module.a is cast to AppContext twice here,
         // once for the application and once for the RecordingRepository context.
@@ -539,7 +540,7 @@ class AppComponentImpl(
         AppComponentImpl.createSettingsRepository(viewModelCLayer),
         viewModelCLayer.createChannelDao(),
         AppComponentImpl.createEpgRepository(viewModelCLayer),
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         viewModelCLayer.createRecordingDao(),
         component.dispatcherProvider.get()
         ).apply {
@@ -628,8 +629,8 @@ class AppComponentImpl(
           this.catchupDao = viewModelCLayer.component.syncRepository.get()
         } as T
       27 -> MultiscreenViewModel(
-        component.syncRepository.get(),
-        component.channelRepository.get(),
+        component.catchupDao.get(),
+        component.epgRepository.get(),
         component.preferences.get()
         ) as T
       28 -> ParentalViewModel(
@@ -769,8 +770,7 @@ class AppComponentImpl(
         val application = Contexts.getApplication(component.module.a as AppContext)
         Preconditions.checkNotNullFromProvides(application)
         FilePickerViewModel(
-          application,
-          AppComponent2.createPlaylistRepository(component)
+          component.preferences.get()
           ) as T
       }
       40 -> SpeedTestViewModel(

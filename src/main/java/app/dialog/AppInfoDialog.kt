@@ -106,7 +106,7 @@ class AppInfoDialog : FullScreenDialog() {
             // Any failure in the method lookup or the call falls through to getOrElse. On success
             // the fields are filled later by the observer callback, not here.
             runCatching {
-                val getPackageSizeInfoMethod = packageInfo::class.java.getMethod(
+                val getPackageSizeInfoMethod = pm::class.java.getMethod(
                     "getPackageSizeInfo",
                     String::class.java,
                     IPackageStatsObserver::class.java

@@ -54,7 +54,6 @@ class CatchupInfoDialog : FullScreenDialog() {
             // The start date format also depends on the playlist URL held by the activity-scoped
             // ViewModel.
             binding.startDate.text = formatStartDate(
-                this,
                 viewModel.getPlaylistUrl()
             )
             binding.remaining.text = formatRemaining

@@ -53,6 +53,7 @@ class ContextMenuDialog : FullScreenDialog() {
         adapter.onItemClick = { position ->
             val item = adapter.currentList.getOrNull(position)
             if (item != null) {
+                item.clickAction?.invoke(item)
                 onItemSelected?.invoke(item)
                 // Allows dismissal after state is saved, where a plain dismiss would throw.
                 dismissAllowingStateLoss()
@@ -79,6 +80,20 @@ class ContextMenuDialog : FullScreenDialog() {
 
     fun submitItems(value: List<ContextMenu>) {
         adapter.submitList(value)
+    }
+
+    var menuItems: List<Menu>
+        @JvmName("getMenuList") get() = adapter.currentList
+        @JvmName("putMenuItems") set(value) = setMenuItems(value)
+
+    var menuTitle: String
+        get() = title
+        set(value) {
+            title = value
+        }
+
+    fun clearMenu() {
+        adapter.submitList(emptyList())
     }
 
     class MenuAdapter : ListAdapter<ContextMenu, MenuAdapter.MenuViewHolder>(

@@ -8,6 +8,9 @@ import android.view.ViewGroup
 import app.binding.FrameTitlesBinding
 import app.coroutines.setHtmlText
 import app.settings.PushNotification
+import android.content.DialogInterface
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentResultListener
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
@@ -19,8 +22,12 @@ class NotificationDialog : FullScreenDialog() {
 
     private val binding by viewBinding(FrameTitlesBinding::bind)
     var notification: PushNotification? = null
+
+    /** Where the dialog is shown. */
+    var manager: FragmentManager? = null
+
     /**
-     * Stored but never invoked in this class.
+     * Told when the dialog is closed, with the notification's topic, title and message.
      */
     var dialogCallback: FragmentResultListener? = null
 
@@ -39,5 +46,16 @@ class NotificationDialog : FullScreenDialog() {
         binding.titleView.setHtmlText(notification?.message)
         binding.titleView.movementMethod = ScrollingMovementMethod()
         binding.subtitleView.text = notification?.title
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dialogCallback?.onFragmentResult(REQUEST_KEY, bundleOf(
+            "topic" to notification?.topic, "title" to notification?.title, "message" to notification?.message
+        ))
+    }
+
+    companion object {
+        const val REQUEST_KEY = "notification"
     }
 }

@@ -6,6 +6,7 @@ import app.coroutines.AppSettings
 import app.repository.ContentSource
 import app.repository.FavoriteLocalSource
 import app.repository.SourcePair
+import app.repository.getSeriesStatus
 import app.update.BaseViewModel
 import com.welbera.dataprovider.models.Episode
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -56,7 +56,7 @@ public final class SeasonRowSuspendLambda extends SuspendLambda implements Funct
         search: {
             // Linear search for the first menu whose id equals seasonId. A null menu list throws
             // on iterator().
-            Iterable menus = (Iterable)this.viewModel.menus.getValue();
+            Iterable menus = (Iterable)this.viewModel.getMenus().getValue();
             Iterator iterator = menus.iterator();
 
             do {

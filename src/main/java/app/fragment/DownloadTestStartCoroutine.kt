@@ -36,6 +36,6 @@ class DownloadTestStartCoroutine(private val runner: SpeedTestRunner) {
             }
         }
 
-        runner.client.download("http://speedtest.example:8080/speedtest/random4000x4000.jpg");
+        runner.client.download(app.speedtest.SpeedTestServers.downloadUrl);
     }
 }

@@ -42,6 +42,6 @@ class UploadTestStartCoroutine(private val runner: SpeedTestRunner,
 
         // Uploads 100000 as the size argument after the timers are armed, so the timeout and rate
         // reports cover the whole transfer.
-        runner.uploadState.runner.client.upload(100000, "https://speed-upload.example/speed/empty.php");
+        runner.uploadState.runner.client.upload(100000, app.speedtest.SpeedTestServers.uploadUrl);
     }
 }

@@ -1,5 +1,6 @@
 package app.guide
 
+import app.repository.addFavorite
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

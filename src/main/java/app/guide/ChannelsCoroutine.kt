@@ -7,6 +7,6 @@ import com.welbera.dataprovider.models.ChannelResult
 /**
  * Each paged channel gets its gap-filled program list as the page is mapped.
  */
-private fun GuideViewModel.channelsCoroutine(pagingData: PagingData<ChannelResult>) = pagingData.map {
+internal fun GuideViewModel.channelsCoroutine(pagingData: PagingData<ChannelResult>) = pagingData.map {
     channelsProgramCoroutine(it)
 }

@@ -1,6 +1,6 @@
 package app.guide
 
-import app.paging.Resource
+import androidx.paging.PagingData
 import com.welbera.dataprovider.models.ChannelResult
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.emitAll
 class FlatMapLatestContinuation(
     private val viewModel: GuideViewModel
 ) {
-    suspend operator fun invoke(upstream: FlowCollector<Resource<ChannelResult>>, categoryId: Int) {
+    suspend operator fun invoke(upstream: FlowCollector<PagingData<ChannelResult>>, categoryId: Int) {
         // Adult channels are shown only when no parental PIN is set, meaning the PIN is blank.
         val showAdult = viewModel.settings.parentalPin.isBlank()
         upstream.emitAll(viewModel.repository.getChannels(categoryId, showAdult))

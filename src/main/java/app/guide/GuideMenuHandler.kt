@@ -64,12 +64,12 @@ class GuideMenuHandler(
                     ), 0
                 )
             }
-            // Sends the schedule action with only the program id, without url, path or duration.
+            // Cancels the program's recording: the stop action with the program id.
             5 -> {
                 p?.let {
                     val application = f.guideViewModel().getApplication<IPTVApplication>()
                     val intent = Intent(application, RecordingService::class.java).apply {
-                        action = "com.welbera.recording.ACTION_SCHEDULE"
+                        action = RecordingService.ACTION_STOP
                         putExtra("id", p.getId())
                     }
                     application.startService(intent)

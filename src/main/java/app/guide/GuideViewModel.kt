@@ -3,6 +3,8 @@ package app.guide
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.coroutines.AppSettings
 import app.repository.CategoriesRepository
 import app.repository.ChannelRepository as ChannelsRepository
@@ -10,7 +12,12 @@ import app.repository.FavoriteLocalSource
 import app.repository.PlaybackSource
 import app.repository.ProgramRepository
 import app.repository.RemoteRepository
-import com.welbera.dataprovider.models.Channel
+import androidx.paging.PagingData
+import com.welbera.dataprovider.models.Category
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.recording.db.Recording
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.Program
 import com.welbera.recording.RecordingRepository
@@ -33,8 +40,8 @@ class GuideViewModel(
     /**
      * -1 means no item is selected yet.
      */
-    private val selectedIndex = MutableStateFlow(-1)
-    private val channelsFlow = MutableStateFlow<List<Channel>>(emptyList())
+    val selectedIndex = MutableStateFlow(-1)
+    val channelsFlow = MutableStateFlow<List<ChannelResult>>(emptyList())
 
     /**
      * The list is nullable, unlike channelsFlow, and starts as empty rather than null.
@@ -42,6 +49,22 @@ class GuideViewModel(
     private val programsFlow = MutableStateFlow<List<Program>?>(emptyList())
 
     private val viewState: MutableLiveData<Any> = MutableLiveData()
+
+    /** The live categories the guide offers (tablets list them beside the grid). */
+    val categories = MutableStateFlow<List<Category>>(emptyList())
+
+    val players: List<PlayerItem> get() = getPlayerItems()
+
+    /** The channels of a category, paged. */
+    fun channels(category: Int): Flow<PagingData<ChannelResult>> = flow {
+        FlatMapLatestContinuation(this@GuideViewModel)(this, category)
+    }
+
+    /** Each channel of the page with its programmes for the guide's window, gaps filled. */
+    fun withPrograms(data: PagingData<ChannelResult>): PagingData<ChannelResult> = channelsCoroutine(data)
+
+    /** The recording scheduled or made of [program], if any. */
+    suspend fun findRecording(channel: ChannelResult, program: Program?): Recording? = loadRecordingCoroutine(program)
 
     /**
      * Marks each configured player as default when its package matches the live player, then
@@ -60,5 +83,20 @@ class GuideViewModel(
             result.add(it)
         }
         return result
+    }
+
+    /** Adds the channel to the live favourites. */
+    fun launchAddFavorite(channelId: Int) {
+        viewModelScope.launch(handler) { addFavoriteCoroutine(channelId) }
+    }
+
+    /** Removes the channel from the live favourites. */
+    fun launchRemoveFavorite(channelId: Int) {
+        viewModelScope.launch(handler) { RemoveFavoriteContinuation(this@GuideViewModel, channelId)() }
+    }
+
+    /** Reports the channel's stream as faulty, with the user's description. */
+    fun reportChannel(channelId: Int, channelName: String, description: String) {
+        viewModelScope.launch(handler) { ReportContinuation(this@GuideViewModel, channelId, channelName, description)() }
     }
 }

@@ -1,6 +1,7 @@
 package app.guide
 
-import app.repository.RemoveFavoriteCoroutine
+import app.repository.removeFavorite
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ class RemoveFavoriteContinuation(
      */
     suspend operator fun invoke() {
         withContext(Dispatchers.IO) {
-            app.repository.RemoveFavoriteCoroutine(
+            viewModel.liveRepository.removeFavorite(
                 "live",
                 channelId
             )

@@ -13,10 +13,10 @@ class ReportContinuation(
         // "Live" as the stream type.
         viewModel.reportRepository.reportFaultyStream(
             Report(
-                category = channelName,
+                name = channelName,
                 streamId = channelId,
-                streamType = "Live",
-                description = description,
+                type = "Live",
+                message = description,
             )
         )
     }

@@ -22,26 +22,26 @@ class SetReminderContinuation(
         val reminderRepository = viewModel.reminderRepository
         // A channel with no name is stored with an empty channel name rather than null.
         val reminder = Reminder(
-            programId = program.id,
+            id = program.id,
             description = program.description,
             title = program.title,
             channelId = channel.streamId,
-            channelName = channel.name ?: "",
+            channelTitle = channel.name ?: "",
             startTimestamp = program.startTimestamp,
             stopTimestamp = program.stopTimestamp
         )
         withContext(Dispatchers.IO) {
-            app.repository.SetReminder(reminder)
+            app.repository.SetReminder(reminderRepository, reminder).execute()
         }
 
         val context = viewModel.getApplication<Application>()
         // Builds a second Reminder with the same fields as the saved one for scheduling.
         Reminder(
-            programId = program.id,
+            id = program.id,
             description = program.description,
             title = program.title,
             channelId = channel.streamId,
-            channelName = channel.name ?: "",
+            channelTitle = channel.name ?: "",
             startTimestamp = program.startTimestamp,
             stopTimestamp = program.stopTimestamp
         ).scheduleReminder(

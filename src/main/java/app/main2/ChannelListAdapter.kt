@@ -39,5 +39,7 @@ class ChannelListAdapter : ListAdapter<Option, ChannelListAdapter.ChannelViewHol
         }
     }
 
-
+    fun submit(items: List<Option>) {
+        submitList(items)
+    }
 }

@@ -20,7 +20,21 @@ import app.base.BaseFragment
 import app.dialog.AlertDialog
 import app.extensions.BackgroundTransformation
 import app.extensions.collectWithLifecycle
-import app.auth.AuthViewModel
+import app.coroutines.getObject
+import app.coroutines.playerSettings
+import app.coroutines.preferences
+import app.coroutines.resumeLastChannel
+import app.coroutines.startFullscreen
+import app.dialog.setFragmentManager
+import app.dialog.setMessage
+import app.dialog.setNegativeText
+import app.dialog.setNeutralText
+import app.dialog.setOnNegativeListener
+import app.dialog.setOnNeutralListener
+import app.dialog.setOnPositiveListener
+import app.dialog.setPositiveText
+import app.dialog.setTitle
+import app.main2.PlayerMode as PlaybackState
 import app.coroutines.isDescendantOf
 import app.coroutines.isTablet
 import app.coroutines.tryOpenExternalPlayer
@@ -46,7 +60,7 @@ abstract class MainFragment : BaseFragment() {
 
     private val binding by viewBinding(FragmentMainBinding::bind)
 
-    private val mainViewModel by viewModels<AuthViewModel>()
+    private val mainViewModel by activityViewModels<MainViewModel>()
     private val activityViewModel by activityViewModels<MainViewModel>()
 
     private val playerViewModel by viewModels<LivePlayerViewModel>()
@@ -54,7 +68,7 @@ abstract class MainFragment : BaseFragment() {
     private val settingsViewModel by viewModels<SettingsViewModel>()
 
     private val adapter by lazy {
-        ChannelListAdapter()
+        LiveChannelsAdapter()
     }
 
     lateinit var mediaPlayer: VideoPlayer
@@ -109,7 +123,7 @@ abstract class MainFragment : BaseFragment() {
                     AlertDialog()
                         .setFragmentManager(childFragmentManager)
                         .setTitle(user.username)
-                        .setCancelable(false)
+                        .also { it.isCancelable = false }
                         .setMessage("Your account will expire in ${diffDays} days")
                         .setNeutralText("Ok")
                         .setOnNeutralListener { }
@@ -140,8 +154,8 @@ abstract class MainFragment : BaseFragment() {
                             false
                         }
                     }
-                    u0(false, true)
-                    v0(false, true)
+                    setFocusOutAllowed(false, true)
+                    setFocusOutSideAllowed(false, true)
                 }
             }
 
@@ -358,13 +372,13 @@ abstract class MainFragment : BaseFragment() {
         // The negative button ends the activity; the positive one only closes the dialog.
         AlertDialog()
             .setFragmentManager(requireFragmentManager())
-            .setCancelable(true)
+            .also { it.isCancelable = true }
             .setTitle("Exit")
             .setMessage("Are you sure, do you want to exit?")
             .setPositiveText("Cancel")
             .setOnPositiveListener { }
             .setNegativeText("Exit")
-            .setOnNegativeListener { requireActivity().finish() }
+            .setOnNegativeListener { ExitAppAction(this).invoke(it, 0) }
             .show()
     }
 
@@ -398,5 +412,23 @@ abstract class MainFragment : BaseFragment() {
             exitFullscreen()
             playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
         }
+    }
+
+    /** The phone's toggle checked: the channel column shows beside the details. */
+    fun applyPosterLayout() {
+        overlayViewModel.checked = true
+        showChannelList()
+    }
+
+    /** The phone's toggle unchecked: the details take the channel column's room. */
+    fun applyWideLayout() {
+        overlayViewModel.checked = false
+        hideChannelList()
+    }
+
+    companion object {
+        /** The delegated properties' references, as the Java helpers read them. */
+        @JvmField
+        val propertyRefs: Array<kotlin.reflect.KProperty<Any>> = emptyArray()
     }
 }

@@ -52,6 +52,17 @@ import directions.CatchupDirections
 import directions.ChannelsDirections
 import directions.MoviesDirections
 import directions.SeriesDirections
+import app.mainscreen.MainViewModel as ControlVisibility
+import app.coroutines.isPlaybackHistoryEnabled
+import app.coroutines.isPreview
+import app.coroutines.isSingleProfile
+import app.coroutines.playerSettings
+import app.dialog.setFragmentManager
+import app.dialog.setMessage
+import app.dialog.setNegativeButton
+import app.dialog.setNeutralButton
+import app.dialog.setPositiveButton
+import app.dialog.setTitle
 
 /**
  * Hosts the single-profile main screen: a sidebar menu list, a dashboard NavHost and a live
@@ -125,8 +136,8 @@ abstract class MainFragmentSMode : BaseFragment() {
                     adapter = this@MainFragmentSMode.adapter
                     if (this is VerticalRecyclerView) {
                         configureRowAlignment(20f, 2)
-                        u0(false, true)
-                        v0(false, true)
+                        setFocusOutAllowed(false, true)
+                        setFocusOutSideAllowed(false, true)
                         // Up or down key presses are consumed only while the sidebar controls are
                         // visible in single-profile mode. They reload the menus instead of
                         // scrolling the list, and only on ACTION_DOWN, so a single press is not
@@ -164,9 +175,9 @@ abstract class MainFragmentSMode : BaseFragment() {
                             // happens.
                             if (!menuViewModel.isLocked) {
                                 // Negative menu ids are fixed entries; ids from -9 to -15 and -3
-                                // map to raw navigation action ids, and any other id, including
-                                // -6, falls back to the same action as -3. The content directions
-                                // get -1 as their argument.
+                                // map to raw navigation action ids, and any other id falls back
+                                // to the same action as -3. The content directions get -1 as
+                                // their argument.
                                 val directions: NavDirections = when (menu.id) {
                                     -15 -> ActionOnlyNavDirections(2131361905)
                                     -14 -> ActionOnlyNavDirections(2131361901)
@@ -175,9 +186,10 @@ abstract class MainFragmentSMode : BaseFragment() {
                                     -11 -> ActionOnlyNavDirections(2131361907)
                                     -10 -> ActionOnlyNavDirections(2131361909)
                                     -9 -> ActionOnlyNavDirections(2131361899)
-                                    -8 -> CatchupDirections(-1)
-                                    -7 -> SeriesDirections(-1)
-                                    -5 -> MoviesDirections(-1)
+                                    -8 -> SeriesDirections(-1)
+                                    -7 -> MoviesDirections(-1)
+                                    -6 -> CatchupDirections(-1)
+                                    -5 -> ActionOnlyNavDirections(R.id.action_sports)
                                     -4 -> ChannelsDirections(-1)
                                     -3 -> ActionOnlyNavDirections(2131361903)
                                     else -> ActionOnlyNavDirections(2131361903)
@@ -223,6 +235,13 @@ abstract class MainFragmentSMode : BaseFragment() {
 
                             ControlVisibility.ControlVisibilityState.GONE_FULL_SCREEN ->
                                 setContentVisible(true)
+
+                            // Only the menu's icons show: the drawer collapses as for GONE but
+                            // focus stays where it is.
+                            ControlVisibility.ControlVisibilityState.ICONS_ONLY ->
+                                mainRoot.animateConstraintChange(
+                                    R.id.left_drawer, true, true, 0.06f, { }, { }
+                                )
                         }
                     }
                 }
@@ -322,7 +341,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         frag?.exitFullscreenIfNeeded()
     }
 
-    private fun toggleSidebar(requestFocus: Boolean) {
+    fun toggleSidebar(requestFocus: Boolean) {
         // The first call with requestFocus only checks the toggle. Collapsing happens when the
         // toggle is already checked, or when requestFocus is false.
         if (requestFocus && !binding.mobileToggle.isChecked) {
@@ -336,7 +355,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
     }
 
-    private fun collapseLayout(requestFocusEnabled: Boolean) {
+    fun collapseLayout(requestFocusEnabled: Boolean) {
         val binding = binding
         ConstraintSet().apply {
             clone(binding.mainRoot)
@@ -388,7 +407,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
     }
 
-    private fun showExitDialog() {
+    fun showExitDialog() {
         parentFragmentManager.run {
             AlertDialog().apply {
                 setFragmentManager(this@run)
@@ -411,7 +430,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         menuViewModel.setMenuVisible(false)
     }
 
-    private fun showSidebar() {
+    fun showSidebar() {
         mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
         menuViewModel.setMenuVisible(mainViewModel.menuVisible.value)
         if (binding.mobileToggle.isChecked) {
@@ -424,7 +443,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
     }
 
-    private fun expandContentLayout() {
+    fun expandContentLayout() {
         val binding = binding
         ConstraintSet().apply {
             clone(binding.mainRoot)
@@ -444,8 +463,8 @@ abstract class MainFragmentSMode : BaseFragment() {
         mainViewModel.selectedOption.value = null
         // When a server URL is set, only the saved focus is cleared. The full-screen layout is
         // applied only when the URL is an empty string.
-        if (mainViewModel.settings.getServer()
-                .url != ""
+        if (mainViewModel.settings.playerSettings
+                .externalPlayer != ""
         ) {
             lifecycleScope.launch {
                 binding.root.tag = null
@@ -507,7 +526,7 @@ abstract class MainFragmentSMode : BaseFragment() {
     }
 
     fun checkAccountExpiry() {
-        val user = settingsViewModel.getUserRepository().getCurrentUser() ?: return
+        val user = settingsViewModel.settings.user ?: return
 
         val currentTimeMillis = System.currentTimeMillis()
         // expDate is in seconds; multiplying by 1000 gives the millisecond value compared with
@@ -536,5 +555,11 @@ abstract class MainFragmentSMode : BaseFragment() {
                 }.show()
             }
         }
+    }
+
+    companion object {
+        /** The delegated properties' references, as the Java helpers read them. */
+        @JvmField
+        val propertyRefs: Array<kotlin.reflect.KProperty<Any>> = emptyArray()
     }
 }

@@ -9,8 +9,15 @@ import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
 import kotlinx.coroutines.flow.MutableStateFlow
 
+/** The names the manager's own lines use for its item and state classes. */
+typealias Item = PlaylistManager.PlaylistItem
+typealias State = PlaylistManager.PlaybackState
+
 class PlaylistManager {
     var startChannel: Int? = null
+    /** The category the playlist was built from (null for a single channel). */
+    val isStartChannel: Int? get() = startChannel
+    val playbackState get() = state
     var items : List<Item> = emptyList()
     var currentIndex: Int = -1
     val state = MutableStateFlow(State.IDLE)
@@ -98,6 +105,30 @@ class PlaylistManager {
         }
     }
 
+    /** Steps back to the previous programme of the current channel, leaving live. */
+    fun previous() {
+        val index = currentItem().programIndex - 1
+        if (index >= 0) {
+            currentItem().programIndex = index
+            currentProgram()?.let { onProgramSelected(it.program) }
+            if (state.value.isLive) {
+                currentItem().isLive = false
+                onLiveStateChanged(false)
+            }
+            publishState()
+        }
+    }
+
+    /** Keeps only the last [limit] programmes of the current channel, up to the one selected. */
+    fun trimTo(limit: Int) {
+        val item = currentItem()
+        val end = minOf(item.programIndex + 1, item.programs.size)
+        val start = maxOf(0, end - limit)
+        item.programs = item.programs.subList(start, end)
+        item.programIndex -= start
+        publishState()
+    }
+
     fun seekTo(position: Long) {
         // startPosition takes the new offset and currentPosition restarts at zero, so the
         // published position counts from the seek point.
@@ -118,13 +149,15 @@ class PlaylistManager {
         )
     }
 
-    data class Item(
+    data class PlaylistItem(
         val id: Int,
         var programs: List<ProgramItem> = emptyList(),
         var programIndex: Int = 0,
         var hasArchive: Boolean = false,
         var isLive: Boolean = true,
     ) {
+        /** The callers' form: the id, the mask of the arguments left at their defaults, hasArchive. */
+        constructor(id: Int, @Suppress("UNUSED_PARAMETER") defaults: Int, hasArchive: Boolean) : this(id, hasArchive = hasArchive)
 
         fun buildStreamUrl(currentUser: User, currentServer: Server): String {
             return if (isLive)
@@ -151,7 +184,7 @@ class PlaylistManager {
         val duration: Long = 0L
     )
 
-    data class State(
+    data class PlaybackState(
         val channel: Int,
         val program: ProgramItem?,
         val position: Long,

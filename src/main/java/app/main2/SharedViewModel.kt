@@ -42,4 +42,29 @@ class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
         savedStateHandle["isOptionFullScreen"] = value
     }
 
+    /** While the menu is locked (a PIN is being asked), menu picks are ignored. */
+    var isLocked: Boolean = savedStateHandle["isMenuLocked"] ?: false
+        set(value) {
+            field = value
+            savedStateHandle["isMenuLocked"] = value
+        }
+
+    /** Whether the phone's sidebar was left open, so the layout reopens it. */
+    var isSidebarOpen: Boolean = savedStateHandle["isSidebarOpen"] ?: false
+        private set
+
+    fun setSidebarOpen(open: Boolean) {
+        isSidebarOpen = open
+        savedStateHandle["isSidebarOpen"] = open
+    }
+
+    /** Whether the sidebar shows the current screen's menu. */
+    val menuVisible = MutableStateFlow(false)
+
+    fun setMenuVisible(visible: Boolean) {
+        menuVisible.value = visible
+    }
+
+    val isMediaBackStacked: Boolean
+        get() = mediaBackStacked
 }

@@ -4,6 +4,7 @@ import app.navigation.categories.CategoryNavigationFragment;
 import app.main3.SectionFragment;
 
 import app.menu.CategoryAdapter;
+import app.menu.MenuAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.reflect.KProperty;
@@ -35,9 +36,9 @@ public final class SupplierFactory implements Function0 {
                 yield new CategoryAdapter();
             }
             case 2 -> {
-                // Same as kind 1, but read from SectionFragment.
+                // The left menu's list adapter, read from SectionFragment.
                 int n = SectionFragment.DEFAULT_CATEGORY_TYPE;
-                yield new CategoryAdapter();
+                yield new MenuAdapter();
             }
             default -> Unit.INSTANCE;
         };

@@ -13,7 +13,7 @@ class VisibilityUpdater(
             0 -> {
                 // Mode 0 gives contentArea the dp100 value and hides both the container and the
                 // mini player.
-                constraintSet.m(
+                constraintSet.constrainWidth(
                     R.id.contentArea,
                     owner.resources.getDimensionPixelSize(R.dimen.dp100)
                 )
@@ -24,7 +24,7 @@ class VisibilityUpdater(
                 val isMobile = owner.mainViewModel.isMobile.value
                 // On mobile contentArea gets 0; otherwise it gets the dp25 value, and the
                 // container and mini player are shown.
-                constraintSet.m(R.id.contentArea, if(isMobile) 0 else owner.resources.getDimensionPixelSize(R.dimen.dp25))
+                constraintSet.constrainWidth(R.id.contentArea, if(isMobile) 0 else owner.resources.getDimensionPixelSize(R.dimen.dp25))
                 constraintSet.setVisibility(R.id.container,  View.VISIBLE)
                 constraintSet.setVisibility(R.id.miniPlayer,  View.VISIBLE)
             }

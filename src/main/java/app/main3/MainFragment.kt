@@ -83,9 +83,9 @@ class MainFragment : MainFragmentBase() {
             // Menu ids with no category type, such as Home or Settings, end the method here
             // without navigating.
             val categoryType = when (menu.id) {
-                -4 -> 0 // Live TV
+                -4 -> 1 // Live TV
                 -7 -> 2 // Movies
-                -6 -> 1 // Catch-up
+                -6 -> 4 // Catch-up
                 -8 -> 3 // TV Shows
                 -5 -> 5 // Sports Guide
                 else -> return

@@ -1,5 +1,6 @@
 package app.main3
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.coroutines.AppSettings
 import app.settings.MenuItem
@@ -39,6 +40,11 @@ class SectionsViewModel(settings: AppSettings, savedStateHandle: SavedStateHandl
                 drawableId = if(settings.isSMode) R.drawable.ic_series else -1
             ),
             MenuItem(
+                id = -6,
+                title = "Catch-up",
+                drawableId = if(settings.isSMode) R.drawable.ic_catchup else -1
+            ),
+            MenuItem(
                 id = -15,
                 title = "Radio",
                 drawableId = if(settings.isSMode) R.drawable.ic_radio else -1
@@ -74,4 +80,19 @@ class SectionsViewModel(settings: AppSettings, savedStateHandle: SavedStateHandl
                 drawableId = if(settings.isSMode) R.drawable.ic_settings else -1
             ),
     )
+
+    /** The menu's entries as shown; filled once from [menus]. */
+    val menuLiveData = MutableLiveData<List<Menu>>()
+
+    /** The entry chosen last (-1: none yet), kept in the saved state. */
+    val selectedIndex: Int
+        get() = selectedPosition
+
+    /** Chooses the entry the screen starts on. */
+    fun setStartIndex(index: Int) {
+        selectedPosition = index
+    }
+
+    /** Whether the menu held the focus when an entry was picked. */
+    var hasFocus: Boolean = savedStateHandle["hasFocus"] ?: false
 }

@@ -15,6 +15,21 @@ import app.update.BaseViewModel
 import app.api.AppApiHolder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import androidx.sqlite.db.SimpleSQLiteQuery
+import app.coroutines.tickerFlow
+import app.settings.Option
+import app.state2.cacheWrite
+import com.welbera.androidiptv.workmanager.SyncScheduler
+import com.welbera.dataprovider.models.Category
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.Menu
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import navigation.NavigationEvent
 
 /**
  * The main screen's view model, shared by the screens inside it: how much of the side controls
@@ -82,5 +97,100 @@ class MainViewModel(
 
     fun select(selection: BaseViewModel.Selection) {
         this.selection.value = selection
+    }
+
+    /** The live channels of the playlist, in their order. */
+    val channels = MutableStateFlow<List<ChannelResult>>(emptyList())
+
+    /** The live categories. */
+    val categories = MutableStateFlow<List<Category>>(emptyList())
+
+    /** Ticks once a second for the clock. */
+    val clock = tickerFlow(0L, 1000L)
+    val clockTick get() = clock
+
+    /** The panes the main screen shows; null until the first one is chosen. */
+    val navigationEvent = MutableLiveData<NavigationEvent?>()
+    val navigationState get() = navigationEvent
+    val navigationEvents get() = navigationEvent
+
+    val backdrop = MutableLiveData<String?>()
+    val previewItem = MutableLiveData<Any?>()
+    val previewEvent = MutableLiveData<Unit>()
+    val expandEvent = MutableLiveData<Unit>()
+    val collapseEvent = MutableLiveData<Unit>()
+    val overlayVisible = MutableLiveData(false)
+    val sidebarVisible = MutableLiveData(false)
+    val focusLocked = MutableLiveData(false)
+    val isMobile = MutableStateFlow(false)
+
+    /** An action waiting to run once the screen it belongs to is shown; cleared on back. */
+    val pendingAction = java.util.concurrent.atomic.AtomicReference<Any?>(null)
+
+    /** The sidebar's option icons (VPN, settings, ...). */
+    val menuItems = MutableStateFlow<List<Option>>(emptyList())
+    var options: List<Option>
+        get() = menuItems.value
+        set(value) {
+            menuItems.value = value
+        }
+    val selectedOption = MutableLiveData<Option?>()
+    val selectedMenu = MutableStateFlow<Menu?>(null)
+    val selectedSection = MutableLiveData<Menu?>(savedStateHandle["selectedSection"])
+    val subMenu = MutableStateFlow<List<Category>>(emptyList())
+
+    /** A category picked in the category column: its id, or the whole entry for sports. */
+    val menuChannel = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+
+    /** The position focused in the category column. */
+    val channel = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+
+    val timeFormat get() = settings.timeFormat
+
+    fun loadChannels() {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            channels.value = contentRepository.dao.getChannelsRaw(
+                SimpleSQLiteQuery("SELECT C.*,(SELECT COUNT(*) FROM Favorite F WHERE F.reference=C.streamId AND F.type='live' AND F.removed=0) AS is_favorite FROM Channel C WHERE C.isRadio = 0 ORDER BY C.num")
+            )
+        }
+    }
+
+    fun loadCategories() {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            @Suppress("UNCHECKED_CAST")
+            (contentRepository.dao.categoryDao.getCategoriesByType("live") as kotlinx.coroutines.flow.Flow<List<Category>>)
+                .collect { categories.value = it }
+        }
+    }
+
+    /** Schedules the guide's sync when it has never run. */
+    fun loadEpg() {
+        if (settingsStore["epg_update"].read(Long::class) == null) {
+            SyncScheduler.syncEpg(getApplication<Application>(), null)
+        }
+    }
+
+    /** Publishes the sidebar's options again. */
+    fun loadMenus() {
+        menuItems.value = options.toList()
+    }
+
+    fun setSMode(enabled: Boolean) {
+        settingsStore["is_s_mode"].cacheWrite(enabled)
+    }
+
+    /** Forgets when the playlist and guide were last synced, so the next sync fetches all. */
+    fun resetSyncState() {
+        settings.deleteShelves()
+    }
+
+    /** Schedules the playlist and guide sync, from the given guide source when there is one. */
+    fun syncPlaylist(epgSource: String?) {
+        SyncScheduler.syncEpg(getApplication<Application>() as Context, epgSource)
+    }
+
+    fun forceSync() {
+        resetSyncState()
+        syncPlaylist(null)
     }
 }

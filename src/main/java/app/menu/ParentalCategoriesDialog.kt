@@ -22,6 +22,9 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
     private val binding by viewBinding(DialogLockCategoriesBinding::bind)
     val viewModel by viewModels<ParentalCategoriesViewModel>()
 
+    /** The dialog's views, for the title that follows the reorder selection (TimeFormatCallback kind 1). */
+    fun getBinding2(): DialogLockCategoriesBinding = binding
+
     val adapter: CategoryAdapter by lazy { CategoryAdapter() }
     val categories = mutableListOf<Category>()
 

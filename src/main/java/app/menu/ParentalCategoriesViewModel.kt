@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.AppLiveData
 import app.repository.CategoriesRepository
+import app.repository.toggleLock
+import app.repository.updateCategories
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch

@@ -10,6 +10,7 @@ import kotlinx.coroutines.channels.actor
 import app.settings.MenuItem
 import navigation.BaseNavigationViewModel
 import app.repository.ChannelRepository
+import app.repository.getChannel
 import app.repository.ProgramRepository
 import app.state2.formatDate
 import java.util.concurrent.TimeUnit

@@ -3,6 +3,7 @@ package app.navigation2
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.repository.RemoteRepository
+import app.repository.getEventDates
 import app.settings.MenuItem
 import app.state2.formatDate
 import kotlinx.coroutines.channels.actor
@@ -35,7 +36,7 @@ class SportsDateNavigationViewModel(
                     MenuItem(index + 1, formatDate(date.time, "dd-MM-yyyy"), -1)
                 }
             }
-        }
+        }.trySend(Unit)
     }
 
 }

@@ -3,14 +3,12 @@ package app.player2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.coroutines.AppSettings
-import app.coroutines.FixedRateTicker
 import app.repository.ContentSource
 import app.state2.PlayerPresets
 import app.state2.logTagged
 import dev.cydalor.onplayer.core.VideoView
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import com.welbera.dataprovider.models.PlayerItem
 
@@ -18,14 +16,17 @@ abstract class BaseViewModel(
     val settings: AppSettings,
     val media: ContentSource?,
 ) : ViewModel() {
-    /**
-     * A flow that emits this single ticker value once per collector.
-     */
-    val playerState = flowOf(FixedRateTicker(0L, null))
     val aspectRatio = MutableStateFlow(VideoView.AspectRatio.AR_BEST_FIT)
     val seekRequests = MutableSharedFlow<Long>()
     val lastUpdate = MutableStateFlow(0L)
     var duration = 0L
+
+    /** Where playback is to go on from, e.g. after an external player returns. */
+    var position = 0L
+
+    fun updatePosition(position: Long) {
+        this.position = position
+    }
 
     /** Player items other than the default preset, each flagged if it is the live player. */
     fun getVisibleItems(): List<PlayerItem> {

@@ -1,5 +1,6 @@
 package app.player2
 
+import app.repository.save
 import com.welbera.dataprovider.models.History
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +15,6 @@ class SaveHistoryJob(
         // Without a repository nothing is saved and the job ends at once.
         val media = owner.media ?: return
         // The save runs on the IO dispatcher so the calling context is not blocked.
-        withContext(Dispatchers.IO) { media.saveHistory(history) }
+        withContext(Dispatchers.IO) { media.save(history) }
     }
 }

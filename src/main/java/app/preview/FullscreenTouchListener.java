@@ -6,7 +6,7 @@ import android.view.View;
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
 import kotlin.reflect.KProperty;
-import V3.PlayerMode;
+import app.main2.PlayerMode;
 import app.coroutines.PlayerUtilsKt;
 import app.player.controller.LiveControllerViewModel;
 

@@ -13,7 +13,8 @@ import app.repository.CategoriesRepository
 import app.repository.ChannelRepository
 import app.repository.ProgramRepository
 import app.repository.RemoteRepository
-import app.state2.Players
+import app.state2.PlayerPresets
+import app.repository.isCategoryLocked
 import app.state2.cacheWrite
 import app.state2.isNonZero
 import app.state2.log
@@ -22,6 +23,7 @@ import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.PlayerItem
 import dev.cydalor.onplayer.core.VideoView
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -88,8 +90,8 @@ class LivePlayerViewModel(
         // Mutates the default flag on the shared settings items; the cast assumes map returns an
         // ArrayList.
         return settings.players
-            .filterNot { it.id == Players.excluded.id }.map {
-                it.default = settings.livePlayer.value == it.packageName
+            .filterNot { it.id == PlayerPresets.DEFAULT_PLAYER.id }.map {
+                it.isDefault = settings.livePlayer.packageName == it.packageName
                 it
             } as ArrayList<PlayerItem>
     }
@@ -124,7 +126,7 @@ class LivePlayerViewModel(
                 this@LivePlayerViewModel,
                 media.streamId,
                 -1
-            )
+            ).run()
         }
     }
 
@@ -149,7 +151,7 @@ class LivePlayerViewModel(
             if (index != -1) {
                 playlistManager.currentIndex = index
                 playlistManager.publishState()
-                playlistManager.onChannelSelected.publish(streamId)
+                playlistManager.onChannelSelected(streamId)
             }
         } else {
             // -1000: play only the given channel
@@ -159,7 +161,7 @@ class LivePlayerViewModel(
                         PlaylistManager.PlaylistItem(
                             receiver.streamId,
                             16,
-                            receiver.tvArchive.isNonZero()
+                            receiver.tvArchive.isNonZero
                         )
                     ),
                     0,
@@ -173,7 +175,7 @@ class LivePlayerViewModel(
                         PlaylistManager.PlaylistItem(
                             it,
                             16,
-                            receiver.tvArchive.isNonZero()
+                            receiver.tvArchive.isNonZero
                         )
                     },
                     channelIds.indexOfFirst { it == receiver.streamId }.takeIf { it >= 0 } ?: 0,
@@ -186,7 +188,7 @@ class LivePlayerViewModel(
                 this@LivePlayerViewModel,
                 receiver.streamId,
                 step
-            )
+            ).run()
         }
     }
 
@@ -197,13 +199,13 @@ class LivePlayerViewModel(
             playlistManager.currentItem().programIndex = index
             playlistManager.publishState()
             playlistManager.currentProgram()?.let {
-                playlistManager.onProgramSelected.publish(it.program)
+                playlistManager.onProgramSelected(it.program)
             }
             // Moving back to an earlier program leaves live mode, so switch the item to archive
             // playback.
             if (playlistManager.state.value.isLive) {
                 playlistManager.currentItem().isLive = false
-                playlistManager.onLiveStateChanged.publish(false)
+                playlistManager.onLiveStateChanged(false)
             }
         }
     }
@@ -247,4 +249,27 @@ class LivePlayerViewModel(
         log("updatePlaybackMode: $mode", "PlaybackMode")
         playbackModeState.sendIn(viewModelScope, mode)
     }
+
+    /** Moves to the next channel of the playlist (none after the last). */
+    fun nextChannel() {
+        viewModelScope.launch(block = NextChannelCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Moves to the previous channel of the playlist (none before the first). */
+    fun previousChannel() {
+        viewModelScope.launch(block = PrevChannelCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Plays the channels [channelIds] as the playlist, from the one at [index] (the radio list). */
+    fun playChannel(channelIds: List<Int>, index: Int) {
+        viewModelScope.launch(block = PlayChannelListCoroutine(this, channelIds, index, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Plays the channel [channelId] alone. */
+    fun playChannel(channelId: Int) {
+        viewModelScope.launch(block = PlayChannelCoroutine(this, channelId, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /** Goes on to the next programme of the channel once it has started. */
+    fun playNext() = playlistManager.playNextProgram()
 }

@@ -1,7 +1,7 @@
 package app.preview;
 
 import kotlin.jvm.functions.Function2;
-import V3.NavigationDirection;
+import app.main2.PlayerStatus;
 import app.main2.PlaylistManager;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.lifecycle.ViewModelKt;
@@ -48,9 +48,9 @@ public final class NextChannelCoroutine extends SuspendLambda implements Functio
             // State is published after the index changes, so observers see the new item.
             playlistManager.publishState();
             // Reports the group id of the newly current item.
-            playlistManager.onChannelSelected.setValue(playlistManager.currentItem().groupId);
+            playlistManager.getOnChannelSelected().invoke(playlistManager.currentItem().getId());
             // NEXT is sent only when a move actually happened.
-            FlowLaunchKt.sendIn(livePlayerViewModel.getPlayerStatusState(), ViewModelKt.getViewModelScope(livePlayerViewModel), NavigationDirection.NEXT);
+            FlowLaunchKt.sendIn(livePlayerViewModel.getPlayerStatusState(), ViewModelKt.getViewModelScope(livePlayerViewModel), PlayerStatus.NEXT);
         }
         return Unit.INSTANCE;
     }

@@ -48,7 +48,7 @@ public final class PlayChannelCoroutine extends SuspendLambda implements Functio
         BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayChannelListCoroutine(this.viewModel, channelIds, 0, null));
 
         // Launched independently of the playlist job above. Neither job waits for the other.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateProgramsJob(this.viewModel, this.channelIndex, -1, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this.viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateProgramsJob(this.viewModel, this.channelIndex, -1));
         return Unit.INSTANCE;
     }
 }

@@ -62,7 +62,7 @@ public final class PlayChannelListCoroutine extends SuspendLambda implements Fun
         // IndexOutOfBoundsException. An empty list always throws.
         int intValue = this.channelIds.get(this.startIndex);
         // Programs load in a separate job, so this body returns without waiting for them.
-        BuildersKt.launch(ViewModelKt.getViewModelScope(livePlayerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateProgramsJob(this.viewModel, intValue, -1, null));
+        BuildersKt.launch(ViewModelKt.getViewModelScope(livePlayerViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateProgramsJob(this.viewModel, intValue, -1));
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.preview;
 
 import kotlin.jvm.functions.Function2;
-import V3.NavigationDirection;
+import app.main2.PlayerStatus;
 import app.main2.PlaylistManager;
 import kotlinx.coroutines.CoroutineScope;
 import androidx.lifecycle.ViewModelKt;
@@ -46,10 +46,10 @@ public final class PrevChannelCoroutine extends SuspendLambda implements Functio
             // State is published after the index changes, so observers see the new item.
             playlistManager.publishState();
             // Reports the group id of the newly current item.
-            playlistManager.onChannelSelected.setValue(Integer.valueOf(playlistManager.currentItem().groupId));
+            playlistManager.getOnChannelSelected().invoke(Integer.valueOf(playlistManager.currentItem().getId()));
 
             // PREVIOUS is sent only when a move actually happened.
-            FlowLaunchKt.sendIn(livePlayerViewModel.getPlayerStatusState(), ViewModelKt.getViewModelScope(livePlayerViewModel), NavigationDirection.PREVIOUS);
+            FlowLaunchKt.sendIn(livePlayerViewModel.getPlayerStatusState(), ViewModelKt.getViewModelScope(livePlayerViewModel), PlayerStatus.PREVIOUS);
         }
         return Unit.INSTANCE;
     }

@@ -30,6 +30,13 @@ class AppRepository(
 
     suspend fun syncExternalPlayers() = syncPlayersCoroutine()
 
+    /** Deletes the data folder, the database's tables and the stored sync times, off the main thread. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun clearAll() = kotlinx.coroutines.withContext(
+        kotlinx.coroutines.Dispatchers.IO,
+        ClearDataCoroutine(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
+    )
+
     /**
      * Fetches the panel's app config and stores it, with its maintenance state, as the user config
      * under "config"; null when the panel gave none.
@@ -41,6 +48,8 @@ class AppRepository(
         return data.config.toUserConfig().also {
             it.maintenance = data.maintenance
             settings.store.entry("config").cacheWrite(it)
+            // The screens watch the config through the settings' live data.
+            settings.configHolder.postValue(it)
         }
     }
 }

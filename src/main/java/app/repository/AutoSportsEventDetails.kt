@@ -1,5 +1,7 @@
 package app.repository
 
+import app.coroutines.ThemeStorage
+
 import com.welbera.dataprovider.models.AutoSportsEvent
 import org.jsoup.Jsoup
 
@@ -9,7 +11,7 @@ class AutoSportsEventDetails(private val event: AutoSportsEvent) {
         val path = event.link
         // Prefixes the site host, adding a slash only when link lacks one, so "/x" and "x" give
         // the same URL.
-        val url = if (path.startsWith("/")) "https://www.tvsportguide.com$path" else "https://www.tvsportguide.com/$path"
+        val url = if (path.startsWith("/")) "${ThemeStorage.guideHost}$path" else "${ThemeStorage.guideHost}/$path"
         // Blocking network fetch with no timeout or catch; failures propagate to the caller.
         val document = Jsoup.connect(url).get()
 

@@ -11,6 +11,9 @@ import com.welbera.dataprovider.models.ChannelResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import androidx.paging.filter
+import com.welbera.dataprovider.models.Program
 
 class ChannelRepository(
     val dao: ChannelDao,
@@ -30,7 +33,7 @@ class ChannelRepository(
         return Pager(
             PagingConfig(
                 pageSize = 15,
-                prefetchDistance = 45,
+                prefetchDistance = 42,
                 enablePlaceholders = true,
                 initialLoadSize = 30,
                 maxSize = 100,
@@ -40,4 +43,24 @@ class ChannelRepository(
         ).flow
     }
 
+    /** The TV channels of a category, paged; without those of locked (adult) categories unless [showAdult]. */
+    fun getChannels(category: Int, showAdult: Boolean): Flow<PagingData<ChannelResult>> =
+        pagedChannels(category, false).map { page ->
+            if (showAdult) page else page.filter { !dao.categoryDao.isLocked(it.categoryId) }
+        }
+
+    /** The programmes of an EPG channel from an hour ago on, in start order. */
+    suspend fun getEpg(epgChannelId: String?): List<Program> = withContext(Dispatchers.IO) {
+        dao.searchChannels(epgChannelId)
+    }
+
+    /** The stream ids of a category's channels, in channel-number order. */
+    suspend fun getChannelIds(categoryId: Int): List<Int> = withContext(Dispatchers.IO) {
+        dao.updateChannel(categoryId)
+    }
+
+    /** The playlist's channels whose names contain one of [names]. */
+    suspend fun fetchChannelResults(names: List<String>): List<ChannelResult> = withContext(Dispatchers.IO) {
+        ChannelsWithNamesContinuation(this@ChannelRepository, names).channelsWithNames(this)
+    }
 }

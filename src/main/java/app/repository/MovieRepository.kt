@@ -57,6 +57,8 @@ class MovieRepository @Inject constructor(
     }
 
 
+    fun moviesByCategory(categoryId: Int) = getMoviesPaged(categoryId, SortOrder2.DEFAULT)
+
     // Fetch movie by id
     suspend fun movie(
         id: Int,

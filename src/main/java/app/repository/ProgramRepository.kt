@@ -1,6 +1,9 @@
 package app.repository
 
 import app.dataprovider.dao.ProgramDao
+import com.welbera.dataprovider.models.Program
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.state2.DataStore
 import javax.inject.Inject
 import network.AuthInterceptor
@@ -10,4 +13,9 @@ import network.AuthInterceptor
  */
 class ProgramRepository @Inject constructor(
     settings: DataStore, authInterceptor: AuthInterceptor, val programDao: ProgramDao
-) : BaseRepository(settings, authInterceptor)
+) : BaseRepository(settings, authInterceptor) {
+    /** The programme airing now on an EPG channel, if the guide has one. */
+    suspend fun fetchCurrentProgram(epgChannelId: String): Program? = withContext(Dispatchers.IO) {
+        programDao.getProgramsByTitle(epgChannelId)
+    }
+}

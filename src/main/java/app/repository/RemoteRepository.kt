@@ -62,6 +62,18 @@ class RemoteRepository(
 
     suspend fun syncWatchStatus() = SyncWatchStatusJob(this).sync()
 
+    /** The user's messages with the provider. */
+    suspend fun loadMessages() = MessagesLoader(this).load()
+
+    /** Sends a message to the provider; the sent message, or null when it was not sent. */
+    suspend fun sendMessage(message: String) = SendMessageLoader(this, message).send()
+
+    /** The panel's VPN servers; empty when there are none. */
+    suspend fun getVpnServersCoroutine() = vpnServersCoroutine()
+
+    /** Marks every message read; whether the server accepted it. */
+    suspend fun updateReadStatus() = updateReadStatusCoroutine()
+
     /**
      * Fetches catch-up EPG data for a channel and updates the local DB.
      * Respects a 24-hour cache policy.
@@ -96,7 +108,8 @@ class RemoteRepository(
                 // the same id on every fetch; masking with 0x0FFFFFFF keeps it non-negative and
                 // below 2^28.
                 val id = ("${it.channelId}:${it.startTimestamp}:${it.stopTimestamp}".hashCode() and 0x0FFFFFFF)
-                Program(id, it.title, it.description, it.channelId, it.startTimestamp, it.stopTimestamp)
+                // Stored under the stream id, which the catch-up lookups (by channel) ask for.
+                Program(id, it.title, it.description, channelId.toString(), it.startTimestamp, it.stopTimestamp)
             }
             // Programmes are written before the timestamp, so an insert failure leaves the channel
             // stale and it is fetched again.

@@ -1,12 +1,12 @@
 package app.repository
 
 /**
- * Looks up the saved watch status for one series by id.
+ * Looks up the saved watch status of one episode, by the episode's id.
  */
 internal class SeriesPositionContinuation(
     private val repository: WatchStatusRepository,
-    private val seriesId: Int
+    private val episodeId: Int
 ) {
     suspend operator fun invoke() =
-        repository.secondary.findStatus(seriesId)
+        repository.secondary.findStatus(episodeId)
 }

@@ -5,6 +5,8 @@ import app.coroutines.AppSettings
 import app.state2.EpgSettings
 import com.welbera.dataprovider.local.DPDatabase
 import com.welbera.dataprovider.models.Category
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -51,5 +53,19 @@ class SyncRepository(
             dao.updateCategories(stale.toList(), type)
         }
         UpdateCategoriesWork(CategorySource(dao), list).updateAll()
+    }
+
+    companion object {
+        /**
+         * The static form SaveCategoriesContinuation resumes through: called afresh it saves the
+         * categories; called on a resumption (the continuation's label marked) the save has ended
+         * and its result is handed back.
+         */
+        @JvmStatic
+        fun saveCategories(repository: SyncRepository, categories: List<Category>?, type: String?, continuation: Continuation<Any?>): Any? {
+            if (continuation is SaveCategoriesContinuation && continuation.label < 0) return continuation.result
+            val save: suspend () -> Unit = { repository.saveCategories(categories.orEmpty(), type.orEmpty()) }
+            return save.startCoroutineUninterceptedOrReturn(continuation)
+        }
     }
 }

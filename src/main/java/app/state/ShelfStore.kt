@@ -19,6 +19,9 @@ class ShelfStore(
 
     fun entry(key: String) = get(key)
 
+    /** A string setting's entry. */
+    fun stringKey(key: String) = get(key)
+
     /** The value stored under [key] read as [type], or null when none is stored. */
     fun <T> load(key: String, type: Type): T? = backend.read(key)?.let { serializer.deserialize<T>(it, type) }
 

@@ -26,6 +26,9 @@ open class DataStore(
             .onEach { it.delete() }
     }
 
+    /** The store under the name the settings' callbacks use. */
+    val preferences get() = store
+
     val user get() = store.get("user").read<User>()
     val server get() = store.get("server").read<Server>()
     val config get() = store.get("config").read<UserConfig>()

@@ -144,4 +144,10 @@ class ReadManifestAction(
 
         return manifest
     }
+
+    companion object {
+        /** Downloads [theme], unpacks it into [manifestDir] and reads its manifest. */
+        suspend fun run(theme: AppTheme, manifestDir: File): ThemeManifest =
+            ReadManifestAction(theme, manifestDir).read()
+    }
 }

@@ -8,7 +8,7 @@ import app.repository.AppRepository
 import app.repository.FavoriteLocalSource
 import app.repository.RemoteRepository
 import app.repository.ThemesFetchCoroutine
-import state.Result
+import app.state2.Result
 import app.update.BaseViewModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers

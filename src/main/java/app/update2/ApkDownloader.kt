@@ -64,7 +64,8 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
 
                val REQ_APK = UpdateDialogActivity.requestCode
                val uri: Uri
-               activity.lazyHost.value.show()
+               // The download is done: the progress dialog gives way to the installer.
+               activity.lazyHost.value.dismiss()
                if (Build.VERSION.SDK_INT > 23) {
                   uri = FileProvider.getUriForFile(
                      activity,
@@ -91,7 +92,7 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
             null
          )
          AlertDialog().apply {
-            manager = activity.supportFragmentManager
+            manager = this@ApkDownloader.activity.supportFragmentManager
             title = "Update Error"
             message = "App couldn't be updated. Please try again later"
             negativeText = "OK"

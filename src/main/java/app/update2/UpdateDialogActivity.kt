@@ -4,6 +4,11 @@ import android.content.Context
 import android.content.res.Resources
 import androidx.appcompat.app.AppCompatActivity
 import app.coroutines.AppSettings
+import app.state.ShelfFileStorage
+import app.state.ShelfSerializer
+import app.state.ShelfStore
+import com.google.gson.GsonBuilder
+import java.io.File
 import app.dialog.AlertDialog
 import app.dialog.ProgressDialog
 import app.theme.ThemedContext
@@ -16,7 +21,7 @@ import ui.sports.ActionHandler
 abstract class UpdateDialogActivity : AppCompatActivity() {
 
    private val settings by lazy {
-      AppSettings(this)
+      AppSettings(ShelfStore(ShelfFileStorage(File(filesDir, "shelf")), ShelfSerializer(GsonBuilder().create())))
    }
 
    val lazyHost = lazy {
@@ -29,9 +34,9 @@ abstract class UpdateDialogActivity : AppCompatActivity() {
          manager = supportFragmentManager
          message = "An update of ${this@UpdateDialogActivity.getString(R.string.app_name)} is available. Please click Download to update now"
          positiveText = "Download"
-         positiveAction = UpdateDialogAction(this@UpdateDialogActivity, 1, url)
+         positiveAction = { UpdateDialogAction(this@UpdateDialogActivity, 1, url)(it.dialog, 0) }
          negativeText = "Cancel"
-         negativeAction = ActionHandler(onDismiss)
+         negativeAction = { ActionHandler(3, onDismiss)(it.dialog, null) }
       }.show()
    }
    final override fun attachBaseContext(newBase: Context) {
@@ -41,7 +46,7 @@ abstract class UpdateDialogActivity : AppCompatActivity() {
    }
 
    final override fun getResources(): Resources {
-      return ThemedContext.getInstance(this).themedResources
+      return ThemedContext.getInstance(this).themedResources.value
    }
 
    companion object{

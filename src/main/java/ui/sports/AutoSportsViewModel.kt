@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.settings.Row
+import app.repository.getAutoSportsEventDetails
 import app.state2.logTagged
 import app.repository.ChannelRepository
 import app.repository.RemoteRepository

@@ -2,6 +2,7 @@ package ui.sports
 
 import app.coroutines.ThemeStorage
 import app.settings.Row
+import app.repository.getAutoSportsEvents
 
 /**
  * Loads the event sections and their events from the repository and publishes

@@ -62,6 +62,16 @@ class VerticalRecyclerView(
         super.onDetachedFromWindow()
     }
 
+    /** Whether focus may leave the list past its first / last item. */
+    fun setFocusOutAllowed(throughFront: Boolean, throughEnd: Boolean) {
+        mLayoutManager.setFocusOutAllowed(throughFront, throughEnd)
+    }
+
+    /** Whether focus may leave the list sideways, towards its start / end. */
+    fun setFocusOutSideAllowed(throughStart: Boolean, throughEnd: Boolean) {
+        mLayoutManager.setFocusOutSideAllowed(throughStart, throughEnd)
+    }
+
     override fun onFinishInflate() {
         super.onFinishInflate()
 

@@ -17,7 +17,7 @@ public abstract class CategoryDao extends BaseDao<Category> implements Suspendin
      * These getters return flows that re-emit as the Category table changes.
      */
     @NotNull
-    public abstract Flow getCategoriesByType(@NotNull String type);
+    public abstract Flow<List<Category>> getCategoriesByType(@NotNull String type);
 
     @NotNull
     public abstract Flow getCategoriesByName(@NotNull String name);

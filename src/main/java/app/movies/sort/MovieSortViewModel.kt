@@ -7,15 +7,17 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.repository.MovieRepository
-import app.update.BaseViewModel
+import app.details.MovieEventType
+import androidx.paging.PagingSource
+import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SortOrder2
 import kotlinx.coroutines.flow.Flow
 import androidx.paging.PagingData
 
 class MovieSortViewModel(
-      private val repository: MovieRepository,
+      @JvmField val repository: MovieRepository,
       private val savedState: SavedStateHandle,
-): BaseViewModel() {
+): MovieEventType() {
 
    var category: Int = savedState["category"] ?: -1
 
@@ -25,19 +27,19 @@ class MovieSortViewModel(
 
    val sortOrder: SortOrder2
       get() {
-         return SortOrder2.valueOf(k().a["key_movie_sort_order2"] ?: "DEFAULT")
+         return SortOrder2.valueOf(savedState.get<String>("key_movie_sort_order2") ?: "DEFAULT")
       }
 
-   fun pagedMovies(category: Int, sortOrder: SortOrder2): Flow<PagingData<Action>> {
+   fun pagedMovies(category: Int, sortOrder: SortOrder2): Flow<PagingData<MovieResult>> {
       if (sortOrder != this.sortOrder) {
-         k().a["key_movie_sort_order2"] = sortOrder.name
+         savedState["key_movie_sort_order2"] = sortOrder.name
       }
       this.category = category
       savedState["category"] = category
       return Pager(
          PagingConfig(pageSize = 20, prefetchDistance = 40),
          pagingSourceFactory = {
-            OptionsFragment(this, category, sortOrder)
+            SortedMoviesProvider(this, category, sortOrder).invoke() as PagingSource<Int, MovieResult>
          }
       ).flow.cachedIn(viewModelScope)
    }

@@ -22,6 +22,6 @@ public final class SortedMoviesProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.repository.getMovies(this.page, this.sortOrder);
+        return this.owner.repository.getMoviesPaged(this.page, this.sortOrder);
     }
 }

@@ -2,7 +2,9 @@ package app.navigation.categories
 
 import app.repository.CategoriesRepository
 import app.coroutines.AppSettings
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.CoroutineExceptionHandler
 import navigation.NavigationViewModel
 
@@ -17,4 +19,12 @@ class CategoriesNavigationViewModel(
     val handler: CoroutineExceptionHandler,
     savedStateHandle: SavedStateHandle
 
-) : NavigationViewModel(savedStateHandle)
+) : NavigationViewModel(savedStateHandle) {
+    /** The column's categories, Search and Favourites first. */
+    val categories = MutableLiveData<List<Category>>()
+
+    /** Starts the column on the given position unless one was chosen before. */
+    fun loadCategories(position: Int) {
+        if (selectedPosition < 0) selectedPosition = position
+    }
+}

@@ -10,10 +10,13 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import navigation.NavigationFragment
+import navigation.NavigationViewModel
+import app.coroutines.isSMode
+import app.coroutines.sendIn
 
 class CategoryNavigationFragment : NavigationFragment() {
 
-    private val adapter by lazy { Adapter() }
+    override val adapter by lazy { Adapter() }
     private val viewModel: CategoriesNavigationViewModel by viewModels()
     private var categoryType = -1
 
@@ -30,15 +33,12 @@ class CategoryNavigationFragment : NavigationFragment() {
         viewModel.viewModelScope.launch(dispatcher) {
             UpdateDataCoroutine(categoryType, viewModel, ::updateSubMenu).invokeSuspend(this)
         }
+        // Outside S mode the collector posts the categories here; they fill the column.
+        viewModel.categories.observe(viewLifecycleOwner) { adapter.submitList(it) }
     }
 
-    override fun getAdapter(): Adapter {
-        return adapter
-    }
-
-    override fun getViewModel(): NavigationViewModel {
-        return viewModel
-    }
+    override val navigationState: NavigationViewModel
+        get() = viewModel
 
     override fun onItemFocused(position: Int) {
         // Focus changes are forwarded for every type except 1.
@@ -60,7 +60,7 @@ class CategoryNavigationFragment : NavigationFragment() {
             // Type 5 outside S mode emits the whole item, since sports entries are not matched by
             // id.
             if (mainViewModel.settings.isSMode() || categoryType != 5) {
-                mainViewModel.menuChannel.emit(menu.getId())
+                mainViewModel.menuChannel.emit(menu.id)
             } else {
                 mainViewModel.menuChannel.emit(menu)
             }
@@ -69,6 +69,11 @@ class CategoryNavigationFragment : NavigationFragment() {
 
     private fun updateSubMenu(list: List<Category>) {
         mainViewModel.subMenu.value = list
-        mainViewModel.navigationState.submit(list, "subMenu")
+        navigationState.submit(list, "subMenu")
+    }
+
+    companion object {
+        /** No category type given: the column shows all categories. */
+        const val DEFAULT_CATEGORY_TYPE = -1
     }
 }

@@ -1,5 +1,8 @@
 package app.navigation.categories
 
+import app.coroutines.isFilterEnabled
+import app.coroutines.isSMode
+import app.state2.logTagged
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow

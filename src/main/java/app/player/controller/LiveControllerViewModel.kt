@@ -25,7 +25,7 @@ class LiveControllerViewModel(
     val dataStore: RemoteRepository
 ) : ViewModel() {
 
-    private val state = MutableStateFlow(
+    val state = MutableStateFlow(
         ControllerState(
             isControlsVisible = false,
             isProgramInfoVisible = false,

@@ -14,6 +14,8 @@ import app.menu.ToggleCategoryLockStateAction
 import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.auth.AuthFragment
+import com.welbera.androidiptv.auth.AuthObserverAdapter
+import core.AuthResult
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import com.welbera.androidiptv.main.radio.RadioFragment
 import com.welbera.androidiptv.main.search.SearchFragment
@@ -118,10 +120,10 @@ class EventCallback(
                     // The 5000 ms is the liveData timeout. It keeps the job running for 5 seconds
                     // after the last observer becomes inactive, so short lifecycle changes do not
                     // restart authorization.
-                    liveData(Dispatchers.IO, 5000L, AuthorizeJob(fragment.viewModel.value, null))
+                    liveData(Dispatchers.IO, 5000L, AuthorizeJob(fragment.viewModel, null))
                         .observe(
                             fragment.viewLifecycleOwner,
-                            AuthFragment.AuthObserverAdapter(AuthStateCallback(0, fragment))
+                            AuthObserverAdapter<AuthResult> { AuthStateCallback(0, fragment)(it) }
                         )
                 }
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
+import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import app.details.MovieEventType
 import app.repository.AuthApiClient
@@ -83,7 +84,7 @@ class SearchViewModel(
         }
         // The same source is returned on every call of the factory, so an invalidation asks Pager
         // for a new source and gets the used one back.
-        Pager(PagingConfig(pageSize = 30)) { response }
+        Pager(PagingConfig(pageSize = 30)) { response as PagingSource<Int, Any> }
             .flow
             .cachedIn(viewModelScope)
             .collectLatest { value ->
@@ -95,11 +96,11 @@ class SearchViewModel(
      * Repository reads run on the IO dispatcher, so callers on the main thread only suspend.
      */
     suspend fun loadChannel(id: Int) = withContext(Dispatchers.IO) {
-        channelRepository.getChannel(id)
+        channelRepository.channelWithId(id)
     }
 
     suspend fun loadMovie(id: Int) = withContext(Dispatchers.IO) {
-        movieRepository.getMovie(id)
+        movieRepository.movie(id)
     }
 
     suspend fun loadSeries(id: Int) = withContext(Dispatchers.IO) {

@@ -15,7 +15,7 @@ import app.repository.RemoteRepository
 import app.update.BaseViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.ChannelResult
 
 @HiltViewModel
 class ChannelsViewModel @Inject constructor(
@@ -29,7 +29,7 @@ class ChannelsViewModel @Inject constructor(
      * Reassigned on every loadChannels call, so observers must attach after the call to see the
      * new data.
      */
-    var channels: LiveData<PagingData<Channel>> = MutableLiveData()
+    var channels: LiveData<PagingData<ChannelResult>> = MutableLiveData()
 
     /**
      * Builds a new pager for the given category, 20 items per page, cached in viewModelScope so

@@ -36,4 +36,20 @@ class SeriesSortState(
     val sortOrder =
         SortOrder2.valueOf(sortOrderString ?: SortOrder2.DEFAULT.name)
     val index: Int = -1
+
+    /** The settings the chosen order is written to, under the key it is read from above. */
+    val prefs = settings.store
+
+    /** The order the grid is shown in; a new value reloads the grid. */
+    val sortOrderLiveData = MutableLiveData(sortOrder)
+
+    /** True once this view model has served a grid, so a new view of the screen restores it. */
+    var isRestored = false
+
+    /** The last selection made on the screen: its kind and position (-1 for none). */
+    val selection = MutableLiveData<Pair<Int, Int>>()
+
+    fun select(kind: Int, position: Int) {
+        selection.value = kind to position
+    }
 }

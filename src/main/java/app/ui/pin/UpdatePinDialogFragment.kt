@@ -50,4 +50,6 @@ class UpdatePinDialogFragment : BaseDialogFragment()
         }
     }
 
+    /** The owner of the settings view model this dialog shares (ValueSupplier kind 2). */
+    fun getResult() = requireParentFragment()
 }

@@ -13,6 +13,9 @@ public final class LocalPlayerViewModel extends BaseViewModel {
      */
     public String title;
 
+    /** The file played: a recording's path, from the screen's "path" argument. */
+    public String path;
+
     public LocalPlayerViewModel(final AppSettings appSettings, final ContentSource contentSource) {
         super(appSettings, contentSource);
     }

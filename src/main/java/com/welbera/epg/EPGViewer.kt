@@ -109,12 +109,12 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
     private var maxScrollY = 0
 
     // Stores the currently selected channel and program index
-    private var selectedChannelIndex = 0
+    @JvmField var selectedChannelIndex = 0
 
     /**
      * -1 means no program is selected in the current channel.
      */
-    private var selectedProgramIndex = -1
+    @JvmField var selectedProgramIndex = -1
 
     private var timeFormat = "HH:mm"
 
@@ -122,7 +122,7 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
 
     private val updateCallback = EpgUpdateCallback(this)
 
-    var refreshCallback: () -> Unit = {}
+    @JvmField var refreshCallback: () -> Unit = {}
 
     private val diffCallback = EpgDiffCallback()
 

@@ -12,7 +12,12 @@ import app.auth.AuthViewModel
 import app.auth.BaseFragment
 import app.auth.DispatchingCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
-import app.ui.callbacks.ResultCallback
+import app.ui.callbacks.EventCallback
+import app.dialog.AlertDialog
+import androidx.navigation.fragment.findNavController
+import app.login.actions.preferences
+import com.welbera.androidiptv.R
+import com.welbera.dataprovider.models.UserConfig
 
 /**
  * Screen that observes the view model's prefs and either reports bad credentials or shows the user
@@ -50,27 +55,19 @@ class AuthFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Bound to viewLifecycleOwner so the observer is dropped when the view is destroyed, not
         // when the fragment is.
-        viewModel.prefs.observe(viewLifecycleOwner, AuthObserverAdapter { p ->
-            if( p.userImage == "" ) {
-                handleResult(view,"Incorrect user credentials")
-            }
-            else {
-                binding.poster.loadPoster(p.userImage)
-                startHomeActivity(view, p.userImage)
-            }
+        // The config (the panel's logo, maintenance) decides the rest: app/ui/callbacks/EventCallback kind 4.
+        viewModel.preferences.observe(viewLifecycleOwner, AuthObserverAdapter<UserConfig?> { config ->
+            EventCallback(4, this)(config)
         })
     }
-    private val resultHandler: ResultCallback = { e ->
-        with(binding) {
-            e?.let {
-                // A non-null error turns the poster red and shows a short toast; null turns it
-                // green.
-                poster.setBackgroundColor(Color.RED)
-                Toast.makeText(this@AuthFragment.context, "Incorrect user credentials", Toast.LENGTH_SHORT).show()
-            } ?: poster.setBackgroundColor(Color.GREEN) // success is shown in green
-        }
+
+    /** The error dialog's Retry: the config's checks and the login again. */
+    val onRetry: (AlertDialog) -> Unit = {
+        EventCallback(4, this)(viewModel.preferences.value)
     }
 
-    private val errorHandler: DispatchingCallback = { e ->
+    /** The error dialog's Login: the login screen. */
+    val onLogin: (AlertDialog) -> Unit = {
+        findNavController().navigate(R.id.action_authFragment_to_loginFragment, null)
     }
 }

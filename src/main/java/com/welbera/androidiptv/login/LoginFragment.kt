@@ -14,6 +14,9 @@ import app.dialog.MultiFunction
 import app.login.actions.BaseLoginFragment
 import app.login.actions.LoginResultHandler
 import app.login.actions.LoginViewModel
+import app.login.actions.preferences
+import app.dialog.AlertDialog
+import com.welbera.dataprovider.models.UserConfig
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -33,7 +36,7 @@ class LoginFragment : BaseLoginFragment() {
     private val viewModelStoreProvider = LoginViewModelStoreProvider(storeOwner)
     private val viewModelFactoryProvider = LoginViewModelFactoryProvider(storeOwner)
 
-    private val viewModel: LoginViewModel by createViewModelLazy(
+    val viewModel: Lazy<LoginViewModel> = createViewModelLazy(
         viewModelClass = LoginViewModel::class,
         storeProducer = viewModelStoreProvider,
         extrasProducer = viewModelFactoryProvider,
@@ -50,8 +53,8 @@ class LoginFragment : BaseLoginFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Every message from prefs is passed straight to handleResult.
-        viewModel.prefs.observe(viewLifecycleOwner, LoginObserverAdapter { message: String ->
-            handleResult(view, message)
+        viewModel.value.preferences.observe(viewLifecycleOwner, LoginObserverAdapter { config: UserConfig ->
+            config.welcomeMessage?.let { message -> handleResult(view, message) }
         })
         with(binding) {
 
@@ -81,7 +84,7 @@ class LoginFragment : BaseLoginFragment() {
     }
 
     fun performLogin(username : String, password : String, code: String) {
-        val model = viewModel
+        val model = viewModel.value
         // Runs on IO within the view model's context; the 5000 ms timeout keeps the block alive
         // that long after the last observer leaves.
         liveData(Dispatchers.IO + model.coroutineContext, 5000L) {
@@ -91,19 +94,14 @@ class LoginFragment : BaseLoginFragment() {
                 )
     }
 
-    private val resultHandler = MultiFunction<Preferences, Boolean> { p , e ->
+    /** The error dialog's Login: back to the form, the password cleared for another try. */
+    val resultHandler: (AlertDialog) -> Unit = {
         with(binding) {
-            // A non-zero code means success: preferences are saved before navigating, so the
-            // settings screen can read them.
-            if( p.code != 0 ) {
-                savePreferencesToSharedPreferences(p)
-                findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToSettingsFragment())
-            }
-            else {
-                handleResult(view, e)
-            }
+            passwordInput.setText("")
+            urlInput.requestFocus()
         }
     }
 
-    private val errorHandler: (Throwable) -> Unit = {}
+    /** The error dialog's Retry: the same login again. */
+    val errorHandler: (String, String, String) -> Unit = { username, password, code -> performLogin(username, password, code) }
 }

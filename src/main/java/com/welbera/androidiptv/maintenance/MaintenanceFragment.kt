@@ -44,7 +44,8 @@ class MaintenanceFragment : BaseFragment() {
 
         // Each new maintenance value launches another countdown; earlier ones keep running
         // alongside it.
-        viewModel.repository.store.data.map { it.maintenance }.observe(viewLifecycleOwner) { maintenance ->
+        viewModel.repository.settings.configHolder.map { it.maintenance }.observe(viewLifecycleOwner) { maintenance ->
+            maintenance ?: return@observe
             viewLifecycleOwner.lifecycleScope.launch {
                 // The countdown pauses while the view is not resumed and restarts from a fresh
                 // time calculation when it resumes.

@@ -15,7 +15,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import dev.cydalor.onplayer.core.VideoPlayer
 import dev.cydalor.onplayer.core.VideoView
 import app.dialog.ContextMenuDialog
-import extensions.collectWithLifecycle
+import app.extensions.collectWithLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import multiscreen.MultiscreenViewModel
 import multiscreen.loadCategories
+import multiscreen.playMedia
 
 @AndroidEntryPoint
 class MultiscreenFragment : Fragment() {
@@ -84,8 +85,10 @@ class MultiscreenFragment : Fragment() {
             withContext(Dispatchers.Main) {
                 ContextMenuDialog().run {
                     title = "Select Channels"
-                    onItemSelected = { id: Int, _ ->
-                        viewModel.currentLive = id
+                    onItemSelected = { channel ->
+                        viewModel.currentLive = channel.id
+                        val player = if (viewModel.currentTile == 0) player1 else player2
+                        lifecycleScope.launch { playMedia(channel.id, player) }
                         dismiss()
                     }
                     // The channel list is copied into an ArrayList because setMenuItems takes that
@@ -109,14 +112,14 @@ class MultiscreenFragment : Fragment() {
     fun showCategoryPicker(index: Int) {
         // The tile index (0 for primary, 1 for secondary) is stored before the picker opens, so a
         // later category choice applies to the tapped tile.
-        viewModel.currentCategory = index
+        viewModel.currentTile = index
         // This takes the categories present right now; if loadCategories has not finished, the
         // picker opens with whatever list is current, possibly empty.
         val categories = viewModel.categories.value
         ContextMenuDialog().run {
             title = "Select Category"
-            onItemSelected = { id: Int, _ ->
-                viewModel.selectCategory(id)
+            onItemSelected = { category ->
+                viewModel.selectCategory(category.id)
                 dismiss()
             }
             setMenuItems(ArrayList(categories))

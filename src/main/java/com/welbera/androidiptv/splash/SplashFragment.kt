@@ -16,6 +16,7 @@ import app.splash.SettingsViewModel
 import app.splash.SplashCompletionListener
 import app.splash.SplashFragmentBase
 import app.splash.VideoErrorListener
+import kotlin.reflect.KProperty
 
 class SplashFragment : SplashFragmentBase() {
     private val viewModel by viewModels<SettingsViewModel>()
@@ -30,16 +31,16 @@ class SplashFragment : SplashFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewModel.settings.config.asFlow()
+        viewModel.settings.configHolder.asFlow()
         // The observer also fires on later config changes and skips null values until a config
         // arrives.
-        viewModel.settings.config.observe(viewLifecycleOwner) { config ->
+        viewModel.settings.configHolder.observe(viewLifecycleOwner) { config ->
             config ?: return@observe
             startPlayback(config)
         }
         // If a config is already loaded, playback starts here as well as in the observer, so
         // startPlayback can run twice.
-        viewModel.settings.config.value?.let { startPlayback(it) }
+        viewModel.settings.configHolder.value?.let { startPlayback(it) }
 
     }
 
@@ -57,5 +58,11 @@ class SplashFragment : SplashFragmentBase() {
             this.setOnCompletionListener(SplashCompletionListener(this@SplashFragment))
             this.setOnErrorListener(VideoErrorListener(this@apply, this@SplashFragment))
         }
+    }
+
+    companion object {
+        /** The fragment's delegated properties, as the compiled class lists them. */
+        @JvmField
+        val bindingDelegates: Array<KProperty<*>> = arrayOf(SplashFragment::binding)
     }
 }

@@ -75,7 +75,7 @@ class BackdropView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val request = ImageRequest.Builder(imageView.context).apply {
             data(data.image)
             target(imageView)
-            b()
+            crossfade(true)
             // Decodes the image at 400x250 instead of the view size.
             size(400, 250)
         }.build()
@@ -83,11 +83,19 @@ class BackdropView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         listener?.invoke()
     }
 
+    /** Called whenever the backdrop changes, with the image or video now shown (null: none). */
+    fun setListener(onChanged: (String?) -> Unit) {
+        listener = { onChanged(shown?.let { it.video?.takeIf { v -> v.isNotBlank() } ?: it.image }) }
+    }
+
+    private var shown: Backdrop? = null
+
     /**
      * Null clears both views and still notifies listener; a backdrop with neither a video nor an
      * image only notifies noBackDropListener.
      */
     fun setBackdrop(backdrop: Backdrop?) {
+        shown = backdrop
         if (backdrop == null) {
             imageView.setImageBitmap(null)
             imageView.isVisible = false

@@ -64,4 +64,9 @@ class FocusConstraintLayout(context: Context, attrs: AttributeSet?) : Constraint
     override fun onRequestFocusInDescendants(direction: Int, previouslyFocusedRect: Rect?): Boolean {
         return super.onRequestFocusInDescendants(direction, previouslyFocusedRect)
     }
+
+    companion object {
+        /** The layout's callbacks start unset; the listeners' first value. */
+        const val INITIAL_VALUE = 0
+    }
 }

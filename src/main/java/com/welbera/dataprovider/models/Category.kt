@@ -19,6 +19,9 @@ open class Category(
     @SerializedName("locked")
     var locked: Boolean = false,
 ): Menu {
+    /** A fixed entry of the category column (Search, Favourites) by id, name and order. */
+    constructor(id: Int, name: String, order: Int) : this(categoryId = id, categoryOrder = order, categoryName = name)
+
     /**
      * Category exposes its own id and name through Menu; icon -1 marks that no icon resource
      * applies.

@@ -20,9 +20,9 @@ data class User (
     @SerializedName("is_trial")
     private val isTrial: Int = 0,
     @SerializedName("active_cons")
-    private val activeCons: Int = 0,
+    val activeCons: Int = 0,
     @SerializedName("created_at")
     private val createdAt: Long = 0,
     @SerializedName("max_connections")
-    private val maxConnections: Int = 0
+    val maxConnections: Int = 0
 )

@@ -5,7 +5,7 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.update.BaseViewModel
+import app.details.MovieEventType
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.AppTheme
 import com.welbera.dataprovider.models.Channel
@@ -22,13 +22,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import observable.ObservableState
 import app.repository.AppRepository
+import app.repository.AppsLoader
+import app.repository.themeInfoCoroutine
+import com.welbera.dataprovider.models.History
+import com.welbera.dataprovider.models.SectionItem
 import app.repository.ChannelRepository
 import app.repository.FavoriteLocalSource
 import app.repository.MovieRepository
 import app.repository.RemoteRepository
 import app.repository.SeriesRepository
 import app.repository.SourcePair
-import state.Result
+import app.state2.Result
 
 class HomeViewModel(
     private val liveRepository: AppRepository,
@@ -39,7 +43,7 @@ class HomeViewModel(
     private val channelRepository: ChannelRepository,
     sourcePair: SourcePair,
     handler: CoroutineExceptionHandler
-) : BaseViewModel() {
+) : MovieEventType() {
 
     var currentChannel: Channel? = null
 
@@ -57,6 +61,63 @@ class HomeViewModel(
     init {
         viewModelScope.launch {
             loadSections()
+        }
+    }
+
+    val apps: Map<Int, AppItem> get() = appItemsById
+
+    val themes: Map<Int, AppTheme> get() = appThemesById
+
+    /** A focused row item is shown in the details panel. */
+    fun onItemFocused(item: Any) {
+        selectedItem.value = item
+    }
+
+    /**
+     * A clicked row item opens its screen: a section item is looked up by its type and the id of
+     * what it refers to.
+     */
+    fun onItemClicked(item: Any) {
+        when (item) {
+            is SectionItem -> when (item.type) {
+                SectionItem.TYPE_MOVIE -> loadMovie(item.reference)
+                SectionItem.TYPE_SERIES -> loadSeries(item.reference)
+                SectionItem.TYPE_LIVE -> loadChannel(item.reference)
+                SectionItem.TYPE_APP -> apps[item.reference]?.let { appItems.value = it } ?: loadApp(item)
+                SectionItem.TYPE_THEME -> if (themes[item.reference] == null) loadTheme(item)
+            }
+            is MovieResult -> movieResults.value = item
+            is SeriesResult -> seriesResults.value = item
+            is ChannelResult -> channelResults.value = item
+            is History -> if (item.type == History.TYPE_MOVIE) loadMovie(item.id) else loadSeries(item.id)
+        }
+    }
+
+    fun loadMovie(id: Int) {
+        viewModelScope.launch { movieRepository.movie(id)?.let { movieResults.value = it } }
+    }
+
+    fun loadSeries(id: Int) {
+        viewModelScope.launch { seriesRepository.getSeries(id)?.let { seriesResults.value = it } }
+    }
+
+    fun loadChannel(id: Int) {
+        viewModelScope.launch { channelRepository.channelWithId(id)?.let { channelResults.value = it } }
+    }
+
+    /** Looks the app up in the panel's app store, keeps it by id and opens it. */
+    fun loadApp(item: SectionItem) {
+        viewModelScope.launch {
+            val app = AppsLoader(liveRepository).load().data?.firstOrNull { it.id == item.reference } ?: return@launch
+            appItemsById[item.reference] = app
+            appItems.value = app
+        }
+    }
+
+    /** Fetches the theme from the panel and keeps it by id. */
+    fun loadTheme(item: SectionItem) {
+        viewModelScope.launch {
+            liveRepository.themeInfoCoroutine(item.reference).data?.let { appThemesById[item.reference] = it }
         }
     }
 
@@ -110,9 +171,9 @@ class HomeViewModel(
     private suspend fun loadSectionItems(section: Section): Flow<PagingData<out Any>> {
         return when (section.predefined) {
             // The second argument is true only when the password setting is blank.
-            Section.Predefined.LIVE_CATEGORY -> channelRepository.channels(
+            Section.Predefined.LIVE_CATEGORY -> channelRepository.pagedChannels(
                 section.reference,
-                settings.password.isBlank()
+                dataStore.parentalPin.isBlank()
             ).cachedIn(viewModelScope)
             Section.Predefined.MOVIE_CATEGORY -> Pager(PagingConfig(pageSize = 20)) {
                 movieRepository.moviesByCategory(
@@ -131,8 +192,8 @@ class HomeViewModel(
                 liveRepository.recentlyWatched()
             }.flow.cachedIn(viewModelScope)
             else -> {
-                val result = withContext(backgroundContext) {
-                    liveRepository.sectionItems(section.type)
+                val result = withContext(Dispatchers.IO) {
+                    liveRepository.sectionItems(section.id)
                 }
                 if (result.status == Result.ResultStatus.SUCCESS) {
                     flowOf(PagingData.from(result.data ?: emptyList()))

@@ -12,7 +12,7 @@ class PlayerFocusController(
     fun invoke() {
         when (mode) {
             // Preview mode
-            PlaybackMode.SCREENSAVER -> {
+            PlaybackMode.PREVIEW -> {
                 with(fragment.binding) {
                     controls.isVisible = false
                     preview.isFocusable = false

@@ -126,6 +126,7 @@ class SettingsFragment : BaseSettingsFragment() {
             SettingItem("Reset Theme", 13,
                 "", 2131952300, 2131230949),
             SettingItem("App Info", 21, "", 2131951687, 2131230914),
+            SettingItem("Speed Test", 11, "", com.welbera.androidiptv.R.string.speed_test_description, 2131230914),
             SettingItem("UI Mode", 30,
                 if (settingsViewModel.settings.isSMode) "S Mode" else "Q Mode", 2131952423, 2131230895),
         ))
@@ -282,5 +283,21 @@ class SettingsFragment : BaseSettingsFragment() {
             mainViewModel.resetSyncState()
             mainViewModel.syncPlaylist("")
         }
+    }
+
+    /** Clears the stored data and syncs again, as a coroutine body (ProviderTask case 0). */
+    class LoadSettingsCoroutine(
+        private val fragment: SettingsFragment,
+        private val continuation: kotlin.coroutines.Continuation<*>?
+    ) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+        override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? {
+            val body: suspend () -> Unit = { fragment.clearDataAndSync() }
+            @Suppress("UNCHECKED_CAST")
+            return (body as (kotlin.coroutines.Continuation<Unit>) -> Any?).invoke(completion)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

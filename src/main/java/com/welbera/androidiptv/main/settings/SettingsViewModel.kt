@@ -8,6 +8,7 @@ import app.main2.PlaylistManager
 import app.repository.AppRepository
 import app.repository.FavoriteLocalSource
 import app.repository.RemoteRepository
+import app.settings.FontSize
 import app.settings.SettingItem
 import app.state2.PlayerPresets
 import app.state2.cacheWrite
@@ -36,6 +37,10 @@ class SettingsViewModel(
     /** Set when another dialog has changed the parental pin. */
     val pinUpdated = MutableLiveData<Boolean>()
 
+    /** Set by the PIN dialog when it has turned the parental control off; the same event as [pinUpdated]. */
+    val pinUnlocked: MutableLiveData<Boolean>
+        get() = pinUpdated
+
     /** Fired when this view model has changed a setting the rows show. */
     val updateEvent = MutableLiveData<Unit>()
 
@@ -47,10 +52,31 @@ class SettingsViewModel(
         listOf(PlayerPresets.DEFAULT_PLAYER) +
             settings.players.filterNot { it.id == PlayerPresets.DEFAULT_PLAYER.id }
 
+    fun players(): List<PlayerItem> = getPlayers()
+
     /** The VPN row: the configured server, if any. */
     fun getRows(): ArrayList<SettingItem> = arrayListOf(
-        SettingItem(VPN_ITEM, "VPN Server", settings.vpnServer?.server?.name ?: "Not configured", 0, 0)
+        SettingItem("VPN Server", VPN_ITEM, settings.vpnServer?.server?.name ?: "Not configured", 0, 0)
     )
+
+    /** Stores the guide's text size under "guide_text_size", which the guide reads. */
+    fun setFontSize(fontSize: FontSize) {
+        settings.store.entry("guide_text_size").cacheWrite(fontSize.name)
+        updateEvent.value = Unit
+    }
+
+    fun updateAutoPlayLastChannel(enabled: Boolean) {
+        settings.store.entry("auto_play_last_channel").cacheWrite(enabled)
+        updateEvent.value = Unit
+    }
+
+    fun updateAutoPlayLockedChannel(enabled: Boolean) {
+        settings.store.entry("auto_play_locked_channel").cacheWrite(enabled)
+    }
+
+    fun toggleFullScreen(enabled: Boolean) {
+        settings.store.entry("go_to_full_screen").cacheWrite(enabled)
+    }
 
     fun isPinCorrect(pin: String): Boolean = pin == settings.parentalPin
 

@@ -12,6 +12,8 @@ import org.joda.time.DateTime
 
 import app.main2.PlaylistManager
 import app.repository.ChannelRepository
+import app.repository.getChannel
+import app.dataprovider.dao.getPrograms
 import app.repository.ProgramRepository
 import app.coroutines.AppSettings
 import app.player2.BaseViewModel
@@ -39,7 +41,7 @@ class CatchupPlayerViewModel(
     /**
      * Starts with no programs, so currentProgram is null until updateData finishes.
      */
-    val playerState = MutableStateFlow(CatchupPlayerData(emptyList(), ChannelResult(null), 0))
+    val playerState = MutableStateFlow(CatchupPlayerData(emptyList(), ChannelResult(), 0))
     val playerData get() = playerState.value
 
     fun updateData(channelId: Int, programId: Int) {

@@ -11,6 +11,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import app.repository.ContentSource
 import app.repository.RemoteRepository
+import app.repository.getSeriesInfo
+import app.repository.updateStatus
 import repository.WatchStatusRepository
 
 class SeriesPlayerViewModel(
@@ -36,6 +38,9 @@ class SeriesPlayerViewModel(
             info
         }
     }
+
+    /** The series info of the episodes played, under the name its continuation calls. */
+    suspend fun loadSeriesInfo() = fetchSeriesInfo()
 
     fun setEpisodes(index: Int, episodes: Array<Episode>) {
         episodesState.value = SeriesPlayerData(index, episodes)

@@ -1,0 +1,6 @@
+package app.coroutines
+
+import androidx.lifecycle.MutableLiveData
+
+/** The live data the view models publish their lists through. */
+typealias AppLiveData<T> = MutableLiveData<T>

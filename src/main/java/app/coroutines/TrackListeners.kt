@@ -1,0 +1,37 @@
+package app.coroutines
+
+import app.dialog.ContextMenuDialog
+import app.settings.ContextMenu
+import dev.cydalor.onplayer.core.VideoPlayer
+
+/**
+ * Picks the chosen audio track (id -1 turns the audio track off), tells the callback the entry's
+ * name and closes the dialog.
+ */
+class AudioTrackListener(
+    private val player: VideoPlayer,
+    private val callback: (String) -> Unit,
+    private val dialog: ContextMenuDialog
+) : (ContextMenu) -> Unit {
+    override fun invoke(menu: ContextMenu) {
+        player.selectAudioTrack(if (menu.menuId == -1) null else menu.menuId.toString())
+        callback(menu.menuTitle)
+        dialog.dismissAllowingStateLoss()
+    }
+}
+
+/**
+ * Picks the chosen subtitle track (id -1 turns subtitles off), tells the callback the entry's
+ * name and closes the dialog.
+ */
+class SubtitleTrackListener(
+    private val player: VideoPlayer,
+    private val callback: (String) -> Unit,
+    private val dialog: ContextMenuDialog
+) : (ContextMenu) -> Unit {
+    override fun invoke(menu: ContextMenu) {
+        player.selectSubtitleTrack(if (menu.menuId == -1) null else menu.menuId.toString())
+        callback(menu.menuTitle)
+        dialog.dismissAllowingStateLoss()
+    }
+}

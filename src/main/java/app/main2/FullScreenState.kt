@@ -1,0 +1,8 @@
+package app.main2
+
+import androidx.lifecycle.ViewModel
+
+/** Whether the phone's list / poster toggle was left checked, kept across full screen. */
+class FullScreenState : ViewModel() {
+    var checked: Boolean = false
+}

@@ -1,0 +1,4 @@
+package app.main2
+
+/** The live player's mode under the name most of its callers use. */
+typealias PlaybackMode = PlayerMode

@@ -1,0 +1,79 @@
+package app.main3
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.VerticalRecyclerView
+import androidx.recyclerview.widget.RecyclerView
+import app.container.AppContainer
+import app.coroutines.configureRowAlignment
+import app.coroutines.isTablet
+import app.mainscreen.MainViewModel
+import com.welbera.androidiptv.R
+import coroutines.VpnConnector
+
+/**
+ * The left menu: the sections as a list. On a TV, moving the focus over an entry shows its screen
+ * and a click enters it (with its categories where it has some); on a phone a click does both.
+ */
+abstract class SectionFragment : base.BaseFragment() {
+
+    /** Set by the injector. */
+    @JvmField
+    var playerController: VpnConnector? = null
+
+    val settings = MenuPanel()
+
+    val mainViewModel: MainViewModel
+        get() = getMainViewModel()
+
+    val sectionViewModel: SectionsViewModel
+        get() = getSectionViewModel()
+
+    abstract fun getAppContainer(): AppContainer
+    abstract fun getMainViewModel(): MainViewModel
+    abstract fun getSectionViewModel(): SectionsViewModel
+    abstract fun selectMenuItem(index: Int)
+    abstract fun showFragmentForMenu(index: Int)
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_sections, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val list = view.findViewById<RecyclerView>(R.id.sectionsList)
+        val adapter = getAppContainer()
+        list.adapter = adapter
+        if (list is VerticalRecyclerView) {
+            list.setNumColumns(1)
+            list.configureRowAlignment(20f, 2)
+        }
+        settings.attach(list)
+        adapter.onItemSelected = { position, _ ->
+            if (!isTablet()) showFragmentForMenu(position)
+            Unit
+        }
+        adapter.onMenuClick = { menu ->
+            val index = adapter.currentList.indexOf(menu)
+            sectionViewModel.setStartIndex(index)
+            if (isTablet()) showFragmentForMenu(index)
+            selectMenuItem(index)
+        }
+        sectionViewModel.menuLiveData.observe(viewLifecycleOwner) { menus ->
+            adapter.submitList(menus)
+        }
+    }
+
+    override fun onDestroyView() {
+        settings.detach()
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val DEFAULT_CATEGORY_TYPE = -1
+    }
+}

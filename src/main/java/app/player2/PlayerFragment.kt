@@ -1,0 +1,100 @@
+package app.player2
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.KeyEvent
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import dev.cydalor.onplayer.core.VideoPlayer
+import java.util.Timer
+import java.util.TimerTask
+import javax.inject.Provider
+
+/**
+ * The player screens' shared base (catch-up, movies, series, local files): the player from the
+ * injected provider, the launcher of external players, the "are you still watching?" timers and
+ * the hooks the screens override.
+ */
+abstract class PlayerFragment : Fragment() {
+
+    /** Set by the fragment injector; each get() builds a new player. */
+    lateinit var playerProvider: Provider<Any>
+
+    val mediaPlayerProvider: Provider<Any> get() = playerProvider
+
+    /** This screen's player, built from the provider on first use. */
+    val player: VideoPlayer by lazy { playerProvider.get() as VideoPlayer }
+
+    abstract val viewModel: BaseViewModel
+
+    open val playbackController: BaseViewModel get() = viewModel
+
+    /** The view model as the catch-up screen's menu reads it. */
+    val catchupViewModel: Lazy<BaseViewModel> = lazy { viewModel }
+
+    /** Starts external players; their result carries the position to resume at. */
+    lateinit var playerLauncher: ActivityResultLauncher<Intent>
+
+    var audioSelected = false
+    var subtitleSelected = false
+
+    /** True while the "are you still watching?" question is up. */
+    var isPaused = false
+    val alertTimer = Timer()
+    var alertTask: TimerTask? = null
+    var fastSeekTimer: Timer? = null
+    var countdownTimer: CountDownTimer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        playerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            // The external player reports where it stopped; without a position playback goes on
+            // from the one already held.
+            val position = result.data?.let {
+                it.getIntExtra("position", -1).toLong().takeIf { p -> p != -1L }
+                    ?: it.getLongExtra("extra_position", -1L)
+            } ?: -1L
+            if (position != -1L) playbackController.updatePosition(position)
+            seekToPosition(playbackController.position)
+        }
+    }
+
+    override fun onDestroy() {
+        alertTimer.cancel()
+        fastSeekTimer?.cancel()
+        countdownTimer?.cancel()
+        super.onDestroy()
+    }
+
+    /** Plays again from [pos] after the screen comes back from an external player. */
+    open fun seekToPosition(pos: Long) {
+        restartPlayback(pos)
+    }
+
+    /** Loads the media set last again and plays it from [position]. */
+    open fun restartPlayback(position: Long) {
+        player.play(position)
+    }
+
+    /** A key the controls did not take; true when the screen used it. */
+    open fun onKeyDown(keyCode: Int): Boolean = false
+
+    /** The seek bar was moved to [position]. */
+    open fun onSeek(position: Long) {
+        player.seekBy(position - player.position)
+    }
+
+    /** Playback stopped at [position] (the screen saves its progress). */
+    open fun onPlaybackStopped(position: Long) {}
+
+    /** Seeks back one step for each repeat of the held key. */
+    fun handleSeekBackward(event: KeyEvent) {
+        player.seekBy(-SEEK_STEP_MS * (event.repeatCount + 1))
+    }
+
+    companion object {
+        const val SEEK_STEP_MS = 10_000L
+    }
+}

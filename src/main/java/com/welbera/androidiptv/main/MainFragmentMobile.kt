@@ -1,0 +1,31 @@
+package com.welbera.androidiptv.main
+
+import android.os.Bundle
+import android.view.View
+import android.widget.CompoundButton
+import app.main2.MobileFragmentBase
+import app.main2.MobileToggleListener
+import dev.cydalor.onplayer.core.VideoPlayer
+
+/** The main screen on a phone or tablet; the toggle switches the channel column on and off. */
+class MainFragmentMobile : MobileFragmentBase() {
+
+    /** Set by the injector; the screen plays through it as mediaPlayer. */
+    @JvmField
+    var player: VideoPlayer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        player?.let { mediaPlayer = it }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        view.findViewById<CompoundButton>(com.welbera.androidiptv.R.id.toggleButton)
+            ?.setOnCheckedChangeListener(MobileToggleListener(this))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 1
+    }
+}

@@ -1,0 +1,29 @@
+package com.welbera.androidiptv.main
+
+import android.os.Bundle
+import android.view.View
+import app.main2.MobileSModeFragmentBase
+import app.main2.SModeToggleListener
+import dev.cydalor.onplayer.core.VideoPlayer
+
+/** The single-profile main screen on a phone or tablet; the toggle hides and shows the sidebar. */
+class MainFragmentMobileSMode : MobileSModeFragmentBase() {
+
+    /** Set by the injector; the screen plays through it as mediaPlayer. */
+    @JvmField
+    var player: VideoPlayer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        player?.let { mediaPlayer = it }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.mobileToggle.setOnCheckedChangeListener(SModeToggleListener(this))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 1
+    }
+}

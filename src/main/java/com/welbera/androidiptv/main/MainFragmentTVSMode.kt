@@ -1,0 +1,22 @@
+package com.welbera.androidiptv.main
+
+import android.os.Bundle
+import app.main2.TVSModeFragmentBase
+import dev.cydalor.onplayer.core.VideoPlayer
+
+/** The single-profile main screen on a TV: the sidebar menu, the dashboard and the preview. */
+class MainFragmentTVSMode : TVSModeFragmentBase() {
+
+    /** Set by the injector; the screen plays through it as mediaPlayer. */
+    @JvmField
+    var player: VideoPlayer? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        player?.let { mediaPlayer = it }
+        super.onCreate(savedInstanceState)
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 1
+    }
+}

@@ -1,0 +1,16 @@
+package navigation
+
+import androidx.lifecycle.Observer
+import androidx.leanback.widget.VerticalRecyclerView
+
+/** A focus request for a position selects that row of the column and gives it the focus. */
+class FocusRequestCollector(private val fragment: NavigationFragment) : Observer<Int> {
+    override fun onChanged(value: Int) {
+        if (value < 0) return
+        val list = fragment.binding.topView
+        list.setSelectedPosition(value)
+        list.post {
+            (list as VerticalRecyclerView).findViewHolderForAdapterPosition(value)?.itemView?.requestFocus()
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package sports
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.api.AppApiHolder
+import app.coroutines.AppSettings
+import app.network.ApiService
+import app.network.fetchEvents
+import app.repository.ChannelRepository
+import app.repository.RemoteRepository
+import app.repository.getEventDates
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.SportsDbCategory
+import com.welbera.dataprovider.models.SportsDbEvent
+import com.welbera.dataprovider.models.SportsDbEventDetail
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * The sports guide: the days with events (from the panel), the sports of the events service, the
+ * selected day's events in the selected sport, an event's details and the playlist's channels
+ * that carry it.
+ */
+class SportsEventViewModel(
+    @JvmField val repository: RemoteRepository,
+    private val appApi: AppApiHolder,
+    @JvmField val settings: AppSettings,
+    @JvmField val apiService: ApiService,
+    handler: CoroutineExceptionHandler
+) : ViewModel() {
+
+    /** Where the guide's loads run. */
+    @JvmField val dispatcher: CoroutineContext = Dispatchers.IO + handler
+
+    val dates = MutableStateFlow<List<Date>>(emptyList())
+    val selectedDate = MutableStateFlow<Date?>(null)
+
+    val categories = MutableStateFlow<List<SportsDbCategory.Sport>>(emptyList())
+    val selectedCategory = MutableStateFlow<SportsDbCategory.Sport?>(null)
+
+    /** The selected day's events in the selected sport. */
+    val events = MutableStateFlow<List<SportsDbEvent.Filter>>(emptyList())
+
+    /** The details of the event looked up last; null when the lookup failed. */
+    @JvmField val lookupState = MutableLiveData<SportsDbEventDetail.Lookup?>()
+
+    init {
+        // The first day and the first sport are selected once both lists are in.
+        viewModelScope.launch(dispatcher) {
+            dates.value = repository.getEventDates(-1)
+            categories.value = apiService.fetchCategories(API_KEY).all
+            selectedDate.value = dates.value.firstOrNull()
+            selectedCategory.value = categories.value.firstOrNull()
+            loadEvents()
+        }
+    }
+
+    fun selectDate(date: Date) {
+        selectedDate.value = date
+        viewModelScope.launch(dispatcher) { loadEvents() }
+    }
+
+    fun selectCategory(sport: SportsDbCategory.Sport) {
+        selectedCategory.value = sport
+        viewModelScope.launch(dispatcher) { loadEvents() }
+    }
+
+    /** Looks the event up in the events service and posts it to [lookupState]. */
+    fun lookup(eventId: String) {
+        viewModelScope.launch(dispatcher) { SportsEventDetailLoader(this@SportsEventViewModel, eventId).load(this) }
+    }
+
+    /** The playlist's channels carrying the event, found by the channel names the service gives. */
+    suspend fun eventChannels(event: SportsDbEvent.Filter): List<ChannelResult> {
+        val names = (event.getChannels() + event.getChannel()).filter { it.isNotBlank() }
+        if (names.isEmpty()) return emptyList()
+        return ChannelRepository(repository.db.getChannelDao(), repository.db.getProgramDao()).fetchChannelResults(names)
+    }
+
+    private suspend fun loadEvents() {
+        val date = selectedDate.value ?: return
+        val sport = selectedCategory.value ?: return
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
+        events.value = runCatching { apiService.fetchEvents(day, sport.strSport, API_KEY).filter }.getOrDefault(emptyList())
+    }
+
+    companion object {
+        /** The key the events service's paths carry, as the detail lookup passes it. */
+        const val API_KEY = "YOUR_API_KEY"
+    }
+}

@@ -1,0 +1,193 @@
+package app.preview
+
+import android.app.Application
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.api.AppApiHolder
+import app.api.UserApiHolder
+import app.api.XApiHolder
+import app.coroutines.AppSettings
+import app.main2.PlayerStatus
+import app.main2.PlaylistManager
+import app.repository.AppRepository
+import app.repository.CategorySource
+import app.repository.ChannelRepository
+import app.repository.ProgramRepository
+import app.repository.RemoteRepository
+import app.repository.SyncRepository
+import app.repository.syncPlaylist
+import app.state.ShelfFileStorage
+import app.state.ShelfSerializer
+import app.state.ShelfStore
+import app.state2.EpgSettings
+import app.state2.cacheWrite
+import com.google.gson.GsonBuilder
+import com.welbera.api.serverUrl
+import com.welbera.dataprovider.local.DPDatabase
+import com.welbera.dataprovider.models.User
+import dev.cydalor.api.NativeAppApi
+import dev.cydalor.api.NativeUserApi
+import dev.cydalor.api.NativeXApi
+import java.io.File
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.runBlocking
+import app.callbacks3.ExoMediaPlayer
+import dev.cydalor.onplayer.core.MediaInfo
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
+import dev.cydalor.onplayer.core.VideoView
+import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.ShadowLooper
+import kotlin.time.Duration.Companion.hours
+import kotlin.time.Duration.Companion.seconds
+import kotlinx.coroutines.sync.Mutex
+import network.AuthInterceptor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import java.net.HttpURLConnection
+import java.net.URL
+import app.repository.ApiClients
+import app.repository.LoginCoroutine
+import app.state2.liveStreamUrl
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandinServer
+
+/** The live player's playlist: the stand-in's channels played in a row, channel up / down and their programmes. */
+@RunWith(RobolectricTestRunner::class)
+class LivePlayerViewModelTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val db = Room.inMemoryDatabaseBuilder(app, DPDatabase::class.java).build()
+    private val settings = AppSettings(ShelfStore(ShelfFileStorage(File(app.filesDir, "shelf")), ShelfSerializer(GsonBuilder().create())))
+    private val xApi = XApiHolder(NativeXApi(), Mutex())
+    private val appApi = AppApiHolder(NativeAppApi(0), Mutex())
+
+    private val viewModel = runBlocking {
+        StandinServer.start()
+        xApi.cachedString = appApi.serverUrl("1234").data!!.serverUrl
+        xApi.xApi.username = "alice"
+        xApi.xApi.password = "alice-pw"
+        settings.store["user"].cacheWrite(User("alice", "alice-pw"))
+        val sync = SyncRepository(xApi, db, settings, EpgSettings(db.getProgramDao()))
+        sync.syncPlaylist(this)
+        sync.syncPrograms("") {}
+        LivePlayerViewModel(
+            settings, ChannelRepository(db.getChannelDao(), db.getProgramDao()),
+            ProgramRepository(settings, AuthInterceptor(), db.getProgramDao()),
+            AppRepository(appApi, xApi, settings, db, app.filesDir),
+            CoroutineExceptionHandler { _, e -> throw e },
+            RemoteRepository(settings, xApi, appApi, UserApiHolder(NativeUserApi(), Mutex()), db),
+            CategorySource(db.getCategoryDao()), PlaylistManager(),
+        )
+    }
+
+    @After
+    fun close() = db.close()
+
+    /** Runs the main looper until [done] holds (the view model's jobs run there and on Room's threads). */
+    private fun settle(done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 3_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < until)
+    }
+
+    private val state get() = viewModel.playlistManager.playbackState.value
+
+    @Test
+    fun channelUpAndDownMoveAlongThePlaylistAndStopAtItsEnds() {
+        val selected = mutableListOf<Int>()
+        viewModel.playlistManager.onChannelSelected = { selected += it }
+        viewModel.playChannel(listOf(101, 102, 103), 1)
+        // Sport Live has no archive: its programme is the one on air in the guide.
+        settle { state.channel == 102 && state.program != null }
+        assertEquals(102, state.channel)
+        val onAir = state.program!!.program
+        assertEquals("sport.live", onAir.channelId)
+        assertTrue(onAir.startTimestamp <= System.currentTimeMillis() && System.currentTimeMillis() < onAir.stopTimestamp)
+
+        viewModel.nextChannel()
+        settle { state.channel == 103 && viewModel.playerStatusState.value == PlayerStatus.NEXT }
+        assertEquals(103, state.channel)
+        assertEquals(PlayerStatus.NEXT, viewModel.playerStatusState.value)
+        viewModel.nextChannel()
+        settle { selected.size > 1 }
+        assertEquals(103, state.channel)
+
+        viewModel.previousChannel()
+        settle { state.channel == 102 }
+        viewModel.previousChannel()
+        settle { state.channel == 101 && viewModel.playerStatusState.value == PlayerStatus.PREVIOUS }
+        assertEquals(101, state.channel)
+        assertEquals(PlayerStatus.PREVIOUS, viewModel.playerStatusState.value)
+        viewModel.previousChannel()
+        settle { selected.size > 3 }
+        assertEquals(listOf(103, 102, 101), selected)
+    }
+
+    @Test
+    fun steppingBackOnAnArchiveChannelPlaysTheProgrammeFromTheTimeshiftArchive() {
+        runBlocking { LoginCoroutine(ApiClients(settings, xApi, appApi), "alice", "alice-pw", "1234")() }
+        val user = settings.user!!
+        val server = settings.server!!
+        // News One keeps three days of archive: its catch-up listings become the programmes.
+        viewModel.playChannel(listOf(101), 0)
+        settle { state.programsSize > 1 }
+        val manager = viewModel.playlistManager
+        assertEquals(liveStreamUrl(101, user, server), manager.currentItem().buildStreamUrl(user, server))
+
+        manager.previous()
+        assertFalse(state.isLive)
+        val url = manager.currentItem().buildStreamUrl(user, server)
+        assertTrue(url, url.startsWith(server.baseUrl + "timeshift/alice/alice-pw/") && url.endsWith("/101.ts"))
+        assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+    }
+
+    @Test
+    fun stillWatchingCheckFiresOnlyAfterFourHoursWithoutActivity() = runBlocking {
+        viewModel.updateLastActivity()
+        settle { System.currentTimeMillis() - viewModel.reloadEvents.replayCache.last() < 1_000 }
+        assertFalse(CountdownCheck(viewModel)(1.seconds))
+        viewModel.reloadEvents.emit(System.currentTimeMillis() - 5.hours.inWholeMilliseconds)
+        assertTrue(CountdownCheck(viewModel)(1.seconds))
+    }
+
+    @Test
+    fun pickedChannelsStreamPlaysAndChannelUpPlaysTheNextOne() {
+        runBlocking { LoginCoroutine(ApiClients(settings, xApi, appApi), "alice", "alice-pw", "1234")() }
+        val user = settings.user!!
+        val server = settings.server!!
+        viewModel.playChannel(listOf(101, 102, 103), 1)
+        settle { state.channel == 102 }
+        assertEquals(PlaybackState.PLAYING, play(viewModel.playlistManager.currentItem().buildStreamUrl(user, server)))
+
+        viewModel.nextChannel()
+        settle { state.channel == 103 }
+        val next = viewModel.playlistManager.currentItem().buildStreamUrl(user, server)
+        assertEquals(liveStreamUrl(103, user, server), next)
+        assertEquals(PlaybackState.PLAYING, play(next))
+    }
+
+    /** Plays [url] as the live player does (setMedia, play(0)) and gives the state it reached. */
+    private fun play(url: String): PlaybackState? {
+        val player = ExoMediaPlayer(app)
+        val states = mutableListOf<PlaybackState>()
+        player.setListener { states += it }
+        player.setVideoView(VideoView(app))
+        player.setMedia(MediaInfo(url))
+        player.play(0L)
+        val deadline = System.currentTimeMillis() + 20_000
+        while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        player.release()
+        return states.lastOrNull { it == PlaybackState.PLAYING } ?: states.lastOrNull()
+    }
+}
