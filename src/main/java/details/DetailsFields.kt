@@ -1,6 +1,9 @@
 package details
 
+import app.coroutines.AppSettings
+import com.welbera.androidiptv.views.DetailsView
 import com.welbera.dataprovider.models.Episode
+import databinding.DetailsBinding
 import com.welbera.dataprovider.models.MovieInfo
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.PlayerItem
@@ -30,3 +33,10 @@ val Episode.seriesId: Int get() = series
 val Episode.Info.movieImage: String get() = cover
 
 val PlayerItem.className: String? get() = clsName
+
+/** Navigation component destinations outside the S mode; in it the panes are swapped by events. */
+val AppSettings.useNavigation: Boolean get() = !isSMode
+
+fun DetailsView.reset() = clearText()
+
+val DetailsBinding.logo get() = imgItemLogo

@@ -141,7 +141,7 @@ abstract class DetailsFragment: Fragment() {
                             val favourite = if (!item.isFavourite) "" else "/f/"
                             getDetailsView().setLine2(favourite + " " + "/r/" + item.rating + "/" + "  " + progress)
                             getDetailsView().setLine3(item.plot)
-                            viewModel.backdrop.value = ImageData(item.backdrops.firstOrNull() ?: item.cover, null)
+                            viewModel.backdrop.value = item.backdrops.firstOrNull() ?: item.cover
                         }
                         is SeriesInfo -> {
                             getDetailsView().reset()
@@ -151,7 +151,7 @@ abstract class DetailsFragment: Fragment() {
                             val rating = "/r/" + item.rating + "/"
                             getDetailsView().setLine2(favourite + " " + rating + "    " + (item.seasons?.size ?: 0) + " Seasons")
                             detailsView.setLine3(item.plot)
-                            viewModel.backdrop.value = ImageData(item.backdrops.firstOrNull() ?: item.cover, null)
+                            viewModel.backdrop.value = item.backdrops.firstOrNull() ?: item.cover
                         }
                         is Episode -> {
                             getDetailsView().reset()
@@ -159,11 +159,11 @@ abstract class DetailsFragment: Fragment() {
                             val progress = if (item.watchStatus == "watching") {
                                 val time = formatTime(item.position)
                                 val percent = item.info?.let { info ->
-                                    val percentage = if (info.duration > 0) {
+                                    val percentage = if (info.durationSecs > 0) {
                                         // Duration is in seconds and position in milliseconds, so
                                         // duration is scaled by 1000 before dividing; a position
                                         // of 600000 in a 1200 s episode gives 50.
-                                        item.position * 100 / (info.duration * 1000)
+                                        item.position * 100 / (info.durationSecs * 1000)
                                     } else {
                                         0L
                                     }
@@ -176,7 +176,7 @@ abstract class DetailsFragment: Fragment() {
                             detailsView.setLine1(item.title)
                             detailsView.setLine2("Season " + item.season + ", Episode " + item.episodeNum + " , " + progress)
                             detailsView.setLine3(item.info?.plot)
-                            viewModel.backdrop.value = ImageData(item.info?.movieImage ?: "", null)
+                            viewModel.backdrop.value = item.info?.movieImage ?: ""
                         }
                         is TvEpisode -> {
                             getDetailsView().reset()
@@ -193,7 +193,7 @@ abstract class DetailsFragment: Fragment() {
                                 val baseUrl = "https://image.tmdb.org/t/p/" + "w780"
                                 (if (!path.startsWith("/")) "$baseUrl/" else baseUrl) + path
                             }
-                            viewModel.backdrop.value = ImageData(imageUrl, null)
+                            viewModel.backdrop.value = imageUrl
                         }
                         is Channel -> {
                             hasLogo = true
@@ -252,7 +252,7 @@ abstract class DetailsFragment: Fragment() {
         } else {
            // Without the navigation component the change is posted as an event holding the info
            // and episodes fragments, each given the same series argument.
-           viewModel.fragmentEvents.value =
+           viewModel.navigationEvent.value =
                 NavigationEvent(
                     Pair(SeriesInfoFragment::class.java, bundleOf("series" to series)),
                     Pair(null, null),

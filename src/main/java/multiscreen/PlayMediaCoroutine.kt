@@ -3,6 +3,7 @@ package multiscreen
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.multiscreen.MultiscreenFragment
 import dev.cydalor.onplayer.core.VideoPlayer
+import app.repository.getChannel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import dev.cydalor.onplayer.core.MediaInfo

@@ -6,6 +6,7 @@ import app.dispatch.EpisodeViewModel
 import app.dispatch.SeriesAndSeason
 import app.repository.ContentSource
 import app.repository.FavoriteRepository
+import app.repository.SeasonsLoader
 import app.repository.SourcePair
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.SeriesStatus
@@ -65,5 +66,12 @@ class EpisodesTest {
         System.setProperty("standin.episodesShape", "array")
 
         assertEquals(listOf(3021), episodes(301, 2).map { it.id })
+    }
+
+    @Test
+    fun aSeriesSeasonsComeFromTheContentServerInSeasonOrder() = runBlocking {
+        val seasons = SeasonsLoader(device.signIn(), 301).load()
+
+        assertEquals(listOf(1 to "Season 1", 2 to "Season 2"), seasons.map { it.number to it.title })
     }
 }

@@ -32,4 +32,10 @@ public final class FrameLinearBinding implements ViewBinding {
   public FrameLayout getRoot() {
     return rootView;
   }
+
+  /** The linear layout under the name the main activity reads it: the status banner. */
+  @NonNull
+  public LinearLayout getProgressLayout() {
+    return linearLayout;
+  }
 }

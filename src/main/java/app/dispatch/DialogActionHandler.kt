@@ -7,7 +7,7 @@ import app.dialog.ContextMenuDialog
 import app.main2.MainFragmentSMode
 import app.player2.PlayerFragment
 import app.settings.ContextMenu
-import app.vpn.VpnState
+import vpn.VpnRuntime
 import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
 import com.welbera.dataprovider.models.Episode
@@ -67,8 +67,8 @@ class DialogActionHandler(
                 // Resources and any VPN service or process are released before the process is
                 // killed, since exitProcess runs no further cleanup.
                 releaseResources()
-                VpnState.vpnService?.h()
-                VpnState.process?.destroy()
+                VpnRuntime.vpnService?.h()
+                VpnRuntime.process?.destroy()
             }
             // Finishes every activity in the task before exiting so none is restored on relaunch.
             fragment.requireActivity().finishAffinity()

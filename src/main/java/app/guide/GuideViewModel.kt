@@ -14,6 +14,7 @@ import app.repository.ProgramRepository
 import app.repository.RemoteRepository
 import androidx.paging.PagingData
 import com.welbera.dataprovider.models.Category
+import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.recording.db.Recording
 import kotlinx.coroutines.flow.Flow
@@ -98,5 +99,10 @@ class GuideViewModel(
     /** Reports the channel's stream as faulty, with the user's description. */
     fun reportChannel(channelId: Int, channelName: String, description: String) {
         viewModelScope.launch(handler) { ReportContinuation(this@GuideViewModel, channelId, channelName, description)() }
+    }
+
+    /** Saves a reminder of [program] on [channel] and sets its alarm. */
+    fun launchSetReminder(channel: Channel, program: Program) {
+        viewModelScope.launch(handler) { SetReminderContinuation(this@GuideViewModel, channel, program)() }
     }
 }

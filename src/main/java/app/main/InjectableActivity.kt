@@ -50,8 +50,8 @@ abstract class InjectableActivity : UpdateDialogActivity(), GeneratedComponentMa
         }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val factory = super.defaultViewModelProviderFactory
         return DefaultViewModelFactories.getActivityFactory(this, factory)
     }
 

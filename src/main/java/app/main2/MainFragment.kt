@@ -305,7 +305,7 @@ abstract class MainFragment : BaseFragment() {
                 // Without a user or server no URL can be built, so the handoff is skipped quietly.
                 val user = mainViewModel.settings.user ?: return@launch
                 val server = mainViewModel.settings.server ?: return@launch
-                val url = playerViewModel.player.state.value.stream?.source?.getUrl(user, server)
+                val url = mainViewModel.channels.value.firstOrNull { it.streamId == playerViewModel.playlistManager.state.value.channel }?.buildStreamUrl(user, server, "")
                 if (url != null) {
                     requireActivity().tryOpenExternalPlayer(url, mainViewModel.settings.playerSettings.externalPlayer)
                 }

@@ -416,7 +416,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                 setMessage("Are you sure, do you want to exit?")
                 setNegativeButton("Cancel") { }
                 setPositiveButton("Exit") {
-                    this@MainFragmentSMode.requireActivity().finish()
+                    app.dispatch.DialogActionHandler(1, this@MainFragmentSMode).invoke(it, 0)
                 }
             }.show()
         }

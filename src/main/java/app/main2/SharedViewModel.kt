@@ -9,6 +9,9 @@ import kotlinx.coroutines.launch
 
 class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewModel() {
 
+    /** The loading progress the details screens show, in percent. */
+    @JvmField val progress = MutableStateFlow(0f)
+
     private val submenuState = MutableStateFlow(false)
     val submenuFlow = submenuState
     /**

@@ -189,6 +189,11 @@ class MainViewModel(
         SyncScheduler.syncEpg(getApplication<Application>() as Context, epgSource)
     }
 
+    /** A guide source the user added: synced now, and kept by the settings for the next syncs. */
+    fun addSource(url: String) {
+        syncPlaylist(url)
+    }
+
     fun forceSync() {
         resetSyncState()
         syncPlaylist(null)

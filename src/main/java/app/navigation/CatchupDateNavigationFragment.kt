@@ -5,12 +5,13 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import adapters.MenuAdapter
 import app.catchup.programs.ProgramsViewModel
+import navigation.NavigationFragment
 
 /**
  * Items are clicked by position, and the matching menu entry's id is sent along with this
  * fragment's channel.
  */
-class CatchupDateNavigationFragment : AutoSportsRowAdapter() {
+class CatchupDateNavigationFragment : NavigationFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0

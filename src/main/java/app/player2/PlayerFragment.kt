@@ -4,6 +4,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.binding.MoviePlayerBinding
+import com.welbera.androidiptv.views.MovieController
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
@@ -26,6 +31,11 @@ abstract class PlayerFragment : Fragment() {
 
     /** This screen's player, built from the provider on first use. */
     val player: VideoPlayer by lazy { playerProvider.get() as VideoPlayer }
+
+    /** The screen's views: the video and the movie controller over it. */
+    lateinit var binding: MoviePlayerBinding
+
+    val movieController: MovieController get() = binding.movieController
 
     abstract val viewModel: BaseViewModel
 
@@ -59,6 +69,20 @@ abstract class PlayerFragment : Fragment() {
             if (position != -1L) playbackController.updatePosition(position)
             seekToPosition(playbackController.position)
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        MoviePlayerBinding.inflate(inflater, container, false).also { binding = it }.root
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        player.setVideoView(binding.videoView)
+        movieController.onSeekBackward = { event -> event?.let { handleSeekBackward(it) } }
+    }
+
+    /** Keeps the controls up a while longer (a dialog of the controls opened). */
+    fun resetHideControlsTimer() {
+        movieController.showControls()
     }
 
     override fun onDestroy() {

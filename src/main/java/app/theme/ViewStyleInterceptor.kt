@@ -49,15 +49,15 @@ class ViewStyleInterceptor : Interceptor {
             if (info.view is EPGViewer) {
                 val bgRes = getResourceId(10, -1)
                 val textAppearanceSelectedRes = getResourceId(11, -1)
-                if (bgRes != -1) (info.view as? EPGViewer)?.setEventLayoutBackgroundSelected(ColorResolver.resolveAltColor(context, bgRes))
-                if (textAppearanceSelectedRes != -1) (info.view as? EPGViewer)?.setEventLayoutTextColor(ColorResolver.resolveAltColor(context, textAppearanceSelectedRes))
+                if (bgRes != -1) (info.view as? EPGViewer)?.eventLayoutBackgroundSelected = ColorResolver.resolveAltColor(context, bgRes)
+                if (textAppearanceSelectedRes != -1) (info.view as? EPGViewer)?.eventLayoutTextColor = ColorResolver.resolveAltColor(context, textAppearanceSelectedRes)
             }
             recycle()
         }
         // A non-IconView view reads the colour attribute and then ignores it.
         with(context.obtainStyledAttributes(info.attrs, StyleableAttrs.iconAttrs, 0, 0)) {
             val colorRes = getResourceId(0, -1)
-            if (colorRes != -1) (info.view as? IconView)?.setColor(ColorResolver.resolveColor(context, colorRes))
+            if (colorRes != -1) (info.view as? IconView)?.color = ColorResolver.resolveColor(context, colorRes)
             recycle()
         }
         return info

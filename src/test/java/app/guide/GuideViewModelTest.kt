@@ -134,6 +134,22 @@ class GuideViewModelTest {
         assertEquals(1, favourite()!!.removed)
     }
 
+    @Test
+    fun reminderIsSavedAndItsAlarmSetForTheProgrammesStart() {
+        val channel = runBlocking { db.getChannelDao().getChannel(101)!! }
+        val program = runBlocking { db.getChannelDao().searchChannels("news.one") }
+            .first { it.startTimestamp > System.currentTimeMillis() }
+        viewModel.launchSetReminder(channel, program)
+        val alarms = shadowOf(app.getSystemService(android.app.AlarmManager::class.java))
+        settle { alarms.scheduledAlarms.isNotEmpty() }
+        val reminder = runBlocking { db.getReminderDao().getUpcoming() }.single()
+        assertEquals(program.id, reminder.id)
+        assertEquals("News One", reminder.channelTitle)
+        val alarm = alarms.scheduledAlarms.single()
+        assertTrue(alarm.triggerAtTime == program.startTimestamp - 300_000 || alarm.triggerAtTime == program.startTimestamp)
+        assertEquals("${app.packageName}.reminder", shadowOf(alarm.operation).savedIntent.action)
+    }
+
     private fun settle(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 5_000
         while (!done() && System.currentTimeMillis() < until) {

@@ -17,7 +17,7 @@ class SeasonsNavigationFragment: HiltFragmentBase() {
     override val adapter: CardAdapter by lazy {
         CardAdapter(CardAdapter.SERIES_VIEW_TYPE_PORTRAIT)
     }
-    private val seasonId by lazy { requireArguments().getInt("seasonId", -1) }
+    private val seasonId by lazy { requireArguments().getInt("series", -1) }
     private val viewModel: SeasonsNavigationViewModel by viewModels()
 
     override val navigationState: NavigationViewModel
@@ -25,7 +25,7 @@ class SeasonsNavigationFragment: HiltFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // A missing "seasonId" argument reads as -1, and then nothing is loaded and the list stays
+        // A missing "series" argument reads as -1, and then nothing is loaded and the list stays
         // as it was.
         if (seasonId != -1) {
             // The load runs in the view model's scope, so it survives a view rebuild, and failures

@@ -28,7 +28,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements Generate
     public final Object componentLock = new Object();
 
     @Override
-    public final void onAttach(Activity activity) {
+    public void onAttach(Activity activity) {
         super.onAttach(activity);
         ComponentContextWrapper componentContextWrapper = this.componentManager;
         // Fails when attach repeats with a different activity, which a retained fragment would
@@ -38,7 +38,7 @@ public abstract class BaseLoginFragment extends BaseFragment implements Generate
     }
 
     @Override
-    public final void onAttach(Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         initializeComponentContext();
     }

@@ -4,7 +4,7 @@ import app.repository.CategoriesRepository
 import app.coroutines.AppSettings
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import com.welbera.dataprovider.models.Category
+import com.welbera.dataprovider.models.Menu
 import kotlinx.coroutines.CoroutineExceptionHandler
 import navigation.NavigationViewModel
 
@@ -21,7 +21,7 @@ class CategoriesNavigationViewModel(
 
 ) : NavigationViewModel(savedStateHandle) {
     /** The column's categories, Search and Favourites first. */
-    val categories = MutableLiveData<List<Category>>()
+    val categories = MutableLiveData<List<Menu>>()
 
     /** Starts the column on the given position unless one was chosen before. */
     fun loadCategories(position: Int) {

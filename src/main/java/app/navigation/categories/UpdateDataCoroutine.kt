@@ -55,7 +55,7 @@ class UpdateDataCoroutine(
                 // pinned entries.
                 try {
                     val sportsCategories = viewModel.sportsRepository.fetchCategories("308462")
-                    viewModel.categories.postValue(sportsCategories.getAll())
+                    viewModel.categories.postValue(sportsCategories.all)
                 } catch (ex: java.lang.Exception) {
                     val message = ex.message
                     val message1 = ex.localizedMessage

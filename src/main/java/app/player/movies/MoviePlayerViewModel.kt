@@ -7,6 +7,8 @@ import app.repository.MovieInfoLoader
 import app.repository.MovieRepository
 import app.repository.MovieStatusUpdateContinuation
 import app.repository.RemoteRepository
+import app.repository.save
+import com.welbera.dataprovider.models.History
 import app.repository.WatchStatusRepository
 import androidx.lifecycle.viewModelScope
 import com.welbera.dataprovider.models.MovieInfo
@@ -16,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -35,21 +38,35 @@ class MoviePlayerViewModel(private val movieRepository: MovieRepository,
      */
     private val positionFlow = MutableStateFlow(0)
 
-    private val movieResult = MutableStateFlow<MovieResult?>(null)
+    val movieResult = MutableStateFlow<MovieResult?>(null)
 
     private val movieInfo = MutableStateFlow<MovieInfo?>(null)
 
-    // For every positive id, load the movie and then its info
+    // For every positive id, load the movie (playback resumes at its saved position) and then its
+    // info
     init {
         // mapLatest cancels an unfinished load when a newer id arrives, so only the latest movie
         // and its info are published.
         viewModelScope.launch(handler) {
             positionFlow.filter { it > 0 }
-                    .mapLatest { movieRepository.getMovie(it) }
-                    .onEach { movieResult.value = it }
+                    .mapLatest { movieRepository.movie(it) }.filterNotNull()
+                    .onEach { movieResult.value = it; position = it.position ?: 0L }
                     .mapLatest { withContext(Dispatchers.IO) { MovieInfoLoader(movieInfoRepository, it.streamId).execute() } }
                     .collectLatest { movieInfo.value = it }
         }
+    }
+
+    /** The movie to play, by stream id; the player screen sets it from its arguments. */
+    val movieId: MutableStateFlow<Int> get() = positionFlow
+
+    /** The account and server the stream's URL is built from. */
+    val session: AppSettings get() = settings
+
+    /** Saves the position reached and whether the movie is still being watched or was watched. */
+    fun saveProgress(position: Long, status: String) = updateMovieStatus(position, status)
+
+    fun saveHistory(history: History) {
+        viewModelScope.launch(Dispatchers.IO + handler) { media?.save(history) }
     }
 
     /**

@@ -37,9 +37,9 @@ import app.state2.Result
 class HomeViewModel(
     private val liveRepository: AppRepository,
     remoteRepository: RemoteRepository,
-    private val movieRepository: MovieRepository,
+    @JvmField val movieRepository: MovieRepository,
     favoriteSource: FavoriteLocalSource,
-    private val seriesRepository: SeriesRepository,
+    @JvmField val seriesRepository: SeriesRepository,
     private val channelRepository: ChannelRepository,
     sourcePair: SourcePair,
     handler: CoroutineExceptionHandler

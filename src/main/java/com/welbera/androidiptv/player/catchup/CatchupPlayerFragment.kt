@@ -90,7 +90,7 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
             )
         }
 
-        viewModel.loadPrograms(args.channel, args.catchup)
+        viewModel.updateData(args.channel, args.catchup)
     }
 
     override fun onKeyDown(keyCode: Int): Boolean {
