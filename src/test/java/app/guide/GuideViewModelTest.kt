@@ -1,39 +1,19 @@
 package app.guide
 
-import android.app.Application
 import android.os.Looper
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import app.api.AppApiHolder
 import app.api.UserApiHolder
-import app.api.XApiHolder
-import app.coroutines.AppSettings
 import app.repository.CategorySource
 import app.repository.ChannelRepository
 import app.repository.FavoriteRepository
 import app.repository.PlaybackSource
 import app.repository.ProgramRepository
 import app.repository.RemoteRepository
-import app.repository.SyncRepository
-import app.repository.syncPlaylist
-import app.state.ShelfFileStorage
-import app.state.ShelfSerializer
-import app.state.ShelfStore
-import app.state2.EpgSettings
-import app.state2.cacheWrite
-import com.google.gson.GsonBuilder
-import com.welbera.api.serverUrl
-import com.welbera.dataprovider.local.DPDatabase
 import com.welbera.dataprovider.models.ChannelResult
-import com.welbera.dataprovider.models.User
 import com.welbera.recording.RecordingRepository
-import dev.cydalor.api.NativeAppApi
 import dev.cydalor.api.NativeUserApi
-import dev.cydalor.api.NativeXApi
-import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -49,26 +29,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandinServer
 
 /** The guide's channels and programmes, from the stand-in's playlist and EPG synced into the database. */
 @RunWith(RobolectricTestRunner::class)
 class GuideViewModelTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val db = Room.inMemoryDatabaseBuilder(app, DPDatabase::class.java).build()
-    private val settings = AppSettings(ShelfStore(ShelfFileStorage(File(app.filesDir, "shelf")), ShelfSerializer(GsonBuilder().create())))
-    private val xApi = XApiHolder(NativeXApi(), Mutex())
-    private val appApi = AppApiHolder(NativeAppApi(0), Mutex())
+    private val account = SyncedAccount()
+    private val app = account.app
+    private val db = account.db
+    private val settings = account.settings
+    private val xApi = account.xApi
+    private val appApi = account.appApi
 
-    private val viewModel = runBlocking {
-        StandinServer.start()
-        xApi.cachedString = appApi.serverUrl("1234").data!!.serverUrl
-        xApi.xApi.username = "alice"
-        xApi.xApi.password = "alice-pw"
-        settings.store["user"].cacheWrite(User("alice", "alice-pw"))
-        val sync = SyncRepository(xApi, db, settings, EpgSettings(db.getProgramDao()))
-        sync.syncPlaylist(this)
-        sync.syncPrograms("") {}
+    private val viewModel = run {
         GuideViewModel(
             app, settings, CategorySource(db.getCategoryDao()),
             ChannelRepository(db.getChannelDao(), db.getProgramDao()),

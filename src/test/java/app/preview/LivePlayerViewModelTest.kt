@@ -1,13 +1,8 @@
 package app.preview
 
-import android.app.Application
 import android.os.Looper
 import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
-import app.api.AppApiHolder
 import app.api.UserApiHolder
-import app.api.XApiHolder
-import app.coroutines.AppSettings
 import app.main2.PlayerStatus
 import app.main2.PlaylistManager
 import app.repository.AppRepository
@@ -15,21 +10,7 @@ import app.repository.CategorySource
 import app.repository.ChannelRepository
 import app.repository.ProgramRepository
 import app.repository.RemoteRepository
-import app.repository.SyncRepository
-import app.repository.syncPlaylist
-import app.state.ShelfFileStorage
-import app.state.ShelfSerializer
-import app.state.ShelfStore
-import app.state2.EpgSettings
-import app.state2.cacheWrite
-import com.google.gson.GsonBuilder
-import com.welbera.api.serverUrl
-import com.welbera.dataprovider.local.DPDatabase
-import com.welbera.dataprovider.models.User
-import dev.cydalor.api.NativeAppApi
 import dev.cydalor.api.NativeUserApi
-import dev.cydalor.api.NativeXApi
-import java.io.File
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.runBlocking
 import app.callbacks3.ExoMediaPlayer
@@ -52,29 +33,22 @@ import app.repository.LoginCoroutine
 import app.state2.liveStreamUrl
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.guide.SyncedAccount
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.StandinServer
 
 /** The live player's playlist: the stand-in's channels played in a row, channel up / down and their programmes. */
 @RunWith(RobolectricTestRunner::class)
 class LivePlayerViewModelTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val db = Room.inMemoryDatabaseBuilder(app, DPDatabase::class.java).build()
-    private val settings = AppSettings(ShelfStore(ShelfFileStorage(File(app.filesDir, "shelf")), ShelfSerializer(GsonBuilder().create())))
-    private val xApi = XApiHolder(NativeXApi(), Mutex())
-    private val appApi = AppApiHolder(NativeAppApi(0), Mutex())
+    private val account = SyncedAccount()
+    private val app = account.app
+    private val db = account.db
+    private val settings = account.settings
+    private val xApi = account.xApi
+    private val appApi = account.appApi
 
-    private val viewModel = runBlocking {
-        StandinServer.start()
-        xApi.cachedString = appApi.serverUrl("1234").data!!.serverUrl
-        xApi.xApi.username = "alice"
-        xApi.xApi.password = "alice-pw"
-        settings.store["user"].cacheWrite(User("alice", "alice-pw"))
-        val sync = SyncRepository(xApi, db, settings, EpgSettings(db.getProgramDao()))
-        sync.syncPlaylist(this)
-        sync.syncPrograms("") {}
+    private val viewModel = run {
         LivePlayerViewModel(
             settings, ChannelRepository(db.getChannelDao(), db.getProgramDao()),
             ProgramRepository(settings, AuthInterceptor(), db.getProgramDao()),
