@@ -88,4 +88,13 @@ class PushNotificationService(val context: Context) : MqttCallbackExtended {
     }
 
     override fun deliveryComplete(token: IMqttDeliveryToken?) {}
+
+    /** Drops every topic's callbacks and leaves the broker's topics (the app is exiting). */
+    fun unsubscribeAll() {
+        val topics = callbacks.keys.toList()
+        callbacks.clear()
+        if (client.isConnected) topics.forEach { topic ->
+            runCatching { client.unsubscribe(topic) }.exceptionOrNull()?.printStackTrace()
+        }
+    }
 }

@@ -93,7 +93,7 @@ abstract class DetailsFragment: Fragment() {
 
 
     private val ACTION_SEASONS = 1
-    private val ACTION_PLAYER = 2
+    val ACTION_PLAYER = 2
     private val ACTION_LIST = 3
     private val ACTION_DETAILS = 4
 

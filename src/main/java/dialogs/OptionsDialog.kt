@@ -12,7 +12,7 @@ var ContextMenuDialog.titleText: String
         title = value
     }
 
-var ContextMenuDialog.onItemClickListener: ((Menu) -> Unit)?
+var ContextMenuDialog.onItemClickListener: ((Menu) -> Any?)?
     get() = onItemSelected
     set(value) {
         onItemSelected = value

@@ -56,6 +56,9 @@ abstract class NavigationFragment : Fragment() {
 
     abstract val adapter: NavigationAdapter
 
+    /** The column's adapter, as the list observer (DispatchLambda kind 9) asks for it. */
+    fun adapter(): NavigationAdapter = adapter
+
     override fun onPause() {
         // The selected position is stored in the fragment arguments so onResume can restore it
         // after the view state is lost.
@@ -116,14 +119,11 @@ abstract class NavigationFragment : Fragment() {
             debounceLaunch()
 
 
-            mainViewModel.navigationEvents.observe(viewLifecycleOwner, DispatchLambda(this))
+            // The column's items, whoever submits them.
+            navigationState.liveData.observe(viewLifecycleOwner) { DispatchLambda(9, this@NavigationFragment)(it) }
 
             val recyclerView = binding.topView as RecyclerView
             recyclerView.adapter = adapter
-            // The column's items, whoever submits them.
-            navigationState.liveData.observe(viewLifecycleOwner) { items ->
-                adapter.submitList(items.filterIsInstance<com.welbera.dataprovider.models.Menu>())
-            }
 
             if(recyclerView is VerticalRecyclerView){
                 recyclerView.run {
@@ -143,13 +143,13 @@ abstract class NavigationFragment : Fragment() {
             }
 
             navigationState.focusEvents.observe(viewLifecycleOwner, FocusRequestCollector(this))
-            adapter.onItemClick = SportsItemClickAction(this)
+            adapter.onItemClick = { item -> onChildSelected(adapter.currentList.indexOf(item)) }
 
 
             // On non-tablets this replaces any selection handler set above, so the order of these
             // assignments matters.
             if(!isTablet()){
-                adapter.onItemSelected = SelectionHandler(this)
+                adapter.onItemSelected = { position, _ -> onItemFocused(position) }
             }
 
 

@@ -14,7 +14,7 @@ import com.welbera.androidiptv.main.settings.SettingsViewModel
  * The settings screen's base: a content screen whose rows come from the settings view model, the
  * focused row shown in the details panel.
  */
-abstract class BaseSettingsFragment : ContentFragment() {
+abstract class BaseSettingsFragment : app.callbacks2.HiltFragment() {
 
     /** The stored settings, injected. */
     lateinit var preferences: AppSettings
@@ -27,11 +27,8 @@ abstract class BaseSettingsFragment : ContentFragment() {
     override val contentViewModel: BaseViewModel
         get() = itemsAdapterSource
 
-    /** The activity's main view model: the main screen's mode and the playlist sync. */
-    val mainViewModel: MainViewModel by activityViewModels()
-
     /** The view model the auto-play dialog's choices go to. */
-    val detailsViewModel: SettingsViewModel
+    override val detailsViewModel: SettingsViewModel
         get() = settingsViewModel
 
     val recyclerView: RecyclerView

@@ -49,12 +49,12 @@ class DispatchingCallback(
             0 -> { // AuthFragment dialog action
                 val frag = outer as AuthFragment
                 val viewModel = frag.viewModel
-                liveData<Unit>(Dispatchers.IO, 5000L) { viewModel.retry() }
+                liveData(Dispatchers.IO, 5000L, AuthorizeJob(viewModel, null))
             }
             1 -> {
                 val outerFragment = outer as ContentFragment
                 val program = arg as Program
-                outerFragment.onItemSelected.invoke(outerFragment, program)
+                outerFragment.detailsViewModel.selectedItem.value = program
             }
             2 -> { // ContextMenuDialog selection: run the item's actions or open its sub menu
                 val item = arg as ContextMenu
@@ -65,7 +65,7 @@ class DispatchingCallback(
                     menu.menuTitle = item.menuTitle
                     // The sub menu gets a listener of the same kind bound to the parent dialog, so
                     // a choice made at any depth reaches the parent's onItemSelected.
-                    menu.onItemSelected = DispatchingListener(2, dialog)
+                    menu.onItemSelected = { DispatchingCallback(2, dialog)(it) }
                     menu.show(dialog.childFragmentManager, null)
                 } else {
                     // The item's own action runs before the dialog listener is told of the
@@ -115,7 +115,7 @@ class DispatchingCallback(
                 @Suppress("UNCHECKED_CAST")
                 val programs = arg as List<Program>?
                 val frag = outer as FavoritesFragment
-                frag.getAdapter().run {
+                frag.adapter.run {
                     // A null list is not treated as empty here; the non-null assertion throws
                     // before the adapter items are cleared.
                     val list = programs!!
@@ -131,7 +131,7 @@ class DispatchingCallback(
                 val frag = outer as SeriesPlayerFragment
                 // Any state other than PLAYING, including paused or buffering, shows the
                 // controller as not playing.
-                frag.getMovieController().setPlaying(state == PlayerState.PLAYING)
+                frag.movieController.setPlayPauseIcon(state == PlayerState.PLAYING)
                 if (state == PlayerState.PLAYING) {
                     // Default tracks are applied on every switch into PLAYING, not only on the
                     // first.
@@ -144,7 +144,7 @@ class DispatchingCallback(
                 val frag = outer as MoviesFragment
                 // applySortOrder runs in a coroutine tied to the fragment's lifecycle, so it is
                 // cancelled when that lifecycle ends.
-                frag.lifecycleScope.launch { frag.applySortOrder(sortOrder) }
+                frag.lifecycleScope.launch { frag.updateData(frag.viewModel.category, sortOrder) }
             }
             9 -> { // descriptor of a polymorphic serializer with "type" and "value" elements
                 val builder = arg as ClassSerialDescriptorBuilder

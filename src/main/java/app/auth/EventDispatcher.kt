@@ -1,15 +1,19 @@
 package app.auth
 
-import actions.ActionDispatcher
+import app.ui.callbacks.DispatchLambda
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import app.catchup.programs.ProgramsFragment
+import app.player.controller.ControllerState
+import app.player.controller.LiveControllerViewModel
+import app.preview.LivePlayerViewModel
 import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.androidiptv.auth.AuthFragment
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import com.welbera.androidiptv.main.home.HomeFragment
+import com.welbera.androidiptv.main.home.openMovie
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.main.recording.RecordingFragment
@@ -35,6 +39,7 @@ import java.util.ArrayList
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.SerialDescriptor
 import live.ChannelDownJob
@@ -45,7 +50,7 @@ import options.SelectedOption
 import panels.PanelFragment
 import recordings.DeleteRecordingAction
 import recordings.KeepRecordingAction
-import shared.ScreenMode
+import app.main2.PlaybackMode as ScreenMode
 import sidebar.SidebarFragment
 
 // Shared callback; kind selects which screen handles the value.
@@ -171,7 +176,7 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 // A null channel is ignored.
                 val channel = value as Channel?
                 if (channel != null) {
-                    (target as FavoritesFragment).favoritesViewModel().playChannel(channel)
+                    (target as FavoritesFragment).favoritesViewModel.playChannel(channel)
                 }
                 return Unit
             }
@@ -204,7 +209,7 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                     if (fragment.isFiltered) {
                         fragment.isFiltered = false
                         // Restores the unfiltered movie list for the current category.
-                        fragment.showMovies(fragment.moviesViewModel().movies, fragment.moviesViewModel().category.value)
+                        fragment.updateData(fragment.viewModel.category, null)
                         return true
                     }
                 }
@@ -329,24 +334,24 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                     // media previous / DPAD left
                     88, 21 -> fragment.playerViewModel().rewind()
                     // media play
-                    126 -> if (!fragment.player().isPlaying) {
-                        fragment.player().play()
+                    126 -> if (!fragment.player.isPlaying()) {
+                        fragment.player.play()
                     }
                     // media pause
-                    127 -> if (fragment.player().isPlaying) {
-                        fragment.player().pause()
+                    127 -> if (fragment.player.isPlaying()) {
+                        fragment.player.pause()
                     }
                     // channel up / DPAD up
                     166, 19 -> {
                         val viewModel = fragment.playerViewModel()
                         // Channel changes run as coroutines in the view model's scope, so they
                         // outlive a fragment that is being destroyed.
-                        viewModel.viewModelScope.launch(block = ChannelUpJob(viewModel, null))
+                        viewModel.viewModelScope.launch(block = ChannelUpJob(viewModel, null) as suspend CoroutineScope.() -> Unit)
                     }
                     // channel down / DPAD down
                     167, 20 -> {
                         val viewModel = fragment.playerViewModel()
-                        viewModel.viewModelScope.launch(block = ChannelDownJob(viewModel, null))
+                        viewModel.viewModelScope.launch(block = ChannelDownJob(viewModel, null) as suspend CoroutineScope.() -> Unit)
                     }
                     else -> return false
                 }
@@ -360,7 +365,7 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 val recording = value as Recording
                 val dialog = ContextMenuDialog()
                 dialog.title = recording.title
-                dialog.onItemSelected = ActionDispatcher(11, dialog)
+                dialog.onItemSelected = { DispatchLambda(11, dialog)(it) }
                 val fragment = target as RecordingFragment
                 val deleteAction = DeleteRecordingAction(fragment, recording, 1)
                 val items = ArrayList<OptionItem>()
@@ -390,3 +395,26 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
         }
     }
 }
+
+// The live player's view models under the names its key handler (kind 13) uses: the controller's
+// program info is the overlay that Back closes first.
+private fun LivePlayerFragment.controllerViewModel() = previewViewModel
+
+private fun LivePlayerFragment.playerViewModel() = livePlayerViewModel
+
+private val ControllerState.overlayVisible get() = isProgramInfoVisible
+
+private val ControllerState.controlsVisible get() = isControlsVisible
+
+private fun LiveControllerViewModel.hideOverlay() = hideProgramInfo()
+
+private val LivePlayerViewModel.screenMode get() = playbackModeState
+
+// The movie grid shows a search result instead of the category while the search is active.
+private var MoviesFragment.isFiltered: Boolean
+    get() = searchActive
+    set(value) {
+        searchActive = value
+    }
+
+private fun ContextMenuDialog.setItems(items: List<OptionItem>) = setMenuItems(items)

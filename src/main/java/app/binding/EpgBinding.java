@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.leanback.widget.VerticalRecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -66,6 +67,43 @@ public final class EpgBinding implements ViewBinding {
   @NonNull
   public final TextView programTitle;
 
+  /** The guide's root, under the name the guide's layout code uses. */
+  @NonNull
+  public final FocusConstraintLayout contentLayout;
+
+  /** The details panel (infoLayout). */
+  @NonNull
+  public final ConstraintLayout details;
+
+  /** Takes focus when the keys go to the main menu instead of the grid. */
+  @NonNull
+  public final View focusView;
+
+  @NonNull
+  public final ContentLoadingProgressBar loading;
+
+  /** The details panel's views under the names the guide's detail task fills. */
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView timeText;
+
+  @NonNull
+  public final TextView durationText;
+
+  @NonNull
+  public final TextView descriptionText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final AppCompatImageView iconImage;
+
+  @NonNull
+  public final AppCompatImageView logoImage;
+
   public EpgBinding(@NonNull FocusConstraintLayout rootView,
       @NonNull ConstraintLayout infoLayout, @NonNull View infoFade,
       @NonNull FocusConstraintLayout channelInfoLayout,
@@ -90,6 +128,17 @@ public final class EpgBinding implements ViewBinding {
     this.programSubtitle = programSubtitle;
     this.programTime = programTime;
     this.programTitle = programTitle;
+    this.contentLayout = rootView;
+    this.details = infoLayout;
+    this.focusView = rootView.findViewById(R.id.focus_view);
+    this.loading = rootView.findViewById(R.id.loading);
+    this.titleText = programTitle;
+    this.timeText = programTime;
+    this.durationText = programDuration;
+    this.descriptionText = programDescription;
+    this.subtitleText = programSubtitle;
+    this.iconImage = channelLogoImage;
+    this.logoImage = brandLogoImage;
   }
 
   @Override

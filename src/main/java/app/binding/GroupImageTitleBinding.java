@@ -39,6 +39,17 @@ public final class GroupImageTitleBinding implements ViewBinding {
     return rootView;
   }
 
+  /** Inflates as the adapters call it; attached to parent when asked. */
+  @NonNull
+  public static GroupImageTitleBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    GroupImageTitleBinding binding = inflate(inflater, parent);
+    if (attachToParent && parent != null) {
+      parent.addView(binding.rootView);
+    }
+    return binding;
+  }
+
   /**
    * Inflates without attaching to parent, then requires both child views.
    */

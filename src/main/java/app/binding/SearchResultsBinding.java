@@ -44,6 +44,16 @@ public final class SearchResultsBinding implements ViewBinding {
   }
 
   @NonNull
+  public static SearchResultsBinding inflate(@NonNull android.view.LayoutInflater inflater,
+      @androidx.annotation.Nullable android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_results, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
   public static SearchResultsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {

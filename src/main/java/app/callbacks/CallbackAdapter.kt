@@ -22,7 +22,7 @@ class CallbackAdapter(@JvmField val `$id`: Int, @JvmField val `$callback`: Any?)
     Function<Any?, Any?>,
     NodeVisitor,
     ActivityResultCallback<Any?>,
-    ListenerSet.Event<Any?> {
+    ListenerSet.Event<Any> {
 
     /**
      * This constructor fixes `$id` at 5 and keeps only the list; the Subscriber entry is not
@@ -61,7 +61,7 @@ class CallbackAdapter(@JvmField val `$id`: Int, @JvmField val `$callback`: Any?)
         }
     }
 
-    override fun invoke(obj: Any?) {
+    override fun invoke(obj: Any) {
         // Only id 4 does work; any other id just casts the argument to Subscriber, which throws if
         // it is something else.
         when (`$id`) {

@@ -2,6 +2,7 @@ package app.callbacks2
 
 import app.update.ContentFragment
 import app.settings.SettingItem
+import details.detailsView
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.sports.automated.AutoSportsFragment
 import com.welbera.androidiptv.start.StartActivity

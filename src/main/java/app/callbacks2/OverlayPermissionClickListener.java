@@ -39,7 +39,7 @@ public final class OverlayPermissionClickListener implements Function2 {
         // The package: URI points the system overlay settings screen at this app. The result comes
         // back through permissionLauncher.
         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + settingsFragment.requireActivity().getPackageName()));
-        settingsFragment.permissionLauncher.launch(intent);
+        settingsFragment.getOverlayLauncher().launch(intent);
         return Unit.INSTANCE;
     }
 }

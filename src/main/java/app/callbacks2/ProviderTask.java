@@ -70,7 +70,7 @@ public final class ProviderTask implements Function0 {
                 if (server == null) {
                     return unit;
                 }
-                Episode currentEpisode = ((SeriesPlayerViewModel.EpisodeState) seriesFragment.getPlaybackController().episodesState.getValue()).getCurrentEpisode();
+                Episode currentEpisode = ((SeriesPlayerViewModel.SeriesPlayerData) seriesFragment.getPlaybackController().episodesState.getValue()).getCurrentEpisode();
                 if (currentEpisode != null) {
                     String episodeUrl = ProgramFormatKt.episodeUrl(currentEpisode, user, server);
                     seriesFragment.wasPaused = true;

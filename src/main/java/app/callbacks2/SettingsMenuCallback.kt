@@ -2,6 +2,7 @@ package app.callbacks2
 
 import app.binding.HomeBinding
 import app.update.ContentFragment
+import app.themes.BaseThemeFragment
 import app.coroutines.Backdrop
 import app.coroutines.restartApp
 import app.dataprovider.dao.ProgramDaoImpl
@@ -62,7 +63,7 @@ class SettingsMenuCallback(
             }
             2 -> {
                 p1 as ThemeManifest
-                (target as ContentFragment).contentViewModel.preferences().store.entry("selected_theme").cacheWrite(p1)
+                (target as BaseThemeFragment).preferences.store.entry("selected_theme").cacheWrite(p1)
                 (extra as ThemePreviewDialog).dismiss()
                 // Restart the app so the new theme takes effect
                 restartApp(extra.requireContext())

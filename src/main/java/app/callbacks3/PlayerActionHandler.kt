@@ -16,8 +16,8 @@ class PlayerActionHandler(private val kind: Int) : (Any?) -> Any? {
                 Unit
             }
             1 -> run {
-                val videoEvent = value as VideoView.a_2
-                VideoView.H
+                val videoEvent = value as VideoView.AspectRatio
+                VideoView.AspectRatio.AR_BEST_FIT
                 Unit
             }
             else -> run {

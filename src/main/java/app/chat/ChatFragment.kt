@@ -51,9 +51,9 @@ class ChatFragment : Fragment() {
 
         // Observers use the view lifecycle, so they stop when the view is destroyed even if the
         // fragment remains.
-        chatViewModel.messages.observe(viewLifecycleOwner, Observer(DecoderMaintenanceCallback(this, binding, 3)))
+        chatViewModel.messages.observe(viewLifecycleOwner) { DecoderMaintenanceCallback(this, binding, 3)(it) }
 
-        inboxViewModel.events.observe(viewLifecycleOwner, Observer(DispatchFunction1(7, this)))
+        inboxViewModel.events.observe(viewLifecycleOwner) { DispatchFunction1(7, this)(it) }
 
 
         // Loads on every view creation, including after returning from the back stack.

@@ -31,6 +31,7 @@ import app.time.HttpPlugin
 import app.main2.PlaylistManager
 import app.dataprovider.dao.ProgramDao
 import app.callbacks3.ExoMediaPlayer
+import dev.cydalor.onplayer.core.VideoPlayer
 import app.player2.ColorResolver
 import crashreport.ErrorReportingHandler
 import androidx.work.ListenableWorker
@@ -102,7 +103,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 	@JvmField val httpPlugin: Provider<HttpPlugin>
 	@JvmField val localStorage: Provider<LocalStorage>
 	@JvmField val playerController: Provider<PlayerController>
-	@JvmField val contextSource: ProviderFactory<Any>
+	@JvmField val contextSource: ProviderFactory<VideoPlayer>
 	@JvmField val dispatcherProvider: Provider<CoroutineExceptionHandler>
 	@JvmField val catchupDao: Provider<CategorySource>
 	@JvmField val syncRepository: Provider<ApiClients>

@@ -81,52 +81,52 @@ class AppComponentImpl(
     // A provider is found only by its exact key string. Renaming or mistyping a key leaves that
     // view model unreachable even though its provider still exists. Two entries with the same key
     // would collide, so each key must stay distinct.
-    builder.put("app.settings.epg.AddEpgViewModel", addEpgViewModelProvider)
-    builder.put("app.main.AppViewModel", appViewModelProvider)
-    builder.put("com.welbera.androidiptv.main.apps.AppsViewModel", playlistManagerProvider)
-    builder.put("app.auth.AuthViewModel", authViewModelProvider)
-    builder.put("ui.sports.AutoSportsViewModel", autoSportsViewModelProvider)
-    builder.put("app.navigation.CatchupDateNavigationViewModel", catchupDateNavigationViewModelProvider)
-    builder.put("com.welbera.androidiptv.player.catchup.CatchupPlayerViewModel", catchupPlayerViewModelProvider)
-    builder.put("app.pin.ChangePinViewModel", changePinViewModelProvider)
-    builder.put("app.navigation.categories.CategoriesNavigationViewModel", categoriesNavigationViewModelProvider)
-    builder.put("app.ui.catchup.ChannelsViewModel", channelsViewModelProvider)
-    builder.put("app.chat.ChatViewModel", chatViewModelProvider)
-    builder.put("settings.vpn.VpnViewModel", connectViewModelProvider)
-    builder.put("app.dispatch.EpisodeViewModel", episodeViewModelProvider)
-    builder.put("app.player.PlayerViewModel", playerViewModelProvider)
-    builder.put("app.favorites.inject.FavoritesViewModel", favoritesViewModelProvider)
-    builder.put("app.filemanager.FileManagerPinViewModel", fileManagerPinViewModelProvider)
-    builder.put("app.guide.GuideViewModel", guideViewModelProvider)
-    builder.put("com.welbera.androidiptv.main.home.HomeViewModel", homeViewModelProvider)
-    builder.put("app.player.controller.LiveControllerViewModel", liveControllerViewModelProvider)
-    builder.put("app.preview.LivePlayerViewModel", livePlayerViewModelProvider)
-    builder.put("app.localplayer.LocalPlayerViewModel", localPlayerViewModelProvider)
-    builder.put("app.login.actions.LoginViewModel", loginViewModelProvider)
-    builder.put("app.servers.ManageServersViewModel", manageServersViewModelProvider)
-    builder.put("app.mainscreen.MainViewModel", mainViewModelProvider)
-    builder.put("app.maintenance.MaintenanceViewModel", maintenanceViewModelProvider)
-    builder.put("app.player.movies.MoviePlayerViewModel", moviePlayerViewModelProvider)
-    builder.put("app.movies.sort.MovieSortViewModel", movieSortViewModelProvider)
-    builder.put("multiscreen.MultiscreenViewModel", multiscreenViewModelProvider)
-    builder.put("app.menu.ParentalCategoriesViewModel", parentalViewModelProvider)
-    builder.put("app.catchup.programs.ProgramsViewModel", programsViewModelProvider)
-    builder.put("app.channel.ChannelViewModel", channelViewModelProvider)
-    builder.put("app.recording.RecordingViewModel", recordingViewModelProvider)
-    builder.put("app.splash.SettingsViewModel", appSettingsViewModelProvider)
-    builder.put("app.ui.callbacks.SearchViewModel", searchViewModelProvider)
-    builder.put("app.hilt.fragment.SeasonsNavigationViewModel", seasonsNavigationViewModelProvider)
-    builder.put("com.welbera.androidiptv.player.series.SeriesPlayerViewModel", seriesPlayerViewModelProvider)
-    builder.put("app.seriesdetails.SeriesDetailsViewModel", seriesDetailsViewModelProvider)
-    builder.put("app.diagnostics.DiagnosticsViewModel", diagnosticsViewModelProvider)
-    builder.put("com.welbera.androidiptv.main.settings.SettingsViewModel", settingsMainViewModelProvider)
-    builder.put("app.filepicker.FilePickerViewModel", filePickerViewModelProvider)
-    builder.put("app.fragment.SpeedTestViewModel", speedTestViewModelProvider)
-    builder.put("app.navigation2.SportsDateNavigationViewModel", sportsDateNavigationViewModelProvider)
-    builder.put("sports.SportsEventViewModel", sportsEventViewModelProvider)
-    builder.put("app.update.AppUpdateViewModel", appUpdateViewModelProvider)
-    builder.put("app.themes.ThemesViewModel", themesViewModelProvider)
-    builder.put("app.ui.pin.PinViewModel", pinViewModelProvider)
+    builder.put(AddEpgViewModel::class.java.name, addEpgViewModelProvider)
+    builder.put(AppViewModel::class.java.name, appViewModelProvider)
+    builder.put(AppsViewModel::class.java.name, playlistManagerProvider)
+    builder.put(AuthViewModel::class.java.name, authViewModelProvider)
+    builder.put(AutoSportsViewModel::class.java.name, autoSportsViewModelProvider)
+    builder.put(CatchupDateNavigationViewModel::class.java.name, catchupDateNavigationViewModelProvider)
+    builder.put(CatchupPlayerViewModel::class.java.name, catchupPlayerViewModelProvider)
+    builder.put(ChangePinViewModel::class.java.name, changePinViewModelProvider)
+    builder.put(CategoriesNavigationViewModel::class.java.name, categoriesNavigationViewModelProvider)
+    builder.put(ChannelsViewModel::class.java.name, channelsViewModelProvider)
+    builder.put(ChatViewModel::class.java.name, chatViewModelProvider)
+    builder.put(ConnectViewModel::class.java.name, connectViewModelProvider)
+    builder.put(EpisodeViewModel::class.java.name, episodeViewModelProvider)
+    builder.put(PlayerViewModel::class.java.name, playerViewModelProvider)
+    builder.put(FavoritesViewModel::class.java.name, favoritesViewModelProvider)
+    builder.put(FileManagerPinViewModel::class.java.name, fileManagerPinViewModelProvider)
+    builder.put(GuideViewModel::class.java.name, guideViewModelProvider)
+    builder.put(HomeViewModel::class.java.name, homeViewModelProvider)
+    builder.put(LiveControllerViewModel::class.java.name, liveControllerViewModelProvider)
+    builder.put(LivePlayerViewModel::class.java.name, livePlayerViewModelProvider)
+    builder.put(LocalPlayerViewModel::class.java.name, localPlayerViewModelProvider)
+    builder.put(LoginViewModel::class.java.name, loginViewModelProvider)
+    builder.put(ManageServersViewModel::class.java.name, manageServersViewModelProvider)
+    builder.put(MainViewModel::class.java.name, mainViewModelProvider)
+    builder.put(MaintenanceViewModel::class.java.name, maintenanceViewModelProvider)
+    builder.put(MoviePlayerViewModel::class.java.name, moviePlayerViewModelProvider)
+    builder.put(MovieSortViewModel::class.java.name, movieSortViewModelProvider)
+    builder.put(MultiscreenViewModel::class.java.name, multiscreenViewModelProvider)
+    builder.put(ParentalViewModel::class.java.name, parentalViewModelProvider)
+    builder.put(ProgramsViewModel::class.java.name, programsViewModelProvider)
+    builder.put(ChannelViewModel::class.java.name, channelViewModelProvider)
+    builder.put(RecordingViewModel::class.java.name, recordingViewModelProvider)
+    builder.put(AppSettingsViewModel::class.java.name, appSettingsViewModelProvider)
+    builder.put(SearchViewModel::class.java.name, searchViewModelProvider)
+    builder.put(SeasonsNavigationViewModel::class.java.name, seasonsNavigationViewModelProvider)
+    builder.put(SeriesPlayerViewModel::class.java.name, seriesPlayerViewModelProvider)
+    builder.put(SeriesDetailsViewModel::class.java.name, seriesDetailsViewModelProvider)
+    builder.put(DiagnosticsViewModel::class.java.name, diagnosticsViewModelProvider)
+    builder.put(SettingsMainViewModel::class.java.name, settingsMainViewModelProvider)
+    builder.put(FilePickerViewModel::class.java.name, filePickerViewModelProvider)
+    builder.put(SpeedTestViewModel::class.java.name, speedTestViewModelProvider)
+    builder.put(SportsDateNavigationViewModel::class.java.name, sportsDateNavigationViewModelProvider)
+    builder.put(SportsEventViewModel::class.java.name, sportsEventViewModelProvider)
+    builder.put(AppUpdateViewModel::class.java.name, appUpdateViewModelProvider)
+    builder.put(ThemesViewModel::class.java.name, themesViewModelProvider)
+    builder.put(PinViewModel::class.java.name, pinViewModelProvider)
     // The builder is finished only after all 46 entries are in. An entry added after this call
     // would not appear in the returned map.
     val providers = builder.build()
@@ -403,18 +403,18 @@ class AppComponentImpl(
         ) as T
       4 -> AutoSportsViewModel(
         AppComponent2.createPlaylistRepository(component),
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         component.dispatcherProvider.get()
         ) as T
       5 -> CatchupDateNavigationViewModel(
         AppComponentImpl.createProgramRepository(viewModelCLayer),
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         component.dispatcherProvider.get(),
         viewModelCLayer.handle
         ) as T
       6 -> CatchupPlayerViewModel(
         component.preferences.get(),
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         AppComponentImpl.createProgramRepository(viewModelCLayer),
         component.accountStore.get()
         ) as T
@@ -427,14 +427,14 @@ class AppComponentImpl(
         ChangePinViewModel() as T
       }
       8 -> CategoriesNavigationViewModel(
-        component.syncRepository.get(),
+        component.catchupDao.get(),
         component.preferences.get(),
         AppComponent2.createApiService(component),
         component.dispatcherProvider.get(),
         viewModelCLayer.handle
         ) as T
       9 -> ChannelsViewModel(
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         AppComponent2.createPlaylistRepository(component),
         viewModelCLayer.createChannelDao(),
         component.dispatcherProvider.get()
@@ -481,7 +481,7 @@ class AppComponentImpl(
         ) as T
       14 -> FavoritesViewModel(
         AppComponent2.createPlaylistRepository(component),
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         AppComponentImpl.createSettingsRepository(viewModelCLayer),
         AppComponentImpl.createEpgRepository(viewModelCLayer),
         viewModelCLayer.createRecordingDao(),
@@ -553,18 +553,18 @@ class AppComponentImpl(
           this.catchupDao = viewModelCLayer.component.syncRepository.get()
         } as T
       18 -> LiveControllerViewModel(
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         AppComponentImpl.createProgramRepository(viewModelCLayer),
         AppComponent2.createPlaylistRepository(component)
         ) as T
       19 -> LivePlayerViewModel(
         component.preferences.get(),
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         AppComponentImpl.createProgramRepository(viewModelCLayer),
         AppComponent2.createThemeRepository(component),
         component.dispatcherProvider.get(),
         AppComponent2.createPlaylistRepository(component),
-        component.syncRepository.get(),
+        component.catchupDao.get(),
         component.accountStore.get()
         ) as T
       // The second constructor argument is always null in this component. LocalPlayerViewModel
@@ -634,7 +634,7 @@ class AppComponentImpl(
         component.preferences.get()
         ) as T
       28 -> ParentalViewModel(
-        component.syncRepository.get(),
+        component.catchupDao.get(),
         component.dispatcherProvider.get()
         ) as T
       29 -> ProgramsViewModel(
@@ -697,7 +697,7 @@ class AppComponentImpl(
         SearchViewModel(
           SearchRepository(appSettings, authApiClient, searchDao),
           AppComponent2.createPlaylistRepository(component),
-          component.channelRepository.get(),
+          component.epgRepository.get(),
           AppComponentImpl.createSettingsRepository(viewModelCLayer),
           AppComponentImpl.createEpgRepository(viewModelCLayer),
           viewModelCLayer.createRecordingDao(),

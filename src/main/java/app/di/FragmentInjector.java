@@ -90,7 +90,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void inject(SettingsFragment settingsFragment) {
     settingsFragment.preferences = appComponent.preferences.get();
-    settingsFragment.playerController = appComponent.playerController.get();
+    settingsFragment.connector = appComponent.playerController.get();
   }
 
   @Override
@@ -105,7 +105,7 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void injectRecordingFragment(RecordingFragment recordingFragment) {
-    recordingFragment.settings = appComponent.preferences.get();
+    recordingFragment.preferences = appComponent.preferences.get();
   }
 
   @Override
@@ -125,7 +125,7 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void inject(LiveControllerFragment liveControllerFragment) {
-    liveControllerFragment.settings = appComponent.preferences.get();
+    liveControllerFragment.setSettings(appComponent.preferences.get());
     liveControllerFragment.mediaPlayer = appComponent.contextSource.get();
   }
 

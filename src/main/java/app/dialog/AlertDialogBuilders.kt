@@ -33,3 +33,5 @@ fun AlertDialog.setNegativeButton(text: String, action: (AlertDialog) -> Unit): 
 
 fun AlertDialog.setNeutralButton(text: String, action: (AlertDialog) -> Unit): AlertDialog =
     setNeutralText(text).setOnNeutralListener(action)
+
+fun AlertDialog.setNegativeButton(text: String): AlertDialog = setNegativeText(text)

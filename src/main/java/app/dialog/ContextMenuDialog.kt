@@ -36,7 +36,7 @@ class ContextMenuDialog : FullScreenDialog() {
      */
     var title: String = ""
 
-    var onItemSelected: ((Menu) -> Unit)? = null
+    var onItemSelected: ((Menu) -> Any?)? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -92,6 +92,9 @@ class ContextMenuDialog : FullScreenDialog() {
             title = value
         }
 
+    /** Closes the menu (the overlay-permission step closes it before leaving for the system screen). */
+    fun dismissDialog() = dismiss()
+
     fun clearMenu() {
         adapter.submitList(emptyList())
     }
@@ -100,6 +103,8 @@ class ContextMenuDialog : FullScreenDialog() {
         ItemDiffCallback()
     ) {
         var onItemClick: ((Int) -> Unit)? = null
+
+        public override fun getItem(position: Int): ContextMenu = super.getItem(position)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
             return MenuViewHolder(GroupImageTextBinding.inflate(parent.getInflater(), parent, false))

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.FrameEditListBinding
 import app.coroutines.launchAndFlowWithLifecycle
 import app.menu.MenuAdapter
+import app.search.SearchAdapter
 import app.ui.callbacks.SearchViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.dataprovider.models.SearchResult
@@ -24,13 +25,13 @@ class SearchItemDialog(
 ) : InjectableFragment() {
 
     private val binding by viewBinding(FrameEditListBinding::bind)
-    private val adapter by lazy { MenuAdapter() }
+    private val adapter by lazy { SearchAdapter() }
 
     // The view model is shared with the parent fragment
     private val viewModel by viewModels<SearchViewModel>({ requireParentFragment() })
 
     /**
-     * Only SearchResult items act on a click. A type other than "movie", "series" or "stream" is
+     * Only SearchResult items act on a click. A type other than "movie", "series" or "live" is
      * ignored.
      */
     private val onItemClicked: (Any) -> Unit = { item ->
@@ -38,7 +39,7 @@ class SearchItemDialog(
             when (item.type) {
                 "movie" -> selectMovie(item)
                 "series" -> selectSeries(item)
-                "stream" -> selectChannel(item)
+                "live" -> selectChannel(item)
             }
         }
     }
@@ -96,7 +97,7 @@ class SearchItemDialog(
                 // state has been saved.
                 dismissAllowingStateLoss()
                 // Called after dismissing, with whatever loadMovie returned.
-                onResultSelected(movieResult)
+                movieResult?.let(onResultSelected)
             }
         }
     }
@@ -106,7 +107,7 @@ class SearchItemDialog(
             val seriesResult = viewModel.loadSeries(result.id)
             withContext(Dispatchers.Main) {
                 dismissAllowingStateLoss()
-                onResultSelected(seriesResult)
+                seriesResult?.let(onResultSelected)
             }
         }
     }
@@ -116,7 +117,7 @@ class SearchItemDialog(
             val channel = viewModel.loadChannel(result.id)
             withContext(Dispatchers.Main) {
                 dismissAllowingStateLoss()
-                onResultSelected(channel)
+                channel?.let(onResultSelected)
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import binding.DialogSeriesInfoBinding
-import app.binding.ImageIconItemBinding
+import app.binding.ConstraintImageTitleItemBinding
 import app.callbacks2.AudioTrackCallback
 import coil.load
 import com.welbera.androidiptv.R
@@ -31,7 +31,7 @@ class SeriesInfoDialog : FullScreenDialog() {
     /**
      * Built lazily on first bind, and every row click goes to the one shared episodeClickListener.
      */
-    private val episodeAdapter: EpisodeAdapter by lazy {
+    val episodeAdapter: EpisodeAdapter by lazy {
         EpisodeAdapter().apply {
             onItemClick = {
                 episodeClickListener.onItemClicked(it)
@@ -83,20 +83,20 @@ class SeriesInfoDialog : FullScreenDialog() {
         lateinit var onItemClick: (Episode) -> Unit
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
-            val binding = ImageIconItemBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ConstraintImageTitleItemBinding.inflate(LayoutInflater.from(parent.context), parent)
             return EpisodeViewHolder(binding)
         }
 
         override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
             val item = getItem(position)
             holder.binding.apply {
-                iconView.text = "${item.season}x${item.episodeNum} - ${item.title}"
+                titleView.text = "${item.season}x${item.episodeNum} - ${item.title}"
                 imageView.load(item.info?.cover)
                 // Rebound on every bind so a recycled row reports the episode it now shows.
                 root.setOnClickListener { onItemClick(item) }
             }
         }
 
-        inner class EpisodeViewHolder(val binding: ImageIconItemBinding) : RecyclerView.ViewHolder(binding.root)
+        inner class EpisodeViewHolder(val binding: ConstraintImageTitleItemBinding) : RecyclerView.ViewHolder(binding.root)
     }
 }

@@ -33,12 +33,12 @@ class DialogActionHandler(
                 // Position must be within episodes, otherwise this throws before the dialog is
                 // shown.
                 val target = episodes[position]
-                title = target.getTitle()
+                title = target.title
                 onItemSelected = EpisodeMenuListener(fragment, episodes, position, this)
                 val actions = buildList {
                     // A watching episode offers resume and restart; anything else offers only a
                     // plain play action.
-                    if (target.getStatus() == "watching") {
+                    if (target.status == "watching") {
                         add(ContextMenu(1, "Continue Watching"))
                         add(ContextMenu(2, "Start Over"))
                     } else {
@@ -47,7 +47,7 @@ class DialogActionHandler(
                     // Player ids are offset by 100 so they don't clash with the fixed actions
                     val players = buildList {
                         fragment.getViewModel().players.forEachIndexed { _, item ->
-                            add(ContextMenu(item.getId() + 100, item.getName()))
+                            add(ContextMenu(item.id + 100, item.name))
                         }
                     }
                     // The players list becomes the submenu of Open With; it is empty when no

@@ -82,7 +82,7 @@ class ProviderFactory(
                 val player = source as PlayerFragment
                 // The callback is built with kind 4 on the same player so the dialog can report
                 // back to it.
-                showSubtitleTrackDialog(player, player.getPlayer(), FragmentCallback(4, player))
+                player.showSubtitleTrackDialog(player.player) { FragmentCallback(4, player)(it) }
                 // Restarts the auto-hide countdown so controls stay up while the dialog opens.
                 player.resetHideControlsTimer()
                 Unit
@@ -91,7 +91,7 @@ class ProviderFactory(
             5 -> {
                 val dialog = CatchupInfoDialog()
                 val fragment = source as CatchupPlayerFragment
-                dialog.program = fragment.getViewModel().getCurrentProgram().getProgram()
+                dialog.program = fragment.viewModel.playerData.currentProgram
                 // Runs in the dialog's scope so binding is cancelled if the dialog is destroyed.
                 dialog.lifecycleScope.launch {
                     fragment.bindCatchupInfo(dialog)
@@ -103,7 +103,7 @@ class ProviderFactory(
                 val dialog = MovieInfoDialog()
                 val fragment = source as MoviePlayerFragment
                 // The cast is nullable, so a movie with no loaded info still opens the dialog.
-                dialog.movieInfo = fragment.getViewModel().getMovieInfo().getValue() as MovieInfo?
+                dialog.movieInfo = fragment.viewModel.movieInfo.value as MovieInfo?
                 dialog.show(fragment.childFragmentManager, "MovieInfo")
                 Unit
             }

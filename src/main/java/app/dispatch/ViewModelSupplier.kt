@@ -4,7 +4,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.callbacks3.ExoMediaPlayer
 import app.dialog.SearchItemDialog
-import app.main2.MainViewModel
+import app.mainscreen.MainViewModel
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.androidiptv.main.home.HomeViewModel
@@ -13,7 +13,6 @@ import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
 import com.welbera.recording.RecordingService
-import dev.cydalor.onplayer.core.Player
 
 // type selects the supplied value; target is the object it is taken from
 class ViewModelSupplier(val type: Int, val target: Any?) : () -> Any? {
@@ -37,9 +36,9 @@ class ViewModelSupplier(val type: Int, val target: Any?) : () -> Any? {
                 // This blocks the calling thread for 5 seconds between starting playback and
                 // seeking to 0; any failure is only printed.
                 try {
-                    player.setPlaybackState(Player.State.PLAYING)
+                    player.play()
                     Thread.sleep(5000L)
-                    player.seekTo(0L)
+                    player.seekBy(-player.position)
                 } catch (t: Throwable) {
                     t.printStackTrace()
                 }

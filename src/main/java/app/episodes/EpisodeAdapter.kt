@@ -44,15 +44,15 @@ class EpisodeAdapter :
         // time, so fields assigned after binding still take effect.
         binding.root.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
-                focusListener?.onFragmentAction(hasFocus)
+                if (hasFocus) focusListener?.invoke(viewHolder.bindingAdapterPosition, item)
             }
         binding.root.setOnClickListener {
             // Position is read at click time, not captured at bind, so it follows later list
             // moves. It is NO_POSITION (-1) once the item has been removed.
-            clickListener?.onSelectionAction(item, viewHolder.bindingAdapterPosition)
+            item?.let { clickListener?.invoke(viewHolder.bindingAdapterPosition, it) }
         }
         binding.root.setOnLongClickListener {
-            longClickListener?.onDialogAction(viewHolder.bindingAdapterPosition)
+            longClickListener?.invoke(viewHolder.bindingAdapterPosition, item)
             // Returning true consumes the long press, so the click listener does not also fire.
             true
         }

@@ -3,7 +3,7 @@ package app.filepicker
 import android.os.Environment
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.callbacks2.AudioTrackCallback
+import app.callbacks3.UiCallbackHandler
 import app.coroutines.showAudioTrackDialog
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import java.io.File
@@ -27,7 +27,7 @@ class ClickDispatcher(val id: Int, val fragment: Fragment) : View.OnClickListene
             else -> {
                 // Any id other than 0 assumes the fragment is a LiveControllerFragment.
                 val controller = fragment as LiveControllerFragment
-                controller.showAudioTrackDialog(controller.viewModel, AudioTrackCallback(2))
+                controller.showAudioTrackDialog(controller.mediaPlayer) { UiCallbackHandler(4)(it) }
             }
         }
     }

@@ -40,7 +40,7 @@ class FilePickerFragment : FilePickerBase() {
             fileList.layoutManager = LinearLayoutManager(requireContext())
 
             selectButton.setOnClickListener(FragmentClickListener(this@FilePickerFragment, 0))
-            upButton.setOnClickListener(ViewClickDispatcher(2, this@FilePickerFragment))
+            upButton.setOnClickListener(DispatchClickListener(this@FilePickerFragment, 0))
             homeButton.setOnClickListener(ClickDispatcher(0, this@FilePickerFragment))
             closeButton.setOnClickListener(ActionClickListener(0, this@FilePickerFragment))
 
@@ -65,5 +65,16 @@ class FilePickerFragment : FilePickerBase() {
         val files = File(path).listFiles(DirectoryFilter())
         adapter.submitList(files?.toMutableList() ?: ArrayList())
         binding.titleText.text = currentDir?.path
+    }
+
+    /** Closes the picker once a folder is chosen; [isSelected] lets it close after the state is saved. */
+    fun updateSelection(isSelected: Boolean, allowIgnoring: Boolean) {
+        if (isSelected || allowIgnoring) dismissAllowingStateLoss() else dismiss()
+    }
+
+    companion object {
+        /** The delegated properties' table the listeners touch to load this class. */
+        @JvmField
+        val delegates: Array<kotlin.reflect.KProperty<Any>> = emptyArray()
     }
 }

@@ -6,8 +6,8 @@ import app.catchup.programs.ProgramsFragment
 import app.chat.ChatFragment
 import app.details.DetailsFragmentBase
 import app.dialog.MessageDialog
-import app.format.durationText
-import app.format.formatTime
+import app.state2.formatRemaining
+import app.utils.formatTime
 import app.main2.MainFragmentSMode
 import app.main2.MenuState
 import app.main2.PlayerMode
@@ -24,6 +24,7 @@ import com.welbera.androidiptv.main.recording.RecordingFragment
 import com.welbera.androidiptv.main.sports.SportsEventFragment
 import com.welbera.androidiptv.splash.SplashFragment
 import com.welbera.androidiptv.views.MovieController
+import com.welbera.dataprovider.models.Category
 import com.welbera.dataprovider.models.Message
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.Program
@@ -32,6 +33,7 @@ import com.welbera.dataprovider.models.UserConfig
 import com.welbera.recording.db.Recording
 import java.io.File
 import java.util.Locale
+import details.detailsView
 import kotlinx.coroutines.launch
 
 /** Shared single-argument callback; [id] selects the action run on [target]. */
@@ -58,12 +60,12 @@ class FunctionDispatcher(val id: Int, val target: Any) : Function1<Any?, Any> {
             2 -> {
                 // A null list is passed straight to submitList, which clears the adapter, while
                 // the stored categories keep their previous value.
-                val list = p1 as List<Any?>?
+                val list = p1 as List<Category>?
                 val dialog = target as ParentalCategoriesDialog
                 if (list != null) {
                     // This cast assumes the caller hands over a mutable list; a read-only list
                     // would fail on later mutation through categories.
-                    dialog.categories = list as MutableList<Any?>
+                    dialog.categories = list as MutableList<Category>
                 }
                 dialog.adapter.submitList(list)
             }
@@ -94,9 +96,9 @@ class FunctionDispatcher(val id: Int, val target: Any) : Function1<Any?, Any> {
                 val program = p1 as Program
                 val fragment = target as ProgramsFragment
                 val view = fragment.detailsView
-                view.line1 = program.title
-                view.line2 = "Started At : " + formatTime(program.start, fragment.viewModel.settings.userPreferences.timeFormat) + " | " + durationText(program)
-                view.line3 = program.description
+                view.setLine1(program.title)
+                view.setLine2("Started At : " + formatTime(program.startTimestamp, fragment.viewModel.settings.userPreferences.timeFormat) + " | " + program.formatRemaining)
+                view.setLine3(program.description)
             }
             6 -> {
                 val message = p1 as Message

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 
-private suspend fun GuideFragment.channelMenuCoroutine(channel: ChannelResult, program: Program?) {
+internal suspend fun GuideFragment.channelMenuCoroutine(channel: ChannelResult, program: Program?) {
     // Details load before switching to Main, so the loading indicator is hidden only once they are
     // ready.
     guideViewModel().loadChannelDetails(channel.streamId)

@@ -27,18 +27,18 @@ public final class EpgScrollAction implements Function0 {
         epgBinding.channelList.requestFocus();
         // A null category id means no last channel to restore, so the guide stays where it is.
         Integer num = guideFragment.getPlayerViewModel().lastChannel.categoryId;
-        int intValue = ((Number) guideFragment.getGuideViewModel().selectedCategoryId.getValue()).intValue();
+        int intValue = ((Number) guideFragment.getGuideViewModel().getSelectedIndex().getValue()).intValue();
         // only jump in the guide when the last channel belongs to the shown category
         if (num != null && num.intValue() == intValue) {
             int i = guideFragment.getPlayerViewModel().lastChannel.position;
             EPGViewer viewer = epgBinding.epgViewer;
-            viewer.selectedChannel = i;
+            viewer.selectedChannelIndex = i;
             // Selected program -1 means no program is chosen; scrolling to -1 matches it, and the
             // layout refresh comes before the selection refresh.
-            viewer.selectedProgram = -1;
-            viewer.scrollToProgram(-1);
-            viewer.refreshLayout();
-            viewer.refreshSelection();
+            viewer.selectedProgramIndex = -1;
+            viewer.selectEvent(-1);
+            viewer.resetScroll();
+            viewer.refresh();
         }
         return Unit.INSTANCE;
     }

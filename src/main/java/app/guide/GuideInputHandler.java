@@ -48,7 +48,7 @@ public final class GuideInputHandler implements Function1 {
                 KProperty[] properties2 = GuideFragment.delegatedProperties;
                 // Collapses to icons-only only when the value is true, the player is ready and the
                 // menu is not locked.
-                if (booleanValue && PlayerUtilsKt.isReady(guideFragment) && !guideFragment.getMenuViewModel().locked) {
+                if (booleanValue && PlayerUtilsKt.isReady(guideFragment) && !guideFragment.getMenuViewModel().isLocked()) {
                     guideFragment.getMainViewModel().setControlVisibility(ControlVisibility.State.ICONS_ONLY);
                     guideFragment.getMenuViewModel().setIconsOnly(true);
                 }

@@ -3,6 +3,7 @@ package app.guide
 import android.view.KeyEvent
 import android.view.View
 import app.databinding.FragmentGuideBinding
+import app.coroutines.isLiveOnly
 import com.welbera.androidiptv.main.guide.GuideFragment
 
 class GuideKeyListener(
@@ -25,7 +26,7 @@ class GuideKeyListener(
                 f.focusColumn--
                 // Moving left past the first column opens the menu in live-only mode
                 if (f.mainViewModel().settings.isLiveOnly() && f.focusColumn < -1) {
-                    f.homeViewModel().showMenu(true)
+                    f.menuViewModel.setMenuVisible(true)
                     // Focus goes to the placeholder view so the menu, not the grid, takes the next
                     // keys.
                     requester.requestFocus()
@@ -45,7 +46,7 @@ class GuideKeyListener(
                     // Outside live-only mode, Back is left to the system.
                     return false
                 } else {
-                    f.homeViewModel().showMenu(true)
+                    f.menuViewModel.setMenuVisible(true)
                     requester.requestFocus()
                     return true
                 }

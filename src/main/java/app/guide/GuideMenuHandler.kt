@@ -7,10 +7,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.NavHostFragment
 import app.common.AppPaths
-import app.common.isTv
+import utils.isTvBox as isTv
 import app.coroutines.tryOpenExternalPlayer
 import app.dialog.MenuBottomSheet
-import app.dialog.ReportDialog
+import app.dialog.ReportStreamDialog as ReportDialog
 import app.dialog.SearchItemDialog
 import app.player.PlayerMode
 import app.state2.formatDate
@@ -40,15 +40,15 @@ class GuideMenuHandler(
         val cr = channelResult
         val p = program
 
-        when (menu.getId()) {
+        when (menu.id) {
             1 -> {
                 f.playChannel(cr)
             }
             2 -> {
-                f.guideViewModel().launchAddFavorite(cr.getStreamId())
+                f.guideViewModel().launchAddFavorite(cr.streamId)
             }
             3 -> {
-                f.guideViewModel().launchRemoveFavorite(cr.getStreamId())
+                f.guideViewModel().launchRemoveFavorite(cr.streamId)
             }
             4 -> {
                 // Record the program once storage permissions are granted
@@ -70,7 +70,7 @@ class GuideMenuHandler(
                     val application = f.guideViewModel().getApplication<IPTVApplication>()
                     val intent = Intent(application, RecordingService::class.java).apply {
                         action = RecordingService.ACTION_STOP
-                        putExtra("id", p.getId())
+                        putExtra("id", p.id)
                     }
                     application.startService(intent)
                 }
@@ -80,7 +80,7 @@ class GuideMenuHandler(
                 val rec = recording
                 // Nothing happens when there is no recording or it has no path.
                 rec?.path?.let { path ->
-                    if (f.mainViewModel().settings.externalPlayer().packageName() == "") {
+                    if (f.mainViewModel().settings.recordingPlayer.packageName == "") {
                         val bundle = Bundle()
                         bundle.putString("path", path)
                         val controller = NavHostFragment.findNavController(f)
@@ -92,7 +92,7 @@ class GuideMenuHandler(
                             controller.navigate(R.id.playerActivity, bundle)
                         }
                     } else {
-                        f.requireActivity().tryOpenExternalPlayer(path, f.mainViewModel().settings.externalPlayer().packageName())
+                        f.requireActivity().tryOpenExternalPlayer(path, f.mainViewModel().settings.recordingPlayer.packageName)
                     }
                 }
             }
@@ -102,13 +102,13 @@ class GuideMenuHandler(
                 val settings = vm.settings
                 // Throws if the user or server setting is null.
                 val url = cr.buildStreamUrl(
-                    settings.getUser()!!, settings.getServer()!!, "m3u8"
+                    settings.user!!, settings.server!!, "m3u8"
                 )
-                val recordingPath = settings.getRecordingPath()
+                val recordingPath = settings.recPath
                 val recPath = if (recordingPath.isBlank()) AppPaths.DEFAULT_DIR else recordingPath
                 // Test files go in a "Test" folder under the channel, so they never mix with
                 // program recordings.
-                val file = File(recPath, "${pathSegment(cr.getName())}/Test")
+                val file = File(recPath, "${pathSegment(cr.name)}/Test")
                 if (!file.exists()) file.mkdirs()
                 // Named by date only, so a second test on the same day reuses the same path.
                 val path = "${file.path}/${
@@ -153,9 +153,9 @@ class GuideMenuHandler(
                 val fm = f.childFragmentManager
                 val reportChannel = f
                 ReportDialog().apply {
-                    this.title = cr.getName() ?: "Report Channel"
+                    this.title = cr.name ?: "Report Channel"
                     // The report runs only when the dialog's report action is chosen.
-                    this.onReport = lambda@{ reportChannel.reportChannel(cr) }
+                    this.onReport = lambda@{ reportChannel.reportChannel(cr, it) }
                 }.show(fm, null)
             }
             11 -> {
@@ -176,7 +176,7 @@ class GuideMenuHandler(
                 f.guideViewModel().getPlayerItems().find {
                     // A player item with id 3 matches menu id 103; ids below 100 never reach here
                     // because they match the cases above.
-                    menu.getId() == it.getId() + 100
+                    menu.id == it.id + 100
                 }?.let { playerItem ->
                     f.playChannel(cr, playerItem = playerItem)
                 }

@@ -44,6 +44,9 @@ class GuideViewModel(
     val selectedIndex = MutableStateFlow(-1)
     val channelsFlow = MutableStateFlow<List<ChannelResult>>(emptyList())
 
+    /** The grid row selected before search results replaced the rows. */
+    val selectedPosition = MutableStateFlow(0)
+
     /**
      * The list is nullable, unlike channelsFlow, and starts as empty rather than null.
      */
@@ -105,4 +108,27 @@ class GuideViewModel(
     fun launchSetReminder(channel: Channel, program: Program) {
         viewModelScope.launch(handler) { SetReminderContinuation(this@GuideViewModel, channel, program)() }
     }
+
+    val errorHandler: CoroutineExceptionHandler
+        get() = handler
+
+    /** Sends the guide's reports (the report dialog's callback goes through it). */
+    val dataProvider = ReportSender()
+
+    inner class ReportSender {
+        suspend fun reportChannel(streamId: Int, channelName: String, category: String) {
+            ReportContinuation(this@GuideViewModel, streamId, channelName, category)()
+        }
+    }
+
+    /** The recording scheduled or made of [program], if any. */
+    suspend fun findRecording(program: Program): Recording? = loadRecordingCoroutine(program)
+
+    /** The channel's stored programmes, read before its catch-up days are offered. */
+    suspend fun loadChannelDetails(streamId: Int): List<Program> =
+        channelRepository.programDao.getProgramsForChannel(streamId)
+
+    /** The channel's programmes between [start] and [end] (ms). */
+    suspend fun getProgramsBetween(streamId: Int, start: Long, end: Long): List<Program> =
+        channelRepository.programDao.getProgramsInRange(streamId, start, end)
 }

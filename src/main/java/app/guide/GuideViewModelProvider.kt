@@ -2,7 +2,8 @@ package app.guide
 
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
-import app.live.LiveViewModel
+import app.preview.LivePlayerViewModel as LiveViewModel
+import app.coroutines.isLiveOnly
 import com.welbera.androidiptv.main.guide.GuideFragment
 
 /** Kind 0 returns the owner of the shared view model, any other kind returns the view model itself. */

@@ -3,7 +3,7 @@ package app.guide
 import app.coroutines.tryOpenExternalPlayer
 import app.main2.PlaybackMode
 import app.main2.PlaylistItem
-import app.state2.PlayerItemTypes
+import app.state2.PlayerPresets
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.PlayerItem
@@ -11,7 +11,7 @@ import com.welbera.dataprovider.models.Program
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun GuideFragment.playChannelCoroutine(
+internal suspend fun GuideFragment.openPlayer(
     channel: Channel,
     item: PlayerItem,
     program: Program?,
@@ -27,7 +27,7 @@ private suspend fun GuideFragment.playChannelCoroutine(
 
         withContext(Dispatchers.Main) {
             playerViewModel().saveLastPlayedChannel(channel)
-            if (item == PlayerItemTypes.INTERNAL) {
+            if (item == PlayerPresets.DEFAULT_PLAYER) {
                 // Only a non-empty playlist yields playlistItem, so re-selecting the playing
                 // channel needs an active playlist.
                 if (playlistItem != null && channel.streamId == state.channel) {
@@ -35,7 +35,7 @@ private suspend fun GuideFragment.playChannelCoroutine(
                     // If the currently playing channel's program is equal to the program the user has just chosen
                     if (program == null || program.id == state.program?.program?.id) {
                         // Start playback
-                        if (accountViewModel().session.currentUser.username == "") {
+                        if (settings.user?.username == "") {
                             // With an empty username no external player is opened; playback goes
                             // fullscreen in the app instead.
                             playerViewModel().setPlaybackMode(PlaybackMode.FULLSCREEN)
@@ -43,15 +43,15 @@ private suspend fun GuideFragment.playChannelCoroutine(
                         }
 
                         val url = playlistItem.buildStreamUrl(
-                            accountViewModel().session.getUser()!!,
-                            accountViewModel().session.server!!
+                            settings.user!!,
+                            settings.server!!
                         )
 
                         // The current username is passed where the other branch passes a player
                         // package name.
-                        requireContext().tryOpenExternalPlayer(
+                        requireActivity().tryOpenExternalPlayer(
                             url,
-                            accountViewModel().session.currentUser.username
+                            settings.user!!.username
                         )
                         // Returning skips play() below, so the running stream is not restarted.
                         return@withContext
@@ -74,11 +74,11 @@ private suspend fun GuideFragment.playChannelCoroutine(
                 // Non-internal players always get a "ts" stream URL built from the channel, not
                 // the playlist.
                 val url = channel.buildStreamUrl(
-                    accountViewModel().session.getUser()!!,
-                    accountViewModel().session.server!!, "ts"
+                    settings.user!!,
+                    settings.server!!, "ts"
                 )
 
-                requireContext().tryOpenExternalPlayer(
+                requireActivity().tryOpenExternalPlayer(
                     url,
                     item.packageName
                 )

@@ -26,30 +26,30 @@ class RecordingScheduler(
             val settings = vm.settings
             // Throws if the user or server setting is null.
             val url = channelResult.buildStreamUrl(
-                settings.getUser()!!, settings.getServer()!!, "m3u8"
+                settings.user!!, settings.server!!, "m3u8"
             )
-            val recordingPath = settings.getRecordingPath()
+            val recordingPath = settings.recPath
             val recPath = if (recordingPath.isBlank()) AppPaths.DEFAULT_DIR else recordingPath
             // Recordings are grouped by channel name then program title, each made safe as one
             // path segment.
             val file = File(
                 recPath,
-                "${pathSegment(channelResult.getName())}/${pathSegment(program.getTitle())}"
+                "${pathSegment(channelResult.name)}/${pathSegment(program.title)}"
             )
             if (!file.exists()) file.mkdirs()
             // The file is named by start date only, so two airings of one title on the same day
             // share a path.
             val path = "${file.path}/${
-                formatDate(program.getStartTimestamp(), "ddMMyyyy")
+                formatDate(program.startTimestamp, "ddMMyyyy")
             }.ts"
 
             // A program already on air is recorded from now until its end
             val duration = if (program.isAiring()) {
                 // Counting from now avoids asking the service to record time that has already
                 // passed.
-                program.getStopTimestamp() - System.currentTimeMillis()
+                program.stopTimestamp - System.currentTimeMillis()
             } else {
-                program.getStopTimestamp() - program.getStartTimestamp()
+                program.stopTimestamp - program.startTimestamp
             }
             val context = vm.getApplication<IPTVApplication>()
             val intent = Intent(context, RecordingService::class.java)
@@ -57,12 +57,12 @@ class RecordingScheduler(
             // Duration is sent in seconds and start in milliseconds.
             intent.putExtras(
                 bundleOf(
-                    "id" to program.getId(),
-                    "title" to program.getTitle(),
+                    "id" to program.id,
+                    "title" to program.title,
                     "url" to url,
                     "path" to path,
                     "duration" to duration / 1000,
-                    "start" to program.getStartTimestamp()
+                    "start" to program.startTimestamp
                 )
             )
             context.startService(intent)

@@ -27,10 +27,10 @@ class RowsAdapter: BaseMenuAdapter() {
             with(holder.binding) {
                 textView.text = it.title
                 val subAdapter = getSubAdapter(it.id)
-                with(dividerView) {
+                with(dividerView as RecyclerView) {
                     // Every row shares one pool, so item views scrolled out of one row can be
                     // reused by another row.
-                    setRecycledViewPool(recycledPool.value)
+                    setRecycledViewPool(recycledPool)
                     adapter = subAdapter
                     // The row height is written into the existing layout params. If the view has
                     // none, this throws instead of creating new params.
@@ -41,7 +41,7 @@ class RowsAdapter: BaseMenuAdapter() {
                     // HorizontalRecyclerView.
                     if (this is HorizontalRecyclerView) {
                         setLoopable(true)
-                        configureRowAlignment(windowAlignmentOffsetPercent = 0f)
+                        configureRowAlignment(0f)
                     }
                 }
             }
@@ -58,4 +58,7 @@ class RowsAdapter: BaseMenuAdapter() {
             clickListener = this@RowsAdapter.clickListener
         }
     }
+
+    /** The items adapter of the row with this id, once the row was shown. */
+    fun findAdapter(rowId: Int): RecyclerView.Adapter<*>? = subAdapters[rowId]
 }

@@ -18,6 +18,10 @@ class AppViewModel(
      * Returns whatever value the settings time format holds; nothing here builds or checks a
      * playlist URL.
      */
+    /** The signed-in user and their server (the player's controls only show while signed in). */
+    val user get() = settings.user!!
+    val server get() = settings.server!!
+
     fun getPlaylistUrl(): String {
         return settings.timeFormat.value
     }

@@ -63,7 +63,7 @@ abstract class MainFragment : BaseFragment() {
     private val mainViewModel by activityViewModels<MainViewModel>()
     private val activityViewModel by activityViewModels<MainViewModel>()
 
-    private val playerViewModel by viewModels<LivePlayerViewModel>()
+    val playerViewModel by viewModels<LivePlayerViewModel>()
     private val overlayViewModel by activityViewModels<FullScreenState>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
 
@@ -279,7 +279,7 @@ abstract class MainFragment : BaseFragment() {
         constraintSet.applyTo(binding.mainLayout)
     }
 
-    private fun updateBackdrop() {
+    fun updateBackdrop() {
         // Whether a preview item is present changes how the background transformation renders the
         // wallpaper.
         val hasVideo = mainViewModel.previewItem.value != null

@@ -380,7 +380,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
     }
 
-    private fun loadBackdrop() {
+    fun loadBackdrop() {
         // Blur is applied whenever a menu option is selected; showPreview clears the selection, so
         // the next backdrop load is unblurred.
         val applyBlur = mainViewModel.selectedOption.value != null
@@ -422,7 +422,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
     }
 
-    private fun hideSidebar() {
+    fun hideSidebar() {
         collapseLayout(false)
         mainViewModel.setControlVisibility(
             ControlVisibility.ControlVisibilityState.GONE

@@ -37,6 +37,19 @@ class PlaylistManager {
 
     fun currentProgram(): ProgramItem? = currentItem().programs.getOrNull(currentItem().programIndex)
 
+    /** currentItem() read as a property. */
+    val currentItem: Item get() = currentItem()
+
+    /** The programme playing, or null while there is no playlist (or no programme). */
+    val programItem: ProgramItem?
+        get() = if (items.isNotEmpty() && currentIndex != -1) currentProgram() else null
+
+    /** Goes on to the next programme (playNextProgram). */
+    fun playNext() = playNextProgram()
+
+    /** Publishes the current item as it now is (after it left live), so its stream is played again. */
+    fun stop() = publishState()
+
     fun goLive() {
         currentItem().isLive = true
         publishState()
@@ -156,6 +169,13 @@ class PlaylistManager {
         var hasArchive: Boolean = false,
         var isLive: Boolean = true,
     ) {
+        /** Whether the item plays live (isLive under the name the seek code sets). */
+        var enabled: Boolean
+            get() = isLive
+            set(value) {
+                isLive = value
+            }
+
         /** The callers' form: the id, the mask of the arguments left at their defaults, hasArchive. */
         constructor(id: Int, @Suppress("UNUSED_PARAMETER") defaults: Int, hasArchive: Boolean) : this(id, hasArchive = hasArchive)
 
@@ -182,7 +202,17 @@ class PlaylistManager {
         var startPosition: Long,
         var currentPosition: Long = 0L,
         val duration: Long = 0L
-    )
+    ) {
+        /**
+         * The position and the length (ms): an airing programme's length is the time elapsed so
+         * far, a finished one's is its scheduled length.
+         */
+        /** currentPosition under the name the open-with code reads. */
+        val position: Long get() = currentPosition
+
+        fun progress(): Pair<Long, Long> =
+            currentPosition to if (program.isAiring()) program.elapsedMillis else program.stopTimestamp - program.startTimestamp
+    }
 
     data class PlaybackState(
         val channel: Int,
@@ -193,6 +223,18 @@ class PlaylistManager {
         val hasArchive: Boolean,
         val playlistManager: PlaylistManager?
     ) {
+        /** The programme playing (the entry seeks apply to). */
+        val entry: ProgramItem? get() = program
+
+        /** The channel's place in the playlist, -1 without a playlist. */
+        val index: Int get() = playlistManager?.currentIndex ?: -1
+
+        /** Seeks need the channel's archive. */
+        val isSeekable: Boolean get() = hasArchive
+
+        /** The playlist item playing. */
+        val currentItem: Item get() = playlistManager!!.currentItem()
+
         companion object {
             /**
              * Channel -1 and a null manager mark that no playlist has been published yet.

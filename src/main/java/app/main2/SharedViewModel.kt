@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -70,4 +71,65 @@ class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
 
     val isMediaBackStacked: Boolean
         get() = mediaBackStacked
+
+    /** Whether the guide's category column is shown (tablets). */
+    val categoriesVisible = MutableStateFlow(false)
+
+    /** Whether the screen has a category column at all. */
+    var categoryMode = false
+        private set
+
+    fun setCategoryMode(enabled: Boolean) {
+        categoryMode = enabled
+        categoriesVisible.value = enabled
+    }
+
+    /** Shows (true) or hides the category column, where the screen has one. */
+    fun setEnabled(enabled: Boolean) {
+        if (categoryMode) categoriesVisible.value = enabled
+    }
+
+    /** Whether the guide is the screen shown, so it may take focus back. */
+    var guideActive = false
+        private set
+
+    fun setGuideMode(active: Boolean) {
+        guideActive = active
+    }
+
+    /** Commands for the guide from the menus (0: search). */
+    val guideCommand = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+
+    /** Whether the side menu shows its icons only. */
+    @JvmField val iconsOnly = MutableStateFlow(false)
+
+    fun setIconsOnly(value: Boolean) {
+        iconsOnly.value = value
+    }
+
+    /** Whether a content screen already set the controls' visibility for the side menu. */
+    var controlsApplied: Boolean = savedStateHandle["controlsApplied"] ?: false
+        private set
+
+    fun setControlsApplied(value: Boolean) {
+        controlsApplied = value
+        savedStateHandle["controlsApplied"] = value
+    }
+
+    /** Whether the current screen offers search (the top bar's search button). */
+    val searchAvailable = MutableStateFlow(false)
+
+    fun setSearchAvailable(available: Boolean) {
+        searchAvailable.value = available
+    }
+
+    /** Taps of the search button, by the screen's search index (0: the screen's own search). */
+    val searchTaps = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+
+    /** Whether the sort options are open. */
+    val sortOpen = MutableStateFlow(false)
+
+    fun openSort(open: Boolean) {
+        sortOpen.value = open
+    }
 }

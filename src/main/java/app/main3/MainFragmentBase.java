@@ -44,6 +44,13 @@ public abstract class MainFragmentBase extends SectionFragment implements Genera
 
     public boolean injected;
 
+    /** Declared again here so the Kotlin screen reads them as the properties mainViewModel and sectionViewModel. */
+    @Override
+    public abstract app.mainscreen.MainViewModel getMainViewModel();
+
+    @Override
+    public abstract SectionsViewModel getSectionViewModel();
+
     public MainFragmentBase() {
         this.componentLock = new Object();
         this.injected = false;

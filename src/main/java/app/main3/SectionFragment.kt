@@ -12,6 +12,7 @@ import app.coroutines.isTablet
 import app.mainscreen.MainViewModel
 import com.welbera.androidiptv.R
 import coroutines.VpnConnector
+import app.dispatch.SelectionHandler
 
 /**
  * The left menu: the sections as a list. On a TV, moving the focus over an entry shows its screen
@@ -24,12 +25,6 @@ abstract class SectionFragment : base.BaseFragment() {
     var playerController: VpnConnector? = null
 
     val settings = MenuPanel()
-
-    val mainViewModel: MainViewModel
-        get() = getMainViewModel()
-
-    val sectionViewModel: SectionsViewModel
-        get() = getSectionViewModel()
 
     abstract fun getAppContainer(): AppContainer
     abstract fun getMainViewModel(): MainViewModel
@@ -45,7 +40,7 @@ abstract class SectionFragment : base.BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val list = view.findViewById<RecyclerView>(R.id.sectionsList)
+        val list = view.requireViewById<RecyclerView>(R.id.sectionsList)
         val adapter = getAppContainer()
         list.adapter = adapter
         if (list is VerticalRecyclerView) {
@@ -53,20 +48,33 @@ abstract class SectionFragment : base.BaseFragment() {
             list.configureRowAlignment(20f, 2)
         }
         settings.attach(list)
-        adapter.onItemSelected = { position, _ ->
-            if (!isTablet()) showFragmentForMenu(position)
-            Unit
-        }
+        adapter.onItemSelected = SelectionHandler(3, this)
         adapter.onMenuClick = { menu ->
             val index = adapter.currentList.indexOf(menu)
-            sectionViewModel.setStartIndex(index)
+            getSectionViewModel().setStartIndex(index)
             if (isTablet()) showFragmentForMenu(index)
             selectMenuItem(index)
         }
-        sectionViewModel.menuLiveData.observe(viewLifecycleOwner) { menus ->
+        getSectionViewModel().menuLiveData.observe(viewLifecycleOwner) { menus ->
             adapter.submitList(menus)
         }
     }
+
+    /** The menu's view model, as the focus handler (SelectionHandler) reads it. */
+    val viewModel: SectionsViewModel
+        get() = getSectionViewModel()
+
+    /** Marks the entry at [position] as the one the menu is on. */
+    fun highlightItem(position: Int) {
+        val list = view?.findViewById<RecyclerView>(R.id.sectionsList) ?: return
+        for (i in 0 until list.childCount) {
+            val child = list.getChildAt(i)
+            child.isSelected = list.getChildAdapterPosition(child) == position
+        }
+    }
+
+    /** Opens the screen of the entry at [position]. */
+    fun openItem(position: Int) = showFragmentForMenu(position)
 
     override fun onDestroyView() {
         settings.detach()

@@ -95,4 +95,7 @@ class SectionsViewModel(settings: AppSettings, savedStateHandle: SavedStateHandl
 
     /** Whether the menu held the focus when an entry was picked. */
     var hasFocus: Boolean = savedStateHandle["hasFocus"] ?: false
+
+    /** The entry the focus is on (-1: none yet); a focus event for it again changes nothing. */
+    var lastFocusedPosition = -1
 }

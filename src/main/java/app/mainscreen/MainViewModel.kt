@@ -50,6 +50,11 @@ class MainViewModel(
 
     enum class ControlVisibilityState { VISIBLE, ICONS_ONLY, GONE, GONE_FULL_SCREEN }
 
+    companion object {
+        /** The player's full-screen mode, as the backdrop callbacks compare the player's mode with it. */
+        val FULLSCREEN = app.main2.PlaybackMode.FULLSCREEN
+    }
+
     val visibilityState = MutableStateFlow(ControlVisibilityState.VISIBLE)
 
     /** The same state as [visibilityState], for observers on the main thread. */
@@ -119,6 +124,9 @@ class MainViewModel(
     val previewEvent = MutableLiveData<Unit>()
     val expandEvent = MutableLiveData<Unit>()
     val collapseEvent = MutableLiveData<Unit>()
+    /** A new message from the provider arrived (the chat screen loads its messages again). */
+    val events = MutableLiveData<Unit>()
+
     val overlayVisible = MutableLiveData(false)
     val sidebarVisible = MutableLiveData(false)
     val focusLocked = MutableLiveData(false)

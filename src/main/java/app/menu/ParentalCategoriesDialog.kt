@@ -26,7 +26,7 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
     fun getBinding2(): DialogLockCategoriesBinding = binding
 
     val adapter: CategoryAdapter by lazy { CategoryAdapter() }
-    val categories = mutableListOf<Category>()
+    var categories = mutableListOf<Category>()
 
     private val itemTouchHelper: ItemTouchHelper by lazy {
         ItemTouchHelper(CategoryDragCallback(this))
@@ -60,7 +60,7 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
             if (this is VerticalRecyclerView) {
                 setOnKeyInterceptListener(keyInterceptListener)
                 setNumColumns(1)
-                configureRowAlignment(offset = 40f)
+                configureRowAlignment(40f)
             }
         }
 

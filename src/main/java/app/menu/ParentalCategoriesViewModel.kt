@@ -22,6 +22,10 @@ class ParentalCategoriesViewModel(
 
     val currentPosition = MutableLiveData(RecyclerView.NO_POSITION)
 
+    /** The row being moved while reordering, as the dialog's title callback reads it. */
+    val selectedPosition: MutableLiveData<Int>
+        get() = currentPosition
+
     fun updateData(type: Int) {
         viewModelScope.launch(handler) {
             // 1 = movies, 2 = series, anything else loads every category

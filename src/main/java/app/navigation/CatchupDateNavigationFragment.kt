@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import adapters.MenuAdapter
 import app.catchup.programs.ProgramsViewModel
 import navigation.NavigationFragment
+import navigation.NavigationViewModel
 
 /**
  * Items are clicked by position, and the matching menu entry's id is sent along with this
@@ -15,10 +16,16 @@ class CatchupDateNavigationFragment : NavigationFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        /** The argument naming the channel whose archived days are listed. */
+        const val KEY_CHANNEL_ID = "channel"
     }
 
-    override val viewModel: CatchupDateNavigationViewModel by viewModels()
+    val viewModel: CatchupDateNavigationViewModel by viewModels()
     override val adapter: MenuAdapter by lazy { MenuAdapter() }
+
+    override val navigationState: NavigationViewModel
+        get() = viewModel
 
     /**
      * -1 marks a missing channel argument; it is checked before the channel's dates are requested.
@@ -27,15 +34,15 @@ class CatchupDateNavigationFragment : NavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (channelId != -1) viewModel.programActor.offer(channelId)
+        if (channelId != -1) viewModel.programActor.trySend(channelId)
     }
 
     override fun onItemFocused(position: Int) = Unit
 
-    override fun onItemClicked(position: Int) {
+    override fun onChildSelected(position: Int) {
         // Clicks before the menu loads, or past its end, do nothing.
         viewModel.menus.value?.getOrNull(position)?.let {
-            programsViewModel.events.offer(ProgramsViewModel.DayAndChannel(it.id, channelId))
+            mainViewModel.menuChannel.tryEmit(ProgramsViewModel.DayAndChannel(it.id, channelId))
         }
     }
 }

@@ -25,9 +25,9 @@ import javax.inject.Provider
 abstract class PlayerFragment : Fragment() {
 
     /** Set by the fragment injector; each get() builds a new player. */
-    lateinit var playerProvider: Provider<Any>
+    lateinit var playerProvider: Provider<out Any>
 
-    val mediaPlayerProvider: Provider<Any> get() = playerProvider
+    val mediaPlayerProvider: Provider<out Any> get() = playerProvider
 
     /** This screen's player, built from the provider on first use. */
     val player: VideoPlayer by lazy { playerProvider.get() as VideoPlayer }

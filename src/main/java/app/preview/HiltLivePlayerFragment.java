@@ -19,7 +19,7 @@ import com.welbera.androidiptv.main.preview.LivePlayerFragment;
  * Base for LivePlayerFragment. It builds the Hilt component lazily and injects the fragment on
  * attach.
  */
-public abstract class HiltLivePlayerFragment extends O3.BaseFragment implements GeneratedComponentManager {
+public abstract class HiltLivePlayerFragment extends base.BaseFragment implements GeneratedComponentManager {
 
     public ComponentContextWrapper viewComponentContext;
 

@@ -33,6 +33,17 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
+import app.coroutines.tickerFlow
+import app.repository.AnnouncementLoader
+import com.welbera.dataprovider.models.Announcement
+import dev.cydalor.onplayer.core.MediaInfo
+import dev.cydalor.onplayer.core.VideoPlayer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.withContext
+import com.welbera.androidiptv.main.PlaybackMode as ControlMode
 
 class LivePlayerViewModel(
     val settings: AppSettings,
@@ -108,6 +119,7 @@ class LivePlayerViewModel(
     }
 
     fun playChannel(media: Channel) {
+        currentChannel.value = media
         Bugsnag.leaveBreadcrumb(
             "Trying to play ${
                 media.name
@@ -131,6 +143,7 @@ class LivePlayerViewModel(
     }
 
     fun play(channel: Channel, groupId: Int, step: Int) {
+        currentChannel.value = channel
         viewModelScope.launch {
             playChannelCoroutine(groupId, channel, step)
         }
@@ -192,8 +205,9 @@ class LivePlayerViewModel(
         }
     }
 
-    fun playPrevious() {
+    fun playPrevious(): Boolean {
         // Steps back one program in the current item; at index 0 nothing happens.
+        if (playlistManager.items.isEmpty() || playlistManager.currentIndex == -1) return false
         val index = playlistManager.currentItem().programIndex - 1
         if (index >= 0) {
             playlistManager.currentItem().programIndex = index
@@ -207,7 +221,9 @@ class LivePlayerViewModel(
                 playlistManager.currentItem().isLive = false
                 playlistManager.onLiveStateChanged(false)
             }
+            return true
         }
+        return false
     }
 
     fun saveLastPlayedChannel(channel: Channel) {
@@ -272,4 +288,123 @@ class LivePlayerViewModel(
 
     /** Goes on to the next programme of the channel once it has started. */
     fun playNext() = playlistManager.playNextProgram()
+
+    /** The player the screen plays through; the live player hands it on when its view is made. */
+    var player: VideoPlayer? = null
+
+    /** The player's events (buffering, end of stream, errors by code), for the controls. */
+    val events = MutableSharedFlow<VideoPlayer.PlaybackError>(extraBufferCapacity = 8)
+
+    /** The player's state as the screen last reported it. */
+    val videoState = MutableStateFlow(VideoPlayer.PlaybackState.IDLE)
+
+    fun setVideoState(state: VideoPlayer.PlaybackState) {
+        videoState.value = state
+    }
+
+    /** The channel being played. */
+    val currentChannel = MutableStateFlow<Channel?>(null)
+
+    /** Absolute (ms into the programme) and relative (ms) seeks: previews and commits. */
+    val seekPreview = MutableSharedFlow<Long>(extraBufferCapacity = 1)
+    val seekCommit = MutableSharedFlow<Long>(extraBufferCapacity = 1)
+    val seekDeltaPreview = MutableSharedFlow<Long>(extraBufferCapacity = 1)
+    val seekDeltaCommit = MutableSharedFlow<Long>(extraBufferCapacity = 1)
+
+    /** Ticks once a second while collected, to refresh the programme's progress. */
+    val progressTick = tickerFlow(0L, 1000L)
+
+    /** Position and length (ms) of the programme playing, once a second while collected. */
+    val progress: Flow<Pair<Long, Long>> = progressTick.map {
+        val item = playlistManager.programItem ?: return@map null
+        player?.takeIf { it.isPlaying() }?.let { item.currentPosition = it.position + item.startPosition }
+        item.progress()
+    }.filterNotNull()
+
+    val announcementRepository get() = AnnouncementLoader(playbackRepository)
+
+    /** The server's announcement, when there is one. */
+    val announcements: Flow<Announcement> get() = announcementRepository.announcement().filterNotNull()
+
+    val userConfig get() = settings.configHolder
+
+    /** What the controls' buttons put the player in (live, paused, rewinding). */
+    val controlModeState = MutableStateFlow(ControlMode.LIVE)
+
+    var isInitialized: Boolean
+        @JvmName("setIsInitialized")
+        set(value) {
+            initialized = value
+        }
+        get() = initialized
+
+    fun getPlaylist(): ArrayList<PlayerItem> = getPlayerItems()
+
+    fun setPlayerMode(mode: PlaybackMode) = setPlaybackMode(mode)
+
+    /** PREVIEW goes back to the screen's preview; the others set the controls' mode. */
+    fun setPlaybackMode(mode: ControlMode) {
+        if (mode == ControlMode.PREVIEW) setPlaybackMode(PlaybackMode.PREVIEW) else controlModeState.value = mode
+    }
+
+    fun getMode(): ControlMode =
+        if (playbackModeState.value == PlaybackMode.PREVIEW) ControlMode.PREVIEW else controlModeState.value
+
+    fun isPlaying(): Boolean = player?.isPlaying() == true
+
+    /** Pauses the player (without play-when-ready it stays paused). */
+    fun stopPlayback(isPlayWhenReady: Boolean) {
+        player?.pause()
+        if (isPlayWhenReady) player?.play()
+    }
+
+    /** Resumes the player when [isPlayWhenReady]. */
+    fun startPlayback(isPlayWhenReady: Boolean) {
+        if (isPlayWhenReady) player?.play()
+    }
+
+    fun getPlayingPosition(): Long = player?.position ?: 0L
+
+    /** Moves the player to [position] (ms). */
+    fun seekPlayer(position: Long) {
+        player?.let { it.seekBy(position - it.position) }
+    }
+
+    /** Plays the current item of [state]'s playlist from its start (live, or its programme's archive). */
+    suspend fun startPlaylist(state: PlaylistManager.PlaybackState) {
+        val manager = state.playlistManager ?: return
+        if (manager.items.isEmpty() || manager.currentIndex == -1) return
+        val user = settings.user ?: return
+        val server = settings.server ?: return
+        val url = manager.currentItem().buildStreamUrl(user, server)
+        withContext(Dispatchers.Main) {
+            player?.setMedia(MediaInfo(url, isLive = manager.currentItem().isLive))
+            player?.play(0L)
+        }
+        initialized = true
+        updateLastActivity()
+    }
+
+    /** Plays the current item again. */
+    fun retry() {
+        viewModelScope.launch { startPlaylist(playlistManager.playbackState.value) }
+    }
+
+    /** Seeks the programme to [target] ms from [position], through the relative seek's rules. */
+    fun seekTo(target: Long, position: Long) {
+        seekDeltaCommit.tryEmit(target - position)
+    }
+
+    /** Seeks [entry] by [offset] ms, through the relative seek's rules. */
+    fun seekBy(entry: PlaylistManager.ProgramItem, offset: Long) {
+        seekDeltaCommit.tryEmit(offset)
+    }
+
+    /** How the video fills the view; changeScaleMode steps to the next one. */
+    val scaleMode = MutableStateFlow(VideoView.ScaleMode.MatchParent)
+
+    fun changeScaleMode() {
+        val modes = VideoView.ScaleMode.entries
+        scaleMode.value = modes[(modes.indexOf(scaleMode.value) + 1) % modes.size]
+    }
 }

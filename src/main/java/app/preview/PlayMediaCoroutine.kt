@@ -6,12 +6,13 @@ import dev.cydalor.onplayer.core.MediaInfo
 import app.state2.liveStreamUrl
 import app.state2.timeshiftUrl
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import com.welbera.androidiptv.main.preview.session
 import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun playMedia(state: PlaylistManager.PlayerState, fragment: LivePlayerFragment) {
+suspend fun playMedia(state: PlaylistManager.PlaybackState, fragment: LivePlayerFragment) {
     // Player and fragment state are touched on the main thread regardless of the caller's
     // dispatcher.
     withContext(Dispatchers.Main) {
@@ -27,7 +28,7 @@ suspend fun playMedia(state: PlaylistManager.PlayerState, fragment: LivePlayerFr
         } else {
             // Non-live items play from archive; programIndex must lie within programs or indexing
             // throws.
-            val program: PlaylistManager.Program =
+            val program: PlaylistManager.ProgramItem =
                 item.programs[item.programIndex]
             // Start time is the program start plus the offset already watched in it, e.g. start
             // 1000 plus position 300 gives 1300.

@@ -15,4 +15,9 @@ class PlayerFragmentProvider(private val fragment: LivePlayerFragment, private v
             else -> fragment.childFragmentManager.findFragmentById(R.id.scroll_container)!!
         }
     }
+
+    /** invoke under the names the view-model suppliers call. */
+    fun provide(): Any? = invoke()
+
+    fun create(): Any? = invoke()
 }

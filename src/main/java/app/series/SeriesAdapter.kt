@@ -20,11 +20,11 @@ import ui.diff.ItemDiffCallback
 
 class SeriesAdapter: PagingAdapter<SeriesResult>(ItemDiffCallback()) {
     @JvmField
-    var selectionListener: StateDispatchFunction? = null
+    var selectionListener: ((Any) -> Any?)? = null
     @JvmField
-    var focusListener: EventCallback? = null
+    var focusListener: ((Any) -> Any?)? = null
     @JvmField
-    var longClickListener: ResultCallback? = null
+    var longClickListener: ((Any) -> Any?)? = null
 
     inner class SeriesViewHolder(@JvmField val binding: ImageIconItemBinding) : BaseViewHolder(binding.root) {
         init {
@@ -81,9 +81,13 @@ class SeriesAdapter: PagingAdapter<SeriesResult>(ItemDiffCallback()) {
         // With an empty list nothing is dispatched; the case is only logged.
         if (differ.count() > 0){
             // The first item may be an unloaded null slot, in which case nothing is dispatched.
-            differ.item(0)?.let { selectionListener?.dispatch(it) }
+            differ.item(0)?.let { selectionListener?.invoke(it) }
         } else {
             logTagged("SeriesIssue Invalid position: 0")
         }
     }
+
+    /** The series the cell of [holder] shows; null while its page is not loaded or it left the list. */
+    fun itemAt(holder: RecyclerView.ViewHolder): SeriesResult? =
+        holder.bindingAdapterPosition.takeIf { it in 0 until differ.count() }?.let { differ.item(it) }
 }

@@ -1,5 +1,7 @@
 package app.state
 
+import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
@@ -18,6 +20,14 @@ class ShelfStore(
     operator fun get(key: String) = Preference(this, key)
 
     fun entry(key: String) = get(key)
+
+    /** The key of each setting written (cacheWrite), for the screens that follow the changes. */
+    val state = MutableLiveData<String>()
+
+    /** Tells [state] that [key] was written; set at once on the main thread, else posted. */
+    fun changed(key: String) {
+        if (Looper.myLooper() == Looper.getMainLooper()) state.value = key else state.postValue(key)
+    }
 
     /** A string setting's entry. */
     fun stringKey(key: String) = get(key)

@@ -29,6 +29,9 @@ open class DataStore(
     /** The store under the name the settings' callbacks use. */
     val preferences get() = store
 
+    /** The key of each setting written, as the store reports it. */
+    val state get() = store.state
+
     val user get() = store.get("user").read<User>()
     val server get() = store.get("server").read<Server>()
     val config get() = store.get("config").read<UserConfig>()

@@ -296,4 +296,5 @@ fun <T> DiskCache.Preference.cacheWrite(value: T?) {
         cache.directory.write(key, json)
         cache.directory.file(key).setLastModified(time * 1000)
     }
+    cache.changed(key)
 }

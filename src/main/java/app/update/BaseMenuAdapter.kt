@@ -8,7 +8,7 @@ import app.coroutines.getInflater
 import ui.diff.ItemDiffCallback
 
 abstract class BaseMenuAdapter :
-    ListAdapter<MenuItem, BaseMenuAdapter.ItemViewHolder>(ItemDiffCallback<MenuItem>()) {
+    ListAdapter<MenuItem, RecyclerView.ViewHolder>(ItemDiffCallback<MenuItem>()) {
     /**
      * Sub-adapters are cached by position, not by item, so a reordered list reuses the adapter of
      * whatever was at that position before.
@@ -17,7 +17,7 @@ abstract class BaseMenuAdapter :
     /**
      * A shared pool lets nested lists in different rows reuse each other's view holders.
      */
-    val recycledPool by lazy { RecyclerView.RecycledViewPool() }
+    val recycledPool = lazy { RecyclerView.RecycledViewPool() }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val binding = LinearDividerTextBinding.inflate(
@@ -41,5 +41,8 @@ abstract class BaseMenuAdapter :
         return subAdapters[position]
     }
 
-    inner class ItemViewHolder(val binding: LinearDividerTextBinding) : RecyclerView.ViewHolder(binding.root)
+    /** A titled row: the title and the row's own list. */
+    open inner class RowViewHolder(val binding: LinearDividerTextBinding) : RecyclerView.ViewHolder(binding.root)
+
+    inner class ItemViewHolder(binding: LinearDividerTextBinding) : RowViewHolder(binding)
 }

@@ -10,6 +10,7 @@ import app.repository.FavoriteLocalSource
 import app.repository.RemoteRepository
 import app.repository.SourcePair
 import app.settings.MenuItem
+import com.welbera.dataprovider.models.Menu
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -25,7 +26,7 @@ abstract class BaseViewModel : ViewModel() {
     val loading = MutableStateFlow(false)
 
     /** The side menus of the screen; a screen without menus keeps the empty list. */
-    open val menus = MutableStateFlow<List<MenuItem>>(emptyList())
+    open val menus = MutableStateFlow<List<Menu>>(emptyList())
 
     /** The content the screen shows once loaded. */
     open val content: LiveData<*> = MutableLiveData<Any>()

@@ -11,7 +11,10 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.leanback.widget.BaseGridView
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.lifecycleScope
+import app.callbacks2.SettingsMenuCallback
+import app.callbacks3.PlayerActionHandler
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentContentBinding
@@ -41,7 +44,6 @@ abstract class ContentFragment : DetailsFragmentBase() {
     private val menuAdapter by lazy { MenuAdapter() }
     val binding: FragmentContentBinding by appViewBinding(FragmentContentBinding::bind)
     lateinit var details: DetailsView
-    val viewModel: SharedViewModel by activityViewModels()
     private var destroyed = false
     abstract val contentViewModel: BaseViewModel
     private var autoSelectPending = true
@@ -144,7 +146,7 @@ abstract class ContentFragment : DetailsFragmentBase() {
                 // controlsApplied flag lives in the activity-scoped model and survives fragment
                 // recreation.
                 if (mainViewModel.settings.isSideMenuLayout() && values.isNotEmpty() && values[0] is Season) {
-                    if (!viewModel.controlsApplied) {
+                    if (!sharedViewModel.controlsApplied) {
                         mainViewModel.setControlVisibility(
                             if (isTablet(this@ContentFragment)) {
                                 ControlVisibility.ControlVisibilityState.ICONS_ONLY
@@ -152,13 +154,13 @@ abstract class ContentFragment : DetailsFragmentBase() {
                                 ControlVisibility.ControlVisibilityState.VISIBLE
                             }
                         )
-                        viewModel.setControlsApplied(true)
+                        sharedViewModel.setControlsApplied(true)
                     }
                 }
             }
         }
         if (mainViewModel.settings.isSideMenuLayout()) {
-            stateInLifecycle(viewModel.overlayVisible, lifecycleScope, viewLifecycleOwner) { visible ->
+            stateInLifecycle(mainViewModel.overlayVisible.asFlow(), lifecycleScope, viewLifecycleOwner) { visible ->
                 withContext(Dispatchers.Main) {
                     (binding.shadowView as ConstraintLayout).animateConstraintChange(
                         2131362345,
@@ -303,8 +305,8 @@ abstract class ContentFragment : DetailsFragmentBase() {
 
     fun showThemeDialog(theme: AppTheme) {
         ThemePreviewDialog(theme).apply {
-            callback = { dismiss() }
-            presenter = {}
+            callback = SettingsMenuCallback(this@ContentFragment, 2, this)
+            presenter = PlayerActionHandler(2)
         }.show(childFragmentManager, null)
     }
 

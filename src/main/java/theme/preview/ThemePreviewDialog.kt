@@ -27,12 +27,12 @@ import theme.adapter.PreviewAdapter
 class ThemePreviewDialog(appTheme: AppTheme) : FullScreenDialog() {
 
     var presenter: PlayerActionHandler? = null
-    private val appTheme: AppTheme = appTheme
+    val appTheme: AppTheme = appTheme
     var callback: SettingsMenuCallback? = null
-    private val adapterLazy by lazy { ValueSupplier(4,this).get() }
-    private val themeFolder: File by lazy { SwitchSupplier(1,this).get() }
+    @JvmField val adapterLazy = lazy(ValueSupplier(4, this))
+    private val themeFolder: File by lazy { SwitchSupplier(1, this).invoke() as File }
     private val bindingDelegate =
-        viewBinding(BindFunction.BIND)
+        viewBinding<ThemePreviewDialog, ThemePreviewDialogBinding>(BindFunction.BIND)
     private val previewAdapter by lazy { PreviewAdapter() }
     lateinit var manifest: ThemeManifest
 

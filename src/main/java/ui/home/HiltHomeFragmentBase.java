@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 
 import com.welbera.androidiptv.main.home.HomeFragment;
 
-import app.update.ContentFragment;
+import app.home.HomeScreenBase;
 
 import app.details.MovieEventType;
 
@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Base for HomeFragment that wraps its context and runs injection once per instance.
  */
-public abstract class HiltHomeFragmentBase extends ContentFragment implements GeneratedComponentManager {
+public abstract class HiltHomeFragmentBase extends HomeScreenBase implements GeneratedComponentManager {
     public ComponentContextWrapper contextWrapper;
     public boolean contextInjected;
 

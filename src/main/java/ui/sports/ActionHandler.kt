@@ -3,10 +3,16 @@ package ui.sports
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import app.coroutines.emitIn
+import app.coroutines.sendIn
 import app.dialog.NotificationDialog
 import app.settings.PushNotification
 import com.welbera.androidiptv.main.home.HomeFragment
+import com.welbera.androidiptv.main.home.applyTheme
+import com.welbera.androidiptv.main.home.homeViewModel
+import com.welbera.androidiptv.main.home.openApp
+import com.welbera.androidiptv.main.home.openChannel
+import com.welbera.androidiptv.main.home.openMovie
+import com.welbera.androidiptv.main.home.openSeries
 import com.welbera.androidiptv.main.sports.automated.AutoSportsFragment
 import com.welbera.androidiptv.start.StartActivity
 import com.welbera.dataprovider.models.AutoSportsEvent
@@ -32,20 +38,20 @@ class ActionHandler(val kind: Int, val target: Any?) : (Any?, Any?) -> Unit {
                 // collector in the view model.
                 val event = second as AutoSportsEvent
                 val viewModel = (target as AutoSportsFragment).sportsViewModel
-                emitIn(viewModel.eventRequests, viewModel.viewModelScope, event)
+                viewModel.eventRequests.sendIn(viewModel.viewModelScope, event)
             }
 
             1 -> {
                 val fragment = target as HomeFragment
                 when (second) {
                     is SectionItem -> when (second.type) {
-                        "series" -> fragment.homeViewModel.loadSeries(second.id)
+                        "series" -> fragment.homeViewModel.loadSeries(second.reference)
 
                         "app" -> {
                             // A cached app or theme is used directly; only a missing entry
                             // triggers a load, which uses the whole section item rather than its
                             // id.
-                            val app = fragment.homeViewModel.apps[second.id]
+                            val app = fragment.homeViewModel.apps[second.reference]
                             if (app != null) {
                                 fragment.openApp(app)
                             } else {
@@ -53,12 +59,12 @@ class ActionHandler(val kind: Int, val target: Any?) : (Any?, Any?) -> Unit {
                             }
                         }
 
-                        "live" -> fragment.homeViewModel.loadChannel(second.id)
+                        "live" -> fragment.homeViewModel.loadChannel(second.reference)
 
-                        "movie" -> fragment.homeViewModel.loadMovie(second.id)
+                        "movie" -> fragment.homeViewModel.loadMovie(second.reference)
 
                         "theme" -> {
-                            val theme = fragment.homeViewModel.themes[second.id]
+                            val theme = fragment.homeViewModel.themes[second.reference]
                             if (theme != null) {
                                 fragment.applyTheme(theme)
                             } else {
@@ -69,11 +75,11 @@ class ActionHandler(val kind: Int, val target: Any?) : (Any?, Any?) -> Unit {
                         "notification" -> {
                             val manager = fragment.childFragmentManager
                             val dialog = NotificationDialog()
-                            dialog.hostManager = manager
-                            dialog.notification = PushNotification("", second.title, second.message)
+                            dialog.manager = manager
+                            dialog.notification = PushNotification("", second.title, second.description)
                             // The manager was set just above, so this throw only fires if the
                             // assignment fails to hold.
-                            val hostManager = dialog.hostManager
+                            val hostManager = dialog.manager
                                 ?: throw IllegalStateException("No FragmentManager Provided")
                             dialog.show(hostManager, null)
                         }
@@ -85,7 +91,7 @@ class ActionHandler(val kind: Int, val target: Any?) : (Any?, Any?) -> Unit {
 
                     is ChannelResult -> fragment.openChannel(second)
 
-                    is SeriesResult -> fragment.openSeries(second, false, false, fragment.resultLauncher, null)
+                    is SeriesResult -> fragment.openSeries(second)
 
                     is History -> {
                         // History entries of any type other than "movie" or "series" are ignored.
@@ -123,3 +129,4 @@ class ActionHandler(val kind: Int, val target: Any?) : (Any?, Any?) -> Unit {
         }
     }
 }
+

@@ -15,12 +15,15 @@ import app.ui.dispatch.ProviderSupplier
 import app.update.BaseViewModel
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
+import app.dataprovider.dao.getPrograms
+import app.filepicker.FunctionDispatcher
+import com.welbera.androidiptv.R
 
 internal class ProgramsFragment : BaseGridFragment() {
 
     private val adapter by lazy { ShowDetailsViewModel() }
-    private val viewModel by viewModels<ProgramsViewModel>()
-    private val headerProvider by lazy { ProviderSupplier() }
+    val viewModel by viewModels<ProgramsViewModel>()
+    val channelId: Int by lazy { ProviderSupplier(5, this).invoke() as Int }
     override val programsViewModel: BaseViewModel
         get() = viewModel
 
@@ -28,25 +31,19 @@ internal class ProgramsFragment : BaseGridFragment() {
         get() = viewModel
 
 
-    private val onItemSelected = EventDispatcher(onNeutralClick = {
-        requireActivity().toggleToolBar()
-    })
+    private val onItemSelected = FunctionDispatcher(5, this)
 
     /**
      * Only MovieLink items react to clicks; other data types are ignored.
      */
-    private val onItemClicked = { data: Any?, vh: RecyclerView.ViewHolder ->
-        if (data is MovieLink) {
-            data.handleClick(requireContext()) {}
-        }
-    }
+    private val onItemClicked = EventDispatcher(4, this)
 
     override fun onViewCreated(
         view: View, savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        adapter.itemSelectedListener = onItemSelected
-        adapter.itemClickListener = onItemClicked
+        adapter.focusListener = { onItemSelected(it) }
+        adapter.clickListener = onItemClicked
 
         // Collection is tied to the view lifecycle, so it stops when the view is stopped and
         // restarts on each return to STARTED, never outliving the fragment's view.
@@ -73,7 +70,7 @@ internal class ProgramsFragment : BaseGridFragment() {
                         val end = endDate.millis
                         val list = viewModel.repository.programDao
                             .getPrograms(it.channel, start, end)
-                        adapter.submitItems(list)
+                        adapter.submitList(list)
                     }
                 }
             }

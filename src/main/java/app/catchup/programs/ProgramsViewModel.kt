@@ -18,5 +18,8 @@ class ProgramsViewModel(
     /**
      * Day counts back from today (0 is today); channel is passed unchanged to the program query.
      */
+    /** Whether the list held the focus when a programme was opened, to give it back on return. */
+    var hadFocus = false
+
     data class DayAndChannel(val day: Int, val channel: Int)
 }

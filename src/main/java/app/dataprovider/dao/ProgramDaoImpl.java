@@ -156,4 +156,9 @@ public final class ProgramDaoImpl extends ProgramDao {
     public Object deleteProgramsBefore(final long timestamp, final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(database, true, new DeleteTimestampCallable(this, timestamp), $completion);
     }
+
+    /** Writes one batch of programmes (SettingsMenuCallback's last kind); the continuation gets the insert's result. */
+    public static Object insertBatch(ProgramDaoImpl dao, app.repository.ProgramBatchSync batch, Continuation<Object> $completion) {
+        return dao.insertAll(batch.getPrograms(), $completion);
+    }
 }

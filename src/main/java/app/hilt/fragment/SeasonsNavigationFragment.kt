@@ -6,6 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.dispatch.SeriesAndSeason
+import app.repository.loadSeasons
 import app.ui.callbacks.CardAdapter
 import com.welbera.dataprovider.models.Season
 import kotlinx.coroutines.Dispatchers

@@ -55,7 +55,7 @@ class DialogOrMenuAction(
                         val manager = detailsFragment.childFragmentManager
                         val reportDialog = ReportStreamDialog()
                         reportDialog.title = streamItem.title ?: "Report Movie"
-                        reportDialog.onReport = ActionCallback(detailsFragment, 3, streamItem)
+                        reportDialog.onReport = { ActionCallback(detailsFragment, 3, streamItem)(it) }
                         reportDialog.show(manager, null)
                     }
                     14 -> {

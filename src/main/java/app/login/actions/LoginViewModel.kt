@@ -13,7 +13,7 @@ class LoginViewModel(
     settings: AppSettings,
     val handler: CoroutineExceptionHandler,
 ) : ViewModel() {
-    val preferences = settings.preferences
+    val preferences = settings.configHolder
     /**
      * Read once at construction; later settings changes are not picked up.
      */

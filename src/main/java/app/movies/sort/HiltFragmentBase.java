@@ -94,7 +94,7 @@ public abstract class HiltFragmentBase extends ContentFragment implements Genera
     @Override
     @NotNull
     public MovieEventType getDetailsViewModel() {
-        return super.getContentViewModel();
+        return (MovieEventType) super.getContentViewModel();
     }
 
     @Override

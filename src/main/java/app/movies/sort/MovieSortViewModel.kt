@@ -16,7 +16,7 @@ import androidx.paging.PagingData
 
 class MovieSortViewModel(
       @JvmField val repository: MovieRepository,
-      private val savedState: SavedStateHandle,
+      val savedState: SavedStateHandle,
 ): MovieEventType() {
 
    var category: Int = savedState["category"] ?: -1
@@ -25,13 +25,24 @@ class MovieSortViewModel(
       MutableLiveData<Any>()
    }
 
-   val sortOrder: SortOrder2
-      get() {
-         return SortOrder2.valueOf(savedState.get<String>("key_movie_sort_order2") ?: "DEFAULT")
+   val sortOrder = MutableLiveData(SortOrder2.valueOf(savedState.get<String>("key_movie_sort_order2") ?: "DEFAULT"))
+
+   fun currentSortOrder(): SortOrder2 = sortOrder.value ?: SortOrder2.DEFAULT
+
+   /** The screen has a categories menu to pick from. */
+   fun hasCategories(): Boolean = hasMenu()
+
+   /** Picks the category of the menu entry at [index]. */
+   fun selectCategory(index: Int, sort: Int) {
+      menus.value.getOrNull(index)?.let { menu ->
+         category = menu.id
+         savedState["category"] = menu.id
       }
+   }
 
    fun pagedMovies(category: Int, sortOrder: SortOrder2): Flow<PagingData<MovieResult>> {
-      if (sortOrder != this.sortOrder) {
+      if (sortOrder != this.sortOrder.value) {
+         this.sortOrder.value = sortOrder
          savedState["key_movie_sort_order2"] = sortOrder.name
       }
       this.category = category

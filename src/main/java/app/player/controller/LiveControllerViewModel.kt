@@ -18,6 +18,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
+import app.main2.PlaylistManager
+import com.welbera.dataprovider.models.Announcement
+import dev.cydalor.onplayer.core.VideoPlayer
 
 class LiveControllerViewModel(
     val channelRepository: ChannelRepository,
@@ -159,4 +162,60 @@ class LiveControllerViewModel(
             seekToEvents.emit(position)
         }
     }
+
+    /** state under the name the player's handlers use. */
+    val controllerState get() = state
+
+    /** Requests of the controls the player screen carries out. */
+    val playNextEvents get() = skipEvents
+    val togglePlaybackEvents get() = pauseEvents
+    val playPreviousEvents = MutableSharedFlow<Unit>()
+    val refreshEvents = MutableSharedFlow<Unit>()
+    val openWithEvents = MutableSharedFlow<Unit>()
+    val seekToPercentEvents get() = seekByPercentEvents
+    val previewPercentEvents get() = seekByPercentProgressEvents
+    /** Relative seeks (ms), as the D-pad sends them through seekTo. */
+    val seekByEvents get() = seekToEvents
+
+    fun setControlsVisible(visible: Boolean) {
+        if (visible) showControls() else hideControls()
+    }
+
+    /** Shows the programme card; it hides itself after a while when [delayedToHide]. */
+    fun showInfo(delayedToHide: Boolean) = showProgramInfo(delayedToHide)
+
+    fun toggleProgramInfo() {
+        if (state.value.isProgramInfoVisible) hideProgramInfo() else showProgramInfo(true)
+    }
+
+    /** Shows the channel and programme of the player's [playbackState]. */
+    fun setPlaybackState(playbackState: PlaylistManager.PlaybackState) {
+        if (playbackState.channel != -1) showChannel(playbackState.channel)
+        playbackState.program?.let { showProgram(it.program) }
+    }
+
+    /** Shows the programme's [progress]: its position and length in ms. */
+    fun setProgress(progress: Pair<Long, Long>) {
+        updateTime(progress.second / 1000, progress.first / 1000)
+    }
+
+    /** Moves the time shown to the previewed [position] (ms) of [entry]. */
+    fun setPreviewPosition(entry: PlaylistManager.ProgramItem, position: Long) {
+        updateTime(entry.progress().second / 1000, position / 1000)
+    }
+
+    /** Shows the [announcement]'s text on the info line (nothing when there is none). */
+    fun showAnnouncement(announcement: Announcement?) {
+        if (announcement != null) showInfo(announcement.announcement)
+    }
+
+    /** Tells of the player's buffering (1001) and errors (media3's codes, 2000 and up). */
+    fun onPlayerEvent(event: VideoPlayer.PlaybackError) {
+        when {
+            event.what == 1001 -> showInfo("Buffering...")
+            event.what >= 2000 -> showInfo("Playback error ${event.what}")
+        }
+    }
+
+    val epgRepository get() = programRepository
 }

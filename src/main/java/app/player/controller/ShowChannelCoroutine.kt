@@ -1,6 +1,7 @@
 package app.player.controller
 
 import androidx.lifecycle.viewModelScope
+import app.repository.getChannel
 import kotlinx.coroutines.launch
 
 fun LiveControllerViewModel.showChannel(id: Int) {

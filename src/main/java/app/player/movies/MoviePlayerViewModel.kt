@@ -16,6 +16,7 @@ import com.welbera.dataprovider.models.MovieResult
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -77,4 +78,7 @@ class MoviePlayerViewModel(private val movieRepository: MovieRepository,
             movieResult.value?.let { withContext(Dispatchers.IO) { MovieStatusUpdateContinuation(watchStatusRepository, it.streamId, timestamp, status)() } }
         }
     }
+
+    /** The playing movie's info from the content server, once loaded. */
+    val info: StateFlow<MovieInfo?> get() = movieInfo
 }

@@ -17,6 +17,7 @@ import androidx.leanback.widget.picker.DatePicker;
 import androidx.leanback.widget.picker.PickerColumn;
 
 import app.binding.MoviePlayerBinding;
+import com.welbera.androidiptv.views.ControllerCallsKt;
 
 import com.welbera.androidiptv.player.series.NextEpisodeAlertCoroutine;
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment;
@@ -54,7 +55,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                             MoviePlayerBinding binding = fragment.getBinding();
                             // The alert flow starts only while the next-episode container is not
                             // visible, so ticks during the final 35 s do not restart it.
-                            if (binding.overlay.nextEpisode.container.getVisibility() != 0) {
+                            if (ControllerCallsKt.getBinding(binding.movieController).nextEpisode.getVisibility() != 0) {
                                 EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                                 TickerMode tickerMode = TickerMode.FIXED_PERIOD;
                                 // A rendezvous-style channel with suspend on overflow means the

@@ -4,7 +4,13 @@ import android.os.Bundle
 import androidx.navigation.NavArgs
 import com.welbera.dataprovider.models.Episode
 
+/** The series player's arguments under the name the player imports them by. */
+typealias SeriesPlayerArgs = SeriesPlayerFragmentArgs
+
 data class SeriesPlayerFragmentArgs(val episodes: Array<Episode>, val index:Int, val resume:Boolean) : NavArgs {
+
+    /** The episode to start at, under the name the player reads it by. */
+    val startIndex: Int get() = index
 
     companion object {
         @JvmStatic

@@ -22,6 +22,7 @@ import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.main.search.SearchFragment
 import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.androidiptv.views.MovieController
+import com.welbera.androidiptv.player.catchup.catchupDays
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Menu
@@ -51,7 +52,7 @@ class DispatchLambda(
                 // Only the down event of Back is consumed, so the matching up event still reaches
                 // other handlers.
                 if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-                    (captured as SearchFragment).mainViewModel().setControlVisibility(ControlVisibility.VISIBLE)
+                    (captured as SearchFragment).mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
                     return true
                 }
                 return false
@@ -65,8 +66,8 @@ class DispatchLambda(
                     if (fragment.showingEpisodes) {
                         fragment.showingEpisodes = false
                         fragment.showCategory(
-                            fragment.viewModel().categories,
-                            fragment.viewModel().selectedCategory.d()
+                            fragment.viewModel.categories,
+                            fragment.viewModel.selectedCategory.value
                         )
                         return true
                     }
@@ -78,7 +79,7 @@ class DispatchLambda(
                 val imageView = (captured as HomeBinding).logo
                 // A null config gives null data, so Coil clears or shows its fallback instead of
                 // keeping a stale logo.
-                val logo = config?.logoUrl()
+                val logo = config?.logo
                 val imageLoader = Coil.imageLoader(imageView.context)
                 val builder = ImageRequest.Builder(imageView.context)
                 builder.data(logo)
@@ -114,8 +115,8 @@ class DispatchLambda(
                     val fragment = captured as ContentFragment
                     // The menu opens only when auto-open is set, and then only if nothing is
                     // playing or the player options ask for it.
-                    if (fragment.mainViewModel().settings.autoOpenMenu() &&
-                        (!fragment.contentViewModel().isPlaying() || fragment.playerOptions().showMenu)
+                    if (fragment.mainViewModel.settings.autoOpenMenu() &&
+                        (!fragment.contentViewModel.isPlaying() || fragment.playerOptions().showMenu)
                     ) {
                         // The menu lives in the grandparent fragment, which differs between TV and mobile layouts
                         if (Devices.isTv(fragment)) {
@@ -144,7 +145,7 @@ class DispatchLambda(
                 val list = value as MutableList<MenuItem>
                 // The list is capped at 7 days of archive; with archiveDays 3 it gets 4 entries,
                 // offsets 0 to 3.
-                val count = min((captured as Channel).archiveDays(), 7)
+                val count = min((captured as Channel).catchupDays(), 7)
                 // One entry per day, from today back to `count` days ago
                 for (daysLeft in count downTo 0) {
                     // The time is read again on each pass, so a run that crosses midnight can
@@ -161,7 +162,7 @@ class DispatchLambda(
                 val list = value as List<Nothing>?
                 val fragment = captured as NavigationFragment
                 // The ListCallback runs once the diff is applied; a null list clears the adapter.
-                fragment.adapter().submitList(list, ListCallback(6, fragment))
+                fragment.adapter.submitList(list, ListCallback(6, fragment))
                 return Unit
             }
             10 -> {

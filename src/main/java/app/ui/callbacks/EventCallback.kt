@@ -10,7 +10,6 @@ import app.auth.AuthorizeJob
 import app.details.DetailsViewModel
 import app.dialog.AutoPlayChannelDialog
 import app.menu.ParentalCategoriesDialog
-import app.menu.ToggleCategoryLockStateAction
 import coil.load
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.auth.AuthFragment
@@ -31,6 +30,7 @@ import com.welbera.dataprovider.models.UserConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.state2.parseDateToMillis
+import details.detailsView
 
 /**
  * A dispatcher keyed by `kind`. `owner` and `p1` must match the casts of the chosen branch. Most
@@ -89,12 +89,9 @@ class EventCallback(
             3 -> {
                 val category = p1 as Category
                 val viewModel = (owner as ParentalCategoriesDialog).viewModel
-                // The toggle runs on the IO dispatcher, and failures go to the view model's
+                // The toggle runs in the view model's scope, and failures go to the view model's
                 // `handler`.
-                viewModel.viewModelScope.launch(
-                    Dispatchers.IO + viewModel.handler,
-                    block = ToggleCategoryLockStateAction(viewModel, category, null)
-                )
+                viewModel.toggleCategoryLockState(category)
             }
             4 -> {
                 // A null config does nothing: no logo is loaded and no authorization starts.

@@ -12,7 +12,6 @@ import app.main2.MainFragment
 import app.main2.MainFragmentSMode
 import app.settings.Option
 import app.state2.formatDate
-import app.state2.updateSetting
 import coil.load
 import com.welbera.androidiptv.main.MainFragmentMobileSMode
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
@@ -26,6 +25,7 @@ import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SportsDbEventDetail
 import dev.cydalor.onplayer.core.VideoView
 import org.joda.time.format.DateTimeFormat
+import details.detailsView
 
 /**
  * Second one-argument callback set keyed by kind, with the same unchecked casts; the result is
@@ -139,7 +139,7 @@ class EventCallback2(
                     // Reads the view model's stored value, not arg; a stored -1 selects the usage
                     // hint and any other value or null selects the reorder instructions.
                     if (int == null || int != -1) {
-                        it.detailsView.clearLines()
+                        it.detailsView.clearText()
                         if (it.isTablet()) {
                             it.detailsView.setLine4("Entered Reorder Mode. Use UP/DOWN AND LEFT/RIGHT to move items. Press BACK to save order")
                         } else {

@@ -10,7 +10,6 @@ import app.mainscreen.MainViewModel as ControlVisibility
 import app.player2.PlayerFragment
 import app.state2.formatDate
 import app.state2.formatRemaining
-import app.state2.updateSetting
 import app.update.ContentFragment
 import coil.load
 import com.welbera.androidiptv.app.main.MainActivity
@@ -176,10 +175,10 @@ class FragmentCallback(
                 // while the other fields fall back to "".
                 binding.ratingText.text = "Starts at : ${
                     program?.let {
-                        it.startTime.formatDate(target.sharedViewModel.settings.getTimeFormat().pattern)
+                        it.startTimestamp.formatDate(target.sharedViewModel.settings.getTimeFormat().pattern)
                     }
                 }"
-                binding.descriptionText.text = program?.formatRemaining() ?: ""
+                binding.descriptionText.text = program?.formatRemaining ?: ""
                 binding.yearText.text = program?.title ?: ""
                 binding.genreText.text = program?.description ?: ""
 

@@ -32,8 +32,8 @@ class SearchCallbackLambda(
                 val viewModel = detailsFragment.viewModel()
                 val seriesResult = payload as SeriesResult
                 viewModel.report(
-                    seriesResult.name(),
-                    seriesResult.seriesId(),
+                    seriesResult.name,
+                    seriesResult.seriesId,
                     "Series",
                     reason
                 )

@@ -22,6 +22,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.welbera.dataprovider.models.MovieResult
+import com.welbera.dataprovider.models.SeriesResult
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlin.coroutines.CoroutineContext
+import search.SearchTextChanged
 
 class SearchViewModel(
     @JvmField val dataSource: AuthApiClient,
@@ -106,4 +111,38 @@ class SearchViewModel(
     suspend fun loadSeries(id: Int) = withContext(Dispatchers.IO) {
         seriesRepository.getSeries(id)
     }
+
+    private val exceptionHandler: CoroutineExceptionHandler = handler
+
+    /** The context the screen's loads run in besides their dispatcher: the error handler. */
+    fun context(): CoroutineContext = exceptionHandler
+
+    /**
+     * What the search screen tells: a typed query (searched in every kind) or leaving the field.
+     */
+    val stateFlow = MutableSharedFlow<Any>(extraBufferCapacity = 1)
+
+    init {
+        viewModelScope.launch {
+            stateFlow.collect { event ->
+                if (event is SearchTextChanged) search(event.query, "")
+            }
+        }
+    }
+
+    /** The focused movie / series hit, for the details panel. */
+    val movieDetailsData = MutableStateFlow<MovieResult?>(null)
+    val seriesListDetails = MutableStateFlow<SeriesResult?>(null)
+
+    suspend fun loadMovieDetailsData(id: Int) {
+        movieDetailsData.value = loadMovie(id)
+    }
+
+    suspend fun loadSeriesData(id: Int) {
+        seriesListDetails.value = loadSeries(id)
+    }
+
+    suspend fun loadMovieData(id: Int) = loadMovie(id)
+    suspend fun loadChannelData(id: Int) = loadChannel(id)
+    suspend fun loadSeriesListData(id: Int) = loadSeries(id)
 }

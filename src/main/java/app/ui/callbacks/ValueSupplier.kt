@@ -38,7 +38,7 @@ class ValueSupplier(
             // if the user grants it in the dialog.
             if (!hasPer) {
                 frag.requestPermissions(
-                    arrayOf(Manifest.permission.RECORD_AUDIO)
+                    arrayOf(Manifest.permission.RECORD_AUDIO), 1010
                 )
             }
             hasPer

@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.callbacks.ResultCallback
 import app.ui.dispatch.StateDispatchFunction
 import channellist.ChannelAdapter
+import com.welbera.androidiptv.R
 import kotlinx.coroutines.launch
 
-class ChannelsFragment : BaseChannelsFragment() {
+open class ChannelsFragment : BaseChannelsFragment() {
 
     override val viewModel: ChannelsViewModel by viewModels()
 
-    private val adapter by lazy {
+    val adapter by lazy {
         ChannelAdapter()
     }
     private val itemListener = ResultCallback(5, this)
@@ -35,7 +36,7 @@ class ChannelsFragment : BaseChannelsFragment() {
                             viewModel.loadChannels(it)
                             // Re-observed after each load since loadChannels assigns a new
                             // LiveData; the previous one is not removed here.
-                            viewModel.channels.observe(viewLifecycleOwner, StateDispatchFunction(2, this@ChannelsFragment))
+                            viewModel.channels.observe(viewLifecycleOwner) { StateDispatchFunction(2, this@ChannelsFragment)(it) }
                         }
                     }
                 }
@@ -59,7 +60,7 @@ class ChannelsFragment : BaseChannelsFragment() {
             viewModel.loadChannels(-1)
         // Observe after loading, because loadChannels replaces the channels LiveData and older
         // observers keep watching the previous instance.
-        viewModel.channels.observe(viewLifecycleOwner, StateDispatchFunction(2, this@ChannelsFragment))
+        viewModel.channels.observe(viewLifecycleOwner) { StateDispatchFunction(2, this@ChannelsFragment)(it) }
     }
 
     companion object {

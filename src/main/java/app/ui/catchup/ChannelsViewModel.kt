@@ -35,6 +35,9 @@ class ChannelsViewModel @Inject constructor(
      * Builds a new pager for the given category, 20 items per page, cached in viewModelScope so
      * the data outlives configuration changes.
      */
+    /** Whether the grid held the focus when a channel was opened, to give it back on return. */
+    var startFocus = false
+
     fun loadChannels(categoryId: Int) {
         channels = Pager(PagingConfig(pageSize = 20)) {
             CatchupPagingSource(repository, categoryId)

@@ -47,10 +47,10 @@ class DispatchFunction1(
                 val dialog = captured as ParentalCategoriesDialog
                 var handled = false
                 // Consumes the key unless the selected position is -1
-                if (dialog.viewModel.selectedPosition.value != -1) {
+                if (dialog.viewModel.currentPosition.value != -1) {
                     if (keyEvent.action == KeyEvent.ACTION_DOWN) {
                         // A null position is treated as 0, so moves start from the first row.
-                        val position = dialog.viewModel.selectedPosition.value ?: 0
+                        val position = dialog.viewModel.currentPosition.value ?: 0
                         when (keyEvent.keyCode) {
                             KeyEvent.KEYCODE_BACK -> dialog.finishReorder()
                             // Moving up from row 0 is ignored; the data, the adapter and the
@@ -60,7 +60,7 @@ class DispatchFunction1(
                                 val target = position - 1
                                 dialog.moveCategory(position, target)
                                 dialog.adapter.moveItem(position, target)
-                                dialog.viewModel.selectedPosition.value = target
+                                dialog.viewModel.currentPosition.value = target
                             }
                             // The last row cannot move down; the bound comes from the adapter's
                             // item count.
@@ -68,7 +68,7 @@ class DispatchFunction1(
                                 val target = position + 1
                                 dialog.moveCategory(position, target)
                                 dialog.adapter.moveItem(position, target)
-                                dialog.viewModel.selectedPosition.value = target
+                                dialog.viewModel.currentPosition.value = target
                             }
                         }
                     }

@@ -24,8 +24,7 @@ import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
 import com.welbera.androidiptv.main.sports.SportsEventFragment
 import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
 import navigation.NavigationFragment
-import o8.g_2
-import q8.F_2
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * No-argument form of the same dispatch scheme; the return value depends on the case and is Unit,
@@ -52,7 +51,7 @@ class ProviderSupplier(
             2 -> {
                 val activity = captured as MainActivity
                 val navHost = activity.supportFragmentManager
-                    .findFragmentById(R.id.mainNavHostFragment) as NavHostFragment
+                    .findFragmentById(R.id.vLeftNav) as NavHostFragment
                 navHost.navController
             }
             3 -> {
@@ -101,8 +100,8 @@ class ProviderSupplier(
             9 -> (captured as DetailsFragmentBase).requireParentFragment().requireParentFragment()
             10 -> (captured as NavigationFragment).requireParentFragment()
             11 -> {
-                val holder = captured as g_2
-                F_2.b(holder, holder.k)
+                val holder = captured as SerialDescriptor
+                holder.hashCode()
             }
             12 -> captured as PagingSource<*, *>
             else -> (captured as LiveControllerFragment).requireParentFragment()

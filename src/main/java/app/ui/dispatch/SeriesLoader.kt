@@ -12,13 +12,13 @@ class SeriesLoader(
 
     suspend fun load() {
         // On a phone, an expanded menu is collapsed before the new data is shown.
-        if (fragment.binding.menu.isExpanded() && !fragment.isTablet()) {
+        if (fragment.mainViewModel.menuVisible.value && !fragment.isTablet()) {
             fragment.collapseMenu()
         }
         fragment.recyclerView.adapter = fragment.adapter
         fragment.adapter.submitData(data)
         // A refresh is skipped only when the menu is still expanded on a tablet.
-        if (!fragment.binding.menu.isExpanded() || !fragment.isTablet()) {
+        if (!fragment.mainViewModel.menuVisible.value || !fragment.isTablet()) {
             fragment.adapter.refresh()
         }
     }

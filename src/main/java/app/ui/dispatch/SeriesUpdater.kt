@@ -6,7 +6,7 @@ import com.welbera.dataprovider.models.SeriesResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SeriesUpdater(private val fragment: SeriesFragment) {
+class SeriesUpdater(private val fragment: SeriesFragment) : suspend (PagingData<SeriesResult>) -> Unit {
 
     /**
      * Hops to the main thread because load() changes the adapter and the menu; the result of
@@ -14,5 +14,9 @@ class SeriesUpdater(private val fragment: SeriesFragment) {
      */
     suspend fun update(data: PagingData<SeriesResult>) = withContext(Dispatchers.Main) {
         SeriesLoader(fragment, data).load()
+    }
+
+    override suspend fun invoke(data: PagingData<SeriesResult>) {
+        update(data)
     }
 }

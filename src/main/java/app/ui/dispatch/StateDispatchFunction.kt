@@ -9,7 +9,7 @@ import app.favorites.inject.loadLiveDetails
 import app.favorites.inject.loadMovieDetails
 import app.favorites.inject.loadSeriesDetails
 import app.main2.MainFragment
-import app.main2.ScreenMode
+import app.main2.PlaybackMode as ScreenMode
 import app.ui.catchup.CatchupChannelsFragment
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import com.welbera.androidiptv.main.preview.LivePlayerFragment

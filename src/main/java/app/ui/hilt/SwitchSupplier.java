@@ -39,7 +39,7 @@ public final class SwitchSupplier implements Function0 {
                 ThemePreviewDialog dialog = (ThemePreviewDialog) target;
                 // Builds a child directory of the adapter's base File, named after the theme; the
                 // trailing slash is part of that name.
-                return new File((File) dialog.adapterLazy.getValue(), dialog.appTheme.b() + "/");
+                return new File((File) dialog.adapterLazy.getValue(), dialog.getAppTheme().getName() + "/");
             case 2:
                 h_2.s((CoroutineSession) target);
                 return Unit.INSTANCE;

@@ -20,6 +20,8 @@ class EpgItemAdapter : ListAdapter<SettingItem, EpgItemAdapter.ItemViewHolder>(
     var focusCallback: DialogCallback? = null
     var clickCallback: SettingsItemClickListener? = null
 
+    public override fun getItem(position: Int): SettingItem = super.getItem(position)
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ItemViewHolder(ConstraintIconLabelsBinding.inflate(parent.getInflater(), parent, false))
 

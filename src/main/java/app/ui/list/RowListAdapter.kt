@@ -14,8 +14,8 @@ class RowListAdapter : BaseMenuAdapter() {
     var focusCallback: DialogCallback? = null
     var clickCallback: SettingsItemClickListener? = null
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        with(holder as BaseMenuAdapter.RowViewHolder) {
+    override fun onBindViewHolder(holder: BaseMenuAdapter.ItemViewHolder, position: Int) {
+        with(holder) {
             val newItem = getItem(position) as? Row
             newItem?.let { item ->
                 binding.apply {
@@ -30,7 +30,7 @@ class RowListAdapter : BaseMenuAdapter() {
                     if (rowView is HorizontalRecyclerView) {
                         // Leanback horizontal rows wrap around at either end and use the shared
                         // row alignment.
-                        rowView.setLoopable(true)
+                        rowView.loopable = true
                         rowView.configureRowAlignment()
                     }
                 }

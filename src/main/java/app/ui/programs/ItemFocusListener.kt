@@ -12,7 +12,7 @@ class ItemFocusListener(
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         if (hasFocus) {
-            adapter.clickListener?.invoke(adapter.currentList[holder.bindingAdapterPosition])
+            adapter.focusListener?.invoke(adapter.currentList[holder.bindingAdapterPosition])
         }
     }
 }

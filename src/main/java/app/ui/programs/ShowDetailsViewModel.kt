@@ -15,7 +15,7 @@ import com.welbera.dataprovider.models.Program
  * Program items are diffed with ItemDiffCallback, so list updates rebind only changed rows.
  */
 class ShowDetailsViewModel : ListAdapter<Program, ShowDetailsViewModel.ProgramViewHolder>(ItemDiffCallback<Program>()) {
-    var clickListener: FunctionDispatcher? = null
+    var clickListener: ((Any?) -> Any?)? = null
     var focusListener: ((Program) -> Unit)? = null
 
     inner class ProgramViewHolder(val binding: ConstraintTextBadgeBinding) : BaseViewHolder(binding.root) {
@@ -39,7 +39,7 @@ class ShowDetailsViewModel : ListAdapter<Program, ShowDetailsViewModel.ProgramVi
     override fun onBindViewHolder(holder: ProgramViewHolder, position: Int) {
         val item = getItem(position)
         holder.binding.apply {
-            badgeView.text = item.title
+            (badgeView as android.widget.TextView).text = item.title
             // Shows the start and stop times, for example "20:00 - 21:30".
             titleView.text =
                     "${formatDate(item.startTimestamp, "HH:mm")} - ${formatDate(item.stopTimestamp, "HH:mm")}"

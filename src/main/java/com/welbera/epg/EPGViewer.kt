@@ -1,5 +1,6 @@
 package com.welbera.epg
 
+import kotlin.reflect.KProperty
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -118,11 +119,23 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
 
     private var timeFormat = "HH:mm"
 
+    /** The drawable resource drawn behind the grid (0: none). */
     var mainBackground = Color.WHITE
+        set(value) {
+            field = value
+            setBackgroundResource(value)
+        }
+
+    /** The selected programme's index in the selected channel's row (-1: none). */
+    var selectedEventIndex: Int
+        get() = selectedProgramIndex
+        set(value) {
+            selectedProgramIndex = value
+        }
 
     private val updateCallback = EpgUpdateCallback(this)
 
-    @JvmField var refreshCallback: () -> Unit = {}
+    @JvmField var refreshCallback: () -> Any? = {}
 
     private val diffCallback = EpgDiffCallback()
 
@@ -1022,6 +1035,51 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
         if (select) clickListener?.onChannelClick(currentChannel?.channel)
     }
 
+    /**
+     * Lays the grid out around programme [eventNum] of the selected row; -1 keeps the selection, or
+     * with none picks the programme airing now.
+     */
+    fun selectEvent(eventNum: Int) {
+        recalculateLayout(eventNum)
+    }
+
+    /** Brings the selected row on screen and the programme area back to now. */
+    fun resetScroll() {
+        scrollToCurrentTime()
+    }
+
+    /** Draws and lays the grid out again. */
+    fun refresh() {
+        invalidateAndRelayout()
+    }
+
+    /** Moves the selection one screen of rows down; [select] plays the row reached. */
+    fun pageForward(select: Boolean) {
+        pageBy(lastVisibleChannelPosition - firstVisibleChannelPosition, select)
+    }
+
+    /** Moves the selection one screen of rows up; [select] plays the row reached. */
+    fun pageBackward(select: Boolean) {
+        pageBy(firstVisibleChannelPosition - lastVisibleChannelPosition, select)
+    }
+
+    private fun pageBy(rows: Int, select: Boolean) {
+        val count = pagingDataDiffer.itemCount
+        if (count == 0) return
+        val target = (selectedChannelIndex + rows).coerceIn(0, count - 1)
+        if (target == selectedChannelIndex) return
+        val program = currentEvent
+        val time = if (program != null) {
+            (visibleStartTime.coerceAtLeast(program.startTimestamp) + visibleEndTime.coerceAtMost(program.stopTimestamp)) / 2
+        } else System.currentTimeMillis()
+        selectedChannelIndex = target
+        selectedProgramIndex = findProgramIndex(target, time)
+        EPGViewer.scrollToSelection(this, false, 3)
+        notifySelectionChanged()
+        invalidateAndRelayout()
+        if (select) clickListener?.onChannelClick(currentChannel?.channel)
+    }
+
     fun notifySelectionChanged() {
         clickListener?.onEventSelected(currentChannel?.channel, currentEvent)
     }
@@ -1218,9 +1276,9 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
      * AsyncPagingDataDiffer.submitData stays suspended while this PagingData is active, so call it
      * from a coroutine that may remain suspended.
      */
-    suspend fun submitData(pagingData: PagingData<ChannelAndPrograms>, callback: () -> Unit) {
+    suspend fun submitData(pagingData: PagingData<ChannelResult>, callback: () -> Any?) {
         refreshCallback = callback
-        pagingDataDiffer.submitData(pagingData.map { channelAndPrograms -> channelAndPrograms })
+        pagingDataDiffer.submitData(pagingData.map { channel -> ChannelAndPrograms(channel, channel.programs) })
     }
 
     /**
@@ -1416,6 +1474,9 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
     }
 
     companion object {
+        @JvmField
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf()
+
         // Helpers for scrolling the view and looking up event / channel position
         private fun channelColumnBounds(viewer: EPGViewer): Rect {
             val rowsRect = viewer.textBoundsRect

@@ -26,6 +26,12 @@ class RecordingRepository(private val context: Context) {
      */
     private val dao: RecordingDao by lazy { RecDatabase.getDatabase(context).recordingDao() }
 
+    companion object {
+        /** The repository's recordings table, opened on first use. */
+        @JvmStatic
+        fun daoOf(repository: RecordingRepository): RecordingDao = repository.dao
+    }
+
     fun all(): PagingSource<Int, Recording> {
         return dao.all()
     }

@@ -28,7 +28,7 @@ class MovieSortViewModelTest {
 
         assertEquals(listOf("Laugh Lines", "The Long Road"), names(SortOrder2.A_TO_Z))
         assertEquals(listOf("The Long Road", "Laugh Lines"), names(SortOrder2.Z_TO_A))
-        assertEquals(SortOrder2.Z_TO_A, viewModel.sortOrder)
+        assertEquals(SortOrder2.Z_TO_A, viewModel.sortOrder.value)
         assertEquals(-1, state.get<Int>("category"))
     }
 }

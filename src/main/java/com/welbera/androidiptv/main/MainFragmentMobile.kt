@@ -6,9 +6,10 @@ import android.widget.CompoundButton
 import app.main2.MobileFragmentBase
 import app.main2.MobileToggleListener
 import dev.cydalor.onplayer.core.VideoPlayer
+import interaction.InteractiveFragment
 
 /** The main screen on a phone or tablet; the toggle switches the channel column on and off. */
-class MainFragmentMobile : MobileFragmentBase() {
+class MainFragmentMobile : MobileFragmentBase(), InteractiveFragment {
 
     /** Set by the injector; the screen plays through it as mediaPlayer. */
     @JvmField
@@ -23,6 +24,11 @@ class MainFragmentMobile : MobileFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<CompoundButton>(com.welbera.androidiptv.R.id.toggleButton)
             ?.setOnCheckedChangeListener(MobileToggleListener(this))
+    }
+
+    /** A touch or key anywhere: the player's inactivity timer starts again. */
+    override fun onUserInteraction() {
+        playerViewModel.updateLastActivity()
     }
 
     companion object {

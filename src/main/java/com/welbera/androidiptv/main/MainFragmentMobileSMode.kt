@@ -5,9 +5,10 @@ import android.view.View
 import app.main2.MobileSModeFragmentBase
 import app.main2.SModeToggleListener
 import dev.cydalor.onplayer.core.VideoPlayer
+import interaction.InteractiveFragment
 
 /** The single-profile main screen on a phone or tablet; the toggle hides and shows the sidebar. */
-class MainFragmentMobileSMode : MobileSModeFragmentBase() {
+class MainFragmentMobileSMode : MobileSModeFragmentBase(), InteractiveFragment {
 
     /** Set by the injector; the screen plays through it as mediaPlayer. */
     @JvmField
@@ -21,6 +22,11 @@ class MainFragmentMobileSMode : MobileSModeFragmentBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.mobileToggle.setOnCheckedChangeListener(SModeToggleListener(this))
+    }
+
+    /** A touch or key anywhere: the player's inactivity timer starts again. */
+    override fun onUserInteraction() {
+        playerViewModel.updateLastActivity()
     }
 
     companion object {

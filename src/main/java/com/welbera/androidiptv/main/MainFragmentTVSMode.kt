@@ -3,9 +3,10 @@ package com.welbera.androidiptv.main
 import android.os.Bundle
 import app.main2.TVSModeFragmentBase
 import dev.cydalor.onplayer.core.VideoPlayer
+import interaction.InteractiveFragment
 
 /** The single-profile main screen on a TV: the sidebar menu, the dashboard and the preview. */
-class MainFragmentTVSMode : TVSModeFragmentBase() {
+class MainFragmentTVSMode : TVSModeFragmentBase(), InteractiveFragment {
 
     /** Set by the injector; the screen plays through it as mediaPlayer. */
     @JvmField
@@ -14,6 +15,11 @@ class MainFragmentTVSMode : TVSModeFragmentBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         player?.let { mediaPlayer = it }
         super.onCreate(savedInstanceState)
+    }
+
+    /** A touch or key anywhere: the player's inactivity timer starts again. */
+    override fun onUserInteraction() {
+        playerViewModel.updateLastActivity()
     }
 
     companion object {

@@ -12,6 +12,9 @@ open class Movie {
     @SerializedName("name")
     var name: String? = null
 
+    /** The name, as the movie's menus and dialogs title it. */
+    val title: String? get() = name
+
     @SerializedName("stream_type")
     var streamType: String? = ""
 

@@ -12,7 +12,14 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
+import androidx.navigation.NavController
+import app.coroutines.AppSettings
+import app.dialog.setNegativeButton
+import app.dialog.setPositiveButton
+import app.main.rescheduleReminders
+import app.main2.MainFragmentSMode
 import androidx.lifecycle.lifecycleScope
 import com.welbera.androidiptv.R
 import coroutines.FragmentLifecycleListener
@@ -45,8 +52,14 @@ import java.util.concurrent.TimeUnit
 
 class MainActivity : InjectableActivity() {
 
-    private val binding: MainActivityBinding by lazy(ProviderFactory(1, this))
-    private val viewModel: AppViewModel by viewModels()
+    @Suppress("UNCHECKED_CAST")
+    private val binding: MainActivityBinding by lazy(ProviderFactory(1, this) as () -> MainActivityBinding)
+    @JvmField val viewModel = viewModels<AppViewModel>()
+
+    /** The settings; ActivityModule sets them, the observer below follows their changes. */
+    lateinit var preferences: AppSettings
+
+    private val settings get() = preferences
 
     lateinit var pushNotificationService: PushNotificationService
 
@@ -111,7 +124,7 @@ class MainActivity : InjectableActivity() {
                 // extra reads as -1 (or null for strings) and fails this check.
                 if (id > 0 && title?.isNotBlank() == true && channelId > 0 && start > 0) {
                     AlertDialog().apply {
-                        fragmentManager = supportFragmentManager
+                        manager = supportFragmentManager
                         this.title = "Program Reminder"
                         message = "$title is $startText. Watch it on $channelTitle."
                         setPositiveButton(
@@ -162,8 +175,8 @@ class MainActivity : InjectableActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, true)
 
         WindowInsetsControllerCompat(window, window.decorView).run {
-            f()
-            a()
+            hide(WindowInsetsCompat.Type.systemBars())
+            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         }
 
         // The same callback is subscribed under both this package name and a fixed one, so pushes
@@ -205,7 +218,7 @@ class MainActivity : InjectableActivity() {
         }
 
         // Reminders are rescheduled on every creation of the activity.
-        viewModel.rescheduleReminders()
+        lifecycleScope.launch { viewModel.value.rescheduleReminders() }
     }
 
     override fun onDestroy() {
@@ -244,5 +257,35 @@ class MainActivity : InjectableActivity() {
         (supportFragmentManager.findFragmentById(R.id.vLeftNav)
             ?.childFragmentManager?.fragments?.firstOrNull() as? InteractiveFragment)
             ?.onUserInteraction()
+    }
+
+    /** The navigation host's controller (the start graph: login, then the main screen). */
+    val navController: NavController
+        get() = session as NavController
+
+    /** The sidebar's menu entry: the S-mode main screen's toggle hides or shows its menu. */
+    fun toggleMenu() {
+        val main = supportFragmentManager.findFragmentById(R.id.vLeftNav)
+            ?.childFragmentManager?.fragments?.firstOrNull()
+        if (main is MainFragmentSMode) {
+            if (main.binding.mobileToggle.isChecked) main.showSidebar() else main.toggleSidebar(true)
+        }
+    }
+
+    /**
+     * Before the process exits: the push topics are dropped (the callers then stop the VPN
+     * service and process themselves).
+     */
+    fun prepareExit() {
+        pushNotificationService.unsubscribeAll()
+    }
+
+    /** The exit dialog's name for [prepareExit]. */
+    fun releaseResources() = prepareExit()
+
+    companion object {
+        /** The request code the activity's start flow uses (the update dialog's). */
+        @JvmField
+        val startCode = requestCode
     }
 }

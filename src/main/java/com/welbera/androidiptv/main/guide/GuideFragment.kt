@@ -29,17 +29,24 @@ import com.welbera.recording.db.Recording
 import databinding.FragmentGuideBinding
 import dialogs.OptionsDialog
 import app.dialog.SearchItemDialog
-import extensions.defaultPlayer
+import extensions.usPlayerItem as defaultPlayer
 import app.state2.isAiring
-import app.chat.MessageFocusListener
+import app.coroutines.isTablet
+import app.coroutines.showHiddenCategories
 import guide.CategoryAnimationEnd
 import guide.CategoryAnimationStart
 import guide.EpgLoadCallback
-import app.guide.FocusRequester
+import app.guide.GuideUpdateTask as FocusRequester
 import app.guide.GuideFragmentBase
 import app.guide.GuideInputHandler
-import app.details.GuideLambda
+import app.guide.GuideKeyListener as GuideLambda
 import app.guide.GuideViewModel
+import app.guide.channelMenuCoroutine
+import app.guide.openPlayer
+import app.dispatch.ViewModelSupplier
+import app.mainscreen.MainViewModel
+import kotlin.reflect.KProperty
+import app.settings.ContextMenu
 import guide.MenuActionHandler
 import input.CategoryKeyInterceptor
 import kotlinx.coroutines.Dispatchers
@@ -53,7 +60,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import loaders.PagingCallback
-import app.dialog.ContextMenuDialog
+import app.settings.FontSize as ContextMenuDialog
 import menu.MenuOption
 import app.preview.LivePlayerViewModel
 import app.coroutines.AppSettings
@@ -79,27 +86,19 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
 
     private val categoryAdapter by lazy { CategoryAdapter() }
 
-    private val bindingDelegate = viewBinding(FragmentGuideBinding::bind)
-    private val binding: FragmentGuideBinding by bindingDelegate
+    private val bindingDelegate = viewBinding<GuideFragment, FragmentGuideBinding>(FragmentGuideBinding::bind)
+    val binding: FragmentGuideBinding by bindingDelegate
 
-    private val guideViewModel: GuideViewModel by viewModels()
-    private val filterViewModel: SharedViewModel by activityViewModels()
+    val guideViewModel: GuideViewModel by viewModels()
+    val filterViewModel: SharedViewModel by activityViewModels()
 
     private var lastSelectedIndex = -1
 
-    /**
-     * Resolved against the activity, so this AppSettings instance is shared with the activity's
-     * other fragments. The first access must happen while the fragment is attached.
-     */
-    private val settingsLazy by lazy {
-        val viewModel: AppSettings by viewModels(ownerProducer = { requireActivity() })
-        viewModel
-    }
-    private val settings: AppSettings
-        get() = settingsLazy
+    /** The app's settings, set by the injector as for the other fragments. */
+    lateinit var settings: AppSettings
 
     /**
-     * Shared with the activity in the same way as the settings.
+     * Shared with the activity.
      */
     private val epgViewModelLazy by lazy {
         val viewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireActivity() })
@@ -111,8 +110,9 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
 
     private var selectedCategory = -1
 
-    private fun onSearchResultSelected(result: Any) {
+    fun onSearchResultSelected(result: Any) {
         if (result is ChannelResult) {
+            guideViewModel.selectedPosition.value = binding.epgViewer.selectedChannelIndex
             isUpdating = true
             // A single search result becomes the only row, because any non-empty channelsFlow
             // overrides the paged category in the combined flow.
@@ -124,7 +124,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
     private fun showContextMenu(result: ChannelResult, program: Program?, recording: Recording?) {
         val dialog = OptionsDialog()
         dialog.title = result.name ?: ""
-        dialog.onOptionSelected = MenuActionHandler(this, result, program, recording, dialog)
+        dialog.onItemSelected = MenuActionHandler(this, result, program, recording, dialog)
         val options = buildList {
             add(MenuOption(12, "Search"))
             add(MenuOption(8, "Go to fullscreen"))
@@ -136,7 +136,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
             }
             add(MenuOption(100, "Open With", players))
             // Catchup is offered only when the channel's catchup flag is exactly 1.
-            if (result.catchup == 1) {
+            if (result.tvArchive == 1) {
                 add(MenuOption(11, "Catchup"))
             }
             add(
@@ -148,7 +148,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                     val currentTimeMillis = System.currentTimeMillis()
                     // Recording is offered only for a program that is airing or still to start,
                     // and that has a positive duration.
-                    if ((program.isAiring() || program.startTime > currentTimeMillis) && program.duration > 0) {
+                    if ((program.isAiring() || program.startTimestamp > currentTimeMillis) && program.stopTimestamp > program.startTimestamp) {
                         add(MenuOption(4, "Schedule Recording"))
                     }
                 } else if (recording.status == "scheduled") {
@@ -160,7 +160,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
             add(MenuOption(9, "Set Reminder"))
             add(MenuOption(10, "Report"))
         }
-        dialog.setOptions(options)
+        dialog.setMenuItems(options)
         dialog.show(childFragmentManager, null)
     }
 
@@ -181,12 +181,13 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         savedInstanceState: Bundle?
     ): View {
         val binding = FragmentGuideBinding.bind(inflater.inflate(R.layout.fragment_guide, container, false))
-        binding.epgViewer.setMainBackground(R.drawable.vignette_vertical_overlay)
+        binding.epgViewer.mainBackground = R.drawable.vignette_vertical_overlay
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        filterViewModel.setGuideMode(false)
     }
 
     override fun onRequestPermissionsResult(
@@ -212,31 +213,31 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = binding
 
-        settings.currentItem.value = null
+        mainViewModel.previewItem.value = null
         // The current item is cleared and guide mode is switched on before the screen settings are
         // applied.
-        settings.setGuideMode(true)
+        filterViewModel.setGuideMode(true)
         applyScreenSettings(requireActivity())
 
-        val isTablet = guideViewModel.settings.isTablet()
+        val isTablet = isTablet()
         // Show the category list only with the tablet layout
         if (isTablet) {
             binding.channelList.visibility = View.VISIBLE
-            (binding.contentLayout as? FocusConstraintLayout)?.setOnFocusSearchFailed(GuideInputHandler(this, 0))
-            binding.epgViewer.onFocusChangeListener = MessageFocusListener(this)
+            (binding.contentLayout as? FocusConstraintLayout)?.onFocusSearchFailed = { GuideInputHandler(this, 0)(it) }
+            binding.epgViewer.setOnFocusChangeListener { _, hasFocus -> GuideInputHandler(this, 1)(hasFocus) }
         } else {
             binding.infoLayout.visibility = View.GONE
             binding.channelList.visibility = View.GONE
         }
 
         // Catchup indicator drawable
-        binding.epgViewer.setCatchupIndicator(R.drawable.catchup_lan)
+        binding.epgViewer.catchupIndicator = R.drawable.catchup_lan
 
         // A guide command of 0 opens the search dialog
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and starts again on return.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settings.guideCommand.collect { command ->
+                filterViewModel.guideCommand.collect { command ->
                     if (command == 0) {
                         isUpdating = true
                         SearchItemDialog("Search Channel/Program", "live", ::onSearchResultSelected)
@@ -246,7 +247,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
             }
         }
 
-        if (settings.preferences.isTablet()) {
+        if (isTablet()) {
             filterViewModel.categoriesVisible.collectFlowIn(lifecycleScope, viewLifecycleOwner) { visible ->
                 withContext(Dispatchers.Main) {
                     animateConstraint(
@@ -264,7 +265,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                settings.categoryEvent.collect { value ->
+                mainViewModel.menuChannel.collect { value ->
                     if (value is Int) {
                         val current = selectedCategory
                         // The first event always applies, even -1; repeats of the category already
@@ -284,9 +285,9 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                 1 -> binding.epgViewer.pageForward(false)
             }
         }
-        setViewWidth(binding.epgViewer, requireActivity(), settings.preferences.isTablet())
+        setViewWidth(binding.epgViewer, requireActivity(), isTablet())
 
-        if (settings.preferences.isTablet()) {
+        if (isTablet()) {
             binding.channelList.adapter = categoryAdapter
             binding.channelList.setNumColumns(1)
             binding.channelList.configureRowAlignment(40f, 2)
@@ -298,19 +299,19 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                 CallbackDispatcher(4, this)
             )
 
-            binding.channelList.setOnFocusInsideViewChanged(GuideInputHandler(this, 1))
+            binding.channelList.onFocusInsideViewChanged = { GuideInputHandler(this, 1)(it) }
         }
 
         // Top constraint depends on the layout type
-        (binding.contentLayout as ConstraintLayout).applyTopConstraint(settings.preferences.isTablet())
+        (binding.contentLayout as ConstraintLayout).applyTopConstraint(isTablet())
 
         // Apply the saved text size
-        val guideTextSize = guideViewModel.settings.store.get("guide_text_size").value(String::class) as String?
+        val guideTextSize = guideViewModel.settings.store.get("guide_text_size").get<String>()
         val guideTextSizePx = ContextMenuDialog.valueOf(guideTextSize ?: "Normal").size
 
         // The stored size is in sp; it is converted to pixels for this display and truncated to an
         // Int.
-        binding.epgViewer.setEventLayoutTextSize(
+        binding.epgViewer.eventLayoutTextSize = (
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP,
                 guideTextSizePx.toFloat(),
@@ -365,9 +366,9 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         // Tablets load every category and hide the hidden ones unless the setting shows them.
         // Phones open the single category passed in the arguments, and Bundle.getInt returns 0
         // when the key is absent.
-        if (guideViewModel.settings.isTablet()) {
+        if (isTablet()) {
             val model = guideViewModel
-            model.repository.getCategories(!model.settings.showHiddenCategories())
+            model.categoriesRepository.getCategories(!model.settings.showHiddenCategories())
                 .flowOn(Dispatchers.IO)
                 .launchCollect(model.viewModelScope) { categories ->
                     model.categories.value = categories
@@ -433,5 +434,97 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         // keeps showing the old results instead of the new category's pages.
         viewModel.channelsFlow.value = emptyList()
         viewModel.selectedIndex.value = index
+    }
+
+    /** The main screen's view model: the parent's in S mode, else the activity's. */
+    val mainViewModel: MainViewModel by lazy { ViewModelSupplier(4, this)() as MainViewModel }
+
+    val setting: AppSettings
+        get() = settings
+
+    val viewModel: GuideViewModel
+        get() = guideViewModel
+
+    val playerViewModel: LivePlayerViewModel
+        get() = epgViewModel
+
+    /** Columns moved right (+) or left (-) of the programme the grid opened on. */
+    var focusColumn = 0
+
+    /** Search results fill the grid in place of the category's channels. */
+    var isSearchResultShown: Boolean
+        get() = isUpdating
+        set(value) {
+            isUpdating = value
+        }
+
+    /** The side menu's state, shared with the activity. */
+    val menuViewModel: SharedViewModel
+        get() = filterViewModel
+
+    @JvmField var channelListFocused = false
+
+    /** Whether picking a category on a phone with a sidebar opens the sidebar. */
+    var sidebarAutoOpen = false
+
+    fun guideViewModel() = guideViewModel
+
+    fun guideBinding() = binding
+
+    fun mainViewModel() = mainViewModel
+
+    fun playerViewModel() = epgViewModel
+
+    /** Shows the guide's rows for a category picked in the category column. */
+    fun selectCategory(categoryId: Int) {
+        if (selectedCategory != categoryId) {
+            selectedCategory = categoryId
+            updateCategory(categoryId)
+        }
+    }
+
+    /** Back from search results: the channel row at [position] is selected again. */
+    fun scrollToChannel(position: Int) {
+        guideViewModel.channelsFlow.value = emptyList()
+        val epgViewer = binding.epgViewer
+        epgViewer.selectedChannelIndex = position
+        epgViewer.selectEvent(-1)
+        epgViewer.resetScroll()
+        epgViewer.refresh()
+    }
+
+    fun playChannel(channel: ChannelResult, playerItem: PlayerItem = defaultPlayer) {
+        playChannelCoroutine(channel, item = playerItem)
+    }
+
+    fun showEventMenu(channel: ChannelResult, program: Program?, recording: Recording?) {
+        showContextMenu(channel, program, recording)
+    }
+
+    /** The catch-up days of the channel, then its programmes of the picked day. */
+    fun launchLoad(channel: ChannelResult, program: Program?) {
+        lifecycleScope.launch { channelMenuCoroutine(channel, program) }
+    }
+
+    /** Once the catch-up dialog closes, the grid takes the keys again. */
+    fun handleCatchup(channel: ChannelResult, program: Program?): (ContextMenu) -> Unit = {
+        binding.epgViewer.requestFocus()
+    }
+
+    /** Reports the channel's stream with the user's description. */
+    fun reportChannel(channel: ChannelResult, description: String) {
+        guideViewModel.reportChannel(channel.streamId, channel.name ?: "", description)
+        Toast.makeText(requireContext(), "Reported successfully", Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        @JvmField
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf()
+
+        /** Plays [channel] from the guide; bit 8 of [mask] takes the default player for [item]. */
+        @JvmStatic
+        fun openProgram(fragment: GuideFragment, channel: ChannelResult, program: Program?, seek: Boolean, item: PlayerItem?, mask: Int) {
+            fragment.playChannelCoroutine(channel, program, seek, if (mask and 8 != 0 || item == null) defaultPlayer else item)
+        }
     }
 }

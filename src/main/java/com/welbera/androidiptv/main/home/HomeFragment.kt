@@ -21,10 +21,18 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
+import app.callbacks3.PlayerActionHandler
+import com.welbera.dataprovider.models.AppItem
+import com.welbera.dataprovider.models.AppTheme
+import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.MovieResult
+import com.welbera.dataprovider.models.SeriesResult
+import theme.preview.ThemePreviewDialog
+import ui.sports.ActionHandler
 
 class HomeFragment : FragmentBase() {
 
-    private val channelAdapter by lazy {
+    val channelAdapter by lazy {
         RowsAdapter()
     }
 
@@ -40,7 +48,7 @@ class HomeFragment : FragmentBase() {
         super.onViewCreated(view, savedInstanceState)
 
         channelAdapter.focusListener = onItemFocused
-        channelAdapter.clickListener = onItemClicked
+        channelAdapter.clickListener = ActionHandler(1, this)
 
         rowsView.adapter = channelAdapter
 
@@ -160,5 +168,28 @@ class HomeFragment : FragmentBase() {
             playerController().playChannel(channel)
             viewModel.currentChannel = channel
         }
+    }
+
+    /** The screen's view model as the row-click handler (ActionHandler kind 1) reaches it. */
+    val homeViewModel: HomeViewModel get() = viewModel
+
+    /** The launcher external players report back to; the details base's. */
+    val resultLauncher get() = playerLauncher
+
+    fun openMovie(movie: MovieResult, sort: Boolean, search: Boolean, onDismiss: (() -> Unit)?) =
+        sessionViewModel().navigate(MovieFragmentSMode(movie))
+
+    fun openSeries(series: SeriesResult, sort: Boolean, search: Boolean, launcher: Any?, onDismiss: (() -> Unit)?) =
+        sessionViewModel().navigate(SeriesFragmentSMode(series))
+
+    fun openChannel(channel: ChannelResult) = onChannelSelected(channel)
+
+    fun openApp(app: AppItem) = sessionViewModel().navigate(AppFragmentSMode(app))
+
+    /** A theme from the panel opens its preview. */
+    fun applyTheme(theme: AppTheme) {
+        val dialog = ThemePreviewDialog(theme)
+        dialog.presenter = PlayerActionHandler(2)
+        dialog.show(childFragmentManager, null)
     }
 }

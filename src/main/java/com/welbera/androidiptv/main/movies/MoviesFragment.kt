@@ -17,12 +17,20 @@ import app.movies.sort.MovieSortViewModel
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SortOrder2
-import app.main2.ControlVisibility.VisibilityMode
+import app.mainscreen.MainViewModel.ControlVisibilityState as VisibilityMode
 import app.dialog.SearchItemDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import android.view.KeyEvent.ACTION_DOWN
+import androidx.core.view.iterator
+import androidx.lifecycle.SavedStateHandle
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.DetailsPanelBinding
+import app.main2.SharedViewModel
+import app.mainscreen.MainViewModel
+import java.util.function.Supplier
 import app.coroutines.isTablet
 import app.coroutines.stateInLifecycle
 import app.coroutines.stateInScope
@@ -30,7 +38,7 @@ import app.coroutines.stateInScope
 class MoviesFragment : HiltFragmentBase() {
 
     private val gridAdapter by lazy { MoviesAdapter() }
-    override val viewModel by viewModels<MovieSortViewModel>()
+    val viewModel by viewModels<MovieSortViewModel>()
     override val contentViewModel: BaseViewModel
         get() = viewModel
 
@@ -225,4 +233,83 @@ class MoviesFragment : HiltFragmentBase() {
             recyclerView.requestFocus()
         }
     }
+
+    // The screen's shared state and views in the forms the code above reads them.
+
+    private val recyclerView: RecyclerView get() = getRecyclerView()
+
+    /** Puts the grid's adapter back (after another list was shown in the grid). */
+    private fun RecyclerView.s0(gridAdapter: RecyclerView.Adapter<*>) {
+        if (adapter !== gridAdapter) adapter = gridAdapter
+    }
+
+    private fun SavedStateHandle.put(value: Any?, key: String) = set(key, value)
+
+    /** More pages load as the grid scrolls; a page that failed to load is asked for again. */
+    private fun MovieSortViewModel.loadMore() = gridAdapter.retry()
+
+    private val SharedViewModel.settings get() = ScreenSettings()
+
+    inner class ScreenSettings {
+        /** Screens 960dp wide and more (TVs) take 7 posters a row. */
+        fun isLargeScreen(): Boolean = resources.configuration.screenWidthDp >= 960
+    }
+
+    private fun SharedViewModel.setSearchEnabled(enabled: Boolean) = setSearchAvailable(enabled)
+
+    /** The picked categories: the menu ids the categories column sends. */
+    private val SharedViewModel.categoryFlow get() = mainViewModel.menuChannel
+
+    private val SharedViewModel.isSearchTapped get() = searchTaps
+
+    private fun SharedViewModel.onSortClicked(open: Boolean) = openSort(open)
+
+    private fun SharedViewModel.setMenuVisibility(mode: VisibilityMode) = mainViewModel.setControlVisibility(mode)
+
+    private val activityViewModel: MainViewModel get() = mainViewModel
+
+    /** The volume keys bring the live preview player up. */
+    private fun MainViewModel.showPlayer() {
+        previewEvent.value = Unit
+    }
+
+    private val isPhone = Supplier { resources.configuration.smallestScreenWidthDp < 600 }
+
+    private fun showCategories() = mainViewModel.setControlVisibility(VisibilityMode.VISIBLE)
+
+    private val DetailsPanelBinding.listView get() = topDivider as VerticalRecyclerView
+
+    private fun VerticalRecyclerView.setOnKeyEvent(listener: (Int, KeyEvent?) -> Boolean) {
+        onKeyEvent = { event -> event != null && event.action == ACTION_DOWN && listener(event.keyCode, event) }
+    }
+
+    /** A picked movie is shown in the details panel. */
+    private fun DetailsPanelBinding.showDetail(model: MovieItemModel) {
+        viewModel.selectedItem.value = model.movie
+    }
+
+    /** The menu key opens the options of the movie in the details panel. */
+    fun showDetail() {
+        (viewModel.selectedItem.value as? MovieResult)?.let { showMovieMenu(it) }
+    }
+
+    /** Whether the screen already picked its first category (kept with the view model's state). */
+    fun contentState() = ContentState(viewModel.savedState)
+
+    class ContentState(private val handle: SavedStateHandle) {
+        val fetched: Boolean get() = handle["fetched"] ?: false
+        fun markFetched(value: Boolean) = handle.set("fetched", value)
+    }
+
+    /** A sort order picked in the sort options (DispatchingCallback kind 8). */
+    suspend fun applySortOrder(sortOrder: SortOrder2) {
+        withContext(Dispatchers.Main) { viewModel.sortOrder.value = sortOrder }
+    }
+
+    /** A movie's options, as the dispatch hubs open them. */
+    fun openMovie(movie: MovieResult, sort: Boolean, search: Boolean, onDismiss: (() -> Unit)?) =
+        showMovieMenu(movie, sort, search, onDismiss)
 }
+
+/** The movie a grid click picked. */
+class MovieItemModel(val movie: MovieResult)

@@ -12,14 +12,12 @@ import com.airbnb.lottie.LottieAnimationView
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.views.KeyCapturingLayout
 import dev.cydalor.onplayer.core.VideoView
-import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Callable reference to FragmentLivePlayerBinding.bind, so it can be passed where a (View) ->
- * binding function is expected.
+ * FragmentLivePlayerBinding.bind as a function, so it can be passed where a (View) -> binding
+ * function is expected.
  */
-object FragmentLivePlayerBinder: FunctionReferenceImpl(1, FragmentLivePlayerBinding::class.java,
-    "bind","bind(Landroid/view/View;)Lcom/welbera/androidiptv/databinding/FragmentLivePlayerBinding;", 0), (View) -> FragmentLivePlayerBinding {
+object FragmentLivePlayerBinder : (View) -> FragmentLivePlayerBinding {
     override fun invoke(p0: View): FragmentLivePlayerBinding {
         // The id variable is reassigned before each lookup, so it always names the first required
         // child that was missing.

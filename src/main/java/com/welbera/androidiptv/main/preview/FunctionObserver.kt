@@ -13,8 +13,7 @@ class FunctionObserver(private val function: FunctionDispatcher) : Observer<Any?
         function.invoke(obj)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two observers are equal when they wrap the same function, which lets removeObserver match a

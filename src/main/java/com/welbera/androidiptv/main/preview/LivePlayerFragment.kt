@@ -136,6 +136,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         // The player field is declared lateinit and is not assigned here, so it has to be set
         // before the view is created.
         mediaPlayer.setVideoView(binding.videoView)
+        livePlayerViewModel.player = mediaPlayer
 
         // Cleared on every new view, so the next resume starts playback instead of stepping back
         // through history.
@@ -392,7 +393,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                 }
             }
 
-        binding.root.keyListener = { ensureFullscreen() }
+        binding.root.keyListener = { ensureFullscreen(); false }
 
 
         // Only announcements that are active and not yet expired are shown
@@ -423,7 +424,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         livePlayerViewModel.currentChannel
             .onEach { channel ->
                 withContext(Dispatchers.Main) {
-                    (childFragmentManager.findFragmentById(R.id.controllerFragment) as? LiveControllerFragment)
+                    (childFragmentManager.findFragmentById(R.id.controls_container) as? LiveControllerFragment)
                         ?.setChannel(channel)
                 }
             }
@@ -483,7 +484,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                             val playlistManager = livePlayerViewModel.playlistManager
                             playlistManager.currentItem.enabled = false
                             playlistManager.stop()
-                            playlistManager.onLiveStateChanged.value = false
+                            playlistManager.onLiveStateChanged(false)
                             livePlayerViewModel.playlistManager.seekTo(target)
                         }
                         controlsBinding.showSeekText("")
@@ -536,7 +537,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                 val item = livePlayerViewModel.playlistManager.programItem ?: return@onEach
                 // Relative seeks need the program's archive flag to be 1. Any other value only
                 // shows a toast and leaves playback where it is.
-                if (item.program.hasArchive != 1) {
+                if (!livePlayerViewModel.playlistManager.currentItem.hasArchive) {
                     withContext(Dispatchers.Main) {
                         Toast.makeText(requireContext(), "Catchup is not available on this channel", Toast.LENGTH_SHORT).show()
                     }
@@ -554,7 +555,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                             val playlistManager = livePlayerViewModel.playlistManager
                             playlistManager.currentItem.enabled = false
                             playlistManager.stop()
-                            playlistManager.onLiveStateChanged.value = false
+                            playlistManager.onLiveStateChanged(false)
                             livePlayerViewModel.playlistManager.seekTo(item.currentPosition + delta)
                         }
                         controlsBinding.showSeekText("")
@@ -621,6 +622,34 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         if (livePlayerViewModel.playbackModeState.value == PlaybackMode.FULLSCREEN) {
             previewViewModel.setControlsVisible(true)
         }
+    }
+
+    /** The view model under the name the controller and the dispatchers use. */
+    val viewModel: LivePlayerViewModel get() = livePlayerViewModel
+
+    /** The launcher of external players. */
+    val playerLauncher: ActivityResultLauncher<Intent> get() = activityLauncher
+
+    /** Starts the playlist's playback if a channel and programme are selected. */
+    fun startPlaybackIfReady() = startPlayback()
+
+    /** Switches between the preview and full screen. */
+    fun toggleFullscreen() {
+        livePlayerViewModel.setPlaybackMode(
+            if (livePlayerViewModel.playbackModeState.value == PlaybackMode.FULLSCREEN) PlaybackMode.PREVIEW else PlaybackMode.FULLSCREEN
+        )
+    }
+
+    /** Plays the current item again. */
+    fun refreshPlayer() = livePlayerViewModel.retry()
+
+    override fun exitFullscreenIfNeeded() {
+        livePlayerViewModel.exitFullscreen()
+    }
+
+    companion object {
+        @JvmStatic
+        fun startPlaybackIfReady(fragment: LivePlayerFragment) = fragment.startPlaybackIfReady()
     }
 
     /**

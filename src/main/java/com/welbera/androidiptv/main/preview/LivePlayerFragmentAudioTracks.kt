@@ -5,5 +5,5 @@ import app.coroutines.showAudioTrackDialog
 
 internal fun LivePlayerFragment.showAudioTracks() {
     // Hands the current player to the audio track dialog.
-    showAudioTrackDialog(getPlayer(), UiCallbackHandler(4))
+    showAudioTrackDialog(getPlayer()) { UiCallbackHandler(4)(it) }
 }

@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.main.preview
 
 import app.state2.timeshiftUrl
+import app.repository.getChannel
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

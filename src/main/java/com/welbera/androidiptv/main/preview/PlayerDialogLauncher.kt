@@ -8,6 +8,6 @@ class PlayerDialogLauncher(
 ) {
     fun invoke() {
         // Opens the subtitle track chooser for the current player with switch action 5.
-        fragment.showSubtitleTrackDialog(fragment.mediaPlayer, SwitchAction(5))
+        fragment.showSubtitleTrackDialog(fragment.mediaPlayer) { SwitchAction(5)(it) }
     }
 }

@@ -15,10 +15,10 @@ class ProgramSelectionHandler(
             // Channel display is launched asynchronously, so it may finish after showProgram
             // below.
             viewModelScope.launch {
-                showChannel(state.channel)
+                showChannel(this@ProgramSelectionHandler.state.channel)
             }
             // With no program, the previous program info is left as it was.
-            state.program?.let {
+            this@ProgramSelectionHandler.state.program?.let {
                 showProgram(it.program)
             }
         }

@@ -7,6 +7,6 @@ import com.welbera.dataprovider.models.Announcement
  */
 object TitleMapper : Function1<Announcement, String> {
     override fun invoke(p1: Announcement): String {
-        return p1.expiration
+        return p1.expiration.toString()
     }
 }

@@ -18,6 +18,7 @@ import radiolist.BaseListFragment
 import radiolist.RadioViewModel
 import app.main2.MainFragmentSMode
 import app.update.BaseViewModel
+import app.preview.LivePlayerViewModel
 
 class RadioFragment : BaseListFragment() {
 
@@ -30,6 +31,8 @@ class RadioFragment : BaseListFragment() {
     }
 
     val viewModel: RadioViewModel by viewModels()
+
+    private val livePlayerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireActivity() })
 
     override fun getFragmentViewModel(): BaseViewModel {
         return viewModel
@@ -68,6 +71,9 @@ class RadioFragment : BaseListFragment() {
         }
 
         adapter.onEvent = { event ->
+            // A radio channel picked: the live player plays it, with the loaded ones to step through.
+            val channels = adapter.loadedChannels()
+            livePlayerViewModel.playChannel(channels.map { it.streamId }, channels.indexOf(event.first))
         }
 
         adapter.onResult = { result ->

@@ -27,6 +27,8 @@ import app.mainscreen.MainViewModel
 import ui.BaseFragment
 import app.recording.RecordingViewModel
 import app.coroutines.isTablet
+import app.coroutines.isSMode
+import app.coroutines.playerSettings
 import app.coroutines.launchFlowIn
 import app.coroutines.setViewWidth
 import by.kirich1409.viewbindingdelegate.viewBinding
@@ -103,7 +105,7 @@ class RecordingFragment: BaseFragment(){
     fun playRecording(recording: Recording) {
         val path = recording.path
         // An empty package name means the built-in player is used
-        if (settings.preferences.externalPlayer().get() == "") {
+        if (settings.preferences.playerSettings.externalPlayer == "") {
             // Tablets reach the player through a navigation action from the main fragment; phones
             // navigate straight to the media destination.
             if (isTablet()){
@@ -121,7 +123,7 @@ class RecordingFragment: BaseFragment(){
             // authority must match the provider declared as packageName + ".provider", or this
             // call throws.
             val uri = FileProvider.getUriForFile(requireContext(), requireContext().packageName + ".provider", File(path))
-            val packageName = settings.preferences.externalPlayer().get()
+            val packageName = settings.preferences.playerSettings.externalPlayer
             runCatching {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setDataAndType(uri, "video/*")

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.leanback.widget.HorizontalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import adapters.AutoSportsRowAdapter
+import app.search.SearchAdapter
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentSearchBinding
 import com.welbera.androidiptv.main.MainFragmentMobileSMode
@@ -41,6 +41,7 @@ import search.SearchHide
 import search.SearchTextChanged
 import app.ui.callbacks.SearchViewModel
 import by.kirich1409.viewbindingdelegate.viewBinding
+import kotlin.reflect.KProperty
 import app.coroutines.isTablet
 import app.coroutines.setViewWidth
 import app.coroutines.tryOpenExternalPlayer
@@ -49,12 +50,12 @@ class SearchFragment : DetailsFragmentBase() {
     private val binding: FragmentSearchBinding by viewBinding(FragmentSearchBinding::bind)
     lateinit var details: DetailsView
     val adapterHolder = lazy {
-        AutoSportsRowAdapter()
+        SearchAdapter()
     }
     val viewModel: SearchViewModel by viewModels()
 
     private val onItemClicked: (SearchResult) -> Unit = { data ->
-        when (data.action) {
+        when (data.type) {
             SEARCH_ACTION_FILTER_MOVIE -> {
                 viewLifecycleOwner.lifecycleScope.launch {
                     movieLoadCoroutine(data)
@@ -81,7 +82,7 @@ class SearchFragment : DetailsFragmentBase() {
     }
 
     private val onItemFocused: (SearchResult) -> Unit = { data ->
-        when (data.action) {
+        when (data.type) {
             SEARCH_ACTION_FILTER_MOVIE -> {
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.Main) {
@@ -341,6 +342,21 @@ class SearchFragment : DetailsFragmentBase() {
         val seriesLoad = withContext(Dispatchers.IO + detailsViewModel.context()) {
             detailsViewModel.loadSeriesListData(data.id)
         }
-        showSeriesMenu(seriesLoad as SeriesResult, false, false, ACTION_DETAILS, null)
+        showSeriesMenu(seriesLoad as SeriesResult, false, false, seriesLoad.seriesId, null)
+    }
+
+    /** The search view model, as the search callbacks reach it. */
+    override fun viewModel(): SearchViewModel = viewModel
+
+    /** The session the screen reads (account, layout, chosen players). */
+    fun getViewModel() = SearchSession(this)
+
+    /** The live player a channel hit plays in. */
+    private val sharedModel get() = livePlayer(this)
+
+    companion object {
+        /** The screen's delegated properties, as the adapter provider reads them. */
+        @JvmField
+        val bindingProperties: Array<KProperty<Any>> = emptyArray()
     }
 }

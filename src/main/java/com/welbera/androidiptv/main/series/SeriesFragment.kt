@@ -28,6 +28,9 @@ import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.ui.callbacks.EventCallback
+import app.ui.callbacks.ResultCallback
+import app.ui.dispatch.StateDispatchFunction
 
 class SeriesFragment : DispatchFragment<SeriesSortState>() {
 
@@ -128,7 +131,7 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
             this@SeriesFragment.layoutManager = GridLayoutManager(requireContext(), columns)
             adapter = this@SeriesFragment.adapter
             invalidate()
-            (this as? VerticalRecyclerView)?.numColumns = columns
+            (this as? VerticalRecyclerView)?.setNumColumns(columns)
         }
 
 
@@ -137,7 +140,7 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // category comes from the arguments, where Bundle.getInt gives 0 if "category" is missing.
         if (viewModel.isRestored) {
             viewModel.select(3, -1)
-            mainViewModel.setFilterBarVisibility(if (isTablet()) ControlVisibility.ICONS_ONLY else ControlVisibility.VISIBLE)
+            mainViewModel.setFilterBarVisibility(if (isTablet()) ControlVisibility.ControlVisibilityState.ICONS_ONLY else ControlVisibility.ControlVisibilityState.VISIBLE)
             controls().setEnabled(true)
         } else {
             controls().setEnabled(false)
@@ -174,4 +177,13 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
     companion object {
         const val INITIAL_PAGE = 0
     }
+
+    /** A series picked: its details open. */
+    fun openDetails(item: Any) = StateDispatchFunction(0, this).invoke(item)
+
+    /** A series focused. */
+    fun showInfo(item: Any) = EventCallback(1, this).invoke(item)
+
+    /** A series long-pressed: its menu. */
+    fun showOptions(item: Any) = ResultCallback(1, this).invoke(item)
 }

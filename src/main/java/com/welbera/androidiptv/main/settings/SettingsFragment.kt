@@ -20,6 +20,7 @@ import app.settings.SettingItem
 import app.ui.list.RowListAdapter
 
 import utils.SettingsConnector
+import app.callbacks.CallbackAdapter
 import utils.getLanguageNameByCode
 import utils.isTvBox
 import app.coroutines.stateInLifecycle
@@ -51,7 +52,11 @@ import java.util.Locale
 
 class SettingsFragment : BaseSettingsFragment() {
 
-    lateinit var connector: SettingsConnector
+    /** The VPN connector, set by the injector; the VPN row follows its state. */
+    lateinit var playerController: SettingsConnector
+
+    val connector: SettingsConnector
+        get() = playerController
 
     val adapter by lazy { RowListAdapter() }
 
@@ -74,6 +79,11 @@ class SettingsFragment : BaseSettingsFragment() {
                 add(FilePickerFragment::class.java, null, null)
             }
         } else Toast.makeText(requireContext(), "You can not use this feature without these permissions", Toast.LENGTH_SHORT).show()
+    }
+
+    /** The overlay-permission screen (Auto Start): its result goes to CallbackAdapter, which writes "auto_start". */
+    val overlayLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        CallbackAdapter(0, this).onActivityResult(it)
     }
 
     val itemClickListener = SettingsItemClickListener(0, this)

@@ -12,7 +12,7 @@ import app.settings.FontSize
 import app.settings.SettingItem
 import app.state2.PlayerPresets
 import app.state2.cacheWrite
-import app.update.BaseViewModel
+import app.details.DetailsViewModel
 import com.welbera.dataprovider.models.PlayerItem
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -26,7 +26,7 @@ class SettingsViewModel(
     val playlistManager: PlaylistManager,
     favorites: FavoriteLocalSource,
     handler: CoroutineExceptionHandler
-) : BaseViewModel() {
+) : DetailsViewModel() {
 
     /** The content a settings screen can be for; each has its own default player. */
     enum class Source { LiveTV, Movie, Series, Catchup, Recordings }
@@ -48,6 +48,7 @@ class SettingsViewModel(
     val reloadEvent: LiveData<Unit> = pinUpdated.map { }
 
     /** The default player first, then the stored external players. */
+    @JvmName("choosablePlayers")
     fun getPlayers(): List<PlayerItem> =
         listOf(PlayerPresets.DEFAULT_PLAYER) +
             settings.players.filterNot { it.id == PlayerPresets.DEFAULT_PLAYER.id }

@@ -17,6 +17,9 @@ import picker.ThemePickerFragment
 import app.themes.BaseThemeFragment
 import app.themes.ThemesViewModel
 import app.update.BaseViewModel
+import app.callbacks2.SettingsMenuCallback
+import com.welbera.dataprovider.models.AppTheme
+import theme.preview.ThemePreviewDialog
 
 class ThemesFragment : BaseThemeFragment() {
 
@@ -79,5 +82,12 @@ class ThemesFragment : BaseThemeFragment() {
 
         // Loading starts after the observer is attached, so the first result is delivered to it.
         viewModel.loadThemes()
+    }
+
+    /** A theme clicked: its preview opens; choosing it there writes it and restarts (SettingsMenuCallback kind 2). */
+    fun applyTheme(theme: AppTheme) {
+        ThemePreviewDialog(theme).apply {
+            callback = SettingsMenuCallback(this@ThemesFragment, 2, this)
+        }.show(childFragmentManager, null)
     }
 }

@@ -27,6 +27,14 @@ import dev.cydalor.onplayer.core.MediaInfo
 import app.state2.formatEndDate
 import app.state2.formatStartDate
 import app.state2.timeshiftUrl
+import app.main.AppViewModel
+import app.coroutines.playerSettings
+import app.coroutines.tryOpenExternalPlayer
+import app.player.catchup.FastForwardRewindCoroutine
+import app.repository.getChannel
+import androidx.fragment.app.activityViewModels
+import com.welbera.androidiptv.views.*
+import dev.cydalor.onplayer.core.VideoPlayer
 
 class CatchupPlayerFragment : PlayerBaseFragment() {
 
@@ -36,13 +44,14 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
      * Lazily inflated on first access; the same card is added to the controller overlay in
      * onViewCreated and reused for every program.
      */
-    private val binding: ProgressCardBinding by lazy { ProgressCardBinding.inflate(layoutInflater) }
+    private val cardBinding: ProgressCardBinding by lazy { ProgressCardBinding.inflate(layoutInflater) }
+    private val appViewModel: AppViewModel by activityViewModels()
     private var pendingJob: Job? = null
     /**
      * Set to false by each left or right key press; while true, state updates leave the title,
      * card and overlay untouched.
      */
-    private var suppressOverlay = false
+    var suppressOverlay = false
 
     override fun onResume() {
         super.onResume()
@@ -80,8 +89,8 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
                     playCurrentProgram()
                 }
         }
-        movieController.addOverlay(binding.root)
-        binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        movieController.addOverlay(cardBinding.root)
+        cardBinding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             updateMarginsRelative(
                 start = resources.getDimensionPixelSize(2131165267),
                 end = resources.getDimensionPixelSize(2131165267),
@@ -141,12 +150,12 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
         withContext(Dispatchers.Main) {
             if (!suppressOverlay) {
                 movieController.setTitle(data.currentProgram?.title)
-                binding.imageView.load(data.channel.streamIcon)
-                binding.subtitleView.text = data.currentProgram?.title
-                binding.infoView.text = data.currentProgram?.description
+                cardBinding.imageView.load(data.channel.streamIcon)
+                cardBinding.subtitleView.text = data.currentProgram?.title
+                cardBinding.infoView.text = data.currentProgram?.description
                 val start = data.currentProgram?.formatStartDate(appViewModel.playlistUrl)
                 val end = data.currentProgram?.formatEndDate(appViewModel.playlistUrl)
-                binding.titleView.text = "$start - $end"
+                cardBinding.titleView.text = "$start - $end"
 
                 movieController.binding.apply {
                     controls.visibility = View.GONE
@@ -174,7 +183,7 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
         val currentProgram = viewModel.playerData.currentProgram ?: return
         player.stop()
 
-        player.R(
+        player.setMedia(
             MediaInfo().apply {
                 // Both -1 arguments are passed for every program.
                 url = currentProgram.timeshiftUrl(session.user!!, session.server!!, args.channel, -1,-1)
@@ -188,7 +197,26 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
             }
         )
         // The player calls back into this method, starting the current program again.
-        player.K { playCurrentProgram() }
-        player.z(viewModel.playlistUrl)
+        player.setListener { if (it == VideoPlayer.PlaybackState.COMPLETED) playCurrentProgram() }
+        player.play(viewModel.position)
+    }
+
+    /** Steps through programmes: the overlay stays up until the key is let go for half a second. */
+    private suspend fun fastForwardRewind() = FastForwardRewindCoroutine(this).execute()
+
+    /**
+     * Hands the current programme's catch-up stream to the external player chosen in the
+     * settings; coming back from it leaves this screen (onResume).
+     */
+    private fun openExternalPlayer() {
+        val session = viewModel.session
+        val currentProgram = viewModel.playerData.currentProgram ?: return
+        val url = currentProgram.timeshiftUrl(session.user ?: return, session.server ?: return, args.channel, -1, -1)
+        player.stop()
+        viewModel.isLoading = true
+        requireActivity().tryOpenExternalPlayer(url, viewModel.settings.playerSettings.externalPlayer)
     }
 }
+
+/** The time pattern the programme times are printed with (AppViewModel.getPlaylistUrl). */
+private val AppViewModel.playlistUrl: String get() = getPlaylistUrl()

@@ -59,4 +59,12 @@ class CatchupPlayerViewModel(
     }
     
     var isLoading = false
+
+    /** The account and server the catch-up URLs are built from. */
+    val session: AppSettings get() = settings
+
+    /** Makes the programme at [index] of the loaded ones the current one. */
+    fun updateIndex(index: Int) {
+        playerState.value = playerData.copy(index = index)
+    }
 }

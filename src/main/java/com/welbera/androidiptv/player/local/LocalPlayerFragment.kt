@@ -15,6 +15,8 @@ import dev.cydalor.onplayer.core.MediaInfo
 import playback.LocalPlayerArgs
 import app.ui.player.LocalPlayerViewModel
 import playback.PlayerFragment
+import com.welbera.androidiptv.views.*
+import dev.cydalor.onplayer.core.*
 
 class LocalPlayerFragment : PlayerFragment() {
 
@@ -78,7 +80,7 @@ class LocalPlayerFragment : PlayerFragment() {
         player.addPlaybackListener { isPlaying ->
             movieController.keepScreenOn = isPlaying
         }
-        player.setTitle(viewModel.title)
+        movieController.setTitle(viewModel.title)
     }
 
 }

@@ -18,6 +18,9 @@ import java.util.Timer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.coroutines.openInExternalPlayer
+import app.dialog.MovieInfoDialog
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 
 class MoviePlayerFragment : MoviePlayerBaseFragment() {
 
@@ -123,9 +126,9 @@ class MoviePlayerFragment : MoviePlayerBaseFragment() {
         val history = History(
             id =  movie.id,
             type = "movie",
-            name = movie.title ?: "",
+            title = movie.title ?: "",
             cover = movie.cover ?: "",
-            startedAt = System.currentTimeMillis()
+            watched = System.currentTimeMillis()
         )
         viewModel.saveHistory(history)
         player.run {
@@ -148,5 +151,28 @@ class MoviePlayerFragment : MoviePlayerBaseFragment() {
                 start()
             }
         }
+    }
+
+    /** Playback pausing or ending saves where it stopped. */
+    private val safeListener: (PlaybackState) -> Unit = { state ->
+        if (state == PlaybackState.PAUSED || state == PlaybackState.COMPLETED) onPlaybackStopped(player.position)
+    }
+
+    /** Plays [url] in the external player chosen for movies in the settings. */
+    private fun startVideoPlayer(url: String, title: String) {
+        val item = viewModel.session.moviePlayer
+        playerLauncher.openInExternalPlayer(url, item.packageName, item.clsName ?: "", viewModel.position, title, false)
+    }
+
+    /** The movie's info (plot, cast, ...) loaded from the content server. */
+    private fun showMovieInfoDialog() {
+        val dialog = MovieInfoDialog()
+        dialog.movieInfo = viewModel.info.value
+        dialog.show(childFragmentManager, null)
+    }
+
+    companion object {
+        /** The screen's flags as the progress saver reads them (none). */
+        const val FLAGS = 0
     }
 }

@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.player.series
 
 import app.binding.MoviePlayerBinding
+import com.welbera.androidiptv.views.showMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

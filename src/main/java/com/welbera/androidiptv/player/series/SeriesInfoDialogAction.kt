@@ -16,9 +16,10 @@ internal suspend fun SeriesPlayerFragment.episodeInfoDialog() {
         // Copies the list, so the dialog keeps its own list apart from the state.
         episodes = playbackController.episodesState.value.episodes.toList()
 
-        episodeAdapter.onItemClick = { item, position ->
+        episodeAdapter.onItemClick = { item ->
+            val position = episodes.indexOf(item)
             playbackController.setEpisodes(position, playbackController.episodesState.value.episodes)
             playEpisode()
         }
-    }.j0(childFragmentManager, "series_info")
+    }.show(childFragmentManager, "series_info")
 }

@@ -21,6 +21,8 @@ import dev.cydalor.onplayer.core.MediaInfo
 import app.series.inject.HiltSeriesPlayerFragment
 import app.series.inject.PositionTimerTask
 import app.series.inject.SeriesPlayerArgs
+import com.welbera.androidiptv.views.*
+import dev.cydalor.onplayer.core.*
 import app.state2.episodeUrl
 import java.util.Timer
 import java.util.concurrent.TimeUnit
@@ -31,7 +33,7 @@ import java.util.concurrent.TimeUnit
  */
 class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
 
-    private val viewModel: SeriesPlayerViewModel by viewModels()
+    override val viewModel: SeriesPlayerViewModel by viewModels()
     private val navArgs by navArgs<SeriesPlayerArgs>()
 
     override val playbackController: SeriesPlayerViewModel
@@ -44,6 +46,10 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
 
     var progressTimer: Timer? = null
     var alertJob: Job? = null
+
+    /** The next-episode alert's ticks in the episode's last 35 seconds (DeferredUpdateRunnable). */
+    @JvmField
+    var nextEpisodeJob: Job? = null
 
     /**
      * Set when playback is handed to the external player; it stops onResume() from restarting playback
@@ -156,8 +162,8 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         // Returns without playing if there is no current episode or if the user or server is
         // missing; the `!!` uses further down depend on these checks.
         val episode = viewModel.episodesState.value.currentEpisode ?: return
-        if (viewModel.repository.user == null) return
-        if (viewModel.repository.server == null) return
+        if (viewModel.session.user == null) return
+        if (viewModel.session.server == null) return
 
         movieController.setTitle(viewModel.episodesState.value.currentEpisode?.title)
         if (navArgs.resume) {
@@ -171,14 +177,14 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         )
 
         val mediaItem = MediaInfo().apply {
-            this.url = episode.episodeUrl(viewModel.repository.user!!, viewModel.repository.server!!)
+            this.url = episode.episodeUrl(viewModel.session.user!!, viewModel.session.server!!)
             this.isLive = false
             this.infoDisplayMs = 3_000
             this.showControls = true
             this.infoHideMs = 4_000
             this.showInfo = true
             this.isSeekable = true
-            this.title = getString(R.string.media_playback_error)
+            this.title = episode.title
         }
 
         player.load(mediaItem)

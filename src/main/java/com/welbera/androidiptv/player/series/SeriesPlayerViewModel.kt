@@ -13,6 +13,8 @@ import app.repository.ContentSource
 import app.repository.RemoteRepository
 import app.repository.getSeriesInfo
 import app.repository.updateStatus
+import app.repository.save
+import com.welbera.dataprovider.models.History
 import repository.WatchStatusRepository
 
 class SeriesPlayerViewModel(
@@ -41,6 +43,21 @@ class SeriesPlayerViewModel(
 
     /** The series info of the episodes played, under the name its continuation calls. */
     suspend fun loadSeriesInfo() = fetchSeriesInfo()
+
+    /** The account and server the episode's URL is built from. */
+    val session: AppSettings get() = settings
+
+    /** Where the episode played next starts, in ms: the position held. */
+    val startPosition: Long get() = position
+
+    fun setStartPosition(position: Long) = updatePosition(position)
+
+    fun saveHistory(history: History) {
+        viewModelScope.launch(Dispatchers.IO + handler) { media?.save(history) }
+    }
+
+    /** Saves the position reached and whether the episode is still being watched or was watched. */
+    fun updateWatchProgress(position: Long, status: String) = updateSeriesStatus(position, status)
 
     fun setEpisodes(index: Int, episodes: Array<Episode>) {
         episodesState.value = SeriesPlayerData(index, episodes)

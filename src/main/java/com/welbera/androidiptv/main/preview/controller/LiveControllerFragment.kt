@@ -55,6 +55,12 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.time.Duration.Companion.seconds
 import app.player.controller.DpadKeyListener
 import app.player.controller.LiveControllerViewModel
+import app.player.controller.seekByPercent
+import app.player.controller.seekByPercentProgress
+import app.player.controller.showChannel
+import app.repository.getChannel
+import com.welbera.androidiptv.main.preview.showPlaylist
+import com.welbera.androidiptv.main.preview.toggle
 
 class LiveControllerFragment : FragmentBase() {
 
@@ -66,7 +72,7 @@ class LiveControllerFragment : FragmentBase() {
     private val livePlayerViewModel: LivePlayerViewModel by lazy {
         (requireParentFragment() as LivePlayerFragment).viewModel
     }
-    private val liveControllerViewModel: LiveControllerViewModel by viewModels()
+    private val liveControllerViewModel: LiveControllerViewModel by viewModels({ requireParentFragment().requireParentFragment() })
     private val controlVisibilityViewModel: ControlVisibility by viewModels({ requireParentFragment() })
     lateinit var mediaPlayer: VideoPlayer
     var settings: AppSettings? = null
@@ -377,7 +383,7 @@ class LiveControllerFragment : FragmentBase() {
                 // catch-up without a program has nothing to build a timeshift URL from.
                 !isLive && program != null -> {
                     LivePlayerFragment.OpenWithData(
-                        id = program.program.channelId,
+                        id = program.program.id,
                         name = program.program.title ?: "",
                         url = program.program.timeshiftUrl(user, server, channel.streamId, -1L, -1L),
                         position = program.position
@@ -443,6 +449,21 @@ class LiveControllerFragment : FragmentBase() {
             )
         }
     }
+
+    /** Shows [channel] (the one the player plays) on the controls. */
+    fun setChannel(channel: Channel?) {
+        liveControllerViewModel.channelFlow.value = channel
+    }
+
+    /** The live player's view model (the parent's). */
+    val viewModel: LivePlayerViewModel get() = livePlayerViewModel
+
+    fun playerViewModel(): LivePlayerViewModel = livePlayerViewModel
+
+    fun liveViewModel(): LiveControllerViewModel = liveControllerViewModel
+
+    /** Whether a seek key may act: handleCatchupKey's rule. */
+    fun shouldHandleKey(event: KeyEvent): Boolean = handleCatchupKey(event)
 
     /**
      * Reads the channel id held in the playlist manager's current state.

@@ -1,0 +1,57 @@
+package app.home
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.leanback.widget.VerticalGridView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.details.DetailsFragmentBase
+import app.details.DetailsViewModel
+import app.details.MovieEventType
+import app.main2.MainFragment
+import app.main2.MainFragmentSMode
+import app.preview.LivePlayerViewModel
+import app.update.BaseViewModel
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.main.home.HomeSession
+import com.welbera.androidiptv.views.DetailsView
+
+/**
+ * The home screen's base (HiltHomeFragmentBase extends it; the home screen names it
+ * app.base.FragmentBase): the focused item's details over a vertical list of rows, the screen's
+ * view model as its details / content view model, the session the screen reads and the live
+ * player it plays channels in.
+ */
+abstract class HomeScreenBase : DetailsFragmentBase() {
+
+    abstract val viewModel: MovieEventType
+
+    abstract fun baseViewModel(): BaseViewModel
+
+    open val contentViewModel: MovieEventType get() = viewModel
+
+    override val detailsViewModel: DetailsViewModel get() = viewModel
+
+    lateinit var rowsView: VerticalGridView
+    private lateinit var details: DetailsView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.home_rows, container, false)
+        rowsView = view.findViewById(R.id.rows_view)
+        details = view.findViewById(R.id.details_view)
+        return view
+    }
+
+    override fun getDetailsView(): DetailsView = details
+
+    fun sessionViewModel(): HomeSession = HomeSession(this)
+
+    /** The live player of the main screen that holds this screen (the activity's when none does). */
+    fun playerController(): LivePlayerViewModel {
+        val owner: ViewModelStoreOwner = generateSequence(parentFragment) { it.parentFragment }
+            .firstOrNull { it is MainFragment || it is MainFragmentSMode } ?: requireActivity()
+        return ViewModelProvider(owner)[LivePlayerViewModel::class.java]
+    }
+}

@@ -1,0 +1,4 @@
+package binding
+
+/** The live player's binding under the package its binder imports. */
+typealias FragmentLivePlayerBinding = com.welbera.androidiptv.databinding.FragmentLivePlayerBinding

@@ -1,0 +1,46 @@
+package com.welbera.androidiptv.views
+
+import android.view.View
+import android.widget.FrameLayout
+import com.welbera.androidiptv.R
+
+// The controller calls the player screens make in other forms than MovieController declares them.
+
+fun MovieController.setOnExternalPlayer(action: () -> Unit) {
+    onExternalPlayer = action
+}
+
+fun MovieController.setOnInfo(action: () -> Unit) {
+    onInfo = action
+}
+
+fun MovieController.setOnCancel(action: () -> Unit) {
+    onCancel = action
+}
+
+fun MovieController.setTitle(title: String?) {
+    this.title = title
+}
+
+/** The line over the controls that tells of the next episode; blank hides it. */
+fun MovieController.showMessage(message: String) {
+    setNextEpisode(message)
+}
+
+/** Puts [view] (a screen's info card) over the video, in the controller's overlay container. */
+fun MovieController.addOverlay(view: View) {
+    binding.overlayContainer.addView(view)
+}
+
+/** The controller's views as the player screens reach them. */
+val MovieController.binding: ControllerViews get() = ControllerViews(this)
+
+class ControllerViews(root: View) {
+    val controls: View = root.findViewById<View>(R.id.controlsLayout)!!
+
+    /** The button the OK key presses while the controls show: play / pause, which they focus. */
+    val okButton: View = root.findViewById<View>(R.id.playPauseButton)!!
+    /** The next-episode line (showMessage). */
+    val nextEpisode: View = root.findViewById<View>(R.id.nextEpisode)!!
+    val overlayContainer: FrameLayout = root.findViewById<FrameLayout>(R.id.overlayContainer)!!
+}

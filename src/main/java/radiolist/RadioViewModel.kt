@@ -1,0 +1,4 @@
+package radiolist
+
+/** The radio screen's view model under the name the screen imports. */
+typealias RadioViewModel = app.channel.ChannelViewModel
