@@ -10,12 +10,12 @@ import com.welbera.dataprovider.models.ChannelResult
 import ui.diff.ItemDiffCallback
 
 /**
- * A paged grid of channels (the radio screen's): icon and name. A click hands the channel and its
- * position to [onEvent], a focus to [onResult].
+ * A paged grid of channels (the radio screen's): icon and name. A click hands the channel to
+ * [onResult], a focus to [onEvent].
  */
 class ChannelsAdapter : PagingDataAdapter<ChannelResult, ChannelsAdapter.ChannelViewHolder>(ItemDiffCallback()) {
 
-    var onEvent: (Pair<ChannelResult, Int>) -> Unit = {}
+    var onEvent: (ChannelResult) -> Unit = {}
     var onResult: (ChannelResult) -> Unit = {}
 
     inner class ChannelViewHolder(val binding: ConstraintImageTitleItemBinding) : RecyclerView.ViewHolder(binding.root)
@@ -28,11 +28,8 @@ class ChannelsAdapter : PagingDataAdapter<ChannelResult, ChannelsAdapter.Channel
         holder.binding.apply {
             titleView.text = channel.title
             imageView.load(channel.streamIcon)
-            root.setOnClickListener { onEvent(channel to holder.bindingAdapterPosition) }
-            root.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) onResult(channel) }
+            root.setOnClickListener { onResult(channel) }
+            root.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) onEvent(channel) }
         }
     }
-
-    /** The channels loaded so far, in grid order. */
-    fun loadedChannels(): List<ChannelResult> = snapshot().items
 }

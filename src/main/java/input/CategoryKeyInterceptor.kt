@@ -1,4 +1,35 @@
 package input
 
-/** The keys the guide's category column sees before it moves focus. */
-typealias CategoryKeyInterceptor = app.work2.GuideKeyHandler
+import android.view.KeyEvent
+import android.view.View
+import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.VerticalRecyclerView
+import app.mainscreen.MainViewModel.ControlVisibilityState
+import com.welbera.androidiptv.main.guide.GuideFragment
+
+/**
+ * The keys the guide's category column sees before it moves focus: right into the grid folds the
+ * side menu to its icons and hides the column; left and Back show the menu again (Back also takes
+ * focus to the left). The keys always go on to the column.
+ */
+class CategoryKeyInterceptor(
+    private val fragment: GuideFragment,
+    private val list: VerticalRecyclerView,
+) : BaseGridView.OnKeyInterceptListener {
+    override fun onInterceptKeyEvent(event: KeyEvent): Boolean {
+        if (event.action == KeyEvent.ACTION_DOWN) {
+            when (event.keyCode) {
+                KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                    fragment.mainViewModel.setControlVisibility(ControlVisibilityState.ICONS_ONLY)
+                    fragment.filterViewModel.setEnabled(false)
+                }
+                KeyEvent.KEYCODE_DPAD_LEFT -> fragment.mainViewModel.setControlVisibility(ControlVisibilityState.VISIBLE)
+                KeyEvent.KEYCODE_BACK -> {
+                    fragment.mainViewModel.setControlVisibility(ControlVisibilityState.VISIBLE)
+                    list.requestFocus(View.FOCUS_LEFT)
+                }
+            }
+        }
+        return false
+    }
+}

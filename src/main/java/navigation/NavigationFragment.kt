@@ -1,5 +1,6 @@
 package navigation
 
+import coroutines.VpnConnector
 import adapters.NavigationAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -37,6 +38,9 @@ import kotlinx.coroutines.withContext
 import sports.SportsItemClickAction
 
 abstract class NavigationFragment : Fragment() {
+
+    /** Set by the fragment injector. */
+    lateinit var playerController: VpnConnector
 
     val binding by viewBinding(FragmentNavigationBinding::bind)
     open val mainViewModel: ControlVisibility by viewModels()

@@ -65,7 +65,7 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
             when (p2) {
                 is SportsDbEvent.Filter -> {
                     val viewModel = fragment.viewModel
-                    val eventId = p2.eventId
+                    val eventId = p2.getEventId()
                     // The lookup runs on the view model's scope and dispatcher, so it outlives
                     // this click and is cancelled with the view model.
                     viewModel.viewModelScope.launch(viewModel.dispatcher) {

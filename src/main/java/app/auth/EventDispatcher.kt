@@ -139,7 +139,7 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 // restore it on return.
                 fragment.viewModel.hadFocus = fragment.view?.hasFocus() ?: false
                 // An empty external player means playback stays inside the app
-                if (fragment.mainViewModel().settings.externalPlayer().e() == "") {
+                if (fragment.mainViewModel().settings.catchupPlayer.packageName == "") {
                     if (isTvDevice(fragment)) {
                         val navController = NavHostFragment.findNavController(fragment)
                         val catchupId = program.id
@@ -160,13 +160,13 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 } else {
                     // Both values are asserted non-null here; with no current user or server this
                     // throws instead of opening the player.
-                    val user = fragment.mainViewModel().settings.currentUser()!!
-                    val server = fragment.mainViewModel().settings.currentServer()!!
+                    val user = fragment.mainViewModel().settings.user!!
+                    val server = fragment.mainViewModel().settings.server!!
                     // The two -1L arguments are passed as-is to buildCatchupUrl; a null result
                     // means nothing is opened.
                     val url = buildCatchupUrl(program, user, server, fragment.channelId, -1L, -1L)
                     if (url != null) {
-                        fragment.requireActivity().tryOpenExternalPlayer(url, fragment.mainViewModel().settings.externalPlayer().e())
+                        fragment.requireActivity().tryOpenExternalPlayer(url, fragment.mainViewModel().settings.catchupPlayer.packageName)
                     }
                 }
                 return Unit
@@ -186,10 +186,11 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 val fragment = target as SeriesPlayerFragment
                 // Passes the episode's position within the current episode list together with that
                 // list, so playback can continue through it.
-                fragment.seriesViewModel().playEpisode(
-                    fragment.seriesViewModel().state.value.episodes.indexOf(episode),
-                    fragment.seriesViewModel().state.value.episodes
+                fragment.viewModel.setEpisodes(
+                    fragment.viewModel.episodesState.value.episodes.indexOf(episode),
+                    fragment.viewModel.episodesState.value.episodes
                 )
+                fragment.playEpisode()
                 return Unit
             }
 

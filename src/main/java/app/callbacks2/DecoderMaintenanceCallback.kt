@@ -116,7 +116,7 @@ class DecoderMaintenanceCallback(
             }
             else -> {
                 p1 as ContextMenu
-                (fragment as RecordingFragment).viewModel.deleteRecording(extra as Recording, true)
+                (fragment as RecordingFragment).viewModel.deleteRecording(extra as Recording)
             }
         }
         return Unit

@@ -33,7 +33,7 @@ class DialogCallback(
                 p1 as ConstraintSet
                 p2 as Boolean
 
-                val details = (target as ContentFragment).binding.details
+                val details = (target as ContentFragment).binding.detailsView
                 // Only the start padding changes with visibility; top, end and bottom are kept.
                 details.setPaddingRelative(
                     if (p2) target.resources.getDimensionPixelSize(2131165861)
@@ -54,7 +54,7 @@ class DialogCallback(
 
                 // Decide focus based on visibility
                 if (p2) {
-                    target.binding.focusView.requestFocus()
+                    target.binding.bottomDivider.requestFocus()
                 }
             }
             1 -> {

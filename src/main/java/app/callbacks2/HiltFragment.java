@@ -85,7 +85,7 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
     @Override
     @NotNull
     public MovieEventType getDetailsViewModel() {
-        return super.getContentViewModel();
+        return (MovieEventType) getContentViewModel();
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.dataprovider.models.Menu
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 
 /**
  * Kind 0 sets the time format, kind 1 updates the parental dialog's scroll and title, and any
@@ -76,7 +78,7 @@ class TimeFormatCallback(
                 // The refresh fires only when the notification topic equals target; a null target
                 // matches only a null topic.
                 if (p1.topic == target as String?) {
-                    (extra as PlayerViewModel).refreshEvent.value = Unit
+                    (extra as PlayerViewModel).run { viewModelScope.launch { refreshEvents.emit(Unit) } }
                 }
             }
         }

@@ -35,5 +35,8 @@ fun <T> launchAndFlowWithLifecycle(
     action: suspend (T) -> Unit
 ): Job = flow.stateInLifecycle(scope, owner, action)
 
+fun tryOpenExternalPlayer(activity: FragmentActivity, url: String, packageName: String): Boolean =
+    activity.tryOpenExternalPlayer(url, packageName)
+
 /** The fragment's views bound from its view, as [viewBinding] does. */
 fun <T : Any> Fragment.appViewBinding(bind: (View) -> T): ReadOnlyProperty<Fragment, T> = viewBinding(bind)

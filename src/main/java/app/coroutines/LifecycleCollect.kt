@@ -25,6 +25,13 @@ fun <T> Flow<T>.stateInLifecycle(scope: LifecycleCoroutineScope, lifecycle: Life
         }
     }
 
-/** collectFlowIn bound to [owner]'s lifecycle: stateInLifecycle under the name the guide calls. */
+/**
+ * Collects on the scope's main thread while [owner] is at least STARTED (the guide's actions touch
+ * its views); a newer value cancels the action still running for an older one.
+ */
 fun <T> Flow<T>.collectFlowIn(scope: LifecycleCoroutineScope, owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
-    stateInLifecycle(scope, owner, action)
+    scope.launch {
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@collectFlowIn.collectLatest { action(it) }
+        }
+    }

@@ -8,4 +8,7 @@ abstract class DetailsFragmentBase : details.DetailsFragment() {
 
     /** The details view model as the search and report callbacks reach it. */
     open fun viewModel(): DetailsViewModel = detailsViewModel
+
+    /** The fragment that owns the view models the details screens share: the main screen two levels up. */
+    fun getResult(): androidx.fragment.app.Fragment = requireParentFragment().requireParentFragment()
 }

@@ -653,7 +653,7 @@ class AppComponentImpl(
           this.catchupDao = viewModelCLayer.component.syncRepository.get()
         } as T
       30 -> ChannelViewModel(
-        component.channelRepository.get(),
+        component.epgRepository.get(),
         AppComponent2.createPlaylistRepository(component),
         viewModelCLayer.createChannelDao(),
         component.dispatcherProvider.get(),

@@ -90,7 +90,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void inject(SettingsFragment settingsFragment) {
     settingsFragment.preferences = appComponent.preferences.get();
-    settingsFragment.connector = appComponent.playerController.get();
+    settingsFragment.playerController = appComponent.playerController.get();
   }
 
   @Override

@@ -8,6 +8,10 @@ import app.repository.FavoriteLocalSource
 import app.repository.SourcePair
 import app.repository.getSeriesStatus
 import app.update.BaseViewModel
+import app.repository.loadSeasons
+import app.settings.MenuItem
+import com.welbera.dataprovider.models.Season
+import kotlinx.coroutines.launch
 import com.welbera.dataprovider.models.Episode
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +39,7 @@ class EpisodeViewModel(
      * -1 stands for no series selected yet.
      */
     override val seriesId: Int
-        get() = episodesState.value?.seriesId ?: -1
+        get() = episodesState.value?.seriesId ?: initialSeriesId
 
     override fun reload() {
         // Reassigning the current value does not re-emit on a StateFlow, since equal values are
@@ -47,7 +51,7 @@ class EpisodeViewModel(
      * Restored from saved state, so the last selection survives process death; null until saveArgs
      * runs.
      */
-    private val episodesState = MutableStateFlow<SeriesAndSeason?>(savedStateHandle["seriesAndSeason"])
+    val episodesState = MutableStateFlow<SeriesAndSeason?>(savedStateHandle["seriesAndSeason"])
 
     var initialSeriesId: Int
 
@@ -86,5 +90,22 @@ class EpisodeViewModel(
         // args.
         episodesState.value = args
         savedStateHandle["seriesAndSeason"] = args
+    }
+
+    /** The screen's saved state: the series, season and category shown. */
+    val savedState: SavedStateHandle get() = savedStateHandle
+
+    /** The episodes of the season shown (with their watch status). */
+    fun getEpisodes(): StateFlow<List<Episode>> = data
+
+    /** The row of the season [selection] names: the series' season of that number, if the server has it. */
+    suspend fun loadSeasonRow(selection: SeriesAndSeason): Season? =
+        remoteRepository.loadSeasons(selection.seriesId).firstOrNull { it.id == selection.seasonId }
+
+    /** Shows the series' seasons in the screen's menu ([type] 5: the seasons), in season order. */
+    fun loadCategories(type: Int, seriesId: Int) {
+        viewModelScope.launch(dispatcherProvider) {
+            menus.value = remoteRepository.loadSeasons(seriesId).sortedBy { it.number }.map { MenuItem(it.id, it.title, it.icon) }
+        }
     }
 }

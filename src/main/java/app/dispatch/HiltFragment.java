@@ -62,7 +62,7 @@ public abstract class HiltFragment extends ContentFragment implements GeneratedC
     @Override
     @NotNull
     public MovieEventType getDetailsViewModel() {
-        return super.getContentViewModel();
+        return (MovieEventType) getContentViewModel();
     }
 
     @Override

@@ -42,7 +42,7 @@ public abstract class HiltFragment extends FullScreenDialog implements Generated
         // A second attach from another activity fails here, since the wrapped context would be
         // stale.
         Preconditions.checkState((oldContext == null || ComponentManager
-                .findActivity(oldContext) == hostActivity),
+                .unwrapContext(oldContext) == hostActivity),
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         inject();
         // The flag keeps the component check to the first attach, whichever overload runs.

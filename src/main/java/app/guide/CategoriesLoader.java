@@ -40,7 +40,7 @@ public final class CategoriesLoader extends SuspendLambda implements Function2<O
         // Rethrows if the coroutine resumed with a failure before touching the flow.
         ResultKt.throwOnFailure(result);
         // Despite the field name, the list is written to channelsFlow.
-        this.this$0.channelsFlow.setValue((List) this.categories);
+        this.this$0.getChannelsFlow().setValue((List) this.categories);
         return Unit.INSTANCE;
     }
 }

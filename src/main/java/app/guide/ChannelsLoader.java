@@ -2,7 +2,7 @@ package app.guide;
 
 import java.util.List;
 
-import app.paging.PagedItems;
+import androidx.paging.PagingData;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function3;
 
 @DebugMetadata(c = "com.welbera.androidiptv.main.guide.GuideViewModel$channels$2", f = "GuideViewModel.kt", l = {}, m = "invokeSuspend")
 public final class ChannelsLoader extends SuspendLambda implements Function3<Object, Object, Object, Object> {
-    public PagedItems result;
+    public PagingData result;
     public List channelList;
 
     public ChannelsLoader(int i, Continuation continuation) {
@@ -24,7 +24,7 @@ public final class ChannelsLoader extends SuspendLambda implements Function3<Obj
     // two captured fields.
     @Override
     public final Object invoke(Object items, Object channels, Object continuation) {
-        PagedItems pagedItems = (PagedItems) items;
+        PagingData pagedItems = (PagingData) items;
         List list = (List) channels;
         ChannelsLoader channelsLoader = new ChannelsLoader(3, (Continuation) continuation);
         channelsLoader.result = pagedItems;
@@ -35,10 +35,10 @@ public final class ChannelsLoader extends SuspendLambda implements Function3<Obj
     @Override
     public final Object invokeSuspend(Object value) {
         ResultKt.throwOnFailure(value);
-        PagedItems pagedItems = this.result;
+        PagingData pagedItems = this.result;
         List list = this.channelList;
         // A non-empty channel list replaces the paged items; an empty list keeps the incoming
         // paged items unchanged.
-        return !list.isEmpty() ? PagedItems.Factory.from(list) : pagedItems;
+        return !list.isEmpty() ? PagingData.Companion.from(list) : pagedItems;
     }
 }

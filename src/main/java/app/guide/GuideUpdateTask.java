@@ -61,10 +61,10 @@ public final class GuideUpdateTask implements Runnable {
                 // The archive badge shows only when getTvArchive() is exactly 1.
                 binding.logoImage.setVisibility((channelResult != null && channelResult.getTvArchive() == 1) ? 0 : 4);
                 Program program = (Program) third;
-                String format = program != null ? ProgramFormatKt.formatDate(program.getStartTimestamp(), guideFragment.getMainViewModel().settingsRepository.getSettings().timeFormat) : null;
+                String format = program != null ? ProgramFormatKt.formatDate(program.getStartTimestamp(), guideFragment.getMainViewModel().getTimeFormat().getPattern()) : null;
                 // With no program the date is null, so the label passes null into concat.
                 binding.descriptionText.setText("Starts at : " + format);
-                String remaining = program != null ? ProgramFormatKt.formatRemaining(program) : null;
+                String remaining = program != null ? ProgramFormatKt.getFormatRemaining(program) : null;
                 binding.durationText.setText(remaining);
                 String title = program != null ? program.getTitle() : null;
                 binding.timeText.setText(title);

@@ -39,8 +39,8 @@ abstract class HomeScreenBase : DetailsFragmentBase() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.home_rows, container, false)
-        rowsView = view.findViewById(R.id.rows_view)
-        details = view.findViewById(R.id.details_view)
+        rowsView = view.requireViewById(R.id.rows_view)
+        details = view.requireViewById(R.id.details_view)
         return view
     }
 

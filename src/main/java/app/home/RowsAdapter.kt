@@ -30,7 +30,7 @@ class RowsAdapter: BaseMenuAdapter() {
                 with(dividerView as RecyclerView) {
                     // Every row shares one pool, so item views scrolled out of one row can be
                     // reused by another row.
-                    setRecycledViewPool(recycledPool)
+                    setRecycledViewPool(recycledPool.value)
                     adapter = subAdapter
                     // The row height is written into the existing layout params. If the view has
                     // none, this throws instead of creating new params.

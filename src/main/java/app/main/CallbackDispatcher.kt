@@ -7,6 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.arch.core.util.Function
 import app.coroutines.isTablet
+import app.coroutines.isSidebarEnabled
 import app.main2.MainFragmentSMode
 import app.player2.PlayerFragment
 import app.state2.logTagged
@@ -17,7 +18,8 @@ import com.welbera.dataprovider.models.Category
 
 // kind selects which owner the result and key callbacks are routed to
 class CallbackDispatcher(val kind: Int, val owner: Any) : Function<Any?, Any>,
-    androidx.leanback.widget.a_2.b_2, androidx.leanback.widget.o_2, ActivityResultCallback<ActivityResult>, t0.n_2.a_2 {
+    androidx.leanback.widget.BaseGridView.OnKeyInterceptListener, androidx.leanback.widget.OnChildSelectedListener,
+    ActivityResultCallback<ActivityResult>, androidx.media3.common.util.ListenerSet.Event<Any> {
     /**
      * Unchecked casts: owner must be a function over category lists and p0 must be a category
      * list, or this throws.
@@ -30,7 +32,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : Function<Any?, Any>,
      * An out-of-range index yields null from elementAtOrNull, so nothing is selected and the
      * sidebar is left as is.
      */
-    override fun a(p0: Int) {
+    fun a(p0: Int) {
         val fragment = owner as GuideFragment
         (fragment.viewModel.categories.value as List<Category>).elementAtOrNull(p0)?.let { category ->
             if (!fragment.isTablet() && fragment.mainViewModel.settings.isSidebarEnabled() && fragment.sidebarAutoOpen) {
@@ -40,10 +42,19 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : Function<Any?, Any>,
         }
     }
 
-    override fun b(p0: Any?) {
-        val state = owner as y0.O
-        (p0 as q0.z_2.c_2).a0(state.e, state.l)
+    fun b(p0: Any?) {
+        val state = owner as androidx.media3.common.Player
+        (p0 as androidx.media3.common.Player.Listener).onPlayerStateChanged(state.playWhenReady, state.playbackState)
     }
+
+    /** The list's selection moved: [a] with the position. */
+    override fun onChildSelected(parent: android.view.ViewGroup, view: android.view.View?, position: Int, id: Long) = a(position)
+
+    /** The player's listeners are told of its state: [b] with each listener. */
+    override fun invoke(listener: Any) = b(listener)
+
+    /** A key reached the list: [e] decides whether it is consumed. */
+    override fun onInterceptKeyEvent(event: KeyEvent): Boolean = e(event)
 
     /**
      * Kind 0 routes the result to MainActivity; every other kind treats owner as a PlayerFragment.
@@ -85,7 +96,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : Function<Any?, Any>,
      * Returning true consumes the key; only DPAD_RIGHT is consumed for kinds other than 1, which
      * hides the sidebar.
      */
-    override fun e(p0: KeyEvent): Boolean {
+    fun e(p0: KeyEvent): Boolean {
         return when (kind) {
             1 -> {
                 (owner as (KeyEvent) -> Boolean)(p0)

@@ -20,7 +20,7 @@ class PlaylistManager {
     val playbackState get() = state
     var items : List<Item> = emptyList()
     var currentIndex: Int = -1
-    val state = MutableStateFlow(State.IDLE)
+    @JvmField val state = MutableStateFlow(State.IDLE)
     var onChannelSelected: (Int) -> Unit = {}
     var onProgramSelected: (Program) -> Unit = {}
     var onSeek: (Long) -> Unit = {}

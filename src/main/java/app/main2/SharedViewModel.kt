@@ -97,9 +97,6 @@ class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
         guideActive = active
     }
 
-    /** Commands for the guide from the menus (0: search). */
-    val guideCommand = MutableSharedFlow<Int>(extraBufferCapacity = 1)
-
     /** Whether the side menu shows its icons only. */
     @JvmField val iconsOnly = MutableStateFlow(false)
 

@@ -44,12 +44,15 @@ public abstract class MainFragmentBase extends SectionFragment implements Genera
 
     public boolean injected;
 
-    /** Declared again here so the Kotlin screen reads them as the properties mainViewModel and sectionViewModel. */
-    @Override
+    /** Declared here so the Kotlin screen reads them as the properties mainViewModel and sectionViewModel. */
     public abstract app.mainscreen.MainViewModel getMainViewModel();
 
-    @Override
     public abstract SectionsViewModel getSectionViewModel();
+
+    @Override
+    public final SectionsViewModel sectionsViewModel() {
+        return getSectionViewModel();
+    }
 
     public MainFragmentBase() {
         this.componentLock = new Object();

@@ -27,8 +27,8 @@ abstract class SectionFragment : base.BaseFragment() {
     val settings = MenuPanel()
 
     abstract fun getAppContainer(): AppContainer
-    abstract fun getMainViewModel(): MainViewModel
-    abstract fun getSectionViewModel(): SectionsViewModel
+    /** The menu's view model (MainFragmentBase hands on its getSectionViewModel). */
+    abstract fun sectionsViewModel(): SectionsViewModel
     abstract fun selectMenuItem(index: Int)
     abstract fun showFragmentForMenu(index: Int)
 
@@ -51,18 +51,18 @@ abstract class SectionFragment : base.BaseFragment() {
         adapter.onItemSelected = SelectionHandler(3, this)
         adapter.onMenuClick = { menu ->
             val index = adapter.currentList.indexOf(menu)
-            getSectionViewModel().setStartIndex(index)
+            sectionsViewModel().setStartIndex(index)
             if (isTablet()) showFragmentForMenu(index)
             selectMenuItem(index)
         }
-        getSectionViewModel().menuLiveData.observe(viewLifecycleOwner) { menus ->
+        sectionsViewModel().menuLiveData.observe(viewLifecycleOwner) { menus ->
             adapter.submitList(menus)
         }
     }
 
     /** The menu's view model, as the focus handler (SelectionHandler) reads it. */
     val viewModel: SectionsViewModel
-        get() = getSectionViewModel()
+        get() = sectionsViewModel()
 
     /** Marks the entry at [position] as the one the menu is on. */
     fun highlightItem(position: Int) {

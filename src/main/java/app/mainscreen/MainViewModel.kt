@@ -118,6 +118,7 @@ class MainViewModel(
     val navigationEvent = MutableLiveData<NavigationEvent?>()
     val navigationState get() = navigationEvent
     val navigationEvents get() = navigationEvent
+    val navigationRequest get() = navigationEvent
 
     val backdrop = MutableLiveData<String?>()
     val previewItem = MutableLiveData<Any?>()

@@ -7,12 +7,13 @@ import adapters.MenuAdapter
 import app.catchup.programs.ProgramsViewModel
 import navigation.NavigationFragment
 import navigation.NavigationViewModel
+import coroutines.VpnConnector
 
 /**
  * Items are clicked by position, and the matching menu entry's id is sent along with this
  * fragment's channel.
  */
-class CatchupDateNavigationFragment : NavigationFragment() {
+class CatchupDateNavigationFragment : CatchupDateNavigationFragmentBase() {
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -23,6 +24,10 @@ class CatchupDateNavigationFragment : NavigationFragment() {
 
     val viewModel: CatchupDateNavigationViewModel by viewModels()
     override val adapter: MenuAdapter by lazy { MenuAdapter() }
+
+    /** Set by the fragment injector. */
+    @JvmField
+    var playerController: VpnConnector? = null
 
     override val navigationState: NavigationViewModel
         get() = viewModel

@@ -1,7 +1,6 @@
 package app.player2
 
 import android.app.Activity
-import androidx.fragment.app.SpecialEffectsController
 import app.callbacks.ResultCallback
 import app.dialog.AlertDialog
 
@@ -27,12 +26,14 @@ class ActionRunnable(
             }
             // Drop a finished operation from the pending and running lists.
             1 -> {
-                val controller = target as SpecialEffectsController
-                val operation = arg as SpecialEffectsController.Operation
+                // The controller (androidx.fragment's SpecialEffectsController) is internal to the
+                // library, so its lists are reached by their field names.
+                val controller = target!!
+                val operation = arg
                 // Removing from both lists covers an operation in either state; removing an absent
                 // one changes nothing.
-                controller.pendingOperations.remove(operation)
-                controller.runningOperations.remove(operation)
+                operations(controller, "pendingOperations").remove(operation)
+                operations(controller, "runningOperations").remove(operation)
             }
             // Pass the target's code to the callback.
             else -> {
@@ -41,5 +42,13 @@ class ActionRunnable(
                 (arg as ResultCallback).onResult(code)
             }
         }
+    }
+
+    /** The controller's operation list held in the field [name]. */
+    @Suppress("UNCHECKED_CAST")
+    private fun operations(controller: Any, name: String): MutableList<Any?> {
+        val field = controller.javaClass.getDeclaredField(name)
+        field.isAccessible = true
+        return field.get(controller) as MutableList<Any?>
     }
 }

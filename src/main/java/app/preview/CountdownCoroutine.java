@@ -4,7 +4,7 @@ import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.reflect.KProperty;
-import androidx.appcompat.app.AlertDialog;
+import app.dialog.AlertDialog;
 import kotlin.coroutines.Continuation;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -31,7 +31,7 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         CountdownCoroutine coroutine = new CountdownCoroutine(this.alertDialog, this.fragment, (Continuation) continuation);
-        long j = ((T7.Duration) obj).rawValue;
+        long j = CountdownTime.millisOf(obj);
         // The remaining time arrives as the first argument and is stored before the body runs.
         coroutine.countdownMillis = j;
         return (Continuation<Unit>) (Continuation) coroutine;
@@ -39,10 +39,10 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        long j = ((T7.Duration) obj).rawValue;
+        long j = CountdownTime.millisOf(obj);
         // The body runs directly and never returns COROUTINE_SUSPENDED, so each call completes
         // synchronously.
-        return ((CountdownCoroutine) (Object) create(new T7.Duration(j), (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CountdownCoroutine) (Object) create(CountdownTime.durationOf(j), (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
 
@@ -53,12 +53,11 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
         kotlin.ResultKt.throwOnFailure(obj);
         long j = this.countdownMillis;
         // The message shows whole seconds only.
-        String message = "This app will close if you don't respond within " + T7.Duration.inWholeSeconds(j) + " seconds";
+        String message = "This app will close if you don't respond within " + (j / 1000) + " seconds";
         this.alertDialog.setMessage(message);
-        int i = T7.Duration.classInitMarker;
         // At zero or below, the activity finishes. The message above has already been updated for
         // this tick.
-        if (T7.Duration.compareTo(j, 0L) <= 0) {
+        if (Long.compare(j, 0L) <= 0) {
             KProperty[] delegatedProperties = LivePlayerFragment.delegatedProperties;
             LivePlayerFragment fragmentBase = this.fragment;
             // -1 is Activity.RESULT_OK. It is set before finish so the caller receives it.

@@ -79,7 +79,7 @@ class LivePlayerViewModel(
             onBufferOverflow = BufferOverflow.DROP_OLDEST
         )
     val volumeState: MutableStateFlow<Float> = MutableStateFlow(100f)
-    val playbackModeState: MutableStateFlow<PlaybackMode> =
+    @JvmField val playbackModeState: MutableStateFlow<PlaybackMode> =
         MutableStateFlow(PlaybackMode.FULLSCREEN)
     val playerStatusState: MutableStateFlow<PlayerStatus> =
         MutableStateFlow(PlayerStatus.INITIAL)

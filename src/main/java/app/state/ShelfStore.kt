@@ -21,6 +21,9 @@ class ShelfStore(
 
     fun entry(key: String) = get(key)
 
+    /** A setting's entry under the name the file picker uses. */
+    fun preference(key: String) = get(key)
+
     /** The key of each setting written (cacheWrite), for the screens that follow the changes. */
     val state = MutableLiveData<String>()
 

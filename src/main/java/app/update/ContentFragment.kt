@@ -311,4 +311,9 @@ abstract class ContentFragment : DetailsFragmentBase() {
     }
 
     open fun onMenuSelected(menuId: Int) {}
+
+    /** The menu entry at [index] was clicked (the sports menus' click handler). */
+    fun onMenuItemClicked(index: Int) {
+        contentViewModel.menus.value.getOrNull(index)?.let { menu -> onMenuSelected(menu.id) }
+    }
 }

@@ -13,7 +13,7 @@ import futures.Completer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.reflect.KProperty;
+import reflect.types.KProperty;
 
 import taskexec.TaskExecutor;
 
@@ -26,7 +26,7 @@ import workutil.SerialExecutor;
  * Used either as a key listener (a {@link GuideFragment} and its list) or as a completer task
  * (an executor and a {@link ForegroundUpdater}).
  */
-public final class GuideKeyHandler implements Completer.CompleterTask, androidx.leanback.widget.BaseGridView.OnKeyInterceptListener {
+public final class GuideKeyHandler implements Completer.CompleterTask, androidx.leanback.widget.a_2.b_2 {
 
     public final Object executor;
     public final Object updater;
@@ -60,8 +60,8 @@ public final class GuideKeyHandler implements Completer.CompleterTask, androidx.
     }
 
     @Override
-    public boolean onInterceptKeyEvent(KeyEvent event) {
-        final KProperty<Object>[] kPropertyArr = GuideFragment.delegatedProperties;
+    public boolean e(KeyEvent event) {
+        final KProperty<Object>[] kPropertyArr = GuideFragment.$$delegatedProperties;
         // Only key-down events (action 0) act; key-up events change nothing.
         if (event.getAction() == 0) {
             // 4: back, 21: D-pad left, 22: D-pad right
@@ -72,15 +72,15 @@ public final class GuideKeyHandler implements Completer.CompleterTask, androidx.
                     // Right collapses the controls to icons and disables the filter; left and back
                     // show them fully.
                     if (keyCode == 22) {
-                        fragment.getMainViewModel().setControlVisibility(ControlVisibilityState.ICONS_ONLY);
+                        fragment.getSettings().setVisibility(ControlVisibilityState.ICONS_ONLY);
                         fragment.getFilterViewModel().setEnabled(false);
                     }
                 } else {
-                    fragment.getMainViewModel().setControlVisibility(ControlVisibilityState.VISIBLE);
+                    fragment.getSettings().setVisibility(ControlVisibilityState.VISIBLE);
                 }
             } else {
                 // 17 is View.FOCUS_LEFT, passed as the direction for the list's focus request.
-                fragment.getMainViewModel().setControlVisibility(ControlVisibilityState.VISIBLE);
+                fragment.getSettings().setVisibility(ControlVisibilityState.VISIBLE);
                 ((VerticalRecyclerView)this.updater).requestFocus(17);
             }
         }

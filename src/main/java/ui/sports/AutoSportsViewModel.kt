@@ -73,4 +73,7 @@ class AutoSportsViewModel(
                 .collectLatest { }
         }
     }
+
+    /** The playlist's channels that carry the shown event. */
+    val statusState get() = channelsState
 }

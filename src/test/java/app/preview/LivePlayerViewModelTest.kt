@@ -35,6 +35,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import app.guide.SyncedAccount
 import org.junit.runner.RunWith
+import app.player.controller.LiveControllerViewModel
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -163,5 +164,40 @@ class LivePlayerViewModelTest {
         }
         player.release()
         return states.lastOrNull { it == PlaybackState.PLAYING } ?: states.lastOrNull()
+    }
+
+    @Test
+    fun theControlsPauseTheStreamThePlaylistStartedAndShowItsChannel() {
+        runBlocking { LoginCoroutine(ApiClients(settings, xApi, appApi), "alice", "alice-pw", "1234")() }
+        val controls = LiveControllerViewModel(
+            ChannelRepository(db.getChannelDao(), db.getProgramDao()),
+            ProgramRepository(settings, AuthInterceptor(), db.getProgramDao()),
+            RemoteRepository(settings, xApi, appApi, UserApiHolder(NativeUserApi(), Mutex()), db),
+        )
+        val player = ExoMediaPlayer(app)
+        val states = mutableListOf<PlaybackState>()
+        player.setListener { states += it }
+        player.setVideoView(VideoView(app))
+        viewModel.player = player
+        viewModel.playChannel(listOf(101, 102, 103), 1)
+        settle { state.channel == 102 }
+
+        // Plays the playlist's current item (startPlaylist), as a resume or a retry does.
+        viewModel.retry()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        assertTrue(viewModel.isPlaying())
+        // The play / pause button: pausing without play-when-ready leaves the stream paused.
+        viewModel.stopPlayback(isPlayWhenReady = false)
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        assertFalse(viewModel.isPlaying())
+        player.release()
+
+        controls.setPlaybackState(state)
+        settle { controls.channelFlow.value != null }
+        assertEquals(102, controls.channelFlow.value!!.streamId)
     }
 }

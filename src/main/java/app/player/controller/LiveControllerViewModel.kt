@@ -218,4 +218,7 @@ class LiveControllerViewModel(
     }
 
     val epgRepository get() = programRepository
+
+    /** Opens (or closes) the controls. */
+    fun setExpanded(expanded: Boolean) = setControlsVisible(expanded)
 }

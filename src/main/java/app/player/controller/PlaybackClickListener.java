@@ -40,7 +40,7 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 } else {
                     // Play always restarts from position 0 rather than resuming where playback
                     // paused.
-                    liveControllerFragment.getPlayer().seekTo(0L);
+                    liveControllerFragment.getPlayer().play(0L);
                     liveControllerFragment.getControllerViewModel().setPlaying(true);
                     return;
                 }

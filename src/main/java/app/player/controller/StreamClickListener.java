@@ -1,6 +1,6 @@
 package app.player.controller;
 
-import app.main2.ControlVisibility;
+import app.mainscreen.MainViewModel;
 import app.main2.PlaylistManager;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -39,9 +39,9 @@ public final class StreamClickListener implements View.OnClickListener {
             default:
                 KProperty<Object>[] properties2 = LiveControllerFragment.delegatedProperties;
                 LiveControllerFragment liveControllerFragment = this.fragment;
-                User user = ((ControlVisibility) liveControllerFragment.controlVisibility.getValue()).session.getUser();
-                Server server = ((ControlVisibility) liveControllerFragment.controlVisibility.getValue()).session.getServer();
-                PlaylistManager.PlaybackState playbackState = (PlaylistManager.PlaybackState) liveControllerFragment.getPlayerViewModel().playlistManager.state.getValue();
+                User user = ((MainViewModel) liveControllerFragment.controlVisibility.getValue()).getSettings().getUser();
+                Server server = ((MainViewModel) liveControllerFragment.controlVisibility.getValue()).getSettings().getServer();
+                PlaylistManager.PlaybackState playbackState = (PlaylistManager.PlaybackState) liveControllerFragment.getPlayerViewModel().getPlaylistManager().state.getValue();
                 // The stream starts only when user, server and playback state are all present.
                 // Otherwise the click does nothing.
                 if (user != null && server != null && playbackState != null) {

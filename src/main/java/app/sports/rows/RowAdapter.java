@@ -67,4 +67,14 @@ public final class RowAdapter extends BaseMenuAdapter {
         autoSportsRowAdapter.clickCallback = this.secondaryCallback;
         return autoSportsRowAdapter;
     }
+
+    /** Shows these rows (each gets its events once they are loaded). */
+    public final void submitItems(@NotNull java.util.List<Row> rows) {
+        submitList(rows);
+    }
+
+    /** Redraws every row after a row's events changed. */
+    public final void resetAdapter() {
+        notifyDataSetChanged();
+    }
 }

@@ -43,7 +43,7 @@ public final class RowItemClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ActionHandler actionHandler = ((HomeAdapter) this.adapter).clickListener;
+                ActionHandler actionHandler = ((HomeAdapter) this.adapter).getClickListener();
                 if (actionHandler != null) {
                     actionHandler.invoke(((HomeAdapter.MediaHolder) this.holder).getBindingAdapterPosition(), this.item);
                     return;

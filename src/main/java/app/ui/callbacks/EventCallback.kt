@@ -127,8 +127,8 @@ class EventCallback(
             5 -> {
                 val themes = p1 as List<*>
                 val fragment = owner as ThemesFragment
-                fragment.adapter.value.setItems(themes)
-                fragment.adapter.value.highlightFirstItem()
+                fragment.adapter.setItems(themes)
+                fragment.adapter.highlightFirstItem()
             }
             6 -> {
                 val event = p1 as KeyEvent
@@ -202,7 +202,7 @@ class EventCallback(
                 val channel = p1 as Channel
                 // A channel with a null name is identified by its stream id.
                 val fragment = owner as RadioFragment
-                fragment.viewModel.value.post(
+                fragment.viewModel.post(
                     DetailsViewModel.Event(
                         DetailsViewModel.ContentType.RADIO,
                         channel.name ?: channel.streamId

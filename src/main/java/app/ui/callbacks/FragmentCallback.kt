@@ -41,7 +41,7 @@ class FragmentCallback(
                 // Only a left focus move reveals the search controls; other directions are
                 // ignored.
                 if (arg as Int == View.FOCUS_LEFT) {
-                    (target as SearchFragment).getBinding().setState(ControlVisibility.State.VISIBLE)
+                    (target as SearchFragment).mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
                 }
             }
 
@@ -107,18 +107,18 @@ class FragmentCallback(
                     // hides the bar and left shows it fully.
                     if (arg == View.FOCUS_RIGHT) {
                         if (contentViewModel.hasContent()) {
-                            getBinding().setState(ControlVisibility.State.ICONS_ONLY)
+                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY)
                             sharedViewModel2.updateSubmenu(true)
                         } else {
-                            getBinding().setState(ControlVisibility.State.GONE)
+                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.GONE)
                         }
                     } else if (arg == View.FOCUS_LEFT) {
                         if (contentViewModel.hasContent()) {
                             sharedViewModel2.setMediaBackStacked(false)
-                            getBinding().setState(ControlVisibility.State.ICONS_ONLY)
+                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY)
                             sharedViewModel2.updateSubmenu(true)
                         } else {
-                            getBinding().setState(ControlVisibility.State.VISIBLE)
+                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
                             sharedViewModel2.updateSubmenu(false)
                         }
                     }
@@ -192,3 +192,6 @@ class FragmentCallback(
         return Unit
     }
 }
+
+// The content screens' shared view model under the name the focus handler (kind 6) uses.
+private val ContentFragment.sharedViewModel2 get() = sharedViewModel

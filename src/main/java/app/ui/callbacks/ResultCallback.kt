@@ -181,7 +181,7 @@ class ResultCallback(
                 val fragment = owner as RadioFragment
                 // Only channels in the adapter's current snapshot are passed on. If the channel is
                 // not among them, the start index is -1.
-                val old = fragment.adapter.value.snapshot().items
+                val old = fragment.adapter.snapshot().items
                 val streamIds = old.map { it.streamId }
 
                 fragment.playerViewModel.playChannel(

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import app.callbacks2.ControllerBinding
+import app.ui.dispatch.ProviderSupplier
 import app.chat.ChatFragment
 import app.details.DetailsFragmentBase
 import app.dispatch.ViewModelSupplier
@@ -56,10 +56,10 @@ class ValueSupplier(
         6 -> (target as DetailsFragmentBase).getResult()
         7 -> LivePlayerFragment.startPlaybackIfReady(target as LivePlayerFragment)
         else -> (target as LiveControllerFragment).let {
-            // Both branches pass kind 8 but through different suppliers, so the two modes may
-            // resolve the view model from different owners.
-            if (it.setting.isSMode) it.viewModels<LivePlayerViewModel>(ViewModelSupplier(8, it)).value
-            else it.viewModels<LivePlayerViewModel>(ControllerBinding(8, it)).value
+            // The two suppliers give different owners (grandparent in S mode, parent otherwise), so the
+            // two modes resolve the view model from different owners.
+            if (it.setting.isSMode) it.viewModels<LivePlayerViewModel>({ ViewModelSupplier(8, it)() as Fragment }).value
+            else it.viewModels<LivePlayerViewModel>({ ProviderSupplier(13, it)() as Fragment }).value
         }
     }
 }

@@ -80,17 +80,17 @@ class StateDispatchFunction(
             4 -> {
                 val state = arg as PlaybackState
                 val fragment = captured as CatchupPlayerFragment
-                val controller = fragment.controller
+                val controller = fragment.movieController
                 // Only PLAYING counts as playing; buffering, paused and every other state show the
                 // not-playing control.
                 val isPlaying = (state === PlaybackState.PLAYING)
-                controller.setPlaying(isPlaying)
+                controller.setPlayPauseIcon(isPlaying)
                 Unit
             }
             5 -> {
                 val state = arg as PlaybackState
                 val fragment = captured as MoviePlayerFragment
-                fragment.movieController.setPlaying(state === PlaybackState.PLAYING)
+                fragment.movieController.setPlayPauseIcon(state === PlaybackState.PLAYING)
                 // Default subtitle and audio tracks are applied on every transition to PLAYING,
                 // not only the first one.
                 if (state === PlaybackState.PLAYING) {

@@ -61,16 +61,16 @@ class ActionClickListener(
                         when {
                             // Old PIN is checked before comparing new and confirm, so a wrong old
                             // PIN is reported even when new and confirm differ.
-                            fragment.pinViewModel.value.settings.parentalPin != oldPin ->
+                            fragment.pinViewModel.settings.parentalPin != oldPin ->
                                 Toast.makeText(fragment.requireContext(), "Invalid Old PIN", Toast.LENGTH_LONG).show()
                             newPin != confirmPin ->
                                 Toast.makeText(fragment.requireContext(), "PIN doesn't match", Toast.LENGTH_LONG).show()
                             else -> {
                                 // Updating, notifying the settings view model and closing happen
                                 // only after both checks pass.
-                                fragment.pinViewModel.value.settings.updateParentalPin(oldPin, newPin)
+                                fragment.pinViewModel.settings.updateParentalPin(oldPin, newPin)
                                 Toast.makeText(fragment.requireContext(), "PIN updated", Toast.LENGTH_LONG).show()
-                                fragment.settingsViewModel.value.pinUpdated.setValue(true)
+                                fragment.settingsViewModel.pinUpdated.setValue(true)
                                 fragment.dismiss()
                             }
                         }

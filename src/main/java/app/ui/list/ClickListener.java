@@ -25,8 +25,8 @@ public final class ClickListener implements View.OnClickListener
     EpgItemAdapter.ItemViewHolder vh = viewHolder;
     // A click also focuses the row's root view. The click callback runs afterwards, and only when
     // set.
-    vh.binding.root.requestFocus();
-    SettingsItemClickListener cb = adapter.clickCallback;
+    vh.getBinding().getRoot().requestFocus();
+    SettingsItemClickListener cb = adapter.getClickCallback();
     if(cb != null)
       cb.invoke(vh.getBindingAdapterPosition(), item);
   }

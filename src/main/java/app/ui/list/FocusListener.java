@@ -28,8 +28,8 @@ public final class FocusListener implements View.OnFocusChangeListener
       EpgItemAdapter.ItemViewHolder vh = viewHolder;
       // The row's root takes focus first. The callback runs only when the adapter has a
       // focusCallback set.
-      vh.binding.root.requestFocus();
-      DialogCallback cb = adapter.focusCallback;
+      vh.getBinding().getRoot().requestFocus();
+      DialogCallback cb = adapter.getFocusCallback();
       if(cb != null)
         cb.invoke(vh.getBindingAdapterPosition(), item);
     }

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import search.SearchTextChanged
 
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
@@ -60,5 +61,16 @@ class SearchViewModelTest {
         assertEquals("News One", viewModel.loadChannel(101)!!.name)
         assertEquals("The Long Road", viewModel.loadMovie(201)!!.name)
         assertEquals("Harbor Town", viewModel.loadSeries(301)!!.name)
+    }
+
+    /** The search screen's typed text reaches the search, over every kind of hit. */
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun typedTextSearchesEveryKind() {
+        val empty = viewModel.results.value
+        viewModel.stateFlow.tryEmit(SearchTextChanged("harbor"))
+        waitFor { viewModel.results.value !== empty }
+        val hits = (viewModel.results.value as PagingData<SearchResult>).firstPage().map { it.type to it.name }
+        assertEquals(listOf("series" to "Harbor Town"), hits)
     }
 }

@@ -92,6 +92,12 @@ class MovieController : FrameLayout, ControlsListener {
         }
     }
 
+    /** Shows "Loading..." on the info line while [loading], and hides it after. */
+    fun setLoading(loading: Boolean) {
+        binding.infoText.visibility = if (loading) View.VISIBLE else View.GONE
+        binding.infoText.text = if (loading) "Loading..." else ""
+    }
+
     fun setNextEpisode(text: String) {
         binding.nextEpisode.visibility = if (text.isNotBlank()) { View.VISIBLE } else { View.GONE }
         binding.nextEpisodeText.text = text

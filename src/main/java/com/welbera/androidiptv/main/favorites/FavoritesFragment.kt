@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.favorites
 
+import app.coroutines.AppSettings
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -21,6 +22,9 @@ import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
 class FavoritesFragment: HiltFavoritesFragment() {
+
+    /** Set by the fragment injector. */
+    lateinit var preferences: AppSettings
     companion object {
         const val DEFAULT_POSITION = 0
     }

@@ -237,7 +237,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops when the view drops below STARTED and starts again on return.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                filterViewModel.guideCommand.collect { command ->
+                filterViewModel.searchTaps.collect { command ->
                     if (command == 0) {
                         isUpdating = true
                         SearchItemDialog("Search Channel/Program", "live", ::onSearchResultSelected)

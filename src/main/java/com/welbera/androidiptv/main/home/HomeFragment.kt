@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.home
 
+import app.coroutines.AppSettings
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -31,6 +32,9 @@ import theme.preview.ThemePreviewDialog
 import ui.sports.ActionHandler
 
 class HomeFragment : FragmentBase() {
+
+    /** Set by the fragment injector. */
+    lateinit var preferences: AppSettings
 
     val channelAdapter by lazy {
         RowsAdapter()

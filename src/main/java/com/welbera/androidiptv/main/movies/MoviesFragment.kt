@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.movies
 
+import app.coroutines.AppSettings
 import adapters.MoviesAdapter
 import android.os.Bundle
 import android.view.KeyEvent
@@ -36,6 +37,9 @@ import app.coroutines.stateInLifecycle
 import app.coroutines.stateInScope
 
 class MoviesFragment : HiltFragmentBase() {
+
+    /** Set by the fragment injector. */
+    lateinit var preferences: AppSettings
 
     private val gridAdapter by lazy { MoviesAdapter() }
     val viewModel by viewModels<MovieSortViewModel>()
@@ -219,7 +223,7 @@ class MoviesFragment : HiltFragmentBase() {
         updateData(index, viewModel.sortOrder.value)
     }
 
-    private fun onSearchResultSelected(item: Any) {
+    fun onSearchResultSelected(item: Any) {
         if(item is MovieResult) {
             searchActive = true
             recyclerView.s0(gridAdapter)

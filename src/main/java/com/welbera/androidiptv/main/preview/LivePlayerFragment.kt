@@ -52,6 +52,7 @@ import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.dataprovider.models.Announcement
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlin.reflect.KProperty
 
 /**
  * Shows the live player, announcements, a progress bar and seek feedback. Absolute and relative
@@ -648,6 +649,13 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
     }
 
     companion object {
+        /** The fragment's delegated properties (the binding and the view models). */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(
+            LivePlayerFragment::binding, LivePlayerFragment::livePlayerViewModel,
+            LivePlayerFragment::channelViewModel, LivePlayerFragment::previewViewModel
+        )
+
         @JvmStatic
         fun startPlaybackIfReady(fragment: LivePlayerFragment) = fragment.startPlaybackIfReady()
     }

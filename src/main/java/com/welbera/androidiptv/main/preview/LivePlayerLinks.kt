@@ -72,3 +72,10 @@ suspend fun LivePlayerViewModel.openWithData(): LivePlayerFragment.OpenWithData?
         LivePlayerFragment.OpenWithData(channel.streamId, channel.name ?: "", channel.buildStreamUrl(user, server, "ts"), 0L)
     }
 }
+
+/** The S-mode main screen's preview: the container the live player sits in. */
+val com.welbera.androidiptv.databinding.FragmentMainSmodeBinding.preview: android.view.View
+    get() = previewFragmentContainer
+
+/** The supplier's value under the name the owner suppliers call. */
+fun app.dispatch.ViewModelSupplier.create(): Any? = invoke()

@@ -19,6 +19,7 @@ import radiolist.RadioViewModel
 import app.main2.MainFragmentSMode
 import app.update.BaseViewModel
 import app.preview.LivePlayerViewModel
+import app.ui.callbacks.ResultCallback
 
 class RadioFragment : BaseListFragment() {
 
@@ -32,7 +33,7 @@ class RadioFragment : BaseListFragment() {
 
     val viewModel: RadioViewModel by viewModels()
 
-    private val livePlayerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireActivity() })
+    val playerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireActivity() })
 
     override fun getFragmentViewModel(): BaseViewModel {
         return viewModel
@@ -71,12 +72,11 @@ class RadioFragment : BaseListFragment() {
         }
 
         adapter.onEvent = { event ->
-            // A radio channel picked: the live player plays it, with the loaded ones to step through.
-            val channels = adapter.loadedChannels()
-            livePlayerViewModel.playChannel(channels.map { it.streamId }, channels.indexOf(event.first))
         }
 
         adapter.onResult = { result ->
+            // A radio channel picked: the live player plays it, with the loaded ones to step through.
+            ResultCallback(8, this@RadioFragment).invoke(result)
         }
 
         // Tied to the fragment's lifecycle, so collection stops when the fragment is destroyed.

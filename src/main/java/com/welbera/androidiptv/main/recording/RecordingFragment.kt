@@ -42,7 +42,7 @@ class RecordingFragment: BaseFragment(){
     private val settings by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
-    private val viewModel by viewModels<RecordingViewModel>()
+    val viewModel by viewModels<RecordingViewModel>()
     private val adapter by lazy {
         RecordingAdapter()
     }

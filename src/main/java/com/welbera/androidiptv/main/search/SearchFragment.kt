@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.search
 
+import app.coroutines.AppSettings
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.transition.TransitionManager
@@ -47,6 +48,9 @@ import app.coroutines.setViewWidth
 import app.coroutines.tryOpenExternalPlayer
 
 class SearchFragment : DetailsFragmentBase() {
+
+    /** Set by the fragment injector. */
+    lateinit var preferences: AppSettings
     private val binding: FragmentSearchBinding by viewBinding(FragmentSearchBinding::bind)
     lateinit var details: DetailsView
     val adapterHolder = lazy {

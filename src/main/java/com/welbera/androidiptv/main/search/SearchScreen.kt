@@ -45,7 +45,7 @@ fun SearchView.setFocusListener(listener: (View, Boolean) -> Unit) {
 /** Closes the keyboard that the search field opened. */
 fun SearchView.dismissDropDown() = hideKeyboard()
 
-val SearchView.searchQuery: EditText get() = findViewById(R.id.txtSearch)
+val SearchView.searchQuery: EditText get() = requireViewById(R.id.txtSearch)
 
 // The screen root's focus and key callbacks.
 fun FocusConstraintLayout.setOnFocusSearchFailed(listener: (View, Int, View?) -> Unit) {

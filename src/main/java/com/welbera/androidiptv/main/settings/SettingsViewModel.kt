@@ -12,7 +12,7 @@ import app.settings.FontSize
 import app.settings.SettingItem
 import app.state2.PlayerPresets
 import app.state2.cacheWrite
-import app.details.DetailsViewModel
+import app.details.MovieEventType
 import com.welbera.dataprovider.models.PlayerItem
 import kotlinx.coroutines.CoroutineExceptionHandler
 
@@ -26,7 +26,7 @@ class SettingsViewModel(
     val playlistManager: PlaylistManager,
     favorites: FavoriteLocalSource,
     handler: CoroutineExceptionHandler
-) : DetailsViewModel() {
+) : MovieEventType() {
 
     /** The content a settings screen can be for; each has its own default player. */
     enum class Source { LiveTV, Movie, Series, Catchup, Recordings }

@@ -78,7 +78,7 @@ class ThemesFragment : BaseThemeFragment() {
 
         // Observing with viewLifecycleOwner stops updates when this view is destroyed, even though
         // the fragment may live on.
-        viewModel.themes.observe(viewLifecycleOwner, Observer(EventCallback(5, this)))
+        viewModel.themes.observe(viewLifecycleOwner) { EventCallback(5, this)(it) }
 
         // Loading starts after the observer is attached, so the first result is delivered to it.
         viewModel.loadThemes()

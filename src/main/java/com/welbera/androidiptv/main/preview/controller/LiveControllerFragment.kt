@@ -53,12 +53,16 @@ import app.coroutines.showOpenWithDialog
 import app.coroutines.stateInLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import kotlin.time.Duration.Companion.seconds
+import kotlin.coroutines.Continuation
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
 import app.player.controller.DpadKeyListener
 import app.player.controller.LiveControllerViewModel
 import app.player.controller.seekByPercent
 import app.player.controller.seekByPercentProgress
 import app.player.controller.showChannel
 import app.repository.getChannel
+import app.repository.getProgramsForChannel
 import com.welbera.androidiptv.main.preview.showPlaylist
 import com.welbera.androidiptv.main.preview.toggle
 
@@ -81,7 +85,7 @@ class LiveControllerFragment : FragmentBase() {
      * Bound lazily from the inflated view, so it must not be read before onViewCreated.
      */
     private val progressCardBinding: ProgressCardBinding by lazy {
-        ProgressCardBinding.bind(requireView().findViewById(R.id.progressCard))
+        ProgressCardBinding.bind(requireView().findViewById<View>(R.id.progressCard)!!)
     }
 
     lateinit var playerLauncher: ActivityResultLauncher<Intent>
@@ -448,6 +452,50 @@ class LiveControllerFragment : FragmentBase() {
                 }
             )
         }
+    }
+
+    /** The main screen's view model, lazily (the one controlVisibilityViewModel reads). */
+    @JvmField
+    val controlVisibility: Lazy<ControlVisibility> = viewModels({ requireParentFragment() })
+
+    fun getPlayer(): VideoPlayer = mediaPlayer
+
+    fun getControllerViewModel(): LiveControllerViewModel = liveControllerViewModel
+
+    fun getPlayerViewModel(): LivePlayerViewModel = livePlayerViewModel
+
+    /** Loads the channel's catch-up days and shows them (the catch-up button's work). */
+    class MenuLoader(private val fragment: LiveControllerFragment, completion: Continuation<*>?) :
+        (CoroutineScope, Continuation<*>) -> Any? {
+        override fun invoke(scope: CoroutineScope, continuation: Continuation<*>): Any? {
+            val block: suspend () -> Unit = { fragment.loadEpgAndShow() }
+            @Suppress("UNCHECKED_CAST")
+            return (block as (Continuation<*>) -> Any?).invoke(continuation)
+        }
+    }
+
+    /** Hands the stream playing in [playbackState] to the open-with dialog. */
+    class StreamLauncher(
+        private val fragment: LiveControllerFragment,
+        private val playbackState: PlaybackState,
+        private val user: User,
+        private val server: Server,
+        completion: Continuation<*>?
+    ) : (CoroutineScope, Continuation<*>) -> Any? {
+        override fun invoke(scope: CoroutineScope, continuation: Continuation<*>): Any? {
+            val block: suspend () -> Unit = { fragment.openChannelPreview(playbackState, user, server) }
+            @Suppress("UNCHECKED_CAST")
+            return (block as (Continuation<*>) -> Any?).invoke(continuation)
+        }
+    }
+
+    companion object {
+        /** The fragment's delegated properties (the binding and the view models). */
+        @JvmField
+        val delegatedProperties: Array<KProperty<*>> = arrayOf(LiveControllerFragment::viewModel)
+
+        @JvmField
+        val delegates: Array<KProperty<*>> = delegatedProperties
     }
 
     /** Shows [channel] (the one the player plays) on the controls. */

@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.series.episodes
 
+import app.coroutines.AppSettings
 import adapters.EpisodeRowAdapter
 import adapters.EpisodeRowHolder
 import android.os.Bundle
@@ -30,10 +31,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.state2.logTagged
 import app.mainscreen.MainViewModel
-import mainscreen.MainViewModel.ControlVisibility
+import app.mainscreen.MainViewModel.ControlVisibilityState as ControlVisibility
 import app.update.BaseViewModel
 
 class EpisodesFragment : BaseEpisodesFragment() {
+
+    /** Set by the fragment injector. */
+    lateinit var preferences: AppSettings
     var pendingRestore = false
     private val adapter: EpisodeRowAdapter by lazy {
         EpisodeRowAdapter()
@@ -90,9 +94,9 @@ class EpisodesFragment : BaseEpisodesFragment() {
         }
         // Defaults to -1 when no "series" argument is given; -1 stops categories being loaded
         // below.
-        episodeViewModel.seriesId = requireArguments().getInt("series", -1)
+        episodeViewModel.initialSeriesId = requireArguments().getInt("series", -1)
 
-        episodeViewModel.seriesId = episodeViewModel.seriesId
+        episodeViewModel.initialSeriesId = episodeViewModel.seriesId
         episodeViewModel.savedState["series"] = episodeViewModel.seriesId
         // The season row is rebuilt only for the newest non-null selection; transformLatest
         // cancels a load still running when another selection arrives, so a slow earlier season

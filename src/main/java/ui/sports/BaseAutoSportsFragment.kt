@@ -1,0 +1,35 @@
+package ui.sports
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import app.coroutines.AppSettings
+import app.main2.MainFragment
+import app.main2.MainFragmentSMode
+import app.preview.LivePlayerViewModel
+import app.repository.RemoteRepository
+import app.state2.DataStore
+import com.welbera.dataprovider.models.Server
+import com.welbera.dataprovider.models.User
+
+/**
+ * The auto sports screen's base: the sports view model the channel picks read the account from,
+ * and the main screen's live player they play in.
+ */
+abstract class BaseAutoSportsFragment : Fragment() {
+
+    val automatedViewModel: Lazy<AutoSportsViewModel> = lazy { ViewModelProvider(this)[AutoSportsViewModel::class.java] }
+
+    val channelViewModel: Lazy<LivePlayerViewModel> = lazy {
+        val owner: ViewModelStoreOwner = generateSequence(parentFragment) { it.parentFragment }
+            .firstOrNull { it is MainFragment || it is MainFragmentSMode } ?: requireActivity()
+        ViewModelProvider(owner)[LivePlayerViewModel::class.java]
+    }
+}
+
+// The account and the chosen live player as the channel picks read them.
+val RemoteRepository.user: User? get() = settings.user
+val RemoteRepository.server: Server? get() = settings.server
+
+/** The external live player's package; empty for the app's own player. */
+val DataStore.externalPlayer: String get() = (this as? AppSettings)?.livePlayer?.packageName ?: ""
