@@ -144,7 +144,7 @@ class DispatchingCallback(
                 val frag = outer as MoviesFragment
                 // applySortOrder runs in a coroutine tied to the fragment's lifecycle, so it is
                 // cancelled when that lifecycle ends.
-                frag.lifecycleScope.launch { frag.updateData(frag.viewModel.category, sortOrder) }
+                frag.lifecycleScope.launch { frag.applySortOrder(sortOrder) }
             }
             9 -> { // descriptor of a polymorphic serializer with "type" and "value" elements
                 val builder = arg as ClassSerialDescriptorBuilder

@@ -13,7 +13,6 @@ import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.androidiptv.auth.AuthFragment
 import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import com.welbera.androidiptv.main.home.HomeFragment
-import com.welbera.androidiptv.main.home.openMovie
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.main.recording.RecordingFragment

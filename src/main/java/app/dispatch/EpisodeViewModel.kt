@@ -8,6 +8,7 @@ import app.repository.FavoriteLocalSource
 import app.repository.SourcePair
 import app.repository.getSeriesStatus
 import app.update.BaseViewModel
+import app.details.DetailsViewModel
 import app.repository.loadSeasons
 import app.settings.MenuItem
 import com.welbera.dataprovider.models.Season
@@ -30,7 +31,7 @@ class EpisodeViewModel(
     source: ContentSource,
     handler: CoroutineExceptionHandler,
     private val savedStateHandle: SavedStateHandle
-) : BaseViewModel() {
+) : DetailsViewModel() {
 
     override val isRetained: Boolean
         get() = true

@@ -1,7 +1,7 @@
 package app.guide;
 
 import app.coroutines.PlayerUtilsKt;
-import app.main2.ControlVisibility;
+import app.mainscreen.MainViewModel;
 
 import com.welbera.androidiptv.main.guide.GuideFragment;
 
@@ -36,10 +36,10 @@ public final class GuideInputHandler implements Function1 {
                     // state; if it is already on, only the controls are shown fully and the
                     // icons-only flag stays set.
                     if (!((Boolean) guideFragment.getMenuViewModel().iconsOnly.getValue()).booleanValue()) {
-                        guideFragment.getMainViewModel().setControlVisibility(ControlVisibility.State.ICONS_ONLY);
+                        guideFragment.getMainViewModel().setControlVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY);
                         guideFragment.getMenuViewModel().setIconsOnly(true);
                     } else {
-                        guideFragment.getMainViewModel().setControlVisibility(ControlVisibility.State.VISIBLE);
+                        guideFragment.getMainViewModel().setControlVisibility(MainViewModel.ControlVisibilityState.VISIBLE);
                     }
                 }
                 return unit;
@@ -49,7 +49,7 @@ public final class GuideInputHandler implements Function1 {
                 // Collapses to icons-only only when the value is true, the player is ready and the
                 // menu is not locked.
                 if (booleanValue && PlayerUtilsKt.isReady(guideFragment) && !guideFragment.getMenuViewModel().isLocked()) {
-                    guideFragment.getMainViewModel().setControlVisibility(ControlVisibility.State.ICONS_ONLY);
+                    guideFragment.getMainViewModel().setControlVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY);
                     guideFragment.getMenuViewModel().setIconsOnly(true);
                 }
                 return unit;

@@ -135,7 +135,7 @@ class GuideMenuHandler(
             }
             8 -> {
                 // This value is read but never used.
-                val value = f.playerViewModel().player.state.value
+                val value = f.playerViewModel().videoState.value
                 f.playerViewModel().setPlayerMode(PlayerMode.FULLSCREEN)
             }
             9 -> {

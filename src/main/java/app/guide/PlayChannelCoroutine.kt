@@ -2,7 +2,7 @@ package app.guide
 
 import app.coroutines.tryOpenExternalPlayer
 import app.main2.PlaybackMode
-import app.main2.PlaylistItem
+import app.main2.PlaylistManager.PlaylistItem
 import app.state2.PlayerPresets
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.dataprovider.models.Channel
@@ -62,7 +62,7 @@ internal suspend fun GuideFragment.openPlayer(
                 playerViewModel().play(
                     channel,
                     guideViewModel().selectedIndex.value,
-                    programId = program?.id ?: -1
+                    step = program?.id ?: -1
                 )
 
                 if (fullscreen) {

@@ -7,7 +7,6 @@ import adapters.MenuAdapter
 import app.catchup.programs.ProgramsViewModel
 import navigation.NavigationFragment
 import navigation.NavigationViewModel
-import coroutines.VpnConnector
 
 /**
  * Items are clicked by position, and the matching menu entry's id is sent along with this
@@ -24,10 +23,6 @@ class CatchupDateNavigationFragment : CatchupDateNavigationFragmentBase() {
 
     val viewModel: CatchupDateNavigationViewModel by viewModels()
     override val adapter: MenuAdapter by lazy { MenuAdapter() }
-
-    /** Set by the fragment injector. */
-    @JvmField
-    var playerController: VpnConnector? = null
 
     override val navigationState: NavigationViewModel
         get() = viewModel

@@ -407,4 +407,36 @@ class LivePlayerViewModel(
         val modes = VideoView.ScaleMode.entries
         scaleMode.value = modes[(modes.indexOf(scaleMode.value) + 1) % modes.size]
     }
+
+    /**
+     * Plays [channel] from the group [groupId] (programmes trimmed to [limit], -1: all) and, once
+     * its programmes are in, the programme [programId] (-1: the one on air).
+     */
+    fun play(channel: Channel, groupId: Int, programId: Int, limit: Int = -1) {
+        play(channel, groupId, limit)
+        if (programId == -1) return
+        viewModelScope.launch {
+            UpdateProgramsJob(this@LivePlayerViewModel, channel.streamId, limit).run()
+            if (playlistManager.items.isNotEmpty() && playlistManager.currentIndex != -1) playlistManager.selectChannel(programId)
+        }
+    }
+
+    /** Loads the programmes of the channel [channelId] into the playlist. */
+    fun fetchForTwoDays(channelId: Int) {
+        viewModelScope.launch { UpdateProgramsJob(this@LivePlayerViewModel, channelId, -1).run() }
+    }
+
+    /** The programme picked on the controls (its id; -1 none). */
+    val currentProgramId = MutableStateFlow(-1)
+
+    /** The media keys' seeks: forward 10 s; rewind enters the rewind mode, then steps back 10 s. */
+    inner class Seeker {
+        fun forward() = seekPlayer(getPlayingPosition() + 10_000)
+    }
+
+    val seeker = Seeker()
+
+    fun rewind() {
+        if (getMode() == ControlMode.REWIND) seekPlayer(getPlayingPosition() - 10_000) else setPlaybackMode(ControlMode.REWIND)
+    }
 }

@@ -7,12 +7,6 @@ import app.coroutines.sendIn
 import app.dialog.NotificationDialog
 import app.settings.PushNotification
 import com.welbera.androidiptv.main.home.HomeFragment
-import com.welbera.androidiptv.main.home.applyTheme
-import com.welbera.androidiptv.main.home.homeViewModel
-import com.welbera.androidiptv.main.home.openApp
-import com.welbera.androidiptv.main.home.openChannel
-import com.welbera.androidiptv.main.home.openMovie
-import com.welbera.androidiptv.main.home.openSeries
 import com.welbera.androidiptv.main.sports.automated.AutoSportsFragment
 import com.welbera.androidiptv.start.StartActivity
 import com.welbera.dataprovider.models.AutoSportsEvent
@@ -91,7 +85,7 @@ class ActionHandler(val kind: Int, val target: Any?) : (Any?, Any?) -> Unit {
 
                     is ChannelResult -> fragment.openChannel(second)
 
-                    is SeriesResult -> fragment.openSeries(second)
+                    is SeriesResult -> fragment.openSeries(second, false, false, fragment.resultLauncher, null)
 
                     is History -> {
                         // History entries of any type other than "movie" or "series" are ignored.

@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.NavigationViewModel
-import coroutines.VpnConnector
 
 class SeasonsNavigationFragment: HiltFragmentBase() {
     override val adapter: CardAdapter by lazy {
@@ -21,10 +20,6 @@ class SeasonsNavigationFragment: HiltFragmentBase() {
     }
     private val seasonId by lazy { requireArguments().getInt("series", -1) }
     private val viewModel: SeasonsNavigationViewModel by viewModels()
-
-    /** Set by the fragment injector. */
-    @JvmField
-    var playerController: VpnConnector? = null
 
     override val navigationState: NavigationViewModel
         get() = viewModel

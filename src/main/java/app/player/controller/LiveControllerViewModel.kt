@@ -221,4 +221,7 @@ class LiveControllerViewModel(
 
     /** Opens (or closes) the controls. */
     fun setExpanded(expanded: Boolean) = setControlsVisible(expanded)
+
+    /** Shows [program] as the one playing (showProgram). */
+    fun setCurrentProgram(program: Program) = showProgram(program)
 }

@@ -188,7 +188,7 @@ class StateDispatchFunction(
                 val program = arg as Program
                 val fragment = captured as LivePlayerFragment
                 // The program is set before playback is started so the start check sees it.
-                fragment.previewViewModel.setCurrentProgram(program)
+                fragment.previewViewModel.showProgram(program)
                 fragment.startPlaybackIfReady()
                 Unit
             }

@@ -8,11 +8,11 @@ import app.binding.SettingsBinding
 import app.binding.ThreeFieldFormBinding
 import app.settings.epg.AddEpgDialog
 import app.ui.pin.UpdatePinDialogFragment
-import channels.ChannelsAdapter
+import adapters.ChannelsAdapter
 import com.welbera.androidiptv.login.LoginFragment
 import favorites.FavoritesAdapter
 import kotlinx.coroutines.launch
-import movies.MoviesAdapter
+import app.ui.movies.MoviesAdapter
 
 // kind selects which adapter, binding or fragment target and payload refer to
 class ActionClickListener(
@@ -103,16 +103,16 @@ class ActionClickListener(
                 val holder = payload as MoviesAdapter.MoviesViewHolder
                 val pos = holder.bindingAdapterPosition
                 val adapter = target as MoviesAdapter
-                adapter.e.a(pos)?.let { movie ->
-                    adapter.clickListener?.onMovieClicked(movie)
+                adapter.movies.getItem(pos)?.let { movie ->
+                    adapter.itemClickListener?.invoke(movie)
                 }
             }
             else -> {
-                val holder = payload as ChannelsAdapter.ChannelsViewHolder
+                val holder = payload as ChannelsAdapter.ChannelViewHolder
                 val pos = holder.bindingAdapterPosition
                 val adapter = target as ChannelsAdapter
-                adapter.e.a(pos)?.let { channel ->
-                    adapter.clickListener?.onChannelClicked(channel)
+                adapter.peek(pos)?.let { channel ->
+                    adapter.onEvent(channel)
                 }
             }
         }

@@ -2,11 +2,11 @@ package app.ui.list
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import channels.ChannelsAdapter
+import adapters.ChannelsAdapter
 import com.welbera.dataprovider.models.Menu
 import favorites.FavoritesAdapter
 import menu.MenuHost
-import movies.MoviesAdapter
+import app.ui.movies.MoviesAdapter
 
 // kind selects which adapter and holder (or item) target and payload refer to
 class FocusScaleListener(
@@ -78,7 +78,7 @@ class FocusScaleListener(
                 if (pos != RecyclerView.NO_POSITION) {
                     // Items missing from e yield null and skip both scaling and the callback,
                     // leaving any previous scale in place.
-                    adapter.e.a(pos)?.let { movie ->
+                    adapter.movies.getItem(pos)?.let { movie ->
                         if (hasFocus) {
                             v.scaleX = 1.05f
                             v.scaleY = 1.05f
@@ -92,16 +92,16 @@ class FocusScaleListener(
             }
             else -> {
                 val adapter = target as ChannelsAdapter
-                val holder = payload as ChannelsAdapter.ChannelsViewHolder
+                val holder = payload as ChannelsAdapter.ChannelViewHolder
 
                 val pos = holder.bindingAdapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
-                    adapter.e.a(pos)?.let { channel ->
+                    adapter.peek(pos)?.let { channel ->
                         holder.binding.titleView.isSelected = hasFocus
                         if (hasFocus) {
                             v.scaleX = 1.05f
                             v.scaleY = 1.05f
-                            adapter.focusListener?.onChannelFocused(channel)
+                            adapter.onResult(channel)
                         } else {
                             v.scaleX = 1.0f
                             v.scaleY = 1.0f

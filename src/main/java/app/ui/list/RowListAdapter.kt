@@ -14,8 +14,8 @@ class RowListAdapter : BaseMenuAdapter() {
     var focusCallback: DialogCallback? = null
     var clickCallback: SettingsItemClickListener? = null
 
-    override fun onBindViewHolder(holder: BaseMenuAdapter.ItemViewHolder, position: Int) {
-        with(holder) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        with(holder as BaseMenuAdapter.RowViewHolder) {
             val newItem = getItem(position) as? Row
             newItem?.let { item ->
                 binding.apply {

@@ -460,6 +460,9 @@ class LiveControllerFragment : FragmentBase() {
 
     fun getPlayer(): VideoPlayer = mediaPlayer
 
+    /** The injected settings (set before the fragment is attached). */
+    val setting: AppSettings get() = settings!!
+
     fun getControllerViewModel(): LiveControllerViewModel = liveControllerViewModel
 
     fun getPlayerViewModel(): LivePlayerViewModel = livePlayerViewModel

@@ -47,7 +47,7 @@ class EpisodesFragment : BaseEpisodesFragment() {
     override val topBar: MainViewModel by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
-    private var episodes: List<Episode> = ArrayList()
+    var episodes: List<Episode> = ArrayList()
     private val seasonClickHandler = SelectionHandler(0, this)
     private val episodeClickHandler = FragmentActionHandler(this, 0)
     private val scrollHandler = DialogActionHandler(0, this)
@@ -82,7 +82,7 @@ class EpisodesFragment : BaseEpisodesFragment() {
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     topBar
-                        .events
+                        .menuChannel
                         .collect { cso ->
                             if (cso is SeriesAndSeason) {
                                 adapter.setItems(ArrayList())
