@@ -23,7 +23,7 @@ abstract class BaseEpisodesFragment : app.dispatch.HiltFragment() {
 
     override val contentViewModel: BaseViewModel get() = baseViewModel
 
-    override val detailsViewModel: DetailsViewModel get() = episodeViewModel
+    override val detailsViewModel: app.details.MovieEventType get() = episodeViewModel
 
     /** A season was picked in the seasons menu. */
     open fun onCategorySelected(selectedCategory: Int) {}

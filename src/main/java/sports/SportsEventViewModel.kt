@@ -48,6 +48,9 @@ class SportsEventViewModel(
     /** The selected day's events in the selected sport. */
     val events = MutableStateFlow<List<SportsDbEvent.Filter>>(emptyList())
 
+    /** The automated events picked in the guide, for the automated sports screen. */
+    val autoEvents = kotlinx.coroutines.flow.MutableSharedFlow<com.welbera.dataprovider.models.AutoSportsEvent>(extraBufferCapacity = 1)
+
     /** The details of the event looked up last; null when the lookup failed. */
     @JvmField val lookupState = MutableLiveData<SportsDbEventDetail.Lookup?>()
 

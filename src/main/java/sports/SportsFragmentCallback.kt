@@ -45,8 +45,8 @@ class SportsFragmentCallback(private val kind: Int, private val target: Fragment
             if (focused) {
                 val fragment = target as SportsEventFragment
                 if (fragment.isTablet()) {
-                    fragment.sharedViewModel.setMenuCollapsed(true)
-                    fragment.controlVisibility.setMenuMode(ControlVisibility.MenuMode.ICONS_ONLY)
+                    fragment.sharedViewModel.setHeadersHidden(true)
+                    fragment.controlVisibility.setControlVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY)
                 }
             }
             Unit

@@ -78,7 +78,7 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
                     binding.awayLogo.load(p2.awayTeam.logo)
                     binding.title.setHtmlText(p2.homeTeam.name + " vs " + p2.awayTeam.name)
                     binding.description.setHtmlText(p2.description)
-                    binding.startTime.text = "Starts at : " + formatDate(p2.startTime.time, fragment.controlVisibility.repository.settings.timeFormat)
+                    binding.startTime.text = "Starts at : " + formatDate(p2.startTime.time, fragment.controlVisibility.settings.timeFormat.pattern)
                     // Duration shown as hours and minutes
                     val hours = (p2.endTime.time - p2.startTime.time) / TimeUnit.HOURS.toMillis(1L)
                     // For example 5,400,000 ms gives 1 hour and a 1,800,000 ms remainder, so 30
@@ -99,7 +99,7 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
                 }
                 is AutoSportsEvent -> {
                     val viewModel = fragment.viewModel
-                    sendIn(viewModel.autoEvents, viewModel.viewModelScope, p2)
+                    viewModel.autoEvents.sendIn(viewModel.viewModelScope, p2)
                 }
             }
             Unit

@@ -4,13 +4,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import app.mainscreen.MainViewModel as ControlVisibility
 import com.welbera.androidiptv.main.sports.SportsEventFragment
-import providers.ResourcesFactory
+import app.ui.dispatch.ProviderSupplier
 
 class SportsViewModelProvider(private val fragment: SportsEventFragment, private val kind: Int) : () -> Any? {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any = when (kind) {
         0 -> fragment.requireParentFragment()
-        else -> if (fragment.setting.isSMode) fragment.viewModels<ControlVisibility>(ownerProducer = ResourcesFactory(1, fragment) as () -> ViewModelStoreOwner).value
+        else -> if (fragment.setting.isSMode) fragment.viewModels<ControlVisibility>(ownerProducer = ProviderSupplier(4, fragment) as () -> ViewModelStoreOwner).value
             else fragment.viewModels<ControlVisibility>(ownerProducer = SportsViewModelProvider(fragment, 0) as () -> ViewModelStoreOwner).value
     }
 }

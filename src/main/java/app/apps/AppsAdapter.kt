@@ -28,5 +28,14 @@ class AppsAdapter : ListAdapter<AppItem, AppsAdapter.AppViewHolder>(ItemDiffCall
         holder.binding.root.setOnClickListener(ClickHandler(this, 2, item))
     }
 
+    /** Told when an app entry gets selected; the apps screen preselects the first one. */
+    var listener: OnItemSelectedListener? = null
+
+    fun interface OnItemSelectedListener {
+        fun onItemSelected(item: AppItem)
+    }
+
+    public override fun getItem(position: Int): AppItem = super.getItem(position)
+
     class AppViewHolder(val binding: GroupImageTitleBinding) : RecyclerView.ViewHolder(binding.root)
 }

@@ -17,6 +17,7 @@ import com.welbera.androidiptv.main.themes.ThemesFragment
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment
 import com.welbera.androidiptv.views.MovieController
 import com.welbera.dataprovider.models.AppTheme
+import com.welbera.dataprovider.models.FavoriteWithData
 import com.welbera.dataprovider.models.Program
 import com.welbera.dataprovider.models.SortOrder2
 import com.welbera.recording.db.Recording
@@ -80,7 +81,7 @@ class DispatchingCallback(
                 fragment.viewModelHolder.themeEvent.postValue(
                     ThemeEventHolder(theme.downloadUrl, null)
                 )
-                fragment.viewModel.value.updateFavStatus(
+                fragment.viewModel.updateFavStatus(
                     SettingsAction.Event(SettingsAction.MovieEventType.THEME, theme)
                 )
             }
@@ -113,7 +114,7 @@ class DispatchingCallback(
             }
             6 -> { // FavoritesFragment list update
                 @Suppress("UNCHECKED_CAST")
-                val programs = arg as List<Program>?
+                val programs = arg as List<FavoriteWithData>?
                 val frag = outer as FavoritesFragment
                 frag.adapter.run {
                     // A null list is not treated as empty here; the non-null assertion throws

@@ -3,6 +3,8 @@ package app.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.ImageView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -34,9 +36,21 @@ public final class FragmentLoginBinding implements ViewBinding {
   @NonNull
   public final Button submitButton;
 
+  @NonNull
+  public final ImageView logoImage;
+
+  @NonNull
+  public final ImageView qrImage;
+
+  @NonNull
+  public final TextView welcomeText;
+
   public FragmentLoginBinding(@NonNull LinearLayout rootView, @NonNull EditText urlInput,
       @NonNull EditText usernameInput, @NonNull EditText passwordInput, @NonNull Button submitButton) {
     this.rootView = rootView;
+    this.logoImage = rootView.findViewById(R.id.logoImage);
+    this.qrImage = rootView.findViewById(R.id.qrImage);
+    this.welcomeText = rootView.findViewById(R.id.welcomeText);
     this.urlInput = urlInput;
     this.usernameInput = usernameInput;
     this.passwordInput = passwordInput;

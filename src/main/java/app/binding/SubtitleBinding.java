@@ -75,8 +75,12 @@ public final class SubtitleBinding implements ViewBinding {
   @NonNull
   public final ImageView externalPlayerButton;
 
+  @NonNull
+  public final TextView txtSubtitles;
+
   private SubtitleBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout topBar, @NonNull TextView titleText, @NonNull TextView infoText, @NonNull LinearLayout nextEpisode, @NonNull TextView nextEpisodeText, @NonNull LinearLayout controlsLayout, @NonNull TextView playingTimeText, @NonNull TextView currentTimeText, @NonNull TextView totalTimeText, @NonNull SeekBar progressBar, @NonNull LinearLayout bottomBar, @NonNull ImageView backwardButton, @NonNull ImageView playPauseButton, @NonNull ImageView forwardButton, @NonNull ImageView aspectButton, @NonNull ImageView audioButton, @NonNull ImageView infoButton, @NonNull ImageView externalPlayerButton) {
     this.rootView = rootView;
+    this.txtSubtitles = rootView.findViewById(R.id.txtSubtitles);
     this.topBar = topBar;
     this.titleText = titleText;
     this.infoText = infoText;

@@ -12,6 +12,11 @@ class AppSettings(store: SettingsStore): DataStore(store) {
      * A pin made only of whitespace counts as no pin.
      */
     fun hasParentalPin() = parentalPin.isNotBlank()
+
+    /** Replaces the parental pin [old] with [new]; a wrong [old] changes nothing. */
+    fun updateParentalPin(old: String, new: String) {
+        if (old == parentalPin) app.state2.cacheWrite(store.entry(" parental_pin"), new)
+    }
     // Clears the stored update and sync timestamps.
     override fun deleteShelves() {
         store.get("epg_update").delete()
@@ -47,6 +52,9 @@ class AppSettings(store: SettingsStore): DataStore(store) {
         get() = store.get("go_to_full_screen").get<Boolean>() ?: false
     val parentalPin: String
         get() = store.get(" parental_pin").get<String>() ?: ""
+    /** Whether the side menu collapses once an option is picked; on unless turned off. */
+    fun isAutoHideMenu(): Boolean = store.get("auto_hide_menu").get<Boolean>() ?: true
+
     val isSMode: Boolean
         get() = store.get("is_s_mode").get<Boolean>() ?: false
     val vpnServer: ConfiguredVpn?

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
+import app.sports.rows.AutoSportsRowAdapter
 
 fun AutoSportsRowAdapter.blendMaskCoroutine(original: Bitmap): Bitmap {
     // A bitmap with no config cannot be copied into a matching new bitmap, so it is returned

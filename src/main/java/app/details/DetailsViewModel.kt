@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  */
 abstract class DetailsViewModel : BaseViewModel() {
 
-    enum class ContentType { MOVIE, SERIES }
+    enum class ContentType { MOVIE, SERIES, RADIO }
 
     /** A movie or series to show the details of. */
     data class Event(val type: ContentType, val id: Int)

@@ -87,7 +87,7 @@ class SearchItemDialog(
 
     }
 
-    private fun selectMovie(result: SearchResult) {
+    fun selectMovie(result: SearchResult) {
         // The load runs on IO. Dismissing the dialog and calling back happen on Main, because both
         // touch UI.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -102,7 +102,7 @@ class SearchItemDialog(
         }
     }
 
-    private fun selectSeries(result: SearchResult) {
+    fun selectSeries(result: SearchResult) {
         lifecycleScope.launch(Dispatchers.IO) {
             val seriesResult = viewModel.loadSeries(result.id)
             withContext(Dispatchers.Main) {
@@ -112,7 +112,7 @@ class SearchItemDialog(
         }
     }
 
-    private fun selectChannel(result: SearchResult) {
+    fun selectChannel(result: SearchResult) {
         lifecycleScope.launch(Dispatchers.IO) {
             val channel = viewModel.loadChannel(result.id)
             withContext(Dispatchers.Main) {

@@ -31,7 +31,7 @@ class EpisodeViewModel(
     source: ContentSource,
     handler: CoroutineExceptionHandler,
     private val savedStateHandle: SavedStateHandle
-) : DetailsViewModel() {
+) : app.details.MovieEventType() {
 
     override val isRetained: Boolean
         get() = true

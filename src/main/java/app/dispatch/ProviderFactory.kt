@@ -45,6 +45,13 @@ import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.withContext
 
+/** The recordings table is not in the app database but in the recording database, open by then. */
+private fun com.welbera.dataprovider.local.DPDatabase.recordingDao(): com.welbera.recording.db.RecordingDao =
+    com.welbera.recording.db.RecDatabase.opened().recordingDao()
+
+/** The setting that scopes the recordings screen's shared view model: S mode. */
+private fun app.coroutines.AppSettings.isEnabled(): Boolean = isSMode
+
 /**
  * Dispatches lazy providers and deferred actions on kind; source must be the type its branch casts
  * to.

@@ -37,7 +37,7 @@ class SelectionHandler(val type: Int, val target: Any?) : (Int, Any) -> Any {
                 // SportsEvent items without a channel are ignored; AutoSportsEvent clears the
                 // shown events.
                 if (item is SportsDbEvent.Filter) {
-                    fragment.showEvents(item.events)
+                    fragment.showEvents(listOf(item))
                 } else if (item is SportsEvent) {
                     val channel = item.channel
                     if (channel != null) {

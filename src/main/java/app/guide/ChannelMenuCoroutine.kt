@@ -1,6 +1,7 @@
 package app.guide
 
 import app.coroutines.showCatchupDialog
+import com.welbera.androidiptv.main.preview.controller.showCatchupDialog
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program

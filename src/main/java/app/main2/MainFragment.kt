@@ -60,16 +60,22 @@ abstract class MainFragment : BaseFragment() {
 
     private val binding by viewBinding(FragmentMainBinding::bind)
 
-    private val mainViewModel by activityViewModels<MainViewModel>()
+    val mainViewModel by activityViewModels<MainViewModel>()
     private val activityViewModel by activityViewModels<MainViewModel>()
 
     val playerViewModel by viewModels<LivePlayerViewModel>()
-    private val overlayViewModel by activityViewModels<FullScreenState>()
+    val overlayViewModel by activityViewModels<FullScreenState>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
 
     private val adapter by lazy {
         LiveChannelsAdapter()
     }
+
+    /** The menu views, by the name the back handler gives them. */
+    class MenuViews(val menuList: View)
+
+    val binding3: MenuViews
+        get() = MenuViews(binding.menuContainer)
 
     lateinit var mediaPlayer: VideoPlayer
 
@@ -252,6 +258,11 @@ abstract class MainFragment : BaseFragment() {
         fragment?.onRemoteAction()
     }
 
+    /** The menu button moves the focus to the menu. */
+    fun onMenuClicked() {
+        binding.menuContainer.requestFocus()
+    }
+
     fun hideChannelList() {
         val constraintSet = ConstraintSet()
         constraintSet.clone(binding.mainLayout)
@@ -367,7 +378,7 @@ abstract class MainFragment : BaseFragment() {
         }
     }
 
-    private fun showExitDialog() {
+    fun showExitDialog() {
 
         // The negative button ends the activity; the positive one only closes the dialog.
         AlertDialog()

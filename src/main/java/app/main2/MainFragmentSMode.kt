@@ -78,7 +78,11 @@ abstract class MainFragmentSMode : BaseFragment() {
     private val homeViewModel by activityViewModels<AppViewModel>()
     val playerViewModel by viewModels<LivePlayerViewModel>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
-    private val menuViewModel by activityViewModels<SharedViewModel>()
+    val menuViewModel by activityViewModels<SharedViewModel>()
+
+    /** The main screen's view model, by the name the option handler reads it. */
+    val viewModel: ControlVisibility
+        get() = mainViewModel
     lateinit var mediaPlayer: dev.cydalor.onplayer.core.VideoPlayer
 
     private var expiryWarningShown = false
@@ -391,7 +395,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         }
     }
 
-    private fun setContentVisible(visible: Boolean) {
+    fun setContentVisible(visible: Boolean) {
         // The content visibility animation applies only in single-profile mode; in other modes
         // this call does nothing.
         if (mainViewModel.settings.isSingleProfile) {

@@ -57,6 +57,11 @@ class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
     var isSidebarOpen: Boolean = savedStateHandle["isSidebarOpen"] ?: false
         private set
 
+    /** Opens or collapses the side menu, as the option handler asks. */
+    fun setExpanded(expanded: Boolean) = setSidebarOpen(expanded)
+
+    fun setCollapsed(collapsed: Boolean) = setSidebarOpen(!collapsed)
+
     fun setSidebarOpen(open: Boolean) {
         isSidebarOpen = open
         savedStateHandle["isSidebarOpen"] = open

@@ -75,6 +75,9 @@ class MainViewModel(
     val mediaBackStacked = MutableStateFlow(false)
     val selection = MutableStateFlow<BaseViewModel.Selection?>(null)
 
+    /** Apps to launch, by package name, each handed out once. */
+    val appLaunches = MutableLiveData<app.util.Event<String>>()
+
     fun setControlVisibility(state: ControlVisibilityState) {
         val previous = visibilityState.value
         visibilityState.value = state
@@ -202,6 +205,19 @@ class MainViewModel(
     fun addSource(url: String) {
         syncPlaylist(url)
     }
+
+    /** The playlist source; setting it again makes its observers reload. */
+    val sourceState = MutableLiveData("")
+
+    val source: String
+        get() = sourceState.value ?: ""
+
+    fun setSource(value: String) {
+        sourceState.value = value
+    }
+
+    /** The selected menu entry, by the name the sidebar clears it by. */
+    val selectedItem get() = selectedMenu
 
     fun forceSync() {
         resetSyncState()

@@ -101,7 +101,7 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
         categories.add(toPos, movedCategory)
     }
 
-    private fun saveCategoryOrder() {
+    fun saveCategoryOrder() {
         viewModel.updateCategories(categories)
         // Resetting to NO_POSITION ends the bound selection that drives the adapter while
         // reordering.

@@ -80,10 +80,31 @@ abstract class PlayerFragment : Fragment() {
         movieController.onSeekBackward = { event -> event?.let { handleSeekBackward(it) } }
     }
 
+    /** Selects the audio track in the device language, once per screen, when the media has one. */
+    fun applyDefaultAudioTrack() {
+        if (audioSelected) return
+        val language = java.util.Locale.getDefault().language
+        val track = player.audioTracks.firstOrNull { it.language.startsWith(language, ignoreCase = true) } ?: return
+        player.selectAudioTrack(track.id)
+        audioSelected = true
+    }
+
+    /** Selects the subtitle track in the device language, once per screen, when the media has one. */
+    fun applyDefaultSubtitleTrack() {
+        if (subtitleSelected) return
+        val language = java.util.Locale.getDefault().language
+        val track = player.subtitleTracks.firstOrNull { it.language.startsWith(language, ignoreCase = true) } ?: return
+        player.selectSubtitleTrack(track.id)
+        subtitleSelected = true
+    }
+
     /** Keeps the controls up a while longer (a dialog of the controls opened). */
     fun resetHideControlsTimer() {
         movieController.showControls()
     }
+
+    /** A key press keeps the controls up a while longer. */
+    fun resetScreenTimer(event: KeyEvent) = resetHideControlsTimer()
 
     override fun onDestroy() {
         alertTimer.cancel()
@@ -100,6 +121,12 @@ abstract class PlayerFragment : Fragment() {
     /** Loads the media set last again and plays it from [position]. */
     open fun restartPlayback(position: Long) {
         player.play(position)
+    }
+
+    /** Back from the "are you still watching?" question: playback goes on with the controls up. */
+    open fun refreshUi() {
+        player.play()
+        movieController.showControls()
     }
 
     /** A key the controls did not take; true when the screen used it. */

@@ -110,6 +110,9 @@ class LivePlayerViewModel(
     override fun onCleared() {
     }
 
+    /** Back in the player: leaves fullscreen; false when there was nothing to consume. */
+    fun handleBack(): Boolean = exitFullscreen()
+
     fun exitFullscreen(): Boolean {
         if (playbackModeState.value == PlaybackMode.FULLSCREEN) {
             setPlaybackMode(PlaybackMode.PREVIEW)
@@ -260,6 +263,9 @@ class LivePlayerViewModel(
         val nextRatio = VideoView.AspectRatio.entries.toTypedArray()[nextIndex]
         aspectRatioState.value = nextRatio
     }
+
+    /** Sets the screen mode (preview or fullscreen), by the name the sidebar calls it. */
+    fun setScreenMode(mode: PlaybackMode) = setPlaybackMode(mode)
 
     fun setPlaybackMode(mode: PlaybackMode) {
         log("updatePlaybackMode: $mode", "PlaybackMode")
@@ -439,4 +445,13 @@ class LivePlayerViewModel(
     fun rewind() {
         if (getMode() == ControlMode.REWIND) seekPlayer(getPlayingPosition() - 10_000) else setPlaybackMode(ControlMode.REWIND)
     }
+
+    /** The guide's page steps; the guide pages its viewer backward (ordinal 0) or forward (1). */
+    val navigation = MutableSharedFlow<GuidePage>(extraBufferCapacity = 1)
+
+    /** The player's mode (preview or fullscreen), as the guide follows it. */
+    val playerMode get() = playbackModeState
+
+    /** The playing position in the channel list. */
+    val current get() = PlaylistPosition(playlistManager.currentIndex)
 }

@@ -22,6 +22,9 @@ class RecordingViewModel(
     val channelRepository: AppApiHolder
 ) : AndroidViewModel(application) {
 
+    /** The recording picked in the list. */
+    val selection = MutableLiveData<Recording?>()
+
     /** Short messages for the user about what was done. */
     val messages = MutableLiveData<String>()
 

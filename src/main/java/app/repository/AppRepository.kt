@@ -28,6 +28,9 @@ class AppRepository(
     /** The watch history, newest first, as a paging source. */
     fun recentlyWatched() = database.getHistoryDao().observeAll()
 
+    /** The watch history, by the name the home screen's supplier reads it. */
+    fun getHistory() = recentlyWatched()
+
     suspend fun syncExternalPlayers() = syncPlayersCoroutine()
 
     /** Deletes the data folder, the database's tables and the stored sync times, off the main thread. */

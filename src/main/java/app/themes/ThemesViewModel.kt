@@ -44,4 +44,11 @@ class ThemesViewModel(
             }
         }
     }
+
+    /** The last settings event of the screen (a theme picked), for its observers. */
+    val settingsEvent = MutableLiveData<app.details.SettingsAction.Event>()
+
+    fun updateFavStatus(event: app.details.SettingsAction.Event) {
+        settingsEvent.postValue(event)
+    }
 }

@@ -23,6 +23,9 @@ abstract class BaseViewModel : ViewModel() {
 
     val errorMessage = MutableLiveData<String>()
 
+    /** The theme the user picked, for the screen that downloads and applies it. */
+    val themeEvent = MutableLiveData<app.utils.ThemeEventHolder>()
+
     val loading = MutableStateFlow(false)
 
     /** The side menus of the screen; a screen without menus keeps the empty list. */

@@ -11,7 +11,7 @@ class ProgramsViewModel(
     remoteRepository: RemoteRepository,
     favoriteSource: FavoriteLocalSource,
     val repository: ProgramRepository,
-    settings: AppSettings,
+    val settings: AppSettings,
     handler: CategoryLockHandler
 ) : BaseViewModel() {
 

@@ -29,8 +29,13 @@ val FavoritesViewModel.favoriteRepository: FavoriteOrderStore
  * order) and shows them again on every change.
  */
 fun FavoritesViewModel.loadFavorites() {
+    loadingState.value = true
     viewModelScope.launch {
         @Suppress("UNCHECKED_CAST")
-        (favoriteSource.dao.observeFavorites() as Flow<List<FavoriteWithData>>).collect { favorites.value = it }
+        (favoriteSource.dao.observeFavorites() as Flow<List<FavoriteWithData>>).collect {
+            favorites.value = it
+            loadingState.value = false
+            emptyState.value = it.isEmpty()
+        }
     }
 }

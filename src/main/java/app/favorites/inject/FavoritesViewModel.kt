@@ -11,6 +11,7 @@ import app.repository.RemoteRepository
 import app.repository.SeriesRepository
 import app.repository.SharedRepository
 import app.details.DetailsViewModel
+import app.details.MovieEventType
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.FavoriteWithData
 import com.welbera.dataprovider.models.MovieResult
@@ -32,14 +33,25 @@ class FavoritesViewModel(
     handler: CoroutineExceptionHandler,
     contentSource: ContentSource,
     settings: AppSettings
-) : DetailsViewModel() {
+) : MovieEventType() {
 
     val channels = SingleLiveEvent<Channel>()
     val selectedChannelIndex = MutableLiveData(-1)
+
+    /** The item picked for reordering (-1: none), as the reorder key handler reads it. */
+    val activeMenuIndex get() = selectedChannelIndex
+
+    /** The same index, as the reorder hint reads it. */
+    val reorderState get() = selectedChannelIndex
     val movies = SingleLiveEvent<MovieResult>()
     val results = SingleLiveEvent<Any>()
     val series = SingleLiveEvent<SeriesResult>()
     val favorites = MutableLiveData<List<FavoriteWithData>>()
+
+    /** Plays a favourite channel: the screen observing [channels] opens it. */
+    fun playChannel(channel: Channel) {
+        channels.value = channel
+    }
 
     fun updateFavorites(list: ArrayList<FavoriteWithData>) {
 
@@ -62,4 +74,15 @@ class FavoritesViewModel(
     }
 
 
+
+    /** The favourites as the screen observes them. */
+    val favoritesState get() = favorites
+    val loadingState = MutableLiveData(false)
+    val emptyState = MutableLiveData(false)
+    val errorState = SingleLiveEvent<String>()
+    /** Set after an order update is sent; the screen shows that the order changed. */
+    val orderChangeEvent = SingleLiveEvent<Int>()
+
+    /** Stores [list]'s order and sends it to the server. */
+    fun updateOrderOnServer(list: List<FavoriteWithData>) = updateFavorites(ArrayList(list))
 }

@@ -89,7 +89,7 @@ public abstract class HiltFavoritesFragment
     @Override
     @NotNull
     public MovieEventType getDetailsViewModel() {
-        return super.getContentViewModel();
+        return (MovieEventType) super.getContentViewModel();
     }
 
     @Override

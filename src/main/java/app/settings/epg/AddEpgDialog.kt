@@ -23,6 +23,9 @@ class AddEpgDialog : BaseDialogFragment() {
     private val epgSourceViewModel: ControlVisibility by viewModels({ requireActivity() })
     private val binding by viewBinding(AddEpgBindingFactory.instance)
 
+    /** The owner the EPG source view model is scoped to. */
+    fun getResult() = requireActivity()
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) : View? =
         inflater.inflate(R.layout.dialog_add_epg, container, false)
 
@@ -50,4 +53,7 @@ class AddEpgDialog : BaseDialogFragment() {
             Toast.makeText(requireContext(), "Invalid EPG URL", Toast.LENGTH_SHORT).show()
         }
     }
+
+    /** Checks [url] and adds it as an EPG source, closing the dialog when it is valid. */
+    suspend fun addEpg(url: String) = submitEpg(lifecycleScope, url)
 }

@@ -19,6 +19,17 @@ class AutoSportsRowAdapter : ListAdapter<AutoSportsEvent, AutoSportsRowAdapter.A
     @JvmField var focusCallback: ActionHandler? = null
     @JvmField var clickCallback: DialogCallback? = null
 
+    /** Whether the posters are masked (see blendMaskCoroutine). */
+    @JvmField var enabled = false
+
+    /** The context the mask asset is read from; taken from the list the adapter is attached to. */
+    lateinit var context: android.content.Context
+
+    override fun onAttachedToRecyclerView(recyclerView: androidx.recyclerview.widget.RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        context = recyclerView.context
+    }
+
     inner class AutoSportsHolder(val binding: GroupImageTitleBinding) : BaseViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AutoSportsHolder =

@@ -48,7 +48,7 @@ class ActionCallback(
                         // Focus moves to the divider only when the results adapter holds items, so
                         // focus never lands next to an empty list.
                         if (target.adapterHolder.value.itemCount > 0) {
-                            dividerView.requestFocus()
+                            divider.requestFocus()
                         }
                         target.updateContentConstraints(false)
                     }

@@ -99,7 +99,7 @@ class DispatchLambda(
                 val fragment = captured as AppsFragment
                 // Launch requests go out as a one-shot Event so an observer consumes each launch
                 // once, not again on resubscribe.
-                fragment.mainViewModel().appLaunches.postValue(Event(item.packageName(), null))
+                fragment.mainViewModel().appLaunches.postValue(Event(item.packageName, null))
                 fragment.homeViewModel.dispatch(
                     MovieEventType.Action(MovieEventType.ActionType.APP, item)
                 )
@@ -137,7 +137,7 @@ class DispatchLambda(
                     result,
                     true,
                     true,
-                    ViewModelSupplier(6, fragment)
+                    { ViewModelSupplier(6, fragment)() }
                 )
                 return Unit
             }

@@ -46,7 +46,7 @@ class EventCallback2(
                 // another type does nothing.
                 if (arg) {
                     (target as SearchFragment).let { f ->
-                        if (f.getBinding().settings.isSMode && f.isTablet()) {
+                        if (f.mainViewModel.settings.isSMode && f.isTablet()) {
                             (f.parentFragment?.parentFragment as? MainFragmentSMode)?.hideSidebar()
                         } else {
                             (f.parentFragment?.parentFragment as? MainFragmentMobileSMode)?.toggleSidebar(

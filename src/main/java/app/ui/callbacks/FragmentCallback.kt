@@ -20,6 +20,7 @@ import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.androidiptv.main.recording.RecordingFragment
 import com.welbera.androidiptv.main.search.SearchFragment
 import com.welbera.androidiptv.main.settings.SettingsFragment
+import com.welbera.androidiptv.main.settings.getTimeFormat
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.MovieResult

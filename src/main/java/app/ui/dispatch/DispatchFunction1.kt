@@ -52,14 +52,14 @@ class DispatchFunction1(
                         // A null position is treated as 0, so moves start from the first row.
                         val position = dialog.viewModel.currentPosition.value ?: 0
                         when (keyEvent.keyCode) {
-                            KeyEvent.KEYCODE_BACK -> dialog.finishReorder()
+                            KeyEvent.KEYCODE_BACK -> dialog.saveCategoryOrder()
                             // Moving up from row 0 is ignored; the data, the adapter and the
                             // selection move together so the list and the stored order stay in
                             // step.
                             KeyEvent.KEYCODE_DPAD_UP -> if (position > 0) {
                                 val target = position - 1
                                 dialog.moveCategory(position, target)
-                                dialog.adapter.moveItem(position, target)
+                                dialog.adapter.onItemMoved(position, target)
                                 dialog.viewModel.currentPosition.value = target
                             }
                             // The last row cannot move down; the bound comes from the adapter's
@@ -67,7 +67,7 @@ class DispatchFunction1(
                             KeyEvent.KEYCODE_DPAD_DOWN -> if (position < dialog.adapter.itemCount - 1) {
                                 val target = position + 1
                                 dialog.moveCategory(position, target)
-                                dialog.adapter.moveItem(position, target)
+                                dialog.adapter.onItemMoved(position, target)
                                 dialog.viewModel.currentPosition.value = target
                             }
                         }
@@ -82,13 +82,13 @@ class DispatchFunction1(
                 // Types other than live, series and movie are ignored without feedback.
                 when (searchResult.type) {
                     "live" -> dialog.lifecycleScope.launch {
-                        dialog.openChannel(searchResult)
+                        dialog.selectChannel(searchResult)
                     }
                     "series" -> dialog.lifecycleScope.launch {
-                        dialog.openSeries(searchResult)
+                        dialog.selectSeries(searchResult)
                     }
                     "movie" -> dialog.lifecycleScope.launch {
-                        dialog.openMovie(searchResult)
+                        dialog.selectMovie(searchResult)
                     }
                 }
                 Unit

@@ -52,4 +52,11 @@ class SeriesSortState(
     fun select(kind: Int, position: Int) {
         selection.value = kind to position
     }
+
+    /** The categories the screen lists, and the one whose series are shown. */
+    var categories: List<com.welbera.dataprovider.models.Category> = emptyList()
+    val selectedCategory = MutableLiveData<Int>()
+
+    /** A series picked on the screen, for its details to be shown. */
+    val selectedEvent = MutableLiveData<app.details.MovieEventType.Event>()
 }

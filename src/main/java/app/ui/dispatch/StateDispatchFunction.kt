@@ -26,6 +26,7 @@ import d2.b_2
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import kotlinx.coroutines.launch
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import ui.sports.externalPlayer
 
 /**
  * Same dispatch scheme as the other lambda classes: caseIndex selects the body and captured must
@@ -66,9 +67,9 @@ class StateDispatchFunction(
                 // Submits the new page data and then, if the differ reports at least one item,
                 // calls it with index 0.
                 adapter.submitData(fragment.lifecycle, items)
-                val differ = adapter.e
-                if (differ.b() > 0) {
-                    differ.a(0)
+                val differ = adapter
+                if (differ.itemCount > 0) {
+                    differ.peek(0)
                 }
                 Unit
             }
@@ -120,7 +121,7 @@ class StateDispatchFunction(
                                         )
                                     }
                             } else {
-                                val prefs = fragment.sharedViewModel.account.preferences
+                                val prefs = fragment.account.preferences
                                 // An empty external player preference means the built-in player
                                 // goes fullscreen.
                                 if (prefs.externalPlayer == "") {
@@ -133,14 +134,14 @@ class StateDispatchFunction(
                                         // account missing either throws; the URL uses the ts
                                         // format.
                                         val url: String? = selectedChannel.buildStreamUrl(
-                                            fragment.sharedViewModel.account.user!!,
-                                            fragment.sharedViewModel.account.server!!,
+                                            fragment.account.user!!,
+                                            fragment.account.server!!,
                                             "ts"
                                         )
                                         // A null URL skips the external player without any
                                         // message.
                                         if (url != null) {
-                                            val account = fragment.sharedViewModel.account
+                                            val account = fragment.account
                                             fragment.requireActivity().tryOpenExternalPlayer(
                                                 url,
                                                 account.preferences.externalPlayer

@@ -23,6 +23,8 @@ class MoviesAdapter : PagingDataAdapter<MovieResult, MoviesAdapter.MoviesViewHol
     var itemClickListener: ((Any) -> Unit)? = null
     var itemLongClickListener: ((Any, KeyEvent?) -> Unit)? = null
     var loadMoreListener: ((Int) -> Unit)? = null
+    /** Told the movie a cell shows when the cell gains focus. */
+    var focusListener: MovieFocusListener? = null
 
     /** The loaded movies by position, as the long-press listener reads them. */
     val movies = Movies()

@@ -16,6 +16,13 @@ public final class LocalPlayerViewModel extends BaseViewModel {
     /** The file played: a recording's path, from the screen's "path" argument. */
     public String path;
 
+    /** Whether the player is playing, as its playback state reports. */
+    public final androidx.lifecycle.MutableLiveData<Boolean> playing = new androidx.lifecycle.MutableLiveData<>(false);
+
+    public final void setPlaying(boolean isPlaying) {
+        playing.setValue(isPlaying);
+    }
+
     public LocalPlayerViewModel(final AppSettings appSettings, final ContentSource contentSource) {
         super(appSettings, contentSource);
     }

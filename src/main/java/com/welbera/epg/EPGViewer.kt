@@ -135,6 +135,10 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
 
     private val updateCallback = EpgUpdateCallback(this)
 
+    /** Where the paged programs' changes are reported, by the name the differ's provider reads it. */
+    val programSource: androidx.recyclerview.widget.ListUpdateCallback
+        get() = updateCallback
+
     @JvmField var refreshCallback: () -> Any? = {}
 
     private val diffCallback = EpgDiffCallback()

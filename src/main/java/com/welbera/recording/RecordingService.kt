@@ -38,6 +38,17 @@ class RecordingService : Service() {
         const val ACTION_RECORD = "com.welbera.recording.ACTION_RECORD"
         const val ACTION_STOP = "com.welbera.recording.ACTION_STOP"
         const val ACTION_STOP_ALL = "com.welbera.recording.ACTION_STOP_ALL"
+
+        /** Builds the service's recorder from the implementation class named in resources. */
+        @JvmStatic
+        fun createRecorder(service: RecordingService): StreamRecorder =
+            Class.forName(service.getString(R.string.recording_class)).newInstance() as StreamRecorder
+
+        /** The recorder finished a recording: the service's finish listener records the outcome. */
+        @JvmStatic
+        fun handleExecutionFinished(service: RecordingService, executionId: Long, status: Boolean) {
+            service.listener(executionId, status)
+        }
     }
 
     private val TAG = "RecordingService"

@@ -3,6 +3,7 @@ package com.welbera.androidiptv.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -23,8 +24,28 @@ public final class FragmentRecordingsBinding implements ViewBinding {
   @NonNull
   public final VerticalRecyclerView bindingRecycler;
 
+  @NonNull
+  public final TextView ratingText;
+
+  @NonNull
+  public final TextView descriptionText;
+
+  @NonNull
+  public final TextView yearText;
+
+  @NonNull
+  public final TextView genreText;
+
+  @NonNull
+  public final ImageView imageView;
+
   private FragmentRecordingsBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText, @NonNull VerticalRecyclerView bindingRecycler) {
     this.rootView = rootView;
+    this.ratingText = rootView.findViewById(R.id.ratingText);
+    this.descriptionText = rootView.findViewById(R.id.descriptionText);
+    this.yearText = rootView.findViewById(R.id.yearText);
+    this.genreText = rootView.findViewById(R.id.genreText);
+    this.imageView = rootView.findViewById(R.id.imageView);
     this.titleText = titleText;
     this.bindingRecycler = bindingRecycler;
   }

@@ -44,6 +44,9 @@ class SplashFragment : SplashFragmentBase() {
 
     }
 
+    /** A config arrived: its intro video plays, or the app goes on without one. */
+    fun onConfigLoaded(config: UserConfig) = startPlayback(config)
+
     private fun startPlayback(config: UserConfig) {
         // With no intro video, the splash goes straight to the profile screen.
         if (config.introVideo == null) {

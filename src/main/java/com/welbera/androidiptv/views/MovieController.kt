@@ -22,6 +22,12 @@ class MovieController : FrameLayout, ControlsListener {
     private val binding: SubtitleBinding = SubtitleBinding.bind(getInflater(this).inflate(R.layout.subtitle,this,false).apply {
         addView(this)
     })
+
+    /** The inflated controls, for the callbacks that fill in the subtitle line. */
+    val subtitleBinding: SubtitleBinding get() = binding
+
+    /** Shows the picked scale mode's name on the info line. */
+    fun setScaleLabel(label: String) = showInfo(label)
     var title: String? = ""
     set(value) {
         field = value

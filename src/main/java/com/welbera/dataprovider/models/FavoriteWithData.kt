@@ -5,7 +5,7 @@ package com.welbera.dataprovider.models
  * constructor.
  */
 class FavoriteWithData(
-    private val title: String = "",
+    val title: String = "",
     val icon: String = ""
 ) : Favorite() {
 

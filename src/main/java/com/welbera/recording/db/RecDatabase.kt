@@ -30,6 +30,9 @@ abstract class RecDatabase : RoomDatabase() {
             return INSTANCE as RecDatabase
         }
 
+        /** The database getDatabase opened; throws while none is open. */
+        fun opened(): RecDatabase = INSTANCE ?: throw IllegalStateException("The recording database is not open")
+
         /**
          * Only drops the reference; the existing database is not closed here.
          */

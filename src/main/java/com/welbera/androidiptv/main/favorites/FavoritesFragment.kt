@@ -15,6 +15,8 @@ import app.favorites.adapter.FavoritesAdapter
 import app.favorites.inject.FavoriteCallback
 import app.favorites.inject.FavoritesViewModel
 import app.favorites.inject.HiltFavoritesFragment
+import app.favorites.inject.loadFavorites
+import app.update.BaseViewModel
 import app.main2.MainFragmentSMode
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.MainFragmentMobileSMode
@@ -31,11 +33,10 @@ class FavoritesFragment: HiltFavoritesFragment() {
 
     val adapter: FavoritesAdapter by lazy { FavoritesAdapter() }
 
-    private val favoritesViewModel: FavoritesViewModel by viewModels()
+    val favoritesViewModel: FavoritesViewModel by viewModels()
 
-    override fun getDetailsViewModel(): FavoritesViewModel {
-        return favoritesViewModel
-    }
+    override val contentViewModel: BaseViewModel
+        get() = favoritesViewModel
     
     private val itemTouchHelper by lazy { ItemTouchHelper(ItemTouchCallback(this@FavoritesFragment)) }
 
@@ -44,10 +45,10 @@ class FavoritesFragment: HiltFavoritesFragment() {
 
         // Sends the whole list as the adapter holds it at this moment, so every move made during
         // the drag is included.
-        getDetailsViewModel().updateOrderOnServer(orderList)
+        favoritesViewModel.updateOrderOnServer(orderList)
         // Sets the event to -1 after the server request, which also fires the "Order Changed"
         // observer while the view is alive.
-        getDetailsViewModel().orderChangeEvent.value = -1
+        favoritesViewModel.orderChangeEvent.value = -1
         Toast.makeText(requireContext(), "Order Updated", Toast.LENGTH_LONG).show()
     }
 
@@ -128,7 +129,7 @@ class FavoritesFragment: HiltFavoritesFragment() {
         }
 
         // Observe UI state for data updates
-        getDetailsViewModel().run {
+        favoritesViewModel.run {
             // Observe favorites state
             favoritesState.observe(viewLifecycleOwner) { favorites ->
                 adapter.submitList(favorites)
@@ -157,11 +158,11 @@ class FavoritesFragment: HiltFavoritesFragment() {
 
         // Loading starts after every observer is registered, so the first emitted state is not
         // missed.
-        getDetailsViewModel().loadFavorites()
+        favoritesViewModel.loadFavorites()
     }
 
     // Drag needs to be possible in every direction of the grid
-    private class ItemTouchCallback(
+    class ItemTouchCallback(
         private val fragment: FavoritesFragment
     ): ItemTouchHelper.SimpleCallback(
         ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,

@@ -47,6 +47,12 @@ class HomeViewModel(
 
     var currentChannel: Channel? = null
 
+    /** Where the watch history is read: its store is the app repository. */
+    class HistoryRepository(val store: AppRepository)
+
+    val historyRepository: HistoryRepository
+        get() = HistoryRepository(liveRepository)
+
     val movieResults = ObservableState<MovieResult>()
     val channelResults = ObservableState<ChannelResult>()
     val seriesResults = ObservableState<SeriesResult>()

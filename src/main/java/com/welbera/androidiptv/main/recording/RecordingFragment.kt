@@ -43,6 +43,13 @@ class RecordingFragment: BaseFragment(){
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
     val viewModel by viewModels<RecordingViewModel>()
+
+    /** The activity's main view model under the name the recording callbacks use. */
+    val sharedViewModel get() = settings
+
+    /** The app settings, by the name the view-model provider reads the S-mode switch from. */
+    val setting: app.coroutines.AppSettings
+        get() = preferences
     private val adapter by lazy {
         RecordingAdapter()
     }

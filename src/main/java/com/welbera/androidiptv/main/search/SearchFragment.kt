@@ -349,6 +349,33 @@ class SearchFragment : DetailsFragmentBase() {
         showSeriesMenu(seriesLoad as SeriesResult, false, false, seriesLoad.seriesId, null)
     }
 
+    /** Loads a movie hit and opens its menu (launched by the results' click callback). */
+    class MovieLoadCoroutine(
+        private val fragment: SearchFragment,
+        private val data: SearchResult,
+        completion: kotlin.coroutines.Continuation<*>?
+    ) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.movieLoadCoroutine(data)
+    }
+
+    /** Loads a series hit and opens its menu. */
+    class SeriesLoadCoroutine(
+        private val fragment: SearchFragment,
+        private val data: SearchResult,
+        completion: kotlin.coroutines.Continuation<*>?
+    ) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.seriesLoadCoroutine(data)
+    }
+
+    /** Loads a channel hit and plays it or swaps the TV list to it. */
+    class ChannelLoadCoroutine(
+        private val fragment: SearchFragment,
+        private val data: SearchResult,
+        completion: kotlin.coroutines.Continuation<*>?
+    ) : suspend kotlinx.coroutines.CoroutineScope.() -> Unit {
+        override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = fragment.channelLoadCoroutine(data)
+    }
+
     /** The search view model, as the search callbacks reach it. */
     override fun viewModel(): SearchViewModel = viewModel
 

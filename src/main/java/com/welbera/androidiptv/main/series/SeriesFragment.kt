@@ -42,6 +42,9 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
 
     private var loadJob: Job? = Job()
 
+    /** True while a series' episodes are shown in place of the category's series. */
+    var showingEpisodes = false
+
     private val onItemSelected = { item: Any -> openDetails(item) }
 
     private val onItemFocused = { item: Any -> showInfo(item) }

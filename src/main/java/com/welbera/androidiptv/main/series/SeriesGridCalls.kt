@@ -10,6 +10,9 @@ import app.mainscreen.MainViewModel
 /** The main screen's category column: the id of each category picked. */
 internal val MainViewModel.categoryFlow get() = menuChannel
 
+/** The same column's picks as the search entry (id 0) is told apart: 0 opens the search. */
+internal val MainViewModel.searchFlow get() = menuChannel
+
 /** The device the grid is laid out for. */
 internal val MainViewModel.device get() = Device
 

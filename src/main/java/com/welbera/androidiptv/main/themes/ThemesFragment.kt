@@ -31,7 +31,7 @@ class ThemesFragment : BaseThemeFragment() {
         ThemePickerFragment()
     }
 
-    private val viewModel: ThemesViewModel by viewModels()
+    val viewModel: ThemesViewModel by viewModels()
 
     private val themeSelectListener = DispatchingCallback(3, this)
 

@@ -168,6 +168,9 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
         }
     }
 
+    /** Fills the catch-up info dialog with the channel of the playing program. */
+    suspend fun bindCatchupInfo(info: CatchupInfoDialog) = loadChannel(info)
+
     private suspend fun loadChannel(info: CatchupInfoDialog) {
         with (viewModel) {
             info.channel = repository.getChannel(args.channel)

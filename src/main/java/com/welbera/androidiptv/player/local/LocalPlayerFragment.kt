@@ -25,6 +25,7 @@ class LocalPlayerFragment : PlayerFragment() {
     }
 
     private val localViewModel by viewModels<LocalPlayerViewModel>()
+    val playerViewModel: LocalPlayerViewModel get() = localViewModel
     private val args by navArgs<LocalPlayerArgs>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

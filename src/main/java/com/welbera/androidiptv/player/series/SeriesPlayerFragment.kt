@@ -44,6 +44,13 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
      */
     var autoPlayNext = true
 
+    /** Whether the next episode starts when this one ends, by the name the hubs use. */
+    var shouldPlayNextEpisode: Boolean
+        get() = autoPlayNext
+        set(value) {
+            autoPlayNext = value
+        }
+
     var progressTimer: Timer? = null
     var alertJob: Job? = null
 

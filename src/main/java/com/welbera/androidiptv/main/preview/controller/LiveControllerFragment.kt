@@ -460,6 +460,9 @@ class LiveControllerFragment : FragmentBase() {
 
     fun getPlayer(): VideoPlayer = mediaPlayer
 
+    /** The player the controls drive (the stop button stops it). */
+    fun controller(): VideoPlayer = mediaPlayer
+
     /** The injected settings (set before the fragment is attached). */
     val setting: AppSettings get() = settings!!
 

@@ -38,6 +38,10 @@ class EpisodesFragment : BaseEpisodesFragment() {
 
     /** Set by the fragment injector. */
     lateinit var preferences: AppSettings
+
+    /** The settings, by the name the view-model supplier reads them. */
+    val setting: AppSettings
+        get() = preferences
     var pendingRestore = false
     private val adapter: EpisodeRowAdapter by lazy {
         EpisodeRowAdapter()
@@ -173,6 +177,26 @@ class EpisodesFragment : BaseEpisodesFragment() {
                 adapter.notifyDataSetChanged()
             }
         }
+    }
+
+    /** The episode list's view model, by the name the dispatch hubs call it. */
+    fun getViewModel(): EpisodeViewModel = episodeViewModel
+
+    /**
+     * Opens the series player on [episodes] at [position]: resumed where it was left unless [mode]
+     * is [app.state2.SelectMode.START_OVER]. The player lives in the navigation of the screen two
+     * levels up, as the episode list is nested in the series screen.
+     */
+    fun selectEpisode(episodes: List<Episode>, position: Int, fromUser: Boolean, mode: app.state2.SelectMode) {
+        if (position !in episodes.indices) return
+        androidx.navigation.fragment.NavHostFragment.findNavController(requireParentFragment().requireParentFragment()).navigate(
+            com.welbera.androidiptv.R.id.action_fragment_episodes_to_player,
+            androidx.core.os.bundleOf(
+                "episodes" to episodes.toTypedArray(),
+                "index" to position,
+                "resume" to (mode != app.state2.SelectMode.START_OVER)
+            )
+        )
     }
 
     companion object {
