@@ -56,7 +56,7 @@ open class FavoritesAdapter : RecyclerView.Adapter<FavoritesAdapter.FavoritesVie
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FavoritesViewHolder =
-        FavoritesViewHolder(ImageIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        FavoritesViewHolder(ImageIconItemBinding.inflate(LayoutInflater.from(parent.context), parent))
 
     override fun onBindViewHolder(holder: FavoritesViewHolder, position: Int) {
         val favorite = items[position]

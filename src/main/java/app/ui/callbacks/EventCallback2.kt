@@ -26,6 +26,8 @@ import com.welbera.dataprovider.models.SportsDbEventDetail
 import dev.cydalor.onplayer.core.VideoView
 import org.joda.time.format.DateTimeFormat
 import details.detailsView
+import com.welbera.androidiptv.main.favorites.recyclerView
+import com.welbera.androidiptv.main.settings.getTimeFormat
 
 /**
  * Second one-argument callback set keyed by kind, with the same unchecked casts; the result is
