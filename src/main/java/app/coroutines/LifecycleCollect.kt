@@ -30,8 +30,4 @@ fun <T> Flow<T>.stateInLifecycle(scope: LifecycleCoroutineScope, lifecycle: Life
  * its views); a newer value cancels the action still running for an older one.
  */
 fun <T> Flow<T>.collectFlowIn(scope: LifecycleCoroutineScope, owner: LifecycleOwner, action: suspend (T) -> Unit): Job =
-    scope.launch {
-        owner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            this@collectFlowIn.collectLatest { action(it) }
-        }
-    }
+    stateInLifecycle(scope, owner.lifecycle, action)
