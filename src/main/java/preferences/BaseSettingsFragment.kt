@@ -32,7 +32,7 @@ abstract class BaseSettingsFragment : app.callbacks2.HiltFragment() {
         get() = settingsViewModel
 
     val recyclerView: RecyclerView
-        get() = getRecyclerView()
+        @JvmName("recyclerViewOf") get() = getRecyclerView()
 
     fun updateSetting(key: ShelfStore.Preference, value: String) {
         key.cacheWrite(value)

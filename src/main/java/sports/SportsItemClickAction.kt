@@ -32,20 +32,19 @@ class SportsItemClickAction(private val kind: Int, private val target: Any?) : F
             p2 as Menu
             val fragment = target as NavigationFragment
             // An index outside the current menu list yields null and the click does nothing.
-            val selected = fragment.navigationViewModel.menus.value.getOrNull(index)
+            val selected = fragment.navigationState.liveData.value?.getOrNull(index) as Menu?
             if (selected != null) {
                 if (!fragment.isTablet()) {
                     // On phones the menu list is swapped for the selected section
                     val binding = fragment.binding
-                    binding.menuContainer.visibility = View.GONE
-                    binding.contentContainer.visibility = View.VISIBLE
+                    binding.topView.visibility = View.GONE
                     // Only reached on phones; when the grandparent fragment is not that mode the
                     // content toggle is skipped but the menu still opens.
                     val mode = fragment.parentFragment?.parentFragment as? MainFragmentMobileSMode
                     mode?.setContentVisible(true)
-                    fragment.openMenu(selected.id)
+                    fragment.onChildSelected(index)
                 } else if (selected.id == -1) {
-                    fragment.navigateBack()
+                    fragment.parentFragmentManager.popBackStack()
                 }
             }
             Unit

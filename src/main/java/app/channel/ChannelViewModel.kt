@@ -21,7 +21,7 @@ class ChannelViewModel(
     watchStatusRepository: SourcePair,
     contentSource: ContentSource,
     settings: AppSettings
-) : BaseViewModel(), Page {
+) : app.details.DetailsViewModel(), Page {
 
     /** The radio channels in channel-number order, each with whether it is a favourite. */
     @Suppress("UNCHECKED_CAST")

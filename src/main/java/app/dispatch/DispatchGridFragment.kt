@@ -4,6 +4,15 @@ import android.view.KeyEvent
 import android.view.View
 import app.grid.GridScreenFragment
 import app.update.BaseViewModel
+import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
+import app.settings.ContextMenu as MenuItem
+import com.welbera.androidiptv.R
+import com.welbera.dataprovider.models.SeriesResult
+import dialogs.OptionsDialog
+import dialogs.onItemClickListener
+import dialogs.titleText
+import menu.SortItem
 
 /**
  * A dashboard grid that can be filtered and searched (the series grid), below its Hilt base
@@ -36,5 +45,34 @@ abstract class DispatchGridFragment<T : BaseViewModel> : GridScreenFragment() {
     /** Folds the main screen's side menu away so the grid shows whole. */
     fun collapseMenu() {
         mainViewModel.menuVisible.value = false
+    }
+
+    /** The series action that opens a series' episodes, as the details screens name it. */
+    val ACTION_PLAYER = 2
+
+    /** Opens the series' episodes, as the details screens' series action does. */
+    fun openSeriesAction(series: Int, action: Int) =
+        findNavController().navigate(R.id.episodes_fragment, bundleOf("series" to series))
+
+    /** A series' menu on the grid: its seasons and episodes, and the grid's sort orders. */
+    fun showSeriesMenu(series: SeriesResult, sort: Boolean, search: Boolean, seriesIndex: Int, onDismiss: (() -> Unit)?) {
+        val optionsDialog = OptionsDialog()
+        optionsDialog.titleText = series.name
+        optionsDialog.onItemClickListener = { option ->
+            when (option.id) {
+                1 -> openSeriesAction(seriesIndex, ACTION_PLAYER)
+                15 -> showSearchDialog()
+                in 9..12 -> onDismiss?.invoke()
+            }
+            optionsDialog.dismiss()
+        }
+        val menuItems = ArrayList<MenuItem>()
+        if (search) menuItems.add(MenuItem(15, "Search"))
+        menuItems.add(MenuItem(1, "Seasons & Episodes"))
+        if (sort) menuItems.add(MenuItem(8, "Sort Order", subMenu = listOf(
+            SortItem(9, "Default", -1), SortItem(10, "A To Z", -1),
+            SortItem(11, "Z To A", -1), SortItem(12, "Date Added", -1))))
+        optionsDialog.setMenuItems(menuItems)
+        optionsDialog.show(childFragmentManager, null)
     }
 }

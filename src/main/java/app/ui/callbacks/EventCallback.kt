@@ -200,12 +200,12 @@ class EventCallback(
             }
             else -> {
                 val channel = p1 as Channel
-                // A channel with a null name is identified by its stream id.
+                // The radio channel is identified by its stream id.
                 val fragment = owner as RadioFragment
                 fragment.viewModel.post(
                     DetailsViewModel.Event(
                         DetailsViewModel.ContentType.RADIO,
-                        channel.name ?: channel.streamId
+                        channel.streamId
                     )
                 )
             }

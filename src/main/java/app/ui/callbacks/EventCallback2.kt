@@ -171,9 +171,8 @@ class EventCallback2(
                             arg
                         )
                     )
-                    // The backdrop is set after the event is posted and carries only the banner,
-                    // with null for the second field.
-                    binding.backdrop.value = Backdrop(arg.banner, null)
+                    // The backdrop is set after the event is posted and carries only the banner.
+                    mainViewModel.backdrop.value = arg.banner
                 }
             }
             else -> {

@@ -131,7 +131,7 @@ class FragmentCallback(
                 if (arg != null) {
                     (target as FavoritesFragment).run {
                         // Null series results are dropped, so the menu opens only for a real item.
-                        showSeriesMenu(arg, false, false, seriesMenuHandler, null)
+                        showSeriesMenu(arg, false, false, arg.seriesId, null)
                     }
                 }
             }

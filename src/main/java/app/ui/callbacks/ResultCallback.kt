@@ -86,7 +86,7 @@ class ResultCallback(
                     event,
                     true,
                     true,
-                    fragment.ACTION_PLAYER,
+                    event.seriesId,
                     SeriesMenuCallback(0, fragment)
                 )
             }

@@ -37,6 +37,9 @@ class FavoritesFragment: HiltFavoritesFragment() {
 
     override val contentViewModel: BaseViewModel
         get() = favoritesViewModel
+
+    override val detailsViewModel: FavoritesViewModel
+        get() = favoritesViewModel
     
     private val itemTouchHelper by lazy { ItemTouchHelper(ItemTouchCallback(this@FavoritesFragment)) }
 

@@ -240,7 +240,7 @@ class MoviesFragment : HiltFragmentBase() {
 
     // The screen's shared state and views in the forms the code above reads them.
 
-    private val recyclerView: RecyclerView get() = getRecyclerView()
+    private val recyclerView: RecyclerView @JvmName("recyclerViewOf") get() = getRecyclerView()
 
     /** Puts the grid's adapter back (after another list was shown in the grid). */
     private fun RecyclerView.s0(gridAdapter: RecyclerView.Adapter<*>) {

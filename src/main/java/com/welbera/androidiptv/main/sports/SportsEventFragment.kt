@@ -7,7 +7,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
+import app.main2.ControlVisibility
+import app.main2.MenuState
 import app.binding.ScreenFocusBinding
 import app.callbacks2.FragmentFactoryTask
 import app.coroutines.AppSettings
@@ -46,6 +49,26 @@ class SportsEventFragment : HiltSportsFragment() {
     @Suppress("UNCHECKED_CAST")
     val adapter: TypedRowAdapter<Any> by lazy(FragmentFactoryTask(2) as () -> TypedRowAdapter<Any>)
 
+    @JvmName("sportsViewModelOf") fun getSportsViewModel() = sportsViewModel
+
+    /** The side menu's controls, as the key handlers set them. */
+    val settings: ControlVisibility by lazy { ControlVisibility(sharedViewModel) }
+
+    val menuState: MenuState by lazy { MenuState(sharedViewModel) }
+
+    /** Whether the list of the event's channels has the focus rather than the menu. */
+    class ChannelsState {
+        @JvmField val active = MutableLiveData(false)
+
+        fun setActive(value: Boolean) {
+            active.value = value
+        }
+
+        fun setFocused(value: Boolean) = setActive(value)
+    }
+
+    val channelViewModel = ChannelsState()
+
     /** The app settings, as the view model providers read them. */
     val setting: AppSettings get() = preferences
 
@@ -61,6 +84,10 @@ class SportsEventFragment : HiltSportsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (binding.dividerOne as? RecyclerView)?.adapter = adapter
+        // A day picked in the menu loads that day's events.
+        sportsViewModel.selected.observe(viewLifecycleOwner) { menu ->
+            viewModel.dates.value.getOrNull(menu.id - 1)?.let(viewModel::selectDate)
+        }
     }
 
     /** Shows the given events in the list; an empty list clears it. */
