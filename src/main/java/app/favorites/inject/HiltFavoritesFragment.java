@@ -89,7 +89,7 @@ public abstract class HiltFavoritesFragment
     @Override
     @NotNull
     public MovieEventType getDetailsViewModel() {
-        return (MovieEventType) super.getContentViewModel();
+        return (MovieEventType) getContentViewModel();
     }
 
     @Override

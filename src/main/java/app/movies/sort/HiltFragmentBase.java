@@ -94,7 +94,7 @@ public abstract class HiltFragmentBase extends ContentFragment implements Genera
     @Override
     @NotNull
     public MovieEventType getDetailsViewModel() {
-        return (MovieEventType) super.getContentViewModel();
+        return (MovieEventType) getContentViewModel();
     }
 
     @Override

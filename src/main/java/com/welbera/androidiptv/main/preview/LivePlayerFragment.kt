@@ -651,7 +651,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
     companion object {
         /** The fragment's delegated properties (the binding and the view models). */
         @JvmField
-        val delegatedProperties: Array<KProperty<*>> = arrayOf(
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf(
             LivePlayerFragment::binding, LivePlayerFragment::livePlayerViewModel,
             LivePlayerFragment::channelViewModel, LivePlayerFragment::previewViewModel
         )

@@ -498,10 +498,10 @@ class LiveControllerFragment : FragmentBase() {
     companion object {
         /** The fragment's delegated properties (the binding and the view models). */
         @JvmField
-        val delegatedProperties: Array<KProperty<*>> = arrayOf(LiveControllerFragment::viewModel)
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf(LiveControllerFragment::viewModel)
 
         @JvmField
-        val delegates: Array<KProperty<*>> = delegatedProperties
+        val delegates: Array<KProperty<Any>> = delegatedProperties
     }
 
     /** Shows [channel] (the one the player plays) on the controls. */
