@@ -245,6 +245,9 @@ fun Fragment.isTablet(): Boolean {
     return requireContext().resources.getBoolean(R.bool.isTablet)
 }
 
+/** Whether the fragment is added and has its view, so the screen around it can change. */
+fun Fragment.isReady(): Boolean = isAdded && view != null
+
 /*
  * Opens a media file in an external player.
  *

@@ -199,6 +199,8 @@ class LivePlayerViewModel(
                 )
             }
         }
+        lastChannel.categoryId = playlistManager.startChannel
+        lastChannel.position = playlistManager.currentIndex
         viewModelScope.launch {
             UpdateProgramsJob(
                 this@LivePlayerViewModel,
@@ -207,6 +209,14 @@ class LivePlayerViewModel(
             ).run()
         }
     }
+
+    /** The channel played last as the guide finds it: its category and its place in that category's list. */
+    class LastChannel {
+        @JvmField var categoryId: Int? = null
+        @JvmField var position = 0
+    }
+
+    @JvmField val lastChannel = LastChannel()
 
     fun playPrevious(): Boolean {
         // Steps back one program in the current item; at index 0 nothing happens.

@@ -11,8 +11,8 @@ import com.welbera.androidiptv.player.movies.MoviePlayerFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager;
+import app.di2.ComponentContextWrapper;
+import app.di2.ComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -22,19 +22,19 @@ import app.player2.PlayerFragment;
  * Wraps the fragment's context, creates the component lazily and injects it once on first attach.
  */
 public abstract class BaseMoviePlayerFragment extends PlayerFragment implements GeneratedComponentManager {
-    public ViewComponentManager.FragmentContextWrapper componentContext;
+    public ComponentContextWrapper componentContext;
     public boolean needsInjection;
     public boolean injected;
-    public volatile FragmentComponentManager componentManager = null;
+    public volatile ComponentManager componentManager = null;
     public final Object componentLock = new Object();
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ViewComponentManager.FragmentContextWrapper context = componentContext;
+        ComponentContextWrapper context = componentContext;
         // The condition holds on a first attach, when no wrapper exists yet, or when reattaching
         // to the same activity the wrapper belongs to.
-        Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity,
+        Preconditions.checkState(context == null || ComponentManager.unwrapContext(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         // Both onAttach overloads inject, and this flag keeps injection to at most once per
@@ -59,7 +59,7 @@ public abstract class BaseMoviePlayerFragment extends PlayerFragment implements 
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
         // Views inflated by this fragment get a context wrapper bound to it.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class BaseMoviePlayerFragment extends PlayerFragment implements 
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new FragmentComponentManager(this);
+                    componentManager = new ComponentManager(this);
                 }
             }
         }
@@ -97,7 +97,7 @@ public abstract class BaseMoviePlayerFragment extends PlayerFragment implements 
         // The wrapper is created once and never replaced. needsInjection records the fix flag for
         // the context seen at that moment.
         if (componentContext == null) {
-            componentContext = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+            componentContext = new ComponentContextWrapper(super.getContext(), this);
             needsInjection = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
