@@ -32,6 +32,9 @@ class MultiscreenViewModel(
     /** The tile (0 primary, 1 secondary) a category and then a channel are being picked for. */
     var currentTile = 0
 
+    /** The same tile counted from 1, as the menu handler reads it: screen 1 is the primary tile. */
+    val activeScreen: Int get() = currentTile + 1
+
     /** Offers the channels of the category picked for the current tile. */
     fun selectCategory(category: Int) {
         currentCategory = category

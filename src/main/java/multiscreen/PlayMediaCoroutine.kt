@@ -29,3 +29,19 @@ suspend fun MultiscreenFragment.playMedia(position: Int, player: VideoPlayer) {
         player.setVolume(100f)
     }
 }
+
+/**
+ * The coroutine body the multiscreen menu handler launches: plays the picked channel on [player].
+ */
+class PlayMediaCoroutine(
+    private val fragment: MultiscreenFragment,
+    private val position: Int,
+    private val player: VideoPlayer,
+    private val continuation: kotlin.coroutines.Continuation<*>?
+) : Function2<kotlinx.coroutines.CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    override fun invoke(scope: kotlinx.coroutines.CoroutineScope, completion: kotlin.coroutines.Continuation<Unit>): Any? {
+        val body: suspend () -> Unit = { fragment.playMedia(position, player) }
+        @Suppress("UNCHECKED_CAST")
+        return (body as (kotlin.coroutines.Continuation<Unit>) -> Any?).invoke(completion)
+    }
+}

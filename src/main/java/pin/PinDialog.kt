@@ -11,6 +11,7 @@ import app.ui.pin.PinViewModel
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.settings.SettingsViewModel
 import settings.vpn.ActionClickListener
+import kotlin.reflect.KProperty
 
 /**
  * Turns the parental control off: the current PIN is asked for; the right one clears it
@@ -29,5 +30,10 @@ class PinDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val binding = DialogPinBinding.bind(view)
         binding.button.setOnClickListener(ActionClickListener(this, 1, binding))
+    }
+
+    companion object {
+        @JvmField
+        val delegatedProperties: Array<KProperty<Any>> = arrayOf()
     }
 }

@@ -4,22 +4,22 @@ import android.view.KeyEvent;
 
 import app.paging.ChannelQueries;
 
-import captions.CaptionGroup;
+import androidx.media3.common.text.CueGroup;
 
 import com.welbera.androidiptv.main.sports.SportsEventFragment;
 
 import app.func.Callback;
 
-import listeners.Subscriber;
+import androidx.media3.common.Player;
 
 import mapping.EventListener;
 
-import media.PlaybackItem;
+import androidx.media3.common.MediaMetadata;
 import media.PlayerApi;
 
 import app.main2.ControlVisibility;
 
-import player.PlaybackEngine;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.reflect.KProperty;
 
@@ -41,7 +41,7 @@ public final class SportsKeyListener implements androidx.leanback.widget.BaseGri
     /**
      * Item-change variant; the event argument is not stored.
      */
-    public SportsKeyListener(Subscriber.Event event, PlaybackItem item) {
+    public SportsKeyListener(Player.Events event, MediaMetadata item) {
         this.variant = 4;
         this.target = item;
     }
@@ -75,13 +75,13 @@ public final class SportsKeyListener implements androidx.leanback.widget.BaseGri
         // a PlaybackItem.
         switch (this.variant) {
             case 2:
-                ((PlayerApi.Receiver) obj).onSurfaceSizeChanged(((PlaybackEngine) this.target).surfaceSize);
+                ((PlayerApi.Receiver) obj).onSurfaceSizeChanged(((ExoPlayer) this.target).getSurfaceSize());
                 return;
             case 3:
-                ((PlayerApi.Receiver) obj).onCaptions((CaptionGroup) this.target);
+                ((PlayerApi.Receiver) obj).onCaptions((CueGroup) this.target);
                 return;
             default:
-                ((Subscriber) obj).onItemChanged((PlaybackItem) this.target);
+                ((Player.Listener) obj).onMediaMetadataChanged((MediaMetadata) this.target);
                 return;
         }
     }

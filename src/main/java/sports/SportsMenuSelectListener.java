@@ -21,7 +21,7 @@ import mapping.EventListener;
 
 import media.PlayerApi;
 
-import player.PlaybackEngine;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import kotlin.reflect.KProperty;
 
@@ -47,14 +47,14 @@ public final class SportsMenuSelectListener implements o_2, EventListener, Liste
      */
     @Override
     public void a(int i) {
-        FragmentBase fragmentBase;
+        androidx.fragment.app.Fragment fragmentBase;
         KProperty<Object>[] properties = SportsEventFragment.bindingProperties;
         SportsEventFragment sportsEventFragment = (SportsEventFragment) this.target;
         Menu menu = (Menu) CollectionsKt.getOrNull((List) sportsEventFragment.getSportsViewModel().menus.items.getValue(), i);
         if (menu != null) {
             // The sidebar host is the parent of the parent fragment
-            if (!PlayerUtilsKt.isTablet(sportsEventFragment) && sportsEventFragment.getSettings().sidebar.isShown() && sportsEventFragment.isTvMode && (fragmentBase = sportsEventFragment.parentFragment) != null && (fragmentBase.parentFragment instanceof MainFragmentMobileSMode)) {
-                MainFragmentMobileSMode mainFragmentMobileSMode = (MainFragmentMobileSMode) fragmentBase.parentFragment;
+            if (!PlayerUtilsKt.isTablet(sportsEventFragment) && sportsEventFragment.getSettings().sidebar.isShown() && sportsEventFragment.isTvMode && (fragmentBase = sportsEventFragment.getParentFragment()) != null && (fragmentBase.getParentFragment() instanceof MainFragmentMobileSMode)) {
+                MainFragmentMobileSMode mainFragmentMobileSMode = (MainFragmentMobileSMode) fragmentBase.getParentFragment();
                 if (mainFragmentMobileSMode != null) {
                     mainFragmentMobileSMode.toggleSidebar(true);
                 }
@@ -67,6 +67,6 @@ public final class SportsMenuSelectListener implements o_2, EventListener, Liste
 
     @Override
     public void onEvent(Object obj) {
-        ((PlayerApi.Receiver) obj).onDeviceInfoChanged(((PlaybackEngine.Listener) this.target).this$0.deviceInfo);
+        ((PlayerApi.Receiver) obj).onDeviceInfoChanged(((ExoPlayer) this.target).getDeviceInfo());
     }
 }

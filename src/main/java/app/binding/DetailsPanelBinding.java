@@ -40,6 +40,10 @@ public final class DetailsPanelBinding implements ViewBinding {
   @NonNull
   public final View topDivider;
 
+  /** The content list, the view the content screens give the focus to. */
+  @NonNull
+  public final View mainView;
+
   public DetailsPanelBinding(@NonNull View rootView, @NonNull View backgroundView,
       @NonNull DetailsView detailsView, @NonNull ImageView posterImage,
       @NonNull ProgressBar progressBar, @NonNull View topDivider, @NonNull View bottomDivider,
@@ -52,6 +56,7 @@ public final class DetailsPanelBinding implements ViewBinding {
     this.posterImage = posterImage;
     this.progressBar = progressBar;
     this.topDivider = topDivider;
+    this.mainView = topDivider;
   }
 
   @Override

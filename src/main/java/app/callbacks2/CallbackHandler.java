@@ -34,7 +34,7 @@ public final class CallbackHandler implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) obj).intValue();
-                int x1 = HorizontalRecyclerView.x1;
+                int x1 = HorizontalRecyclerView.DefaultStyle;
                 return Unit.INSTANCE;
             // Default case: the argument must be a String, and the selection is written to
             // standard output.

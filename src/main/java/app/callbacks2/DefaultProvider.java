@@ -20,9 +20,9 @@ import java.lang.annotation.Annotation;
 
 import kotlin.Unit;
 
-import o4.ContentAdapter;
+import app.menu.MenuAdapter;
 
-import y4.ChannelsAdapter;
+import adapters.ChannelsAdapter;
 
 /**
  * Dispatches on switchId. Several cases only return Unit or a fixed constant.
@@ -51,7 +51,7 @@ public final class DefaultProvider implements Function0 {
                 return new MessageAdapter();
             case 4:
                 KProperty<Object>[] kPropertyArr2 = ContentFragment.delegatedProperties;
-                return new ContentAdapter();
+                return new MenuAdapter();
             case 5:
                 int defaultValue = MovieController.defaultValue;
                 return Unit.INSTANCE;
@@ -60,7 +60,7 @@ public final class DefaultProvider implements Function0 {
                 // Always returns Boolean.FALSE.
                 return Boolean.FALSE;
             case 7:
-                return r8.r_2.b;
+                return kotlinx.serialization.modules.SerializersModuleKt.getEmptySerializersModule();
             case 8:
                 KProperty<Object>[] kPropertyArr = EPGViewer.delegatedProperties;
                 return Unit.INSTANCE;

@@ -6,6 +6,9 @@ import theme.preview.ThemePreviewDialog
 
 // Runs one of several callback bodies, chosen by kind.
 class PlayerActionHandler(private val kind: Int) : (Any?) -> Any? {
+    /** The name the theme preview's click (ActionClickListener2 kind 0) runs it by. */
+    fun handle(value: Any?): Any? = invoke(value)
+
     override operator fun invoke(value: Any?): Any? {
         // Any kind other than 0 or 1 is treated as a theme preview dialog.
         return when (kind) {

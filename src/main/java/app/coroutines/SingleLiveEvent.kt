@@ -10,7 +10,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * sees it, and not again to an observer that attaches later.
  */
 open class SingleLiveEvent<T> : MutableLiveData<T>() {
-    private val pending = AtomicBoolean(false)
+    @JvmField
+    val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner) { value ->

@@ -24,6 +24,8 @@ class AlertDialog : FullScreenDialog() {
     var negativeText: String = ""
     var navigationAction: ((AlertDialog) -> Unit)? = null
     var navigationText: String = ""
+    /** The neutral button's listener in the dialog-interface form: the dialog and the button (2). */
+    var neutralListener: ((android.app.Dialog?, Int) -> Unit)? = null
 
     private val binding: FrameButtonsBinding by viewBinding(FrameButtonsBinding::bind)
 

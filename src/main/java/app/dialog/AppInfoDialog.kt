@@ -203,4 +203,10 @@ class AppInfoDialog : FullScreenDialog() {
             )
         }
     }
+
+    companion object {
+        /** Read by ModuleProvider's branch before it returns; the dialog's delegated properties. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf()
+    }
 }

@@ -12,7 +12,10 @@ import com.welbera.androidiptv.R
  * Full-screen progress view with a text line.
  */
 class ProgressDialog : FullScreenDialog() {
-    private val binding by viewBinding(FrameProgressTextBinding::bind)
+    /** The binding's delegate, which the update screen's factory reads the binding through. */
+    @JvmField
+    val bindingDelegate = viewBinding<ProgressDialog, FrameProgressTextBinding>(FrameProgressTextBinding::bind)
+    private val binding by bindingDelegate
 
     /**
      * Read only in onViewCreated; set it before showing the dialog, since later changes are not
@@ -32,5 +35,11 @@ class ProgressDialog : FullScreenDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.textView.text = message
+    }
+
+    companion object {
+        /** The delegated binding property, as the update screen's factory reads it. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf(ProgressDialog::binding)
     }
 }

@@ -12,7 +12,7 @@ import com.welbera.androidiptv.main.sports.SportsEventFragment;
 import com.welbera.androidiptv.player.local.LocalPlayerFragment;
 
 import kotlin.Unit;
-import content.ContentAdapter;
+import app.menu.CategoryAdapter;
 import kotlin.reflect.KProperty;
 
 /**
@@ -36,7 +36,7 @@ public final class ModuleProvider implements Function0<Object> {
             }
             case 1:{
                 KProperty<Object>[] properties =SportsEventFragment.bindingProperties;
-                return new ContentAdapter();
+                return new CategoryAdapter();
             }
             case 2:{
                 KProperty<Object>[] properties = AppInfoDialog.delegatedProperties;
@@ -52,7 +52,7 @@ public final class ModuleProvider implements Function0<Object> {
             }
             default:{
                 KProperty<Object>[] properties = GuideFragment.delegatedProperties;
-                return new ContentAdapter();
+                return new CategoryAdapter();
             }
         }
 

@@ -12,9 +12,9 @@ import android.view.View;
 
 import java.io.File;
 
-import app.pinui.RemovePinDialogFragment;
+import pin.PinDialog;
 
-import app.ui.hilt.HiltDelegatedFragment;
+import app.ui.hilt.PasswordDialog;
 
 /**
  * Routes a click by kind: 0 expects a FilePickerFragment, 1 a RemovePinDialogFragment, 2 a
@@ -47,14 +47,14 @@ public final class DispatchClickListener implements View.OnClickListener {
                 }
             case 1:
                 {
-                    KProperty<Object>[] delegates = RemovePinDialogFragment.delegates;
-                    ((RemovePinDialogFragment) target).dismiss();
+                    KProperty<Object>[] delegates = PinDialog.delegatedProperties;
+                    ((PinDialog) target).dismiss();
                     return;
                 }
             case 2:
                 {
-                    KProperty<Object>[] delegates = HiltDelegatedFragment.delegates;
-                    ((HiltDelegatedFragment) target).dismiss();
+                    KProperty<Object>[] delegates = PasswordDialog.delegatedProperties;
+                    ((PasswordDialog) target).dismiss();
                     return;
                 }
             case 3:

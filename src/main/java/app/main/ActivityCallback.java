@@ -39,7 +39,7 @@ public final class ActivityCallback implements OnContextAvailableListener {
                 AppCompatDelegate activityDelegate = host.getDelegate();
                 activityDelegate.installViewFactory();
                 // Runs between prepare and create on the same delegate.
-                Bundle restoredState = host.getSavedStateRegistry().consumeRestoredState("androidx:appcompat");
+                Bundle restoredState = host.getSavedStateRegistry().consumeRestoredStateForKey("androidx:appcompat");
                 activityDelegate.onCreate(restoredState);
         }
     }

@@ -10,9 +10,9 @@ import com.welbera.androidiptv.multiscreen.MultiscreenFragment;
 import com.welbera.dataprovider.models.Menu;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import lifecycle.ResultSink;
+import androidx.lifecycle.Observer;
 
-import app.coroutines.CoroutineGate;
+import app.coroutines.SingleLiveEvent;
 import dev.cydalor.onplayer.core.VideoPlayer;
 import dispatch.HandlerDispatcher;
 import dispatch.ResumeTask;
@@ -76,9 +76,9 @@ public final class FragmentActionHandler implements Function1 {
                 KProperty<Object>[] mp = MultiscreenFragment.bindingProperties;
                 MultiscreenFragment fragment = (MultiscreenFragment) receiver;
                 // Screen 1 picks the first player; any other active screen picks the second.
-                VideoPlayer targetPlayer = (fragment.getViewModel().activeScreen == 1) ? fragment.getPlayer1() : fragment.getPlayer2();
+                VideoPlayer targetPlayer = (fragment.getViewModel().getActiveScreen() == 1) ? fragment.getPlayer1() : fragment.getPlayer2();
                 // Playback starts only when both sources exist; the dialog closes either way.
-                if (fragment.getViewModel().source.getPrimary() != null && fragment.getViewModel().source.getSecondary() != null) {
+                if (fragment.getViewModel().getSettings().getUser() != null && fragment.getViewModel().getSettings().getServer() != null) {
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PlayMediaCoroutine(fragment, menuId, targetPlayer, null));
                 }
                 ((ContextMenuDialog) argument).dismiss();
@@ -86,8 +86,8 @@ public final class FragmentActionHandler implements Function1 {
             default:
                 // The compare-and-set lets only the first caller through, so the value is
                 // delivered at most once.
-                if (((CoroutineGate) receiver).ready.compareAndSet(true, false)) {
-                    ((ResultSink) argument).accept(value);
+                if (((SingleLiveEvent) receiver).pending.compareAndSet(true, false)) {
+                    ((Observer) argument).onChanged(value);
                 }
                 return Unit.INSTANCE;
         }

@@ -1,6 +1,6 @@
 package app.main2;
 
-import app.binding.ProgressBinding;
+import app.binding.HomeBinding;
 
 import android.content.Context;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.welbera.dataprovider.models.Program;
 
 import app.dataprovider.dao.ChannelDaoImpl;
 import app.dataprovider.dao.MovieDao;
-import app.repository.SyncCoroutines;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
@@ -48,7 +48,7 @@ public final class FragmentEventHandler implements Function1 {
                 if (value != null) {
                     ProgressEvent event = (ProgressEvent) value;
                     String message = event.message;
-                    ProgressBinding binding = (ProgressBinding) receiver;
+                    HomeBinding binding = (HomeBinding) receiver;
                     View progress = binding.progressView;
                     // Showing sets the text before the view appears; hiding reports the message as
                     // a long toast.
@@ -70,10 +70,10 @@ public final class FragmentEventHandler implements Function1 {
             case 2:
                 // Returns whatever handleChannel returns, so a suspended result passes back to the
                 // caller.
-                return ChannelDaoImpl.handleChannel((ChannelDaoImpl) receiver, (SyncCoroutines.ChannelSyncCoroutine) argument, (Continuation) value);
+                return ChannelDaoImpl.handleChannel((ChannelDaoImpl) receiver, (Function2) argument, (Continuation) value);
             default:
                 // Every kind other than 0 to 2 runs the movie DAO handler.
-                return MovieDao.handleMovie((MovieDao) receiver, (SyncCoroutines.MovieSyncCoroutine) argument, (Continuation) value);
+                return MovieDao.handleMovie((MovieDao) receiver, (Function2) argument, (Continuation) value);
         }
     }
 }

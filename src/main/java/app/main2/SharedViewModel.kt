@@ -104,8 +104,13 @@ class SharedViewModel(private val savedStateHandle: SavedStateHandle) : ViewMode
 
     /** Whether the side menu shows its icons only. */
     @JvmField val iconsOnly = MutableStateFlow(false)
+    @JvmField val iconsOnlyState: MutableStateFlow<Boolean> = iconsOnly
+
+    /** Whether a content screen already set the side menu to its icons. */
+    @JvmField var iconsOnlyApplied = false
 
     fun setIconsOnly(value: Boolean) {
+        iconsOnlyApplied = value
         iconsOnly.value = value
     }
 

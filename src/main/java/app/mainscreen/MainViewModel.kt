@@ -133,6 +133,7 @@ class MainViewModel(
 
     val overlayVisible = MutableLiveData(false)
     val sidebarVisible = MutableLiveData(false)
+    @JvmField
     val focusLocked = MutableLiveData(false)
     val isMobile = MutableStateFlow(false)
 

@@ -8,7 +8,7 @@ import android.view.View
  * transformation, then refreshState marks [toggle] selected while the password shows.
  */
 class PasswordVisibilityController(
-    @JvmField var editText: android.widget.TextView?,
+    @JvmField var editText: android.widget.EditText?,
     private val toggle: View?
 ) {
     fun refreshState() {

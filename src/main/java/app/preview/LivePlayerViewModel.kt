@@ -112,6 +112,8 @@ class LivePlayerViewModel(
 
     /** Back in the player: leaves fullscreen; false when there was nothing to consume. */
     fun handleBack(): Boolean = exitFullscreen()
+    /** The name ViewClickDispatcher calls. */
+    fun handleBackPress(): Boolean = handleBack()
 
     fun exitFullscreen(): Boolean {
         if (playbackModeState.value == PlaybackMode.FULLSCREEN) {

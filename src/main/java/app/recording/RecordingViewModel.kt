@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 /** The recordings screen's view model: the recordings page by page, deleting and sharing one. */
 class RecordingViewModel(
     application: Application,
-    val repository: RecordingRepository,
+    @JvmField val repository: RecordingRepository,
     val channelRepository: AppApiHolder
 ) : AndroidViewModel(application) {
 

@@ -3,8 +3,8 @@ package app.settings
 import androidx.paging.PagingData
 
 data class Row(
-    val id: Int,
-    val title: String,
+    @JvmField val id: Int,
+    @JvmField val title: String,
     val height: Int,
     val items: PagingData<out Any>
 ) {

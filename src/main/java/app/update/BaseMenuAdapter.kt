@@ -42,7 +42,7 @@ abstract class BaseMenuAdapter :
     }
 
     /** A titled row: the title and the row's own list. */
-    open inner class RowViewHolder(val binding: LinearDividerTextBinding) : RecyclerView.ViewHolder(binding.root)
+    open inner class RowViewHolder(@JvmField val binding: LinearDividerTextBinding) : RecyclerView.ViewHolder(binding.root)
 
     inner class ItemViewHolder(binding: LinearDividerTextBinding) : RowViewHolder(binding)
 }

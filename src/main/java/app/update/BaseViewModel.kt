@@ -57,6 +57,9 @@ abstract class BaseViewModel : ViewModel() {
 
     fun hasMenu(): Boolean = menus.value.isNotEmpty()
 
+    /** Whether the side bar may shrink to its icons beside this content: a screen with its own menu. */
+    open fun isCollapsible(): Boolean = hasMenu()
+
     open fun hasDetails(): Boolean = false
 
     /** True once content is loaded; an empty list counts as none. */

@@ -316,4 +316,19 @@ abstract class ContentFragment : DetailsFragmentBase() {
     fun onMenuItemClicked(index: Int) {
         contentViewModel.menus.value.getOrNull(index)?.let { menu -> onMenuSelected(menu.id) }
     }
+
+    /** The side menu's controls over the main view model, as the key handlers set them. */
+    val controlsViewModel: app.main2.ControlVisibility by lazy { app.main2.ControlVisibility(mainViewModel) }
+
+    /** The activity's shared state (icons-only side menu), as the key handlers read it. */
+    fun getSharedViewModel2(): SharedViewModel = sharedViewModel
+
+    companion object {
+        @JvmField
+        val properties: Array<kotlin.reflect.KProperty<Any>> = arrayOf()
+
+        /** The screen's delegated properties, as the adapter provider reads them. */
+        @JvmField
+        val delegatedProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf()
+    }
 }

@@ -2,7 +2,7 @@ package theme.preview;
 
 import app.callbacks2.CallbackHandler;
 
-import reflect.types.KProperty;
+import kotlin.reflect.KProperty;
 
 import app.main2.PlayerMode;
 
@@ -14,16 +14,16 @@ import com.google.android.material.datepicker.MaterialDatePicker;
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment;
 
-import fragments.FragmentBase;
+import androidx.fragment.app.Fragment;
 
 import app.coroutines.PlayerUtilsKt;
 
 public final class ActionClickListener2 implements View.OnClickListener {
 
     public final int action;
-    public final FragmentBase fragment;
+    public final Fragment fragment;
 
-    public ActionClickListener2(final int action, final FragmentBase fragment) {
+    public ActionClickListener2(final int action, final Fragment fragment) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -32,18 +32,18 @@ public final class ActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final int action = this.action;
-        final FragmentBase fragment = this.fragment;
+        final Fragment fragment = this.fragment;
         switch (action) {
             default: {
                 KProperty<Object>[] delegatedProperties = LiveControllerFragment.delegatedProperties;
                 final LiveControllerFragment liveControllerFragment = (LiveControllerFragment)fragment;
-                PlayerUtilsKt.showSubtitleTrackDialog(liveControllerFragment, liveControllerFragment.getLivePlayerViewModel(), new CallbackHandler(3));
+                PlayerUtilsKt.showSubtitleTrackDialog(liveControllerFragment, liveControllerFragment.mediaPlayer, new CallbackHandler(3));
                 break;
             }
             case 2: {
                 KProperty<Object>[] delegatedProperties2 = LivePlayerFragment.delegatedProperties;
                 final LivePlayerFragment livePlayerFragment = (LivePlayerFragment)fragment;
-                if (livePlayerFragment.getLivePlayerViewModel().playerMode.getValue() == PlayerMode.PREVIEW) {
+                if (livePlayerFragment.getLivePlayerViewModel().getPlayerMode().getValue() == PlayerMode.PREVIEW) {
                     livePlayerFragment.getLivePlayerViewModel().setPlayerMode(PlayerMode.FULLSCREEN);
                     break;
                 }
@@ -51,11 +51,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 1: {
                 final MaterialDatePicker datePicker = (MaterialDatePicker)fragment;
-                datePicker.confirmButton.setEnabled(datePicker.getDateSelector().isSelectionComplete());
-                datePicker.headerToggleButton.toggle();
-                datePicker.inputMode = ((datePicker.inputMode == 1) ? 0 : 1);
-                datePicker.updateToggleContentDescription(datePicker.headerToggleButton);
-                datePicker.startPickerFragment();
+                // Material's own header-toggle click (confirm button state, toggle, input mode,
+                // description, picker fragment) works on private members: the toggle runs it.
+                datePicker.requireDialog().findViewById(com.google.android.material.R.id.mtrl_picker_header_toggle).performClick();
                 break;
             }
             case 0: {

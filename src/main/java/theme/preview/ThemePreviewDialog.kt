@@ -26,6 +26,7 @@ import theme.adapter.PreviewAdapter
 
 class ThemePreviewDialog(appTheme: AppTheme) : FullScreenDialog() {
 
+    @JvmField
     var presenter: PlayerActionHandler? = null
     val appTheme: AppTheme = appTheme
     var callback: SettingsMenuCallback? = null

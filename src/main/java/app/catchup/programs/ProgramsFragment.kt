@@ -90,5 +90,7 @@ internal class ProgramsFragment : BaseGridFragment() {
 
     companion object {
         const val ZERO = 0
+        /** The same marker under the name LazyInstanceProvider reads. */
+        const val DEFAULT_VALUE = ZERO
     }
 }

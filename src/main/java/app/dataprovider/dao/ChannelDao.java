@@ -83,4 +83,16 @@ public abstract class ChannelDao extends BaseDao<Channel> implements SuspendingC
 
     @NotNull
     public abstract MultiResultMapper getMultiResultMapper();
+
+    /**
+     * The transaction body withTransaction runs: BaseDao's runInTransaction on this DAO, which the
+     * block receives.
+     */
+    public static Object handleChannel(ChannelDao dao, @NotNull kotlin.jvm.functions.Function2 block, @NotNull Continuation continuation) {
+        return dao.runBaseTransaction(block, continuation);
+    }
+
+    private Object runBaseTransaction(kotlin.jvm.functions.Function2 block, Continuation continuation) {
+        return super.runInTransaction(block, continuation);
+    }
 }

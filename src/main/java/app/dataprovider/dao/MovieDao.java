@@ -39,4 +39,16 @@ public abstract class MovieDao extends BaseDao<Movie> implements SuspendingMovie
      * Deletes every movie whose id is in the list.
      */
     public abstract @Nullable Object deleteByIds(@NotNull List<Integer> ids, @NotNull Continuation<? super Unit> continuation);
+
+    /**
+     * The transaction body withTransaction runs: BaseDao's runInTransaction on this DAO, which the
+     * block receives.
+     */
+    public static Object handleMovie(MovieDao dao, @NotNull kotlin.jvm.functions.Function2 block, @NotNull Continuation continuation) {
+        return dao.runBaseTransaction(block, continuation);
+    }
+
+    private Object runBaseTransaction(kotlin.jvm.functions.Function2 block, Continuation continuation) {
+        return super.runInTransaction(block, continuation);
+    }
 }

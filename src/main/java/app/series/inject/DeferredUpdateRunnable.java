@@ -14,6 +14,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.leanback.widget.BaseGridView;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.picker.DatePicker;
+import androidx.leanback.widget.picker.DatePickerFields;
 import androidx.leanback.widget.picker.PickerColumn;
 
 import app.binding.MoviePlayerBinding;
@@ -73,7 +74,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                     return;
                 }
             default:
-                DatePicker datePicker = (DatePicker) local_target;
+                DatePickerFields datePicker = new DatePickerFields((DatePicker) local_target);
                 // Columns are walked from the last index down to 0, following the order of
                 // DatePicker.P.
                 int[] columnIndices = {datePicker.H, datePicker.G, datePicker.I};
@@ -83,7 +84,7 @@ public final class DeferredUpdateRunnable implements Runnable {
                 while (index >= 0) {
                     // A negative index means that field has no column and is skipped.
                     if (columnIndices[index] >= 0) {
-                        int field = DatePicker.P[index];
+                        int field = DatePickerFields.P[index];
                         PickerColumn column = datePicker.p == null ? null :
                                 datePicker.p.get(columnIndices[index]);
                         boolean minChanged;
@@ -93,16 +94,16 @@ public final class DeferredUpdateRunnable implements Runnable {
                         // range.
                         if (clampToMin) {
                             int minValue = datePicker.L.get(field);
-                            if (minValue != column.b) {
-                                column.b = minValue;
+                            if (minValue != column.getMinValue()) {
+                                column.setMinValue(minValue);
                                 minChanged = true;
                             } else {
                                 minChanged = false;
                             }
                         } else {
                             int actualMinimum = datePicker.N.getActualMinimum(field);
-                            if (actualMinimum != column.b) {
-                                column.b = actualMinimum;
+                            if (actualMinimum != column.getMinValue()) {
+                                column.setMinValue(actualMinimum);
                                 minChanged = true;
                             } else {
                                 minChanged = false;
@@ -110,14 +111,14 @@ public final class DeferredUpdateRunnable implements Runnable {
                         }
                         if (clampToMax) {
                             int maxValue = datePicker.M.get(field);
-                            if (maxValue != column.c) {
-                                column.c = maxValue;
+                            if (maxValue != column.getMaxValue()) {
+                                column.setMaxValue(maxValue);
                                 maxChanged = true;
                             }
                         } else {
                             int actualMaximum = datePicker.N.getActualMaximum(field);
-                            if (actualMaximum != column.c) {
-                                column.c = actualMaximum;
+                            if (actualMaximum != column.getMaxValue()) {
+                                column.setMaxValue(actualMaximum);
                                 maxChanged = true;
                             }
                         }
@@ -134,14 +135,14 @@ public final class DeferredUpdateRunnable implements Runnable {
                         int value = datePicker.N.get(field);
                         int columnIndex = columnIndices[index];
                         PickerColumn currentColumn = datePicker.p.get(columnIndex);
-                        if (currentColumn.a != value) {
-                            currentColumn.a = value;
+                        if (currentColumn.getCurrentValue() != value) {
+                            currentColumn.setCurrentValue(value);
                             BaseGridView gridView = (VerticalGridView) datePicker.o.get(columnIndex);
                             if (gridView != null) {
                                 // Grid rows start at the column minimum, so the row is the value
                                 // minus column.b; for example, day 15 with a minimum of 1 is row
                                 // 14.
-                                gridView.setSelectedPosition(value - datePicker.p.get(columnIndex).b);
+                                gridView.setSelectedPosition(value - datePicker.p.get(columnIndex).getMinValue());
                             }
                         }
                     }

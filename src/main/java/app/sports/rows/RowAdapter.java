@@ -44,7 +44,7 @@ public final class RowAdapter extends BaseMenuAdapter {
             dividerView.setRecycledViewPool(dividerView.getRecycledViewPool());
             dividerView.getContext();
             // Orientation 0 is horizontal.
-            dividerView.setLayoutManager(new LinearLayoutManager(0));
+            dividerView.setLayoutManager(new LinearLayoutManager(dividerView.getContext(), 0, false));
             dividerView.setAdapter(subAdapter);
             if (dividerView instanceof HorizontalRecyclerView) {
                 HorizontalRecyclerView horizontalRecyclerView = (HorizontalRecyclerView) dividerView;

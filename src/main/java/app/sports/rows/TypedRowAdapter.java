@@ -50,7 +50,7 @@ public final class TypedRowAdapter<T> extends BaseMenuAdapter {
             dividerView.setRecycledViewPool(dividerView.getRecycledViewPool());
             dividerView.getContext();
             // Orientation 0 makes each row scroll horizontally.
-            dividerView.setLayoutManager(new LinearLayoutManager(0));
+            dividerView.setLayoutManager(new LinearLayoutManager(dividerView.getContext(), 0, false));
             dividerView.setAdapter(subAdapter);
             if (dividerView instanceof HorizontalRecyclerView) {
                 HorizontalRecyclerView horizontalRecyclerView = (HorizontalRecyclerView) dividerView;

@@ -94,6 +94,10 @@ public abstract class ComponentFragment extends DetailsFragmentBase
     return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
+  /** Redeclared so the Kotlin screen on this base (SearchFragment) can override its details view model. */
+  @Override
+  public abstract app.details.DetailsViewModel getDetailsViewModel();
+
   @Override
   public final Context getContext() {
     // Null only when there is no base context and the flag is unset; otherwise the wrapper is

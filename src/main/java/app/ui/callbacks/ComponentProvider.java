@@ -13,7 +13,6 @@ import app.filepicker.FileListAdapter;
 import app.series.SeriesAdapter;
 import app.hilt.fragment.SeasonsNavigationFragment;
 import app.search.SearchAdapter;
-import app.seasons.SeasonsAdapter;
 
 /** Creates the object selected by {@link #id} each time it is invoked. */
 public final class ComponentProvider implements Function0 {
@@ -57,7 +56,7 @@ public final class ComponentProvider implements Function0 {
       default:
         {
           int marker = SeasonsNavigationFragment.DEFAULT_INDEX;
-          return new SeasonsAdapter();
+          return new CardAdapter(CardAdapter.SERIES_VIEW_TYPE_PORTRAIT);
         }
     }
   }

@@ -64,6 +64,7 @@ open class ChannelsFragment : BaseChannelsFragment() {
     }
 
     companion object {
+        @JvmField
         val initialPosition: Int = 0
     }
 }

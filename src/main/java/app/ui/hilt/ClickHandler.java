@@ -57,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
                     PasswordDialog fragment = (PasswordDialog) argument;
                     // The key " parental_pin" has a leading space. Reads of this pin must use the
                     // exact same string, or they will not find it.
-                    ProgramFormatKt.cacheWrite(((PreferenceHolder) fragment.preferenceHolder.getValue()).repository.preferences.get(" parental_pin"), pwd);
+                    ProgramFormatKt.cacheWrite(((app.filemanager.FileManagerPinViewModel) fragment.preferenceHolder.getValue()).getRepository().getPreferences().get(" parental_pin"), pwd);
                     ((com.welbera.androidiptv.main.settings.SettingsViewModel) fragment.settingsViewModel.getValue()).pinUpdated.postValue(Boolean.TRUE);
                     // The dialog is dismissed only after the pin is stored and the view model is
                     // told that a pin is set.

@@ -44,10 +44,21 @@ public final class SwitchSupplier implements Function0 {
                 h_2.s((CoroutineSession) target);
                 return Unit.INSTANCE;
             default:
-                GeneratedSerializer provider = ((PluginGeneratedSerialDescriptor) target).generatedSerializer;
+                GeneratedSerializer provider = generatedSerializerOf((PluginGeneratedSerialDescriptor) target);
                 // If no provider is set, the fixed EMPTY_SERIALIZER_ARRAY value is returned in place
                 // of a provided one.
                 return provider != null ? provider.childSerializers() : PluginHelperInterfacesKt.EMPTY_SERIALIZER_ARRAY;
+        }
+    }
+
+    /** The descriptor's serializer: a private field in kotlinx-serialization, read reflectively. */
+    static GeneratedSerializer generatedSerializerOf(PluginGeneratedSerialDescriptor descriptor) {
+        try {
+            java.lang.reflect.Field field = PluginGeneratedSerialDescriptor.class.getDeclaredField("generatedSerializer");
+            field.setAccessible(true);
+            return (GeneratedSerializer) field.get(descriptor);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -4,11 +4,12 @@ import app.func.Callback;
 
 import app.callbacks2.SettingsValueSupplier;
 
-import reflect.types.KProperty;
+import kotlin.reflect.KProperty;
 
 import android.view.View;
 
 import com.welbera.androidiptv.main.preview.LivePlayerFragment;
+import com.welbera.androidiptv.main.settings.SettingsFragment;
 
 import navigation.Navigation;
 

@@ -53,7 +53,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 MovieResult item = adaptor.movies.getItem(position);
                 // An item of null skips the callback, but the long click is still consumed.
                 if (item != null) {
-                    DispatchLambda callback = adaptor.callback;
+                    kotlin.jvm.functions.Function1 callback = adaptor.callback;
                     if (callback != null) {
                         callback.invoke(item);
                     }

@@ -27,7 +27,10 @@ class MoviesAdapter : PagingDataAdapter<MovieResult, MoviesAdapter.MoviesViewHol
     var focusListener: MovieFocusListener? = null
 
     /** The loaded movies by position, as the long-press listener reads them. */
-    val movies = Movies()
+    @JvmField val movies = Movies()
+
+    /** The long-press callback ItemLongClickListener hands the pressed movie (DispatchLambda kind 7 opens it). */
+    @JvmField var callback: ((Any?) -> Any?)? = null
 
     inner class Movies {
         fun getItem(position: Int): MovieResult? = this@MoviesAdapter.getItem(position)

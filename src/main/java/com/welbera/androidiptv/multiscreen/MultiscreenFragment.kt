@@ -126,4 +126,10 @@ class MultiscreenFragment : Fragment() {
             show(this@MultiscreenFragment.childFragmentManager, null)
         }
     }
+
+    companion object {
+        /** The delegated properties' metadata, as the merged click handler (ClickHandler kind 3) reads it. */
+        @JvmField
+        val bindingProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf()
+    }
 }

@@ -41,6 +41,7 @@ class ControllerViews(root: View) {
     /** The button the OK key presses while the controls show: play / pause, which they focus. */
     val okButton: View = root.findViewById<View>(R.id.playPauseButton)!!
     /** The next-episode line (showMessage). */
+    @JvmField
     val nextEpisode: View = root.findViewById<View>(R.id.nextEpisode)!!
     val overlayContainer: FrameLayout = root.findViewById<FrameLayout>(R.id.overlayContainer)!!
 }

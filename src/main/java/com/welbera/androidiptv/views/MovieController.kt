@@ -168,4 +168,12 @@ class MovieController : FrameLayout, ControlsListener {
             }
         }
     }
+
+    companion object {
+        /** Read by the lazy providers (LazyInstanceProvider, DefaultProvider) before they return; no other meaning. */
+        const val DEFAULT_VALUE = 0
+        @JvmField val defaultValue = DEFAULT_VALUE
+        /** Read by ComponentProvider's Unit branch before it returns; no other meaning. */
+        const val backdropChangeInterval = 0
+    }
 }

@@ -158,4 +158,9 @@ class SearchView: FrameLayout {
             onFocusChangeListener = SearchFieldFocusListener(this@SearchView)
         }
     }
+
+    companion object {
+        /** Read by the provider hub before it runs this view's branch. */
+        const val defaultState = 0
+    }
 }

@@ -196,4 +196,9 @@ class HomeFragment : FragmentBase() {
         dialog.presenter = PlayerActionHandler(2)
         dialog.show(childFragmentManager, null)
     }
+
+    companion object {
+        /** The row selected first, as the adapter factory reads it. */
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -33,6 +33,9 @@ import app.repository.RemoteRepository
 import app.repository.SeriesRepository
 import app.repository.SourcePair
 import app.state2.Result
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import ui.home.LoadSectionsContinuation
 
 class HomeViewModel(
     private val liveRepository: AppRepository,
@@ -221,4 +224,18 @@ class HomeViewModel(
         val height: Int,
         val items: Flow<PagingData<out Any>>,
     )
+
+    companion object {
+        /**
+         * The static form LoadSectionsContinuation resumes through: called afresh it loads the
+         * sections; called on a resumption (the continuation's label marked) the load has ended
+         * and its result is handed back.
+         */
+        @JvmStatic
+        fun loadSections(viewModel: HomeViewModel, continuation: Continuation<Any?>): Any? {
+            if (continuation is LoadSectionsContinuation && continuation.labelBits < 0) return continuation.result
+            val load: suspend () -> Unit = { viewModel.loadSections() }
+            return load.startCoroutineUninterceptedOrReturn(continuation)
+        }
+    }
 }

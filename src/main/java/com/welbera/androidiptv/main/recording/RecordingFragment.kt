@@ -146,4 +146,9 @@ class RecordingFragment: BaseFragment(){
         }
     }
 
+    companion object {
+        /** The screen's delegated properties, as the provider hub reads them. */
+        @JvmField
+        val bindingProperties: Array<kotlin.reflect.KProperty<Any>> = arrayOf()
+    }
 }

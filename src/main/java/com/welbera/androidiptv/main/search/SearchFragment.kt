@@ -47,7 +47,7 @@ import app.coroutines.isTablet
 import app.coroutines.setViewWidth
 import app.coroutines.tryOpenExternalPlayer
 
-class SearchFragment : DetailsFragmentBase() {
+class SearchFragment : app.ui.callbacks.ComponentFragment() {
 
     /** Set by the fragment injector. */
     lateinit var preferences: AppSettings

@@ -55,6 +55,9 @@ class SettingsFragment : BaseSettingsFragment() {
     /** The VPN connector, set by the injector; the VPN row follows its state. */
     lateinit var playerController: SettingsConnector
 
+    /** The action a click hands to ViewClickDispatcher (kind 0) runs, when set. */
+    @JvmField var valueSupplier: app.callbacks2.SettingsValueSupplier? = null
+
     val connector: SettingsConnector
         get() = playerController
 

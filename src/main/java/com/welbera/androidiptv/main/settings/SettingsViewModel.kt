@@ -35,6 +35,7 @@ class SettingsViewModel(
         get() = dataStore
 
     /** Set when another dialog has changed the parental pin. */
+    @JvmField
     val pinUpdated = MutableLiveData<Boolean>()
 
     /** Set by the PIN dialog when it has turned the parental control off; the same event as [pinUpdated]. */

@@ -62,6 +62,7 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
      * Set when playback is handed to the external player; it stops onResume() from restarting playback
      * and makes the next ready callback return without starting the end-of-episode loop.
      */
+    @JvmField
     var wasPaused = false
 
     override fun onResume() {
@@ -236,5 +237,29 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         // Runs after load and setOnReady, so the seek uses the start position set above for this
         // episode.
         player.seekTo(viewModel.startPosition)
+    }
+
+    /**
+     * Loads [url] again under [title] and plays it from [position], as a restart of the current
+     * episode does; [showControls] keeps the controls up.
+     */
+    fun startPlayback(title: String?, url: String?, position: Long, showControls: Boolean) {
+        val media = MediaInfo().apply {
+            this.url = url
+            this.title = title
+            this.isLive = false
+            this.isSeekable = true
+            this.showControls = showControls
+        }
+        player.load(media)
+        player.play(position)
+    }
+
+    /** The player whose position a restart continues from, by the name the provider hub uses. */
+    val playerView: dev.cydalor.onplayer.core.VideoPlayer get() = player
+
+    companion object {
+        /** Read by the provider hub before it runs this screen's branch. */
+        const val defaultValue = 0
     }
 }

@@ -28,6 +28,7 @@ class SeriesPlayerViewModel(
      * The index starts at 0 with no episodes, so currentEpisode stays null until setEpisodes is
      * called.
      */
+    @JvmField
     val episodesState = MutableStateFlow(SeriesPlayerData(0, emptyArray()))
     private val seriesInfoState = MutableStateFlow<SeriesInfo?>(null)
 
@@ -45,7 +46,8 @@ class SeriesPlayerViewModel(
     suspend fun loadSeriesInfo() = fetchSeriesInfo()
 
     /** The account and server the episode's URL is built from. */
-    val session: AppSettings get() = settings
+    @JvmField
+    val session: AppSettings = settings
 
     /** Where the episode played next starts, in ms: the position held. */
     val startPosition: Long get() = position

@@ -201,5 +201,7 @@ class EpisodesFragment : BaseEpisodesFragment() {
 
     companion object {
         const val INITIAL_INDEX = 0
+        /** The same marker under the name ModuleProvider reads. */
+        const val DEFAULT_ARG = INITIAL_INDEX
     }
 }

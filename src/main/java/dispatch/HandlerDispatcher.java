@@ -1,0 +1,15 @@
+package dispatch;
+
+import android.os.Handler;
+
+/**
+ * A dispatcher bound to a Handler: delayed resumes are posted on it, and a cancelled wait takes
+ * its resume task back off the handler.
+ */
+public final class HandlerDispatcher {
+    public final Handler handler;
+
+    public HandlerDispatcher(Handler handler) {
+        this.handler = handler;
+    }
+}

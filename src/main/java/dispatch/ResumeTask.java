@@ -1,0 +1,21 @@
+package dispatch;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * The task a delayed wait posts on the dispatcher's handler: when it runs, the waiting
+ * continuation resumes with Unit.
+ */
+public final class ResumeTask implements Runnable {
+    public final Continuation<? super Unit> continuation;
+
+    public ResumeTask(Continuation<? super Unit> continuation) {
+        this.continuation = continuation;
+    }
+
+    @Override
+    public void run() {
+        continuation.resumeWith(Unit.INSTANCE);
+    }
+}
