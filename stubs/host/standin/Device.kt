@@ -1,0 +1,100 @@
+// Stand-in for the TV and its remote under Robolectric: starts activities as the system does
+// (and the ones they start), lets the app run with its clock moving, presses keys, finds views by
+// id name or text and reads what the screen shows. Drive and the screen tests work through it.
+package standin
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+
+class Device {
+    val activities = mutableListOf<Activity>()
+
+    /** Starts the app from its launcher and lets it run [seconds]. */
+    fun launch(launcher: String = "com.welbera.androidiptv.start.StartActivity", seconds: Long = 5): Device {
+        StandinServer.start()
+        start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), launcher))
+        idle(seconds)
+        return this
+    }
+
+    /** Signs in on the login screen as the stand-in's account alice, with the server code 1234. */
+    fun signIn(): Device {
+        type("url_input", "1234")
+        type("username_input", "alice")
+        type("password_input", "alice-pw")
+        click("submit_button")
+        idle(5)
+        return this
+    }
+
+    fun start(intent: Intent) {
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        activities += Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Runs the main looper with the clock moving until [seconds] have passed, starting what was started. */
+    fun idle(seconds: Long = 1) {
+        val end = SystemClock.uptimeMillis() + seconds * 1000
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+            val started = activities.lastOrNull()?.let { shadowOf(it).nextStartedActivity }
+                ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            started?.takeIf { it.component != null }?.let { start(it) }
+            activities.removeAll { it.isFinishing || it.isDestroyed }
+        }
+    }
+
+    /** The windows on screen, the top one last. */
+    fun roots(): List<View> =
+        ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+            .filter { it.isShown }
+
+    fun key(code: Int) {
+        val root = roots().lastOrNull() ?: return
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        idle()
+    }
+
+    /** The shown view whose id name or text this is, in the top window first. */
+    fun find(name: String): View? {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return roots().reversed().firstNotNullOfOrNull { root ->
+            (if (id != 0) root.findViewById<View>(id)?.takeIf { it.isShown } else null)
+                ?: views(root).firstOrNull { it is TextView && it.text?.toString() == name }
+        }
+    }
+
+    fun click(name: String): Boolean {
+        val clicked = find(name)?.performClick() ?: false
+        idle()
+        return clicked
+    }
+
+    fun type(name: String, text: String) {
+        (find(name) as TextView).text = text
+    }
+
+    fun views(view: View): List<View> =
+        if (!view.isShown) emptyList()
+        else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The texts each window shows, the top one last. */
+    fun texts(): List<List<String>> = roots().map { root ->
+        views(root).mapNotNull { (it as? TextView)?.text?.toString()?.trim() }.filter { it.isNotEmpty() }
+    }
+}
