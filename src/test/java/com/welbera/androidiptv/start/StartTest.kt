@@ -14,6 +14,12 @@ class StartTest {
     fun theLauncherOpensTheLoginAndASignedInUserSeesTheMainMenu() {
         val device = Device().launch()
         assertTrue(device.find("submit_button") != null)
+        // The graph built at start injects the activity and hands the login screen its own view model.
+        val activity = device.activities.last() as MainActivity
+        assertTrue(activity.preferences.store === activity.vpnConnector.settings.store)
+        val login = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<com.welbera.androidiptv.login.LoginFragment>().single()
+        assertEquals(app.login.actions.LoginViewModel::class.java, login.viewModel.value.javaClass)
 
         device.signIn()
 
