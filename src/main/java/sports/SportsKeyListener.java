@@ -17,7 +17,7 @@ import mapping.EventListener;
 import androidx.media3.common.MediaMetadata;
 import media.PlayerApi;
 
-import app.main2.ControlVisibility;
+import app.mainscreen.MainViewModel;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -59,11 +59,11 @@ public final class SportsKeyListener implements androidx.leanback.widget.BaseGri
             SportsEventFragment sportsEventFragment = (SportsEventFragment) this.target;
             if (keyCode != 21) {
                 if (keyCode == 22 && sportsEventFragment.getSettings().sidebar.isShown()) {
-                    sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
+                    sportsEventFragment.getSettings().setVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY);
                     sportsEventFragment.getChannelViewModel().setActive(false);
                 }
             } else {
-                sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+                sportsEventFragment.getSettings().setVisibility(MainViewModel.ControlVisibilityState.VISIBLE);
             }
         }
         return false;

@@ -4,7 +4,7 @@ import com.welbera.androidiptv.main.sports.SportsEventFragment;
 
 import app.func.Callback;
 
-import app.main2.ControlVisibility;
+import app.mainscreen.MainViewModel;
 
 import kotlin.reflect.KProperty;
 
@@ -36,9 +36,9 @@ public final class SportsVisibilityCallback implements Callback {
                 // is active, or shows icons only and activates the channel view.
                 if (intValue == 17) {
                     if (sportsEventFragment.getSportsViewModel().keepsMenuVisible() || ((Boolean) sportsEventFragment.getChannelViewModel().active.getValue()).booleanValue()) {
-                        sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+                        sportsEventFragment.getSettings().setVisibility(MainViewModel.ControlVisibilityState.VISIBLE);
                     } else {
-                        sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
+                        sportsEventFragment.getSettings().setVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY);
                         sportsEventFragment.getChannelViewModel().setActive(true);
                     }
                 }
@@ -51,7 +51,7 @@ public final class SportsVisibilityCallback implements Callback {
                 KProperty<Object>[] delegatedProperties = SportsEventFragment.bindingProperties;
                 if (booleanValue && sportsEventFragment.getSettings().sidebar.isShown()) {
                     sportsEventFragment.getChannelViewModel().setActive(false);
-                    sportsEventFragment.getSettings().setVisibility(ControlVisibility.ControlVisibilityState.GONE);
+                    sportsEventFragment.getSettings().setVisibility(MainViewModel.ControlVisibilityState.GONE);
                 }
                 result = Unit.INSTANCE;
                 break;

@@ -87,6 +87,21 @@ class MainViewModel(
         }
     }
 
+    /** Sets the side menu's controls, as the content screens' key handlers do. */
+    fun setVisibility(state: ControlVisibilityState) = setControlVisibility(state)
+
+    /** Whether the side menu is shown in full. */
+    fun isMenuExpanded(): Boolean = visibilityState.value == ControlVisibilityState.VISIBLE
+
+    /** The sidebar as the content screens ask about it. */
+    inner class Sidebar {
+        fun isShown(): Boolean = sidebarVisible.value == true
+        val isOpen: Boolean get() = isShown()
+    }
+
+    @JvmField val sidebar = Sidebar()
+    @JvmField val sidebarState = sidebar
+
     fun setMenuEnabled(enabled: Boolean) {
         menuVisible.value = enabled
     }

@@ -318,7 +318,7 @@ abstract class ContentFragment : DetailsFragmentBase() {
     }
 
     /** The side menu's controls over the main view model, as the key handlers set them. */
-    val controlsViewModel: app.main2.ControlVisibility by lazy { app.main2.ControlVisibility(mainViewModel) }
+    val controlsViewModel: ControlVisibility get() = mainViewModel
 
     /** The activity's shared state (icons-only side menu), as the key handlers read it. */
     fun getSharedViewModel2(): SharedViewModel = sharedViewModel

@@ -2,7 +2,7 @@ package app.update;
 
 import app.func.Callback;
 
-import app.main2.ControlVisibility;
+import app.mainscreen.MainViewModel;
 
 import kotlin.Unit;
 
@@ -34,10 +34,10 @@ public final class SidebarIconsAction implements Callback {
                     // yet set. Otherwise the controls are forced VISIBLE, so a repeated 17 shows
                     // them again.
                     if (fragment.getContentViewModel().isCollapsible() && !(Boolean) fragment.getSharedViewModel2().iconsOnlyState.getValue()) {
-                        fragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
+                        fragment.getControlsViewModel().setVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY);
                         fragment.getSharedViewModel2().setIconsOnly(true);
                     } else {
-                        fragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+                        fragment.getControlsViewModel().setVisibility(MainViewModel.ControlVisibilityState.VISIBLE);
                     }
                 }
                 return Unit.INSTANCE;
@@ -48,7 +48,7 @@ public final class SidebarIconsAction implements Callback {
                 // This checks iconsOnlyApplied rather than iconsOnlyState. A false flag never
                 // changes visibility.
                 if (iconsVisible && !(fragment.getSharedViewModel2()).iconsOnlyApplied) {
-                    fragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY);
+                    fragment.getControlsViewModel().setVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY);
                     fragment.getSharedViewModel2().setIconsOnly(true);
                 }
                 return Unit.INSTANCE;

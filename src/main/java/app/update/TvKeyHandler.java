@@ -4,7 +4,7 @@ import app.binding.DetailsPanelBinding;
 
 import app.coroutines.PlayerUtilsKt;
 
-import app.main2.ControlVisibility;
+import app.mainscreen.MainViewModel;
 import app.main2.MainFragmentSMode;
 
 import android.view.KeyEvent;
@@ -41,7 +41,7 @@ public final class TvKeyHandler implements BaseGridView.OnKeyInterceptListener {
             // 4 = BACK, 21 = DPAD_LEFT, 22 = DPAD_RIGHT
             switch (keyCode) {
                 case 21: {
-                    contentFragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+                    contentFragment.getControlsViewModel().setVisibility(MainViewModel.ControlVisibilityState.VISIBLE);
                     break;
                 }
                 case 22: {
@@ -80,7 +80,7 @@ public final class TvKeyHandler implements BaseGridView.OnKeyInterceptListener {
                 // BACK alone sets b, so only BACK moves focus to bottomDivider after the controls
                 // become visible.
                 case 4: {
-                    contentFragment.getControlsViewModel().setVisibility(ControlVisibility.ControlVisibilityState.VISIBLE);
+                    contentFragment.getControlsViewModel().setVisibility(MainViewModel.ControlVisibilityState.VISIBLE);
                     b = true;
                     break;
                 }

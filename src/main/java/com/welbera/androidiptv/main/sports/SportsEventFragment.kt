@@ -9,7 +9,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.main2.ControlVisibility
 import app.main2.MenuState
 import app.binding.ScreenFocusBinding
 import app.callbacks2.FragmentFactoryTask
@@ -52,7 +51,7 @@ class SportsEventFragment : HiltSportsFragment() {
     @JvmName("sportsViewModelOf") fun getSportsViewModel() = sportsViewModel
 
     /** The side menu's controls, as the key handlers set them. */
-    val settings: ControlVisibility by lazy { ControlVisibility(sharedViewModel) }
+    val settings: MainViewModel get() = sharedViewModel
 
     val menuState: MenuState by lazy { MenuState(sharedViewModel) }
 
