@@ -22,6 +22,7 @@ class LoginResultHandler(
         // Success picks one of four destinations from two flags: device form factor and whether
         // DNS mode is on in the view model.
         if (state is AuthState.Success) {
+            com.welbera.androidiptv.workmanager.SyncScheduler.afterLogin(fragment.requireContext())
             if (fragment.isTablet()) {
                 // The view model is read on each call, so a dnsEnabled change before the result
                 // arrives changes the destination.

@@ -12,12 +12,14 @@ import app.coroutines.AppSettings
 import app.notification.SyncChannelFactory
 import app.dialog.NotificationChannelCompat
 import app.repository.SyncRepository
+import app.repository.syncPlaylist
 import app.state2.cacheWrite
 import com.bugsnag.android.BreadcrumbType
 import com.bugsnag.android.Bugsnag
 import com.welbera.androidiptv.R
 import java.io.PrintWriter
 import java.io.StringWriter
+import kotlinx.coroutines.coroutineScope
 
 class SyncWorker(
     context: Context,
@@ -37,6 +39,8 @@ class SyncWorker(
 
     override suspend fun doWork(): Result {
         try {
+            // The playlist first: the guide's programmes belong to its channels.
+            coroutineScope { repository.syncPlaylist(this) }
             Bugsnag.leaveBreadcrumb("Syncing default EPG")
             var defaultSynced = 0
             // Default EPG pass; each callback bumps the counter and refreshes the notification.
