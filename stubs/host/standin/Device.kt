@@ -79,8 +79,12 @@ class Device {
         }
     }
 
+    /** As the remote does: moves the focus onto the view (or its clickable row) and presses OK. */
     fun click(name: String): Boolean {
-        val clicked = find(name)?.performClick() ?: false
+        var view = find(name)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view?.requestFocus()
+        val clicked = view?.performClick() ?: false
         idle()
         return clicked
     }

@@ -22,6 +22,8 @@ import java.util.Locale
 object SportsStandin {
 
     fun register(http: HttpServer) {
+        // The app's events service (ApiConfig.baseUrl) is this stand-in.
+        System.setProperty("sports.api.url", "http://127.0.0.1:${http.address.port}/sportsdata/api/")
         http.createContext("/sportsdata/") { exchange ->
             try {
                 reply(exchange)
@@ -80,6 +82,7 @@ object SportsStandin {
                 events().filter { it.get("idEvent").asString == params["id"] }.forEach { event ->
                     add(event.deepCopy().apply {
                         addProperty("dateEvent", dayOf(event))
+                        addProperty("strTimestamp", dayOf(event) + "T" + event.get("strTime").asString)
                         remove("day")
                         remove("channels")
                     })

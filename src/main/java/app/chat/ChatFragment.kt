@@ -22,7 +22,15 @@ import dagger.hilt.android.AndroidEntryPoint
 import settings.vpn.ConfigureClickListener
 
 @AndroidEntryPoint
-class ChatFragment : Fragment() {
+class ChatFragment : Fragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+
+    /** Its Hilt component (this screen has no Hilt base), so its view model comes from the app's factories. */
+    private val componentManager by lazy { app.di2.ComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     private val binding by viewBinding(SearchResultsBinding::bind)
     /**

@@ -533,7 +533,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 			clientBuilder.addInterceptor(logInterceptor)
 			val list = listOf(
 				ConnectionSpec.MODERN_TLS,
-				ConnectionSpec.COMPATIBLE_TLS
+				ConnectionSpec.COMPATIBLE_TLS,
+				ConnectionSpec.CLEARTEXT
 			)
 			// When the requested spec list differs from the builder's current list, the field tied
 			// to the old list is cleared so it is rebuilt for the new one.

@@ -54,6 +54,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void inject(SearchFragment searchFragment) {
     searchFragment.preferences = appComponent.preferences.get();
+    searchFragment.appSettings = searchFragment.preferences;
   }
 
   @Override
@@ -71,6 +72,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void injectMoviesFragment(MoviesFragment moviesFragment) {
     moviesFragment.preferences = appComponent.preferences.get();
+    moviesFragment.appSettings = moviesFragment.preferences;
   }
 
   @Override
@@ -90,6 +92,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void inject(SettingsFragment settingsFragment) {
     settingsFragment.preferences = appComponent.preferences.get();
+    settingsFragment.appSettings = settingsFragment.preferences;
     settingsFragment.playerController = appComponent.playerController.get();
   }
 
@@ -101,6 +104,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void injectHomeFragment(HomeFragment homeFragment) {
     homeFragment.preferences = appComponent.preferences.get();
+    homeFragment.appSettings = homeFragment.preferences;
   }
 
   @Override
@@ -186,6 +190,7 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void injectEpisodesFragment(EpisodesFragment episodesFragment) {
     episodesFragment.preferences = appComponent.preferences.get();
+    episodesFragment.appSettings = episodesFragment.preferences;
   }
 
   @Override
@@ -221,5 +226,6 @@ public final class FragmentInjector extends MainComponent {
   @Override
   public void injectFragment(FavoritesFragment favoritesFragment) {
     favoritesFragment.preferences = appComponent.preferences.get();
+    favoritesFragment.appSettings = favoritesFragment.preferences;
   }
 }

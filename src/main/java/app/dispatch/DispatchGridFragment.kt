@@ -13,6 +13,10 @@ import dialogs.OptionsDialog
 import dialogs.onItemClickListener
 import dialogs.titleText
 import menu.SortItem
+import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
+import details.useNavigation
+import navigation.NavigationEvent
+import seriesinfo.SeriesInfoFragment
 
 /**
  * A dashboard grid that can be filtered and searched (the series grid), below its Hilt base
@@ -47,20 +51,30 @@ abstract class DispatchGridFragment<T : BaseViewModel> : GridScreenFragment() {
         mainViewModel.menuVisible.value = false
     }
 
-    /** The series action that opens a series' episodes, as the details screens name it. */
+    /** The series actions that open a series' seasons or its episodes, as the details screens name them. */
+    val ACTION_SEASONS = 1
     val ACTION_PLAYER = 2
 
-    /** Opens the series' episodes, as the details screens' series action does. */
-    fun openSeriesAction(series: Int, action: Int) =
-        findNavController().navigate(R.id.episodes_fragment, bundleOf("series" to series))
+    /**
+     * Opens the series' seasons or episodes as the details screens' series action does: through the
+     * navigation, or (S-mode) as the main screen's event with the seasons and the episodes panes.
+     */
+    fun openSeriesAction(series: Int, action: Int) {
+        val args = bundleOf("series" to series)
+        if (mainViewModel.settings.useNavigation) {
+            findNavController().navigate(if (action == ACTION_SEASONS) R.id.action_details_to_seasons else R.id.episodes_fragment, args)
+        } else {
+            mainViewModel.navigationEvent.value = NavigationEvent(SeriesInfoFragment::class.java to args, null to null, EpisodesFragment::class.java to args, true)
+        }
+    }
 
-    /** A series' menu on the grid: its seasons and episodes, and the grid's sort orders. */
+    /** A series' menu on the grid, as the details screens' series menu: its seasons and episodes, and the grid's sort orders. */
     fun showSeriesMenu(series: SeriesResult, sort: Boolean, search: Boolean, seriesIndex: Int, onDismiss: (() -> Unit)?) {
         val optionsDialog = OptionsDialog()
         optionsDialog.titleText = series.name
         optionsDialog.onItemClickListener = { option ->
             when (option.id) {
-                1 -> openSeriesAction(seriesIndex, ACTION_PLAYER)
+                1 -> openSeriesAction(seriesIndex, ACTION_SEASONS)
                 15 -> showSearchDialog()
                 in 9..12 -> onDismiss?.invoke()
             }

@@ -37,7 +37,7 @@ class SelectionHandler(val type: Int, val target: Any?) : (Int, Any) -> Any {
                 // SportsEvent items without a channel are ignored; AutoSportsEvent clears the
                 // shown events.
                 if (item is SportsDbEvent.Filter) {
-                    fragment.showEvents(listOf(item))
+                    fragment.showChannels(item)
                 } else if (item is SportsEvent) {
                     val channel = item.channel
                     if (channel != null) {
@@ -95,8 +95,8 @@ class SelectionHandler(val type: Int, val target: Any?) : (Int, Any) -> Any {
                     viewModel.lastFocusedPosition = position
                     fragment.logTagged("Topper MainNavigationFragment adapter.focusListener: $position")
                     fragment.highlightItem(position)
-                    // In S mode, focusing an item also opens it.
-                    if (fragment.mainViewModel.settings.isSMode) {
+                    // Outside S mode, focusing an item also shows its screen (S mode opens on a click).
+                    if (!fragment.mainViewModel.settings.isSMode) {
                         fragment.openItem(position)
                     }
                 }

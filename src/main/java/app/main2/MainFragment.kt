@@ -11,6 +11,7 @@ import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
@@ -63,7 +64,7 @@ abstract class MainFragment : BaseFragment() {
     val mainViewModel by activityViewModels<MainViewModel>()
     private val activityViewModel by activityViewModels<MainViewModel>()
 
-    val playerViewModel by viewModels<LivePlayerViewModel>()
+    val playerViewModel by activityViewModels<LivePlayerViewModel>()
     val overlayViewModel by activityViewModels<FullScreenState>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
 
@@ -197,7 +198,16 @@ abstract class MainFragment : BaseFragment() {
             infoLayout.visibility = View.GONE
 
             mainViewModel.navigationState.observe(viewLifecycleOwner) { state ->
-                if (state != null) detailsContainer.requestFocus()
+                if (state != null) {
+                    // The menu's choice: its category column takes the menu's place, its screen the details pane.
+                    mainViewModel.navigationState.value = null
+                    childFragmentManager.commit {
+                        state.navigationFragment.first?.let { replace(R.id.menuContainer, it, state.navigationFragment.second) }
+                        state.contentFragment.first?.let { replace(R.id.detailsContainer, it, state.contentFragment.second) }
+                        if (state.addToBackStack) addToBackStack(null)
+                    }
+                    detailsContainer.requestFocus()
+                }
             }
 
             // Refresh the clock on every tick

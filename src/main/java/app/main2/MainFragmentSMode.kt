@@ -76,7 +76,7 @@ abstract class MainFragmentSMode : BaseFragment() {
 
     val mainViewModel by viewModels<ControlVisibility>()
     private val homeViewModel by activityViewModels<AppViewModel>()
-    val playerViewModel by viewModels<LivePlayerViewModel>()
+    val playerViewModel by activityViewModels<LivePlayerViewModel>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
     val menuViewModel by activityViewModels<SharedViewModel>()
 

@@ -42,6 +42,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import com.welbera.androidiptv.main.PlaybackMode as ControlMode
 
@@ -337,7 +338,7 @@ class LivePlayerViewModel(
         val item = playlistManager.programItem ?: return@map null
         player?.takeIf { it.isPlaying() }?.let { item.currentPosition = it.position + item.startPosition }
         item.progress()
-    }.filterNotNull()
+    }.filterNotNull().flowOn(Dispatchers.Main)
 
     val announcementRepository get() = AnnouncementLoader(playbackRepository)
 

@@ -14,7 +14,7 @@ import navigation.NavigationViewModel
 import app.coroutines.isSMode
 import app.coroutines.sendIn
 
-class CategoryNavigationFragment : NavigationFragment() {
+class CategoryNavigationFragment : CategoryNavigationFragmentBase() {
 
     override val adapter by lazy { Adapter() }
     private val viewModel: CategoriesNavigationViewModel by viewModels()

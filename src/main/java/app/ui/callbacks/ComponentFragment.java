@@ -14,7 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
-import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import app.di2.ComponentContextWrapper;
+import app.di2.ComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -33,7 +34,7 @@ public abstract class ComponentFragment extends DetailsFragmentBase
   /**
    * Volatile so the double-checked creation in generatedComponent() hands other threads a fully built manager.
    */
-  public volatile FragmentComponentManager componentManager;
+  public volatile ComponentManager componentManager;
   public final Object componentLock = new Object();
 
   public boolean injected = false;
@@ -45,7 +46,7 @@ public abstract class ComponentFragment extends DetailsFragmentBase
     // A retained fragment must not be attached to a different Activity.
     Preconditions.checkState(
         context == null
-            || FragmentComponentManager.findActivity(context) == activity,
+            || ComponentManager.unwrapContext(context) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
 
@@ -72,7 +73,7 @@ public abstract class ComponentFragment extends DetailsFragmentBase
     LayoutInflater inflater = super.onGetLayoutInflater(bundle);
     // Views inflated through the returned inflater see a new wrapper around the inflater and this
     // fragment.
-    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
   }
 
   @Override
@@ -82,7 +83,7 @@ public abstract class ComponentFragment extends DetailsFragmentBase
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new FragmentComponentManager(this);
+          componentManager = new ComponentManager(this);
         }
       }
     }
@@ -113,7 +114,7 @@ public abstract class ComponentFragment extends DetailsFragmentBase
     // The wrapper is built once and then kept, and the flag is set only here, at that first build.
     if (componentContext == null) {
       Context context = super.getContext();
-      componentContext = FragmentComponentManager.createContextWrapper(context, this);
+      componentContext = new ComponentContextWrapper(context, this);
       hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }

@@ -65,7 +65,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
 
     private val controlsBinding by viewBinding(LayoutPlayerControlsBinding::bind, R.id.playerControls)
 
-    val livePlayerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val livePlayerViewModel: LivePlayerViewModel by viewModels(ownerProducer = { requireActivity() })
 
     private val mainViewModel: SharedViewModel by activityViewModels()
 
@@ -587,12 +587,12 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
     }
 
     /**
-     * Both a current channel and a current program must be selected, and the playlist must be
-     * non-empty; otherwise this does nothing.
+     * A channel must have been chosen for the player, and the playlist must be non-empty;
+     * otherwise this does nothing.
      */
     private fun startPlayback() {
         val state = livePlayerViewModel.playlistManager.playbackState.value
-        if (channelViewModel.selection.currentChannel() != null && channelViewModel.selection.currentProgram() != null) {
+        if (livePlayerViewModel.currentChannel.value != null) {
             val playlist = state.playlistManager
             if (playlist != null && playlist.items.isNotEmpty()) {
                 ensureFullscreen()

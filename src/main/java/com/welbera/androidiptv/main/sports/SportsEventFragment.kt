@@ -22,6 +22,19 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Channel
 import kotlin.reflect.KProperty
+import androidx.leanback.widget.BaseGridView
+import androidx.lifecycle.lifecycleScope
+import app.dispatch.SelectionHandler
+import app.menu.MenuAdapter
+import app.settings.Row
+import app.ui.callbacks.EventCallback2
+import com.welbera.dataprovider.models.SportsDbEvent
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import sports.DialogDismissAction
+import sports.SportsItemClickAction
+import sports.SportsKeyListener
+import sports.SportsMenuSelectListener
 import sports.HiltSportsFragment
 import sports.SportsEventViewModel
 import sports.SportsViewModelProvider
@@ -86,6 +99,35 @@ class SportsEventFragment : HiltSportsFragment() {
         // A day picked in the menu loads that day's events.
         sportsViewModel.selected.observe(viewLifecycleOwner) { menu ->
             viewModel.dates.value.getOrNull(menu.id - 1)?.let(viewModel::selectDate)
+        }
+        // The day menu: a day picked goes through the menu listener, the remote's sides through
+        // the key listener (the side menu's state).
+        val days = view.requireViewById<BaseGridView>(R.id.sports_days)
+        days.adapter = MenuAdapter().apply {
+            sportsClickAction = { index, _ -> SportsMenuSelectListener(this@SportsEventFragment).a(index) }
+            sportsViewModel.getState().observe(viewLifecycleOwner) { submitList(it) }
+        }
+        days.setOnKeyInterceptListener(SportsKeyListener(0, this))
+        // An event taking the focus shows its details, a click its channels.
+        adapter.primaryCallback = SportsItemClickAction(0, this)
+        adapter.secondaryCallback = SelectionHandler(1, this)
+        adapter.tertiaryCallback = DialogDismissAction(0)
+        viewModel.lookupState.observe(viewLifecycleOwner) { EventCallback2(2, this).invoke(it) }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.events.collect { events ->
+                adapter.submitList(listOf(Row(0, viewModel.selectedCategory.value?.strSport ?: "")) as List<Nothing>)
+                showEvents(events)
+            }
+        }
+    }
+
+    /** Shows the playlist's channels that carry the event in the row under its events. */
+    @Suppress("UNCHECKED_CAST")
+    fun showChannels(event: SportsDbEvent.Filter) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            val channels = withContext(viewModel.dispatcher) { viewModel.eventChannels(event) }
+            adapter.submitList(adapter.currentList.take(1) + (listOf(Row(1, getString(R.string.sports_channels))) as List<Nothing>))
+            (adapter.getSubAdapter(1) as? PosterRowAdapter<Any>)?.submitList(channels)
         }
     }
 

@@ -197,7 +197,6 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
 
         player.load(mediaItem)
         player.setOnReady {
-            player.release()
             if (wasPaused) {
                 wasPaused = false
                 return@setOnReady

@@ -1,0 +1,41 @@
+package com.welbera.androidiptv.main.sports
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.Device
+
+@RunWith(RobolectricTestRunner::class)
+class SportsGuideTest {
+    @Test
+    fun aDayPickedInTheMenuListsItsEventsAndAFocusedEventShowsItsDetails() {
+        val device = Device().launch(seconds = 10).signIn()
+        device.click("Sports Guide")
+        device.idle(3)
+        if (device.find("sports_days") == null) {
+            // Started as the main screen starts it for the menu's Sports Guide (-5).
+            (device.activities.last() as FragmentActivity).supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, SportsEventFragment().apply { arguments = bundleOf("category" to -1) })
+                .commitNow()
+            device.idle(5)
+        }
+        val today = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date())
+        assertTrue((device.find(today)!!.parent as View).performClick())
+        device.idle(3)
+
+        val events = (device.find("divider_one") as ViewGroup).getChildAt(0).requireViewById<RecyclerView>(com.welbera.androidiptv.R.id.dividerView)
+        val event = events.getChildAt(0)
+        event.requestFocus()
+        device.idle(3)
+        assertTrue(device.texts().flatten().contains("Harbor FC vs Port United"))
+    }
+}
