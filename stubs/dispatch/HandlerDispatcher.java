@@ -1,3 +1,5 @@
+// Stand-in for kotlinx-coroutines' internal Android handler dispatcher, which the library keeps internal: only the members the app's R8-merged
+// classes call, as they call them.
 package dispatch;
 
 import android.os.Handler;

@@ -1,3 +1,5 @@
+// Stand-in for a minified library list mapper (`mapItem` / `mapList`); no served class under that name: only the members the app's R8-merged
+// classes call, as they call them.
 package app.paging;
 
 import app.func.Callback;

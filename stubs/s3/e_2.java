@@ -1,3 +1,5 @@
+// Stand-in for Material Components' text-field end-icon delegate (package-private in the library, minified `e`): only the members the app's R8-merged
+// classes call, as they call them.
 package s3;
 
 import android.widget.EditText;

@@ -1,3 +1,5 @@
+// Stand-in for media3's listener-set event (`ListenerSet.Event`, minified `util.ListenerRegistry.Callback`): only the members the app's R8-merged
+// classes call, as they call them.
 package util;
 
 import androidx.media3.common.util.ListenerSet;

@@ -1,3 +1,5 @@
+// Stand-in for Material Components' password-toggle end-icon delegate (package-private in the library, minified `k`): only the members the app's R8-merged
+// classes call, as they call them.
 package s3;
 
 /**

@@ -1,3 +1,5 @@
+// Stand-in for a minified library callable (`functions.Action`); no served class under that name: only the members the app's R8-merged
+// classes call, as they call them.
 package functions;
 
 import java.util.concurrent.Callable;

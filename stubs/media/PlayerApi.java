@@ -1,3 +1,5 @@
+// Stand-in for media3's internal player listener (`PlayerApi.Receiver`, minified), which media3 keeps internal: only the members the app's R8-merged
+// classes call, as they call them.
 package media;
 
 import androidx.media3.common.Player;
