@@ -202,8 +202,6 @@ class LivePlayerViewModel(
                 )
             }
         }
-        lastChannel.categoryId = playlistManager.startChannel
-        lastChannel.position = playlistManager.currentIndex
         viewModelScope.launch {
             UpdateProgramsJob(
                 this@LivePlayerViewModel,
@@ -396,6 +394,8 @@ class LivePlayerViewModel(
         val user = settings.user ?: return
         val server = settings.server ?: return
         val url = manager.currentItem().buildStreamUrl(user, server)
+        lastChannel.categoryId = manager.startChannel
+        lastChannel.position = manager.currentIndex
         withContext(Dispatchers.Main) {
             player?.setMedia(MediaInfo(url, isLive = manager.currentItem().isLive))
             player?.play(0L)
