@@ -1,0 +1,45 @@
+package com.welbera.androidiptv.main.search
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.Device
+
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private fun Device.shown(): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all((activities.last() as FragmentActivity).supportFragmentManager.fragments).filter { it.isResumed }
+    }
+
+    /** Types [query] in the search field and picks the hit [hit]. */
+    private fun Device.pick(query: String, hit: String) {
+        type("txtSearch", query)
+        idle(3)
+        assertTrue(texts().toString(), click(hit))
+        idle(3)
+    }
+
+    @Test
+    fun aQueryFindsAChannelThatPlaysAndMoviesAndSeriesThatOpenTheirMenus() {
+        val device = Device().launch().signIn()
+        device.idle(5)
+        device.click("Search")
+        val search = device.shown().filterIsInstance<SearchFragment>().single()
+
+        device.pick("Sport", "Sport Live")
+        assertEquals("Sport Live", livePlayer(search).currentChannel.value?.name)
+
+        device.pick("Long", "The Long Road")
+        assertTrue(device.texts().last().toString(), device.texts().last().containsAll(listOf("The Long Road", "Watch Trailer")))
+        device.shown().filterIsInstance<DialogFragment>().forEach { it.dismissNow() }
+
+        device.pick("Harbor", "Harbor Town")
+        assertTrue(device.texts().last().toString(), device.texts().last().containsAll(listOf("Harbor Town", "Seasons & Episodes")))
+    }
+}
