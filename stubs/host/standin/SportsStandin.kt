@@ -24,6 +24,9 @@ object SportsStandin {
     fun register(http: HttpServer) {
         // The app's events service (ApiConfig.baseUrl) is this stand-in.
         System.setProperty("sports.api.url", "http://127.0.0.1:${http.address.port}/sportsdata/api/")
+        // The guide pages auto sports reads (ThemeStorage.eventsSource and the match pages' host).
+        System.setProperty("sports.guide.url", "http://127.0.0.1:${http.address.port}")
+        System.setProperty("sports.events.url", "http://127.0.0.1:${http.address.port}/sportsdata/guide/")
         http.createContext("/sportsdata/") { exchange ->
             try {
                 reply(exchange)

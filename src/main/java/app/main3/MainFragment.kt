@@ -21,6 +21,7 @@ import com.welbera.androidiptv.main.search.SearchFragment
 import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.sports.SportsEventFragment
+import com.welbera.androidiptv.main.sports.automated.AutoSportsFragment
 import com.welbera.androidiptv.main.themes.ThemesFragment
 import navigation.NavigationEvent
 
@@ -94,7 +95,7 @@ class MainFragment : MainFragmentBase() {
                 -8 -> CategoryNavigationFragment::class.java to SeriesFragment::class.java
                 -7 -> CategoryNavigationFragment::class.java to MoviesFragment::class.java
                 -6 -> CategoryNavigationFragment::class.java to CatchupChannelsFragment::class.java
-                -5 -> CategoryNavigationFragment::class.java to SportsEventFragment::class.java
+                -5 -> CategoryNavigationFragment::class.java to sportsGuide()
                 -4 -> CategoryNavigationFragment::class.java to GuideFragment::class.java
                 else -> null
             } ?: return
@@ -143,7 +144,7 @@ class MainFragment : MainFragmentBase() {
             -6 -> CatchupChannelsFragment::class.java to bundleOf("category" to -1)
             -15 -> RadioFragment::class.java to bundleOf("category" to -1)
             -3 -> HomeFragment::class.java to null
-            -5 -> SportsEventFragment::class.java to bundleOf("category" to -1)
+            -5 -> sportsGuide() to bundleOf("category" to -1)
             -9 -> AppsFragment::class.java to null
             -13 -> ThemesFragment::class.java to null
             else -> null
@@ -160,6 +161,11 @@ class MainFragment : MainFragmentBase() {
             null
         }
     }
+
+    /** The sports guide the panel's config names: the scraped auto sports ("auto") or the events service's schedule. */
+    private fun sportsGuide(): Class<out androidx.fragment.app.Fragment> =
+        if (mainViewModel.settings.configHolder.value?.sportsGuideType == "auto") AutoSportsFragment::class.java
+        else SportsEventFragment::class.java
 
     override fun getSectionViewModel(): SectionsViewModel {
         return sectionViewModelLazy.value

@@ -14,9 +14,17 @@ import com.welbera.dataprovider.models.User
 
 /**
  * The auto sports screen's base: the sports view model the channel picks read the account from,
- * and the main screen's live player they play in.
+ * and the main screen's live player they play in; its view models come from the app's component.
  */
-abstract class BaseAutoSportsFragment : Fragment() {
+abstract class BaseAutoSportsFragment : Fragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
+
+    /** The fragment's component (the activity's), whose view model factory builds the sports view model. */
+    private val components by lazy { app.di2.ComponentManager(this) }
+
+    override fun generatedComponent(): Any = components.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     val automatedViewModel: Lazy<AutoSportsViewModel> = lazy { ViewModelProvider(this)[AutoSportsViewModel::class.java] }
 

@@ -2,6 +2,7 @@ package com.welbera.androidiptv.main.sports
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -17,7 +18,7 @@ import standin.Device
 @RunWith(RobolectricTestRunner::class)
 class SportsGuideTest {
     @Test
-    fun aDayPickedInTheMenuListsItsEventsAndAFocusedEventShowsItsDetails() {
+    fun aDayPickedInTheMenuListsItsEventsAFocusedEventShowsItsDetailsAndAClickedOneItsChannels() {
         val device = Device().launch(seconds = 10).signIn()
         device.click("Sports Guide")
         device.idle(3)
@@ -37,5 +38,11 @@ class SportsGuideTest {
         event.requestFocus()
         device.idle(3)
         assertTrue(device.texts().flatten().contains("Harbor FC vs Port United"))
+
+        // A click on the event lists the playlist's channels that carry it in the row below.
+        event.performClick()
+        device.idle(3)
+        val channels = (device.find("divider_one") as ViewGroup).getChildAt(1)
+        assertTrue(device.views(channels).mapNotNull { (it as? TextView)?.text?.toString() }.containsAll(listOf("Channels", "Sport Live")))
     }
 }

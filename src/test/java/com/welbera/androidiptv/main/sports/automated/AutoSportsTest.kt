@@ -1,0 +1,53 @@
+package com.welbera.androidiptv.main.sports.automated
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.welbera.androidiptv.app.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.Device
+
+// A TV's screen: the events' rows sit under the details, on a phone's default height they get none.
+@Config(qualifiers = "w960dp-h540dp")
+@RunWith(RobolectricTestRunner::class)
+class AutoSportsTest {
+    private fun Device.shown(): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all((activities.last() as FragmentActivity).supportFragmentManager.fragments).filter { it.isResumed }
+    }
+
+    @Test
+    fun thePanelsAutoGuideListsTheScrapedPagesEventsAndAnEventsChannelPlays() {
+        val device = Device().launch().signIn()
+        device.idle(5)
+        // The panel's config names the scraped guide as the sports guide.
+        val settings = (device.activities.last() as MainActivity).preferences
+        settings.configHolder.value = settings.configHolder.value!!.copy(sportsGuideType = "auto")
+        // Down the menu to its Sports Guide.
+        (device.find("sectionsList") as RecyclerView).scrollToPosition(8)
+        device.idle(1)
+        assertTrue(device.click("Sports Guide"))
+        device.idle(5)
+        val screen = device.shown().filterIsInstance<AutoSportsFragment>().single()
+        val card = "Harbor FC - Port United\ntoday 19:45"
+        assertTrue(device.texts().toString(), device.texts().flatten().containsAll(listOf("today", "tomorrow", card)))
+
+        // The focused event shows its match page's details; a click offers the playlist's channels that carry it.
+        var event = device.find(card)
+        while (event != null && !event.isClickable) event = event.parent as? View
+        event!!.requestFocus()
+        device.idle(3)
+        event.performClick()
+        device.idle(3)
+        assertTrue(device.texts().last().toString(), device.texts().last().contains("Sport Live"))
+        device.click("Sport Live")
+        device.idle(2)
+        assertEquals("Sport Live", screen.channelViewModel.value.currentChannel.value?.name)
+    }
+}
