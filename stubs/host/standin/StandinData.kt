@@ -161,6 +161,9 @@ class StandinData(private val dir: File) {
         return true
     }
 
+    /** The reports [username] sent, oldest first, each as "<code> <report>". */
+    fun reports(username: String) = JsonArray().apply { reports[username]?.forEach { add(it) } }
+
     /**
      * Merges the entries sent into the stored ones by key, the later updated_at winning, and
      * answers the stored entries updated after lastUpdate (milliseconds).

@@ -5,7 +5,7 @@
 //   panel   /panel/config, server-url?code=, home-sections?code=, sections/<id>, apps[/<id>],
 //           themes[/<id>], players, vpns, vpns/<id>/config, sports/categories,
 //           schedule-dates?code=[&category=], announcement, POST login          (X-App-Token)
-//   user    /panel/user/messages (GET, POST), messages/<id>/read, messages/read-all, reports,
+//   user    /panel/user/messages (GET, POST), messages/<id>/read, messages/read-all, reports (POST, GET),
 //           sync/favorites, sync/watch-history                           (Bearer access token)
 //   content /player_api.php?username=&password=[&action=...], /xmltv.php?username=&password=
 //   streams (a short PCM WAV) /live/u/p/<id>.<ext>, /u/p/<id>, /movie/u/p/<id>.<ext>, /series/u/p/<id>.<ext>,
@@ -151,6 +151,7 @@ class StandinServer private constructor(private val http: HttpServer) {
             path.size == 3 && path[0] == "messages" && path[2] == "read" && post ->
                 if (data.markRead(username, path[1].toIntOrNull() ?: -1)) json(200, JsonPrimitive(true))
                 else error(404, "No such message")
+            path == listOf("reports") && !post -> json(200, data.reports(username))
             path == listOf("reports") && post ->
                 json(200, JsonPrimitive(data.report(username, params["code"].orEmpty(), params["report"].orEmpty())))
             path == listOf("sync", "favorites") && post -> json(200,

@@ -29,7 +29,7 @@ import dev.cydalor.onplayer.core.VideoPlayer
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackError
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import dev.cydalor.onplayer.core.VideoView
-import kotlin.concurrent.thread
+import android.os.Handler
 import dev.cydalor.onplayer.core.MediaInfo
 import dev.cydalor.onplayer.core.TrackInfo
 import dev.cydalor.onplayer.core.TrackInfo.TrackType
@@ -39,7 +39,8 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
     private var player: ExoPlayer = createPlayer()
     private var videoView: VideoView? = null
     private var source: MediaInfo? = null
-    private var retryThread: Thread? = null
+    // Retries run on the player's own thread, the only one that may touch it.
+    private val retryHandler = Handler(player.applicationLooper)
     // Seek target applied once the player becomes ready
     private var pendingPosition = 0L
     private var released = false
@@ -130,7 +131,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         player.setHandleAudioBecomingNoisy(false)
         released = true
         // Stops any pending retry from running against the released player.
-        retryThread?.interrupt()
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     override fun seekBy(offset: Long) {
@@ -422,10 +423,10 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
         error.printStackTrace()
         try {
-            retryThread?.interrupt()
-            // Each new error interrupts the previous retry thread before starting another, which
+            retryHandler.removeCallbacksAndMessages(null)
+            // Each new error drops the previous pending retry before posting another, which
             // restarts from the default position rather than where the error occurred.
-            retryThread = thread {
+            retryHandler.post {
                 player.seekToDefaultPosition()
                 player.prepare()
             }

@@ -1,12 +1,11 @@
 package app.player.controller
 
 import androidx.lifecycle.viewModelScope
-import app.repository.getChannel
 import kotlinx.coroutines.launch
 
 fun LiveControllerViewModel.showChannel(id: Int) {
     // Repository lookup runs in viewModelScope, so it is cancelled when the view model is cleared.
     viewModelScope.launch {
-        channelFlow.value = channelRepository.getChannel(id)
+        channelFlow.value = channelRepository.channelWithId(id)
     }
 }

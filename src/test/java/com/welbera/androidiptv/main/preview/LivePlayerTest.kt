@@ -1,17 +1,23 @@
 package com.welbera.androidiptv.main.preview
 
 import android.view.KeyEvent
+import android.view.View
+import com.welbera.androidiptv.R
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import dev.cydalor.onplayer.core.MediaInfo
+import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import com.welbera.androidiptv.main.guide.openGuideOnCategory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import standin.Device
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,14 +29,51 @@ class LivePlayerTest {
         val device = Device().launch().signIn()
         val activity = device.activities.last() as FragmentActivity
         val guide = openGuideOnCategory(device, 1)
+        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
+        val states = mutableListOf<PlaybackState>()
+        player.mediaPlayer.addListener { states += it }
 
         guide.binding.epgViewer.requestFocus()
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        device.idle(3)
 
-        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
         val media = ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")
         assertTrue(media?.url.toString(), media?.url?.endsWith("/alice/alice-pw/101") == true)
         assertEquals(listOf(101), player.viewModel.playlistManager.items.map { it.id })
+        // The guide's category stays the playlist that channel up / down move along.
+        assertEquals(1, player.viewModel.playlistManager.startChannel)
+        assertTrue(states.toString(), reach { PlaybackState.PLAYING in states })
+    }
+
+    /** Lets the app run in short steps until [done]; whether it got there. */
+    private fun reach(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        return done()
+    }
+
+    @Test
+    fun theControlsPlayPauseButtonPausesAndResumesTheStream() {
+        val device = Device().launch().signIn()
+        val activity = device.activities.last() as FragmentActivity
+        val guide = openGuideOnCategory(device, 1)
+        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
+        val states = mutableListOf<PlaybackState>()
+        player.mediaPlayer.addListener { states += it }
+        // The remote's OK on the grid, the player's states then followed in short steps.
+        val grid = guide.binding.epgViewer.apply { requestFocus() }
+        grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PLAYING })
+
+        // The stand-in's stream lasts 3 s: it is paused before its end.
+        val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
+        button.performClick()
+        assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PAUSED })
+        assertFalse(states.toString(), PlaybackState.COMPLETED in states)
+        button.performClick()
+        assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PLAYING })
     }
 }

@@ -1,0 +1,88 @@
+package com.welbera.androidiptv.main.guide
+
+import android.Manifest
+import android.content.Intent
+import android.view.KeyEvent
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ContextMenuDialog
+import com.welbera.androidiptv.R
+import com.welbera.recording.RecordingService
+import com.welbera.recording.db.RecDatabase
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.Device
+import standin.Standin
+import standin.StandinData
+
+/** The menu a long press on the guide's focused programme opens, and what its entries do. */
+@RunWith(RobolectricTestRunner::class)
+class GuideMenuTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun openMenu(device: Device, guide: GuideFragment) {
+        val grid = guide.binding.epgViewer
+        grid.requestFocus()
+        grid.dispatchKeyEvent(KeyEvent.changeFlags(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER), KeyEvent.FLAG_LONG_PRESS))
+        grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
+        device.idle(2)
+    }
+
+    /** Scrolls the guide's open menu to [entry] and picks it. */
+    private fun pick(device: Device, guide: GuideFragment, entry: String): Boolean {
+        val menu = guide.childFragmentManager.fragments.filterIsInstance<ContextMenuDialog>().last()
+        menu.requireView().findViewById<RecyclerView>(R.id.content_view)!!
+            .scrollToPosition(menu.menuItems.indexOfFirst { it.title == entry })
+        device.idle(1)
+        return device.click(entry)
+    }
+
+    private fun recordingIntents(): List<Intent> = generateSequence { shadowOf(app).nextStartedService }
+        .filter { it.component?.className == RecordingService::class.java.name }.toList()
+
+    @Test
+    fun theMenuSchedulesTheProgrammesRecordingAndThenCancelsIt() {
+        val device = Device().launch().signIn()
+        val guide = openGuideOnCategory(device, 1)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        recordingIntents()
+
+        openMenu(device, guide)
+        assertTrue(device.texts().toString(), pick(device, guide, "Schedule Recording"))
+        val schedule = recordingIntents().single()
+        assertEquals(RecordingService.ACTION_SCHEDULE, schedule.action)
+        // The service keeps the recording as scheduled.
+        Robolectric.buildService(RecordingService::class.java, schedule).create().startCommand(0, 1)
+        val id = schedule.getIntExtra("id", -1)
+        val dao = RecDatabase.getDatabase(app).recordingDao()
+        device.idle(2)
+        assertEquals("scheduled", runBlocking { dao.get(id) }?.status)
+
+        openMenu(device, guide)
+        assertTrue(device.texts().toString(), pick(device, guide, "Cancel Recording"))
+        val cancel = recordingIntents().single()
+        assertEquals(RecordingService.ACTION_STOP, cancel.action)
+        assertEquals(id, cancel.getIntExtra("id", -1))
+    }
+
+    @Test
+    fun aReportFromTheMenuReachesTheServer() {
+        val device = Device().launch().signIn()
+        val guide = openGuideOnCategory(device, 1)
+
+        openMenu(device, guide)
+        assertTrue(device.texts().toString(), pick(device, guide, "Report"))
+        device.type("input_field", "No picture since noon")
+        device.click("action_button")
+        device.idle(2)
+
+        val sent = Standin.get(Standin.url("panel/user/reports"), mapOf("Authorization" to "Bearer " + StandinData.accessToken("alice")))
+        assertTrue(sent?.body.toString(), sent!!.body.contains("No picture since noon"))
+    }
+}
