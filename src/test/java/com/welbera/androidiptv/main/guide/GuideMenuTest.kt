@@ -85,4 +85,17 @@ class GuideMenuTest {
         val sent = Standin.get(Standin.url("panel/user/reports"), mapOf("Authorization" to "Bearer " + StandinData.accessToken("alice")))
         assertTrue(sent?.body.toString(), sent!!.body.contains("No picture since noon"))
     }
+
+    @Test
+    fun catchupFromTheMenuOffersTheArchivedDays() {
+        val device = Device().launch().signIn()
+        val guide = openGuideOnCategory(device, 1)
+
+        openMenu(device, guide)
+        assertTrue(device.texts().toString(), pick(device, guide, "Catchup"))
+        device.idle(2)
+        // News One keeps three days of archive.
+        val shown = device.texts().last()
+        assertTrue(shown.toString(), shown.containsAll(listOf("News One", "Today", "Yesterday")) && shown.size == 4)
+    }
 }
