@@ -1,6 +1,7 @@
 // Stands in for the data behind the IPTV panel and the content server: the answers of the stand-in
-// server, computed from the data folder (read on every call) and the current time; what users
-// send (messages, reports, favourites, watch history) is kept in memory.
+// server, computed from the data folder (standin.data as it is at each call, read on every call)
+// and the current time; what users send (messages, reports, favourites, watch history) is kept in
+// memory.
 //
 // Data folder: accounts.json; panel/{codes,config,sections,apps,themes,players,vpns,sports,
 // announcement,messages}.json; vpn/<id>.ovpn; content/{live,vod,series,epg}.json;
@@ -26,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 class StandinData(private val dir: File) {
 
     private fun read(path: String): JsonElement =
-        JsonParser.parseString(File(dir, path).readText().replace("{base}", Standin.baseUrl ?: ""))
+        JsonParser.parseString(File(Standin.dataDir, path).readText().replace("{base}", Standin.baseUrl ?: ""))
 
     private fun now() = System.currentTimeMillis()
 
@@ -60,6 +61,12 @@ class StandinData(private val dir: File) {
             .filter { category == null || it.int("category") == category }
             .map { it.int("day") }.distinct().sorted()
         return JsonArray().apply { days.forEach { add(date(today + it * DAY)) } }
+    }
+
+    /** The panel's config; a maintenance with "expires_in_hours" ends that long from now. */
+    fun config(): JsonObject = panel("config.json").asJsonObject.apply {
+        val maintenance = getAsJsonObject("maintenance")
+        maintenance?.remove("expires_in_hours")?.let { maintenance.addProperty("expiration", dateTime(now() + it.asLong * HOUR)) }
     }
 
     fun announcement(): JsonObject = panel("announcement.json").asJsonObject.apply {

@@ -103,7 +103,7 @@ class StandinServer private constructor(private val http: HttpServer) {
         val code = params["code"].orEmpty()
         val id = path.getOrNull(1)?.toIntOrNull()
         return when (path.firstOrNull()) {
-            "config" -> json(200, data.panel("config.json"))
+            "config" -> json(200, data.config())
             "server-url" -> data.serverName(code)?.let { name ->
                 json(200, JsonObject().apply { addProperty("url", Standin.TOKEN_PREFIX + name) })
             } ?: error(404, "Unknown code")

@@ -88,7 +88,7 @@ abstract class MainFragment : BaseFragment() {
         // Tied to this fragment's lifecycle, so back opens the exit dialog only while the fragment
         // is at least started.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            showExitDialog()
+            app.auth.DispatchingCallback(4, this@MainFragment)(null)
         }
     }
 

@@ -52,7 +52,7 @@ abstract class SectionFragment : base.BaseFragment() {
         adapter.onMenuClick = { menu ->
             val index = adapter.currentList.indexOf(menu)
             sectionsViewModel().setStartIndex(index)
-            if (isTablet()) showFragmentForMenu(index)
+            if (!isTablet()) showFragmentForMenu(index)
             selectMenuItem(index)
         }
         sectionsViewModel().menuLiveData.observe(viewLifecycleOwner) { menus ->

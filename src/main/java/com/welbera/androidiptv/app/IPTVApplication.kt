@@ -13,7 +13,6 @@ import app.time.BsOkHttpPlugin
 import io.github.inflationx.viewpump.ViewPump as AuthUiState
 import app.work.MapWorkerFactory
 import com.bugsnag.android.Bugsnag
-import com.welbera.androidiptv.workmanager.SyncScheduler
 import java.io.File
 import javax.inject.Inject
 
@@ -85,9 +84,6 @@ class IPTVApplication : BaseApplication() {
         // WorkManager.initialize throws if WorkManager was already initialized, so this must run
         // only once per process.
         WorkManager.initialize(this, config2)
-
-        // The config is fetched again in the background once WorkManager runs.
-        SyncScheduler.onConfig(this)
     }
 
 }

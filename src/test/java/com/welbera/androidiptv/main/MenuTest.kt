@@ -35,8 +35,49 @@ class MenuTest {
     fun backOnTheMainScreenAsksBeforeExit() {
         val device = signedIn()
 
+        // Nothing has the focus at first here (a TV gives it to the menu): the first Back moves it there.
+        device.key(KeyEvent.KEYCODE_BACK)
         device.key(KeyEvent.KEYCODE_BACK)
 
         assertTrue(device.texts().toString(), "Are you sure, do you want to exit?" in device.texts().flatten())
+    }
+
+    @Test
+    fun backOnACategoryScreenGoesBackToTheMenu() {
+        val device = signedIn()
+        device.click("Live TV")
+        device.idle(2)
+
+        // Back brings the focus to the category column, then leaves it for the menu.
+        repeat(2) { if (device.shown().any { it is CategoryNavigationFragment }) device.key(KeyEvent.KEYCODE_BACK) }
+
+        val shown = device.shown()
+        assertTrue(shown.toString(), shown.none { it is CategoryNavigationFragment } && shown.any { it is app.main3.MainFragment })
+        assertTrue(device.texts().toString(), "Are you sure, do you want to exit?" !in device.texts().flatten())
+    }
+
+    @Test
+    fun aCategoryPickedInTheColumnFillsTheGuide() {
+        val device = signedIn()
+        device.click("Live TV")
+        // The column fills once the sync after sign-in has brought the playlist in.
+        repeat(30) { if (device.find("Sports") == null) device.idle(1) }
+
+        device.click("Sports")
+        device.idle(3)
+
+        val guide = device.shown().filterIsInstance<GuideFragment>().single()
+        val differ = org.robolectric.util.ReflectionHelpers.getField<Lazy<*>>(guide.binding.epgViewer, "pagingDataDiffer\$delegate").value as androidx.paging.AsyncPagingDataDiffer<*>
+        assertTrue(differ.snapshot().items.toString(), differ.snapshot().items.map { (it as com.welbera.epg.EPGViewer.ChannelAndPrograms).channel.name } == listOf("Sport Live"))
+    }
+
+    @Test
+    fun aMenuEntryWithoutCategoriesOpensOnAPhone() {
+        val device = signedIn()
+
+        device.click("Radio")
+        device.idle(2)
+
+        assertTrue(device.shown().toString(), device.shown().any { it is com.welbera.androidiptv.main.radio.RadioFragment })
     }
 }

@@ -1,11 +1,18 @@
 package com.welbera.androidiptv.start
 
+import android.content.Intent
+import android.os.Looper
+import app.state2.cacheWrite
 import com.welbera.androidiptv.app.main.MainActivity
+import java.io.File
+import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import standin.Device
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,5 +33,49 @@ class StartTest {
         assertEquals(MainActivity::class.java, device.activities.last().javaClass)
         val shown = device.texts().flatten()
         assertTrue(shown.toString(), shown.containsAll(listOf("Live TV", "Movies", "TV Shows", "Catch-up")))
+    }
+
+    @Test
+    fun aWrongPasswordAnExpiredAndABlockedAccountEachShowTheirDialog() {
+        val device = Device().launch()
+        for ((user, password, title) in listOf(
+            Triple("alice", "wrong", "Invalid Login"), Triple("bob", "bob-pw", "Account Expired"), Triple("carol", "carol-pw", "Restricted Access")
+        )) {
+            device.type("url_input", "1234")
+            device.type("username_input", user)
+            device.type("password_input", password)
+            device.click("submit_button")
+            device.idle(3)
+            assertTrue(device.texts().toString(), title in device.texts().last())
+        }
+    }
+
+    @Test
+    fun aPanelUnderMaintenanceShowsTheMaintenanceScreenCountingDown() {
+        // The stand-in reads its data from a copy whose config has the maintenance on for two hours.
+        val data = Files.createTempDirectory("standin").toFile()
+        File("stubs/host/data").copyRecursively(data, overwrite = true)
+        val config = File(data, "panel/config.json")
+        config.writeText(config.readText().replace("\"status\": \"off\", \"expiration\": \"\"", "\"status\": \"enabled\", \"expires_in_hours\": 2"))
+        System.setProperty("standin.data", data.path)
+        try {
+            val shown = Device().launch().texts().flatten()
+            assertTrue(shown.toString(), "Under maintenance" in shown && shown.any { it.startsWith("Ends in 1 hours 59 minutes") })
+        } finally {
+            System.clearProperty("standin.data")
+            data.deleteRecursively()
+        }
+    }
+
+    @Test
+    fun bootWithAutoStartOnStartsTheLauncher() {
+        val device = Device().launch()
+        (device.activities.last() as MainActivity).preferences.store.entry("auto_start").cacheWrite(true)
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(StartActivity::class.java.name, started?.component?.className)
     }
 }

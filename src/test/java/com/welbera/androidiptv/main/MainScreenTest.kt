@@ -1,0 +1,69 @@
+package com.welbera.androidiptv.main
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.main2.PlaybackMode
+import app.preview.LivePlayerViewModel
+import app.state2.cacheWrite
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.app.main.MainActivity
+import com.welbera.dataprovider.models.Channel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import standin.Device
+
+/** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private fun Device.shown(): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all((activities.last() as FragmentActivity).supportFragmentManager.fragments).filter { it.isResumed }
+    }
+
+    private val Device.settings get() = (activities.last() as MainActivity).preferences.store
+
+    @Test
+    @Config(qualifiers = "w1024dp-h640dp-land-television")
+    fun aTvOpensTheTvMainScreenAndWithSModeOnItsSModeScreen() {
+        val device = Device().launch().signIn()
+        assertTrue(device.shown().toString(), device.shown().any { it is MainFragmentTV })
+
+        device.settings.entry("is_s_mode").cacheWrite(true)
+        val again = Device().launch()
+        assertTrue(again.shown().toString(), again.shown().any { it is MainFragmentTVSMode })
+    }
+
+    @Test
+    fun anAccountExpiringInDaysIsWarnedAndTheClockShows() {
+        val device = Device().launch()
+        device.type("url_input", "1234")
+        device.type("username_input", "dave")
+        device.type("password_input", "dave-pw")
+        device.click("submit_button")
+        device.idle(5)
+
+        assertTrue(device.texts().toString(), device.texts().flatten().any { it.matches(Regex("Your account will expire in [23] days")) })
+        assertTrue((device.find("txtTime") as TextView).text.matches(Regex("\\d\\d:\\d\\d [AP]M")))
+    }
+
+    @Test
+    fun aStartResumesTheLastChannelFullScreenWhenTheSettingsSaySo() {
+        val store = Device().launch().signIn().settings
+        store.entry("last_channel_played").cacheWrite(Channel().apply { streamId = 102; name = "Sport Live"; categoryId = 2 })
+        store.entry("auto_play_last_channel").cacheWrite(true)
+        store.entry("go_to_full_screen").cacheWrite(true)
+
+        val activity = Device().launch().activities.last() as MainActivity
+        val player = ViewModelProvider(activity)[LivePlayerViewModel::class.java]
+        assertEquals("Sport Live", player.currentChannel.value?.name)
+        assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.detailsContainer)?.visibility)
+    }
+}
