@@ -85,8 +85,8 @@ abstract class MainFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Tied to this fragment's lifecycle, so back opens the exit dialog only while the fragment
-        // is at least started.
+        // Tied to this fragment's lifecycle, so back takes the screen's course (ending in the exit
+        // dialog) only while the fragment is at least started.
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             app.auth.DispatchingCallback(4, this@MainFragment)(null)
         }
