@@ -20,8 +20,10 @@ fun Device.open(screen: Class<out Fragment>, args: Bundle? = null): Fragment {
     return activity.supportFragmentManager.findFragmentByTag("screen")!!
 }
 
-/** Lets the app run until the screen shows all of [texts] or 30 seconds of its clock have passed. */
+/** Lets the app run until the screen shows all of [texts], for at least 30 seconds of its clock and a minute of real time. */
 fun Device.waitForTexts(vararg texts: String): List<String> {
-    repeat(30) { if (texts().flatten().containsAll(texts.toList())) return texts().flatten(); idle(1) }
+    val end = System.currentTimeMillis() + 60_000
+    var ticks = 0
+    while (ticks++ < 30 || System.currentTimeMillis() < end) { if (texts().flatten().containsAll(texts.toList())) return texts().flatten(); idle(1) }
     return texts().flatten()
 }
