@@ -24,6 +24,7 @@ class Device {
     /** Starts the app from its launcher and lets it run [seconds]. */
     fun launch(launcher: String = "com.welbera.androidiptv.start.StartActivity", seconds: Long = 5): Device {
         StandinServer.start()
+        AppExit.trap()
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), launcher))
         idle(seconds)
         return this
@@ -57,6 +58,12 @@ class Device {
         }
     }
 
+    /** The app ended its process (AppExit): its activities end with it; what it started comes up at the next idle. */
+    fun exited() {
+        activities.forEach { it.finish() }
+        roots().forEach { it.visibility = View.GONE }
+    }
+
     /** The windows on screen, the top one last. */
     fun roots(): List<View> =
         ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
@@ -64,8 +71,10 @@ class Device {
 
     fun key(code: Int) {
         val root = roots().lastOrNull() ?: return
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-        root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        try {
+            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
+            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+        } catch (exit: AppExit) { exited() }
         idle()
     }
 
@@ -84,7 +93,7 @@ class Device {
         var view = find(name)
         while (view != null && !view.isClickable) view = view.parent as? View
         view?.requestFocus()
-        val clicked = view?.performClick() ?: false
+        val clicked = try { view?.performClick() ?: false } catch (exit: AppExit) { exited(); true }
         idle()
         return clicked
     }

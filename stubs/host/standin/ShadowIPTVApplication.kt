@@ -44,9 +44,24 @@ class ShadowIPTVApplication : ShadowApplication() {
         reflector(ApplicationReflector::class.java, application).attachBaseContext(base)
     }
 
+    /**
+     * The themed resources are made with the Resources constructor that loads drawables' classes
+     * through the JVM's system class loader: on a device it holds the framework, here it is not the
+     * sandbox's, so a framework drawable named by its class (a progress bar's) would not cast. They
+     * get the sandbox's loader instead.
+     */
+    @Implementation
+    protected fun onCreate() {
+        reflector(ApplicationReflector::class.java, application).onCreate()
+        ThemedContext.instance?.let { ReflectionHelpers.setField(it.themedResources.value, "mClassLoader", IPTVApplication::class.java.classLoader) }
+    }
+
     @ForType(IPTVApplication::class)
     interface ApplicationReflector {
         @Direct
         fun attachBaseContext(base: Context)
+
+        @Direct
+        fun onCreate()
     }
 }

@@ -100,6 +100,9 @@ class SettingsItemClickListener(
                 onItemSelected = SettingsMenuCallback(fragment, 0, this)
             }.show(manager, null)
             11 -> app.fragment.SpeedTestDialog().show(manager, null)
+            // The chat with the provider, over the screen until Back.
+            33 -> fragment.requireActivity().supportFragmentManager.beginTransaction()
+                .add(android.R.id.content, app.chat.ChatFragment::class.java, null).addToBackStack(null).commit()
             21 -> AppInfoDialog().apply {
                 onShowAction = { ProviderTask(0, fragment).invoke() }
             }.show(manager, null)

@@ -171,7 +171,8 @@ class SettingsFragment : BaseSettingsFragment() {
         ))
 
         adapter.setRowData(2, arrayListOf(
-            SettingItem("Account Info", 4, "", 2131951668, 2131230871)
+            SettingItem("Account Info", 4, "", 2131951668, 2131230871),
+            SettingItem("Messages", 33, "", com.welbera.androidiptv.R.string.settings_messages_description, 2131230871)
         ))
 
         adapter.setRowData(3, arrayListOf(

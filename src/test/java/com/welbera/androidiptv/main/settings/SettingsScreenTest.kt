@@ -8,6 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import app.coroutines.AppSettings
+import app.state2.cacheWrite
+import com.welbera.androidiptv.app.main.MainActivity
+import com.welbera.dataprovider.models.ThemeManifest
+import standin.AppExit
 import standin.Device
 import standin.Standin
 import standin.StandinServer
@@ -32,8 +37,14 @@ class SettingsScreenTest {
         fun press(device: Device, text: String) {
             var view: View? = device.find(text) ?: error("not shown: $text in ${device.texts()}")
             while (view != null && !view.isClickable) view = view.parent as? View
-            view!!.performClick()
+            try { view!!.performClick() } catch (exit: AppExit) { device.exited() }
             device.idle(2)
+        }
+
+        /** Every fragment the activity shows, nested ones too. */
+        fun fragments(device: Device): List<Fragment> {
+            fun all(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + all(it.childFragmentManager.fragments) }
+            return all((device.activities.last() as FragmentActivity).supportFragmentManager.fragments)
         }
     }
 
@@ -77,4 +88,132 @@ class SettingsScreenTest {
         assertTrue(shown, Regex("Download Speed\n[0-9.]+ Mb/s").containsMatchIn(shown))
         assertTrue(shown, Regex("Upload Speed\n[0-9.]+ Mb/s").containsMatchIn(shown))
     }
+
+    /** The row's click as the list hands it on (rows may lie off screen in their row's strip). */
+    private fun row(title: String, id: Int) {
+        fragment.itemClickListener(0, app.settings.SettingItem(title, id, "", 0, 0))
+        device.idle(2)
+    }
+
+    private fun shown() = device.texts().flatten()
+
+    @Test
+    fun theUiModeRowStoresSModeAndRestartsIntoTheSModeMainScreen() {
+        val before = device.activities.last()
+        row("UI Mode", 30)
+        press(device, "S Mode")
+        device.idle(10)
+        assertEquals(true, store.get("is_s_mode").get<Boolean>())
+        assertTrue(before.isFinishing)
+        val main = device.activities.last()
+        assertTrue(main is MainActivity && main !== before)
+        assertTrue(fragments(device).map { it.javaClass.simpleName }.toString(),
+            fragments(device).any { it.javaClass.simpleName.startsWith("MainFragment") && it.javaClass.simpleName.endsWith("SMode") })
+    }
+
+    @Test
+    fun resetThemeForgetsTheSelectedThemeAndRestarts() {
+        store.entry("selected_theme").cacheWrite(ThemeManifest(name = "Night", colors = mapOf("primary" to 0xFF37474F.toInt())))
+        val before = device.activities.last()
+        try { row("Reset Theme", 13) } catch (exit: AppExit) { device.exited() }
+        device.idle(10)
+        assertEquals(null, AppSettings(store).selectedTheme)
+        val main = device.activities.last()
+        assertTrue(main is MainActivity && main !== before)
+        assertEquals(0xFF1565C0.toInt(), main.resources.getColor(com.welbera.androidiptv.R.color.primary, null))
+    }
+
+    @Test
+    fun accountInfoShowsTheAccountsStatusExpiryAndConnections() {
+        press(device, "Account Info")
+        val info = shown().first { it.startsWith("Username:") }
+        assertTrue(info, info.contains("Username: alice") && info.contains("Expires: ") && info.contains("Connections: ") && info.endsWith("/ 2"))
+    }
+
+    @Test
+    fun theEpgFontSizeRowStoresTheGuidesTextSize() {
+        row("EPG Font Size", 18)
+        press(device, "Large")
+        assertEquals("Large", store.get("guide_text_size").get<String>())
+    }
+
+    @Test
+    fun updateEpgSyncsTheGuideNow() {
+        store.entry("epg_update").cacheWrite(0L)
+        row("Update EPG", 5)
+        device.idle(10)
+        assertTrue((store.get("epg_update").get<Long>() ?: 0L) > System.currentTimeMillis() - 60_000)
+    }
+
+    @Test
+    fun theAutoPlayDialogsFirstSwitchStoresAutoPlayLastChannel() {
+        row("Auto Play Last Channel", 29)
+        device.click("switchOne")
+        assertEquals(true, store.get("auto_play_last_channel").get<Boolean>())
+    }
+
+    @Test
+    fun theDecoderRowStoresTheChosenDecoder() {
+        row("Default Decoder", 2)
+        press(device, "Software")
+        assertEquals("SOFTWARE", store.get("default_decoder").get<String>())
+    }
+
+    @Test
+    fun aPlayerNotInstalledIsOfferedForInstall() {
+        row("Live TV", 1)
+        press(device, "Example Player")
+        assertTrue(shown().toString(), shown().contains("Install Example Player"))
+        assertEquals(null, store.get("live_player").get<Any>())
+    }
+
+    @Test
+    fun theVpnRowSavesAServerFromThePanel() {
+        row("VPN Server", SettingsViewModel.VPN_ITEM)
+        device.click("server_row")
+        device.idle(3)
+        press(device, "Amsterdam")
+        device.type("username_input", "alice")
+        device.type("password_input", "alice-pw")
+        device.click("save_button")
+        assertEquals("Amsterdam", AppSettings(store).vpnServer?.server?.name)
+    }
+
+    @Test
+    fun theMessagesRowOpensTheChatWhichListsSendsAndMarksRead() {
+        row("Messages", 33)
+        device.idle(3)
+        assertTrue(shown().toString(), shown().contains("New films were added this week."))
+        device.type("search_input", "Channel 7 has no sound")
+        device.click("close_button")
+        device.idle(3)
+        assertTrue(shown().toString(), shown().contains("Channel 7 has no sound"))
+        val chat = fragments(device).filterIsInstance<app.chat.ChatFragment>().single()
+        assertTrue(chat.chatViewModel.messages.value!!.all { it.readStatus == 1 })
+    }
+
+    @Test
+    fun theParentalControlIsTurnedOffWithItsPin() {
+        store.entry(" parental_pin").cacheWrite("1234")
+        fragment.buildSettingsItems()
+        row("Turn On/Off", 6)
+        device.type("pin_input", "1234")
+        device.click("button")
+        assertEquals("", store.get(" parental_pin").get<String>())
+        assertTrue(shown().contains("Deactivated"))
+    }
+
+    @Test
+    fun autoStartIsStoredOnceTheOverlayPermissionIsGranted() {
+        row("Auto Start", 28)
+        press(device, "Enable")
+        val activity = device.activities.last()
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true)
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(
+            android.content.Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", android.net.Uri.parse("package:" + activity.packageName)),
+            android.app.Activity.RESULT_OK, null)
+        device.idle()
+        assertEquals(true, store.get("auto_start").get<Boolean>())
+    }
+
 }

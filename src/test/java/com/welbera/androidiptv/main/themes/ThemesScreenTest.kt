@@ -2,6 +2,9 @@ package com.welbera.androidiptv.main.themes
 
 import com.welbera.androidiptv.main.settings.SettingsScreenTest.Companion.open
 import com.welbera.androidiptv.main.settings.SettingsScreenTest.Companion.press
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.app.main.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,14 +14,21 @@ import com.welbera.androidiptv.main.settings.SettingsScreenTest.Companion.signed
 @RunWith(RobolectricTestRunner::class)
 class ThemesScreenTest {
     @Test
-    fun aThemeFromTheStandinIsDownloadedAndPreviewed() {
+    fun aThemeFromTheStandinPreviewsAppliesAndItsColourShowsAfterTheRestart() {
         val device = signedIn()
         open(device, ThemesFragment())
         assertTrue(device.texts().flatten().toString(), device.texts().flatten().containsAll(listOf("Default", "Night")))
         press(device, "Night")
         device.idle(3)
         // The preview's content (its Apply button) shows once the zip is unpacked and its manifest read.
-        // Applying restarts the app by ending the process, which would end the test run.
         assertTrue(device.texts().toString(), device.find("pagerSecondButton") != null)
+        val before = device.activities.last()
+
+        // Applying stores the theme and restarts the app (its process ends, its launcher starts anew).
+        device.click("pagerSecondButton")
+        device.idle(10)
+        val main = device.activities.last()
+        assertTrue(main is MainActivity && main !== before)
+        assertEquals(0xFF37474F.toInt(), main.resources.getColor(R.color.primary, null))
     }
 }
