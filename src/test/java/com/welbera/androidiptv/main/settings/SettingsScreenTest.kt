@@ -216,4 +216,36 @@ class SettingsScreenTest {
         assertEquals(true, store.get("auto_start").get<Boolean>())
     }
 
+    @Test
+    fun aCategoryPressedInTheLockDialogIsLocked() {
+        row("Live Categories", 8)
+        val dialog = fragments(device).filterIsInstance<app.menu.ParentalCategoriesDialog>().single()
+        // The categories come with the sync after sign-in.
+        repeat(20) { if (dialog.viewModel.categories.value.isNullOrEmpty()) device.idle(1) }
+        press(device, "Sports")
+        assertTrue(dialog.viewModel.categories.value!!.single { it.categoryName == "Sports" }.locked)
+    }
+
+    @Test
+    fun theRecordingFolderChosenInThePickerIsStored() {
+        org.robolectric.Shadows.shadowOf(device.activities.last().application).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO)
+        row("Recording Directory", 10)
+        val picker = fragments(device).filterIsInstance<app.filepicker.FilePickerFragment>().singleOrNull()
+        assertTrue("${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${fragments(device)}", picker != null)
+        device.click("selectButton")
+        assertEquals(picker!!.currentDir!!.path, store.get("rec_path").get<String>())
+    }
+
+    @Test
+    fun clearDataInAppInfoClearsAndSyncsAgain() {
+        // The device's storage figures, which the dialog shows first.
+        val activity = device.activities.last()
+        val stats = android.app.usage.StorageStats::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        (org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.usage.StorageStatsManager::class.java)) as org.robolectric.shadows.ShadowStorageStatsManager)
+            .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, activity.packageName, android.os.Process.myUserHandle(), stats)
+        row("App Info", 21)
+        device.click("secondButton")
+        device.idle(3)
+        assertEquals("Data cleared successfully!!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
 }
