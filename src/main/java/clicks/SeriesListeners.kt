@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.series.SeriesAdapter
 
-/** A grid cell clicked (kind 1: a series cell): the adapter's selection listener gets its item. */
+/** A grid cell clicked (kind 1: a series cell): the adapter's focus listener (EventCallback 1: the series opens) gets its item. */
 class MessageClickListener(
     private val holder: RecyclerView.ViewHolder,
     private val kind: Int,
@@ -12,7 +12,7 @@ class MessageClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
-            1 -> (adapter as SeriesAdapter).itemAt(holder)?.let { adapter.selectionListener?.invoke(it) }
+            1 -> (adapter as SeriesAdapter).itemAt(holder)?.let { adapter.focusListener?.invoke(it) }
         }
     }
 }

@@ -1,55 +1,59 @@
 package series
 
-import android.os.Bundle
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
+import androidx.fragment.app.FragmentManager
+import androidx.media3.exoplayer.ExoPlayer
 import app.hilt.fragment.SeasonsNavigationFragment
-import app.repository.Episodes
 import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
 import com.welbera.androidiptv.player.local.LocalPlayerFragment
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment
+import com.welbera.recording.db.RecDatabase
+import com.welbera.recording.db.Recording
+import dev.cydalor.onplayer.core.VideoPlayer
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import dev.cydalor.onplayer.core.VideoPlayer
-import java.io.File
-import org.robolectric.RuntimeEnvironment
-import standin.StandinData
-import org.robolectric.util.ReflectionHelpers
-import androidx.media3.exoplayer.ExoPlayer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import standin.StandinData
 
-/** The series screens as the signed-in app opens them over its main screen. */
+/** The series screens as a signed-in user reaches them from the main menu's TV Shows on a TV. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land")
 class SeriesScreensTest {
     private val tv = standin.Device()
 
-    /** Signs in, lets the playlist sync run, then opens [screen]. */
-    private fun <F : Fragment> open(screen: Class<F>, args: Bundle): F {
+    /** Every fragment the app shows, nested ones too. */
+    private fun fragments(manager: FragmentManager = (tv.activities.last() as FragmentActivity).supportFragmentManager): List<Fragment> =
+        manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private inline fun <reified F : Fragment> shown(): F = fragments().filterIsInstance<F>().single()
+
+    /** Signs in, lets the playlist sync run, opens TV Shows and the category's grid. */
+    private fun grid(): SeriesFragment {
         tv.launch()
         tv.signIn()
-        val activity = tv.activities.last() as FragmentActivity
         tv.idle(8)
-        activity.supportFragmentManager.commitNow { add(android.R.id.content, screen, args) }
-        tv.idle(5)
-        return activity.supportFragmentManager.fragments.filterIsInstance(screen).single()
+        tv.click("TV Shows")
+        tv.click("Drama Series")
+        tv.idle(3)
+        return shown()
     }
 
-    @Test
-    fun theGridShowsTheSyncedSeries() {
-        val grid = open(SeriesFragment::class.java, bundleOf("category" to -1))
-        assertEquals(listOf("Harbor Town"), grid.adapter.snapshot().items.map { it.name })
-    }
-
-    @Test
-    fun aSeriesSeasonsComeFromTheStandin() {
-        open(SeasonsNavigationFragment::class.java, bundleOf("series" to 301))
-        assertTrue(tv.texts().flatten().containsAll(listOf("Season 1", "Season 2")))
+    /** Clicks the grid's first series: its seasons open in the column, its first season's episodes beside them. */
+    private fun series(): EpisodesFragment {
+        val cell = grid().recyclerView.getChildAt(0)
+        cell.requestFocus()
+        cell.performClick()
+        tv.idle(3)
+        return shown()
     }
 
     /** What the screen's player has loaded. */
@@ -57,9 +61,32 @@ class SeriesScreensTest {
         ReflectionHelpers.getField<ExoPlayer>(player, "player").currentMediaItem?.localConfiguration?.uri.toString()
 
     @Test
-    fun anEpisodePlaysItsUrlAndTheNextStartsAtItsEnd() {
-        val episodes = runBlocking { Episodes(Device("player").signIn(), 301, 1).execute() }.toTypedArray()
-        val screen = open(SeriesPlayerFragment::class.java, bundleOf("episodes" to episodes, "index" to 0, "resume" to false))
+    fun theTvShowsCategoryShowsItsSeriesInTheGrid() {
+        assertEquals(listOf("Harbor Town"), grid().adapter.snapshot().items.map { it.name })
+    }
+
+    @Test
+    fun aSeriesOpensItsSeasonsFromTheStandin() {
+        series()
+        assertEquals(301, shown<SeasonsNavigationFragment>().requireArguments().getInt("series"))
+        assertTrue(tv.texts().flatten().toString(), tv.texts().flatten().containsAll(listOf("Season 1", "Season 2")))
+    }
+
+    @Test
+    fun aSeasonPickedShowsItsEpisodes() {
+        val episodes = series()
+        assertEquals(listOf("Arrival", "The Storm"), episodes.episodes.map { it.title })
+        tv.click("Season 2")
+        tv.idle(3)
+        assertEquals(listOf("Return"), episodes.episodes.map { it.title })
+    }
+
+    @Test
+    fun anEpisodeClickedPlaysItsUrlAndTheNextStartsAtItsEnd() {
+        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
+        row.binding.episodeList.getChildAt(0).performClick()
+        tv.idle(2)
+        val screen = shown<SeriesPlayerFragment>()
         // The stand-in's episodes last 3 s: the first has ended and the next one plays.
         assertEquals("The Storm", screen.viewModel.episodesState.value.currentEpisode?.title)
         assertTrue(playing(screen.player), playing(screen.player).endsWith("/series/alice/alice-pw/3012.mp4"))
@@ -67,9 +94,23 @@ class SeriesScreensTest {
 
     @Test
     fun aRecordingsFilePlaysInTheLocalPlayer() {
-        val file = File(RuntimeEnvironment.getApplication().filesDir, "recording.wav").apply { writeBytes(StandinData.wave(1)) }
-        val screen = open(LocalPlayerFragment::class.java, bundleOf("path" to file.path))
-        assertTrue(playing(screen.player), playing(screen.player).endsWith(file.path))
-        assertEquals(3000L, screen.player.duration)
+        val app = RuntimeEnvironment.getApplication()
+        val file = File(app.filesDir, "recording.wav").apply { writeBytes(StandinData.wave(1)) }
+        // The recordings' database outlives the test's application: the recording is removed after.
+        val dao = RecDatabase.getDatabase(app).recordingDao()
+        val id = runBlocking { dao.insert(Recording(title = "Late Show", url = "", path = file.path, duration = 1, startTime = 1)) }
+        try {
+            tv.launch()
+            tv.signIn()
+            tv.click("Recording")
+            tv.idle(2)
+            tv.click("Late Show")
+            tv.idle(2)
+            val screen = shown<LocalPlayerFragment>()
+            assertTrue(playing(screen.player), playing(screen.player).endsWith(file.path))
+            assertEquals(3000L, screen.player.duration)
+        } finally {
+            runBlocking { dao.delete(id.toInt()) }
+        }
     }
 }

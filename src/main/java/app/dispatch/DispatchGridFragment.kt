@@ -14,7 +14,6 @@ import dialogs.onItemClickListener
 import dialogs.titleText
 import menu.SortItem
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
-import details.useNavigation
 import navigation.NavigationEvent
 import seriesinfo.SeriesInfoFragment
 
@@ -57,11 +56,12 @@ abstract class DispatchGridFragment<T : BaseViewModel> : GridScreenFragment() {
 
     /**
      * Opens the series' seasons or episodes as the details screens' series action does: through the
-     * navigation, or (S-mode) as the main screen's event with the seasons and the episodes panes.
+     * navigation of the nav host the grid sits in (the S-mode dashboard), or, in the main screen's
+     * panes, as its event with the seasons and the episodes panes.
      */
     fun openSeriesAction(series: Int, action: Int) {
         val args = bundleOf("series" to series)
-        if (mainViewModel.settings.useNavigation) {
+        if (parentFragment is androidx.navigation.fragment.NavHostFragment) {
             findNavController().navigate(if (action == ACTION_SEASONS) R.id.action_details_to_seasons else R.id.episodes_fragment, args)
         } else {
             mainViewModel.navigationEvent.value = NavigationEvent(SeriesInfoFragment::class.java to args, null to null, EpisodesFragment::class.java to args, true)

@@ -44,12 +44,13 @@ class EpisodeAdapter :
         // time, so fields assigned after binding still take effect.
         binding.root.onFocusChangeListener =
             View.OnFocusChangeListener { v, hasFocus ->
-                if (hasFocus) focusListener?.invoke(viewHolder.bindingAdapterPosition, item)
+                // A focused episode is selected (its details); a clicked one plays (the screen's episode click handler).
+                if (hasFocus) item?.let { clickListener?.invoke(viewHolder.bindingAdapterPosition, it) }
             }
         binding.root.setOnClickListener {
             // Position is read at click time, not captured at bind, so it follows later list
             // moves. It is NO_POSITION (-1) once the item has been removed.
-            item?.let { clickListener?.invoke(viewHolder.bindingAdapterPosition, it) }
+            item?.let { focusListener?.invoke(viewHolder.bindingAdapterPosition, it) }
         }
         binding.root.setOnLongClickListener {
             longClickListener?.invoke(viewHolder.bindingAdapterPosition, item)

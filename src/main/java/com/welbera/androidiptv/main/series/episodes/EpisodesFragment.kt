@@ -33,6 +33,7 @@ import app.state2.logTagged
 import app.mainscreen.MainViewModel
 import app.mainscreen.MainViewModel.ControlVisibilityState as ControlVisibility
 import app.update.BaseViewModel
+import app.update.isSideMenuLayout
 
 class EpisodesFragment : BaseEpisodesFragment() {
 
@@ -80,9 +81,10 @@ class EpisodesFragment : BaseEpisodesFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         logTagged("Topper EpisodesFragment onViewCreated")
-        // Top bar events are followed only when the view model is not retained; each
+        // Top bar events (the seasons column's picks) are followed when the view model is not
+        // retained or the screen shows no seasons menu of its own (no side menu); each
         // SeriesAndSeason event empties the list before loading the new selection.
-        if (!episodeViewModel.isRetained) {
+        if (!episodeViewModel.isRetained || !mainViewModel.settings.isSideMenuLayout()) {
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     topBar
@@ -183,20 +185,12 @@ class EpisodesFragment : BaseEpisodesFragment() {
     fun getViewModel(): EpisodeViewModel = episodeViewModel
 
     /**
-     * Opens the series player on [episodes] at [position]: resumed where it was left unless [mode]
-     * is [app.state2.SelectMode.START_OVER]. The player lives in the navigation of the screen two
-     * levels up, as the episode list is nested in the series screen.
+     * Plays [episodes] from [position] as the details screens play a series' episode: resumed where
+     * it was left unless [mode] is [app.state2.SelectMode.START_OVER].
      */
     fun selectEpisode(episodes: List<Episode>, position: Int, fromUser: Boolean, mode: app.state2.SelectMode) {
         if (position !in episodes.indices) return
-        androidx.navigation.fragment.NavHostFragment.findNavController(requireParentFragment().requireParentFragment()).navigate(
-            com.welbera.androidiptv.R.id.action_fragment_episodes_to_player,
-            androidx.core.os.bundleOf(
-                "episodes" to episodes.toTypedArray(),
-                "index" to position,
-                "resume" to (mode != app.state2.SelectMode.START_OVER)
-            )
-        )
+        playEpisode(episodes, position, mode != app.state2.SelectMode.START_OVER)
     }
 
     companion object {
