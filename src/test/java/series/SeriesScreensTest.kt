@@ -82,6 +82,14 @@ class SeriesScreensTest {
     }
 
     @Test
+    fun aFocusedEpisodesDetailsShowInThePanel() {
+        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
+        row.binding.episodeList.getChildAt(1).requestFocus()
+        tv.idle(5)
+        assertTrue(tv.texts().flatten().toString(), tv.texts().flatten().contains("The Storm"))
+    }
+
+    @Test
     fun anEpisodeClickedPlaysItsUrlAndTheNextStartsAtItsEnd() {
         val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
         row.binding.episodeList.getChildAt(0).performClick()

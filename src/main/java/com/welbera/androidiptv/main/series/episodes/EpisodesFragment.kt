@@ -146,6 +146,11 @@ class EpisodesFragment : BaseEpisodesFragment() {
             }
         }
 
+        // The episode selected in the rows (seasonClickHandler) is what the details panel shows.
+        mainViewModel.selection.stateInLifecycle(lifecycleScope, viewLifecycleOwner) { selected ->
+            episodeViewModel.selectedItem.value = selected?.item
+        }
+
         adapter.seasonClickListener = seasonClickHandler
         adapter.episodeClickListener = episodeClickHandler
         adapter.scrollListener = scrollHandler
