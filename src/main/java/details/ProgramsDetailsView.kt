@@ -7,5 +7,6 @@ import com.welbera.androidiptv.views.DetailsView
 internal val ProgramsFragment.detailsView: DetailsView
     get() = generateSequence(parentFragment) { it.parentFragment }
         .filterIsInstance<DetailsFragment>()
-        .first()
-        .detailsView
+        .firstOrNull()
+        // The dashboard's catch-up pane has none: the lines go to a panel that is not shown.
+        ?.detailsView ?: DetailsView(requireContext(), null)

@@ -43,7 +43,7 @@ abstract class NavigationFragment : Fragment() {
     lateinit var playerController: VpnConnector
 
     val binding by viewBinding(FragmentNavigationBinding::bind)
-    open val mainViewModel: ControlVisibility by viewModels()
+    open val mainViewModel: ControlVisibility by activityViewModels()
     private val settingsViewModel: LivePlayerViewModel by viewModels()
     val activityViewModel: SharedViewModel by activityViewModels()
 

@@ -32,7 +32,8 @@ class ShowDetailsViewModel : ListAdapter<Program, ShowDetailsViewModel.ProgramVi
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProgramViewHolder {
         // attachToParent is false because RecyclerView adds the item view itself.
-        val binding = ConstraintTextBadgeBinding.inflate(parent.getInflater(), parent, false)
+        // The programme's own row: the shared binding's inflate gives the channels' image badge.
+        val binding = ConstraintTextBadgeBinding.bind(parent.getInflater().inflate(com.welbera.androidiptv.R.layout.program_badge_item, parent, false))
         return ProgramViewHolder(binding)
     }
 

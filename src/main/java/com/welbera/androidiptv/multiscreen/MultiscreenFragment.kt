@@ -26,7 +26,7 @@ import multiscreen.loadCategories
 import multiscreen.playMedia
 
 @AndroidEntryPoint
-class MultiscreenFragment : Fragment() {
+class MultiscreenFragment : Fragment(), dagger.hilt.internal.GeneratedComponentManager<Any> {
 
     val viewModel: MultiscreenViewModel by viewModels()
     private val binding by viewBinding(FragmentMultiscreenBinding::bind)
@@ -40,6 +40,19 @@ class MultiscreenFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return FragmentMultiscreenBinding.bind(inflater.inflate(R.layout.fragment_multiscreen, container, false)).root
     }
+
+    /** Its Hilt part: the fragment injector hands it its two players, the graph its view model. */
+    private val componentManager by lazy { app.di2.ComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun onAttach(context: android.content.Context) {
+        super.onAttach(context)
+        (generatedComponent() as app.di.MultiscreenFragmentInjector).injectMultiscreenFragment(this)
+    }
+
+    override val defaultViewModelProviderFactory: androidx.lifecycle.ViewModelProvider.Factory
+        get() = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
 
     override fun onStart() {
         super.onStart()

@@ -84,9 +84,10 @@ var FavoritesFragment.layoutManager: RecyclerView.LayoutManager?
     get() = getRecyclerView().layoutManager
     set(value) { getRecyclerView().layoutManager = value }
 
-fun FavoritesFragment.showProgress() { getRecyclerView().alpha = 0.5f }
+fun FavoritesFragment.showProgress() { binding.progressBar.visibility = View.VISIBLE }
 
-fun FavoritesFragment.hideProgress() { getRecyclerView().alpha = 1f }
+/** The content pane's spinner gives way to the grid. */
+fun FavoritesFragment.hideProgress() = showRecyclerView()
 
 fun FavoritesFragment.showEmptyView() {
     getRecyclerView().visibility = View.INVISIBLE

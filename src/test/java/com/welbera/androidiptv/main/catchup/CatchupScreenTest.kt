@@ -1,0 +1,53 @@
+package com.welbera.androidiptv.main.catchup
+
+import android.view.KeyEvent
+import app.navigation.CatchupDateNavigationFragment
+import app.ui.catchup.CatchupChannelsFragment
+import androidx.media3.exoplayer.ExoPlayer
+import com.welbera.androidiptv.main.screens.clickItem
+import com.welbera.androidiptv.main.screens.database
+import com.welbera.androidiptv.main.screens.gridOf
+import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.screens.shown
+import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.util.ReflectionHelpers
+import standin.Device
+
+@RunWith(RobolectricTestRunner::class)
+class CatchupScreenTest {
+    @Test
+    fun aChannelsArchiveDaysListTheirProgrammesAndOnePlaysItsCatchupStreamSteppingOnWithTheRemote() {
+        val device = Device().launch().signIn()
+        // The sync after sign-in brings the guide in.
+        for (second in 1..30) if (device.database().openHelper.readableDatabase.query("SELECT COUNT(*) FROM Program").use { it.moveToFirst(); it.getLong(0) } == 0L) device.idle(1)
+
+        device.click("Catch-up")
+        device.click("News")
+        device.clickItem(device.gridOf(device.screen<CatchupChannelsFragment>()), 0)
+        // News One keeps three days: today and three back.
+        val days = device.screen<CatchupDateNavigationFragment>().viewModel.menus.value!!.map { it.title }
+        assertEquals(4, days.size)
+        assertTrue(device.texts().toString(), device.texts().flatten().containsAll(days))
+
+        device.click(days[1])
+        val programmes = device.gridOf(device.shown().last { it.javaClass.simpleName == "ProgramsFragment" })
+        assertTrue(programmes.adapter!!.itemCount > 1)
+        device.clickItem(programmes, 1)
+
+        val player = device.screen<CatchupPlayerFragment>()
+        fun playing() = ReflectionHelpers.getField<ExoPlayer>(player.player, "player").currentMediaItem?.localConfiguration?.uri.toString()
+        device.idle(2)
+        assertTrue(playing(), playing().contains("/timeshift/alice/alice-pw/"))
+        val first = playing()
+        val index = player.viewModel.playerData.index
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        device.idle(3)
+        assertEquals(index + 1, player.viewModel.playerData.index)
+        assertTrue(playing(), playing() != first && playing().contains("/timeshift/alice/alice-pw/"))
+    }
+}

@@ -1,0 +1,53 @@
+package com.welbera.androidiptv.main.favorites
+
+import app.repository.FavoriteRepository
+import app.repository.addFavorite
+import com.welbera.androidiptv.main.screens.clickItem
+import com.welbera.androidiptv.main.screens.database
+import com.welbera.androidiptv.main.screens.gridOf
+import com.welbera.androidiptv.main.screens.livePlaying
+import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.screen
+import com.welbera.dataprovider.models.Favorite
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import series.awaitMain
+import standin.Device
+
+@RunWith(RobolectricTestRunner::class)
+class FavoritesScreenTest {
+    @Test
+    fun favouritesShowInTheirGridAReorderReachesTheServerAndAClickPlays() {
+        val device = Device().launch().signIn()
+        // Stored as the guide's favourite key stores them.
+        runBlocking { FavoriteRepository(device.database().getFavoriteDao()).run { addFavorite(Favorite.TYPE_LIVE, 101); addFavorite(Favorite.TYPE_LIVE, 102) } }
+
+        device.menu("Favourites")
+        val screen = device.screen<FavoritesFragment>()
+        // Among the account's favourites the sync brought (other tests' too), in their order.
+        val shown = screen.adapter.items.map { it.reference }
+        assertTrue(shown.toString(), shown.containsAll(listOf(101, 102)))
+        val (a, b) = listOf(101, 102).sortedBy { shown.indexOf(it) }
+        assertFalse("the spinner is gone", screen.binding.progressBar.isShown)
+
+        // A drag of the first of the two onto the other, as the grid's touch helper reports it.
+        val grid = device.gridOf(screen)
+        val drag = FavoritesFragment.ItemTouchCallback(screen)
+        drag.onMove(grid, grid.findViewHolderForAdapterPosition(shown.indexOf(a))!!, grid.findViewHolderForAdapterPosition(shown.indexOf(b))!!)
+        drag.clearView(grid, grid.findViewHolderForAdapterPosition(shown.indexOf(b))!!)
+        // Another device of the account gets the order from the server.
+        val tv = series.Device("favourites-screen-tv")
+        val remote = tv.signIn()
+        fun orders() = runBlocking { remote.syncFavorites(); tv.db.getFavoriteDao().getFavoritesByCategory(0).associate { it.reference to it.order } }
+        awaitMain { orders().let { it[a] != null && it[b] != null && it[b]!! < it[a]!! } }
+        assertTrue(orders().toString(), orders()[b]!! < orders()[a]!!)
+        tv.db.close()
+
+        device.clickItem(grid, screen.adapter.items.indexOfFirst { it.reference == b })
+        assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/$b") == true)
+    }
+}
