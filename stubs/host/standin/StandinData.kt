@@ -265,7 +265,7 @@ class StandinData(private val dir: File) {
                 add("rating", o.get("rating"))
                 addProperty("duration", "%02d:%02d:%02d".format(secs / 3600, secs / 60 % 60, secs % 60))
                 addProperty("bitrate", 0)
-                addProperty("youtube_trailer", "")
+                addProperty("youtube_trailer", o.get("youtube_trailer")?.asString ?: "")
                 add("backdrop_path", JsonArray())
             })
             add("movie_data", JsonObject().apply {

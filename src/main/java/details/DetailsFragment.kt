@@ -31,6 +31,7 @@ import dialogs.OptionsDialog
 import dialogs.onItemClickListener
 import dialogs.titleText
 import app.dialog.TrailerDialog
+import app.login.actions.DialogOrMenuAction
 
 import extensions.durationText
 import extensions.formatTime
@@ -479,9 +480,8 @@ abstract class DetailsFragment: Fragment() {
 
 
     /**
-     * Option ids shared with the dialog: 1 resumes, 2 plays from the start, 9 to 12 are sort
-     * orders, 14 fetches a trailer. Other listed ids are not handled in this listener and only
-     * close the dialog.
+     * Option ids shared with the dialog: 1 resumes, 2 plays from the start, 14 fetches a trailer;
+     * the others (favourites, players, sort orders, report, search) go to the menu's handler.
      */
     fun showMovieMenu(
         movie: MovieResult,
@@ -495,7 +495,6 @@ abstract class DetailsFragment: Fragment() {
             when (option.id) {
                 1 -> playMovie(movie, true)
                 2 -> playMovie(movie, false)
-                in 9..12 -> onDismiss?.invoke()
                 // The trailer is looked up in a coroutine tied to the fragment lifecycle; the
                 // shared progress value is reset whether or not a trailer is found.
                 14 -> lifecycleScope.launch {
@@ -507,6 +506,7 @@ abstract class DetailsFragment: Fragment() {
                     }
                     sharedViewModel.progress.value = 0f
                 }
+                else -> DialogOrMenuAction(this, movie, optionsDialog, onDismiss, 1)(option)
             }
             optionsDialog.dismiss()
         }

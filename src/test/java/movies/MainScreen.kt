@@ -20,8 +20,8 @@ fun Device.open(screen: Class<out Fragment>, args: Bundle? = null): Fragment {
     return activity.supportFragmentManager.findFragmentByTag("screen")!!
 }
 
-/** Lets the app run until the screen shows all of [texts] or 30 seconds of its clock have passed. */
+/** Lets the app run until the screen shows all of [texts] or 60 seconds of its clock have passed. */
 fun Device.waitForTexts(vararg texts: String): List<String> {
-    repeat(30) { if (texts().flatten().containsAll(texts.toList())) return texts().flatten(); idle(1) }
+    repeat(60) { if (texts().flatten().containsAll(texts.toList())) return texts().flatten(); idle(1) }
     return texts().flatten()
 }

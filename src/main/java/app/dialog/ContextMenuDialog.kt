@@ -52,7 +52,9 @@ class ContextMenuDialog : FullScreenDialog() {
         // a view is created.
         adapter.onItemClick = { position ->
             val item = adapter.currentList.getOrNull(position)
-            if (item != null) {
+            // An entry with a sub menu opens it over this one (DispatchingCallback kind 2).
+            if (item != null && item.subMenu.isNotEmpty()) app.auth.DispatchingCallback(2, this)(item)
+            else if (item != null) {
                 item.clickAction?.invoke(item)
                 onItemSelected?.invoke(item)
                 // Allows dismissal after state is saved, where a plain dismiss would throw.

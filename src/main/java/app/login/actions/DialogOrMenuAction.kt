@@ -45,8 +45,8 @@ class DialogOrMenuAction(
                 when (menuItem.id) {
                     1 -> detailsFragment.playMovie(streamItem, true)
                     2 -> detailsFragment.playMovie(streamItem, false)
-                    3 -> detailsFragment.detailsViewModel.removeFavorite(streamItem.streamId, "movie")
-                    4 -> detailsFragment.detailsViewModel.addFavorite(streamItem.streamId, "movie")
+                    3 -> detailsFragment.detailsViewModel.addFavorite(streamItem.streamId, "movie")
+                    4 -> detailsFragment.detailsViewModel.removeFavorite(streamItem.streamId, "movie")
                     9 -> detailsFragment.detailsViewModel.sortOrder.value = SortOrder2.DEFAULT
                     10 -> detailsFragment.detailsViewModel.sortOrder.value = SortOrder2.A_TO_Z
                     11 -> detailsFragment.detailsViewModel.sortOrder.value = SortOrder2.Z_TO_A

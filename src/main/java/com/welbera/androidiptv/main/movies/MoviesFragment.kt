@@ -131,6 +131,8 @@ class MoviesFragment : HiltFragmentBase() {
         // Each sort change collects the category flow again; updateData cancels the previous data
         // job on every emission.
         viewModel.sortOrder.observe(viewLifecycleOwner) { sort ->
+            // The category shown is paged again in the new order at once.
+            updateData(viewModel.category, sort)
             viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     sharedViewModel.categoryFlow.collect {

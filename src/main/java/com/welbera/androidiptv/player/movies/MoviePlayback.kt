@@ -5,6 +5,7 @@ import com.welbera.dataprovider.models.Server
 import com.welbera.dataprovider.models.User
 import dev.cydalor.onplayer.core.MediaInfo
 import dev.cydalor.onplayer.core.VideoPlayer
+import dev.cydalor.onplayer.core.setMediaInfo
 
 // A movie row in the names the movie player reads.
 val MovieResult.id: Int get() = streamId
@@ -17,7 +18,7 @@ val MovieResult.resumePosition: Long? get() = position
 fun MovieResult.streamUrl(user: User, server: Server): String = buildStreamUrl(user, server)
 
 // The player in the forms the movie player calls it.
-fun VideoPlayer.prepare(media: MediaInfo) = setMedia(media)
+fun VideoPlayer.prepare(media: MediaInfo) = setMediaInfo(media)
 
 fun VideoPlayer.seekTo(position: Long) = seekBy(position - this.position)
 

@@ -1,0 +1,138 @@
+package movies
+
+import android.database.sqlite.SQLiteDatabase
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ContextMenuDialog
+import app.dialog.TrailerDialog
+import app.ui.movies.MoviesAdapter
+import com.welbera.androidiptv.main.movies.MoviesFragment
+import com.welbera.androidiptv.player.movies.MoviePlayerFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import standin.Device
+
+/** The movies a signed-in user reaches from the menu: the grid, a movie's details and options, its player. */
+@RunWith(RobolectricTestRunner::class)
+class MovieScreensTest {
+    private val tv = Device()
+
+    private fun shown(): List<Fragment> {
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        return all((tv.activities.last() as FragmentActivity).supportFragmentManager.fragments).filter { it.isResumed }
+    }
+
+    /** Signs in, lets the playlist sync, opens Movies from the menu and shows the grid's movies. */
+    private fun grid(): MoviesFragment {
+        tv.launch()
+        if (tv.find("url_input") != null) tv.signIn()
+        tv.idle(8)
+        tv.click("Movies")
+        tv.idle(3)
+        return shown().filterIsInstance<MoviesFragment>().single()
+    }
+
+    private fun MoviesFragment.names() = (getRecyclerView().adapter as MoviesAdapter).snapshot().items.map { it.name }
+
+    /** Picks [name] in the grid (its details show) and opens its options with the menu key. */
+    private fun MoviesFragment.options(name: String) {
+        val adapter = getRecyclerView().adapter as MoviesAdapter
+        adapter.itemClickListener!!(adapter.snapshot().items.first { it.name == name })
+        tv.idle(2)
+        showDetail()
+        tv.idle(1)
+    }
+
+    /** Moves down the top menu to the entry [title] (as the remote scrolls it into view) and clicks it. */
+    private fun pick(title: String) {
+        val list = tv.views(tv.roots().last()).filterIsInstance<RecyclerView>().first { it.adapter is ContextMenuDialog.MenuAdapter }
+        val menu = list.adapter as ContextMenuDialog.MenuAdapter
+        list.scrollToPosition((0 until menu.itemCount).first { menu.getItem(it).menuTitle == title })
+        tv.idle(1)
+        assertTrue(title, tv.click(title))
+    }
+
+    private fun count(sql: String): Long =
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iptvdb").path, null, SQLiteDatabase.OPEN_READONLY)
+            .use { it.compileStatement(sql).simpleQueryForLong() }
+
+    @Test
+    fun theGridShowsTheMoviesAndSortsThemFromTheOptions() {
+        val grid = grid()
+        assertEquals(listOf("The Long Road", "Laugh Lines"), grid.names())
+
+        for ((order, names) in listOf("A To Z" to listOf("Laugh Lines", "The Long Road"), "Z To A" to listOf("The Long Road", "Laugh Lines"))) {
+            grid.options("The Long Road")
+            pick("Sort Order")
+            pick(order)
+            tv.idle(2)
+            assertEquals(order, names, grid.names())
+        }
+    }
+
+    @Test
+    fun theDetailsShowTheMoviesInfoAndItsOptionsDoTheirWork() {
+        val grid = grid()
+        grid.options("The Long Road")
+        assertTrue(tv.texts().toString(), tv.texts().flatten().contains("Two brothers drive across the country."))
+
+        pick("Add to Favourites")
+        tv.idle(2)
+        assertEquals(1L, count("SELECT COUNT(*) FROM Favorite WHERE type = 'movie' AND reference = 201 AND removed = 0"))
+
+        grid.options("The Long Road")
+        pick("Report")
+        tv.type("input_field", "No sound")
+        tv.click("action_button")
+        assertEquals("Reported successfully", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun playPlaysTheMoviesUrlAndSavesWhereItStopped() {
+        val grid = grid()
+        grid.options("The Long Road")
+        tv.click("Play")
+        tv.idle(3)
+
+        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
+        val url = exo.currentMediaItem?.localConfiguration?.uri.toString()
+        assertTrue(url, url.endsWith("/movie/alice/alice-pw/201.mp4"))
+        assertEquals(1L, count("SELECT COUNT(*) FROM History WHERE id = 201 AND type = 'movie'"))
+        // The stand-in's movie lasts seconds: where it ended is saved.
+        repeat(15) { if (count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201") == 0L) tv.idle(1) }
+        assertEquals(1L, count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201"))
+    }
+
+    @Test
+    fun watchTrailerOpensTheTrailerOfTheMovie() {
+        val grid = grid()
+        grid.options("The Long Road")
+        tv.click("Watch Trailer")
+        tv.idle(2)
+
+        val trailer = shown().filterIsInstance<TrailerDialog>().single()
+        assertEquals("dQw4w9WgXcQ", ReflectionHelpers.getField<String>(trailer, "videoId"))
+    }
+
+    @Test
+    fun openWithStartsTheChosenExternalPlayer() {
+        val grid = grid()
+        grid.options("The Long Road")
+        pick("Open With")
+        pick("Example Player")
+
+        val intent = shadowOf(tv.activities.last()).nextStartedActivityForResult.intent
+        assertEquals("org.example.player", intent.`package`)
+        assertTrue(intent.dataString!!, intent.dataString!!.endsWith("/movie/alice/alice-pw/201.mp4"))
+    }
+}
