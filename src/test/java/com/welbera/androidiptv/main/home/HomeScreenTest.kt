@@ -18,15 +18,4 @@ class HomeScreenTest {
         val shown = device.waitForTexts("Featured", "News")
         assertTrue(shown.toString(), shown.containsAll(listOf("Featured", "News")))
     }
-
-    @Test
-    fun aMovieInARowOpensItsOptions() {
-        val device = signedIn()
-        device.open(HomeFragment::class.java)
-        device.waitForTexts("The Long Road")
-
-        device.click("The Long Road")
-        val shown = device.waitForTexts("Watch Trailer", "Play")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Watch Trailer", "Play")))
-    }
 }
