@@ -1,8 +1,8 @@
 package com.welbera.androidiptv.main.home
 
+import app.settings.Row
 import movies.open
 import movies.signedIn
-import movies.waitForTexts
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,9 +13,11 @@ class HomeScreenTest {
     @Test
     fun theHomeScreenShowsThePanelsSectionsAsRows() {
         val device = signedIn()
-        device.open(HomeFragment::class.java)
+        val home = device.open(HomeFragment::class.java) as HomeFragment
 
-        val shown = device.waitForTexts("Featured", "News")
-        assertTrue(shown.toString(), shown.containsAll(listOf("Featured", "News")))
+        // The rows come in as their sections load (the small test screen shows only the first two).
+        fun rows() = home.channelAdapter.currentList.map { (it as Row).title }
+        repeat(60) { if (!rows().containsAll(listOf("Featured", "News"))) device.idle(1) }
+        assertTrue(rows().toString(), rows().containsAll(listOf("Featured", "News")))
     }
 }
