@@ -3,8 +3,6 @@ package movies
 import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.commitNow
-import androidx.core.os.bundleOf
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ContextMenuDialog
@@ -100,12 +98,9 @@ class MovieScreensTest {
 
     @Test
     fun playPlaysTheMoviesUrlAndSavesWhereItStopped() {
-        grid()
-        // Opened with the arguments Play gives it (the main graph has no player destination yet).
-        val activity = tv.activities.last() as FragmentActivity
-        activity.supportFragmentManager.commitNow {
-            add(android.R.id.content, MoviePlayerFragment::class.java, bundleOf("movie" to 201, "resume" to false))
-        }
+        val grid = grid()
+        grid.options("The Long Road")
+        tv.click("Play")
         tv.idle(3)
 
         val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
