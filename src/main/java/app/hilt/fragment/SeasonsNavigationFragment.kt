@@ -2,7 +2,6 @@ package app.hilt.fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -21,9 +20,6 @@ class SeasonsNavigationFragment: HiltFragmentBase() {
     }
     private val seasonId by lazy { requireArguments().getInt("series", -1) }
     private val viewModel: SeasonsNavigationViewModel by viewModels()
-
-    /** The main screen's view model, which the episodes pane beside this column follows. */
-    override val mainViewModel: app.mainscreen.MainViewModel by activityViewModels()
 
     override val navigationState: NavigationViewModel
         get() = viewModel
