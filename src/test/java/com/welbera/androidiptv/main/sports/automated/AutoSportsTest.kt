@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import movies.waitForTexts
 import standin.Device
 
 // A TV's screen: the events' rows sit under the details, on a phone's default height they get none.
@@ -33,9 +34,9 @@ class AutoSportsTest {
         (device.find("sectionsList") as RecyclerView).scrollToPosition(8)
         device.idle(1)
         assertTrue(device.click("Sports Guide"))
-        device.idle(5)
-        val screen = device.shown().filterIsInstance<AutoSportsFragment>().single()
         val card = "Harbor FC - Port United\ntoday 19:45"
+        device.waitForTexts("today", "tomorrow", card)
+        val screen = device.shown().filterIsInstance<AutoSportsFragment>().single()
         assertTrue(device.texts().toString(), device.texts().flatten().containsAll(listOf("today", "tomorrow", card)))
 
         // The focused event shows its match page's details; a click offers the playlist's channels that carry it.
@@ -44,7 +45,7 @@ class AutoSportsTest {
         event!!.requestFocus()
         device.idle(3)
         event.performClick()
-        device.idle(3)
+        device.waitForTexts("Sport Live")
         assertTrue(device.texts().last().toString(), device.texts().last().contains("Sport Live"))
         device.click("Sport Live")
         device.idle(2)
