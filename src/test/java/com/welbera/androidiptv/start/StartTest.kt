@@ -68,6 +68,22 @@ class StartTest {
     }
 
     @Test
+    fun aPanelThatCantGiveItsConfigOffersRetryAndRetryGoesOn() {
+        // The stand-in reads its data from an empty folder, so the config can't be had.
+        val data = Files.createTempDirectory("standin").toFile()
+        System.setProperty("standin.data", data.path)
+        val device = try {
+            Device().launch().also { val shown = it.texts().flatten(); assertTrue(shown.toString(), "Configuration file couldn't be downloaded" in shown) }
+        } finally {
+            System.clearProperty("standin.data")
+            data.deleteRecursively()
+        }
+        assertTrue(device.click("Retry"))
+        device.idle(5)
+        assertTrue(device.texts().flatten().toString(), device.find("submit_button") != null)
+    }
+
+    @Test
     fun bootWithAutoStartOnStartsTheLauncher() {
         val device = Device().launch()
         (device.activities.last() as MainActivity).preferences.store.entry("auto_start").cacheWrite(true)
