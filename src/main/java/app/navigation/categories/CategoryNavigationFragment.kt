@@ -3,7 +3,6 @@ package app.navigation.categories
 import android.view.View
 import android.os.Bundle
 import androidx.fragment.app.viewModels
-import androidx.fragment.app.activityViewModels
 import com.welbera.dataprovider.models.Category
 import com.welbera.dataprovider.models.Menu
 import kotlinx.coroutines.Dispatchers
@@ -19,8 +18,6 @@ class CategoryNavigationFragment : CategoryNavigationFragmentBase() {
 
     override val adapter by lazy { Adapter() }
     private val viewModel: CategoriesNavigationViewModel by viewModels()
-    /** The main screen's view model, whose channels the screen beside the column listens to. */
-    override val mainViewModel: app.mainscreen.MainViewModel by activityViewModels()
     private var categoryType = -1
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
