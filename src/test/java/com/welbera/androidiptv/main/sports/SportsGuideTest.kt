@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import movies.waitForTexts
 import standin.Device
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,12 +37,12 @@ class SportsGuideTest {
         val events = (device.find("divider_one") as ViewGroup).getChildAt(0).requireViewById<RecyclerView>(com.welbera.androidiptv.R.id.dividerView)
         val event = events.getChildAt(0)
         event.requestFocus()
-        device.idle(3)
+        device.waitForTexts("Harbor FC vs Port United")
         assertTrue(device.texts().flatten().contains("Harbor FC vs Port United"))
 
         // A click on the event lists the playlist's channels that carry it in the row below.
         event.performClick()
-        device.idle(3)
+        device.waitForTexts("Sport Live")
         val channels = (device.find("divider_one") as ViewGroup).getChildAt(1)
         assertTrue(device.views(channels).mapNotNull { (it as? TextView)?.text?.toString() }.containsAll(listOf("Channels", "Sport Live")))
     }
