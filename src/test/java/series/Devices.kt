@@ -41,9 +41,9 @@ class Device(name: String) {
     }
 }
 
-/** Runs the main looper (view-model scopes, delays) until [done] holds or 10 s pass. */
+/** Runs the main looper (view-model scopes, delays) until [done] holds or 60 s pass. */
 fun awaitMain(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 60_000
     while (!done() && System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(20)

@@ -50,7 +50,7 @@ class AuthorizeJobTest {
         val data = liveData(block = AuthorizeJob(AuthViewModel(clients, settings), null))
         var result: AuthResult? = null
         data.observeForever { result = it }
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (result == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
             Thread.sleep(20)

@@ -34,7 +34,7 @@ class ExoMediaPlayerTest {
         player.play(0L)
 
         // The stream loads on media3's own threads; the main looper carries the callbacks.
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

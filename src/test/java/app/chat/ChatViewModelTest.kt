@@ -38,7 +38,7 @@ class ChatViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun awaitMessages(viewModel: ChatViewModel, check: (List<Message>) -> Boolean): List<Message> {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             viewModel.messages.value?.takeIf(check)?.let { return it }

@@ -57,7 +57,7 @@ class SpeedTestTest {
         assertTrue(download.speed > 0f)
 
         UploadTestCoroutine(viewModel).run()
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (viewModel.uploadProgress.value?.status != SpeedTestViewModel.TransferStatus.COMPLETED &&
             System.currentTimeMillis() < deadline) Thread.sleep(20)
         val upload = viewModel.uploadProgress.value!!

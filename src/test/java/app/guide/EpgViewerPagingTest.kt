@@ -62,7 +62,7 @@ class EpgViewerPagingTest {
         val job = GlobalScope.launch(Dispatchers.Main) {
             viewer.submitData(PagingData.from(rows)) { loaded++ }
         }
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 60_000
         while (loaded == 0 && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

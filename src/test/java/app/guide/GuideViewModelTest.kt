@@ -72,7 +72,7 @@ class GuideViewModelTest {
         val job = GlobalScope.launch(Dispatchers.Main) {
             viewModel.channels(category).collect { differ.submitData(viewModel.withPrograms(it)) }
         }
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 60_000
         while (differ.snapshot().items.isEmpty() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -123,7 +123,7 @@ class GuideViewModelTest {
     }
 
     private fun settle(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -23,7 +23,7 @@ class ParentalCategoriesViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private fun until(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!check() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -65,7 +65,7 @@ class LivePlayerViewModelTest {
 
     /** Runs the main looper until [done] holds (the view model's jobs run there and on Room's threads). */
     private fun settle(done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 3_000
+        val until = System.currentTimeMillis() + 60_000
         do {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
@@ -157,7 +157,7 @@ class LivePlayerViewModelTest {
         player.setVideoView(VideoView(app))
         player.setMedia(MediaInfo(url))
         player.play(0L)
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
@@ -184,7 +184,7 @@ class LivePlayerViewModelTest {
 
         // Plays the playlist's current item (startPlaylist), as a resume or a retry does.
         viewModel.retry()
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

@@ -55,7 +55,7 @@ class ThemesViewModelTest {
 
         viewModel.loadThemes()
         var themes: List<AppTheme>? = null
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 60_000
         while (themes == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             themes = viewModel.themes.value

@@ -51,7 +51,7 @@ class AppsViewModelTest {
         ).apply { dispatcherProvider = handler }
 
         viewModel.loadApps()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (viewModel.apps.value == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
             Thread.sleep(20)

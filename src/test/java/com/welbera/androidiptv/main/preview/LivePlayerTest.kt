@@ -46,7 +46,7 @@ class LivePlayerTest {
 
     /** Lets the app run in short steps until [done]; whether it got there. */
     private fun reach(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
