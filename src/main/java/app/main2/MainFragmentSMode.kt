@@ -80,6 +80,9 @@ abstract class MainFragmentSMode : BaseFragment() {
     private val settingsViewModel by viewModels<SettingsViewModel>()
     val menuViewModel by activityViewModels<SharedViewModel>()
 
+    /** The activity's main view model, where the sidebar's menu (app.main3.MainFragment in menuContainer) publishes its choice. */
+    private val sidebarViewModel by activityViewModels<ControlVisibility>()
+
     /** The main screen's view model, by the name the option handler reads it. */
     val viewModel: ControlVisibility
         get() = mainViewModel
@@ -91,7 +94,7 @@ abstract class MainFragmentSMode : BaseFragment() {
         super.onCreate(savedInstanceState)
 
         requireActivity().onBackPressedDispatcher.addCallback(this) {
-            showExitDialog()
+            MainFragmentCallback(this@MainFragmentSMode, 0)(null)
         }
     }
 
@@ -172,6 +175,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                 mainViewModel.fullscreenChanged.observe(viewLifecycleOwner) {
                     restoreMainLayout()
                 }
+                sidebarViewModel.selectedSection.observe(viewLifecycleOwner) { mainViewModel.selectedMenu.value = it }
                 mainViewModel.selectedMenu.filterNotNull()
                     .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { menu ->
                         withContext(Dispatchers.Main) {
@@ -193,7 +197,8 @@ abstract class MainFragmentSMode : BaseFragment() {
                                     -8 -> SeriesDirections(-1)
                                     -7 -> MoviesDirections(-1)
                                     -6 -> CatchupDirections(-1)
-                                    -5 -> ActionOnlyNavDirections(R.id.action_sports)
+                                    // The sports guide the panel's config names, as the menu's own (app.main3.MainFragment.sportsGuide).
+                                    -5 -> ActionOnlyNavDirections(if (mainViewModel.settings.configHolder.value?.sportsGuideType == "auto") R.id.action_auto_sports else R.id.action_sports)
                                     -4 -> ChannelsDirections(-1)
                                     -3 -> ActionOnlyNavDirections(2131361903)
                                     else -> ActionOnlyNavDirections(2131361903)

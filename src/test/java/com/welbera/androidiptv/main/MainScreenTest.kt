@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -29,6 +30,18 @@ class MainScreenTest {
 
     private val Device.settings get() = (activities.last() as MainActivity).preferences.store
 
+    /** The app signed in and started again in S-mode. */
+    private fun sMode(): Device {
+        Device().launch().signIn().settings.entry("is_s_mode").cacheWrite(true)
+        return Device().launch()
+    }
+
+    /** Lets the app run until [done], for up to a minute of real time. */
+    private fun Device.until(done: Device.() -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) idle(1)
+    }
+
     @Test
     @Config(qualifiers = "w1024dp-h640dp-land-television")
     fun aTvOpensTheTvMainScreenAndWithSModeOnItsSModeScreen() {
@@ -38,6 +51,35 @@ class MainScreenTest {
         device.settings.entry("is_s_mode").cacheWrite(true)
         val again = Device().launch()
         assertTrue(again.shown().toString(), again.shown().any { it is MainFragmentTVSMode })
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h640dp-land-television")
+    fun theSModeSidebarsSportsGuideOpensTheAutoGuideThePanelNames() {
+        val device = sMode()
+        val preferences = (device.activities.last() as MainActivity).preferences
+        preferences.configHolder.value = preferences.configHolder.value!!.copy(sportsGuideType = "auto")
+
+        device.click("Sports Guide")
+        device.until { shown().any { it is com.welbera.androidiptv.main.sports.automated.AutoSportsFragment } }
+        assertTrue(device.shown().toString(), device.shown().any { it is com.welbera.androidiptv.main.sports.automated.AutoSportsFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h640dp-land-television")
+    fun backInSModeTakesTheFocusBackToTheMenuBeforeAskingToExit() {
+        val device = sMode()
+        device.click("Movies")
+        device.until { shown().any { it is com.welbera.androidiptv.main.movies.MoviesFragment } }
+        val screen = device.shown().filterIsInstance<MainFragmentTVSMode>().single()
+        val exit = "Are you sure, do you want to exit?"
+
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.texts().toString(), exit !in device.texts().flatten())
+        assertTrue(screen.binding.menuContainer.hasFocus())
+
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.texts().toString(), exit in device.texts().flatten())
     }
 
     @Test
