@@ -3,6 +3,7 @@ package movies
 import android.database.sqlite.SQLiteDatabase
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ContextMenuDialog
@@ -32,10 +33,11 @@ class MovieScreensTest {
     }
 
     /** Signs in, lets the playlist sync, opens Movies from the menu and shows the grid's movies. */
-    private fun grid(): MoviesFragment {
+    private fun grid(before: () -> Unit = {}): MoviesFragment {
         tv.launch()
         if (tv.find("url_input") != null) tv.signIn()
         tv.idle(8)
+        before()
         tv.click("Movies")
         tv.idle(3)
         return shown().filterIsInstance<MoviesFragment>().single()
@@ -111,6 +113,22 @@ class MovieScreensTest {
         // The stand-in's movie lasts seconds: where it ended is saved.
         repeat(15) { if (count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201") == 0L) tv.idle(1) }
         assertEquals(1L, count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201"))
+    }
+
+    @Test
+    fun aMovieLeftWhileWatchingOffersToContinueAndThePlayerResumesWhereItWasLeft() {
+        val grid = grid {
+            SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iptvdb").path, null, SQLiteDatabase.OPEN_READWRITE)
+                .use { it.execSQL("INSERT OR REPLACE INTO MovieStatus (movieId, status, position, createdAt, updatedAt) VALUES (201, 'watching', 2000, 0, 0)") }
+        }
+        grid.options("The Long Road")
+        pick("Continue Watching")
+
+        waitFor { shown().any { it is MoviePlayerFragment } }
+        val exo = ReflectionHelpers.getField<ExoPlayer>(shown().filterIsInstance<MoviePlayerFragment>().single().player, "player")
+        waitFor { exo.playbackState == Player.STATE_READY || exo.playbackState == Player.STATE_ENDED }
+        // The stand-in's movie lasts 3 s: played from its start it would not be 2 s in yet.
+        assertTrue("${exo.currentPosition}", exo.currentPosition >= 2000)
     }
 
     @Test

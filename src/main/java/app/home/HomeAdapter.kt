@@ -52,6 +52,13 @@ class HomeAdapter: PagedAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback()
     inner class MediaHolder(val binding: GroupImageTitleBinding)
         : ItemHolder(binding.root) {
 
+        init {
+            // The items stand side by side in their row, each as wide as its image and title, and
+            // the remote can move onto them.
+            binding.root.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            binding.root.isFocusable = true
+        }
+
         /**
          * A null item returns before any listener is set, so a recycled view keeps the listeners
          * and image of the item it showed last.

@@ -43,15 +43,15 @@ class MoviePlayerViewModel(private val movieRepository: MovieRepository,
 
     private val movieInfo = MutableStateFlow<MovieInfo?>(null)
 
-    // For every positive id, load the movie (playback resumes at its saved position) and then its
-    // info
+    // For every positive id, load the movie and then its info (the screen resumes at the movie's
+    // saved position when asked to)
     init {
         // mapLatest cancels an unfinished load when a newer id arrives, so only the latest movie
         // and its info are published.
         viewModelScope.launch(handler) {
             positionFlow.filter { it > 0 }
                     .mapLatest { movieRepository.movie(it) }.filterNotNull()
-                    .onEach { movieResult.value = it; position = it.position ?: 0L }
+                    .onEach { movieResult.value = it }
                     .mapLatest { withContext(Dispatchers.IO) { MovieInfoLoader(movieInfoRepository, it.streamId).execute() } }
                     .collectLatest { movieInfo.value = it }
         }

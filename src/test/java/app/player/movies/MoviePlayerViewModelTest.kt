@@ -48,6 +48,6 @@ class MoviePlayerViewModelTest {
         val second = player()
         second.movieId.value = 201
         waitFor { second.movieResult.value != null }
-        assertEquals(90_000L, second.position)
+        assertEquals(90_000L, second.movieResult.value!!.position)
     }
 }

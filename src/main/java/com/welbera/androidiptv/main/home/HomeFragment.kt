@@ -10,6 +10,8 @@ import app.coroutines.isTablet
 import app.coroutines.openInExternalPlayer
 import app.coroutines.stateInLifecycle
 import app.home.RowsAdapter
+import app.home.HomeAdapter
+import androidx.paging.PagingData
 import app.main2.MainFragmentSMode
 import app.main2.PlayerMode
 import app.settings.Row
@@ -116,6 +118,9 @@ class HomeFragment : FragmentBase() {
                 // there are rows to receive it; an empty list leaves focus where it is.
                 channelAdapter.submitList(mapped) {
                     if (rows.isNotEmpty()) rowsView.requestFocus()
+                    // Each row's items go to the row's own items adapter (made here for a row not yet bound).
+                    @Suppress("UNCHECKED_CAST")
+                    mapped.forEach { (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(viewLifecycleOwner.lifecycle, it.items as PagingData<Any>) }
                 }
             }
 

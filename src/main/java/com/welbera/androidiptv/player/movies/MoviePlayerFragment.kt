@@ -87,6 +87,8 @@ class MoviePlayerFragment : MoviePlayerBaseFragment() {
             if (média != null) {
                 if (navArgs.resume && média.resumePosition != null) {
                     viewModel.seekTo(média.resumePosition ?: 0L)
+                    // Where the player is prepared from (below); Start Over leaves it at 0.
+                    viewModel.updatePosition(média.resumePosition ?: 0L)
                 }
                 // Player preparation touches the view, so it is switched onto the main thread.
                 withContext(Dispatchers.Main) {
@@ -153,9 +155,12 @@ class MoviePlayerFragment : MoviePlayerBaseFragment() {
         }
     }
 
-    /** Playback pausing or ending saves where it stopped. */
+    /**
+     * Playback ending saves where it stopped (while it plays, the timer saves it). Not a pause: the
+     * player also pauses while it buffers (after a seek too), and a stop prepares the movie again.
+     */
     private val safeListener: (PlaybackState) -> Unit = { state ->
-        if (state == PlaybackState.PAUSED || state == PlaybackState.COMPLETED) onPlaybackStopped(player.position)
+        if (state == PlaybackState.COMPLETED) onPlaybackStopped(player.position)
     }
 
     /** Plays [url] in the external player chosen for movies in the settings. */
