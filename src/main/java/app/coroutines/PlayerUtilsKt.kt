@@ -70,7 +70,7 @@ fun Fragment.showAudioTrackDialog(
         player.audioTracks.forEach { audioTrack ->
             add(
                 ContextMenu(
-                    audioTrack.id.toInt(),
+                    player.audioTracks.indexOfFirst { it.id == audioTrack.id },
                     getLanguageName(audioTrack.language),
                     clickAction = listener
                 )
@@ -102,7 +102,7 @@ fun Fragment.showSubtitleTrackDialog(
         player.subtitleTracks.forEach { subtitleTrack ->
             add(
                 ContextMenu(
-                    subtitleTrack.id.toInt(),
+                    player.subtitleTracks.indexOfFirst { it.id == subtitleTrack.id },
                     getLanguageName(subtitleTrack.language),
                     clickAction = listener
                 )

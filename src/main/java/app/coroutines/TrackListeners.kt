@@ -4,6 +4,8 @@ import app.dialog.ContextMenuDialog
 import app.settings.ContextMenu
 import dev.cydalor.onplayer.core.VideoPlayer
 
+/* The entries' ids are the tracks' places in the player's list (media3's track ids are strings). */
+
 /**
  * Picks the chosen audio track (id -1 turns the audio track off), tells the callback the entry's
  * name and closes the dialog.
@@ -14,7 +16,7 @@ class AudioTrackListener(
     private val dialog: ContextMenuDialog
 ) : (ContextMenu) -> Unit {
     override fun invoke(menu: ContextMenu) {
-        player.selectAudioTrack(if (menu.menuId == -1) null else menu.menuId.toString())
+        player.selectAudioTrack(if (menu.menuId == -1) null else player.audioTracks[menu.menuId].id)
         callback(menu.menuTitle)
         dialog.dismissAllowingStateLoss()
     }
@@ -30,7 +32,7 @@ class SubtitleTrackListener(
     private val dialog: ContextMenuDialog
 ) : (ContextMenu) -> Unit {
     override fun invoke(menu: ContextMenu) {
-        player.selectSubtitleTrack(if (menu.menuId == -1) null else menu.menuId.toString())
+        player.selectSubtitleTrack(if (menu.menuId == -1) null else player.subtitleTracks[menu.menuId].id)
         callback(menu.menuTitle)
         dialog.dismissAllowingStateLoss()
     }

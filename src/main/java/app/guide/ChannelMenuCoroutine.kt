@@ -8,6 +8,7 @@ import com.welbera.dataprovider.models.Program
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
+import app.main2.FragmentEventHandler
 
 internal suspend fun GuideFragment.channelMenuCoroutine(channel: ChannelResult, program: Program?) {
     // Details load before switching to Main, so the loading indicator is hidden only once they are
@@ -31,7 +32,7 @@ internal suspend fun GuideFragment.channelMenuCoroutine(channel: ChannelResult, 
                     start.millis,
                     end.millis
                 )
-            }, handleCatchup(channel, program)
+            }, handleCatchup(channel, program), FragmentEventHandler(this@channelMenuCoroutine, 1, channel) as (Program) -> Unit
         )
     }
 }

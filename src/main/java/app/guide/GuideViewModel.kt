@@ -124,9 +124,11 @@ class GuideViewModel(
     /** The recording scheduled or made of [program], if any. */
     suspend fun findRecording(program: Program): Recording? = loadRecordingCoroutine(program)
 
-    /** The channel's stored programmes, read before its catch-up days are offered. */
-    suspend fun loadChannelDetails(streamId: Int): List<Program> =
-        channelRepository.programDao.getProgramsForChannel(streamId)
+    /** The channel's catch-up listings fetched (once a day), then its stored programmes, before its catch-up days are offered. */
+    suspend fun loadChannelDetails(streamId: Int): List<Program> {
+        reportRepository.updateCatchup(streamId)
+        return channelRepository.programDao.getProgramsForChannel(streamId)
+    }
 
     /** The channel's programmes between [start] and [end] (ms). */
     suspend fun getProgramsBetween(streamId: Int, start: Long, end: Long): List<Program> =

@@ -132,14 +132,13 @@ class PlaylistManager {
         }
     }
 
-    /** Keeps only the last [limit] programmes of the current channel, up to the one selected. */
+    /**
+     * Selects the current channel's programme [limit] (its id: the step the guide picked, -1 none)
+     * and plays it from the archive.
+     */
     fun trimTo(limit: Int) {
-        val item = currentItem()
-        val end = minOf(item.programIndex + 1, item.programs.size)
-        val start = maxOf(0, end - limit)
-        item.programs = item.programs.subList(start, end)
-        item.programIndex -= start
-        publishState()
+        selectChannel(limit)
+        if (!currentItem().isLive) onPlaylistSet()
     }
 
     fun seekTo(position: Long) {

@@ -54,9 +54,9 @@ class ChannelRepository(
         dao.searchChannels(epgChannelId)
     }
 
-    /** The stream ids of a category's channels, in channel-number order. */
+    /** The stream ids of a category's channels, in channel-number order; -1 all channels, other ids the favourites. */
     suspend fun getChannelIds(categoryId: Int): List<Int> = withContext(Dispatchers.IO) {
-        dao.updateChannel(categoryId)
+        ChannelParams(categoryId, this@ChannelRepository).channelIds()
     }
 
     /** The playlist's channels whose names contain one of [names]. */

@@ -13,6 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.main.AppViewModel
+import app.auth.EventDispatcher
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentLivePlayerBinding
 import app.player.controller.LiveControllerViewModel
@@ -188,7 +189,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         }
 
         livePlayerViewModel.playlistManager.apply {
-            onChannelSelected = { ensureFullscreen() }
+            onChannelSelected = { ensureFullscreen(); startPlayback() }
 
             onProgramSelected = { ensureFullscreen() }
 
@@ -394,7 +395,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                 }
             }
 
-        binding.root.keyListener = { ensureFullscreen(); false }
+        binding.root.keyListener = { ensureFullscreen(); EventDispatcher(13, this)(it) == true }
 
 
         // Only announcements that are active and not yet expired are shown

@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.main.guide
 
 import android.Manifest
+import android.app.AlarmManager
 import android.content.Intent
 import android.view.KeyEvent
 import androidx.recyclerview.widget.RecyclerView
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import dev.cydalor.onplayer.core.MediaInfo
 import standin.Device
 import standin.Standin
 import standin.StandinData
@@ -41,6 +44,12 @@ class GuideMenuTest {
             .scrollToPosition(menu.menuItems.indexOfFirst { it.title == entry })
         device.idle(1)
         return device.click(entry)
+    }
+
+    /** Lets the app run until [done], up to a minute of real time. */
+    private fun until(device: Device, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) device.idle(1)
     }
 
     private fun recordingIntents(): List<Intent> = generateSequence { shadowOf(app).nextStartedService }
@@ -87,7 +96,7 @@ class GuideMenuTest {
     }
 
     @Test
-    fun catchupFromTheMenuOffersTheArchivedDays() {
+    fun catchupFromTheMenuPlaysAPastProgrammeOfAnArchivedDay() {
         val device = Device().launch().signIn()
         val guide = openGuideOnCategory(device, 1)
 
@@ -97,5 +106,34 @@ class GuideMenuTest {
         // News One keeps three days of archive.
         val shown = device.texts().last()
         assertTrue(shown.toString(), shown.containsAll(listOf("News One", "Today", "Yesterday")) && shown.size == 4)
+
+        // Yesterday's programmes, each by its start time; the one picked plays from the archive.
+        device.click("Yesterday")
+        until(device) { device.texts().last().let { it.firstOrNull() == "Yesterday" && it.size > 1 } }
+        val programmes = device.texts().last()
+        assertTrue(programmes.toString(), programmes[1].matches(Regex("\\d\\d:\\d\\d .+")))
+        device.click(programmes[1])
+        val player = guide.playerViewModel.player!!
+        val url = { ReflectionHelpers.getField<MediaInfo?>(player, "source")?.url.toString() }
+        until(device) { "/timeshift/alice/alice-pw/" in url() }
+        assertTrue(url(), url().endsWith("/101.ts"))
+    }
+
+    @Test
+    fun aReminderFromTheMenuIsSetAndItsAlarmShowsIt() {
+        val device = Device().launch().signIn()
+        val guide = openGuideOnCategory(device, 1)
+
+        openMenu(device, guide)
+        assertTrue(device.texts().toString(), pick(device, guide, "Set Reminder"))
+        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+        until(device) { alarms.peekNextScheduledAlarm() != null }
+        val alarm = alarms.peekNextScheduledAlarm()!!
+        assertEquals(app.packageName + ".reminder", shadowOf(alarm.operation).savedIntent.action)
+
+        alarms.fireAlarm(alarm)
+        until(device) { "Program Reminder" in device.texts().flatten() }
+        val shown = device.texts().flatten()
+        assertTrue(shown.toString(), "Go to News One" in shown)
     }
 }

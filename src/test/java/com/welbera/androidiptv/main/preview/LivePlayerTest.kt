@@ -2,6 +2,11 @@ package com.welbera.androidiptv.main.preview
 
 import android.view.KeyEvent
 import android.view.View
+import androidx.media3.common.C
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
+import app.dialog.ContextMenuDialog
+import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.androidiptv.R
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -75,5 +80,31 @@ class LivePlayerTest {
         assertFalse(states.toString(), PlaybackState.COMPLETED in states)
         button.performClick()
         assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PLAYING })
+    }
+
+    @Test
+    fun theAudioButtonsPickerHandsTheChosenTrackToThePlayer() {
+        val device = Device().launch().signIn()
+        val activity = device.activities.last() as FragmentActivity
+        val guide = openGuideOnCategory(device, 1)
+        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
+        val states = mutableListOf<PlaybackState>()
+        player.mediaPlayer.addListener { states += it }
+        guide.binding.epgViewer.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(states.toString(), reach { PlaybackState.PLAYING in states })
+
+        // The stand-in's WAV has one audio track: the picker offers it beside "Disable".
+        player.requireView().findViewById<View>(R.id.audioButton)!!.performClick()
+        device.idle(1)
+        val controller = player.childFragmentManager.fragments.filterIsInstance<LiveControllerFragment>().single()
+        val picker = controller.childFragmentManager.fragments.filterIsInstance<ContextMenuDialog>().single()
+        assertEquals(2, picker.menuItems.size)
+        picker.requireView().findViewById<RecyclerView>(R.id.content_view)!!.getChildAt(1).performClick()
+        device.idle(1)
+
+        val exo = ReflectionHelpers.getField<ExoPlayer>(player.mediaPlayer, "player")
+        val audio = exo.currentTracks.groups.single { it.type == C.TRACK_TYPE_AUDIO }.mediaTrackGroup
+        assertTrue(exo.trackSelectionParameters.overrides.toString(), audio in exo.trackSelectionParameters.overrides)
     }
 }

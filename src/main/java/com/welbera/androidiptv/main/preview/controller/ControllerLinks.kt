@@ -6,6 +6,8 @@ import app.coroutines.AppSettings
 import app.coroutines.showCatchupDialog
 import app.dataprovider.dao.ProgramDao
 import app.settings.ContextMenu
+import app.dialog.ContextMenuDialog
+import app.state2.formatDate
 import app.state2.cacheWrite
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Program
@@ -28,10 +30,21 @@ suspend fun ProgramDao.fetchPrograms(channelId: Int, start: Long, stop: Long): L
 
 /**
  * The catch-up days of [channel]: a picked day's programmes are loaded by [loadDay] (in the
- * fragment's scope), then [onDismiss] runs as the dialog closes.
+ * fragment's scope) and listed, the one picked there goes to [onProgram]; [onDismiss] runs as the
+ * days close.
  */
 fun Fragment.showCatchupDialog(
     channel: Channel,
     loadDay: suspend (ContextMenu) -> List<Program>,
-    onDismiss: (ContextMenu) -> Unit
-) = showCatchupDialog(channel, { menu, _ -> lifecycleScope.launch { loadDay(menu) } }, onDismiss)
+    onDismiss: (ContextMenu) -> Unit,
+    onProgram: (Program) -> Unit = {}
+) = showCatchupDialog(channel, { menu, _ -> lifecycleScope.launch { showPrograms(menu.menuTitle, loadDay(menu), onProgram) } }, onDismiss)
+
+/** A day's programmes (start time and title); picking one hands it to [onProgram]. */
+fun Fragment.showPrograms(day: String, programs: List<Program>, onProgram: (Program) -> Unit) {
+    val dialog = ContextMenuDialog().apply { title = day }
+    dialog.submitItems(programs.mapIndexed { index, program ->
+        ContextMenu(index, program.startTimestamp.formatDate("HH:mm") + " " + program.title, clickAction = { onProgram(program) })
+    })
+    dialog.show(childFragmentManager, null)
+}

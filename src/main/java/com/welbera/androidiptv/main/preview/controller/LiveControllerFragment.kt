@@ -57,6 +57,8 @@ import kotlin.coroutines.Continuation
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import app.player.controller.DpadKeyListener
+import app.filepicker.ClickDispatcher
+import theme.preview.ActionClickListener2
 import app.player.controller.LiveControllerViewModel
 import app.player.controller.seekByPercent
 import app.player.controller.seekByPercentProgress
@@ -210,6 +212,11 @@ class LiveControllerFragment : FragmentBase() {
         binding.nextChannelButton.setOnClickListener {
             livePlayerViewModel.nextChannel()
         }
+
+        // The track pickers list the tracks of the player the live player plays through.
+        mediaPlayer = (requireParentFragment() as LivePlayerFragment).mediaPlayer
+        view.findViewById<View>(R.id.audioButton)!!.setOnClickListener(ClickDispatcher(1, this))
+        view.findViewById<View>(R.id.subtitleButton)!!.setOnClickListener(ActionClickListener2(3, this))
 
         (binding.seekBar as? AppCompatSeekBar)?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Only user drags are forwarded, because programmatic progress updates from the state
