@@ -51,6 +51,10 @@ class StandinServer private constructor(private val http: HttpServer) {
         json(status, JsonObject().apply { addProperty("status", false); addProperty("message", message) })
 
     private fun handle(exchange: HttpExchange) {
+        // The files asked for, "METHOD /files/..." a line, JVM-wide (tests read which source a sync fetched).
+        if (exchange.requestURI.path.startsWith("/files/")) synchronized(FILES_ASKED) {
+            System.setProperty(FILES_ASKED, System.getProperty(FILES_ASKED, "") + exchange.requestMethod + " " + exchange.requestURI.path + "\n")
+        }
         val reply = try {
             route(exchange)
         } catch (e: Exception) {
@@ -272,6 +276,9 @@ class StandinServer private constructor(private val http: HttpServer) {
         }
 
         private const val STARTED = "standin.started"
+
+        /** The system property that lists the files asked for (see handle). */
+        const val FILES_ASKED = "standin.files.asked"
 
         private val LOOPBACK: InetAddress = InetAddress.getByName("127.0.0.1")
 

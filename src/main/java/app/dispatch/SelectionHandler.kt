@@ -7,6 +7,7 @@ import app.update.BaseViewModel
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
 import com.welbera.androidiptv.main.sports.SportsEventFragment
 import com.welbera.dataprovider.models.AutoSportsEvent
+import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Episode
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.SportsDbEvent
@@ -45,6 +46,9 @@ class SelectionHandler(val type: Int, val target: Any?) : (Int, Any) -> Any {
                     }
                 } else if (item is AutoSportsEvent) {
                     fragment.showEvents(emptyList())
+                } else if (item is Channel) {
+                    // A channel of the event's channels row plays in the live player.
+                    fragment.playChannel(item)
                 }
                 Unit
             }

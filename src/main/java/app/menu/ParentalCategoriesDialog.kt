@@ -12,6 +12,8 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.coroutines.configureRowAlignment
+import app.ui.callbacks.ResultCallback
+import app.ui.dispatch.DispatchFunction1
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.DialogLockCategoriesBinding
@@ -32,7 +34,7 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
         ItemTouchHelper(CategoryDragCallback(this))
     }
 
-    private val keyInterceptListener: (KeyEvent) -> Boolean = { _ -> false }
+    private val keyInterceptListener: (KeyEvent) -> Boolean = { DispatchFunction1(1, this)(it) as Boolean }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -51,7 +53,8 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
             Log.d("CategoriesDialog", "Long click on category: ${category.categoryName}")
         }
 
-        adapter.categoryFocusListener = { _ -> }
+        // While reordering, a picked category is the one the remote's Up / Down move (Back saves).
+        adapter.categoryFocusListener = { ResultCallback(2, this@ParentalCategoriesDialog)(it) }
 
         contentView.apply {
             itemTouchHelper.attachToRecyclerView(this)

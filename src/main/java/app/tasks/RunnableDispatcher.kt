@@ -1,6 +1,8 @@
 package app.tasks
 
+import androidx.lifecycle.ViewModelProvider
 import app.dialog.NotificationDialog
+import app.mainscreen.MainViewModel
 import app.settings.PushNotification
 import com.welbera.androidiptv.app.main.MainActivity
 
@@ -18,6 +20,9 @@ class RunnableDispatcher(val target: Any, val kind: Int, val payload: Any) : Run
                 dialog.manager = fragmentManager
                 dialog.notification = payload as PushNotification
                 dialog.show(fragmentManager, null)
+                // News from the provider: the activity's main view model tells an open chat to
+                // load its messages again.
+                ViewModelProvider(target)[MainViewModel::class.java].events.value = Unit
             }
         }
     }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandinServer
 
-/** The chat with the provider against the stand-in panel, signed in as alice. */
+/** The chat with the provider against the stand-in panel, signed in as dave (whose conversation no screen test reads or marks). */
 @RunWith(RobolectricTestRunner::class)
 class ChatViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -52,7 +52,7 @@ class ChatViewModelTest {
         StandinServer.start()
         val settings = AppSettings(ShelfStore(ShelfFileStorage(File(app.filesDir, "chat")), ShelfSerializer(GsonBuilder().create())))
         val appApi = AppApiHolder(NativeAppApi(0), Mutex())
-        runBlocking { LoginCoroutine(ApiClients(settings, XApiHolder(NativeXApi(), Mutex()), appApi), "alice", "alice-pw", "1234")() }
+        runBlocking { LoginCoroutine(ApiClients(settings, XApiHolder(NativeXApi(), Mutex()), appApi), "dave", "dave-pw", "1234")() }
         val db = Room.inMemoryDatabaseBuilder(app, DPDatabase::class.java).build()
         val remote = RemoteRepository(settings, XApiHolder(NativeXApi(), Mutex()), appApi, UserApiHolder(NativeUserApi(), Mutex()), db)
         val viewModel = ChatViewModel(remote, CoroutineExceptionHandler { _, e -> throw e })

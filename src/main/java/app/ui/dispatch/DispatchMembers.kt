@@ -43,13 +43,13 @@ fun MoviePlayerFragment.applyDefaultSubtitleTrack() {
 }
 
 /**
- * The player's default audio track: the one in the subtitle language if there is one, else the
- * first; nothing with a single track or none.
+ * The player's default audio track: the one in the audio language set in the settings
+ * ("default_audio") if there is one, else the first; nothing with a single track or none.
  */
 fun MoviePlayerFragment.applyDefaultAudioTrack() {
     val tracks: List<TrackInfo> = player.audioTracks
     if (tracks.size < 2) return
-    val language = viewModel.session.defaultSubtitle
+    val language = viewModel.session.store.get("default_audio").get<String>() ?: "en"
     val track = tracks.firstOrNull { it.language.equals(language, ignoreCase = true) } ?: tracks.first()
     player.selectAudioTrack(track.id)
 }

@@ -16,6 +16,7 @@ import standin.AppExit
 import standin.Device
 import standin.Standin
 import standin.StandinServer
+import movies.waitFor
 
 /** The settings rows, driven from the settings screen of the signed-in app. */
 @RunWith(RobolectricTestRunner::class)
@@ -82,7 +83,7 @@ class SettingsScreenTest {
         System.setProperty("speedtest.upload.url", Standin.baseUrl + "speed/empty.php")
         // The row's click as the list hands it on (the row may lie off screen in its row's strip).
         fragment.itemClickListener(0, app.settings.SettingItem("Speed Test", 11, "", 0, 0))
-        device.idle(5)
+        waitFor { Regex("Upload Speed\n[0-9.]+ Mb/s").containsMatchIn(device.texts().flatten().joinToString("|")) }
         val shown = device.texts().flatten().joinToString("|")
         assertTrue(shown, Regex("Ping Time\n[0-9.]+ ms").containsMatchIn(shown))
         assertTrue(shown, Regex("Download Speed\n[0-9.]+ Mb/s").containsMatchIn(shown))
@@ -247,5 +248,46 @@ class SettingsScreenTest {
         device.click("secondButton")
         device.idle(3)
         assertEquals("Data cleared successfully!!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aCategoryPickedInTheOrderDialogMovesDownWithTheRemoteAndBackSavesTheOrder() {
+        row("Live Categories Order", 22)
+        val dialog = fragments(device).filterIsInstance<app.menu.ParentalCategoriesDialog>().single()
+        waitFor { !dialog.viewModel.categories.value.isNullOrEmpty() }
+        val first = dialog.viewModel.categories.value!!.first().categoryName!!
+        device.find(first)!!.let { (it.parent as View).requestFocus() }
+        press(device, first)
+        device.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN)
+        device.key(android.view.KeyEvent.KEYCODE_BACK)
+        // The order stored comes back from the database with the category second.
+        waitFor { dialog.viewModel.categories.value!!.indexOfFirst { it.categoryName == first } == 1 }
+        assertEquals(1, dialog.viewModel.categories.value!!.indexOfFirst { it.categoryName == first })
+    }
+
+    @Test
+    fun theAudioAndSubtitleLanguageRowsStoreTheChosenLanguages() {
+        row("Default Audio", 31)
+        press(device, "Afrikaans")
+        row("Default Subtitle", 32)
+        press(device, "Akan")
+        assertEquals("af", store.get("default_audio").get<String>())
+        assertEquals("ak", AppSettings(store).defaultSubtitle)
+    }
+
+    @Test
+    fun anEpgSourceAddedIsCheckedStoredAndReadByTheNextSync() {
+        val url = Standin.baseUrl + "files/epg/guide.xml"
+        fun asked() = System.getProperty(StandinServer.FILES_ASKED, "")
+        row("Add EPG Source", 27)
+        device.type("edit_text", url)
+        device.click("button")
+        waitFor { store.get("add_epg").get<String>() == url && asked().contains("GET /files/epg/guide.xml") }
+        assertEquals(url, store.get("add_epg").get<String>())
+        assertTrue(asked(), asked().contains("HEAD /files/epg/guide.xml"))
+        System.clearProperty(StandinServer.FILES_ASKED)
+        row("Update EPG", 5)
+        waitFor { asked().contains("GET /files/epg/guide.xml") }
+        assertTrue(asked(), asked().contains("GET /files/epg/guide.xml"))
     }
 }

@@ -9,17 +9,21 @@ import androidx.recyclerview.widget.RecyclerView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import movies.waitFor
 import movies.waitForTexts
+import androidx.lifecycle.ViewModelProvider
+import app.preview.LivePlayerViewModel
 import standin.Device
 
 @RunWith(RobolectricTestRunner::class)
 class SportsGuideTest {
     @Test
-    fun aDayPickedInTheMenuListsItsEventsAFocusedEventShowsItsDetailsAndAClickedOneItsChannels() {
+    fun aDayPickedInTheMenuListsItsEventsAFocusedEventShowsItsDetailsAndAClickedOneItsChannelsThatPlay() {
         val device = Device().launch(seconds = 10).signIn()
         device.click("Sports Guide")
         device.idle(3)
@@ -45,5 +49,12 @@ class SportsGuideTest {
         device.waitForTexts("Sport Live")
         val channels = (device.find("divider_one") as ViewGroup).getChildAt(1)
         assertTrue(device.views(channels).mapNotNull { (it as? TextView)?.text?.toString() }.containsAll(listOf("Channels", "Sport Live")))
+
+        // A click on a channel of that row plays it in the activity's live player.
+        val channel = device.views(channels).first { (it as? TextView)?.text == "Sport Live" }.parent as View
+        assertTrue(channel.performClick())
+        val player = ViewModelProvider(device.activities.last() as FragmentActivity)[LivePlayerViewModel::class.java]
+        waitFor { player.currentChannel.value?.name == "Sport Live" }
+        assertEquals("Sport Live", player.currentChannel.value?.name)
     }
 }

@@ -19,7 +19,7 @@ class ThemesScreenTest {
         open(device, ThemesFragment())
         assertTrue(device.texts().flatten().toString(), device.texts().flatten().containsAll(listOf("Default", "Night")))
         press(device, "Night")
-        device.idle(3)
+        movies.waitFor { device.find("pagerSecondButton") != null }
         // The preview's content (its Apply button) shows once the zip is unpacked and its manifest read.
         assertTrue(device.texts().toString(), device.find("pagerSecondButton") != null)
         val before = device.activities.last()
