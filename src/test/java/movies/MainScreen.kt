@@ -5,6 +5,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.commitNow
 import standin.Device
+import java.io.File
+import java.nio.file.Files
 
 /** The app started from its launcher and signed in (a session kept from an earlier test included). */
 fun signedIn(): Device = Device().launch().signIn()
@@ -26,4 +28,13 @@ fun Device.waitForTexts(vararg texts: String): List<String> {
     var ticks = 0
     while (ticks++ < 30 || System.currentTimeMillis() < end) { if (texts().flatten().containsAll(texts.toList())) return texts().flatten(); idle(1) }
     return texts().flatten()
+}
+
+/** Runs [block] with the stand-in serving a copy of its data whose panel config has [from] replaced by [to]. */
+fun <T> withPanelConfig(from: String, to: String, block: () -> T): T {
+    val data = Files.createTempDirectory("standin").toFile()
+    File("stubs/host/data").copyRecursively(data, overwrite = true)
+    File(data, "panel/config.json").apply { writeText(readText().replace(from, to)) }
+    System.setProperty("standin.data", data.path)
+    try { return block() } finally { System.clearProperty("standin.data"); data.deleteRecursively() }
 }

@@ -127,7 +127,7 @@ class LivePlayerViewModelTest {
     @Test
     fun stillWatchingCheckFiresOnlyAfterFourHoursWithoutActivity() = runBlocking {
         viewModel.updateLastActivity()
-        settle { System.currentTimeMillis() - viewModel.reloadEvents.replayCache.last() < 1_000 }
+        settle { viewModel.reloadEvents.replayCache.lastOrNull()?.let { System.currentTimeMillis() - it < 1_000 } == true }
         assertFalse(CountdownCheck(viewModel)(1.seconds))
         viewModel.reloadEvents.emit(System.currentTimeMillis() - 5.hours.inWholeMilliseconds)
         assertTrue(CountdownCheck(viewModel)(1.seconds))

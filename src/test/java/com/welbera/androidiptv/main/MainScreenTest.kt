@@ -55,10 +55,8 @@ class MainScreenTest {
 
     @Test
     @Config(qualifiers = "w1024dp-h640dp-land-television")
-    fun theSModeSidebarsSportsGuideOpensTheAutoGuideThePanelNames() {
+    fun theSModeSidebarsSportsGuideOpensTheAutoGuideThePanelNames() = movies.withPanelConfig("\"schedule\"", "\"auto\"") {
         val device = sMode()
-        val preferences = (device.activities.last() as MainActivity).preferences
-        preferences.configHolder.value = preferences.configHolder.value!!.copy(sportsGuideType = "auto")
 
         device.click("Sports Guide")
         device.until { shown().any { it is com.welbera.androidiptv.main.sports.automated.AutoSportsFragment } }

@@ -117,10 +117,12 @@ class HomeFragment : FragmentBase() {
                 // Focus is requested in the commit callback, after the diff has been applied, so
                 // there are rows to receive it; an empty list leaves focus where it is.
                 channelAdapter.submitList(mapped) {
+                    // A list that lands after the view is gone has no rows to fill.
+                    val owner = viewLifecycleOwnerLiveData.value ?: return@submitList
                     if (rows.isNotEmpty()) rowsView.requestFocus()
                     // Each row's items go to the row's own items adapter (made here for a row not yet bound).
                     @Suppress("UNCHECKED_CAST")
-                    mapped.forEach { (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(viewLifecycleOwner.lifecycle, it.items as PagingData<Any>) }
+                    mapped.forEach { (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(owner.lifecycle, it.items as PagingData<Any>) }
                 }
             }
 

@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.welbera.androidiptv.app.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import movies.waitForTexts
+import movies.withPanelConfig
 import standin.Device
 
 // A TV's screen: the events' rows sit under the details, on a phone's default height they get none.
@@ -24,12 +24,10 @@ class AutoSportsTest {
     }
 
     @Test
-    fun thePanelsAutoGuideListsTheScrapedPagesEventsAndAnEventsChannelPlays() {
+    // The panel's config names the scraped guide as the sports guide.
+    fun thePanelsAutoGuideListsTheScrapedPagesEventsAndAnEventsChannelPlays() = withPanelConfig("\"schedule\"", "\"auto\"") {
         val device = Device().launch().signIn()
         device.idle(5)
-        // The panel's config names the scraped guide as the sports guide.
-        val settings = (device.activities.last() as MainActivity).preferences
-        settings.configHolder.value = settings.configHolder.value!!.copy(sportsGuideType = "auto")
         // Down the menu to its Sports Guide.
         (device.find("sectionsList") as RecyclerView).scrollToPosition(8)
         device.idle(1)
