@@ -9,6 +9,7 @@ import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
 import com.welbera.androidiptv.player.local.LocalPlayerFragment
 import com.welbera.androidiptv.player.series.SeriesPlayerFragment
+import com.welbera.dataprovider.models.Series
 import com.welbera.recording.db.RecDatabase
 import com.welbera.recording.db.Recording
 import dev.cydalor.onplayer.core.VideoPlayer
@@ -56,6 +57,17 @@ class SeriesScreensTest {
         return shown()
     }
 
+    /** Lets the app run until [done] holds, for at most a minute of real time. */
+    private fun until(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) tv.idle(1)
+    }
+
+    /** The titles the episode rows show, a list a season. */
+    private fun rows(screen: EpisodesFragment) = (0 until screen.recyclerView.childCount).map { i ->
+        (screen.recyclerView.getChildViewHolder(screen.recyclerView.getChildAt(i)) as adapters.EpisodeRowHolder).adapter.currentList.map { it.title }
+    }
+
     /** What the screen's player has loaded. */
     private fun playing(player: VideoPlayer) =
         ReflectionHelpers.getField<ExoPlayer>(player, "player").currentMediaItem?.localConfiguration?.uri.toString()
@@ -77,8 +89,31 @@ class SeriesScreensTest {
         val episodes = series()
         assertEquals(listOf("Arrival", "The Storm"), episodes.episodes.map { it.title })
         tv.click("Season 2")
-        tv.idle(3)
+        until { rows(episodes) == listOf(listOf("Return")) }
         assertEquals(listOf("Return"), episodes.episodes.map { it.title })
+        // Picked again, and again: the season's episodes show each time.
+        for (pick in 1..2) {
+            tv.click("Season 1")
+            until { rows(episodes) == listOf(listOf("Arrival", "The Storm")) }
+            assertEquals(listOf(listOf("Arrival", "The Storm")), rows(episodes))
+        }
+    }
+
+    @Test
+    fun aSortOrderPickedInASeriesMenuReordersTheGridAndIsKept() {
+        val grid = grid()
+        runBlocking { grid.viewModel.source.seriesDao.insertAll(listOf(Series().apply { seriesId = 302; name = "Anchor Bay"; categoryId = 20 })) }
+        grid.adapter.refresh()
+        until { grid.adapter.itemCount == 2 }
+        assertEquals(listOf("Harbor Town", "Anchor Bay"), grid.adapter.snapshot().items.map { it.name })
+
+        grid.recyclerView.getChildAt(0).performLongClick()
+        tv.idle(1)
+        tv.click("Sort Order")
+        tv.click("A To Z")
+        until { grid.adapter.snapshot().items.map { it.name } == listOf("Anchor Bay", "Harbor Town") }
+        assertEquals(listOf("Anchor Bay", "Harbor Town"), grid.adapter.snapshot().items.map { it.name })
+        assertEquals("A_TO_Z", grid.viewModel.prefs.get("key_series_sort_order2").get<String>())
     }
 
     @Test

@@ -7,6 +7,8 @@ import app.update.BaseViewModel
 import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import app.settings.ContextMenu as MenuItem
+import app.ui.dispatch.DispatchFunction1
+import com.welbera.dataprovider.models.SortOrder2
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.SeriesResult
 import dialogs.OptionsDialog
@@ -76,7 +78,8 @@ abstract class DispatchGridFragment<T : BaseViewModel> : GridScreenFragment() {
             when (option.id) {
                 1 -> openSeriesAction(seriesIndex, ACTION_SEASONS)
                 15 -> showSearchDialog()
-                in 9..12 -> onDismiss?.invoke()
+                // A sort order picked: the grid takes it (DispatchFunction1 kind 0), then the menu's dismiss action runs.
+                in 9..12 -> { DispatchFunction1(0, this)(SortOrder2.values()[option.id - 9]); onDismiss?.invoke() }
             }
             optionsDialog.dismiss()
         }

@@ -25,9 +25,13 @@ import kotlin.coroutines.CoroutineContext
  * by the names the hubs give them.
  */
 
-/** DispatchFunction1 kind 0: a new sort order; the screen's observer reloads the grid with it. */
+/**
+ * DispatchFunction1 kind 0: a new sort order; the screen's observer takes it for the categories
+ * picked next, and the category shown is loaded again in it now.
+ */
 suspend fun sortSeries(fragment: SeriesFragment, order: SortOrder2) {
     fragment.viewModel.sortOrderLiveData.value = order
+    fragment.loadSeries(fragment.viewModel.selectedCategory.value ?: -1, order)
 }
 
 /** StateDispatchFunction kind 0: a series picked, for its details. */

@@ -55,6 +55,7 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // Stop the previous collection first so only one paging stream feeds the adapter at a
         // time.
         loadJob?.cancel()
+        viewModel.selectedCategory.value = categoryId
 
         // A null order falls back to DEFAULT.
         val order = sortOrder ?: SortOrder2.DEFAULT

@@ -91,6 +91,8 @@ class EpisodesFragment : BaseEpisodesFragment() {
                         .menuChannel
                         .collect { cso ->
                             if (cso is SeriesAndSeason) {
+                                // The season shown picked again keeps its rows: its selection, unchanged, loads nothing anew.
+                                if (cso == episodeViewModel.episodesState.value) return@collect
                                 adapter.setItems(ArrayList())
                                 episodeViewModel.saveArgs(cso)
                             }
