@@ -20,6 +20,8 @@ import org.robolectric.util.ReflectionHelpers
 
 class Device {
     val activities = mutableListOf<Activity>()
+    /** Every intent the app started (an activity of its own or one for another app), the last one last. */
+    val intents = mutableListOf<Intent>()
 
     /** Starts the app from its launcher and lets it run [seconds]. */
     fun launch(launcher: String = "com.welbera.androidiptv.start.StartActivity", seconds: Long = 5): Device {
@@ -53,6 +55,7 @@ class Device {
             Thread.sleep(20)
             val started = activities.lastOrNull()?.let { shadowOf(it).nextStartedActivity }
                 ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            started?.let { intents += it }
             started?.takeIf { it.component != null }?.let { start(it) }
             activities.removeAll { it.isFinishing || it.isDestroyed }
         }

@@ -10,7 +10,8 @@
 //   content /player_api.php?username=&password=[&action=...], /xmltv.php?username=&password=
 //   streams (a short PCM WAV) /live/u/p/<id>.<ext>, /u/p/<id>, /movie/u/p/<id>.<ext>, /series/u/p/<id>.<ext>,
 //           /timeshift/u/p/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts
-//   files   /files/themes/<id>.zip, /files/apps/<package>.apk, /files/epg/guide.xml (an XMLTV source)
+//   files   /files/themes/<id>.zip, /files/apps/<package>.apk (a real APK built by aapt when the folder
+//           has an AndroidManifest.xml), /files/epg/guide.xml (an XMLTV source)
 //   speed   GET /speedtest/<name> (random bytes to download), POST /speed/empty.php (an upload, read
 //           and dropped)
 package standin
@@ -207,7 +208,24 @@ class StandinServer private constructor(private val http: HttpServer) {
         val folder = File(Standin.dataDir, "files/$dir")
         if (!folder.isDirectory) return error(404, "Not found")
         val type = if (name.endsWith(".apk")) "application/vnd.android.package-archive" else "application/zip"
+        if (File(folder, "AndroidManifest.xml").isFile) return Reply(200, apk(folder), type)
         return Reply(200, zip(folder), type)
+    }
+
+    /** The app folder (its AndroidManifest.xml, assets/) packaged as a real APK by Debian's aapt. */
+    private fun apk(folder: File): ByteArray {
+        val out = File.createTempFile("standin", ".apk")
+        try {
+            val cmd = mutableListOf("aapt", "package", "-f", "-M", File(folder, "AndroidManifest.xml").path,
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", out.path)
+            if (File(folder, "assets").isDirectory) cmd += listOf("-A", File(folder, "assets").path)
+            val p = ProcessBuilder(cmd).redirectErrorStream(true).start()
+            val log = p.inputStream.readBytes().decodeToString()
+            check(p.waitFor() == 0) { "aapt failed: $log" }
+            return out.readBytes()
+        } finally {
+            out.delete()
+        }
     }
 
     /** The folder's files, packed with paths relative to it. */

@@ -1,5 +1,7 @@
 package com.welbera.androidiptv.main
 
+import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -11,12 +13,18 @@ import app.state2.cacheWrite
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.dataprovider.models.Channel
+import app.settings.ConfiguredVpn
+import com.welbera.dataprovider.models.PlayerItem
+import com.welbera.dataprovider.models.VpnServer
+import de.blinkt.openvpn.core.VpnStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowVpnService
 import standin.Device
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
@@ -65,5 +73,39 @@ class MainScreenTest {
         assertEquals("Sport Live", player.currentChannel.value?.name)
         assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.detailsContainer)?.visibility)
+    }
+
+    @Test
+    fun backAsksBeforeExitAndExitStopsTheVpnAndEndsTheApp() {
+        val device = Device().launch().signIn()
+        val activity = device.activities.last() as MainActivity
+        // A VPN server chosen in the settings connects (the VPN permission granted before).
+        ShadowVpnService.setPrepareResult(null)
+        device.settings.entry("vpn_server").cacheWrite(ConfiguredVpn(VpnServer(1, "Frankfurt"), "alice", "alice-pw"))
+        movies.waitFor { VpnStatus.isVPNActive() }
+        assertTrue(VpnStatus.isVPNActive())
+
+        // Back moves the focus to the menu first, then asks.
+        repeat(3) { if ("Are you sure, do you want to exit?" !in device.texts().flatten()) device.key(KeyEvent.KEYCODE_BACK) }
+        assertTrue(device.texts().toString(), "Are you sure, do you want to exit?" in device.texts().last())
+        device.click("second_button")
+
+        assertFalse(VpnStatus.isVPNActive())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun theLastChannelOpensInTheExternalPlayerTheSettingsChose() {
+        val store = Device().launch().signIn().settings
+        store.entry("last_channel_played").cacheWrite(Channel().apply { streamId = 102; name = "Sport Live"; categoryId = 2 })
+        store.entry("auto_play_last_channel").cacheWrite(true)
+        store.entry("go_to_full_screen").cacheWrite(true)
+        store.entry("live_player").cacheWrite(PlayerItem(2, "Example Player", "org.example.player", "", null))
+
+        val device = Device().launch()
+        movies.waitFor { device.intents.any { it.action == Intent.ACTION_VIEW } }
+        val view = device.intents.last { it.action == Intent.ACTION_VIEW }
+        assertEquals("org.example.player", view.`package`)
+        assertTrue(view.dataString, view.dataString!!.contains("/alice/alice-pw/102"))
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.Device
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,26 @@ class StartTest {
         assertEquals(MainActivity::class.java, device.activities.last().javaClass)
         val shown = device.texts().flatten()
         assertTrue(shown.toString(), shown.containsAll(listOf("Live TV", "Movies", "TV Shows", "Catch-up")))
+    }
+
+    @Test
+    fun aSecondStartLogsInByItselfWithTheStoredAccount() {
+        Device().launch().signIn()
+
+        val again = Device().launch()
+        assertTrue(again.texts().toString(), again.find("submit_button") == null && "Live TV" in again.texts().flatten())
+    }
+
+    @Test
+    fun anEmptyFieldIsRefusedWithoutALogin() {
+        val device = Device().launch()
+        device.type("url_input", "1234")
+        device.type("username_input", "alice")
+        device.click("submit_button")
+        device.idle(3)
+
+        assertEquals("All Fields are mandatory", ShadowToast.getTextOfLatestToast())
+        assertTrue(device.find("submit_button") != null)
     }
 
     @Test
@@ -81,6 +102,30 @@ class StartTest {
         assertTrue(device.click("Retry"))
         device.idle(5)
         assertTrue(device.texts().flatten().toString(), device.find("submit_button") != null)
+    }
+
+    @Test
+    fun aNewerConfigVersionOffersTheUpdateAndItsDownloadGoesToTheInstaller() {
+        // The stand-in reads its data from a copy whose config names version 2, above the built-in 1.
+        val data = Files.createTempDirectory("standin").toFile()
+        File("stubs/host/data").copyRecursively(data, overwrite = true)
+        val config = File(data, "panel/config.json")
+        config.writeText(config.readText().replace("\"version\": \"1\"", "\"version\": \"2\""))
+        System.setProperty("standin.data", data.path)
+        try {
+            val device = Device().launch()
+            assertTrue(device.texts().toString(), device.texts().flatten().any { it.startsWith("An update of") })
+            device.click("Download")
+            val end = System.currentTimeMillis() + 60_000
+            while (device.intents.none { it.action == Intent.ACTION_VIEW } && System.currentTimeMillis() < end) device.idle(1)
+
+            val install = device.intents.last { it.action == Intent.ACTION_VIEW }
+            assertEquals("application/vnd.android.package-archive", install.type)
+            assertEquals("content://com.vanillareborn.qd.provider/files/update.apk", install.data.toString())
+        } finally {
+            System.clearProperty("standin.data")
+            data.deleteRecursively()
+        }
     }
 
     @Test
