@@ -147,6 +147,7 @@ class MainFragment : MainFragmentBase() {
             -5 -> sportsGuide() to bundleOf("category" to -1)
             -9 -> AppsFragment::class.java to null
             -13 -> ThemesFragment::class.java to null
+            -16 -> com.welbera.androidiptv.multiscreen.MultiscreenFragment::class.java to null
             else -> null
         } ?: (null to null)
 

@@ -65,6 +65,11 @@ class SectionsViewModel(settings: AppSettings, savedStateHandle: SavedStateHandl
                 drawableId = if(settings.isSMode) R.drawable.ic_recording else -1
             ),
             MenuItem(
+                id = -16,
+                title = "Multiscreen",
+                drawableId = if(settings.isSMode) R.drawable.ic_live else -1
+            ),
+            MenuItem(
                 id = -9,
                 title = "Appstore",
                 drawableId = if(settings.isSMode) R.drawable.ic_apps else -1

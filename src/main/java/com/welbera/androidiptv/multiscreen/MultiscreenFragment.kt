@@ -101,7 +101,7 @@ class MultiscreenFragment : Fragment(), dagger.hilt.internal.GeneratedComponentM
                     onItemSelected = { channel ->
                         viewModel.currentLive = channel.id
                         val player = if (viewModel.currentTile == 0) player1 else player2
-                        lifecycleScope.launch { playMedia(channel.id, player) }
+                        this@MultiscreenFragment.lifecycleScope.launch { playMedia(channel.id, player) }
                         dismiss()
                     }
                     // The channel list is copied into an ArrayList because setMenuItems takes that
