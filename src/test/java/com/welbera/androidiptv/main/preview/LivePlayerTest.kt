@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import standin.Device
+import com.welbera.dataprovider.models.Channel
+import kotlinx.coroutines.runBlocking
 
 @RunWith(RobolectricTestRunner::class)
 class LivePlayerTest {
@@ -47,6 +49,26 @@ class LivePlayerTest {
         // The guide's category stays the playlist that channel up / down move along.
         assertEquals(1, player.viewModel.playlistManager.startChannel)
         assertTrue(states.toString(), reach { PlaybackState.PLAYING in states })
+    }
+
+    @Test
+    fun channelUpOnThePlayerPlaysTheNextChannelOfTheCategory() {
+        val device = Device().launch().signIn()
+        val activity = device.activities.last() as FragmentActivity
+        val guide = openGuideOnCategory(device, 1)
+        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
+        // The stand-in's News holds one channel: Sport Live joins it after News One.
+        runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
+        val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
+        guide.binding.epgViewer.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(url(), reach { url().endsWith("/alice/alice-pw/101") })
+        assertEquals(listOf(101, 102), player.viewModel.playlistManager.items.map { it.id })
+
+        // The programme card takes the keys (Back closes it) until it hides by itself.
+        assertTrue(reach { !player.previewViewModel.state.value.isProgramInfoVisible })
+        player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP))
+        assertTrue(url(), reach { url().endsWith("/alice/alice-pw/102") })
     }
 
     /** Lets the app run in short steps until [done]; whether it got there. */
