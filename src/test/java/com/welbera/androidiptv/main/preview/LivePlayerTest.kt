@@ -93,7 +93,10 @@ class LivePlayerTest {
         val grid = guide.binding.epgViewer.apply { requestFocus() }
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PLAYING })
+        val ok = reach { states.lastOrNull() == PlaybackState.PLAYING }
+        // On a failure, the media3 player's own state tells a stalled load from a released player.
+        val exo = ReflectionHelpers.getField<androidx.media3.exoplayer.ExoPlayer>(player.mediaPlayer, "player")
+        assertTrue("$states ${exo.playbackState} ${exo.isLoading} ${exo.bufferedPosition} ${exo.playerError} released=${ReflectionHelpers.getField<Boolean>(player.mediaPlayer, "released")}", ok)
 
         // The stand-in's stream lasts 3 s: it is paused before its end.
         val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
