@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.androidiptv.main.guide.openGuideOnCategory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,14 +32,21 @@ import kotlinx.coroutines.runBlocking
 class LivePlayerTest {
     private fun tree(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + tree(it.childFragmentManager) }
 
-    @Test
-    fun aChannelPickedInTheGuidePlaysItsStreamInTheMainScreensPreview() {
+    /** The app signed in with its guide on News (category 1), and the main screen's live player. */
+    private fun onTheGuidesNews(): Triple<Device, GuideFragment, LivePlayerFragment> {
         val device = Device().launch().signIn()
         val activity = device.activities.last() as FragmentActivity
         val guide = openGuideOnCategory(device, 1)
-        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
-        val states = mutableListOf<PlaybackState>()
-        player.mediaPlayer.addListener { states += it }
+        return Triple(device, guide, tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single())
+    }
+
+    /** The player's states from now on. */
+    private fun LivePlayerFragment.states() = mutableListOf<PlaybackState>().also { states -> mediaPlayer.addListener { states += it } }
+
+    @Test
+    fun aChannelPickedInTheGuidePlaysItsStreamInTheMainScreensPreview() {
+        val (device, guide, player) = onTheGuidesNews()
+        val states = player.states()
 
         guide.binding.epgViewer.requestFocus()
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -53,10 +61,7 @@ class LivePlayerTest {
 
     @Test
     fun channelUpOnThePlayerPlaysTheNextChannelOfTheCategory() {
-        val device = Device().launch().signIn()
-        val activity = device.activities.last() as FragmentActivity
-        val guide = openGuideOnCategory(device, 1)
-        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
+        val (device, guide, player) = onTheGuidesNews()
         // The stand-in's News holds one channel: Sport Live joins it after News One.
         runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
         val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
@@ -83,12 +88,8 @@ class LivePlayerTest {
 
     @Test
     fun theControlsPlayPauseButtonPausesAndResumesTheStream() {
-        val device = Device().launch().signIn()
-        val activity = device.activities.last() as FragmentActivity
-        val guide = openGuideOnCategory(device, 1)
-        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
-        val states = mutableListOf<PlaybackState>()
-        player.mediaPlayer.addListener { states += it }
+        val (_, guide, player) = onTheGuidesNews()
+        val states = player.states()
         // The remote's OK on the grid, the player's states then followed in short steps.
         val grid = guide.binding.epgViewer.apply { requestFocus() }
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
@@ -109,12 +110,8 @@ class LivePlayerTest {
 
     @Test
     fun theAudioButtonsPickerHandsTheChosenTrackToThePlayer() {
-        val device = Device().launch().signIn()
-        val activity = device.activities.last() as FragmentActivity
-        val guide = openGuideOnCategory(device, 1)
-        val player = tree(activity.supportFragmentManager).filterIsInstance<LivePlayerFragment>().single()
-        val states = mutableListOf<PlaybackState>()
-        player.mediaPlayer.addListener { states += it }
+        val (device, guide, player) = onTheGuidesNews()
+        val states = player.states()
         guide.binding.epgViewer.requestFocus()
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(states.toString(), reach { PlaybackState.PLAYING in states })
