@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import app.state2.cacheWrite
 import com.welbera.androidiptv.app.main.MainActivity
-import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import movies.withPanelConfig
 import standin.Device
 
 @RunWith(RobolectricTestRunner::class)
@@ -72,20 +72,10 @@ class StartTest {
     }
 
     @Test
-    fun aPanelUnderMaintenanceShowsTheMaintenanceScreenCountingDown() {
-        // The stand-in reads its data from a copy whose config has the maintenance on for two hours.
-        val data = Files.createTempDirectory("standin").toFile()
-        File("stubs/host/data").copyRecursively(data, overwrite = true)
-        val config = File(data, "panel/config.json")
-        config.writeText(config.readText().replace("\"status\": \"off\", \"expiration\": \"\"", "\"status\": \"enabled\", \"expires_in_hours\": 2"))
-        System.setProperty("standin.data", data.path)
-        try {
-            val shown = Device().launch().texts().flatten()
-            assertTrue(shown.toString(), "Under maintenance" in shown && shown.any { it.startsWith("Ends in 1 hours 59 minutes") })
-        } finally {
-            System.clearProperty("standin.data")
-            data.deleteRecursively()
-        }
+    // The stand-in reads its data from a copy whose config has the maintenance on for two hours.
+    fun aPanelUnderMaintenanceShowsTheMaintenanceScreenCountingDown() = withPanelConfig("\"status\": \"off\", \"expiration\": \"\"", "\"status\": \"enabled\", \"expires_in_hours\": 2") {
+        val shown = Device().launch().texts().flatten()
+        assertTrue(shown.toString(), "Under maintenance" in shown && shown.any { it.startsWith("Ends in 1 hours 59 minutes") })
     }
 
     @Test
@@ -105,27 +95,17 @@ class StartTest {
     }
 
     @Test
-    fun aNewerConfigVersionOffersTheUpdateAndItsDownloadGoesToTheInstaller() {
-        // The stand-in reads its data from a copy whose config names version 2, above the built-in 1.
-        val data = Files.createTempDirectory("standin").toFile()
-        File("stubs/host/data").copyRecursively(data, overwrite = true)
-        val config = File(data, "panel/config.json")
-        config.writeText(config.readText().replace("\"version\": \"1\"", "\"version\": \"2\""))
-        System.setProperty("standin.data", data.path)
-        try {
-            val device = Device().launch()
-            assertTrue(device.texts().toString(), device.texts().flatten().any { it.startsWith("An update of") })
-            device.click("Download")
-            val end = System.currentTimeMillis() + 60_000
-            while (device.intents.none { it.action == Intent.ACTION_VIEW } && System.currentTimeMillis() < end) device.idle(1)
+    // The stand-in reads its data from a copy whose config names version 2, above the built-in 1.
+    fun aNewerConfigVersionOffersTheUpdateAndItsDownloadGoesToTheInstaller() = withPanelConfig("\"version\": \"1\"", "\"version\": \"2\"") {
+        val device = Device().launch()
+        assertTrue(device.texts().toString(), device.texts().flatten().any { it.startsWith("An update of") })
+        device.click("Download")
+        val end = System.currentTimeMillis() + 60_000
+        while (device.intents.none { it.action == Intent.ACTION_VIEW } && System.currentTimeMillis() < end) device.idle(1)
 
-            val install = device.intents.last { it.action == Intent.ACTION_VIEW }
-            assertEquals("application/vnd.android.package-archive", install.type)
-            assertEquals("content://com.vanillareborn.qd.provider/files/update.apk", install.data.toString())
-        } finally {
-            System.clearProperty("standin.data")
-            data.deleteRecursively()
-        }
+        val install = device.intents.last { it.action == Intent.ACTION_VIEW }
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.vanillareborn.qd.provider/files/update.apk", install.data.toString())
     }
 
     @Test
