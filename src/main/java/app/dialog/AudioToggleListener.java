@@ -15,6 +15,7 @@ public final class AudioToggleListener implements CompoundButton.OnCheckedChange
         AutoPlayChannelDialog autoPlayChannelDialog = this.fragment;
         // Mask 5 keeps the first and third fields and replaces only the second with isChecked.
         AutoPlayChannelDialog.AutoPlaySettings settings = autoPlayChannelDialog.getSettings();
+        settings.setAutoPlayLockedChannel(isChecked);
         autoPlayChannelDialog.getListener().invoke(settings.copy(settings.getAutoPlayLastChannel(), isChecked, settings.isFullScreen()));
     }
 }

@@ -43,10 +43,11 @@ class AutoPlayChannelDialog(
     }
 
     /**
-     * autoPlayLastChannel is read-only, while the other two flags can be changed in place.
+     * The three flags the switches show; each switch changes its flag in place, so the next
+     * switch's change starts from it.
      */
     data class AutoPlaySettings(
-        val autoPlayLastChannel: Boolean,
+        var autoPlayLastChannel: Boolean,
         var autoPlayLockedChannel: Boolean,
         var isFullScreen: Boolean
     )

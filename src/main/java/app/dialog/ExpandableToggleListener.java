@@ -32,6 +32,7 @@ public final class ExpandableToggleListener implements CompoundButton.OnCheckedC
         // Mask 6 keeps the second and third fields from current settings and replaces only the
         // first with isChecked.
         AutoPlayChannelDialog.AutoPlaySettings settings = autoPlayChannelDialog.getSettings();
+        settings.setAutoPlayLastChannel(isChecked);
         autoPlayChannelDialog.getListener().invoke(settings.copy(isChecked, settings.getAutoPlayLockedChannel(), settings.isFullScreen()));
     }
 }

@@ -15,6 +15,7 @@ public final class VideoToggleListener implements CompoundButton.OnCheckedChange
         AutoPlayChannelDialog autoPlayChannelDialog = this.fragment;
         // Mask 3 keeps the first two fields and replaces only the third with isChecked.
         AutoPlayChannelDialog.AutoPlaySettings settings = autoPlayChannelDialog.getSettings();
+        settings.setFullScreen(isChecked);
         autoPlayChannelDialog.getListener().invoke(settings.copy(settings.getAutoPlayLastChannel(), settings.getAutoPlayLockedChannel(), isChecked));
     }
 }

@@ -41,7 +41,8 @@ class UpdatePinDialogFragment : BaseDialogFragment()
             if (binding.pinTextLayout.isVisible &&
                 binding.confirmTextLayout.isVisible && isCorrect
             ) {
-                settingsViewModel.setPinCode(binding.pinText.text.toString())
+                // The current PIN checked, the new one (the second field) replaces it.
+                settingsViewModel.setPinCode(view.findViewById<android.widget.EditText>(R.id.confirm_text)!!.text.toString())
             }
             else {
                 binding.pinTextLayout.error =

@@ -318,6 +318,8 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                 requireContext().resources.displayMetrics
             ).toInt()
         )
+        // The timeline's times in the format the settings chose ("time_format").
+        binding.epgViewer.setTimeFormat(mainViewModel.timeFormat.pattern)
         binding.epgViewer.setEPGClickListener(this)
 
         binding.epgViewer.setOnKeyListener(GuideLambda(binding, this))

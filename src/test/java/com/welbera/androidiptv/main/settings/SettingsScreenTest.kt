@@ -17,6 +17,7 @@ import standin.Device
 import standin.Standin
 import standin.StandinServer
 import movies.waitFor
+import com.welbera.androidiptv.main.guide.openGuideOnCategory
 
 /** The settings rows, driven from the settings screen of the signed-in app. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,10 +55,15 @@ class SettingsScreenTest {
     private val store get() = fragment.settingsViewModel.settings.store
 
     @Test
-    fun theTimeFormatRowStoresTheChosenFormat() {
+    fun theTimeFormatRowStoresTheChosenFormatWhichTheGuideFollows() {
         press(device, "Time Format")
-        press(device, "24 Hours")
-        assertEquals("TWENTY_FOUR", store.get("time_format").get<String>())
+        press(device, "12 Hours")
+        assertEquals("TWELVE", store.get("time_format").get<String>())
+        val guide = openGuideOnCategory(device, 1)
+        guide.binding.epgViewer.requestFocus()
+        waitFor { guide.binding.descriptionText.text.startsWith("Starts at : 0") || guide.binding.descriptionText.text.startsWith("Starts at : 1") }
+        assertTrue(guide.binding.descriptionText.text.toString(), Regex("Starts at : \\d\\d:\\d\\d [AP]M").matches(guide.binding.descriptionText.text))
+        assertEquals("hh:mm a", org.robolectric.util.ReflectionHelpers.getField<String>(guide.binding.epgViewer, "timeFormat"))
     }
 
     @Test
@@ -74,6 +80,11 @@ class SettingsScreenTest {
         press(device, "button")
         assertTrue(device.texts().flatten().toString(), device.texts().flatten().contains("Wrong PIN code"))
         assertEquals("1234", store.get(" parental_pin").get<String>())
+
+        device.type("pin_text", "1234")
+        device.type("confirm_text", "5678")
+        press(device, "button")
+        assertEquals("5678", store.get(" parental_pin").get<String>())
     }
 
     @Test
@@ -132,10 +143,14 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun theEpgFontSizeRowStoresTheGuidesTextSize() {
+    fun theEpgFontSizeRowStoresTheGuidesTextSizeWhichTheGuideUses() {
         row("EPG Font Size", 18)
         press(device, "Large")
         assertEquals("Large", store.get("guide_text_size").get<String>())
+        // The guide's programmes then show in 16 sp.
+        val guide = openGuideOnCategory(device, 1)
+        assertEquals(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, 16f, guide.resources.displayMetrics).toInt(),
+            guide.binding.epgViewer.eventLayoutTextSize)
     }
 
     @Test
@@ -147,10 +162,14 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun theAutoPlayDialogsFirstSwitchStoresAutoPlayLastChannel() {
+    fun theAutoPlayDialogsThreeSwitchesStoreTheirSettings() {
         row("Auto Play Last Channel", 29)
         device.click("switchOne")
+        device.click("switchTwo")
+        device.click("switchThree")
         assertEquals(true, store.get("auto_play_last_channel").get<Boolean>())
+        assertEquals(true, store.get("auto_play_locked_channel").get<Boolean>())
+        assertEquals(true, store.get("go_to_full_screen").get<Boolean>())
     }
 
     @Test
@@ -161,11 +180,20 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun aPlayerNotInstalledIsOfferedForInstall() {
+    fun aPlayerNotInstalledOffersItsInstallUrlAndOnceInstalledIsStoredForItsContent() {
         row("Live TV", 1)
         press(device, "Example Player")
         assertTrue(shown().toString(), shown().contains("Install Example Player"))
+        press(device, "Install")
+        assertEquals(Standin.baseUrl + "files/apps/org.example.player.apk", device.intents.last().dataString)
         assertEquals(null, store.get("live_player").get<Any>())
+
+        val launcher = android.content.Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_LAUNCHER).setPackage("org.example.player")
+        org.robolectric.Shadows.shadowOf(device.activities.last().packageManager).addResolveInfoForIntent(launcher,
+            android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "org.example.player"; name = "org.example.player.Main" } })
+        row("Movies", 14)
+        press(device, "Example Player")
+        assertEquals("org.example.player", store.get("movie_player").get<com.welbera.dataprovider.models.PlayerItem>()?.packageName)
     }
 
     @Test
@@ -228,13 +256,31 @@ class SettingsScreenTest {
     }
 
     @Test
-    fun theRecordingFolderChosenInThePickerIsStored() {
-        org.robolectric.Shadows.shadowOf(device.activities.last().application).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO)
+    fun theRecordingFolderChosenInThePickerIsStoredAndTheNextRecordingGoesThere() {
+        org.robolectric.Shadows.shadowOf(device.activities.last().application).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         row("Recording Directory", 10)
         val picker = fragments(device).filterIsInstance<app.filepicker.FilePickerFragment>().singleOrNull()
         assertTrue("${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()} ${fragments(device)}", picker != null)
         device.click("selectButton")
-        assertEquals(picker!!.currentDir!!.path, store.get("rec_path").get<String>())
+        val folder = picker!!.currentDir!!.path
+        assertEquals(folder, store.get("rec_path").get<String>())
+
+        // The guide's menu schedules the focused programme's recording into that folder.
+        val guide = openGuideOnCategory(device, 1)
+        guide.binding.epgViewer.requestFocus()
+        guide.binding.epgViewer.dispatchKeyEvent(android.view.KeyEvent.changeFlags(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER), android.view.KeyEvent.FLAG_LONG_PRESS))
+        guide.binding.epgViewer.dispatchKeyEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_DPAD_CENTER))
+        device.idle(2)
+        val menu = guide.childFragmentManager.fragments.filterIsInstance<app.dialog.ContextMenuDialog>().last()
+        menu.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.welbera.androidiptv.R.id.content_view)!!
+            .scrollToPosition(menu.menuItems.indexOfFirst { it.title == "Schedule Recording" })
+        device.idle(1)
+        assertTrue(device.click("Schedule Recording"))
+        val app = device.activities.last().application
+        val schedule = generateSequence { org.robolectric.Shadows.shadowOf(app).nextStartedService }
+            .last { it.component?.className == com.welbera.recording.RecordingService::class.java.name }
+        assertTrue(schedule.getStringExtra("path").toString(), schedule.getStringExtra("path")!!.startsWith("$folder/News One/"))
     }
 
     @Test
@@ -245,9 +291,14 @@ class SettingsScreenTest {
         (org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.usage.StorageStatsManager::class.java)) as org.robolectric.shadows.ShadowStorageStatsManager)
             .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, activity.packageName, android.os.Process.myUserHandle(), stats)
         row("App Info", 21)
+        assertTrue(shown().toString(), shown().contains(activity.packageName))
+        store.entry("epg_update").cacheWrite(0L)
         device.click("secondButton")
         device.idle(3)
         assertEquals("Data cleared successfully!!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        // The sync that follows stores its time again.
+        waitFor { (store.get("epg_update").get<Long>() ?: 0L) > System.currentTimeMillis() - 60_000 }
+        assertTrue((store.get("epg_update").get<Long>() ?: 0L) > System.currentTimeMillis() - 60_000)
     }
 
     @Test
