@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import standin.StandinData
+import com.welbera.androidiptv.main.screens.database
 
 /** The series screens as a signed-in user reaches them from the main menu's TV Shows on a TV. */
 @RunWith(RobolectricTestRunner::class)
@@ -117,6 +118,19 @@ class SeriesScreensTest {
     }
 
     @Test
+    fun aSeriesMenusSearchFindsASeriesThatTheGridThenShows() {
+        val grid = grid()
+        grid.recyclerView.getChildAt(0).performLongClick()
+        tv.idle(1)
+        tv.click("Search")
+        tv.type("search_input", "harbor")
+        until { tv.find("Harbor Town") != null && fragments().any { it is app.dialog.SearchItemDialog } }
+        tv.click("Harbor Town")
+        until { fragments().none { it is app.dialog.SearchItemDialog } }
+        assertEquals(listOf("Harbor Town"), grid.adapter.snapshot().items.map { it.name })
+    }
+
+    @Test
     fun aFocusedEpisodesDetailsShowInThePanel() {
         val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
         row.binding.episodeList.getChildAt(1).requestFocus()
@@ -136,6 +150,34 @@ class SeriesScreensTest {
     }
 
     @Test
+    fun aPlayingEpisodesStatusIsStoredByThePlayersTimer() {
+        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
+        row.binding.episodeList.getChildAt(1).performClick()
+        movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
+        val screen = shown<SeriesPlayerFragment>()
+        movies.waitFor { screen.player.isPlaying() }
+        // The timer ticks every 5 s of real time; the app's clock stands still meanwhile, so the episode still plays.
+        Thread.sleep(5_500)
+        val status = { runBlocking { tv.database().getSeriesStatusDao().findStatus(3012) } }
+        until { status() != null }
+        assertEquals(301 to "watched", status()?.let { it.seriesId to it.status })
+    }
+
+    @Test
+    fun thePlayersEpisodeListPlaysTheEpisodePickedInIt() {
+        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
+        row.binding.episodeList.getChildAt(1).performClick()
+        tv.idle(1)
+        val screen = shown<SeriesPlayerFragment>()
+        screen.movieController.subtitleBinding.infoButton.performClick()
+        until { fragments().filterIsInstance<app.dialog.SeriesInfoDialog>().any { it.view != null && it.binding.episodeList.childCount == 2 } }
+        val list = shown<app.dialog.SeriesInfoDialog>().binding.episodeList
+        list.getChildAt(0).performClick()
+        assertEquals("Arrival", screen.viewModel.episodesState.value.currentEpisode?.title)
+        assertTrue(playing(screen.player), playing(screen.player).endsWith("/series/alice/alice-pw/3011.mp4"))
+    }
+
+    @Test
     fun aRecordingsFilePlaysInTheLocalPlayer() {
         val app = RuntimeEnvironment.getApplication()
         val file = File(app.filesDir, "recording.wav").apply { writeBytes(StandinData.wave(1)) }
@@ -152,6 +194,10 @@ class SeriesScreensTest {
             val screen = shown<LocalPlayerFragment>()
             assertTrue(playing(screen.player), playing(screen.player).endsWith(file.path))
             assertEquals(3000L, screen.player.duration)
+            // The controls' external player button hands the file to another app.
+            screen.movieController.subtitleBinding.externalPlayerButton.performClick()
+            tv.idle(1)
+            assertEquals(android.content.Intent.ACTION_VIEW to file.path, tv.intents.last().let { it.action to it.data?.path })
         } finally {
             runBlocking { dao.delete(id.toInt()) }
         }

@@ -187,6 +187,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                                 // to the same action as -3. The content directions get -1 as
                                 // their argument.
                                 val directions: NavDirections = when (menu.id) {
+                                    -16 -> ActionOnlyNavDirections(R.id.action_multiscreen)
                                     -15 -> ActionOnlyNavDirections(2131361905)
                                     -14 -> ActionOnlyNavDirections(2131361901)
                                     -13 -> ActionOnlyNavDirections(2131361911)

@@ -2,6 +2,8 @@ package com.welbera.androidiptv.multiscreen
 
 import com.welbera.androidiptv.main.screens.menu
 import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.screens.shown
+import app.state2.cacheWrite
 import dev.cydalor.onplayer.core.MediaInfo
 import dev.cydalor.onplayer.core.VideoPlayer
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
@@ -45,5 +47,20 @@ class MultiscreenScreenTest {
         waitFor { first() != null && second() != null }
 
         assertEquals(listOf("101", "102"), listOf(first(), second()))
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1024dp-h640dp-land-television")
+    fun theSModeSidebarsMultiscreenOpensIt() {
+        val app = Device().launch().signIn().activities.last() as com.welbera.androidiptv.app.main.MainActivity
+        app.preferences.store.entry("is_s_mode").cacheWrite(true)
+        val device = Device().launch()
+        // Down the sidebar (the top window's; the first start's screen is still there below it).
+        val sidebar = device.views(device.roots().last()).first { it.id == com.welbera.androidiptv.R.id.sectionsList } as androidx.recyclerview.widget.RecyclerView
+        sidebar.scrollToPosition(sidebar.adapter!!.itemCount - 1)
+        device.idle(1)
+        device.click("Multiscreen")
+        waitFor { device.shown().any { it is MultiscreenFragment } }
+        assertEquals(device.texts().toString() + device.shown().map { it.javaClass.simpleName }, true, device.shown().any { it is MultiscreenFragment })
     }
 }
