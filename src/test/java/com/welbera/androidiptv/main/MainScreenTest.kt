@@ -61,6 +61,21 @@ class MainScreenTest {
     }
 
     @Test
+    fun aPhoneOpensTheMobileMainScreenWithRoomForItsDetailsAndWithSModeItsSModeScreen() {
+        val device = Device().launch().signIn()
+        assertTrue(device.shown().toString(), device.shown().any { it is MainFragmentMobile })
+        // The menu and channel column leave the screens beside them room on a phone's width.
+        val details = device.activities.last().findViewById<View>(R.id.detailsContainer)!!
+        assertTrue("${details.width}x${details.height}", details.width > 0 && details.height > 0)
+        // alice's account is 180 days from its expiry: no warning.
+        assertTrue(device.texts().toString(), device.texts().flatten().none { it.startsWith("Your account will expire") })
+
+        device.settings.entry("is_s_mode").cacheWrite(true)
+        val again = Device().launch()
+        assertTrue(again.shown().toString(), again.shown().any { it is MainFragmentMobileSMode })
+    }
+
+    @Test
     @Config(qualifiers = "w1024dp-h640dp-land-television")
     fun theSModeSidebarsSportsGuideOpensTheAutoGuideThePanelNames() = movies.withPanelConfig("\"schedule\"", "\"auto\"") {
         val device = sMode()

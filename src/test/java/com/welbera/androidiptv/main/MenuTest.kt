@@ -10,6 +10,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.Device
+import com.welbera.androidiptv.main.screens.menu
+import movies.waitForTexts
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
@@ -19,6 +21,12 @@ class MenuTest {
     private fun Device.shown(): List<Fragment> {
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         return all((activities.last() as FragmentActivity).supportFragmentManager.fragments).filter { it.isResumed }
+    }
+
+    /** Lets the app run until [done], for up to a minute of real time. */
+    private fun Device.until(done: Device.() -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < end) idle(1)
     }
 
     @Test
@@ -79,5 +87,27 @@ class MenuTest {
         device.idle(2)
 
         assertTrue(device.shown().toString(), device.shown().any { it is com.welbera.androidiptv.main.radio.RadioFragment })
+    }
+
+    @Test
+    fun theMenusOtherEntriesOpenTheirScreensAndAnAppstoreAppOpensItsInstallUrl() {
+        val device = signedIn()
+        for ((entry, screen) in listOf(
+            "Settings" to com.welbera.androidiptv.main.settings.SettingsFragment::class.java,
+            "Theme Store" to com.welbera.androidiptv.main.themes.ThemesFragment::class.java,
+            "Home" to com.welbera.androidiptv.main.home.HomeFragment::class.java,
+            "Appstore" to com.welbera.androidiptv.main.apps.AppsFragment::class.java
+        )) {
+            device.menu(entry)
+            device.until { shown().any { screen.isInstance(it) } }
+            assertTrue(entry + device.shown(), device.shown().any { screen.isInstance(it) })
+        }
+
+        // The Appstore's app, not installed here, opens its install URL.
+        device.waitForTexts("TV Guide")
+        device.click("TV Guide")
+        device.until { intents.any { it.action == android.content.Intent.ACTION_VIEW } }
+        val view = device.intents.last { it.action == android.content.Intent.ACTION_VIEW }
+        assertTrue(view.dataString, view.dataString!!.endsWith("/files/apps/com.example.tvguide.apk"))
     }
 }

@@ -52,6 +52,8 @@ import com.welbera.androidiptv.databinding.LayoutPlayerControlsBinding
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.dataprovider.models.Announcement
 import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.channelFlow
+import app.coroutines.RepeatEveryCoroutine
 import kotlinx.coroutines.flow.onEach
 import kotlin.reflect.KProperty
 
@@ -401,6 +403,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         // Only announcements that are active and not yet expired are shown
         livePlayerViewModel.announcements
             .filter { it.active && it.expiry.time > System.currentTimeMillis() }
+            .let { shown -> channelFlow { AnnouncementFlow(shown).RepeatEveryCoroutine(this) } }
             .onEach { announcement: Announcement? ->
                 withContext(Dispatchers.Main) {
                     // The container is shown only while an announcement is present, and hidden

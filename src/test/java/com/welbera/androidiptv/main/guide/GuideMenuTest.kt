@@ -6,6 +6,9 @@ import android.content.Intent
 import android.view.KeyEvent
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.ContextMenuDialog
+import app.main2.PlaybackMode
+import app.preview.LivePlayerViewModel
+import com.welbera.androidiptv.app.main.MainActivity
 import com.welbera.androidiptv.R
 import com.welbera.recording.RecordingService
 import com.welbera.recording.db.RecDatabase
@@ -135,5 +138,12 @@ class GuideMenuTest {
         until(device) { "Program Reminder" in device.texts().flatten() }
         val shown = device.texts().flatten()
         assertTrue(shown.toString(), "Go to News One" in shown)
+
+        // "Go to" plays the reminder's channel on the main screen's player, full screen.
+        device.click("Go to News One")
+        val player = androidx.lifecycle.ViewModelProvider(device.activities.last() as MainActivity)[LivePlayerViewModel::class.java]
+        until(device) { player.playbackModeState.value == PlaybackMode.FULLSCREEN && player.currentChannel.value?.name == "News One" }
+        assertEquals("News One", player.currentChannel.value?.name)
+        assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
     }
 }
