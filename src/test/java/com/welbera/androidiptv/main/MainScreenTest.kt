@@ -162,4 +162,33 @@ class MainScreenTest {
         assertEquals("org.example.player", view.`package`)
         assertTrue(view.dataString, view.dataString!!.contains("/alice/alice-pw/102"))
     }
+
+    @Test
+    fun thePanelsAnnouncementShowsForItsTimeAndAgainAfterItsInterval() {
+        val device = Device().launch().signIn()
+        val overlay = device.activities.last().findViewById<View>(R.id.announcementContainer)!!
+        device.until { overlay.visibility == View.VISIBLE }
+        assertTrue(device.texts().toString(), "Maintenance on Sunday night" in device.texts().flatten())
+
+        // The stand-in's announcement shows for 10 minutes ("disappear"), then hides for 30 ("display_interval").
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        looper.idleFor(java.time.Duration.ofMinutes(11))
+        assertEquals(View.GONE, overlay.visibility)
+        looper.idleFor(java.time.Duration.ofMinutes(30))
+        assertEquals(View.VISIBLE, overlay.visibility)
+    }
+
+    @Test
+    fun theVpnBannerFollowsTheConnectionsStates() {
+        val device = Device().launch().signIn()
+        // The stand-in profile of server 1 names 127.0.0.1:1194, where nothing listens here.
+        ShadowVpnService.setPrepareResult(null)
+        device.settings.entry("vpn_server").cacheWrite(ConfiguredVpn(VpnServer(1, "Frankfurt"), "alice", "alice-pw"))
+        device.until { "VPN No Server Reply Yet" in texts().flatten() }
+        assertTrue(device.texts().toString(), "VPN No Server Reply Yet" in device.texts().flatten())
+
+        // Three seconds without a newer state hide the banner.
+        device.until { find("progress_layout") == null }
+        assertTrue(device.find("progress_layout") == null)
+    }
 }
