@@ -95,6 +95,9 @@ class Device {
     fun click(name: String): Boolean {
         var view = find(name)
         while (view != null && !view.isClickable) view = view.parent as? View
+        // A text shown twice (a title beside its row) is pressed where it can be pressed.
+        if (view == null) view = roots().reversed().flatMap { views(it) }.filter { it is TextView && it.text?.toString() == name }
+            .firstNotNullOfOrNull { shown -> generateSequence(shown) { it.parent as? View }.firstOrNull { it.isClickable } }
         view?.requestFocus()
         val clicked = try { view?.performClick() ?: false } catch (exit: AppExit) { exited(); true }
         idle()

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import standin.Device
+import com.welbera.androidiptv.main.screens.database
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
 @RunWith(RobolectricTestRunner::class)
@@ -127,6 +128,21 @@ class MainScreenTest {
         assertEquals("Sport Live", player.currentChannel.value?.name)
         assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.detailsContainer)?.visibility)
+    }
+
+    @Test
+    fun aStartSchedulesTheStoredRemindersAgain() {
+        val device = Device().launch().signIn()
+        val start = System.currentTimeMillis() + 3_600_000
+        kotlinx.coroutines.runBlocking {
+            device.database().getReminderDao().insert(com.welbera.dataprovider.models.Reminder(7, "Evening News", "", 101, "News One", start, start + 1_800_000))
+        }
+        val alarms = org.robolectric.Shadows.shadowOf(device.activities.last().getSystemService(android.app.AlarmManager::class.java))
+
+        val again = Device().launch()
+        fun reminder() = alarms.scheduledAlarms.firstOrNull { org.robolectric.Shadows.shadowOf(it.operation).savedIntent.getIntExtra("id", -1) == 7 }
+        again.until { reminder() != null }
+        assertEquals("News One", org.robolectric.Shadows.shadowOf(reminder()!!.operation).savedIntent.getStringExtra("channelTitle"))
     }
 
     @Test

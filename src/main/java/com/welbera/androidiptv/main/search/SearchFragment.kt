@@ -196,6 +196,17 @@ class SearchFragment : app.ui.callbacks.ComponentFragment() {
         return viewBinding.root
     }
 
+    /**
+     * The focus listener onViewCreated adds: once the view is attached it sits on the window's
+     * tree, so the view's end takes it off there (a screen replaced by another read its gone view).
+     */
+    private var focusListener: ViewTreeObserver.OnGlobalFocusChangeListener? = null
+
+    override fun onDestroyView() {
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusListener)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.viewTreeObserver.addOnGlobalFocusChangeListener(object : ViewTreeObserver.OnGlobalFocusChangeListener {
@@ -204,7 +215,7 @@ class SearchFragment : app.ui.callbacks.ComponentFragment() {
                     updateContentConstraints(it.id != R.id.searchContainerView)
                 }
             }
-        })
+        }.also { focusListener = it })
         // In sidebar mode the sidebar is hidden on entry, on tablets through MainFragmentSMode and
         // on phones through MainFragmentMobileSMode; the safe casts make this a no-op when the
         // grandparent fragment is of another type.
