@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import standin.Device
+import com.welbera.androidiptv.main.screens.database
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +59,21 @@ class MainScreenTest {
         device.settings.entry("is_s_mode").cacheWrite(true)
         val again = Device().launch()
         assertTrue(again.shown().toString(), again.shown().any { it is MainFragmentTVSMode })
+    }
+
+    @Test
+    fun aPhoneOpensTheMobileMainScreenWithRoomForItsDetailsAndWithSModeItsSModeScreen() {
+        val device = Device().launch().signIn()
+        assertTrue(device.shown().toString(), device.shown().any { it is MainFragmentMobile })
+        // The menu and channel column leave the screens beside them room on a phone's width.
+        val details = device.activities.last().findViewById<View>(R.id.detailsContainer)!!
+        assertTrue("${details.width}x${details.height}", details.width > 0 && details.height > 0)
+        // alice's account is 180 days from its expiry: no warning.
+        assertTrue(device.texts().toString(), device.texts().flatten().none { it.startsWith("Your account will expire") })
+
+        device.settings.entry("is_s_mode").cacheWrite(true)
+        val again = Device().launch()
+        assertTrue(again.shown().toString(), again.shown().any { it is MainFragmentMobileSMode })
     }
 
     @Test
@@ -115,6 +131,21 @@ class MainScreenTest {
     }
 
     @Test
+    fun aStartSchedulesTheStoredRemindersAgain() {
+        val device = Device().launch().signIn()
+        val start = System.currentTimeMillis() + 3_600_000
+        kotlinx.coroutines.runBlocking {
+            device.database().getReminderDao().insert(com.welbera.dataprovider.models.Reminder(7, "Evening News", "", 101, "News One", start, start + 1_800_000))
+        }
+        val alarms = org.robolectric.Shadows.shadowOf(device.activities.last().getSystemService(android.app.AlarmManager::class.java))
+
+        val again = Device().launch()
+        fun reminder() = alarms.scheduledAlarms.firstOrNull { org.robolectric.Shadows.shadowOf(it.operation).savedIntent.getIntExtra("id", -1) == 7 }
+        again.until { reminder() != null }
+        assertEquals("News One", org.robolectric.Shadows.shadowOf(reminder()!!.operation).savedIntent.getStringExtra("channelTitle"))
+    }
+
+    @Test
     fun backAsksBeforeExitAndExitStopsTheVpnAndEndsTheApp() {
         val device = Device().launch().signIn()
         val activity = device.activities.last() as MainActivity
@@ -146,5 +177,34 @@ class MainScreenTest {
         val view = device.intents.last { it.action == Intent.ACTION_VIEW }
         assertEquals("org.example.player", view.`package`)
         assertTrue(view.dataString, view.dataString!!.contains("/alice/alice-pw/102"))
+    }
+
+    @Test
+    fun thePanelsAnnouncementShowsForItsTimeAndAgainAfterItsInterval() {
+        val device = Device().launch().signIn()
+        val overlay = device.activities.last().findViewById<View>(R.id.announcementContainer)!!
+        device.until { overlay.visibility == View.VISIBLE }
+        assertTrue(device.texts().toString(), "Maintenance on Sunday night" in device.texts().flatten())
+
+        // The stand-in's announcement shows for 10 minutes ("disappear"), then hides for 30 ("display_interval").
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        looper.idleFor(java.time.Duration.ofMinutes(11))
+        assertEquals(View.GONE, overlay.visibility)
+        looper.idleFor(java.time.Duration.ofMinutes(30))
+        assertEquals(View.VISIBLE, overlay.visibility)
+    }
+
+    @Test
+    fun theVpnBannerFollowsTheConnectionsStates() {
+        val device = Device().launch().signIn()
+        // The stand-in profile of server 1 names 127.0.0.1:1194, where nothing listens here.
+        ShadowVpnService.setPrepareResult(null)
+        device.settings.entry("vpn_server").cacheWrite(ConfiguredVpn(VpnServer(1, "Frankfurt"), "alice", "alice-pw"))
+        device.until { "VPN No Server Reply Yet" in texts().flatten() }
+        assertTrue(device.texts().toString(), "VPN No Server Reply Yet" in device.texts().flatten())
+
+        // Three seconds without a newer state hide the banner.
+        device.until { find("progress_layout") == null }
+        assertTrue(device.find("progress_layout") == null)
     }
 }
