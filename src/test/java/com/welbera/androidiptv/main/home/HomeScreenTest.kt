@@ -1,6 +1,19 @@
 package com.welbera.androidiptv.main.home
 
 import android.view.KeyEvent
+import androidx.fragment.app.FragmentActivity
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.recyclerview.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import app.state2.cacheWrite
+import com.welbera.androidiptv.app.main.MainActivity
+import org.robolectric.annotation.Config
+import standin.Device
+import com.welbera.androidiptv.player.movies.MoviePlayerFragment
+import movies.waitFor
+import org.robolectric.util.ReflectionHelpers
 import app.settings.Row
 import movies.open
 import movies.signedIn
@@ -32,5 +45,27 @@ class HomeScreenTest {
         device.key(KeyEvent.KEYCODE_BACK)
         device.click("Harbor Town")
         assertTrue(device.texts().toString(), device.waitForTexts("Seasons & Episodes").contains("Seasons & Episodes"))
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h640dp-land-television")
+    fun playOnAMovieOfTheSModeHomeRowPlaysIt() {
+        (signedIn().activities.last() as MainActivity).preferences.store.entry("is_s_mode").cacheWrite(true)
+        val device = Device().launch()
+        device.waitForTexts("The Long Road")
+        // The row's item (clicked as the remote's OK does), not a title elsewhere on the screen.
+        val item = device.views(device.roots().last()).filter { it is TextView && it.text.toString() == "The Long Road" }
+            .mapNotNull { v -> generateSequence(v) { it.parent as? View }.takeIf { up -> up.any { it is RecyclerView } }?.firstOrNull { it.isClickable } }.last()
+        item.requestFocus()
+        item.performClick()
+        device.waitForTexts("Play")
+        device.click("Play")
+
+        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
+        fun player() = all((device.activities.last() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<MoviePlayerFragment>().firstOrNull()
+        waitFor { player() != null }
+        val exo = ReflectionHelpers.getField<ExoPlayer>(player()!!.player, "player")
+        val url = exo.currentMediaItem?.localConfiguration?.uri.toString()
+        assertTrue(url, url.endsWith("/movie/alice/alice-pw/201.mp4"))
     }
 }
