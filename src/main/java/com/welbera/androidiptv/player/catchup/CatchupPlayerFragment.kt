@@ -75,6 +75,7 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
         movieController.setOnExternalPlayer { openExternalPlayer() }
         movieController.setOnInfo {
             val dialog = CatchupInfoDialog()
+            dialog.program = viewModel.playerData.currentProgram
             lifecycleScope.launch { loadChannel(dialog) }
             dialog.show(childFragmentManager, null)
         }

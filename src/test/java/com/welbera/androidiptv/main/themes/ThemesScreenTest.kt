@@ -2,6 +2,8 @@ package com.welbera.androidiptv.main.themes
 
 import com.welbera.androidiptv.main.settings.SettingsScreenTest.Companion.open
 import com.welbera.androidiptv.main.settings.SettingsScreenTest.Companion.press
+import android.graphics.drawable.ColorDrawable
+import android.view.View
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.app.main.MainActivity
 import org.junit.Assert.assertEquals
@@ -30,5 +32,8 @@ class ThemesScreenTest {
         val main = device.activities.last()
         assertTrue(main is MainActivity && main !== before)
         assertEquals(0xFF37474F.toInt(), main.resources.getColor(R.color.primary, null))
+        // Its drawables too: the main menu's rows take the theme's option_bg.
+        movies.waitFor { device.find("Movies") != null }
+        assertEquals(0xFF263238.toInt(), ((device.find("Movies")!!.parent as View).background as ColorDrawable).color)
     }
 }

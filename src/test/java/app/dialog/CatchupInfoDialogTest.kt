@@ -1,0 +1,39 @@
+package app.dialog
+
+import android.view.View
+import app.navigation.CatchupDateNavigationFragment
+import app.ui.catchup.CatchupChannelsFragment
+import com.welbera.androidiptv.R
+import com.welbera.androidiptv.main.screens.clickItem
+import com.welbera.androidiptv.main.screens.database
+import com.welbera.androidiptv.main.screens.gridOf
+import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.screens.shown
+import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
+import movies.waitForTexts
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.Device
+
+/** The catch-up player's info button opens the info of the programme it plays (its channel name may come after the dialog is bound). */
+@RunWith(RobolectricTestRunner::class)
+class CatchupInfoDialogTest {
+    @Test
+    fun infoShowsThePlayingProgramme() {
+        val device = Device().launch().signIn()
+        for (second in 1..30) if (device.database().openHelper.readableDatabase.query("SELECT COUNT(*) FROM Program").use { it.moveToFirst(); it.getLong(0) } == 0L) device.idle(1)
+        device.click("Catch-up")
+        device.click("News")
+        device.clickItem(device.gridOf(device.screen<CatchupChannelsFragment>()), 0)
+        device.click(device.screen<CatchupDateNavigationFragment>().viewModel.menus.value!![1].title)
+        device.clickItem(device.gridOf(device.shown().last { it.javaClass.simpleName == "ProgramsFragment" }), 1)
+        val player = device.screen<CatchupPlayerFragment>()
+        val title = player.viewModel.playerData.currentProgram!!.title!!
+
+        player.requireView().findViewById<View>(R.id.infoButton)!!.performClick()
+        val shown = device.waitForTexts(title)
+        assertTrue(shown.toString(), shown.contains(title))
+    }
+}
