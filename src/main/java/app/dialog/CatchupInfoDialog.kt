@@ -22,13 +22,21 @@ import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Program
 
 /**
- * Shows a program's details. program and channel are plain fields, so they must be set before the
- * view is created and are lost if the fragment is recreated.
+ * Shows a program's details. program and channel are plain fields, lost if the fragment is
+ * recreated; program must be set before the view is created, the channel may come later.
  */
 class CatchupInfoDialog : FullScreenDialog() {
     private val viewModel: AppViewModel by activityViewModels()
     var program: Program? = null
     var channel: ChannelResult? = null
+        // The channel loads while the dialog shows: one that comes after the view is bound is shown then.
+        set(value) {
+            field = value
+            if (view != null && program != null) {
+                binding.channelName.text = value?.name ?: ""
+                binding.channelIcon.load(value?.streamIcon)
+            }
+        }
     private val binding by viewBinding(CatchupInfoBinder::bindView)
 
     override fun onCreateView(

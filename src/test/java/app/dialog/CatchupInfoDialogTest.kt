@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.view.View
+import android.widget.TextView
 import app.navigation.CatchupDateNavigationFragment
 import app.ui.catchup.CatchupChannelsFragment
 import com.welbera.androidiptv.R
@@ -10,14 +11,14 @@ import com.welbera.androidiptv.main.screens.gridOf
 import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.screens.shown
 import com.welbera.androidiptv.player.catchup.CatchupPlayerFragment
-import movies.waitForTexts
-import org.junit.Assert.assertTrue
+import movies.waitFor
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.Device
 
-/** The catch-up player's info button opens the info of the programme it plays (its channel name may come after the dialog is bound). */
+/** The catch-up player's info button opens the info of the programme it plays with its channel, whose name may come after the dialog is bound. */
 @RunWith(RobolectricTestRunner::class)
 class CatchupInfoDialogTest {
     @Test
@@ -33,7 +34,12 @@ class CatchupInfoDialogTest {
         val title = player.viewModel.playerData.currentProgram!!.title!!
 
         player.requireView().findViewById<View>(R.id.infoButton)!!.performClick()
-        val shown = device.waitForTexts(title)
-        assertTrue(shown.toString(), shown.contains(title))
+        val dialogs = { player.childFragmentManager.fragments.filterIsInstance<CatchupInfoDialog>().filter { it.view != null } }
+        waitFor { dialogs().isNotEmpty() }
+        val view = dialogs().single().requireView()
+        assertEquals(title, view.findViewById<TextView>(R.id.title)!!.text.toString())
+        val channelName = view.findViewById<TextView>(R.id.channelName)!!
+        waitFor { channelName.text.toString() == "News One" }
+        assertEquals("News One", channelName.text.toString())
     }
 }
