@@ -54,7 +54,7 @@ public final class CountdownCoroutine extends SuspendLambda implements Function2
         long j = this.countdownMillis;
         // The message shows whole seconds only.
         String message = "This app will close if you don't respond within " + (j / 1000) + " seconds";
-        this.alertDialog.setMessage(message);
+        this.alertDialog.updateMessage(message);
         // At zero or below, the activity finishes. The message above has already been updated for
         // this tick.
         if (Long.compare(j, 0L) <= 0) {

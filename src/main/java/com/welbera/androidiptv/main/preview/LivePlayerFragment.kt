@@ -37,6 +37,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.preview.HiltLivePlayerFragment
 import app.preview.LivePlayerViewModel
+import app.dialog.AlertDialog
+import app.preview.CountdownCheck
+import app.preview.CountdownCoroutine
+import app.preview.DialogDismissCallback
+import app.coroutines.countdown
+import kotlin.time.Duration.Companion.seconds
 import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.PlaybackMode
 import app.main2.SharedViewModel
@@ -212,6 +218,11 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
             withContext(Dispatchers.Main) {
                 binding.progressBar.visibility = if (loading) View.VISIBLE else View.GONE
             }
+        }
+
+        // Four hours without activity (loadingState set): the "are you still watching?" question.
+        livePlayerViewModel.loadingState.filter { it }.collectIn(lifecycleScope, viewLifecycleOwner) {
+            withContext(Dispatchers.Main) { showAlertDialog() }
         }
 
         // Each update from the channel view model restarts the playback-state subscription; states
@@ -623,6 +634,27 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
     fun ensureFullscreen() {
         if (livePlayerViewModel.playbackModeState.value == PlaybackMode.FULLSCREEN) {
             previewViewModel.setControlsVisible(true)
+        }
+    }
+
+    /**
+     * Asks "are you still watching?": unanswered, its countdown (a tick a second from timeoutState)
+     * closes the app while no activity came for the view model's epgRefreshInterval; "Yes" is activity.
+     */
+    fun showAlertDialog() {
+        val alert = AlertDialog().apply {
+            manager = this@LivePlayerFragment.childFragmentManager
+            title = "Are you still watching?"
+            message = "This app will close if you don't respond within 60 seconds"
+            positiveText = "Yes"
+            positiveAction = { DialogDismissCallback(this@LivePlayerFragment).invoke(null, 0) }
+            isCancelable = false
+            show()
+        }
+        val away = CountdownCheck(livePlayerViewModel)
+        val tick = CountdownCoroutine(alert, this, null)
+        lifecycleScope.launch {
+            livePlayerViewModel.timeoutState.countdown(1.seconds).filter { away(it) }.collect { tick.invoke(it, null) }
         }
     }
 

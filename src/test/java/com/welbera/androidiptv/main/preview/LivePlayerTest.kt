@@ -129,4 +129,34 @@ class LivePlayerTest {
         val audio = exo.currentTracks.groups.single { it.type == C.TRACK_TYPE_AUDIO }.mediaTrackGroup
         assertTrue(exo.trackSelectionParameters.overrides.toString(), audio in exo.trackSelectionParameters.overrides)
     }
+
+    @Test
+    fun aProgrammePickedInTheControlsCatchupListPlaysFromTheArchive() {
+        val (device, guide, player) = onTheGuidesNews()
+        val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
+        guide.binding.epgViewer.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        // News One keeps three days of archive: its listings become the playlist's programmes.
+        assertTrue(reach { player.viewModel.playlistManager.playbackState.value.programsSize > 1 })
+
+        player.requireView().findViewById<View>(R.id.catchupIcon)!!.performClick()
+        assertTrue(device.texts().toString(), reach { "Yesterday" in device.texts().last() })
+        device.click("Yesterday")
+        assertTrue(reach { device.texts().last().let { it.firstOrNull() == "Yesterday" && it.size > 1 } })
+        device.click(device.texts().last()[1])
+        assertTrue(url(), reach { "/timeshift/alice/alice-pw/" in url() && url().endsWith("/101.ts") })
+    }
+
+    @Test
+    fun theStillWatchingQuestionClosesTheAppWhenUnanswered() {
+        val (device, _, player) = onTheGuidesNews()
+        // The last activity was five hours ago; four hours then pass on the app's clock without any.
+        player.viewModel.reloadEvents.tryEmit(System.currentTimeMillis() - 5 * 3_600_000L)
+        ShadowLooper.idleMainLooper(4 * 3600 + 1, TimeUnit.SECONDS)
+        assertTrue(device.texts().toString(), reach { "Are you still watching?" in device.texts().flatten() })
+
+        // Unanswered, the countdown runs out and the app closes.
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
+        assertTrue(reach { player.requireActivity().isFinishing })
+    }
 }

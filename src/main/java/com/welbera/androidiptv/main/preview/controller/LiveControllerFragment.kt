@@ -456,7 +456,9 @@ class LiveControllerFragment : FragmentBase() {
                         livePlayerViewModel.startPlayback(isPlayWhenReady = true)
                         livePlayerViewModel.setPlaybackMode(PlaybackMode.LIVE)
                     }
-                }
+                },
+                // A picked programme plays from the archive, as the guide's catch-up picks do.
+                onProgram = { livePlayerViewModel.playlistManager.trimTo(it.id) }
             )
         }
     }
