@@ -39,6 +39,7 @@ import app.preview.HiltLivePlayerFragment
 import app.preview.LivePlayerViewModel
 import app.dialog.AlertDialog
 import app.preview.CountdownCheck
+import app.preview.PlayerEventHandler
 import app.preview.CountdownCoroutine
 import app.preview.DialogDismissCallback
 import app.coroutines.countdown
@@ -199,7 +200,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
 
             onProgramSelected = { ensureFullscreen() }
 
-            onSeek = { previewViewModel.showInfo(false) }
+            onSeek = { previewViewModel.showInfo(false); PlayerEventHandler(this@LivePlayerFragment, 0)(it) }
 
             onProgramsUpdated = { previewViewModel.showInfo(true) }
 

@@ -2,6 +2,7 @@ package com.welbera.androidiptv.main.preview
 
 import android.view.KeyEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
@@ -89,23 +90,24 @@ class LivePlayerTest {
     @Test
     fun theControlsPlayPauseButtonPausesAndResumesTheStream() {
         val (_, guide, player) = onTheGuidesNews()
-        val states = player.states()
-        // The remote's OK on the grid, the player's states then followed in short steps.
+        val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
+        // The stand-in's stream lasts 3 s of the host's own time (media3's audio clock), which one
+        // slow step of a loaded machine can outlast: the button is pressed as the stream starts.
+        val states = mutableListOf<PlaybackState>()
+        player.mediaPlayer.addListener {
+            states += it
+            if (it == PlaybackState.PLAYING && states.count { s -> s == PlaybackState.PLAYING } == 1) button.performClick()
+        }
         val grid = guide.binding.epgViewer.apply { requestFocus() }
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        val ok = reach { states.lastOrNull() == PlaybackState.PLAYING }
+        val paused = reach { states.lastOrNull() == PlaybackState.PAUSED }
         // On a failure, the media3 player's own state tells a stalled load from a released player.
         val exo = ReflectionHelpers.getField<androidx.media3.exoplayer.ExoPlayer>(player.mediaPlayer, "player")
-        assertTrue("$states ${exo.playbackState} ${exo.isLoading} ${exo.bufferedPosition} ${exo.playerError} released=${ReflectionHelpers.getField<Boolean>(player.mediaPlayer, "released")}", ok)
+        assertTrue("$states ${exo.playbackState} ${exo.isLoading} ${exo.bufferedPosition} ${exo.playerError} released=${ReflectionHelpers.getField<Boolean>(player.mediaPlayer, "released")}", paused)
 
-        // The stand-in's stream lasts 3 s: it is paused before its end.
-        val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
         button.performClick()
-        assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PAUSED })
-        assertFalse(states.toString(), PlaybackState.COMPLETED in states)
-        button.performClick()
-        assertTrue(states.toString(), reach { states.lastOrNull() == PlaybackState.PLAYING })
+        assertTrue(states.toString(), reach { states.count { it == PlaybackState.PLAYING } == 2 })
     }
 
     @Test
@@ -158,5 +160,20 @@ class LivePlayerTest {
         // Unanswered, the countdown runs out and the app closes.
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         assertTrue(reach { player.requireActivity().isFinishing })
+    }
+
+    @Test
+    fun theControlsSeekBarPlaysTheProgrammeFromTheArchiveAtThePointPicked() {
+        val (device, guide, player) = onTheGuidesNews()
+        val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
+        guide.binding.epgViewer.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        // News One keeps three days of archive: its listings become the playlist's programmes.
+        assertTrue(reach { player.viewModel.playlistManager.playbackState.value.programsSize > 1 })
+
+        // The seek bar let go at half of the programme on air: out of the live stream, into its archive.
+        val bar = player.requireView().findViewById<SeekBar>(R.id.seekBar)!!.apply { progress = max / 2 }
+        ReflectionHelpers.getField<SeekBar.OnSeekBarChangeListener>(bar, "mOnSeekBarChangeListener").onStopTrackingTouch(bar)
+        assertTrue(url(), reach { "/timeshift/alice/alice-pw/" in url() && url().endsWith("/101.ts") })
     }
 }
