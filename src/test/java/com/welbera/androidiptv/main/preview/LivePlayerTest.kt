@@ -176,4 +176,11 @@ class LivePlayerTest {
         ReflectionHelpers.getField<SeekBar.OnSeekBarChangeListener>(bar, "mOnSeekBarChangeListener").onStopTrackingTouch(bar)
         assertTrue(url(), reach { "/timeshift/alice/alice-pw/" in url() && url().endsWith("/101.ts") })
     }
+
+    @Test
+    fun theServersAnnouncementShowsOnThePlayer() {
+        val (_, _, player) = onTheGuidesNews()
+        val text = player.binding.announcementText
+        assertTrue(text.text.toString(), reach { text.text.toString() == "Maintenance on Sunday night" && text.isShown })
+    }
 }
