@@ -148,9 +148,11 @@ class DispatchFunction1(
                         // any state other than PLAYING pauses it.
                         if (fragment.mediaPlayer.programs.isEmpty()) {
                             fragment.livePlayerViewModel.tvModeState.value = TvMode.RADIO
+                            fragment.binding.animationView.visibility = View.VISIBLE
                             fragment.binding.animationView.resumeAnimation()
                         } else {
                             fragment.livePlayerViewModel.tvModeState.value = TvMode.TV
+                            fragment.binding.animationView.visibility = View.GONE
                         }
                     }
                     else -> fragment.binding.animationView.pauseAnimation()

@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.preview.HiltLivePlayerFragment
 import app.preview.LivePlayerViewModel
+import app.callbacks.PlayerCallback
 import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.PlaybackMode
 import app.main2.SharedViewModel
@@ -268,6 +269,8 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         mediaPlayer.setListener { state ->
             livePlayerViewModel.setVideoState(state)
         }
+        // Dispatch branch 9: a playing stream without video is radio and shows its animation.
+        mediaPlayer.addListener(PlayerCallback(9, this))
 
         binding.videoView.setOnTouchListener { _, _ ->
             false

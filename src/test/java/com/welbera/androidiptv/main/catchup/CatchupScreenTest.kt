@@ -1,6 +1,11 @@
 package com.welbera.androidiptv.main.catchup
 
+import android.content.Intent
 import android.view.KeyEvent
+import android.view.View
+import com.welbera.androidiptv.R
+import app.state2.cacheWrite
+import com.welbera.dataprovider.models.PlayerItem
 import app.navigation.CatchupDateNavigationFragment
 import app.ui.catchup.CatchupChannelsFragment
 import androidx.media3.exoplayer.ExoPlayer
@@ -21,7 +26,7 @@ import standin.Device
 @RunWith(RobolectricTestRunner::class)
 class CatchupScreenTest {
     @Test
-    fun aChannelsArchiveDaysListTheirProgrammesAndOnePlaysItsCatchupStreamSteppingOnWithTheRemote() {
+    fun aChannelsArchiveDaysListTheirProgrammesAndOnePlaysItsCatchupStreamSteppingOnWithTheRemoteOrInTheExternalPlayer() {
         val device = Device().launch().signIn()
         // The sync after sign-in brings the guide in.
         for (second in 1..30) if (device.database().openHelper.readableDatabase.query("SELECT COUNT(*) FROM Program").use { it.moveToFirst(); it.getLong(0) } == 0L) device.idle(1)
@@ -49,5 +54,13 @@ class CatchupScreenTest {
         device.idle(3)
         assertEquals(index + 1, player.viewModel.playerData.index)
         assertTrue(playing(), playing() != first && playing().contains("/timeshift/alice/alice-pw/"))
+
+        // The controls' button hands the programme's archive stream to the external player the settings chose.
+        player.viewModel.settings.store.entry("live_player").cacheWrite(PlayerItem(2, "Example Player", "org.example.player", "", null))
+        player.requireView().findViewById<View>(R.id.externalPlayerButton)!!.performClick()
+        device.idle(1)
+        val view = device.intents.last { it.action == Intent.ACTION_VIEW }
+        assertEquals("org.example.player", view.`package`)
+        assertTrue(view.dataString, view.dataString!!.contains("/timeshift/alice/alice-pw/"))
     }
 }

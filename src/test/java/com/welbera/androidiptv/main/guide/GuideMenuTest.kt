@@ -29,7 +29,7 @@ import standin.StandinData
 class GuideMenuTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun openMenu(device: Device, guide: GuideFragment) {
+    fun openMenu(device: Device, guide: GuideFragment) {
         val grid = guide.binding.epgViewer
         grid.requestFocus()
         grid.dispatchKeyEvent(KeyEvent.changeFlags(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER), KeyEvent.FLAG_LONG_PRESS))
@@ -38,7 +38,7 @@ class GuideMenuTest {
     }
 
     /** Scrolls the guide's open menu to [entry] and picks it. */
-    private fun pick(device: Device, guide: GuideFragment, entry: String): Boolean {
+    fun pick(device: Device, guide: GuideFragment, entry: String): Boolean {
         val menu = guide.childFragmentManager.fragments.filterIsInstance<ContextMenuDialog>().last()
         menu.requireView().findViewById<RecyclerView>(R.id.content_view)!!
             .scrollToPosition(menu.menuItems.indexOfFirst { it.title == entry })
