@@ -10,6 +10,8 @@ import com.welbera.androidiptv.main.screens.menu
 import com.welbera.androidiptv.main.screens.screen
 import com.welbera.dataprovider.models.Favorite
 import kotlinx.coroutines.runBlocking
+import androidx.recyclerview.widget.GridLayoutManager
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +38,7 @@ class FavoritesScreenTest {
 
         // A drag of the first of the two onto the other, as the grid's touch helper reports it.
         val grid = device.gridOf(screen)
+        assertEquals(5, (grid.layoutManager as GridLayoutManager).spanCount)
         val drag = FavoritesFragment.ItemTouchCallback(screen)
         drag.onMove(grid, grid.findViewHolderForAdapterPosition(shown.indexOf(a))!!, grid.findViewHolderForAdapterPosition(shown.indexOf(b))!!)
         drag.clearView(grid, grid.findViewHolderForAdapterPosition(shown.indexOf(b))!!)
