@@ -44,6 +44,7 @@ import app.preview.CountdownCoroutine
 import app.preview.DialogDismissCallback
 import app.coroutines.countdown
 import kotlin.time.Duration.Companion.seconds
+import app.callbacks.PlayerCallback
 import app.mainscreen.MainViewModel as ControlVisibility
 import app.main2.PlaybackMode
 import app.main2.SharedViewModel
@@ -282,6 +283,8 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         mediaPlayer.setListener { state ->
             livePlayerViewModel.setVideoState(state)
         }
+        // Dispatch branch 9: a playing stream without video is radio and shows its animation.
+        mediaPlayer.addListener(PlayerCallback(9, this))
 
         binding.videoView.setOnTouchListener { _, _ ->
             false
