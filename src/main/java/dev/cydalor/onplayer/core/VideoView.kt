@@ -26,6 +26,7 @@ open class VideoView @JvmOverloads constructor(
 
     private var videoSize: VideoPlayer.VideoSize? = null
     private var aspectRatio = AspectRatio.AR_BEST_FIT
+    private var scaleMode: ScaleMode? = null
 
     init {
         addView(surface, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
@@ -41,14 +42,26 @@ open class VideoView @JvmOverloads constructor(
         requestLayout()
     }
 
+    /** A scale mode picked by the user takes the place of the aspect ratio. */
+    fun setScaleMode(mode: ScaleMode) {
+        scaleMode = mode
+        requestLayout()
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val size = videoSize
-        val ratio = when (aspectRatio) {
-            AspectRatio.AR_MATCH_PARENT -> 0f
-            AspectRatio.AR_16_9_FIT_PARENT -> 16f / 9f
-            AspectRatio.AR_BEST_FIT ->
-                if (size == null || size.height == 0) 0f else size.width * size.pixelRatio / size.height
+        val videoRatio = if (size == null || size.height == 0) 0f else size.width * size.pixelRatio / size.height
+        val ratio = when (scaleMode) {
+            ScaleMode.MatchParent -> 0f
+            ScaleMode.Ratio16By9 -> 16f / 9f
+            ScaleMode.Ratio4By3 -> 4f / 3f
+            ScaleMode.Fit -> videoRatio
+            null -> when (aspectRatio) {
+                AspectRatio.AR_MATCH_PARENT -> 0f
+                AspectRatio.AR_16_9_FIT_PARENT -> 16f / 9f
+                AspectRatio.AR_BEST_FIT -> videoRatio
+            }
         }
         // Without a ratio the surface keeps filling the frame.
         if (ratio <= 0f || measuredWidth == 0 || measuredHeight == 0) return

@@ -212,6 +212,9 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
             onPlaylistSet = { startPlayback() }
         }
 
+        // The controls' aspect button steps the scale mode; the video follows it.
+        livePlayerViewModel.scaleMode.collectIn(lifecycleScope, viewLifecycleOwner) { withContext(Dispatchers.Main) { binding.preview.setScaleMode(it) } }
+
         livePlayerViewModel.videoState.collectIn(lifecycleScope, viewLifecycleOwner) { state ->
             withContext(Dispatchers.Main) {
                 previewViewModel.setPlaying(!state.isPaused())

@@ -111,6 +111,18 @@ class LivePlayerTest {
     }
 
     @Test
+    fun theControlsAspectButtonStepsTheVideosScaleMode() {
+        val (device, _, player) = onTheGuidesNews()
+        val button = player.requireView().findViewById<View>(R.id.aspectButton)!!
+        // Match parent -> 16:9 -> 4:3 (the main screen's preview is 16:9 itself).
+        button.performClick()
+        button.performClick()
+        device.idle(1)
+        val surface = player.binding.preview.surface
+        assertEquals(4f / 3f, surface.width.toFloat() / surface.height, 0.05f)
+    }
+
+    @Test
     fun theAudioButtonsPickerHandsTheChosenTrackToThePlayer() {
         val (device, guide, player) = onTheGuidesNews()
         val states = player.states()

@@ -58,6 +58,7 @@ import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import app.player.controller.DpadKeyListener
 import app.filepicker.ClickDispatcher
+import app.player.controller.ControllerClickListener
 import theme.preview.ActionClickListener2
 import app.player.controller.LiveControllerViewModel
 import app.player.controller.seekByPercent
@@ -217,6 +218,7 @@ class LiveControllerFragment : FragmentBase() {
         mediaPlayer = (requireParentFragment() as LivePlayerFragment).mediaPlayer
         view.findViewById<View>(R.id.audioButton)!!.setOnClickListener(ClickDispatcher(1, this))
         view.findViewById<View>(R.id.subtitleButton)!!.setOnClickListener(ActionClickListener2(3, this))
+        view.findViewById<View>(R.id.aspectButton)!!.setOnClickListener(ControllerClickListener(0, this))
 
         (binding.seekBar as? AppCompatSeekBar)?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // Only user drags are forwarded, because programmatic progress updates from the state
