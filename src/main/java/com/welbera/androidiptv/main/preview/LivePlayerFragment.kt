@@ -288,6 +288,8 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
         }
         // Dispatch branch 9: a playing stream without video is radio and shows its animation.
         mediaPlayer.addListener(PlayerCallback(9, this))
+        // The stream's subtitle cues go to the controls' subtitle line (full screen only).
+        mediaPlayer.setOnSubtitle { PlayerEventHandler(this, 1)(it.orEmpty()) }
 
         binding.videoView.setOnTouchListener { _, _ ->
             false
