@@ -2,11 +2,9 @@ package app.dialog
 
 import android.view.View
 import android.widget.TextView
-import app.navigation.CatchupDateNavigationFragment
-import app.ui.catchup.CatchupChannelsFragment
 import com.welbera.androidiptv.R
+import com.welbera.androidiptv.main.catchup.openNewsOnesCatchupDays
 import com.welbera.androidiptv.main.screens.clickItem
-import com.welbera.androidiptv.main.screens.database
 import com.welbera.androidiptv.main.screens.gridOf
 import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.screens.shown
@@ -23,12 +21,8 @@ import standin.Device
 class CatchupInfoDialogTest {
     @Test
     fun infoShowsThePlayingProgramme() {
-        val device = Device().launch().signIn()
-        for (second in 1..30) if (device.database().openHelper.readableDatabase.query("SELECT COUNT(*) FROM Program").use { it.moveToFirst(); it.getLong(0) } == 0L) device.idle(1)
-        device.click("Catch-up")
-        device.click("News")
-        device.clickItem(device.gridOf(device.screen<CatchupChannelsFragment>()), 0)
-        device.click(device.screen<CatchupDateNavigationFragment>().viewModel.menus.value!![1].title)
+        val device = Device()
+        device.click(device.openNewsOnesCatchupDays()[1])
         device.clickItem(device.gridOf(device.shown().last { it.javaClass.simpleName == "ProgramsFragment" }), 1)
         val player = device.screen<CatchupPlayerFragment>()
         val title = player.viewModel.playerData.currentProgram!!.title!!

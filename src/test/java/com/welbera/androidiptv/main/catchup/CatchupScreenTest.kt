@@ -27,15 +27,9 @@ import standin.Device
 class CatchupScreenTest {
     @Test
     fun aChannelsArchiveDaysListTheirProgrammesAndOnePlaysItsCatchupStreamSteppingOnWithTheRemoteOrInTheExternalPlayer() {
-        val device = Device().launch().signIn()
-        // The sync after sign-in brings the guide in.
-        for (second in 1..30) if (device.database().openHelper.readableDatabase.query("SELECT COUNT(*) FROM Program").use { it.moveToFirst(); it.getLong(0) } == 0L) device.idle(1)
-
-        device.click("Catch-up")
-        device.click("News")
-        device.clickItem(device.gridOf(device.screen<CatchupChannelsFragment>()), 0)
+        val device = Device()
+        val days = device.openNewsOnesCatchupDays()
         // News One keeps three days: today and three back.
-        val days = device.screen<CatchupDateNavigationFragment>().viewModel.menus.value!!.map { it.title }
         assertEquals(4, days.size)
         assertTrue(device.texts().toString(), device.texts().flatten().containsAll(days))
 
@@ -63,4 +57,15 @@ class CatchupScreenTest {
         assertEquals("org.example.player", view.`package`)
         assertTrue(view.dataString, view.dataString!!.contains("/timeshift/alice/alice-pw/"))
     }
+}
+
+/** Signed in with the guide synced, the catch-up screen open on News One's archive days: their titles. */
+fun Device.openNewsOnesCatchupDays(): List<String> {
+    launch().signIn()
+    // The sync after sign-in brings the guide in.
+    for (second in 1..30) if (database().openHelper.readableDatabase.query("SELECT COUNT(*) FROM Program").use { it.moveToFirst(); it.getLong(0) } == 0L) idle(1)
+    click("Catch-up")
+    click("News")
+    clickItem(gridOf(screen<CatchupChannelsFragment>()), 0)
+    return screen<CatchupDateNavigationFragment>().viewModel.menus.value!!.map { it.title }
 }

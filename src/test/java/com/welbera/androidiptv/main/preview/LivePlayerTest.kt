@@ -144,14 +144,18 @@ class LivePlayerTest {
         assertTrue(exo.trackSelectionParameters.overrides.toString(), audio in exo.trackSelectionParameters.overrides)
     }
 
+    /** News One picked in the guide, its three days of archive the playlist's programmes: the URL the player plays. */
+    private fun playNewsOneWithItsArchive(device: Device, guide: GuideFragment, player: LivePlayerFragment): () -> String {
+        guide.binding.epgViewer.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(reach { player.viewModel.playlistManager.playbackState.value.programsSize > 1 })
+        return { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
+    }
+
     @Test
     fun aProgrammePickedInTheControlsCatchupListPlaysFromTheArchive() {
         val (device, guide, player) = onTheGuidesNews()
-        val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
-        guide.binding.epgViewer.requestFocus()
-        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        // News One keeps three days of archive: its listings become the playlist's programmes.
-        assertTrue(reach { player.viewModel.playlistManager.playbackState.value.programsSize > 1 })
+        val url = playNewsOneWithItsArchive(device, guide, player)
 
         player.requireView().findViewById<View>(R.id.catchupIcon)!!.performClick()
         assertTrue(device.texts().toString(), reach { "Yesterday" in device.texts().last() })
@@ -177,11 +181,7 @@ class LivePlayerTest {
     @Test
     fun theControlsSeekBarPlaysTheProgrammeFromTheArchiveAtThePointPicked() {
         val (device, guide, player) = onTheGuidesNews()
-        val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
-        guide.binding.epgViewer.requestFocus()
-        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        // News One keeps three days of archive: its listings become the playlist's programmes.
-        assertTrue(reach { player.viewModel.playlistManager.playbackState.value.programsSize > 1 })
+        val url = playNewsOneWithItsArchive(device, guide, player)
 
         // The seek bar let go at half of the programme on air: out of the live stream, into its archive.
         val bar = player.requireView().findViewById<SeekBar>(R.id.seekBar)!!.apply { progress = max / 2 }
