@@ -91,8 +91,8 @@ class LivePlayerTest {
     fun theControlsPlayPauseButtonPausesAndResumesTheStream() {
         val (_, guide, player) = onTheGuidesNews()
         val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
-        // The stand-in's stream lasts 3 s of the host's own time (media3's audio clock), which one
-        // slow step of a loaded machine can outlast: the button is pressed as the stream starts.
+        // The stand-in's live stream lasts 30 s of the host's own time (media3's audio clock, which
+        // Robolectric's audio track keeps running while paused): the button is pressed as it starts.
         val states = mutableListOf<PlaybackState>()
         player.mediaPlayer.addListener {
             states += it
