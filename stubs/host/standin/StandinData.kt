@@ -474,9 +474,9 @@ class StandinData(private val dir: File) {
          * A stream file media3 can play on the host: three seconds of 16-bit mono PCM WAV at
          * 8 kHz, a tone of 200 + id Hz, so one stream can be told from another.
          */
-        fun wave(id: Int): ByteArray {
+        fun wave(id: Int, seconds: Int = 3): ByteArray {
             val rate = 8000
-            val samples = rate * 3
+            val samples = rate * seconds
             val data = samples * 2
             val out = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
             out.put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
