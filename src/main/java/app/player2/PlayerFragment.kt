@@ -16,6 +16,7 @@ import dev.cydalor.onplayer.core.VideoPlayer
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Provider
+import sports.SportsFragmentCallback
 
 /**
  * The player screens' shared base (catch-up, movies, series, local files): the player from the
@@ -78,6 +79,8 @@ abstract class PlayerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         player.setVideoView(binding.videoView)
         movieController.onSeekBackward = { event -> event?.let { handleSeekBackward(it) } }
+        // A tap on the video brings up the controls (phones have no remote).
+        movieController.setOnClickListener { resetHideControlsTimer() }
     }
 
     /** Selects the audio track in the device language, once per screen, when the media has one. */
@@ -105,6 +108,16 @@ abstract class PlayerFragment : Fragment() {
 
     /** A key press keeps the controls up a while longer. */
     fun resetScreenTimer(event: KeyEvent) = resetHideControlsTimer()
+
+    /** The screen's key callback (kind 3: resetScreenTimer). */
+    private val keyCallback = SportsFragmentCallback(3, this)
+
+    /** A key no view took: true when the screen used it; else any key but Back also brings up the controls. */
+    fun onUnhandledKey(event: KeyEvent): Boolean {
+        if (onKeyDown(event.keyCode)) return true
+        if (event.keyCode != KeyEvent.KEYCODE_BACK) keyCallback(event)
+        return false
+    }
 
     override fun onDestroy() {
         alertTimer.cancel()

@@ -259,10 +259,10 @@ class MainActivity : InjectableActivity() {
             ?.onUserInteraction()
     }
 
-    /** A key no view took goes to the player screen shown (the catch-up player steps programmes with it). */
-    override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent?): Boolean =
+    /** A key no view took goes to the player screen shown (the catch-up player steps programmes with it; others show the controls). */
+    override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent): Boolean =
         (supportFragmentManager.findFragmentById(R.id.vLeftNav)?.childFragmentManager?.fragments?.firstOrNull()
-            as? app.player2.PlayerFragment)?.onKeyDown(keyCode) == true || super.onKeyDown(keyCode, event)
+            as? app.player2.PlayerFragment)?.onUnhandledKey(event) == true || super.onKeyDown(keyCode, event)
 
     /** The navigation host's controller (the start graph: login, then the main screen). */
     val navController: NavController

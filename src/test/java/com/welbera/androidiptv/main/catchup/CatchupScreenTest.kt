@@ -2,8 +2,6 @@ package com.welbera.androidiptv.main.catchup
 
 import android.content.Intent
 import android.view.KeyEvent
-import android.view.View
-import com.welbera.androidiptv.R
 import app.state2.cacheWrite
 import com.welbera.dataprovider.models.PlayerItem
 import app.navigation.CatchupDateNavigationFragment
@@ -49,9 +47,10 @@ class CatchupScreenTest {
         assertEquals(index + 1, player.viewModel.playerData.index)
         assertTrue(playing(), playing() != first && playing().contains("/timeshift/alice/alice-pw/"))
 
-        // The controls' button hands the programme's archive stream to the external player the settings chose.
+        // OK brings up the controls, whose button hands the programme's archive stream to the external player the settings chose.
         player.viewModel.settings.store.entry("live_player").cacheWrite(PlayerItem(2, "Example Player", "org.example.player", "", null))
-        player.requireView().findViewById<View>(R.id.externalPlayerButton)!!.performClick()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(device.click("externalPlayerButton"))
         device.idle(1)
         val view = device.intents.last { it.action == Intent.ACTION_VIEW }
         assertEquals("org.example.player", view.`package`)
