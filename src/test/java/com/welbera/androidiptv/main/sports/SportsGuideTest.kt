@@ -38,11 +38,11 @@ class SportsGuideTest {
         assertTrue((device.find(today)!!.parent as View).performClick())
         device.idle(3)
 
-        val events = (device.find("divider_one") as ViewGroup).getChildAt(0).requireViewById<RecyclerView>(com.welbera.androidiptv.R.id.dividerView)
-        val event = events.getChildAt(0)
-        event.requestFocus()
-        device.waitForTexts("Harbor FC vs Port United")
+        // The list may still be rebound with the day's events on a loaded machine: its first row is focused until its details show.
+        fun event() = ((device.find("divider_one") as? ViewGroup)?.getChildAt(0)?.requireViewById<RecyclerView>(com.welbera.androidiptv.R.id.dividerView))?.getChildAt(0)
+        waitFor { event()?.requestFocus() == true && device.texts().flatten().contains("Harbor FC vs Port United") }
         assertTrue(device.texts().flatten().contains("Harbor FC vs Port United"))
+        val event = event()!!
 
         // A click on the event lists the playlist's channels that carry it in the row below.
         event.performClick()
