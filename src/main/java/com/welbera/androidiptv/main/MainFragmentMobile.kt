@@ -22,8 +22,11 @@ class MainFragmentMobile : MobileFragmentBase(), InteractiveFragment {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<CompoundButton>(com.welbera.androidiptv.R.id.toggleButton)
-            ?.setOnCheckedChangeListener(MobileToggleListener(this))
+        // The toggle's state lays the screen out from the start: left unchecked (OFF), the details
+        // take the channel column's room beside the menu.
+        view.findViewById<CompoundButton>(com.welbera.androidiptv.R.id.toggleButton)?.let { toggle ->
+            MobileToggleListener(this).also { toggle.setOnCheckedChangeListener(it) }.onCheckedChanged(toggle, toggle.isChecked)
+        }
     }
 
     /** A touch or key anywhere: the player's inactivity timer starts again. */

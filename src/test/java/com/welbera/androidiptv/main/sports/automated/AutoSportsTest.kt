@@ -15,7 +15,7 @@ import movies.withPanelConfig
 import standin.Device
 
 // A TV's screen: the events' rows sit under the details, on a phone's default height they get none.
-@Config(qualifiers = "w960dp-h540dp")
+@Config(qualifiers = "w1024dp-h640dp-land-television")
 @RunWith(RobolectricTestRunner::class)
 class AutoSportsTest {
     private fun Device.shown(): List<Fragment> {
