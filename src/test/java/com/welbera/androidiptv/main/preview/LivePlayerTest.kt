@@ -91,23 +91,19 @@ class LivePlayerTest {
     fun theControlsPlayPauseButtonPausesAndResumesTheStream() {
         val (_, guide, player) = onTheGuidesNews()
         val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
-        // The stand-in's live stream lasts 30 s of the host's own time (media3's audio clock, which
-        // Robolectric's audio track keeps running while paused): the button is pressed as it starts.
         val states = mutableListOf<PlaybackState>()
-        player.mediaPlayer.addListener {
-            states += it
-            if (it == PlaybackState.PLAYING && states.count { s -> s == PlaybackState.PLAYING } == 1) button.performClick()
-        }
+        player.mediaPlayer.addListener { states += it }
         val grid = guide.binding.epgViewer.apply { requestFocus() }
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        val paused = reach { states.lastOrNull() == PlaybackState.PAUSED }
-        // On a failure, the media3 player's own state tells a stalled load from a released player.
+        assertTrue(states.toString(), reach { PlaybackState.PLAYING in states && player.mediaPlayer.isPlaying() })
+        // Robolectric's audio track drains a paused stream to its end, so the button's commands are
+        // read from the media3 player itself.
         val exo = ReflectionHelpers.getField<androidx.media3.exoplayer.ExoPlayer>(player.mediaPlayer, "player")
-        assertTrue("$states ${exo.playbackState} ${exo.isLoading} ${exo.bufferedPosition} ${exo.playerError} released=${ReflectionHelpers.getField<Boolean>(player.mediaPlayer, "released")}", paused)
-
         button.performClick()
-        assertTrue(states.toString(), reach { states.count { it == PlaybackState.PLAYING } == 2 })
+        assertTrue(states.toString(), !exo.playWhenReady && reach { PlaybackState.PAUSED in states })
+        button.performClick()
+        assertTrue(exo.playWhenReady)
     }
 
     @Test
