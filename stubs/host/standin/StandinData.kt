@@ -471,7 +471,7 @@ class StandinData(private val dir: File) {
         private fun esc(s: String) = s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
 
         /**
-         * A stream file media3 can play on the host: three seconds of 16-bit mono PCM WAV at
+         * A stream file media3 can play on the host: [seconds] (three by default) of 16-bit mono PCM WAV at
          * 8 kHz, a tone of 200 + id Hz, so one stream can be told from another.
          */
         fun wave(id: Int, seconds: Int = 3): ByteArray {

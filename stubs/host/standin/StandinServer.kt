@@ -261,7 +261,7 @@ class StandinServer private constructor(private val http: HttpServer) {
             else -> false
         }
         if (!found) return error(404, "No such stream")
-        // A live channel runs on past any test's step (30 s); recordings, catch-up and VOD last 3 s.
+        // A live channel runs on past any test's step (30 s); catch-up and VOD streams last 3 s.
         return Reply(200, StandinData.wave(id, if (kind == "live") 30 else 3), "audio/wav")
     }
 
