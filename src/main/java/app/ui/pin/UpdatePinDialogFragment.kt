@@ -42,7 +42,7 @@ class UpdatePinDialogFragment : BaseDialogFragment()
                 binding.confirmTextLayout.isVisible && isCorrect
             ) {
                 // The current PIN checked, the new one (the second field) replaces it.
-                settingsViewModel.setPinCode(view.findViewById<android.widget.EditText>(R.id.confirm_text)!!.text.toString())
+                settingsViewModel.setPinCode(binding.confirmTextLayout.editText!!.text.toString())
             }
             else {
                 binding.pinTextLayout.error =
