@@ -27,7 +27,7 @@ class RadioScreenTest {
         assertEquals(listOf("Jazz Radio"), screen.adapter.snapshot().items.map { it.name })
 
         // A stream without video plays as radio: the player shows its animation and runs it (the
-        // stand-in's three-second stream soon ends, which pauses it again).
+        // stand-in's stream ends after 30 s, which pauses it again).
         val animation = device.screen<LivePlayerFragment>().binding.animationView
         var ran = false
         animation.addAnimatorPauseListener(object : Animator.AnimatorPauseListener {
