@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import standin.StandinData
 import com.welbera.androidiptv.main.screens.database
+import com.welbera.androidiptv.main.screens.until
 
 /** The series screens as a signed-in user reaches them from the main menu's TV Shows on a TV. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,18 +51,16 @@ class SeriesScreensTest {
     }
 
     /** Clicks the grid's first series: its seasons open in the column, its first season's episodes beside them. */
+    /** Episode [index] of the first season on the series' episodes screen. */
+    private fun episode(index: Int): android.view.View =
+        (series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder).binding.episodeList.getChildAt(index)
+
     private fun series(): EpisodesFragment {
         val cell = grid().recyclerView.getChildAt(0)
         cell.requestFocus()
         cell.performClick()
         tv.idle(3)
         return shown()
-    }
-
-    /** Lets the app run until [done] holds, for at most a minute of real time. */
-    private fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) tv.idle(1)
     }
 
     /** The titles the episode rows show, a list a season. */
@@ -90,12 +89,12 @@ class SeriesScreensTest {
         val episodes = series()
         assertEquals(listOf("Arrival", "The Storm"), episodes.episodes.map { it.title })
         tv.click("Season 2")
-        until { rows(episodes) == listOf(listOf("Return")) }
+        tv.until { rows(episodes) == listOf(listOf("Return")) }
         assertEquals(listOf("Return"), episodes.episodes.map { it.title })
         // Picked again, and again: the season's episodes show each time.
         for (pick in 1..2) {
             tv.click("Season 1")
-            until { rows(episodes) == listOf(listOf("Arrival", "The Storm")) }
+            tv.until { rows(episodes) == listOf(listOf("Arrival", "The Storm")) }
             assertEquals(listOf(listOf("Arrival", "The Storm")), rows(episodes))
         }
     }
@@ -105,14 +104,14 @@ class SeriesScreensTest {
         val grid = grid()
         runBlocking { grid.viewModel.source.seriesDao.insertAll(listOf(Series().apply { seriesId = 302; name = "Anchor Bay"; categoryId = 20 })) }
         grid.adapter.refresh()
-        until { grid.adapter.itemCount == 2 }
+        tv.until { grid.adapter.itemCount == 2 }
         assertEquals(listOf("Harbor Town", "Anchor Bay"), grid.adapter.snapshot().items.map { it.name })
 
         grid.recyclerView.getChildAt(0).performLongClick()
         tv.idle(1)
         tv.click("Sort Order")
         tv.click("A To Z")
-        until { grid.adapter.snapshot().items.map { it.name } == listOf("Anchor Bay", "Harbor Town") }
+        tv.until { grid.adapter.snapshot().items.map { it.name } == listOf("Anchor Bay", "Harbor Town") }
         assertEquals(listOf("Anchor Bay", "Harbor Town"), grid.adapter.snapshot().items.map { it.name })
         assertEquals("A_TO_Z", grid.viewModel.prefs.get("key_series_sort_order2").get<String>())
     }
@@ -124,24 +123,22 @@ class SeriesScreensTest {
         tv.idle(1)
         tv.click("Search")
         tv.type("search_input", "harbor")
-        until { tv.find("Harbor Town") != null && fragments().any { it is app.dialog.SearchItemDialog } }
+        tv.until { tv.find("Harbor Town") != null && fragments().any { it is app.dialog.SearchItemDialog } }
         tv.click("Harbor Town")
-        until { fragments().none { it is app.dialog.SearchItemDialog } }
+        tv.until { fragments().none { it is app.dialog.SearchItemDialog } }
         assertEquals(listOf("Harbor Town"), grid.adapter.snapshot().items.map { it.name })
     }
 
     @Test
     fun aFocusedEpisodesDetailsShowInThePanel() {
-        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
-        row.binding.episodeList.getChildAt(1).requestFocus()
+        episode(1).requestFocus()
         tv.idle(5)
         assertTrue(tv.texts().flatten().toString(), tv.texts().flatten().contains("The Storm"))
     }
 
     @Test
     fun anEpisodeClickedPlaysItsUrlAndTheNextStartsAtItsEnd() {
-        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
-        row.binding.episodeList.getChildAt(0).performClick()
+        episode(0).performClick()
         tv.idle(2)
         val screen = shown<SeriesPlayerFragment>()
         // The stand-in's episodes last 3 s: the first has ended and the next one plays.
@@ -151,26 +148,24 @@ class SeriesScreensTest {
 
     @Test
     fun aPlayingEpisodesStatusIsStoredByThePlayersTimer() {
-        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
-        row.binding.episodeList.getChildAt(1).performClick()
+        episode(1).performClick()
         movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
         val screen = shown<SeriesPlayerFragment>()
         movies.waitFor { screen.player.isPlaying() }
         // The timer ticks every 5 s of real time; the app's clock stands still meanwhile, so the episode still plays.
         Thread.sleep(5_500)
         val status = { runBlocking { tv.database().getSeriesStatusDao().findStatus(3012) } }
-        until { status() != null }
+        tv.until { status() != null }
         assertEquals(301 to "watched", status()?.let { it.seriesId to it.status })
     }
 
     @Test
     fun thePlayersEpisodeListPlaysTheEpisodePickedInIt() {
-        val row = series().recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder
-        row.binding.episodeList.getChildAt(1).performClick()
+        episode(1).performClick()
         tv.idle(1)
         val screen = shown<SeriesPlayerFragment>()
         screen.movieController.subtitleBinding.infoButton.performClick()
-        until { fragments().filterIsInstance<app.dialog.SeriesInfoDialog>().any { it.view != null && it.binding.episodeList.childCount == 2 } }
+        tv.until { fragments().filterIsInstance<app.dialog.SeriesInfoDialog>().any { it.view != null && it.binding.episodeList.childCount == 2 } }
         val list = shown<app.dialog.SeriesInfoDialog>().binding.episodeList
         list.getChildAt(0).performClick()
         assertEquals("Arrival", screen.viewModel.episodesState.value.currentEpisode?.title)

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowVpnService
 import standin.Device
 import com.welbera.androidiptv.main.screens.database
+import com.welbera.androidiptv.main.screens.until
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +43,6 @@ class MainScreenTest {
     private fun sMode(): Device {
         Device().launch().signIn().settings.entry("is_s_mode").cacheWrite(true)
         return Device().launch()
-    }
-
-    /** Lets the app run until [done], for up to a minute of real time. */
-    private fun Device.until(done: Device.() -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) idle(1)
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.Device
 import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.until
 import movies.waitForTexts
 
 @RunWith(RobolectricTestRunner::class)
@@ -21,12 +22,6 @@ class MenuTest {
     private fun Device.shown(): List<Fragment> {
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         return all((activities.last() as FragmentActivity).supportFragmentManager.fragments).filter { it.isResumed }
-    }
-
-    /** Lets the app run until [done], for up to a minute of real time. */
-    private fun Device.until(done: Device.() -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) idle(1)
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import dev.cydalor.onplayer.core.MediaInfo
 import standin.Device
+import com.welbera.androidiptv.main.screens.until
 import standin.Standin
 import standin.StandinData
 
@@ -47,12 +48,6 @@ class GuideMenuTest {
             .scrollToPosition(menu.menuItems.indexOfFirst { it.title == entry })
         device.idle(1)
         return device.click(entry)
-    }
-
-    /** Lets the app run until [done], up to a minute of real time. */
-    private fun until(device: Device, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < end) device.idle(1)
     }
 
     private fun recordingIntents(): List<Intent> = generateSequence { shadowOf(app).nextStartedService }
@@ -112,13 +107,13 @@ class GuideMenuTest {
 
         // Yesterday's programmes, each by its start time; the one picked plays from the archive.
         device.click("Yesterday")
-        until(device) { device.texts().last().let { it.firstOrNull() == "Yesterday" && it.size > 1 } }
+        device.until { device.texts().last().let { it.firstOrNull() == "Yesterday" && it.size > 1 } }
         val programmes = device.texts().last()
         assertTrue(programmes.toString(), programmes[1].matches(Regex("\\d\\d:\\d\\d .+")))
         device.click(programmes[1])
         val player = guide.playerViewModel.player!!
         val url = { ReflectionHelpers.getField<MediaInfo?>(player, "source")?.url.toString() }
-        until(device) { "/timeshift/alice/alice-pw/" in url() }
+        device.until { "/timeshift/alice/alice-pw/" in url() }
         assertTrue(url(), url().endsWith("/101.ts"))
     }
 
@@ -130,19 +125,19 @@ class GuideMenuTest {
         openMenu(device, guide)
         assertTrue(device.texts().toString(), pick(device, guide, "Set Reminder"))
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        until(device) { alarms.peekNextScheduledAlarm() != null }
+        device.until { alarms.peekNextScheduledAlarm() != null }
         val alarm = alarms.peekNextScheduledAlarm()!!
         assertEquals(app.packageName + ".reminder", shadowOf(alarm.operation).savedIntent.action)
 
         alarms.fireAlarm(alarm)
-        until(device) { "Program Reminder" in device.texts().flatten() }
+        device.until { "Program Reminder" in device.texts().flatten() }
         val shown = device.texts().flatten()
         assertTrue(shown.toString(), "Go to News One" in shown)
 
         // "Go to" plays the reminder's channel on the main screen's player, full screen.
         device.click("Go to News One")
         val player = androidx.lifecycle.ViewModelProvider(device.activities.last() as MainActivity)[LivePlayerViewModel::class.java]
-        until(device) { player.playbackModeState.value == PlaybackMode.FULLSCREEN && player.currentChannel.value?.name == "News One" }
+        device.until { player.playbackModeState.value == PlaybackMode.FULLSCREEN && player.currentChannel.value?.name == "News One" }
         assertEquals("News One", player.currentChannel.value?.name)
         assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
     }

@@ -21,6 +21,12 @@ fun Device.shown(): List<Fragment> {
 
 inline fun <reified F : Fragment> Device.screen(): F = shown().filterIsInstance<F>().last()
 
+/** Lets the app run until [done], for up to a minute of real time. */
+fun Device.until(done: Device.() -> Boolean) {
+    val end = System.currentTimeMillis() + 60_000
+    while (!done() && System.currentTimeMillis() < end) idle(1)
+}
+
 /** The app's own database. */
 fun Device.database(): DPDatabase =
     ((activities.last().application as BaseApplication).generatedComponent() as AppComponent2).database.get()
