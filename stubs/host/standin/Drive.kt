@@ -1,6 +1,7 @@
 // Stand-in for the TV and its remote: starts the stand-in server, runs the app from its launcher
 // activity under Robolectric and takes steps from -Ddrive.steps ("step; step; ...") or the lines
-// of -Ddrive.file, printing what the screen shows after each:
+// of -Ddrive.file, printing what the screen shows after each (-Ddrive.qualifiers, e.g.
+// "w960dp-h540dp-land-television", sets the screen; Robolectric's default is a 320x470dp phone):
 //   key NAME            press a key (DPAD_DOWN, DPAD_CENTER, ENTER, BACK, ...)
 //   click NAME|TEXT     click the view whose id name or text this is
 //   type NAME TEXT      type TEXT into the view whose id name this is
@@ -18,6 +19,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,7 @@ class Drive {
 
     @Test
     fun drive() {
+        System.getProperty("drive.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         device.launch(System.getProperty("drive.activity") ?: "com.welbera.androidiptv.start.StartActivity")
         show("start")
         val steps = System.getProperty("drive.file")?.let { File(it).readLines() }
