@@ -67,6 +67,8 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
                 val fragment = target as AuthFragment
                 when (result) {
                     is AuthResult.Success -> {
+                        // Signed in: the panel's configuration is fetched again in the background.
+                        com.welbera.androidiptv.workmanager.SyncScheduler.onConfig(fragment.requireContext())
                         // Four login destinations: TV versus other devices, each split by whether
                         // the login is remembered.
                         if (isTvDevice(fragment)) {

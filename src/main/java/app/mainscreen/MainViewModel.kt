@@ -21,6 +21,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery
 import app.coroutines.tickerFlow
 import app.settings.Option
 import app.state2.cacheWrite
+import androidx.work.ExistingWorkPolicy
 import com.welbera.androidiptv.workmanager.SyncScheduler
 import com.welbera.dataprovider.models.Category
 import com.welbera.dataprovider.models.ChannelResult
@@ -191,11 +192,9 @@ class MainViewModel(
         }
     }
 
-    /** Schedules the guide's sync when it has never run. */
+    /** Schedules the guide's sync at each start of the main screen, unless one is queued or running. */
     fun loadEpg() {
-        if (settingsStore["epg_update"].read(Long::class) == null) {
-            SyncScheduler.syncEpg(getApplication<Application>(), null)
-        }
+        SyncScheduler.syncEpg(getApplication<Application>(), null, ExistingWorkPolicy.KEEP)
     }
 
     /** Publishes the sidebar's options again. */

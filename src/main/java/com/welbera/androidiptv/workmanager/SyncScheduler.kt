@@ -31,12 +31,12 @@ object SyncScheduler {
 
     /**
      * The guide sync; a newEpgSource (even empty) is synced instead of the stored custom source.
-     * A sync already queued or running is replaced.
+     * A sync already queued or running is replaced, or kept with [policy] KEEP.
      */
-    fun syncEpg(context: Context, newEpgSource: String?) {
+    fun syncEpg(context: Context, newEpgSource: String?, policy: ExistingWorkPolicy = ExistingWorkPolicy.REPLACE) {
         val input = Data.Builder()
         if (newEpgSource != null) input.putString("NEW_EPG_SOURCE", newEpgSource)
-        enqueue(context, SyncWorker::class.java, input.build(), ExistingWorkPolicy.REPLACE)
+        enqueue(context, SyncWorker::class.java, input.build(), policy)
     }
 
     private fun enqueue(context: Context, worker: Class<out ListenableWorker>, input: Data, policy: ExistingWorkPolicy) {
