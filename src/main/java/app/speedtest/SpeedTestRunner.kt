@@ -163,11 +163,15 @@ class SpeedTestClient(private val runner: SpeedTestRunner) {
         total = -1
         startedAt = System.currentTimeMillis()
         running = true
+        // A progress report under way ends before the transfer is marked finished, so none lands
+        // after the completion.
         val poll: ScheduledFuture<*>? = executor?.takeIf { !it.isShutdown }?.scheduleAtFixedRate({
-            if (!finished) {
-                val report = report()
-                val percent = if (report.total > 0) report.transferred * 100f / report.total else 0f
-                runner.listeners.forEach { it.onProgress(percent, report) }
+            synchronized(this) {
+                if (!finished) {
+                    val report = report()
+                    val percent = if (report.total > 0) report.transferred * 100f / report.total else 0f
+                    runner.listeners.forEach { it.onProgress(percent, report) }
+                }
             }
         }, runner.pollInterval.toLong(), runner.pollInterval.toLong(), TimeUnit.MILLISECONDS)
         val error = try {
@@ -175,7 +179,7 @@ class SpeedTestClient(private val runner: SpeedTestRunner) {
         } catch (e: IOException) {
             SpeedTestError.CONNECTION_ERROR to (e.message ?: e.toString())
         }
-        finished = true
+        synchronized(this) { finished = true }
         poll?.cancel(false)
         running = false
         if (error != null) {
