@@ -1,6 +1,7 @@
 package movies
 
 import android.database.sqlite.SQLiteDatabase
+import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -113,6 +115,23 @@ class MovieScreensTest {
         // The stand-in's movie lasts seconds: where it ended is saved.
         repeat(15) { if (count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201") == 0L) tv.idle(1) }
         assertEquals(1L, count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201"))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun openingThePlayerAndComingBackLeavesNoUncaughtException() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            grid().options("The Long Road")
+            tv.click("Play")
+            tv.idle(2)
+            tv.key(KeyEvent.KEYCODE_BACK)
+            tv.idle(2)
+        } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        // The live controls' clock stopped with their view, which the player's screen had taken.
+        assertEquals(listOf<Throwable>(), uncaught)
     }
 
     @Test

@@ -131,9 +131,8 @@ class LiveControllerFragment : FragmentBase() {
         // Refreshes the date line every second
         TickerFlow(
             period = 1.seconds
-        ).collectFlowIn(lifecycleScope) {
-            // The ticker refreshes the date text once per second for as long as the lifecycle
-            // scope is active.
+        ).collectFlowIn(viewLifecycleOwner.lifecycleScope) {
+            // The ticker refreshes the date text once per second for as long as the view lives.
             withContext(Dispatchers.Main) {
                 binding.dateView.text = System.currentTimeMillis().formatDate("EEEEE, ${appViewModel.getPlaylistUrl()}")
             }
