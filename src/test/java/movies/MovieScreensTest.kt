@@ -7,9 +7,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
+import app.main2.MainFragment
+import app.navigation.categories.CategoryNavigationFragment
 import app.dialog.ContextMenuDialog
 import app.dialog.TrailerDialog
 import app.ui.movies.MoviesAdapter
+import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import org.junit.Assert.assertEquals
@@ -119,7 +122,7 @@ class MovieScreensTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun openingThePlayerAndComingBackLeavesNoUncaughtException() {
+    fun backFromThePlayerShowsTheMoviesColumnAndGridAgainWithNoUncaughtException() {
         val uncaught = mutableListOf<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
@@ -130,6 +133,9 @@ class MovieScreensTest {
             tv.key(KeyEvent.KEYCODE_BACK)
             tv.idle(2)
         } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        val main = shown().filterIsInstance<MainFragment>().single().childFragmentManager
+        assertTrue(main.findFragmentById(R.id.menuContainer) is CategoryNavigationFragment)
+        assertTrue(main.findFragmentById(R.id.detailsContainer) is MoviesFragment)
         // The live controls' clock stopped with their view, which the player's screen had taken.
         assertEquals(listOf<Throwable>(), uncaught)
     }

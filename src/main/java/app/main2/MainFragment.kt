@@ -245,9 +245,9 @@ abstract class MainFragment : BaseFragment() {
             mainViewModel.loadCategories()
             mainViewModel.loadChannels()
             mainViewModel.loadEpg()
-            // The default navigation state is set only when none exists, so a state kept by the
-            // view model survives view recreation instead of being reset to home.
-            if (mainViewModel.navigationState.value == null) {
+            // The default navigation state is set only when none exists and no pane shows yet, so
+            // the panes kept over a view recreation (back from a player) are not reset to home.
+            if (mainViewModel.navigationState.value == null && childFragmentManager.findFragmentById(R.id.detailsContainer) == null) {
                 mainViewModel.navigationState.value = NavigationState(
                     Pair(HomeFragment::class.java, null),
                     Pair(null, null),
