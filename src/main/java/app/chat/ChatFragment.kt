@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
@@ -56,6 +57,9 @@ class ChatFragment : Fragment(), dagger.hilt.internal.GeneratedComponentManager<
         binding.closeButton.setOnClickListener(ConfigureClickListener(this, 2, binding))
 
         binding.searchInput.setOnEditorActionListener(OptionsFragment(this, binding))
+
+        // Back closes the chat before the screen under it (added later, this callback goes first).
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { parentFragmentManager.popBackStack() }
 
         // Observers use the view lifecycle, so they stop when the view is destroyed even if the
         // fragment remains.

@@ -219,6 +219,9 @@ class SettingsScreenTest {
         assertTrue(shown().toString(), shown().contains("Channel 7 has no sound"))
         val chat = fragments(device).filterIsInstance<app.chat.ChatFragment>().single()
         assertTrue(chat.chatViewModel.messages.value!!.all { it.readStatus == 1 })
+        // Back closes the chat (the main screen's Back, under it, would ask to exit).
+        device.key(android.view.KeyEvent.KEYCODE_BACK)
+        assertEquals(listOf<Fragment>(), fragments(device).filterIsInstance<app.chat.ChatFragment>())
     }
 
     @Test
