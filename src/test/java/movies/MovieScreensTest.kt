@@ -122,6 +122,19 @@ class MovieScreensTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun theControlsShowTheFilmsTitleItsTimesAndItsProgress() {
+        grid().options("The Long Road")
+        tv.click("Play")
+        val controls = shown().filterIsInstance<MoviePlayerFragment>().single().movieController.subtitleBinding
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { controls.progressBar.progress > 0 }
+        assertTrue(controls.progressBar.progress > 0)
+        // The stand-in's movie lasts 3 s.
+        assertTrue(tv.texts().toString(), tv.texts().flatten().containsAll(listOf("The Long Road", "0:03")))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
     fun backFromThePlayerShowsTheMoviesColumnAndGridAgainWithNoUncaughtException() {
         val uncaught = mutableListOf<Throwable>()
         val handler = Thread.getDefaultUncaughtExceptionHandler()

@@ -12,10 +12,15 @@ import com.welbera.androidiptv.views.MovieController
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.state2.formatDurationMinutes
+import app.state2.percentage
 import dev.cydalor.onplayer.core.VideoPlayer
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Provider
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import sports.SportsFragmentCallback
 
 /**
@@ -81,6 +86,17 @@ abstract class PlayerFragment : Fragment() {
         movieController.onSeekBackward = { event -> event?.let { handleSeekBackward(it) } }
         // A tap on the video brings up the controls (phones have no remote).
         movieController.setOnClickListener { resetHideControlsTimer() }
+        // Once a second while the view lives, the controls show where the media is and its length.
+        viewLifecycleOwner.lifecycleScope.launch {
+            while (true) {
+                if (player.duration > 0) movieController.run {
+                    currentTime = formatDurationMinutes(player.position)
+                    totalTime = formatDurationMinutes(player.duration)
+                    progress = player.duration.percentage(player.position)
+                }
+                delay(1000)
+            }
+        }
     }
 
     /** Selects the audio track in the device language, once per screen, when the media has one. */

@@ -133,6 +133,7 @@ class MoviePlayerFragment : MoviePlayerBaseFragment() {
             watched = System.currentTimeMillis()
         )
         viewModel.saveHistory(history)
+        movieController.title = movie.title
         player.run {
             prepare(
                 MediaInfo(
