@@ -152,6 +152,8 @@ class SeriesScreensTest {
         movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
         val screen = shown<SeriesPlayerFragment>()
         movies.waitFor { screen.player.isPlaying() }
+        // The stand-in's episodes last 3 s: the line over the video counts down to the next.
+        assertTrue(tv.texts().toString(), tv.texts().flatten().any { it.startsWith("Next episode will play in") })
         // The timer ticks every 5 s of real time; the app's clock stands still meanwhile, so the episode still plays.
         Thread.sleep(5_500)
         val status = { runBlocking { tv.database().getSeriesStatusDao().findStatus(3012) } }
