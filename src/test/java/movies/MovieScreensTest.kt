@@ -1,14 +1,18 @@
 package movies
 
 import android.database.sqlite.SQLiteDatabase
+import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
+import app.main2.MainFragment
+import app.navigation.categories.CategoryNavigationFragment
 import app.dialog.ContextMenuDialog
 import app.dialog.TrailerDialog
 import app.ui.movies.MoviesAdapter
+import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import org.junit.Assert.assertEquals
@@ -17,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
@@ -113,6 +118,39 @@ class MovieScreensTest {
         // The stand-in's movie lasts seconds: where it ended is saved.
         repeat(15) { if (count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201") == 0L) tv.idle(1) }
         assertEquals(1L, count("SELECT COUNT(*) FROM MovieStatus WHERE movieId = 201"))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun theControlsShowTheFilmsTitleItsTimesAndItsProgress() {
+        grid().options("The Long Road")
+        tv.click("Play")
+        val controls = shown().filterIsInstance<MoviePlayerFragment>().single().movieController.subtitleBinding
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        waitFor { controls.progressBar.progress > 0 }
+        assertTrue(controls.progressBar.progress > 0)
+        // The stand-in's movie lasts 3 s.
+        assertTrue(tv.texts().toString(), tv.texts().flatten().containsAll(listOf("The Long Road", "0:03")))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun backFromThePlayerShowsTheMoviesColumnAndGridAgainWithNoUncaughtException() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            grid().options("The Long Road")
+            tv.click("Play")
+            tv.idle(2)
+            tv.key(KeyEvent.KEYCODE_BACK)
+            tv.idle(2)
+        } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        val main = shown().filterIsInstance<MainFragment>().single().childFragmentManager
+        assertTrue(main.findFragmentById(R.id.menuContainer) is CategoryNavigationFragment)
+        assertTrue(main.findFragmentById(R.id.detailsContainer) is MoviesFragment)
+        // The live controls' clock stopped with their view, which the player's screen had taken.
+        assertEquals(listOf<Throwable>(), uncaught)
     }
 
     @Test
