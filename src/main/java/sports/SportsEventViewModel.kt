@@ -8,9 +8,11 @@ import app.coroutines.AppSettings
 import app.network.ApiService
 import app.network.fetchEvents
 import app.repository.ChannelRepository
+import app.repository.EventCategories
 import app.repository.RemoteRepository
 import app.repository.getEventDates
 import com.welbera.dataprovider.models.ChannelResult
+import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.SportsDbCategory
 import com.welbera.dataprovider.models.SportsDbEvent
 import com.welbera.dataprovider.models.SportsDbEventDetail
@@ -25,8 +27,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The sports guide: the days with events (from the panel), the sports of the events service, the
- * selected day's events in the selected sport, an event's details and the playlist's channels
- * that carry it.
+ * selected day's events in the sport the panel's selected category names, an event's details and
+ * the playlist's channels that carry it.
  */
 class SportsEventViewModel(
     @JvmField val repository: RemoteRepository,
@@ -55,12 +57,12 @@ class SportsEventViewModel(
     @JvmField val lookupState = MutableLiveData<SportsDbEventDetail.Lookup?>()
 
     init {
-        // The first day and the first sport are selected once both lists are in.
+        // The first day and the panel's first category are selected once the lists are in.
         viewModelScope.launch(dispatcher) {
             dates.value = repository.getEventDates(-1)
             categories.value = apiService.fetchCategories(API_KEY).all
             selectedDate.value = dates.value.firstOrNull()
-            selectedCategory.value = categories.value.firstOrNull()
+            selectedCategory.value = EventCategories(repository).execute().firstOrNull()?.let(::sportOf)
             loadEvents()
         }
     }
@@ -70,10 +72,14 @@ class SportsEventViewModel(
         viewModelScope.launch(dispatcher) { loadEvents() }
     }
 
-    fun selectCategory(sport: SportsDbCategory.Sport) {
-        selectedCategory.value = sport
+    fun selectCategory(category: Menu) {
+        selectedCategory.value = sportOf(category)
         viewModelScope.launch(dispatcher) { loadEvents() }
     }
+
+    /** The events service's sport a category of the panel (the column's) names. */
+    private fun sportOf(category: Menu) =
+        categories.value.firstOrNull { it.strSport == category.title } ?: SportsDbCategory.Sport(strSport = category.title)
 
     /** Looks the event up in the events service and posts it to [lookupState]. */
     fun lookup(eventId: String) {

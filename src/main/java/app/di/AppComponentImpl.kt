@@ -429,7 +429,7 @@ class AppComponentImpl(
       8 -> CategoriesNavigationViewModel(
         component.catchupDao.get(),
         component.preferences.get(),
-        AppComponent2.createApiService(component),
+        AppComponent2.createPlaylistRepository(component),
         component.dispatcherProvider.get(),
         viewModelCLayer.handle
         ) as T

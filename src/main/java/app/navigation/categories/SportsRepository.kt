@@ -1,4 +1,4 @@
 package app.navigation.categories
 
-/** The sports categories come from the API service's sports calls. */
-typealias SportsRepository = app.network.ApiService
+/** The sports categories come from the panel's sports calls. */
+typealias SportsRepository = app.repository.RemoteRepository

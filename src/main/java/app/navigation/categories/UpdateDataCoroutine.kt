@@ -2,6 +2,7 @@ package app.navigation.categories
 
 import app.coroutines.isFilterEnabled
 import app.coroutines.isSMode
+import app.repository.EventCategories
 import app.state2.logTagged
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.CoroutineScope
@@ -54,8 +55,8 @@ class UpdateDataCoroutine(
                 // Type 5 outside S mode replaces the list with sports categories, dropping the
                 // pinned entries.
                 try {
-                    val sportsCategories = viewModel.sportsRepository.fetchCategories("308462")
-                    viewModel.categories.postValue(sportsCategories.all)
+                    val sportsCategories = EventCategories(viewModel.sportsRepository).execute()
+                    viewModel.categories.postValue(sportsCategories)
                 } catch (ex: java.lang.Exception) {
                     val message = ex.message
                     val message1 = ex.localizedMessage

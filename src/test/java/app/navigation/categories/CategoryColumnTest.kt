@@ -1,7 +1,6 @@
 package app.navigation.categories
 
 import androidx.lifecycle.SavedStateHandle
-import app.network.ApiService
 import app.repository.CategorySource
 import app.state2.cacheWrite
 import com.welbera.dataprovider.models.Category
@@ -18,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryColumnTest {
@@ -39,12 +37,8 @@ class CategoryColumnTest {
                 )
             )
         }
-        // Only the sports type asks the API; the live column never does.
-        val api = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApiService::class.java)) { _, _, _ ->
-            throw AssertionError("no API call expected")
-        } as ApiService
         val viewModel = CategoriesNavigationViewModel(
-            CategorySource(device.db.getCategoryDao()), device.settings, api,
+            CategorySource(device.db.getCategoryDao()), device.settings, device.remote(),
             CoroutineExceptionHandler { _, _ -> }, SavedStateHandle()
         )
         val scope = CoroutineScope(Dispatchers.IO)

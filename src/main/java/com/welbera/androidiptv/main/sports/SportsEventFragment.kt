@@ -21,6 +21,7 @@ import app.sports.rows.TypedRowAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.Menu
 import kotlin.reflect.KProperty
 import androidx.leanback.widget.BaseGridView
 import androidx.lifecycle.lifecycleScope
@@ -118,6 +119,10 @@ class SportsEventFragment : HiltSportsFragment() {
                 adapter.submitList(listOf(Row(0, viewModel.selectedCategory.value?.strSport ?: "")) as List<Nothing>)
                 showEvents(events)
             }
+        }
+        // A sports category picked in the column shows its events.
+        viewLifecycleOwner.lifecycleScope.launch {
+            sharedViewModel.menuChannel.collect { (it as? Menu)?.let(viewModel::selectCategory) }
         }
     }
 

@@ -19,6 +19,13 @@ import movies.waitForTexts
 import androidx.lifecycle.ViewModelProvider
 import app.preview.LivePlayerViewModel
 import standin.Device
+import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.screens.shown
+import com.welbera.androidiptv.main.screens.until
+import java.io.File
+import java.nio.file.Files
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SportsGuideTest {
@@ -56,5 +63,33 @@ class SportsGuideTest {
         val player = ViewModelProvider(device.activities.last() as FragmentActivity)[LivePlayerViewModel::class.java]
         waitFor { player.currentChannel.value?.name == "Sport Live" }
         assertEquals("Sport Live", player.currentChannel.value?.name)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    // A copy of the stand-in's data whose panel has its own sports categories (Darts unknown to the events service).
+    fun theColumnHoldsThePanelsSportsCategoriesAndAPickedOneShowsItsEvents() {
+        val data = Files.createTempDirectory("standin").toFile()
+        File("stubs/host/data").copyRecursively(data)
+        File(data, "panel/sports.json").writeText("""{"categories": [{"id": 7, "title": "Tennis"}, {"id": 8, "title": "Darts"}, {"id": 9, "title": "Soccer"}], "events": [{"category": 7, "day": 0}]}""")
+        System.setProperty("standin.data", data.path)
+        try {
+            val device = Device().launch().signIn()
+            device.menu("Sports Guide")
+            device.until { find("Darts") != null && shown().any { it is SportsEventFragment } }
+            assertTrue(device.texts().toString(), device.texts().flatten().containsAll(listOf("Tennis", "Darts", "Soccer")))
+            val guide = device.screen<SportsEventFragment>()
+            fun events() = guide.viewModel.events.value.map { it.getEventId() }
+            device.until { events().isNotEmpty() }
+            // The panel's first category's events today.
+            assertEquals(listOf("5003"), events())
+
+            assertTrue(device.click("Soccer"))
+            device.until { events() != listOf("5003") }
+            assertEquals(listOf("5001"), events())
+        } finally {
+            System.clearProperty("standin.data")
+            data.deleteRecursively()
+        }
     }
 }
