@@ -122,6 +122,9 @@ class AutoSportsFragment : BaseAutoSportsFragment() {
             iconThree.load(details?.homeTeam?.icon ?: "")
             iconFour.load(details?.awayTeam?.icon ?: "")
 
+            // The title ("Loading…" until then) names the match page's teams, as the schedule
+            // guide's event does.
+            titleText.text = listOfNotNull(details?.homeTeam?.name, details?.awayTeam?.name).joinToString(" vs ")
             descriptionText.setHtmlText(details?.event?.title)
             subtitleText.setHtmlText(details?.event?.league)
 

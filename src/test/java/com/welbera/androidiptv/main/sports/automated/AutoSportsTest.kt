@@ -13,6 +13,10 @@ import org.robolectric.annotation.Config
 import movies.waitForTexts
 import movies.withPanelConfig
 import standin.Device
+import android.widget.TextView
+import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.until
+import java.io.File
 
 // A TV's screen: the events' rows sit under the details, on a phone's default height they get none.
 @Config(qualifiers = "w1024dp-h640dp-land-television")
@@ -48,5 +52,25 @@ class AutoSportsTest {
         device.click("Sport Live")
         device.idle(2)
         assertEquals("Sport Live", screen.channelViewModel.value.currentChannel.value?.name)
+    }
+
+    @Test
+    // A guide whose match page names other teams than the event's title.
+    fun theTitleSaysLoadingUntilTheFocusedMatchsPageIsInThenNamesItsTeams() = withPanelConfig("\"schedule\"", "\"auto\"") {
+        File(System.getProperty("standin.data"), "sportsdb.json").apply {
+            writeText(readText().replace("\"home\": \"Harbor FC\", \"away\": \"Port United\"", "\"home\": \"Lakers Bay\", \"away\": \"Hill Hoops\""))
+        }
+        val device = Device().launch().signIn()
+        device.menu("Sports Guide")
+        val card = "Harbor FC - Port United\ntoday 19:45"
+        device.waitForTexts(card)
+        val title = device.find("title_text") as TextView
+        assertEquals("Loading…", title.text.toString())
+
+        var event = device.find(card)
+        while (event != null && !event.isClickable) event = event.parent as? View
+        event!!.requestFocus()
+        device.until { title.text.toString() != "Loading…" }
+        assertEquals("Lakers Bay vs Hill Hoops", title.text.toString())
     }
 }
