@@ -5,11 +5,13 @@ import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.main2.SharedViewModel
 import app.preview.LivePlayerViewModel
 import com.welbera.dataprovider.models.Favorite
 import com.welbera.dataprovider.models.FavoriteWithData
+import kotlinx.coroutines.launch
 
 /** The favourites' section (its Favorite type: live, radio, movie or series). */
 data class FavoriteSection(val contentSection: String)
@@ -33,7 +35,7 @@ sealed class DetailsArg {
     data class WithId(val id: Int) : DetailsArg()
 }
 
-/** The favourites screen's navigation: opening a favourite plays it. */
+/** The favourites screen's navigation: opening a favourite plays it (a film: its options). */
 object FavoritesFragmentDirections {
     class PlayFavorite(
         val id: Int,
@@ -50,11 +52,17 @@ object FavoritesFragmentDirections {
                 putString("contentSection", contentSection)
             }
 
-        /** Live and radio favourites play through the activity's live player. */
+        /**
+         * Live and radio favourites play through the activity's live player; a film opens its
+         * options (Play …), as a search hit does.
+         */
         fun navigate(fragment: Fragment) {
             when (contentSection) {
                 Favorite.TYPE_LIVE, Favorite.TYPE_RADIO, Favorite.TYPE_ALL, "" ->
                     ViewModelProvider(fragment.requireActivity())[LivePlayerViewModel::class.java].playChannel(id)
+                Favorite.TYPE_MOVIE -> fragment.lifecycleScope.launch {
+                    (fragment as FavoritesFragment).favoritesViewModel.movieRepository.movie(id)?.let { fragment.showMovieMenu(it, false, false, null) }
+                }
                 else -> Toast.makeText(fragment.requireContext(), streamName, Toast.LENGTH_SHORT).show()
             }
         }

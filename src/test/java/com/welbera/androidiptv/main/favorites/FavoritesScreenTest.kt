@@ -19,6 +19,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import series.awaitMain
 import standin.Device
+import androidx.media3.exoplayer.ExoPlayer
+import com.welbera.androidiptv.main.screens.shown
+import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.player.movies.MoviePlayerFragment
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesScreenTest {
@@ -52,5 +60,33 @@ class FavoritesScreenTest {
 
         device.clickItem(grid, screen.adapter.items.indexOfFirst { it.reference == b })
         assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/$b") == true)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    // A copy of the stand-in's data with a film of its own (stream 203).
+    fun aFilmAmongTheFavouritesOpensItsOptionsAndPlayPlaysIt() {
+        val data = Files.createTempDirectory("standin").toFile()
+        File("stubs/host/data").copyRecursively(data)
+        File(data, "content/vod.json").apply { writeText(readText().replace("202, \"name\": \"Laugh Lines", "203, \"name\": \"Quiet Harbour")) }
+        System.setProperty("standin.data", data.path)
+        try {
+            val device = Device().launch().signIn()
+            runBlocking { FavoriteRepository(device.database().getFavoriteDao()).addFavorite(Favorite.TYPE_MOVIE, 203) }
+
+            device.menu("Favourites")
+            val screen = device.screen<FavoritesFragment>()
+            fun film() = screen.adapter.items.indexOfFirst { it.type == Favorite.TYPE_MOVIE && it.reference == 203 }
+            device.until { film() >= 0 }
+            device.clickItem(device.gridOf(screen), film())
+            // Its options, Play among them.
+            assertTrue(device.texts().toString(), device.texts().last().contains("Quiet Harbour") && device.click("Play"))
+            device.until { shown().any { it is MoviePlayerFragment } }
+            val url = ReflectionHelpers.getField<ExoPlayer>(device.screen<MoviePlayerFragment>().player, "player").currentMediaItem?.localConfiguration?.uri.toString()
+            assertTrue(url, url.endsWith("/movie/alice/alice-pw/203.mkv"))
+        } finally {
+            System.clearProperty("standin.data")
+            data.deleteRecursively()
+        }
     }
 }
