@@ -27,7 +27,7 @@ class ChannelRepository(
     }
 
     @SuppressLint("RestrictedApi")
-    fun pagedChannels(searchQuery: Int, isVod: Boolean): Flow<PagingData<ChannelResult>> {
+    fun pagedChannels(searchQuery: Int, showAdult: Boolean): Flow<PagingData<ChannelResult>> {
         // Builds a new pager per call. Pages hold 15 items, the first load is 30, and at most 100
         // items are kept; unloaded rows show as placeholders.
         return Pager(
@@ -39,13 +39,13 @@ class ChannelRepository(
                 maxSize = 100,
                 jumpThreshold = 16
             ),
-            pagingSourceFactory = StreamListLoader(searchQuery, this, isVod) as () -> PagingSource<Int, ChannelResult>
+            pagingSourceFactory = StreamListLoader(searchQuery, this, showAdult) as () -> PagingSource<Int, ChannelResult>
         ).flow
     }
 
     /** The TV channels of a category, paged; without those of locked (adult) categories unless [showAdult]. */
     fun getChannels(category: Int, showAdult: Boolean): Flow<PagingData<ChannelResult>> =
-        pagedChannels(category, false).map { page ->
+        pagedChannels(category, showAdult).map { page ->
             if (showAdult) page else page.filter { !dao.categoryDao.isLocked(it.categoryId) }
         }
 

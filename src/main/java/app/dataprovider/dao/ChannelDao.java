@@ -34,7 +34,7 @@ public abstract class ChannelDao extends BaseDao<Channel> implements SuspendingC
      * at once.
      */
     @NotNull
-    public abstract ChannelResultConverter queryChannels(int categoryId, boolean isRadio);
+    public abstract ChannelResultConverter queryChannels(int categoryId, boolean showAdult);
 
     @NotNull
     public abstract ChannelMapper getChannelMapper();

@@ -143,10 +143,10 @@ public final class ChannelDaoImpl extends ChannelDao {
     }
 
     @Override
-    public ChannelResultConverter queryChannels(final int categoryId, final boolean isRadio) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT C.*,(SELECT COUNT(*) FROM Favorite F WHERE F.reference=C.streamId AND F.type='live' AND F.removed=0) AS is_favorite FROM Channel C WHERE C.categoryId=? AND C.isRadio=? ORDER BY C.num", 2);
+    public ChannelResultConverter queryChannels(final int categoryId, final boolean showAdult) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT C.*,(SELECT COUNT(*) FROM Favorite F WHERE F.reference=C.streamId AND F.type='live' AND F.removed=0) AS is_favorite FROM Channel C WHERE C.categoryId=? AND C.isRadio=0 AND (? OR C.categoryId NOT IN (SELECT categoryId FROM Category WHERE locked!=0)) ORDER BY C.num", 2);
         _statement.bindLong(1, categoryId);
-        _statement.bindLong(2, isRadio ? 1 : 0);
+        _statement.bindLong(2, showAdult ? 1 : 0);
         return new ChannelResultConverter(_statement, database, new String[] {"Favorite", "Channel"});
     }
 

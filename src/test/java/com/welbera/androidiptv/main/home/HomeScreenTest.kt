@@ -15,9 +15,13 @@ import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import movies.waitFor
 import org.robolectric.util.ReflectionHelpers
 import app.settings.Row
+import app.home.HomeAdapter
+import com.welbera.androidiptv.main.screens.until
+import com.welbera.dataprovider.models.ChannelResult
 import movies.open
 import movies.signedIn
 import movies.waitForTexts
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +49,17 @@ class HomeScreenTest {
         device.key(KeyEvent.KEYCODE_BACK)
         device.click("Harbor Town")
         assertTrue(device.texts().toString(), device.waitForTexts("Seasons & Episodes").contains("Seasons & Episodes"))
+    }
+
+    @Test
+    fun aLiveCategoryRowListsTheCategorysChannels() {
+        val device = signedIn()
+        val home = device.open(HomeFragment::class.java) as HomeFragment
+
+        // The panel's section 2 (News) is the live category 1, whose channel is News One.
+        fun names() = (home.channelAdapter.getSubAdapter(2) as HomeAdapter).snapshot().items.map { (it as ChannelResult).name }
+        device.until { names().isNotEmpty() }
+        assertEquals(listOf("News One"), names())
     }
 
     @Test
