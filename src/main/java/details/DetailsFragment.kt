@@ -76,7 +76,7 @@ abstract class DetailsFragment: Fragment() {
     lateinit var appSettings: AppSettings
 
     private val viewModelLazy = lazy {
-        ViewModelProvider(this)[MainViewModel::class.java]
+        ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
     private val viewModel: MainViewModel by viewModelLazy
     val mainViewModel: MainViewModel get() = viewModel

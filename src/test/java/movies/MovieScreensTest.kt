@@ -82,6 +82,16 @@ class MovieScreensTest {
     }
 
     @Test
+    fun aCategoryPickedInTheColumnShowsOnlyItsMovies() {
+        val grid = grid()
+        for ((category, names) in listOf("Comedy" to listOf("Laugh Lines"), "Drama" to listOf("The Long Road"))) {
+            assertTrue(category, tv.click(category))
+            tv.idle(2)
+            assertEquals(category, names, grid.names())
+        }
+    }
+
+    @Test
     fun theDetailsShowTheMoviesInfoAndItsOptionsDoTheirWork() {
         val grid = grid()
         grid.options("The Long Road")
