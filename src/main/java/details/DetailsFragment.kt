@@ -228,12 +228,13 @@ abstract class DetailsFragment: Fragment() {
 
     /**
      * series is passed as the "series" argument to whichever destination is chosen; action selects
-     * the destination only when navigation is enabled.
+     * the destination only in S mode, where the dashboard's navigation opens it (outside it the main
+     * screen's panes show the seasons and episodes, as from the series grid).
      */
     fun openSeriesAction(series: Int, action: Int) {
         val itemHasFocus = view?.findFocus() != null
         getDetailsViewModel().isFirst = itemHasFocus
-        if(viewModel.settings.useNavigation) {
+        if(viewModel.settings.isSMode) {
             when(action) {
                 ACTION_SEASONS -> findNavController().navigate(R.id.action_details_to_seasons, bundleOf(
                     "series" to series

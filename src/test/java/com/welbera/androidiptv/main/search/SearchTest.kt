@@ -3,6 +3,8 @@ package com.welbera.androidiptv.main.search
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
+import com.welbera.androidiptv.player.series.SeriesPlayerFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -41,5 +43,22 @@ class SearchTest {
 
         device.pick("Harbor", "Harbor Town")
         assertTrue(device.texts().last().toString(), device.texts().last().containsAll(listOf("Harbor Town", "Seasons & Episodes")))
+    }
+
+    @Test
+    fun aSeriesFoundOpensItsSeasonsWithTheirEpisodesAndAnEpisodePlays() {
+        val device = Device().launch().signIn()
+        device.idle(5)
+        device.click("Search")
+        device.pick("Harbor", "Harbor Town")
+        device.click("Seasons & Episodes")
+        device.idle(3)
+
+        // The main screen shows the seasons with the first one's episodes beside them, as from the series grid.
+        val episodes = device.shown().filterIsInstance<EpisodesFragment>().single()
+        assertEquals(listOf("Arrival", "The Storm"), episodes.episodes.map { it.title })
+        (episodes.recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder).binding.episodeList.getChildAt(0).performClick()
+        device.idle(2)
+        assertTrue(device.shown().toString(), device.shown().any { it is SeriesPlayerFragment })
     }
 }
