@@ -35,8 +35,8 @@ internal suspend fun GuideFragment.openPlayer(
                     // If the currently playing channel's program is equal to the program the user has just chosen
                     if (program == null || program.id == state.program?.program?.id) {
                         // Start playback
-                        if (settings.user?.username == "") {
-                            // With an empty username no external player is opened; playback goes
+                        if (settings.livePlayer.packageName == "") {
+                            // With no external player chosen for live TV, playback goes
                             // fullscreen in the app instead.
                             playerViewModel().setPlaybackMode(PlaybackMode.FULLSCREEN)
                             return@withContext
@@ -47,11 +47,9 @@ internal suspend fun GuideFragment.openPlayer(
                             settings.server!!
                         )
 
-                        // The current username is passed where the other branch passes a player
-                        // package name.
                         requireActivity().tryOpenExternalPlayer(
                             url,
-                            settings.user!!.username
+                            settings.livePlayer.packageName
                         )
                         // Returning skips play() below, so the running stream is not restarted.
                         return@withContext

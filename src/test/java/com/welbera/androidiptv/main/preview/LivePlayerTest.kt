@@ -22,6 +22,13 @@ import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.androidiptv.main.guide.openGuideOnCategory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.content.Intent
+import app.main2.PlaybackMode
+import com.welbera.androidiptv.main.screens.livePlaying
+import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.screens.until
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -190,5 +197,30 @@ class LivePlayerTest {
         val (_, _, player) = onTheGuidesNews()
         val text = player.binding.announcementText
         assertTrue(text.text.toString(), reach { text.text.toString() == "Maintenance on Sunday night" && text.isShown })
+    }
+
+    /** At a TV's size, the Live TV guide on News, which Sport Live joins after News One; OK on News One plays it in the preview. */
+    private fun newsOneInTheTvsPreview(): Pair<Device, LivePlayerFragment> {
+        val device = Device().launch().signIn()
+        val player = device.screen<LivePlayerFragment>()
+        runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
+        device.menu("Live TV")
+        device.idle(5)
+        device.screen<GuideFragment>().binding.epgViewer.requestFocus()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { livePlaying()?.endsWith("/alice/alice-pw/101") == true }
+        return device to player
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun aSecondOkOnTheChannelPlayingGoesFullScreen() {
+        val (device, player) = newsOneInTheTvsPreview()
+        assertEquals(PlaybackMode.PREVIEW, player.viewModel.playbackModeState.value)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.idle(2)
+        assertEquals(PlaybackMode.FULLSCREEN, player.viewModel.playbackModeState.value)
+        // No external player was chosen for live TV.
+        assertTrue(device.intents.toString(), device.intents.none { it.action == Intent.ACTION_VIEW })
     }
 }
