@@ -338,7 +338,11 @@ abstract class MainFragment : BaseFragment() {
                 root.tag = binding.root.findFocus()
                 detailsContainer.visibility = View.GONE
                 menuContainer.visibility = View.GONE
+                // Hidden, the backdrop's video can't take the focus from the player (here or when its
+                // controls hide), which takes the keys.
+                backdrop.visibility = View.GONE
                 playerContainer.bringToFront()
+                playerContainer.requestFocus()
                 // Player container fills the whole parent
                 val constraintSet = ConstraintSet()
                 constraintSet.connect(2131362600, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
@@ -366,6 +370,7 @@ abstract class MainFragment : BaseFragment() {
             }
             detailsContainer.visibility = View.VISIBLE
             menuContainer.visibility = View.VISIBLE
+            backdrop.visibility = View.VISIBLE
             // Player container snaps back onto the preview frame
             val constraintSet = ConstraintSet()
             constraintSet.connect(2131362600, ConstraintSet.END, 2131362599, ConstraintSet.END)

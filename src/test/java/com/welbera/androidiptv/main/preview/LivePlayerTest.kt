@@ -212,6 +212,10 @@ class LivePlayerTest {
         return device to player
     }
 
+    /** OK again on the channel playing: full screen. */
+    private fun newsOneFullScreen(): Pair<Device, LivePlayerFragment> =
+        newsOneInTheTvsPreview().also { (device, _) -> device.key(KeyEvent.KEYCODE_DPAD_CENTER); device.idle(2) }
+
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun aSecondOkOnTheChannelPlayingGoesFullScreen() {
@@ -223,4 +227,14 @@ class LivePlayerTest {
         // No external player was chosen for live TV.
         assertTrue(device.intents.toString(), device.intents.none { it.action == Intent.ACTION_VIEW })
     }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun channelUpInFullScreenPlaysTheNextChannel() {
+        val (device, _) = newsOneFullScreen()
+        device.key(KeyEvent.KEYCODE_CHANNEL_UP)
+        device.until { livePlaying()?.endsWith("/alice/alice-pw/102") == true }
+        assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/alice/alice-pw/102"))
+    }
+
 }
