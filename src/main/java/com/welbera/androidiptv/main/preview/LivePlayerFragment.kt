@@ -417,7 +417,10 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                 }
             }
 
-        binding.root.keyListener = { ensureFullscreen(); EventDispatcher(13, this)(it) == true }
+        // The focused view takes its keys first (OK on the video brings up the controls, on a
+        // button presses it; the controls' left / right seek into the archive); the remote's
+        // handler the rest.
+        binding.root.keyListener = { ensureFullscreen(); binding.root.findFocus()?.dispatchKeyEvent(it) == true || EventDispatcher(13, this)(it) == true }
 
 
         // Only announcements that are active and not yet expired are shown

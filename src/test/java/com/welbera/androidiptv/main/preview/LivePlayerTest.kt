@@ -237,4 +237,23 @@ class LivePlayerTest {
         assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/alice/alice-pw/102"))
     }
 
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun okInFullScreenShowsTheControls() {
+        val (device, player) = newsOneFullScreen()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(player.previewViewModel.state.value.isControlsVisible)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun leftOnTheControlsOfAChannelWithAnArchivePlaysFromTheArchive() {
+        val (device, player) = newsOneFullScreen()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        // The stand-in's stream is over at once here, before the player reports where it is: at the programme's live point.
+        player.viewModel.playlistManager.programItem!!.run { currentPosition = startPosition }
+        device.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        device.until { "/timeshift/alice/alice-pw/" in livePlaying().toString() }
+        assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/101.ts"))
+    }
 }
