@@ -14,15 +14,15 @@ class AppViewModel(
 
     val countLiveData = MutableLiveData<Int>()
 
-    /**
-     * Returns whatever value the settings time format holds; nothing here builds or checks a
-     * playlist URL.
-     */
     /** The signed-in user and their server (the player's controls only show while signed in). */
     val user get() = settings.user!!
     val server get() = settings.server!!
 
+    /**
+     * The clock-time pattern of the settings' time format (12 or 24 hours), which its callers
+     * format times with; nothing here builds or checks a playlist URL.
+     */
     fun getPlaylistUrl(): String {
-        return settings.timeFormat.value
+        return settings.timeFormat.pattern
     }
 }
