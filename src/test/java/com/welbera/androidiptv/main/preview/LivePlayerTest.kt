@@ -240,8 +240,8 @@ class LivePlayerTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun okInFullScreenShowsTheControls() {
-        val (device, player) = newsOneFullScreen()
-        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val (_, player) = newsOneFullScreen()
+        player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         assertTrue(player.previewViewModel.state.value.isControlsVisible)
     }
 
@@ -249,10 +249,11 @@ class LivePlayerTest {
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun leftOnTheControlsOfAChannelWithAnArchivePlaysFromTheArchive() {
         val (device, player) = newsOneFullScreen()
-        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
+        device.idle(1)
         // The stand-in's stream is over at once here, before the player reports where it is: at the programme's live point.
         player.viewModel.playlistManager.programItem!!.run { currentPosition = startPosition }
-        device.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         device.until { "/timeshift/alice/alice-pw/" in livePlaying().toString() }
         assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/101.ts"))
     }
