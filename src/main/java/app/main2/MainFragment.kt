@@ -10,6 +10,9 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
@@ -41,6 +44,8 @@ import app.coroutines.isTablet
 import app.coroutines.tryOpenExternalPlayer
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.main.home.HomeFragment
+import com.welbera.androidiptv.main.guide.GuideFragment
+import com.welbera.androidiptv.main.radio.RadioFragment
 import app.mainscreen.MainViewModel
 import app.navigation.NavigationState
 import app.preview.LivePlayerViewModel
@@ -90,6 +95,13 @@ abstract class MainFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             app.auth.DispatchingCallback(4, this@MainFragment)(null)
         }
+        // The live preview stands above the screens that show what it plays (the guide, home, radio);
+        // any other screen the menu opens takes the whole pane under the clock.
+        childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f.id == R.id.detailsContainer) binding.previewContainer.isVisible = f is GuideFragment || f is HomeFragment || f is RadioFragment
+            }
+        }, false)
     }
 
     override fun onCreateView(

@@ -72,6 +72,17 @@ class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun aScreenThatDoesNotPlayLiveTakesTheWholePaneUnderTheClockOnATv() {
+        val device = Device().launch().signIn()
+        device.click("Movies")
+        device.idle(3)
+        // Without the live preview above it the pane reaches from the clock to the window's bottom.
+        val pane = device.find("detailsContainer")!!
+        assertTrue("${pane.top}..${pane.bottom} of ${pane.rootView.height}", pane.bottom <= pane.rootView.height && pane.height > pane.rootView.height * 3 / 4)
+    }
+
+    @Test
     @Config(qualifiers = "w1024dp-h640dp-land-television")
     fun theSModeSidebarsSportsGuideOpensTheAutoGuideThePanelNames() = movies.withPanelConfig("\"schedule\"", "\"auto\"") {
         val device = sMode()
