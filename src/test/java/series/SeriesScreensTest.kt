@@ -74,7 +74,11 @@ class SeriesScreensTest {
 
     @Test
     fun theTvShowsCategoryShowsItsSeriesInTheGrid() {
-        assertEquals(listOf("Harbor Town"), grid().adapter.snapshot().items.map { it.name })
+        val grid = grid()
+        assertEquals(listOf("Harbor Town"), grid.adapter.snapshot().items.map { it.name })
+        // Its cell shows the poster (here the placeholder, the stand-in's cover being none) at a poster's size.
+        val poster = grid.recyclerView.getChildAt(0).findViewById<android.view.View>(com.welbera.androidiptv.R.id.image_view)!!
+        assertTrue("${poster.width}x${poster.height}", poster.width > 50 && poster.height > 100)
     }
 
     @Test
