@@ -46,6 +46,7 @@ import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.androidiptv.main.radio.RadioFragment
+import com.welbera.androidiptv.main.favorites.FavoritesFragment
 import app.mainscreen.MainViewModel
 import app.navigation.NavigationState
 import app.preview.LivePlayerViewModel
@@ -95,11 +96,12 @@ abstract class MainFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             app.auth.DispatchingCallback(4, this@MainFragment)(null)
         }
-        // The live preview stands above the screens that show what it plays (the guide, home, radio);
+        // The live preview stands above the screens that play in it (the guide, home, radio, favourites);
         // any other screen the menu opens takes the whole pane under the clock.
         childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f.id == R.id.detailsContainer) binding.previewContainer.isVisible = f is GuideFragment || f is HomeFragment || f is RadioFragment
+                if (f.id == R.id.detailsContainer) binding.previewContainer.isVisible = f is GuideFragment || f is HomeFragment
+                        || f is RadioFragment || f is FavoritesFragment
             }
         }, false)
     }
