@@ -61,6 +61,7 @@ open class FavoritesAdapter : RecyclerView.Adapter<FavoritesAdapter.FavoritesVie
     override fun onBindViewHolder(holder: FavoritesViewHolder, position: Int) {
         val favorite = items[position]
         val imageView = holder.binding.imageView
+        holder.binding.titleText.text = favorite.title
         val request = ImageRequest.Builder(imageView.context)
         request.data(favorite.icon.ifEmpty { null } ?: R.drawable.movie_place_holder)
         request.target(imageView)

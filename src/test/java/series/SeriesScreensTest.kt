@@ -76,9 +76,12 @@ class SeriesScreensTest {
     fun theTvShowsCategoryShowsItsSeriesInTheGrid() {
         val grid = grid()
         assertEquals(listOf("Harbor Town"), grid.adapter.snapshot().items.map { it.name })
-        // Its cell shows the poster (here the placeholder, the stand-in's cover being none) at a poster's size.
-        val poster = grid.recyclerView.getChildAt(0).findViewById<android.view.View>(com.welbera.androidiptv.R.id.image_view)!!
+        // Its cell shows the poster (here the placeholder, the stand-in's cover being none) at a poster's size, its title under it.
+        val cell = grid.recyclerView.getChildAt(0)
+        val poster = cell.findViewById<android.view.View>(com.welbera.androidiptv.R.id.image_view)!!
         assertTrue("${poster.width}x${poster.height}", poster.width > 50 && poster.height > 100)
+        val title = cell.findViewById<android.widget.TextView>(com.welbera.androidiptv.R.id.title_text)!!
+        assertTrue("${title.text} ${title.height}", title.text.toString() == "Harbor Town" && title.isShown && title.height > 0)
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,10 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.welbera.androidiptv.R;
 import com.welbera.androidiptv.views.IconView;
 
 /**
- * Binds an image and an icon under a ConstraintLayout root.
+ * Binds an image, an icon and the title under a ConstraintLayout root.
  */
 public final class ImageIconItemBinding implements ViewBinding {
   @NonNull
@@ -30,11 +32,15 @@ public final class ImageIconItemBinding implements ViewBinding {
   @NonNull
   public final View iconView;
 
+  /** The item's title under its poster. */
+  public final TextView titleText;
+
   public ImageIconItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imageView,
       @NonNull View iconView) {
     this.rootView = rootView;
     this.imageView = imageView;
     this.iconView = iconView;
+    this.titleText = rootView.findViewById(R.id.title_text);
   }
 
   @Override

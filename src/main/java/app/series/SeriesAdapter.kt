@@ -48,6 +48,7 @@ class SeriesAdapter: PagingAdapter<SeriesResult>(ItemDiffCallback()) {
         viewHolder.binding.apply {
             // A null item, such as a not-yet-loaded page entry, still gets a request that loads
             // the placeholder.
+            titleText.text = series?.name
             if (series != null) {
                 val loader = Coil.imageLoader(imageView.context)
                 val request = ImageRequest.Builder(imageView.context)
