@@ -59,9 +59,10 @@ public final class DeferredUpdateRunnable implements Runnable {
                             if (ControllerCallsKt.getBinding(binding.movieController).nextEpisode.getVisibility() != 0) {
                                 EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                                 TickerMode tickerMode = TickerMode.FIXED_PERIOD;
+                                // A tick a second drives the countdown.
                                 // A rendezvous-style channel with suspend on overflow means the
                                 // ticker waits for the collector and builds no backlog.
-                                ReceiveChannel<Unit> producer = TickerChannelsKt.ticker(0L, 0L, emptyContext, tickerMode);
+                                ReceiveChannel<Unit> producer = TickerChannelsKt.ticker(1000L, 0L, emptyContext, tickerMode);
                                 Flow<Unit> tickerFlow = FlowKt.flowOn(FlowKt.receiveAsFlow(producer), Dispatchers.getIO());
                                 NextEpisodeAlertCoroutine alertAction = new NextEpisodeAlertCoroutine(fragment,
                                         binding, null);
