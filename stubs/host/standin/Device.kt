@@ -7,9 +7,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import java.time.Duration
@@ -72,11 +75,20 @@ class Device {
         ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
             .filter { it.isShown }
 
+    /**
+     * Presses a key on the remote: through the window's input pipeline (ViewRootImpl), as on a
+     * device, so the window leaves touch mode and an arrow that no view takes moves the focus.
+     */
     fun key(code: Int) {
-        val root = roots().lastOrNull() ?: return
+        val window = roots().lastOrNull()?.parent as? ViewRootImpl ?: return
+        val now = SystemClock.uptimeMillis()
+        // The window on top has the input focus (Robolectric gives it none).
+        if (!window.view.hasWindowFocus()) window.windowFocusChanged(true)
         try {
-            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                window.dispatchInputEvent(KeyEvent(now, now, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         } catch (exit: AppExit) { exited() }
         idle()
     }
@@ -111,6 +123,9 @@ class Device {
     fun views(view: View): List<View> =
         if (!view.isShown) emptyList()
         else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The view that has the focus in the top window. */
+    fun focused(): View? = roots().lastOrNull()?.findFocus()
 
     /** The texts each window shows, the top one last. */
     fun texts(): List<List<String>> = roots().map { root ->

@@ -9,11 +9,13 @@
 //   idle [SECONDS]      let the app run (and its clock advance) until it is idle
 //   shot FILE.png       save a screenshot
 //   text                print the screen again
+// The screen print marks the texts of the view that has the focus: [Movies].
 package standin
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
+import android.view.View
 import android.widget.TextView
 import java.io.File
 import org.junit.Test
@@ -53,7 +55,14 @@ class Drive {
 
     private fun show(step: String) {
         println("== $step  [${device.activities.lastOrNull()?.javaClass?.simpleName}]")
-        for (texts in device.texts()) println("  " + texts.joinToString(" | "))
+        // The texts of the view that has the focus are marked [so].
+        val focused = device.focused()
+        for (root in device.roots()) println("  " + device.views(root).mapNotNull { view ->
+            (view as? TextView)?.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }
+                ?.let { if (focused != null && generateSequence<View>(view) { it.parent as? View }.contains(focused)) "[$it]" else it }
+        }.joinToString(" | "))
+        if (focused != null && device.views(focused).none { it is TextView && !it.text.isNullOrBlank() })
+            println("  focus: " + focused.javaClass.simpleName + (if (focused.id > 0) " " + focused.resources.getResourceEntryName(focused.id) else ""))
     }
 
     private fun shot(file: File) {
