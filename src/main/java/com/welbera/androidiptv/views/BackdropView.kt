@@ -22,7 +22,8 @@ class BackdropView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     var listener: (() -> Unit)? = null
     var noBackDropListener: (() -> Unit)? = null
 
-    private val videoView: VideoView by lazy { VideoView(context) }
+    // A backdrop is a picture: its video never takes the remote's focus (VideoView asks for it).
+    private val videoView: VideoView by lazy { VideoView(context).apply { isFocusable = false } }
     private val imageView: ImageView by lazy { ImageView(context) }
 
     /**
