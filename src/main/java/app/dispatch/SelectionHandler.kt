@@ -99,8 +99,8 @@ class SelectionHandler(val type: Int, val target: Any?) : (Int, Any) -> Any {
                     viewModel.lastFocusedPosition = position
                     fragment.logTagged("Topper MainNavigationFragment adapter.focusListener: $position")
                     fragment.highlightItem(position)
-                    // Outside S mode, focusing an item also shows its screen (S mode opens on a click).
-                    if (!fragment.mainViewModel.settings.isSMode) {
+                    // In S mode, focusing an item also opens it (elsewhere the remote's OK opens it).
+                    if (fragment.mainViewModel.settings.isSMode) {
                         fragment.openItem(position)
                     }
                 }

@@ -8,15 +8,15 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import app.container.AppContainer
 import app.coroutines.configureRowAlignment
-import app.coroutines.isTablet
 import app.mainscreen.MainViewModel
 import com.welbera.androidiptv.R
 import coroutines.VpnConnector
 import app.dispatch.SelectionHandler
 
 /**
- * The left menu: the sections as a list. On a TV, moving the focus over an entry shows its screen
- * and a click enters it (with its categories where it has some); on a phone a click does both.
+ * The left menu: the sections as a list. The remote moves the focus over the entries (marking
+ * the one it is on); a click (OK) shows the entry's screen and enters it, with its categories
+ * where it has some.
  */
 abstract class SectionFragment : base.BaseFragment() {
 
@@ -52,7 +52,7 @@ abstract class SectionFragment : base.BaseFragment() {
         adapter.onMenuClick = { menu ->
             val index = adapter.currentList.indexOf(menu)
             sectionsViewModel().setStartIndex(index)
-            if (!isTablet()) showFragmentForMenu(index)
+            showFragmentForMenu(index)
             selectMenuItem(index)
         }
         sectionsViewModel().menuLiveData.observe(viewLifecycleOwner) { menus ->
