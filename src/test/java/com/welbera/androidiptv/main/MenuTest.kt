@@ -1,16 +1,23 @@
 package com.welbera.androidiptv.main
 
 import android.view.KeyEvent
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.navigation.categories.CategoryNavigationFragment
+import app.coroutines.isDescendantOf
+import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.guide.GuideFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.Device
 import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.screens.until
 import movies.waitForTexts
 
@@ -32,6 +39,32 @@ class MenuTest {
         device.idle(2)
         val live = device.shown()
         assertTrue(live.toString(), live.any { it is CategoryNavigationFragment } && live.any { it is GuideFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteWalksDownTheMenuToSettingsAndIntoItsScreen() {
+        val device = signedIn()
+        fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
+
+        // Left from the home screen's rows reaches the menu; from there each Down moves a step down.
+        val menu = device.roots().flatMap { device.views(it) }.first { it.id == R.id.sectionsList }
+        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        val walked = mutableListOf(device.focusedText())
+        while (walked.last() != "Settings" && walked.size < 20) {
+            device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+            walked += device.focusedText()
+        }
+        val entries = listOf("Search", "Home", "Live TV", "Movies", "TV Shows", "Catch-up", "Radio", "Favourites",
+            "Sports Guide", "Recording", "Multiscreen", "Appstore", "Theme Store", "Settings")
+        assertEquals(entries.dropWhile { it != walked.first() }, walked)
+
+        // OK opens the entry's screen; Right goes on into it.
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val settings = device.screen<SettingsFragment>().requireView()
+        fun inSettings() = isDescendantOf(device.focused(), settings)
+        repeat(3) { if (!inSettings()) device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        assertTrue(device.focused().toString(), inSettings())
     }
 
     @Test

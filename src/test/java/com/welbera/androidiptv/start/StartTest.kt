@@ -37,6 +37,21 @@ class StartTest {
     }
 
     @Test
+    fun theWholeLoginFormShowsOnAPhoneAndOnATv() {
+        for (size in listOf("w320dp-h470dp", "w960dp-h540dp-land-television")) {
+            RuntimeEnvironment.setQualifiers(size)
+            val device = Device().launch()
+            val window = device.roots().last()
+            for (name in listOf("url_input", "username_input", "password_input", "submit_button")) {
+                val view = device.find(name)!!
+                val at = IntArray(2).also { view.getLocationInWindow(it) }
+                assertTrue("$name at $size: ${view.width}x${view.height} at y ${at[1]}", view.width > 0 && view.height > 0 && at[1] + view.height <= window.height)
+            }
+            device.activities.forEach { it.finish() }
+        }
+    }
+
+    @Test
     fun aSecondStartLogsInByItselfWithTheStoredAccount() {
         Device().launch().signIn()
 
