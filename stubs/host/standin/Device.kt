@@ -8,6 +8,8 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
+import android.view.InputEvent
+import android.view.InputEventReceiver
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 class Device {
     val activities = mutableListOf<Activity>()
@@ -76,17 +79,29 @@ class Device {
             .filter { it.isShown }
 
     /**
-     * Presses a key on the remote: through the window's input pipeline (ViewRootImpl), as on a
-     * device, so the window leaves touch mode and an arrow that no view takes moves the focus.
+     * Presses a key on the remote. The arrows and OK go through the window's input pipeline
+     * (ViewRootImpl), as on a device, so the window leaves touch mode and an arrow that no view
+     * takes moves the focus; other keys (Back ...) go to the window's root view.
      */
     fun key(code: Int) {
-        val window = roots().lastOrNull()?.parent as? ViewRootImpl ?: return
+        val root = roots().lastOrNull() ?: return
+        val window = root.parent as? ViewRootImpl
         val now = SystemClock.uptimeMillis()
-        // The window on top has the input focus (Robolectric gives it none).
-        if (!window.view.hasWindowFocus()) window.windowFocusChanged(true)
         try {
             for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-                window.dispatchInputEvent(KeyEvent(now, now, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD))
+                val event = KeyEvent(now, now, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD)
+                if (window == null || !(KeyEvent.isConfirmKey(code) || code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                    root.dispatchKeyEvent(event)
+                    continue
+                }
+                // The window on top has the input focus (Robolectric gives it none).
+                if (!root.hasWindowFocus()) window.windowFocusChanged(true)
+                // Past the input method (none is shown: it would keep the remote's keys).
+                ReflectionHelpers.callInstanceMethod<Any>(window, "enqueueInputEvent",
+                    ClassParameter.from(InputEvent::class.java, event),
+                    ClassParameter.from(InputEventReceiver::class.java, null),
+                    ClassParameter.from(Int::class.javaPrimitiveType, 1 /* QueuedInputEvent.FLAG_DELIVER_POST_IME */),
+                    ClassParameter.from(Boolean::class.javaPrimitiveType, true))
                 shadowOf(Looper.getMainLooper()).idle()
             }
         } catch (exit: AppExit) { exited() }
