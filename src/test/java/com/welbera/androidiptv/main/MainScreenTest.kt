@@ -89,6 +89,8 @@ class MainScreenTest {
         device.until { shown().any { it is com.welbera.androidiptv.main.movies.MoviesFragment } }
         val screen = device.shown().filterIsInstance<MainFragmentTVSMode>().single()
         val exit = "Are you sure, do you want to exit?"
+        // The remote takes the focus into the screen.
+        repeat(2) { if (screen.binding.menuContainer.hasFocus()) device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
 
         device.key(KeyEvent.KEYCODE_BACK)
         assertTrue(device.texts().toString(), exit !in device.texts().flatten())
