@@ -7,9 +7,14 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
+import android.view.InputDevice
+import android.view.InputEvent
+import android.view.InputEventReceiver
+import android.view.KeyCharacterMap
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewRootImpl
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import java.time.Duration
@@ -17,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 class Device {
     val activities = mutableListOf<Activity>()
@@ -72,11 +78,32 @@ class Device {
         ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
             .filter { it.isShown }
 
+    /**
+     * Presses a key on the remote. The arrows and OK go through the window's input pipeline
+     * (ViewRootImpl), as on a device, so the window leaves touch mode and an arrow that no view
+     * takes moves the focus; other keys (Back ...) go to the window's root view.
+     */
     fun key(code: Int) {
         val root = roots().lastOrNull() ?: return
+        val window = root.parent as? ViewRootImpl
+        val now = SystemClock.uptimeMillis()
         try {
-            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, code))
-            root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, code))
+            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
+                val event = KeyEvent(now, now, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_KEYBOARD)
+                if (window == null || !(KeyEvent.isConfirmKey(code) || code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT)) {
+                    root.dispatchKeyEvent(event)
+                    continue
+                }
+                // The window on top has the input focus (Robolectric gives it none).
+                if (!root.hasWindowFocus()) window.windowFocusChanged(true)
+                // Past the input method (none is shown: it would keep the remote's keys).
+                ReflectionHelpers.callInstanceMethod<Any>(window, "enqueueInputEvent",
+                    ClassParameter.from(InputEvent::class.java, event),
+                    ClassParameter.from(InputEventReceiver::class.java, null),
+                    ClassParameter.from(Int::class.javaPrimitiveType, 1 /* QueuedInputEvent.FLAG_DELIVER_POST_IME */),
+                    ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+                shadowOf(Looper.getMainLooper()).idle()
+            }
         } catch (exit: AppExit) { exited() }
         idle()
     }
@@ -111,6 +138,9 @@ class Device {
     fun views(view: View): List<View> =
         if (!view.isShown) emptyList()
         else listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The view that has the focus in the top window. */
+    fun focused(): View? = roots().lastOrNull()?.findFocus()
 
     /** The texts each window shows, the top one last. */
     fun texts(): List<List<String>> = roots().map { root ->
