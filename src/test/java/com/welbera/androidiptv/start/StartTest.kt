@@ -2,6 +2,7 @@ package com.welbera.androidiptv.start
 
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import app.state2.cacheWrite
 import com.welbera.androidiptv.app.main.MainActivity
 import java.nio.file.Files
@@ -37,7 +38,7 @@ class StartTest {
     }
 
     @Test
-    fun theWholeLoginFormShowsOnAPhoneAndOnATv() {
+    fun theWholeLoginFormShowsAndTheRemoteWalksItOnAPhoneAndOnATv() {
         for (size in listOf("w320dp-h470dp", "w960dp-h540dp-land-television")) {
             RuntimeEnvironment.setQualifiers(size)
             val device = Device().launch()
@@ -47,6 +48,9 @@ class StartTest {
                 val at = IntArray(2).also { view.getLocationInWindow(it) }
                 assertTrue("$name at $size: ${view.width}x${view.height} at y ${at[1]}", view.width > 0 && view.height > 0 && at[1] + view.height <= window.height)
             }
+            // The remote's Down walks the fields (the first press leaves touch mode) to the Login button.
+            repeat(4) { device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+            assertEquals(size, device.find("submit_button"), device.focused())
             device.activities.forEach { it.finish() }
         }
     }
