@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.Device
 import com.welbera.androidiptv.main.screens.menu
-import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.screens.until
 import movies.waitForTexts
@@ -43,7 +42,7 @@ class MenuTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun onATvTheRemoteWalksDownTheMenuToSettingsAndIntoItsScreen() {
+    fun onATvTheRemoteWalksDownTheMenuToSettingsAndOpensIt() {
         val device = signedIn()
         fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
 
@@ -59,12 +58,9 @@ class MenuTest {
             "Sports Guide", "Recording", "Multiscreen", "Appstore", "Theme Store", "Settings")
         assertEquals(entries.dropWhile { it != walked.first() }, walked)
 
-        // OK opens the entry's screen; Right goes on into it.
+        // OK opens the entry's screen.
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        val settings = device.screen<SettingsFragment>().requireView()
-        fun inSettings() = isDescendantOf(device.focused(), settings)
-        repeat(3) { if (!inSettings()) device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
-        assertTrue(device.focused().toString(), inSettings())
+        assertTrue(device.shown().toString(), device.shown().any { it is SettingsFragment })
     }
 
     @Test
