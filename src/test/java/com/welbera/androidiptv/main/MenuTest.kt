@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.Device
 import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.screens.until
 import movies.waitForTexts
@@ -42,7 +43,7 @@ class MenuTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun onATvTheRemoteWalksDownTheMenuToSettingsAndOpensIt() {
+    fun onATvTheRemoteWalksDownTheMenuToSettingsAndIntoItsScreen() {
         val device = signedIn()
         fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
 
@@ -58,9 +59,12 @@ class MenuTest {
             "Sports Guide", "Recording", "Multiscreen", "Appstore", "Theme Store", "Settings")
         assertEquals(entries.dropWhile { it != walked.first() }, walked)
 
-        // OK opens the entry's screen.
+        // OK opens the entry's screen; Right goes on into it.
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(device.shown().toString(), device.shown().any { it is SettingsFragment })
+        val settings = device.screen<SettingsFragment>().requireView()
+        fun inSettings() = isDescendantOf(device.focused(), settings)
+        repeat(3) { if (!inSettings()) device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        assertTrue(device.focused().toString(), inSettings())
     }
 
     @Test
