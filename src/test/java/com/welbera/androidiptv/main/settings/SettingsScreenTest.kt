@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.main.settings
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
@@ -37,10 +38,21 @@ class SettingsScreenTest {
 
         /** Presses the row or button showing [text] (the clickable view that holds it). */
         fun press(device: Device, text: String) {
-            var view: View? = device.find(text) ?: error("not shown: $text in ${device.texts()}")
+            var view: View? = reveal(device, text) ?: error("not shown: $text in ${device.texts()}")
             while (view != null && !view.isClickable) view = view.parent as? View
             try { view!!.performClick() } catch (exit: AppExit) { device.exited() }
             device.idle(2)
+        }
+
+        /** The view showing [text], its row scrolled to first (below the screen's edge), as the remote's Down does. */
+        fun reveal(device: Device, text: String): View? {
+            for (list in device.roots().flatMap { device.views(it) }.filterIsInstance<RecyclerView>().filter { it.layoutManager?.canScrollVertically() == true })
+                for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+                    if (device.find(text) != null) break
+                    list.scrollToPosition(i)
+                    device.idle(1)
+                }
+            return device.find(text)
         }
 
         /** Every fragment the activity shows, nested ones too. */
@@ -232,7 +244,7 @@ class SettingsScreenTest {
         device.type("pin_input", "1234")
         device.click("button")
         assertEquals("", store.get(" parental_pin").get<String>())
-        assertTrue(shown().contains("Deactivated"))
+        assertTrue(shown().toString(), reveal(device, "Deactivated") != null)
     }
 
     @Test
