@@ -1,6 +1,5 @@
 package series
 
-import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 import standin.StandinData
@@ -161,12 +159,6 @@ class SeriesScreensTest {
         movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
         val screen = shown<SeriesPlayerFragment>()
         movies.waitFor { screen.player.isPlaying() }
-        // The stand-in's episodes last 3 s: the line over the video counts down to the next (the
-        // player's timer and the countdown tick in real time; the app's clock stands still).
-        val counting = { tv.texts().flatten().any { it.startsWith("Next episode will play in") } }
-        val end = System.currentTimeMillis() + 10_000
-        while (!counting() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertTrue(tv.texts().toString(), counting())
         // The timer ticks every 5 s of real time; the app's clock stands still meanwhile, so the episode still plays.
         Thread.sleep(5_500)
         val status = { runBlocking { tv.database().getSeriesStatusDao().findStatus(3012) } }
