@@ -8,6 +8,8 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.main2.MainFragment
+import app.coroutines.isDescendantOf
+import com.welbera.androidiptv.main.screens.until
 import app.navigation.categories.CategoryNavigationFragment
 import app.dialog.ContextMenuDialog
 import app.dialog.TrailerDialog
@@ -161,6 +163,21 @@ class MovieScreensTest {
         assertTrue(main.findFragmentById(R.id.detailsContainer) is MoviesFragment)
         // The live controls' clock stopped with their view, which the player's screen had taken.
         assertEquals(listOf<Throwable>(), uncaught)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheFilmsShowWithoutTheSpinnerAndOkOnOneShowsItsDetails() {
+        val grid = grid()
+        tv.until { grid.names().isNotEmpty() }
+        assertTrue("spinner shown", !grid.binding.progressBar.isShown)
+        // The remote: Right into the grid, OK on the film focused.
+        val list = grid.getRecyclerView()
+        repeat(4) { if (!isDescendantOf(tv.focused(), list)) tv.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        val film = grid.names()[list.getChildAdapterPosition(list.findContainingItemView(tv.focused()!!)!!)]
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.idle(2)
+        assertTrue(tv.texts().toString(), film in tv.texts().flatten())
     }
 
     @Test

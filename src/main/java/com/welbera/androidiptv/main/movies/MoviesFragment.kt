@@ -10,6 +10,7 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.paging.LoadState
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.GridLayoutManager
 import app.update.BaseViewModel
@@ -20,6 +21,7 @@ import com.welbera.dataprovider.models.MovieResult
 import com.welbera.dataprovider.models.SortOrder2
 import app.mainscreen.MainViewModel.ControlVisibilityState as VisibilityMode
 import app.dialog.SearchItemDialog
+import app.ui.callbacks.ResultCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -106,6 +108,8 @@ class MoviesFragment : HiltFragmentBase() {
         gridAdapter.itemClickListener = itemClickListener
         gridAdapter.itemLongClickListener = itemLongClickListener
         gridAdapter.loadMoreListener = loadMoreListener
+        // The panel's spinner shows while the grid has no films and they load, the grid once they are there.
+        gridAdapter.addLoadStateListener { ResultCallback(6, this)(gridAdapter.itemCount == 0 && it.refresh is LoadState.Loading) }
 
         sharedViewModel.setSearchEnabled(true)
 
