@@ -1,6 +1,8 @@
 package series
 
+import android.view.KeyEvent
 import androidx.fragment.app.Fragment
+import app.coroutines.isDescendantOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.media3.exoplayer.ExoPlayer
@@ -82,6 +84,28 @@ class SeriesScreensTest {
         assertTrue("${poster.width}x${poster.height}", poster.width > 50 && poster.height > 100)
         val title = cell.findViewById<android.widget.TextView>(com.welbera.androidiptv.R.id.title_text)!!
         assertTrue("${title.text} ${title.height}", title.text.toString() == "Harbor Town" && title.isShown && title.height > 0)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteWalksFromTheMenuToAnEpisodeAndOkPlaysIt() {
+        tv.launch()
+        tv.signIn()
+        tv.idle(8)
+        fun focusedIn(view: android.view.View) = isDescendantOf(tv.focused(), view)
+        // Left into the menu, Down to TV Shows, OK; Right into the grid, OK on the series; Right into its episodes, OK.
+        val menu = tv.roots().flatMap { tv.views(it) }.first { it.id == com.welbera.androidiptv.R.id.sectionsList }
+        repeat(3) { if (!focusedIn(menu)) tv.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        repeat(8) { if (tv.views(tv.focused()!!).none { it is android.widget.TextView && it.text == "TV Shows" }) tv.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.idle(3)
+        repeat(3) { if (!focusedIn(shown<SeriesFragment>().recyclerView)) tv.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.idle(3)
+        repeat(3) { if (!focusedIn(shown<EpisodesFragment>().recyclerView)) tv.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.idle(1)
+        assertTrue(playing(shown<SeriesPlayerFragment>().player), playing(shown<SeriesPlayerFragment>().player).contains("/series/alice/alice-pw/301"))
     }
 
     @Test
