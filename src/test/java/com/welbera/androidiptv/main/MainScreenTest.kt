@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.coroutines.isDescendantOf
 import app.main2.PlaybackMode
 import app.preview.LivePlayerViewModel
 import app.state2.cacheWrite
@@ -80,6 +81,19 @@ class MainScreenTest {
         // Without the live preview above it the pane reaches from the clock to the window's bottom.
         val pane = device.find("detailsContainer")!!
         assertTrue("${pane.top}..${pane.bottom} of ${pane.rootView.height}", pane.bottom <= pane.rootView.height && pane.height > pane.rootView.height * 3 / 4)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun rightFromTheMenuPassesNoEmptyChannelColumnOnATv() {
+        val device = Device().launch().signIn()
+        val menu = device.find("sectionsList")!!
+        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+
+        // The channel column opens only from the player's channel-list button; until then it is not on the way.
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val column = device.activities.last().findViewById<View>(R.id.rvChannels)!!
+        assertFalse(device.focused().toString(), column.isShown || isDescendantOf(device.focused(), column))
     }
 
     @Test
