@@ -19,6 +19,7 @@ import com.welbera.androidiptv.main.screens.menu
 import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.main.screens.livePlaying
 import movies.waitForTexts
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,15 +42,21 @@ class MenuTest {
         assertTrue(live.toString(), live.any { it is CategoryNavigationFragment } && live.any { it is GuideFragment })
     }
 
+    private fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
+
+    /** Left from the home screen's rows reaches the menu. */
+    private fun Device.intoTheMenu() {
+        val menu = roots().flatMap { views(it) }.first { it.id == R.id.sectionsList }
+        repeat(3) { if (!isDescendantOf(focused(), menu)) key(KeyEvent.KEYCODE_DPAD_LEFT) }
+    }
+
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun onATvTheRemoteWalksDownTheMenuToSettingsAndIntoItsScreen() {
         val device = signedIn()
-        fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
 
-        // Left from the home screen's rows reaches the menu; from there each Down moves a step down.
-        val menu = device.roots().flatMap { device.views(it) }.first { it.id == R.id.sectionsList }
-        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        // From there each Down moves a step down.
+        device.intoTheMenu()
         val walked = mutableListOf(device.focusedText())
         while (walked.last() != "Settings" && walked.size < 20) {
             device.key(KeyEvent.KEYCODE_DPAD_DOWN)
@@ -65,6 +72,25 @@ class MenuTest {
         fun inSettings() = isDescendantOf(device.focused(), settings)
         repeat(3) { if (!inSettings()) device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
         assertTrue(device.focused().toString(), inSettings())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteGoesFromLiveTvIntoTheGuidesGridWhereOkPlaysTheProgrammesChannel() {
+        val device = signedIn()
+        device.intoTheMenu()
+        repeat(3) { if (device.focusedText() != "Live TV") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+
+        // The guide's category column has the focus; Right goes on into the grid (not the preview above it).
+        val grid = device.screen<GuideFragment>().binding.epgViewer
+        device.until { find("News One") != null }
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(device.focused().toString(), device.focused() === grid)
+        // OK on the programme plays its channel in the preview.
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { livePlaying()?.endsWith("/alice/alice-pw/101") == true }
+        assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/101") == true)
     }
 
     @Test
