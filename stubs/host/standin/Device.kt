@@ -81,15 +81,18 @@ class Device {
     /**
      * Presses a key on the remote. The arrows and OK go through the window's input pipeline
      * (ViewRootImpl), as on a device, so the window leaves touch mode and an arrow that no view
-     * takes moves the focus; other keys (Back ...) go to the window's root view.
+     * takes moves the focus; other keys (Back ...) go to the window's root view. [hold] keeps the
+     * key down until its first repeat, which the system marks as a long press.
      */
-    fun key(code: Int) {
+    fun key(code: Int, hold: Boolean = false) {
         val root = roots().lastOrNull() ?: return
         val window = root.parent as? ViewRootImpl
         val now = SystemClock.uptimeMillis()
         try {
-            for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) {
-                val event = KeyEvent(now, now, action, code, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, 0, InputDevice.SOURCE_DPAD)
+            for (repeat in listOf(0, 1, -1).filter { hold || it != 1 }) {
+                val action = if (repeat < 0) KeyEvent.ACTION_UP else KeyEvent.ACTION_DOWN
+                val event = KeyEvent(now, now, action, code, maxOf(repeat, 0), 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0,
+                    if (repeat == 1) KeyEvent.FLAG_LONG_PRESS else 0, InputDevice.SOURCE_DPAD)
                 if (window == null || !(KeyEvent.isConfirmKey(code) || code in KeyEvent.KEYCODE_DPAD_UP..KeyEvent.KEYCODE_DPAD_RIGHT)) {
                     root.dispatchKeyEvent(event)
                     continue

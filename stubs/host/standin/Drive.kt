@@ -2,7 +2,7 @@
 // activity under Robolectric and takes steps from -Ddrive.steps ("step; step; ...") or the lines
 // of -Ddrive.file, printing what the screen shows after each (-Ddrive.qualifiers, e.g.
 // "w960dp-h540dp-land-television", sets the screen; Robolectric's default is a 320x470dp phone):
-//   key NAME            press a key (DPAD_DOWN, DPAD_CENTER, ENTER, BACK, ...)
+//   key NAME [long]     press a key (DPAD_DOWN, DPAD_CENTER, ENTER, BACK, ...), or hold it down
 //   click NAME|TEXT     click the view whose id name or text this is
 //   type NAME TEXT      type TEXT into the view whose id name this is
 //   signin              sign in on the login screen as the stand-in's account alice
@@ -39,7 +39,7 @@ class Drive {
         for (step in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
             val words = step.split(' ', limit = 3)
             when (words[0]) {
-                "key" -> device.key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1].uppercase()))
+                "key" -> device.key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1].uppercase()), words.getOrNull(2) == "long")
                 "click" -> if (!device.click(step.substringAfter(' '))) println("no view: ${words[1]}")
                 "type" -> (device.find(words[1]) as? TextView)?.setText(words.getOrElse(2) { "" }) ?: println("no field: ${words[1]}")
                 "signin" -> device.signIn()
