@@ -35,7 +35,7 @@ class VerticalRecyclerView(
     override fun focusSearch(
         focused: View?,
         direction: Int,
-    ): View {
+    ): View? {
         val nextFocused = super.focusSearch(focused, direction)
 
         // Focus could not move to another view inside this list
@@ -45,7 +45,7 @@ class VerticalRecyclerView(
             onFocusSearchFailed.invoke(direction)
         }
 
-        return nextFocused!!
+        return nextFocused
     }
 
     override fun onAttachedToWindow() {

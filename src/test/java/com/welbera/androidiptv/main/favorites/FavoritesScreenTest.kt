@@ -15,6 +15,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.view.KeyEvent
+import android.view.View
+import app.coroutines.isDescendantOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import series.awaitMain
@@ -60,6 +63,26 @@ class FavoritesScreenTest {
 
         device.clickItem(grid, screen.adapter.items.indexOfFirst { it.reference == b })
         assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/$b") == true)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteReachesAFavouriteFilmAndOkOpensItsOptions() {
+        val device = Device().launch().signIn()
+        runBlocking { FavoriteRepository(device.database().getFavoriteDao()).addFavorite(Favorite.TYPE_MOVIE, 201) }
+        val menu = device.roots().flatMap { device.views(it) }.first { it.id == com.welbera.androidiptv.R.id.sectionsList }
+        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        repeat(15) { if (device.find("Favourites")?.let { isDescendantOf(device.focused(), it.parent as View) } != true) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { shown().any { it is FavoritesFragment } }
+        val grid = device.gridOf(device.screen<FavoritesFragment>())
+
+        // Right into the screen, Down onto the grid's film, and Down again past its last row stays there.
+        repeat(4) { if (!isDescendantOf(device.focused(), grid)) device.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), grid))
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(device.texts().toString(), device.texts().last().containsAll(listOf("The Long Road", "Play")))
     }
 
     @Test
