@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import standin.Device
+import app.coroutines.isDescendantOf
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingScreenTest {
@@ -76,5 +77,34 @@ class RecordingScreenTest {
         list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.deleteButton)!!.performClick()
         waitFor { !file.exists() && runCatching { recording() }.getOrNull() == null }
         assertFalse(file.exists())
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvAProgrammeScheduledWithALongOkInTheGuideIsReachedInRecordingWithTheRemote() {
+        val device = Device().launch().signIn()
+        val app = device.activities.last().application
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        while (shadowOf(app).nextStartedService != null) Unit
+        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<android.widget.TextView>()?.firstOrNull()?.text?.toString()
+        device.menu("Live TV")
+        device.idle(5)
+        device.screen<com.welbera.androidiptv.main.guide.GuideFragment>().binding.epgViewer.requestFocus()
+
+        // A long OK on the programme opens its options; Down to Schedule Recording, OK.
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER, hold = true)
+        repeat(10) { if (focusedText() != "Schedule Recording") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        Robolectric.buildService(RecordingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        device.idle(2)
+
+        // Back to the menu; Right from its Recording reaches the scheduled programme; OK opens it in the player.
+        repeat(3) { if (device.shown().any { it is app.navigation.categories.CategoryNavigationFragment }) device.key(KeyEvent.KEYCODE_BACK) }
+        device.menu("Recording")
+        val list = device.gridOf(device.screen<RecordingFragment>())
+        repeat(3) { if (!isDescendantOf(device.focused(), list)) device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        assertTrue(device.texts().toString(), isDescendantOf(device.focused(), list) && device.views(device.focused()!!).any { (it as? android.widget.TextView)?.text == "scheduled" })
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(device.shown().toString(), device.shown().any { it is LocalPlayerFragment })
     }
 }
