@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import app.coroutines.isDescendantOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,10 +78,14 @@ class FavoritesScreenTest {
         device.until { shown().any { it is FavoritesFragment } }
         val grid = device.gridOf(device.screen<FavoritesFragment>())
 
-        // Right into the screen, Down onto the grid's film, and Down again past its last row stays there.
+        // Right into the screen, Down into the grid, Right to its last favourite, Down past its last row (the
+        // focus stays in the grid), Left to the film among the favourites the sync brought.
+        fun onFilm() = device.focused()?.let { device.views(it) }.orEmpty().any { (it as? TextView)?.text == "The Long Road" }
         repeat(4) { if (!isDescendantOf(device.focused(), grid)) device.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
+        repeat(5) { device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
-        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), grid))
+        repeat(5) { if (!onFilm()) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        assertTrue(device.focused().toString(), onFilm())
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(device.texts().toString(), device.texts().last().containsAll(listOf("The Long Road", "Play")))
     }
