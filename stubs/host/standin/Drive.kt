@@ -9,9 +9,12 @@
 //   idle [SECONDS]      let the app run (and its clock advance) until it is idle
 //   shot FILE.png       save a screenshot
 //   text                print the screen again
-// The screen print marks the texts of the view that has the focus: [Movies].
+// The screen print marks the texts of the view that has the focus: [Movies]. As the device's
+// system and its user, Drive runs the services that the app starts and allows the permissions
+// that it asks for ("allowed: ..." in the print).
 package standin
 
+import android.app.Service
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.KeyEvent
@@ -21,13 +24,18 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Drive {
     private val device = Device()
+    private val services = mutableMapOf<Class<out Service>, Service>()
+    private var asked: Any? = null
+    private var startId = 0
 
     @Test
     fun drive() {
@@ -49,8 +57,29 @@ class Drive {
                 else -> println("unknown step: $step")
             }
             device.idle(1)
+            system()
             show(step)
         }
+    }
+
+    private fun system() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val activity = device.activities.lastOrNull()
+        val request = activity?.let { shadowOf(it).lastRequestedPermission }?.takeIf { it !== asked }
+        if (request != null) {
+            asked = request
+            app.grantPermissions(*request.requestedPermissions)
+            println("allowed: " + request.requestedPermissions.joinToString())
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        }
+        val started = generateSequence { app.nextStartedService }.toList()
+        for (intent in started) {
+            val type = Class.forName(intent.component?.className ?: continue).asSubclass(Service::class.java)
+            val service = services[type]?.takeUnless { shadowOf(it).isStoppedBySelf }
+                ?: Robolectric.buildService(type, intent).create().get().also { services[type] = it }
+            service.onStartCommand(intent, 0, ++startId)
+        }
+        if (request != null || started.isNotEmpty()) device.idle(1)
     }
 
     private fun show(step: String) {
