@@ -48,7 +48,7 @@ class HorizontalRecyclerView(
     override fun focusSearch(
         focused: View?,
         direction: Int,
-    ): View {
+    ): View? {
         val nextFocused = super.focusSearch(focused, direction)
 
         // Focus could not move to another view inside this list
@@ -58,7 +58,7 @@ class HorizontalRecyclerView(
             onFocusSearchFailed.invoke(direction)
         }
 
-        return nextFocused!!
+        return nextFocused
     }
 
     override fun onAttachedToWindow() {
@@ -81,22 +81,13 @@ class HorizontalRecyclerView(
         mLayoutManager.setFocusOutAllowed(true, true)
 
         // Up or Down presses the grid leaves unhandled are reported as failed focus moves in that
-        // direction and consumed. Only ACTION_DOWN is checked, so key-up events return false.
+        // direction and left to the window's focus search, which moves to the row above or below.
+        // Only ACTION_DOWN is reported.
         setOnUnhandledKeyListener {
             if (it.action == KeyEvent.ACTION_DOWN) {
                 when (it.keyCode) {
-                    KeyEvent.KEYCODE_DPAD_UP -> {
-                        onFocusSearchFailed.invoke(View.FOCUS_UP)
-
-                        return@setOnUnhandledKeyListener true
-                    }
-
-                    KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        onFocusSearchFailed.invoke(View.FOCUS_DOWN)
-
-                        return@setOnUnhandledKeyListener true
-                    }
-
+                    KeyEvent.KEYCODE_DPAD_UP -> onFocusSearchFailed.invoke(View.FOCUS_UP)
+                    KeyEvent.KEYCODE_DPAD_DOWN -> onFocusSearchFailed.invoke(View.FOCUS_DOWN)
                     else -> {}
                 }
             }

@@ -282,12 +282,12 @@ class SearchFragment : app.ui.callbacks.ComponentFragment() {
                         updateContentConstraints(isFocused)
                     }
                     // For a DPAD_UP press the root's own focus state decides whether the event is
-                    // intercepted; every other key depends on whether the search view is enabled.
+                    // intercepted; every other key is held back only while the search view is disabled.
                     setOnInterceptKeyEvent { event ->
                         if (event?.keyCode == KeyEvent.KEYCODE_DPAD_UP && event.action == KeyEvent.ACTION_DOWN) {
                             isFocused
                         } else {
-                            searchView.isEnabled
+                            !searchView.isEnabled
                         }
                     }
                 }

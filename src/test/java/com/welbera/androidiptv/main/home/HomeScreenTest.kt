@@ -1,6 +1,9 @@
 package com.welbera.androidiptv.main.home
 
 import android.view.KeyEvent
+import android.view.ViewGroup
+import app.coroutines.isDescendantOf
+import com.welbera.androidiptv.R
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
@@ -82,5 +85,27 @@ class HomeScreenTest {
         val exo = ReflectionHelpers.getField<ExoPlayer>(player()!!.player, "player")
         val url = exo.currentMediaItem?.localConfiguration?.uri.toString()
         assertTrue(url, url.endsWith("/movie/alice/alice-pw/201.mp4"))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvOkOnTheMenusHomeEntersTheRowsWhereUpAndDownMoveBetweenThem() {
+        val device = signedIn()
+        device.waitForTexts("News One")
+        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
+        val menu = device.roots().flatMap { device.views(it) }.first { it.id == R.id.sectionsList }
+        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        repeat(3) { if (focusedText() != "Home") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.idle(3)
+
+        // The title of the row that holds the focused item.
+        fun row() = device.focused()?.let { f -> generateSequence(f) { it.parent as? View }.firstOrNull { it.id == R.id.dividerView } }
+            ?.let { (it.parent as ViewGroup).findViewById<TextView>(R.id.text_view)?.text.toString() }
+        assertEquals("Featured", row())
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals("News", row())
+        device.key(KeyEvent.KEYCODE_DPAD_UP)
+        assertEquals("Featured", row())
     }
 }

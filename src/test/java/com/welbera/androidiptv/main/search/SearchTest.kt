@@ -1,6 +1,11 @@
 package com.welbera.androidiptv.main.search
 
+import android.view.KeyEvent
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import app.coroutines.isDescendantOf
+import com.welbera.androidiptv.R
+import org.robolectric.annotation.Config
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
@@ -60,5 +65,28 @@ class SearchTest {
         (episodes.recyclerView.findViewHolderForAdapterPosition(0) as adapters.EpisodeRowHolder).binding.episodeList.getChildAt(0).performClick()
         device.idle(2)
         assertTrue(device.shown().toString(), device.shown().any { it is SeriesPlayerFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteGoesFromTheSearchFieldDownToItsHitsWhereOkPlaysAChannel() {
+        val device = Device().launch().signIn()
+        device.idle(5)
+        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
+        // The first key takes the focus to the menu's first entry, Search; OK opens it, Right enters its field.
+        repeat(3) { if (focusedText() != "Search") device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(R.id.txtSearch, device.focused()?.id)
+        device.type("txtSearch", "Sport")
+        device.idle(3)
+
+        // Down reaches the hits, and past them stays there.
+        val hits = device.find("view21")!!
+        repeat(3) { if (!isDescendantOf(device.focused(), hits)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals("Sport Live", focusedText())
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertEquals("Sport Live", livePlayer(device.shown().filterIsInstance<SearchFragment>().single()).currentChannel.value?.name)
     }
 }
