@@ -134,8 +134,10 @@ class Device {
         return clicked
     }
 
+    /** Types [text] into the field [name], the cursor ending after it as typing leaves it. */
     fun type(name: String, text: String) {
         (find(name) as TextView).text = text
+        (find(name) as? android.widget.EditText)?.setSelection(text.length)
     }
 
     fun views(view: View): List<View> =

@@ -49,7 +49,7 @@ class Drive {
             when (words[0]) {
                 "key" -> device.key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1].uppercase()), words.getOrNull(2) == "long")
                 "click" -> if (!device.click(step.substringAfter(' '))) println("no view: ${words[1]}")
-                "type" -> (device.find(words[1]) as? TextView)?.setText(words.getOrElse(2) { "" }) ?: println("no field: ${words[1]}")
+                "type" -> if (device.find(words[1]) is TextView) device.type(words[1], words.getOrElse(2) { "" }) else println("no field: ${words[1]}")
                 "signin" -> device.signIn()
                 "idle" -> device.idle(words.getOrNull(1)?.toLongOrNull() ?: 1)
                 "shot" -> shot(File(words[1]))
