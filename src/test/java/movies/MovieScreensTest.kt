@@ -171,9 +171,10 @@ class MovieScreensTest {
         val grid = grid()
         tv.until { grid.names().isNotEmpty() }
         assertTrue("spinner shown", !grid.binding.progressBar.isShown)
-        // The remote: Right into the grid, OK on the film focused.
+        // The remote: Right into the screen (its details panel first, where it takes the focus), Down into the
+        // grid, OK on the film focused.
         val list = grid.getRecyclerView()
-        repeat(4) { if (!isDescendantOf(tv.focused(), list)) tv.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        repeat(4) { if (!isDescendantOf(tv.focused(), list)) tv.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
         val film = grid.names()[list.getChildAdapterPosition(list.findContainingItemView(tv.focused()!!)!!)]
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.idle(2)

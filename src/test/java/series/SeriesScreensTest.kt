@@ -93,7 +93,8 @@ class SeriesScreensTest {
         tv.signIn()
         tv.idle(8)
         fun focusedIn(view: android.view.View) = isDescendantOf(tv.focused(), view)
-        // Left into the menu, Down to TV Shows, OK; Right into the grid, OK on the series; Right into its episodes, OK.
+        // Left into the menu, Down to TV Shows, OK; Right into the grid, OK on the series; Right (to the details
+        // panel where it takes the focus) and Down into its episodes, OK.
         val menu = tv.roots().flatMap { tv.views(it) }.first { it.id == com.welbera.androidiptv.R.id.sectionsList }
         repeat(3) { if (!focusedIn(menu)) tv.key(KeyEvent.KEYCODE_DPAD_LEFT) }
         repeat(8) { if (tv.views(tv.focused()!!).none { it is android.widget.TextView && it.text == "TV Shows" }) tv.key(KeyEvent.KEYCODE_DPAD_DOWN) }
@@ -102,7 +103,7 @@ class SeriesScreensTest {
         repeat(3) { if (!focusedIn(shown<SeriesFragment>().recyclerView)) tv.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.idle(3)
-        repeat(3) { if (!focusedIn(shown<EpisodesFragment>().recyclerView)) tv.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        repeat(4) { if (!focusedIn(shown<EpisodesFragment>().recyclerView)) tv.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.idle(1)
         assertTrue(playing(shown<SeriesPlayerFragment>().player), playing(shown<SeriesPlayerFragment>().player).contains("/series/alice/alice-pw/301"))

@@ -1,6 +1,7 @@
 package app.main3
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +47,13 @@ abstract class SectionFragment : base.BaseFragment() {
         if (list is VerticalRecyclerView) {
             list.setNumColumns(1)
             list.configureRowAlignment(20f, 2)
+            // Right goes on into the screen under the live preview where one shows (the preview beside the
+            // menu is nearer, and takes Down as the next channel).
+            list.setOnKeyInterceptListener { event ->
+                event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && list.hasFocus() &&
+                    list.rootView.findViewById<View>(R.id.preview_container)?.isShown == true &&
+                    list.rootView.findViewById<View>(R.id.detailsContainer)?.requestFocus() == true
+            }
         }
         settings.attach(list)
         adapter.onItemSelected = SelectionHandler(3, this)

@@ -78,13 +78,20 @@ class FavoritesScreenTest {
         device.until { shown().any { it is FavoritesFragment } }
         val grid = device.gridOf(device.screen<FavoritesFragment>())
 
-        // Right into the screen, Down into the grid, Right to its last favourite, Down past its last row (the
-        // focus stays in the grid), Left to the film among the favourites the sync brought.
+        // Right into the screen under the preview (its details panel), Down into the grid, to and past its last row
+        // (the focus stays in the grid), Up to the film's row and along it to the film, among the favourites the sync
+        // brought (other tests' too), five to a row.
         fun onFilm() = device.focused()?.let { device.views(it) }.orEmpty().any { (it as? TextView)?.text == "The Long Road" }
-        repeat(4) { if (!isDescendantOf(device.focused(), grid)) device.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
-        repeat(5) { device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
-        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
-        repeat(5) { if (!onFilm()) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        device.until { device.screen<FavoritesFragment>().adapter.items.any { it.reference == 201 } }
+        val items = device.screen<FavoritesFragment>().adapter.items
+        val film = items.indexOfFirst { it.reference == 201 }
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        repeat((items.size - 1) / 5 + 2) { device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), grid))
+        fun at() = grid.getChildAdapterPosition(grid.findContainingItemView(device.focused()!!)!!)
+        repeat(at() / 5 - film / 5) { device.key(KeyEvent.KEYCODE_DPAD_UP) }
+        val steps = film % 5 - at() % 5
+        repeat(Math.abs(steps)) { device.key(if (steps > 0) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_LEFT) }
         assertTrue(device.focused().toString(), onFilm())
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(device.texts().toString(), device.texts().last().containsAll(listOf("The Long Road", "Play")))
