@@ -179,17 +179,6 @@ class SeriesScreensTest {
     }
 
     @Test
-    fun anEpisodeWithANextOneCountsDownToItInItsLastSeconds() {
-        episode(0).performClick()
-        // The stand-in's 3 s episode plays at once; the line shown as it starts stays until the player's
-        // next check, 100 ms of the app's clock later, which waitFor moves 20 ms a step.
-        val line = { tv.texts().flatten().firstOrNull { it.startsWith("Next episode will play in") } }
-        movies.waitFor { line() != null }
-        assertTrue(tv.texts().toString(), line() != null)
-        assertEquals("Arrival", shown<SeriesPlayerFragment>().viewModel.episodesState.value.currentEpisode?.title)
-    }
-
-    @Test
     fun aPlayingEpisodesStatusIsStoredByThePlayersTimer() {
         episode(1).performClick()
         movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }

@@ -44,9 +44,12 @@ class GuideMenuTest {
     /** Scrolls the guide's open menu to [entry] and picks it. */
     fun pick(device: Device, guide: GuideFragment, entry: String): Boolean {
         val menu = guide.childFragmentManager.fragments.filterIsInstance<ContextMenuDialog>().last()
-        menu.requireView().findViewById<RecyclerView>(R.id.content_view)!!
-            .scrollToPosition(menu.menuItems.indexOfFirst { it.title == entry })
-        device.idle(1)
+        // Again while the entry isn't shown (a scroll before the list's first layout is lost).
+        repeat(3) {
+            if (device.find(entry) == null) menu.requireView().findViewById<RecyclerView>(R.id.content_view)!!
+                .scrollToPosition(menu.menuItems.indexOfFirst { it.title == entry })
+            device.idle(1)
+        }
         return device.click(entry)
     }
 
