@@ -15,6 +15,7 @@ import com.welbera.recording.db.RecDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,6 +33,10 @@ import standin.StandinData
 @RunWith(RobolectricTestRunner::class)
 class GuideMenuTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    /** The recordings' database is a static of the app's, which outlives a test: a recording another test scheduled stays out. */
+    @Before
+    fun aFreshRecordingDatabase() = RecDatabase.destroyInstance()
 
     fun openMenu(device: Device, guide: GuideFragment) {
         val grid = guide.binding.epgViewer
