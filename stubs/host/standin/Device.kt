@@ -136,8 +136,9 @@ class Device {
 
     /** Types [text] into the field [name], the cursor ending after it as typing leaves it. */
     fun type(name: String, text: String) {
-        (find(name) as TextView).text = text
-        (find(name) as? android.widget.EditText)?.setSelection(text.length)
+        val field = find(name) as TextView
+        field.text = text
+        (field as? android.widget.EditText)?.setSelection(text.length)
     }
 
     fun views(view: View): List<View> =
