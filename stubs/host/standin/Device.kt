@@ -29,8 +29,9 @@ class Device {
     /** Every intent the app started (an activity of its own or one for another app), the last one last. */
     val intents = mutableListOf<Intent>()
 
-    /** Starts the app from its launcher and lets it run [seconds]. */
+    /** Starts the app from its launcher and lets it run [seconds]. An earlier run's process ends first. */
     fun launch(launcher: String = "com.welbera.androidiptv.start.StartActivity", seconds: Long = 5): Device {
+        endEarlierRuns()
         StandinServer.start()
         AppExit.trap()
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), launcher))
@@ -151,5 +152,16 @@ class Device {
     /** The texts each window shows, the top one last. */
     fun texts(): List<List<String>> = roots().map { root ->
         views(root).mapNotNull { (it as? TextView)?.text?.toString()?.trim() }.filter { it.isNotEmpty() }
+    }
+
+    private companion object {
+        /**
+         * The looper threads that earlier runs of the app left in this JVM (a player's, as Robolectric
+         * stops no activity) end with their process. Each one's queue wakes at every step of the clock,
+         * and hundreds of them starved the running player's thread.
+         */
+        fun endEarlierRuns() = Thread.getAllStackTraces().keys
+            .filter { thread -> generateSequence<Class<*>>(thread.javaClass) { it.superclass }.any { it.name == "android.os.HandlerThread" } }
+            .forEach { it.javaClass.getMethod("quit").invoke(it) }
     }
 }
