@@ -94,7 +94,8 @@ class HomeFragment : FragmentBase() {
             .runningFold(emptyList<Row>()) { acc, row ->
                 if (!acc.contains(row)) acc + row else acc
             }
-            .map { list -> list.distinctBy { it.id } }
+            // A section's newest items (a paged section's next generation, after a sync) replace its row's in place.
+            .map { list -> list.associateBy { it.id }.values.toList() }
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { rows ->
                 val mapped = rows.map { row ->
                     val rowHeightDp =
