@@ -6,6 +6,7 @@ import android.widget.SeekBar
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
+import androidx.paging.AsyncPagingDataDiffer
 import app.dialog.ContextMenuDialog
 import com.welbera.androidiptv.main.preview.controller.LiveControllerFragment
 import com.welbera.androidiptv.R
@@ -73,6 +74,8 @@ class LivePlayerTest {
         // The stand-in's News holds one channel: Sport Live joins it after News One.
         runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
         val url = { ReflectionHelpers.getField<MediaInfo?>(player.mediaPlayer, "source")?.url.toString() }
+        // The guide lists it before the OK, whose focus its refresh would take.
+        assertTrue(reach { ReflectionHelpers.getField<Lazy<AsyncPagingDataDiffer<*>>>(guide.binding.epgViewer, "pagingDataDiffer\$delegate").value.itemCount == 2 })
         guide.binding.epgViewer.requestFocus()
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertTrue(url(), reach { url().endsWith("/alice/alice-pw/101") })
