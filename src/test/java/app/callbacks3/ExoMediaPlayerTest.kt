@@ -33,9 +33,10 @@ class ExoMediaPlayerTest {
         player.setMedia(MediaInfo(url = "${Standin.baseUrl}live/alice/alice-pw/101.ts", isLive = true, autoPlay = true))
         player.play(0L)
 
-        // The stream loads on media3's own threads; the main looper carries the callbacks.
+        // The stream loads on media3's own threads; the main looper carries the callbacks. A loaded
+        // machine may rebuffer (PAUSED) at once after the first PLAYING.
         val deadline = System.currentTimeMillis() + 60_000
-        while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
+        while (states.lastOrNull() != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
