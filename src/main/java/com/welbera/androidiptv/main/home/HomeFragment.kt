@@ -94,8 +94,7 @@ class HomeFragment : FragmentBase() {
             .runningFold(emptyList<Row>()) { acc, row ->
                 if (!acc.contains(row)) acc + row else acc
             }
-            // A section's newest items (a paged section's next generation, after a sync) replace its row's in place.
-            .map { list -> list.associateBy { it.id }.values.toList() }
+            .map { list -> list.distinctBy { it.id } }
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { rows ->
                 val mapped = rows.map { row ->
                     val rowHeightDp =

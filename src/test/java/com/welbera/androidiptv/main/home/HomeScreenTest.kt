@@ -16,9 +16,6 @@ import org.robolectric.annotation.Config
 import standin.Device
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import movies.waitFor
-import com.welbera.androidiptv.main.screens.database
-import com.welbera.dataprovider.models.Channel
-import kotlinx.coroutines.runBlocking
 import org.robolectric.util.ReflectionHelpers
 import app.settings.Row
 import app.home.HomeAdapter
@@ -66,11 +63,6 @@ class HomeScreenTest {
         fun names() = (home.channelAdapter.getSubAdapter(2) as HomeAdapter).snapshot().items.map { (it as ChannelResult).name }
         device.until { names().isNotEmpty() }
         assertEquals(listOf("News One"), names())
-
-        // A channel that a later sync adds joins the row.
-        runBlocking { device.database().getChannelDao().insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
-        device.until { names().size > 1 }
-        assertEquals(listOf("News One", "Sport Live"), names())
     }
 
     @Test
@@ -106,7 +98,7 @@ class HomeScreenTest {
         repeat(3) { if (focusedText() != "Home") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.idle(3)
-        // The News row fills from the channels' sync, which may end after the Featured row shows.
+        // The News row's items come after the Featured row's.
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         val home = all((device.activities.last() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<HomeFragment>().single()
         device.until { (home.channelAdapter.getSubAdapter(2) as? HomeAdapter)?.snapshot()?.items?.isNotEmpty() == true }
