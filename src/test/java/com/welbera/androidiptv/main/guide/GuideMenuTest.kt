@@ -36,7 +36,12 @@ class GuideMenuTest {
 
     /** The recordings' database is a static of the app's, which outlives a test: a recording another test scheduled stays out. */
     @Before
-    fun aFreshRecordingDatabase() = RecDatabase.destroyInstance()
+    fun aFreshRecordingDatabase() {
+        RecDatabase.destroyInstance()
+        // The guide focuses the programme on air (the stand-in's start on quarter hours); in its last
+        // second it would be scheduled for 0 s, which the recording service refuses.
+        while (System.currentTimeMillis() % 900_000 > 870_000) Thread.sleep(1_000)
+    }
 
     fun openMenu(device: Device, guide: GuideFragment) {
         val grid = guide.binding.epgViewer
