@@ -101,7 +101,9 @@ class HomeScreenTest {
         // The News row's items come after the Featured row's.
         fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
         val home = all((device.activities.last() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<HomeFragment>().single()
-        device.until { (home.channelAdapter.getSubAdapter(2) as? HomeAdapter)?.snapshot()?.items?.isNotEmpty() == true }
+        // Each row that comes in moves the focus to the row list again: the walk starts once all four are in.
+        device.until { home.channelAdapter.currentList.size == 4 && (home.channelAdapter.getSubAdapter(2) as? HomeAdapter)?.snapshot()?.items?.isNotEmpty() == true }
+        device.idle(2)
 
         // The title of the row that holds the focused item.
         fun row() = device.focused()?.let { f -> generateSequence(f) { it.parent as? View }.firstOrNull { it.id == R.id.dividerView } }
