@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.ViewRootImpl
 import android.view.WindowManagerGlobal
 import android.widget.TextView
+import com.welbera.recording.db.RecDatabase
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -156,12 +157,16 @@ class Device {
 
     private companion object {
         /**
-         * The looper threads that earlier runs of the app left in this JVM (a player's, as Robolectric
-         * stops no activity) end with their process. Each one's queue wakes at every step of the clock,
-         * and hundreds of them starved the running player's thread.
+         * What earlier runs of the app left in this JVM ends with their process: their looper threads
+         * (a player's, as Robolectric stops no activity), each of whose queues wakes at every step of
+         * the clock, so that hundreds of them starved the running player's thread; and the recordings'
+         * database, a static that would keep another run's recordings.
          */
-        fun endEarlierRuns() = Thread.getAllStackTraces().keys
-            .filter { thread -> generateSequence<Class<*>>(thread.javaClass) { it.superclass }.any { it.name == "android.os.HandlerThread" } }
-            .forEach { it.javaClass.getMethod("quit").invoke(it) }
+        fun endEarlierRuns() {
+            Thread.getAllStackTraces().keys
+                .filter { thread -> generateSequence<Class<*>>(thread.javaClass) { it.superclass }.any { it.name == "android.os.HandlerThread" } }
+                .forEach { it.javaClass.getMethod("quit").invoke(it) }
+            RecDatabase.destroyInstance()
+        }
     }
 }

@@ -34,12 +34,12 @@ import standin.StandinData
 class GuideMenuTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** The recordings' database is a static of the app's, which outlives a test: a recording another test scheduled stays out. */
+    /**
+     * The guide focuses the programme on air (the stand-in's start on quarter hours); in its last
+     * second it would be scheduled for 0 s, which the recording service refuses.
+     */
     @Before
-    fun aFreshRecordingDatabase() {
-        RecDatabase.destroyInstance()
-        // The guide focuses the programme on air (the stand-in's start on quarter hours); in its last
-        // second it would be scheduled for 0 s, which the recording service refuses.
+    fun outsideAProgrammesLastSeconds() {
         while (System.currentTimeMillis() % 900_000 > 870_000) Thread.sleep(1_000)
     }
 

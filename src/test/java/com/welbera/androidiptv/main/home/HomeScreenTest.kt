@@ -19,6 +19,7 @@ import movies.waitFor
 import org.robolectric.util.ReflectionHelpers
 import app.settings.Row
 import app.home.HomeAdapter
+import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.screens.until
 import com.welbera.dataprovider.models.ChannelResult
 import movies.open
@@ -98,10 +99,9 @@ class HomeScreenTest {
         repeat(3) { if (focusedText() != "Home") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.idle(3)
-        // The News row's items come after the Featured row's.
-        fun all(list: List<Fragment>): List<Fragment> = list + list.flatMap { all(it.childFragmentManager.fragments) }
-        val home = all((device.activities.last() as FragmentActivity).supportFragmentManager.fragments).filterIsInstance<HomeFragment>().single()
-        // Each row that comes in moves the focus to the row list again: the walk starts once all four are in.
+        // Each row that comes in moves the focus to the row list again, and the News row's items come
+        // after the Featured row's: the walk starts once all four rows and those items are in.
+        val home = device.screen<HomeFragment>()
         device.until { home.channelAdapter.currentList.size == 4 && (home.channelAdapter.getSubAdapter(2) as? HomeAdapter)?.snapshot()?.items?.isNotEmpty() == true }
         device.idle(2)
 

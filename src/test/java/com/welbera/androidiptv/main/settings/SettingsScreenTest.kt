@@ -272,8 +272,6 @@ class SettingsScreenTest {
 
     @Test
     fun theRecordingFolderChosenInThePickerIsStoredAndTheNextRecordingGoesThere() {
-        // Without a programme another test scheduled in the recordings' database, a static that outlives a test.
-        com.welbera.recording.db.RecDatabase.destroyInstance()
         org.robolectric.Shadows.shadowOf(device.activities.last().application).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         row("Recording Directory", 10)
