@@ -94,7 +94,8 @@ class HomeFragment : FragmentBase() {
             .runningFold(emptyList<Row>()) { acc, row ->
                 if (!acc.contains(row)) acc + row else acc
             }
-            .map { list -> list.distinctBy { it.id } }
+            // Rows arrive as their sections load; they are shown in the sections' order.
+            .map { list -> list.distinctBy { it.id }.sortedBy { row -> viewModel.sectionState.value.indexOfFirst { it.section.id == row.id } } }
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { rows ->
                 val mapped = rows.map { row ->
                     val rowHeightDp =
