@@ -6,7 +6,6 @@ import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import dev.cydalor.onplayer.core.VideoView
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,21 +27,22 @@ class ExoMediaPlayerTest {
         val app = RuntimeEnvironment.getApplication()
         val player: VideoPlayer = ExoMediaPlayer(app)
         val states = mutableListOf<PlaybackState>()
-        player.setListener { states += it }
+        // Robolectric's audio track plays the stream out at once, at times within one step of the
+        // looper: whether the player counts as playing is read as it reports PLAYING.
+        val playingAsReported = mutableListOf<Boolean>()
+        player.setListener { states += it; if (it == PlaybackState.PLAYING) playingAsReported += player.isPlaying() }
         player.setVideoView(VideoView(app))
         player.setMedia(MediaInfo(url = "${Standin.baseUrl}live/alice/alice-pw/101.ts", isLive = true, autoPlay = true))
         player.play(0L)
 
-        // The stream loads on media3's own threads; the main looper carries the callbacks. A loaded
-        // machine may rebuffer (PAUSED) at once after the first PLAYING.
+        // The stream loads on media3's own threads; the main looper carries the callbacks.
         val deadline = System.currentTimeMillis() + 60_000
-        while (states.lastOrNull() != PlaybackState.PLAYING && System.currentTimeMillis() < deadline) {
+        while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
 
-        assertEquals(PlaybackState.PLAYING, states.lastOrNull())
-        assertTrue(player.isPlaying())
+        assertEquals(states.toString(), true, playingAsReported.firstOrNull())
         player.release()
     }
 }

@@ -24,6 +24,7 @@ import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.sync.Mutex
 import network.AuthInterceptor
 import org.junit.After
+import androidx.media3.exoplayer.ExoPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import java.net.HttpURLConnection
@@ -32,6 +33,7 @@ import app.repository.ApiClients
 import app.repository.LoginCoroutine
 import app.state2.liveStreamUrl
 import org.junit.Assert.assertTrue
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Test
 import app.guide.SyncedAccount
 import org.junit.runner.RunWith
@@ -176,7 +178,16 @@ class LivePlayerViewModelTest {
         )
         val player = ExoMediaPlayer(app)
         val states = mutableListOf<PlaybackState>()
-        player.setListener { states += it }
+        // Robolectric's audio track plays the stream out at once, at times within one step of the
+        // looper, so the play / pause button's pause is pressed as the player reports PLAYING.
+        val playingAsReported = mutableListOf<Boolean>()
+        player.setListener {
+            states += it
+            if (it == PlaybackState.PLAYING && playingAsReported.isEmpty()) {
+                playingAsReported += viewModel.isPlaying()
+                viewModel.stopPlayback(isPlayWhenReady = false)
+            }
+        }
         player.setVideoView(VideoView(app))
         viewModel.player = player
         viewModel.playChannel(listOf(101, 102, 103), 1)
@@ -189,11 +200,10 @@ class LivePlayerViewModelTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)
         }
-        assertTrue(viewModel.isPlaying())
-        // The play / pause button: pausing without play-when-ready leaves the stream paused.
-        viewModel.stopPlayback(isPlayWhenReady = false)
+        assertEquals(states.toString(), listOf(true), playingAsReported)
+        // Pausing without play-when-ready leaves the stream paused.
         ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        assertFalse(viewModel.isPlaying())
+        assertFalse(ReflectionHelpers.getField<ExoPlayer>(player, "player").playWhenReady)
         player.release()
 
         controls.setPlaybackState(state)

@@ -4,6 +4,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.SeekBar
 import androidx.media3.common.C
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.paging.AsyncPagingDataDiffer
@@ -102,16 +103,16 @@ class LivePlayerTest {
         val (_, guide, player) = onTheGuidesNews()
         val button = player.requireView().findViewById<View>(R.id.playPauseButton)!!
         val states = mutableListOf<PlaybackState>()
-        player.mediaPlayer.addListener { states += it }
+        // Robolectric's audio track plays the stand-in's stream out at once, at times between two of the
+        // test's looks, so the button is pressed as the player reports that it plays; what each press
+        // asked for is read from the media3 player itself.
+        player.mediaPlayer.addListener { states += it; if (it == PlaybackState.PLAYING && states.count { s -> s == it } == 1) button.performClick() }
         val grid = guide.binding.epgViewer.apply { requestFocus() }
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         grid.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER))
-        assertTrue(states.toString(), reach { PlaybackState.PLAYING in states && player.mediaPlayer.isPlaying() })
-        // Robolectric's audio track drains a paused stream to its end, so the button's commands are
-        // read from the media3 player itself.
+        assertTrue(states.toString(), reach { PlaybackState.PAUSED in states })
         val exo = ReflectionHelpers.getField<androidx.media3.exoplayer.ExoPlayer>(player.mediaPlayer, "player")
-        button.performClick()
-        assertTrue(states.toString(), !exo.playWhenReady && reach { PlaybackState.PAUSED in states })
+        assertFalse(exo.playWhenReady)
         button.performClick()
         assertTrue(exo.playWhenReady)
     }
@@ -254,7 +255,9 @@ class LivePlayerTest {
         val (device, player) = newsOneFullScreen()
         player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         device.idle(1)
-        // The stand-in's stream is over at once here, before the player reports where it is: at the programme's live point.
+        // The stand-in's short stream runs out before the player reports where it is: at the programme's live point.
+        val exo = ReflectionHelpers.getField<ExoPlayer>(player.mediaPlayer, "player")
+        device.until { exo.playbackState == Player.STATE_ENDED }
         player.viewModel.playlistManager.programItem!!.run { currentPosition = startPosition }
         player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
         device.until { "/timeshift/alice/alice-pw/" in livePlaying().toString() }
