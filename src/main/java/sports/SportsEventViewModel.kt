@@ -97,7 +97,9 @@ class SportsEventViewModel(
         val date = selectedDate.value ?: return
         val sport = selectedCategory.value ?: return
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
-        events.value = runCatching { apiService.fetchEvents(day, sport.strSport, API_KEY).filter }.getOrDefault(emptyList())
+        val found = runCatching { apiService.fetchEvents(day, sport.strSport, API_KEY).filter }.getOrDefault(emptyList())
+        // A load that a newer pick overtook leaves the events of that pick.
+        if (sport == selectedCategory.value && date == selectedDate.value) events.value = found
     }
 
     companion object {
