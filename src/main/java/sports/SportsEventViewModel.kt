@@ -97,9 +97,7 @@ class SportsEventViewModel(
         val date = selectedDate.value ?: return
         val sport = selectedCategory.value ?: return
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
-        val found = runCatching { apiService.fetchEvents(day, sport.strSport, API_KEY).filter }.getOrDefault(emptyList())
-        // A load that a newer pick overtook leaves the events of that pick.
-        if (sport == selectedCategory.value && date == selectedDate.value) events.value = found
+        events.value = runCatching { apiService.fetchEvents(day, sport.strSport, API_KEY).filter }.getOrDefault(emptyList())
     }
 
     companion object {
