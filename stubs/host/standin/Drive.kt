@@ -11,12 +11,17 @@
 //   text                print the screen again
 // The screen print marks the texts of the view that has the focus: [Movies]. As the device's
 // system and its user, Drive runs the services that the app starts and allows the permissions
-// that it asks for ("allowed: ..." in the print).
+// that it asks for, on the system's screens too (VPN connection, overlay; "allowed: ..." in the print).
 package standin
 
+import android.Manifest
+import android.app.Activity
 import android.app.Service
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowVpnService
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,11 +42,14 @@ class Drive {
     private val device = Device()
     private val services = mutableMapOf<Class<out Service>, Service>()
     private var asked: Any? = null
+    private var answered = 0
     private var startId = 0
 
     @Test
     fun drive() {
         System.getProperty("drive.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        // VpnService.prepare asks for the system's VPN connection request until the user allows it.
+        ShadowVpnService.setPrepareResult(Intent(VPN_REQUEST))
         device.launch(System.getProperty("drive.activity") ?: "com.welbera.androidiptv.start.StartActivity")
         show("start")
         val steps = System.getProperty("drive.file")?.let { File(it).readLines() }
@@ -72,6 +82,17 @@ class Drive {
             println("allowed: " + request.requestedPermissions.joinToString())
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         }
+        // The system's screens that ask the user, which the user leaves allowed: the VPN's
+        // connection request, and "display over other apps" for an app that declares it.
+        val screens = device.intents.drop(answered).filter { it.action == VPN_REQUEST || it.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION }
+        answered = device.intents.size
+        for (screen in screens) {
+            if (screen.action == VPN_REQUEST) ShadowVpnService.setPrepareResult(null)
+            else if (activity!!.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+                    .requestedPermissions.orEmpty().contains(Manifest.permission.SYSTEM_ALERT_WINDOW)) ShadowSettings.setCanDrawOverlays(true)
+            println("allowed: " + screen.action)
+            shadowOf(activity!!).receiveResult(screen, Activity.RESULT_OK, null)
+        }
         val started = generateSequence { app.nextStartedService }.toList()
         for (intent in started) {
             val type = Class.forName(intent.component?.className ?: continue).asSubclass(Service::class.java)
@@ -79,7 +100,7 @@ class Drive {
                 ?: Robolectric.buildService(type, intent).create().get().also { services[type] = it }
             service.onStartCommand(intent, 0, ++startId)
         }
-        if (request != null || started.isNotEmpty()) device.idle(1)
+        if (request != null || screens.isNotEmpty() || started.isNotEmpty()) device.idle(1)
     }
 
     private fun show(step: String) {
@@ -103,5 +124,10 @@ class Drive {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("saved ${file.absolutePath}")
+    }
+
+    private companion object {
+        /** The system's VPN connection request (com.android.vpndialogs on a device). */
+        const val VPN_REQUEST = "standin.VPN_CONNECTION_REQUEST"
     }
 }

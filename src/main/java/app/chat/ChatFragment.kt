@@ -2,6 +2,7 @@ package app.chat
 
 import android.content.Context
 import android.os.Bundle
+import android.view.FocusFinder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.leanback.widget.BrowseFrameLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.binding.SearchResultsBinding
@@ -57,6 +59,16 @@ class ChatFragment : Fragment(), dagger.hilt.internal.GeneratedComponentManager<
         binding.closeButton.setOnClickListener(ConfigureClickListener(this, 2, binding))
 
         binding.searchInput.setOnEditorActionListener(OptionsFragment(this, binding))
+
+        // The chat takes the remote's focus, which stays among its views while it shows (the
+        // screen under it keeps its own focusable views); Down past the last message goes on to
+        // the message field (a plain search measures the field by its cursor, at its start).
+        binding.resultsList.setFocusOutAllowed(false, true)
+        (view as BrowseFrameLayout).onFocusSearchListener = BrowseFrameLayout.OnFocusSearchListener { focused, direction ->
+            if (direction == View.FOCUS_DOWN && binding.resultsList.findContainingItemView(focused) != null) binding.searchInput
+            else FocusFinder.getInstance().findNextFocus(view, focused, direction) ?: focused
+        }
+        view.requestFocus()
 
         // Back closes the chat before the screen under it (added later, this callback goes first).
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { parentFragmentManager.popBackStack() }

@@ -53,8 +53,11 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
             Log.d("CategoriesDialog", "Long click on category: ${category.categoryName}")
         }
 
-        // While reordering, a picked category is the one the remote's Up / Down move (Back saves).
-        adapter.categoryFocusListener = { ResultCallback(2, this@ParentalCategoriesDialog)(it) }
+        // While reordering, a picked category is the one the remote's Up / Down move (Back saves);
+        // otherwise OK on a category locks or unlocks it, and the arrows move the focus.
+        adapter.categoryFocusListener = {
+            if (shouldReorder) ResultCallback(2, this@ParentalCategoriesDialog)(it) else viewModel.toggleCategoryLockState(it)
+        }
 
         contentView.apply {
             itemTouchHelper.attachToRecyclerView(this)

@@ -13,6 +13,7 @@ import com.welbera.dataprovider.models.Series
 import com.welbera.recording.db.Recording
 import app.items.ListItem
 import app.settings.Row
+import app.settings.SettingItem
 
 /**
  * A [DiffUtil.ItemCallback] for the content items shown in the app's lists.
@@ -65,6 +66,10 @@ class ItemDiffCallback<T : Any> : DiffUtil.ItemCallback<T>() {
                 oldItem.id == newItem.id
 
             oldItem is Row && newItem is Row ->
+                oldItem.id == newItem.id
+
+            // A settings tile stays the same tile when its value changes (the focus stays on it).
+            oldItem is SettingItem && newItem is SettingItem ->
                 oldItem.id == newItem.id
 
             else -> false

@@ -58,7 +58,8 @@ class SettingsViewModel(
 
     /** The VPN row: the configured server, if any. */
     fun getRows(): ArrayList<SettingItem> = arrayListOf(
-        SettingItem("VPN Server", VPN_ITEM, settings.vpnServer?.server?.name ?: "Not configured", 0, 0)
+        SettingItem("VPN Server", VPN_ITEM, settings.vpnServer?.server?.name ?: "Not configured",
+            com.welbera.androidiptv.R.string.settings_vpn_description, com.welbera.androidiptv.R.drawable.ic_vpn_1)
     )
 
     /** Stores the guide's text size under "guide_text_size", which the guide reads. */

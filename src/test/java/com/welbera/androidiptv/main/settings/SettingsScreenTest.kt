@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.settings
 
+import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
@@ -9,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import app.coroutines.isDescendantOf
 import app.coroutines.AppSettings
 import app.state2.cacheWrite
 import com.welbera.androidiptv.app.main.MainActivity
@@ -221,6 +224,19 @@ class SettingsScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteReachesTheVpnTileWhichDescribesItselfAndOkOpensItsDialog() {
+        // From the first tile, Down steps row by row: General, Automation, Epg, Account, Parental Control, VPN.
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        generateSequence(device.find("Time Format")) { it.parent as? View }.first { it.isFocusable }.requestFocus()
+        repeat(5) { device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertTrue(device.focused().toString(), device.views(device.focused()!!).any { (it as? android.widget.TextView)?.text == "VPN Server" })
+        assertTrue(shown().toString(), shown().contains(fragment.getString(com.welbera.androidiptv.R.string.settings_vpn_description)))
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(fragments(device).toString(), fragments(device).any { it is settings.vpn.ConfigureVpnDialog })
+    }
+
+    @Test
     fun theMessagesRowOpensTheChatWhichListsSendsAndMarksRead() {
         row("Messages", 33)
         device.idle(3)
@@ -234,6 +250,22 @@ class SettingsScreenTest {
         // Back closes the chat (the main screen's Back, under it, would ask to exit).
         device.key(android.view.KeyEvent.KEYCODE_BACK)
         assertEquals(listOf<Fragment>(), fragments(device).filterIsInstance<app.chat.ChatFragment>())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheChatTakesTheFocusWhichTheRemoteWalksToTheFieldAndTheSendButton() {
+        row("Messages", 33)
+        device.idle(3)
+        val chat = fragments(device).filterIsInstance<app.chat.ChatFragment>().single().requireView()
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), chat))
+        // Down past the messages reaches the field, Right the send button; Up goes back to the messages.
+        repeat(3) { device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals(device.find("search_input"), device.focused())
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals(device.find("close_button"), device.focused())
+        repeat(4) { device.key(KeyEvent.KEYCODE_DPAD_UP) }
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), chat))
     }
 
     @Test
@@ -271,6 +303,24 @@ class SettingsScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvOkLocksTheFocusedCategoryAndTheArrowsOnlyMoveTheFocus() {
+        row("Live Categories", 8)
+        val dialog = fragments(device).filterIsInstance<app.menu.ParentalCategoriesDialog>().single()
+        waitFor { !dialog.viewModel.categories.value.isNullOrEmpty() }
+        val names = dialog.viewModel.categories.value!!.map { it.categoryName }
+        // Down onto the second category, OK; then Down and Up again.
+        fun focusedName() = device.focused()?.let { device.views(it) }?.firstNotNullOfOrNull { (it as? android.widget.TextView)?.text?.toString() }
+        repeat(3) { if (focusedName() != names[1]) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        device.key(KeyEvent.KEYCODE_DPAD_UP)
+        waitFor { dialog.viewModel.categories.value!!.single { it.categoryName == names[1] }.locked }
+        assertTrue(dialog.viewModel.categories.value!!.single { it.categoryName == names[1] }.locked)
+        assertEquals(names, dialog.viewModel.categories.value!!.map { it.categoryName })
+    }
+
+    @Test
     fun theRecordingFolderChosenInThePickerIsStoredAndTheNextRecordingGoesThere() {
         org.robolectric.Shadows.shadowOf(device.activities.last().application).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -300,11 +350,8 @@ class SettingsScreenTest {
 
     @Test
     fun clearDataInAppInfoClearsAndSyncsAgain() {
-        // The device's storage figures, which the dialog shows first.
+        // The device's storage figures, which the dialog shows first, are the stand-in system's.
         val activity = device.activities.last()
-        val stats = android.app.usage.StorageStats::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-        (org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.usage.StorageStatsManager::class.java)) as org.robolectric.shadows.ShadowStorageStatsManager)
-            .addStorageStats(android.os.storage.StorageManager.UUID_DEFAULT, activity.packageName, android.os.Process.myUserHandle(), stats)
         row("App Info", 21)
         assertTrue(shown().toString(), shown().contains(activity.packageName))
         store.entry("epg_update").cacheWrite(0L)
