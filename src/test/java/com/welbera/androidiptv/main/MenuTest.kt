@@ -9,6 +9,7 @@ import app.coroutines.isDescendantOf
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.guide.GuideFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,9 +83,19 @@ class MenuTest {
         repeat(3) { if (device.focusedText() != "Live TV") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
 
-        // The guide's category column has the focus; Right goes on into the grid (not the preview above it).
-        val grid = device.screen<GuideFragment>().binding.epgViewer
+        // The category column in the menu's place has the focus: Down to News and OK fill the guide.
+        device.until { find("News") != null }
+        repeat(4) { if (device.focusedText() != "News") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val guide = device.screen<GuideFragment>()
+        val grid = guide.binding.epgViewer
         device.until { find("News One") != null }
+        // The guide shows no second category column, and its grid (channel names first) lies in its pane.
+        assertFalse(guide.binding.channelList.isShown)
+        val pane = device.find("detailsContainer")!!
+        val (gridAt, paneAt) = IntArray(2).also { grid.getLocationInWindow(it) } to IntArray(2).also { pane.getLocationInWindow(it) }
+        assertTrue("${gridAt[0]}+${grid.width} in ${paneAt[0]}+${pane.width}", gridAt[0] >= paneAt[0] && gridAt[0] + grid.width <= paneAt[0] + pane.width)
+        // Right goes on into the grid (not the preview above it).
         device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertTrue(device.focused().toString(), device.focused() === grid)
         // OK on the programme plays its channel in the preview.

@@ -220,9 +220,12 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         applyScreenSettings(requireActivity())
 
         val isTablet = isTablet()
+        // The guide's own category column shows in the side-menu (S-mode) layout of a tablet or TV;
+        // otherwise the main screen's menu column has become the categories' column.
+        val categoryColumn = isTablet && setting.isSMode
         // Show the category list only with the tablet layout
         if (isTablet) {
-            binding.channelList.visibility = View.VISIBLE
+            binding.channelList.visibility = if (categoryColumn) View.VISIBLE else View.GONE
             (binding.contentLayout as? FocusConstraintLayout)?.onFocusSearchFailed = { GuideInputHandler(this, 0)(it) }
             binding.epgViewer.setOnFocusChangeListener { _, hasFocus -> GuideInputHandler(this, 1)(hasFocus) }
         } else {
@@ -285,7 +288,8 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                 1 -> binding.epgViewer.pageForward(false)
             }
         }
-        setViewWidth(binding.epgViewer, requireActivity(), isTablet())
+        // As wide as the screen in the side-menu layout; beside the main screen's menu, as its pane.
+        setViewWidth(binding.epgViewer, requireActivity(), categoryColumn)
 
         if (isTablet()) {
             binding.channelList.adapter = categoryAdapter
@@ -375,7 +379,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                 .launchCollect(model.viewModelScope) { categories ->
                     model.categories.value = categories
                 }
-            filterViewModel.setCategoryMode(true)
+            filterViewModel.setCategoryMode(categoryColumn)
         } else {
             arguments?.let {
                 updateCategory(it.getInt("category"))

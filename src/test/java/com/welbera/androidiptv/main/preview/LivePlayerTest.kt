@@ -210,6 +210,9 @@ class LivePlayerTest {
         runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
         device.menu("Live TV")
         device.idle(5)
+        // News, picked in the category column that took the menu's place, fills the guide.
+        device.click("News")
+        device.idle(3)
         device.screen<GuideFragment>().binding.epgViewer.requestFocus()
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { livePlaying()?.endsWith("/alice/alice-pw/101") == true }

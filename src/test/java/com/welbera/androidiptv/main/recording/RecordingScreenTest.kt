@@ -89,6 +89,9 @@ class RecordingScreenTest {
         fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<android.widget.TextView>()?.firstOrNull()?.text?.toString()
         device.menu("Live TV")
         device.idle(5)
+        // News, picked in the category column that took the menu's place, fills the guide.
+        device.click("News")
+        device.idle(3)
         device.screen<com.welbera.androidiptv.main.guide.GuideFragment>().binding.epgViewer.requestFocus()
 
         // A long OK on the programme opens its options; Down to Schedule Recording, OK.
