@@ -43,14 +43,18 @@ class HomeScreenTest {
         repeat(60) { if (!rows().containsAll(listOf("Featured", "News"))) device.idle(1) }
         assertTrue(rows().toString(), rows().containsAll(listOf("Featured", "News")))
 
-        // The featured row's items: a channel, a movie and a series of the panel's section.
-        val items = device.waitForTexts("News One", "The Long Road", "Harbor Town")
-        assertTrue(items.toString(), items.containsAll(listOf("News One", "The Long Road", "Harbor Town")))
-
-        // A movie opens its options (play, trailer...), a series its options (seasons & episodes).
+        // The featured row's items: a channel, a movie and a series of the panel's section. A movie opens its
+        // options (play, trailer...).
+        val items = device.waitForTexts("News One", "The Long Road")
+        assertTrue(items.toString(), items.containsAll(listOf("News One", "The Long Road")))
         device.click("The Long Road")
         assertTrue(device.texts().toString(), device.waitForTexts("Watch Trailer").contains("Watch Trailer"))
         device.key(KeyEvent.KEYCODE_BACK)
+
+        // The row goes on past the phone's width to the series, which opens its options (seasons & episodes).
+        generateSequence(device.find("News One")) { it.parent as? android.view.View }
+            .filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first().scrollToPosition(2)
+        assertTrue(device.texts().toString(), device.waitForTexts("Harbor Town").contains("Harbor Town"))
         device.click("Harbor Town")
         assertTrue(device.texts().toString(), device.waitForTexts("Seasons & Episodes").contains("Seasons & Episodes"))
     }
