@@ -93,8 +93,14 @@ class DispatchingCallback(
                     frag.mainViewModel.overlayVisible.value = false
                 } else if (!frag.playerViewModel.handleBack()) {
                     // Back only pops or offers exit while focus is inside the menu list; from
-                    // anywhere else it first moves focus to the menu.
-                    if (isDescendantOf(frag.requireView().findFocus(), frag.binding3.menuList)) {
+                    // anywhere else it first moves focus to the menu, showing it again where a
+                    // phone's guide took its room (not in full screen, which hides the details).
+                    val menu = frag.binding3.menuList
+                    if (menu.visibility == android.view.View.GONE && frag.requireView()
+                            .findViewById<android.view.View>(com.welbera.androidiptv.R.id.detailsContainer)?.visibility == android.view.View.VISIBLE) {
+                        menu.visibility = android.view.View.VISIBLE
+                        menu.requestFocus()
+                    } else if (isDescendantOf(frag.requireView().findFocus(), frag.binding3.menuList)) {
                         if (frag.childFragmentManager.backStackEntryCount > 0) {
                             // The selected menu is cleared before the pop.
                             frag.mainViewModel.selectedMenu.value = null

@@ -142,6 +142,12 @@ class MenuTest {
         val guide = device.shown().filterIsInstance<GuideFragment>().single()
         val differ = org.robolectric.util.ReflectionHelpers.getField<Lazy<*>>(guide.binding.epgViewer, "pagingDataDiffer\$delegate").value as androidx.paging.AsyncPagingDataDiffer<*>
         assertTrue(differ.snapshot().items.toString(), differ.snapshot().items.map { (it as com.welbera.epg.EPGViewer.ChannelAndPrograms).channel.name } == listOf("Sport Live"))
+
+        // On the phone the guide takes the column's room, as wide as the screen; Back gives the column back.
+        val pane = device.find("detailsContainer")!!
+        assertTrue("${pane.left}+${pane.width} of ${pane.rootView.width}", device.find("Sports") == null && pane.left == 0 && pane.width == pane.rootView.width)
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue("${pane.left}", device.find("Sports") != null && pane.left > 0 && device.shown().contains(guide))
     }
 
     @Test

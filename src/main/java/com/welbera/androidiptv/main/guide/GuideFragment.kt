@@ -277,6 +277,10 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
                             selectedCategory = value
                             updateCategory(value)
                         }
+                        // On a phone a picked category's guide takes the category column's room (beside
+                        // it the programmes had a sliver); Back gives it back (DispatchingCallback kind 4).
+                        // -1 is the column's first entry (Search), which its list selects by itself.
+                        if (!isTablet() && value != -1) (parentFragment as? app.main2.MainFragment)?.binding3?.menuList?.visibility = View.GONE
                     }
                 }
             }
