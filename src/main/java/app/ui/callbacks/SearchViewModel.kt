@@ -72,7 +72,7 @@ class SearchViewModel(
         val apiClient = dataSource.dao
         // Each term is wrapped in % wildcards and trimmed, as for an SQL LIKE match on any part of
         // the name; "abc " becomes "%abc%".
-        val response = when (type) {
+        val response = { when (type) {
             "series" -> apiClient.searchSeries(
                 "%" + query.trim() + "%"
             )
@@ -86,10 +86,10 @@ class SearchViewModel(
                 "%" + query.trim() + "%"
             )
             else -> throw IllegalArgumentException("Unknown search type: '$type'")
-        }
-        // The same source is returned on every call of the factory, so an invalidation asks Pager
-        // for a new source and gets the used one back.
-        Pager(PagingConfig(pageSize = 30)) { response as PagingSource<Int, Any> }
+        } }
+        // The factory runs the query anew on each call, so an invalidation (a write to the tables
+        // it reads) gets Pager a new source.
+        Pager(PagingConfig(pageSize = 30)) { response() as PagingSource<Int, Any> }
             .flow
             .cachedIn(viewModelScope)
             .collectLatest { value ->

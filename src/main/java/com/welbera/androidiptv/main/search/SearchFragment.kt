@@ -106,9 +106,9 @@ class SearchFragment : app.ui.callbacks.ComponentFragment() {
             SEARCH_ACTION_FILTER_CHANNEL -> {
                 viewLifecycleOwner.lifecycleScope.launch {
                     withContext(Dispatchers.Main) {
-                        // A blank Channel is used here, so the details view gets a URL built only
-                        // from the current user and server, not from data.id.
-                        binding.detailsView.loadDetailsItem(Channel().buildStreamUrl(getViewModel().session.currentUser()?: return@withContext, getViewModel().session.currentServer()?: return@withContext), "")
+                        // The focused hit's channel, its name over its stream's address.
+                        val channel = detailsViewModel.loadChannelData(data.id) ?: return@withContext
+                        binding.detailsView.loadDetailsItem(channel.buildStreamUrl(getViewModel().session.currentUser()?: return@withContext, getViewModel().session.currentServer()?: return@withContext), channel.name.orEmpty())
                     }
                 }
                 Unit

@@ -8,11 +8,8 @@ import androidx.leanback.widget.HorizontalRecyclerView
 import app.binding.SearchScreenBinding
 import app.main2.PlayerMode
 import app.main2.PlaylistManager
-import app.main2.MainFragment
-import app.main2.MainFragmentSMode
 import app.preview.LivePlayerViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.views.DetailsView
 import com.welbera.androidiptv.views.FocusConstraintLayout
@@ -103,12 +100,12 @@ class SearchSession(private val fragment: SearchFragment) {
     fun setSidebarVisible(visible: Boolean) = fragment.sharedViewModel.setSidebarOpen(visible)
 }
 
-/** The live player of the main screen that holds [fragment] (the activity's when none does). */
-fun livePlayer(fragment: SearchFragment): LivePlayerViewModel {
-    val owner: ViewModelStoreOwner = generateSequence(fragment.parentFragment) { it.parentFragment }
-        .firstOrNull { it is MainFragment || it is MainFragmentSMode } ?: fragment.requireActivity()
-    return ViewModelProvider(owner)[LivePlayerViewModel::class.java]
-}
+/**
+ * The live player of the main screen that holds [fragment]: the activity's, which the main screen
+ * and its preview play and switch to full screen with.
+ */
+fun livePlayer(fragment: SearchFragment): LivePlayerViewModel =
+    ViewModelProvider(fragment.requireActivity())[LivePlayerViewModel::class.java]
 
 // The live player in the forms the search screen calls it.
 fun LivePlayerViewModel.setChannelLast(channel: Channel) = saveLastPlayedChannel(channel)

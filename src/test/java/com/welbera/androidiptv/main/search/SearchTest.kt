@@ -3,8 +3,13 @@ package com.welbera.androidiptv.main.search
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.work.WorkManager
+import app.main2.PlaybackMode
 import app.coroutines.isDescendantOf
 import com.welbera.androidiptv.R
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.workmanager.SyncWorker
 import org.robolectric.annotation.Config
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -68,8 +73,32 @@ class SearchTest {
     }
 
     @Test
+    fun aFilmFoundPlaysAndTheGuideSyncAfterItLeavesTheHitsWithNoUncaughtException() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val device = Device().launch().signIn()
+            val work = WorkManager.getInstance(device.activities.last())
+            fun syncs() = work.getWorkInfosForUniqueWork(SyncWorker::class.java.name).get()
+            device.until { syncs().all { it.state.isFinished } }
+            val before = syncs().map { it.id }
+            device.click("Search")
+            device.pick("Long", "The Long Road")
+            device.click("Play")
+            device.idle(2)
+            // Back from the player the main screen syncs the guide again, which writes the tables the hits are read from.
+            device.key(KeyEvent.KEYCODE_BACK)
+            device.until { syncs().any { it.id !in before && it.state.isFinished } }
+            device.idle(2)
+            assertTrue(device.texts().toString(), device.texts().flatten().contains("The Long Road"))
+        } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+        assertEquals(listOf<Throwable>(), uncaught)
+    }
+
+    @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun onATvTheRemoteGoesFromTheSearchFieldDownToItsHitsWhereOkPlaysAChannel() {
+    fun onATvTheRemoteGoesFromTheSearchFieldDownToItsHitsWhereOkMakesAChannelCurrentAndASecondOkPlaysItFullScreen() {
         val device = Device().launch().signIn()
         device.idle(5)
         fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
@@ -86,7 +115,16 @@ class SearchTest {
         repeat(3) { if (!isDescendantOf(device.focused(), hits)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("Sport Live", focusedText())
+        // The focused hit's details: its name over its stream (stream 102 of the stand-in's account).
+        assertTrue(device.texts().toString(), device.texts().flatten().any { it.endsWith("/alice/alice-pw/102") })
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         assertEquals("Sport Live", livePlayer(device.shown().filterIsInstance<SearchFragment>().single()).currentChannel.value?.name)
+
+        // OK again on the channel now current plays it full screen on the main screen's player.
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.idle(2)
+        val player = device.shown().filterIsInstance<LivePlayerFragment>().single().livePlayerViewModel
+        assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
+        assertTrue(device.texts().toString(), device.find("txtSearch") == null)
     }
 }
