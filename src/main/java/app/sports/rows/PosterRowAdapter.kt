@@ -28,7 +28,14 @@ class PosterRowAdapter<T : Any> : ListAdapter<T, PosterRowAdapter<T>.ImageReques
     inner class ImageRequestBuilder(val binding: GroupImageTitleBinding) : BaseViewHolder(binding.root)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageRequestBuilder =
-        ImageRequestBuilder(GroupImageTitleBinding.inflate(parent.getInflater(), parent))
+        ImageRequestBuilder(GroupImageTitleBinding.inflate(parent.getInflater(), parent).apply {
+            // Cards stand side by side in the row, each its poster's size, which the thumbnail and
+            // the placeholder (no size of its own) fill alike; the card's focus background frames it.
+            root.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
+            root.resources.getDimensionPixelSize(R.dimen.dp3).let { root.setPadding(it, it, it, it) }
+            imageView.layoutParams.width = root.resources.getDimensionPixelSize(R.dimen.sports_card_width)
+            imageView.layoutParams.height = root.resources.getDimensionPixelSize(R.dimen.sports_card_height)
+        })
 
     override fun onBindViewHolder(holder: ImageRequestBuilder, position: Int) {
         val item = getItem(position)

@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.main.sports
 
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.Menu
 import kotlin.reflect.KProperty
 import androidx.leanback.widget.BaseGridView
+import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import app.dispatch.SelectionHandler
 import app.menu.MenuAdapter
@@ -109,6 +111,15 @@ class SportsEventFragment : HiltSportsFragment() {
             sportsViewModel.getState().observe(viewLifecycleOwner) { submitList(it) }
         }
         days.setOnKeyInterceptListener(SportsKeyListener(0, this))
+        // Up from the events (the rows' first) goes to the day menu above them, and down past the
+        // last day back to the events.
+        (days as? VerticalRecyclerView)?.setFocusOutAllowed(false, true)
+        (binding.dividerOne as? VerticalRecyclerView)?.let { rows ->
+            rows.onKeyEvent = { event ->
+                event?.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_UP &&
+                    rows.hasFocus() && rows.selectedPosition == 0 && days.requestFocus()
+            }
+        }
         // An event taking the focus shows its details, a click its channels.
         adapter.primaryCallback = SportsItemClickAction(0, this)
         adapter.secondaryCallback = SelectionHandler(1, this)
@@ -118,6 +129,11 @@ class SportsEventFragment : HiltSportsFragment() {
             viewModel.events.collect { events ->
                 adapter.submitList(listOf(Row(0, viewModel.selectedCategory.value?.strSport ?: "")) as List<Nothing>)
                 showEvents(events)
+                // A day without events shows no event's details.
+                if (events.isEmpty()) binding.run {
+                    listOf(titleText, descriptionText, subtitleText, durationText).forEach { it.text = null }
+                    listOf(iconOne, iconThree, iconFour).forEach { it.setImageDrawable(null) }
+                }
             }
         }
         // A sports category picked in the column shows its events.

@@ -1,11 +1,13 @@
 package com.welbera.androidiptv.main.sports
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.coroutines.isDescendantOf
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -63,6 +65,53 @@ class SportsGuideTest {
         val player = ViewModelProvider(device.activities.last() as FragmentActivity)[LivePlayerViewModel::class.java]
         waitFor { player.currentChannel.value?.name == "Sport Live" }
         assertEquals("Sport Live", player.currentChannel.value?.name)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheRemoteGoesUpFromTheEventsToTheDaysWhereOkPicksOneAndADayWithoutEventsClearsTheDetails() {
+        val device = Device().launch().signIn()
+        device.menu("Sports Guide")
+        device.until { shown().any { it is SportsEventFragment } }
+        val guide = device.screen<SportsEventFragment>()
+        fun events() = guide.viewModel.events.value.map { it.getEventId() }
+        val rows = device.find("divider_one")!!
+        val days = device.find("sports_days")!!
+        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
+        fun day(offset: Int) = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date(System.currentTimeMillis() + offset * 86_400_000L))
+        // Soccer, the panel's first category, today.
+        device.until { events() == listOf("5001") && device.views(rows).filterIsInstance<RecyclerView>().any { it !== rows && it.childCount > 0 } }
+        // Right enters the screen beside the column's entry (the events, or the days), and Down past the last day
+        // leads to the events.
+        repeat(8) { if (!isDescendantOf(device.focused(), rows)) device.key(if (isDescendantOf(device.focused(), days)) KeyEvent.KEYCODE_DPAD_DOWN else KeyEvent.KEYCODE_DPAD_RIGHT) }
+        assertTrue(device.texts().toString(), isDescendantOf(device.focused(), rows))
+        // The event shows as a card (its placeholder, as it has no thumbnail), not a dot.
+        val card = device.focused()!!.findViewById<View>(com.welbera.androidiptv.R.id.image_view)!!
+        assertTrue("${card.width}x${card.height}", minOf(card.width, card.height) >= 32 * card.resources.displayMetrics.density)
+
+        // Up reaches the days, where OK on tomorrow lists its events.
+        device.key(KeyEvent.KEYCODE_DPAD_UP)
+        assertTrue(device.texts().toString(), isDescendantOf(device.focused(), days))
+        repeat(4) { if (focusedText() != day(1)) device.key(KeyEvent.KEYCODE_DPAD_UP) }
+        repeat(4) { if (focusedText() != day(1)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals(day(1), focusedText())
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { events() == listOf("5002") }
+        assertEquals(listOf("5002"), events())
+
+        // Back down on the events, the focused one shows its details.
+        repeat(4) { if (!isDescendantOf(device.focused(), rows)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.until { "River City vs Harbor FC" in texts().flatten() }
+        assertTrue(device.texts().toString(), "River City vs Harbor FC" in device.texts().flatten())
+
+        // The day after has no Soccer: its pick leaves no event's details.
+        device.key(KeyEvent.KEYCODE_DPAD_UP)
+        repeat(4) { if (focusedText() != day(2)) device.key(KeyEvent.KEYCODE_DPAD_UP) }
+        assertEquals(day(2), focusedText())
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { events().isEmpty() && "River City vs Harbor FC" !in texts().flatten() }
+        assertEquals(listOf<String>(), events())
+        assertTrue(device.texts().toString(), "River City vs Harbor FC" !in device.texts().flatten())
     }
 
     @Test
