@@ -69,9 +69,13 @@ class Device {
         }
     }
 
-    /** The app ended its process (AppExit): its activities end with it; what it started comes up at the next idle. */
+    /**
+     * The app ended its process (AppExit): its activities end with it, and its image loader with the
+     * pictures it kept in memory; what it started comes up at the next idle.
+     */
     fun exited() {
         activities.forEach { it.finish() }
+        coil.Coil.reset()
         roots().forEach { it.visibility = View.GONE }
     }
 

@@ -14,6 +14,7 @@ import app.settings.FontSize
 import app.state2.cacheWrite
 import app.state2.logTagged
 import theme.preview.ThemePreviewDialog
+import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.workmanager.SyncWorker
 import com.welbera.dataprovider.models.Menu
@@ -63,7 +64,7 @@ class SettingsMenuCallback(
             }
             2 -> {
                 p1 as ThemeManifest
-                (target as BaseThemeFragment).preferences.store.entry("selected_theme").cacheWrite(p1)
+                ((target as? HomeFragment)?.preferences ?: (target as BaseThemeFragment).preferences).store.entry("selected_theme").cacheWrite(p1)
                 (extra as ThemePreviewDialog).dismiss()
                 // Restart the app so the new theme takes effect
                 restartApp(extra.requireContext())

@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 import app.callbacks3.PlayerActionHandler
+import app.callbacks2.SettingsMenuCallback
 import com.welbera.dataprovider.models.AppItem
 import com.welbera.dataprovider.models.AppTheme
 import com.welbera.dataprovider.models.ChannelResult
@@ -198,10 +199,11 @@ class HomeFragment : FragmentBase() {
 
     fun openApp(app: AppItem) = sessionViewModel().navigate(AppFragmentSMode(app))
 
-    /** A theme from the panel opens its preview. */
+    /** A theme from the panel opens its preview; Apply there writes it and restarts (SettingsMenuCallback kind 2). */
     fun applyTheme(theme: AppTheme) {
         val dialog = ThemePreviewDialog(theme)
         dialog.presenter = PlayerActionHandler(2)
+        dialog.callback = SettingsMenuCallback(this, 2, dialog)
         dialog.show(childFragmentManager, null)
     }
 
