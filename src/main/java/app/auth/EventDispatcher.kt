@@ -398,17 +398,18 @@ class EventDispatcher(val kind: Int, val target: Any) : (Any?) -> Any? {
     }
 }
 
-// The live player's view models under the names its key handler (kind 13) uses: the controller's
-// program info is the overlay that Back closes first.
+// The live player's view models under the names its key handler (kind 13) uses: the overlay is
+// the controls (LiveControllerFragment's overlay view), whose buttons take the other keys while
+// they show and which Back closes first.
 private fun LivePlayerFragment.controllerViewModel() = previewViewModel
 
 private fun LivePlayerFragment.playerViewModel() = livePlayerViewModel
 
-private val ControllerState.overlayVisible get() = isProgramInfoVisible
+private val ControllerState.overlayVisible get() = isControlsVisible
 
 private val ControllerState.controlsVisible get() = isControlsVisible
 
-private fun LiveControllerViewModel.hideOverlay() = hideProgramInfo()
+private fun LiveControllerViewModel.hideOverlay() = hideControls()
 
 private val LivePlayerViewModel.screenMode get() = playbackModeState
 

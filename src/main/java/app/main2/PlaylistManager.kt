@@ -51,6 +51,7 @@ class PlaylistManager {
     fun stop() = publishState()
 
     fun goLive() {
+        val fromArchive = !currentItem().isLive
         currentItem().isLive = true
         publishState()
         // The result of this search is discarded, so going live leaves programIndex where it was.
@@ -61,6 +62,8 @@ class PlaylistManager {
             onProgramSelected(it.program)
         }
         onLiveStateChanged(true)
+        // Back from the archive, the live stream plays again.
+        if (fromArchive) onPlaylistSet()
     }
 
     fun setPlaylist(list: List<Item>, index: Int, channel: Int?) {
@@ -202,15 +205,15 @@ class PlaylistManager {
         var currentPosition: Long = 0L,
         val duration: Long = 0L
     ) {
-        /**
-         * The position and the length (ms): an airing programme's length is the time elapsed so
-         * far, a finished one's is its scheduled length.
-         */
         /** currentPosition under the name the open-with code reads. */
         val position: Long get() = currentPosition
 
+        /**
+         * The position and the length (ms), the programme's scheduled length as the controls show
+         * it (ProgramProgressUpdater); a seek past an airing programme's elapsed time goes live.
+         */
         fun progress(): Pair<Long, Long> =
-            currentPosition to if (program.isAiring()) program.elapsedMillis else program.stopTimestamp - program.startTimestamp
+            currentPosition to program.stopTimestamp - program.startTimestamp
     }
 
     data class PlaybackState(

@@ -41,8 +41,6 @@ import dev.cydalor.onplayer.core.VideoPlayer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import com.welbera.androidiptv.main.PlaybackMode as ControlMode
 
@@ -330,13 +328,6 @@ class LivePlayerViewModel(
 
     /** Ticks once a second while collected, to refresh the programme's progress. */
     val progressTick = tickerFlow(0L, 1000L)
-
-    /** Position and length (ms) of the programme playing, once a second while collected. */
-    val progress: Flow<Pair<Long, Long>> = progressTick.map {
-        val item = playlistManager.programItem ?: return@map null
-        player?.takeIf { it.isPlaying() }?.let { item.currentPosition = it.position + item.startPosition }
-        item.progress()
-    }.filterNotNull().flowOn(Dispatchers.Main)
 
     val announcementRepository get() = AnnouncementLoader(playbackRepository)
 

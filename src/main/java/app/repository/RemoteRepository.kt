@@ -108,8 +108,7 @@ class RemoteRepository(
                 // the same id on every fetch; masking with 0x0FFFFFFF keeps it non-negative and
                 // below 2^28.
                 val id = ("${it.channelId}:${it.startTimestamp}:${it.stopTimestamp}".hashCode() and 0x0FFFFFFF)
-                // Stored under the stream id, which the catch-up lookups (by channel) ask for.
-                Program(id, it.title, it.description, channelId.toString(), it.startTimestamp, it.stopTimestamp)
+                Program(id, it.title, it.description, it.channelId, it.startTimestamp, it.stopTimestamp)
             }
             // Programmes are written before the timestamp, so an insert failure leaves the channel
             // stale and it is fetched again.

@@ -93,25 +93,29 @@ public final class ProgramDaoImpl extends ProgramDao {
     }
 
     /**
-     * The catch-up programmes stored for a channel's stream id.
+     * The programmes of a channel (by stream id): those stored under its stream id and under its
+     * EPG channel id (the guide's and the catch-up listings').
      */
     @Override
     public Object getProgramsForChannel(final int channelId, final Continuation<? super List<Program>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Program WHERE channelId=? ORDER BY startTimestamp", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Program WHERE (channelId=? OR channelId=(SELECT epgChannelId FROM Channel WHERE streamId=?)) ORDER BY startTimestamp", 2);
         _statement.bindLong(1, channelId);
+        _statement.bindLong(2, channelId);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new QueryCallable(this, _statement, 1), $completion);
     }
 
     /**
-     * The programmes of a channel that start and end inside [start, stop].
+     * The programmes of a channel (by stream id, as getProgramsForChannel) that start and end
+     * inside [start, stop].
      */
     @Override
     public Object getProgramsInRange(final int channelId, final long start, final long stop, final Continuation<? super List<Program>> $completion) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Program WHERE channelId=? AND startTimestamp>=? AND stopTimestamp<=? ORDER BY startTimestamp", 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Program WHERE (channelId=? OR channelId=(SELECT epgChannelId FROM Channel WHERE streamId=?)) AND startTimestamp>=? AND stopTimestamp<=? ORDER BY startTimestamp", 4);
         _statement.bindLong(1, channelId);
-        _statement.bindLong(2, start);
-        _statement.bindLong(3, stop);
+        _statement.bindLong(2, channelId);
+        _statement.bindLong(3, start);
+        _statement.bindLong(4, stop);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new QueryResultCallable(this, _statement, 3), $completion);
     }

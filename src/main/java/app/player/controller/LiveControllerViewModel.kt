@@ -194,11 +194,6 @@ class LiveControllerViewModel(
         playbackState.program?.let { showProgram(it.program) }
     }
 
-    /** Shows the programme's [progress]: its position and length in ms. */
-    fun setProgress(progress: Pair<Long, Long>) {
-        updateTime(progress.second / 1000, progress.first / 1000)
-    }
-
     /** Moves the time shown to the previewed [position] (ms) of [entry]. */
     fun setPreviewPosition(entry: PlaylistManager.ProgramItem, position: Long) {
         updateTime(entry.progress().second / 1000, position / 1000)

@@ -275,9 +275,10 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
             }
         }
 
-        livePlayerViewModel.progress.collectIn(lifecycleScope, viewLifecycleOwner) { progress ->
+        // Once a second the programme playing takes the player's position and the controls its times.
+        livePlayerViewModel.progressTick.collectIn(lifecycleScope, viewLifecycleOwner) {
             withContext(Dispatchers.Main) {
-                previewViewModel.setProgress(progress)
+                ProgramProgressUpdater(livePlayerViewModel.playlistManager.playbackState.value, this@LivePlayerFragment).invoke()
             }
         }
 
@@ -417,10 +418,9 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                 }
             }
 
-        // The focused view takes its keys first (OK on the video brings up the controls, on a
-        // button presses it; the controls' left / right seek into the archive); the remote's
-        // handler the rest.
-        binding.root.keyListener = { ensureFullscreen(); binding.root.findFocus()?.dispatchKeyEvent(it) == true || EventDispatcher(13, this)(it) == true }
+        // The remote's handler; while the controls show, the keys it lets through go to their
+        // focused button (OK presses it, play / pause takes left / right as seeks into the archive).
+        binding.root.keyListener = { EventDispatcher(13, this)(it) == true }
 
 
         // Only announcements that are active and not yet expired are shown

@@ -18,15 +18,15 @@ class ProgramProgressUpdater(
         // For an airing live program, progress follows wall clock time instead of the player
         // position.
         if (program.program.isAiring() && state.isLive) {
-            // Duration is stop minus start, e.g. 3600000 for a one hour program.
+            // Duration is stop minus start, e.g. 3600 s for a one hour program.
             fragment.previewViewModel.updateTime(
-                program.program.stopTimestamp - program.program.startTimestamp,
-                program.program.elapsedMillis()
+                (program.program.stopTimestamp - program.program.startTimestamp) / 1000,
+                program.program.elapsedMillis() / 1000
             )
         } else {
             fragment.previewViewModel.updateTime(
-                program.program.stopTimestamp - program.program.startTimestamp,
-                program.currentPosition
+                (program.program.stopTimestamp - program.program.startTimestamp) / 1000,
+                program.currentPosition / 1000
             )
         }
     }

@@ -82,8 +82,6 @@ class LivePlayerTest {
         assertTrue(url(), reach { url().endsWith("/alice/alice-pw/101") })
         assertEquals(listOf(101, 102), player.viewModel.playlistManager.items.map { it.id })
 
-        // The programme card takes the keys (Back closes it) until it hides by itself.
-        assertTrue(reach { !player.previewViewModel.state.value.isProgramInfoVisible })
         player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CHANNEL_UP))
         assertTrue(url(), reach { url().endsWith("/alice/alice-pw/102") })
     }
@@ -190,8 +188,8 @@ class LivePlayerTest {
         val (device, guide, player) = onTheGuidesNews()
         val url = playNewsOneWithItsArchive(device, guide, player)
 
-        // The seek bar let go at half of the programme on air: out of the live stream, into its archive.
-        val bar = player.requireView().findViewById<SeekBar>(R.id.seekBar)!!.apply { progress = max / 2 }
+        // The seek bar (at the programme's elapsed share) let go half-way back: out of the live stream, into its archive.
+        val bar = player.requireView().findViewById<SeekBar>(R.id.seekBar)!!.apply { progress /= 2 }
         ReflectionHelpers.getField<SeekBar.OnSeekBarChangeListener>(bar, "mOnSeekBarChangeListener").onStopTrackingTouch(bar)
         assertTrue(url(), reach { "/timeshift/alice/alice-pw/" in url() && url().endsWith("/101.ts") })
     }
@@ -203,11 +201,21 @@ class LivePlayerTest {
         assertTrue(text.text.toString(), reach { text.text.toString() == "Maintenance on Sunday night" && text.isShown })
     }
 
-    /** At a TV's size, the Live TV guide on News, which Sport Live joins after News One; OK on News One plays it in the preview. */
-    private fun newsOneInTheTvsPreview(): Pair<Device, LivePlayerFragment> {
+    /**
+     * At a TV's size, the Live TV guide on News, which Sport Live joins after News One; OK on News One plays it in the preview.
+     * [atTheLivePoint]: Robolectric's audio track plays a stream out at once, 30 s of the stand-in's live stream past the
+     * programme's live point in no time; held at their start, the streams stay at the point they play from,
+     * as a device's live stream does.
+     */
+    private fun newsOneInTheTvsPreview(atTheLivePoint: Boolean = false): Pair<Device, LivePlayerFragment> {
         val device = Device().launch().signIn()
         val player = device.screen<LivePlayerFragment>()
-        runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L })) }
+        runBlocking { player.viewModel.channelRepository.dao.insertAll(listOf(Channel().apply { streamId = 102; num = 2; name = "Sport Live"; streamType = "live"; categoryId = 1L; epgChannelId = "sport.live" })) }
+        if (atTheLivePoint) ReflectionHelpers.getField<ExoPlayer>(player.mediaPlayer, "player").run {
+            addListener(object : Player.Listener {
+                override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) { if (playWhenReady) this@run.playWhenReady = false }
+            })
+        }
         device.menu("Live TV")
         device.idle(5)
         device.screen<GuideFragment>().binding.epgViewer.requestFocus()
@@ -217,8 +225,8 @@ class LivePlayerTest {
     }
 
     /** OK again on the channel playing: full screen. */
-    private fun newsOneFullScreen(): Pair<Device, LivePlayerFragment> =
-        newsOneInTheTvsPreview().also { (device, _) -> device.key(KeyEvent.KEYCODE_DPAD_CENTER); device.idle(2) }
+    private fun newsOneFullScreen(atTheLivePoint: Boolean = false): Pair<Device, LivePlayerFragment> =
+        newsOneInTheTvsPreview(atTheLivePoint).also { (device, _) -> device.key(KeyEvent.KEYCODE_DPAD_CENTER); device.idle(2) }
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
@@ -234,11 +242,31 @@ class LivePlayerTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun channelUpInFullScreenPlaysTheNextChannel() {
-        val (device, _) = newsOneFullScreen()
+    fun channelUpInFullScreenPlaysTheNextChannelAndShowsItsProgramme() {
+        val (device, player) = newsOneFullScreen()
         device.key(KeyEvent.KEYCODE_CHANNEL_UP)
         device.until { livePlaying()?.endsWith("/alice/alice-pw/102") == true }
         assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/alice/alice-pw/102"))
+        // The controls and the programme card show Sport Live's programme on air, no longer News One's.
+        val programme = { player.previewViewModel.programFlow.value }
+        device.until { programme()?.channelId == "sport.live" }
+        assertEquals("sport.live", programme()?.channelId)
+        assertTrue(device.texts().toString(), programme()!!.title in device.texts().last())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun backInFullScreenClosesTheControlsThenGoesBackToThePreview() {
+        val (device, player) = newsOneFullScreen()
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(player.previewViewModel.state.value.isControlsVisible)
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertFalse(player.previewViewModel.state.value.isControlsVisible)
+        assertEquals(PlaybackMode.FULLSCREEN, player.viewModel.playbackModeState.value)
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertEquals(PlaybackMode.PREVIEW, player.viewModel.playbackModeState.value)
+        // The menu and the guide beside the preview again.
+        assertTrue(device.texts().toString(), "News One" in device.texts().last() && device.screen<GuideFragment>().isResumed)
     }
 
     @Test
@@ -251,16 +279,23 @@ class LivePlayerTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun leftOnTheControlsOfAChannelWithAnArchivePlaysFromTheArchive() {
-        val (device, player) = newsOneFullScreen()
-        player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
-        device.idle(1)
-        // The stand-in's short stream runs out before the player reports where it is: at the programme's live point.
-        val exo = ReflectionHelpers.getField<ExoPlayer>(player.mediaPlayer, "player")
-        device.until { exo.playbackState == Player.STATE_ENDED }
-        player.viewModel.playlistManager.programItem!!.run { currentPosition = startPosition }
-        player.binding.root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT))
+    fun leftOnTheControlsOfAChannelWithAnArchivePlaysFromTheArchiveAndRightGoesBackToLive() {
+        val (device, player) = newsOneFullScreen(atTheLivePoint = true)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.key(KeyEvent.KEYCODE_DPAD_LEFT)
         device.until { "/timeshift/alice/alice-pw/" in livePlaying().toString() }
         assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/101.ts"))
+        // Right steps on toward the programme's live point, each step once the progress tick has the point the archive
+        // plays from; there the live stream plays again.
+        val manager = player.viewModel.playlistManager
+        val item = { manager.programItem!! }
+        repeat(5) {
+            device.until { manager.playbackState.value.isLive || item().currentPosition == item().startPosition }
+            val from = item().startPosition
+            if (!manager.playbackState.value.isLive) device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+            device.until { manager.playbackState.value.isLive || item().startPosition != from }
+        }
+        device.until { livePlaying()!!.endsWith("/alice/alice-pw/101") }
+        assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/alice/alice-pw/101"))
     }
 }
