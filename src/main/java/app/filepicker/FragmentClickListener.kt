@@ -2,6 +2,7 @@ package app.filepicker
 
 import android.view.View
 import app.player.controller.ControllerClickListener
+import com.welbera.androidiptv.main.settings.SettingsFragment
 
 /**
  * The file picker's "select" button (kind 0): keeps the folder shown as the recording path and
@@ -10,7 +11,11 @@ import app.player.controller.ControllerClickListener
 class FragmentClickListener(private val fragment: FilePickerFragment, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> ControllerClickListener(2, fragment).onClick(v)
+            0 -> {
+                ControllerClickListener(2, fragment).onClick(v)
+                // The settings screen that opened the picker shows the chosen folder on its tile.
+                (fragment.requireParentFragment() as SettingsFragment).buildSettingsItems()
+            }
         }
     }
 }

@@ -330,6 +330,8 @@ class SettingsScreenTest {
         device.click("selectButton")
         val folder = picker!!.currentDir!!.path
         assertEquals(folder, store.get("rec_path").get<String>())
+        // The picker closed, its tile shows the folder.
+        assertTrue(shown().toString(), fragments(device).none { it is app.filepicker.FilePickerFragment } && reveal(device, folder) != null)
 
         // The guide's menu schedules the focused programme's recording into that folder.
         val guide = openGuideOnCategory(device, 1)
