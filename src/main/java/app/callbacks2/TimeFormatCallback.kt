@@ -1,12 +1,12 @@
 package app.callbacks2
 
-import app.binding.FrameViewTextListBinding
 import app.coroutines.isTablet
 import app.dialog.ContextMenuDialog
 import app.main2.PlayerViewModel
 import app.menu.ParentalCategoriesDialog
 import app.settings.PushNotification
 import app.state2.cacheWrite
+import com.welbera.androidiptv.databinding.DialogLockCategoriesBinding
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.dataprovider.models.Menu
 import androidx.leanback.widget.VerticalRecyclerView
@@ -39,7 +39,7 @@ class TimeFormatCallback(
             }
             1 -> {
                 p1 as Int?
-                (target as FrameViewTextListBinding).contentView?.let {
+                (target as DialogLockCategoriesBinding).contentView.let {
                     if ((it is VerticalRecyclerView)) {
                         // A null or real position disables the two list flags; only NO_POSITION
                         // enables them.

@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks2.TimeFormatCallback
 import app.coroutines.configureRowAlignment
 import app.ui.callbacks.ResultCallback
 import app.ui.dispatch.DispatchFunction1
@@ -87,8 +88,11 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
 
         viewModel.updateData(streamType)
 
-        // The position observer is only registered in reorder mode; otherwise currentPosition
-        // changes are ignored.
+        // The title tells what OK (a tap) does, and how to move the category once one is picked.
+        viewModel.currentPosition.observe(viewLifecycleOwner) { TimeFormatCallback(binding, 1, this@ParentalCategoriesDialog)(it) }
+
+        // The selection observer is only registered in reorder mode; otherwise the list ignores
+        // currentPosition changes.
         if (shouldReorder) {
             viewModel.currentPosition.observe(viewLifecycleOwner) { position ->
                 adapter.addBoundSelection(position)

@@ -321,6 +321,18 @@ class SettingsScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheOrderDialogsTitleSaysWhatOkDoesThenHowToMoveThePickedCategory() {
+        row("Live Categories Order", 22)
+        val dialog = fragments(device).filterIsInstance<app.menu.ParentalCategoriesDialog>().single()
+        waitFor { !dialog.viewModel.categories.value.isNullOrEmpty() }
+        assertTrue(shown().toString(), shown().contains(fragment.getString(com.welbera.androidiptv.R.string.parental_categories_pick_title)))
+        // The first OK brings the focus to a category (when none has it), the next picks it (a picked one keeps it).
+        repeat(2) { device.key(KeyEvent.KEYCODE_DPAD_CENTER) }
+        assertTrue(shown().toString(), shown().contains(fragment.getString(com.welbera.androidiptv.R.string.parental_categories_reorder_title)))
+    }
+
+    @Test
     fun theRecordingFolderChosenInThePickerIsStoredAndTheNextRecordingGoesThere() {
         org.robolectric.Shadows.shadowOf(device.activities.last().application).grantPermissions(android.Manifest.permission.READ_MEDIA_VIDEO,
             android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
