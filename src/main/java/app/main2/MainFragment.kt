@@ -396,11 +396,12 @@ abstract class MainFragment : BaseFragment() {
             // Restore focus near the view that had it before going fullscreen
             val tag = binding.root.tag
             // Focus is restored only on tablets; if it was inside the channel list it goes to the
-            // details pane, otherwise it moves right from the menu.
+            // details pane, otherwise it moves right from the menu, unless the details pane took it
+            // back already (the guide does, on its player mode collector, which may come first).
             if (isTablet() && tag is View) {
                 if (isDescendantOf(tag, rvChannels)) {
                     detailsContainer.requestFocus()
-                } else {
+                } else if (!detailsContainer.hasFocus()) {
                     binding.menuContainer.requestFocus(View.FOCUS_RIGHT)
                 }
             }

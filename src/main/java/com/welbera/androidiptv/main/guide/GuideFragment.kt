@@ -187,7 +187,6 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        filterViewModel.setGuideMode(false)
     }
 
     override fun onRequestPermissionsResult(

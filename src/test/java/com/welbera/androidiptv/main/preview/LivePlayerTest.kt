@@ -268,8 +268,12 @@ class LivePlayerTest {
         assertEquals(PlaybackMode.FULLSCREEN, player.viewModel.playbackModeState.value)
         device.key(KeyEvent.KEYCODE_BACK)
         assertEquals(PlaybackMode.PREVIEW, player.viewModel.playbackModeState.value)
-        // The menu and the guide beside the preview again.
+        // The menu and the guide beside the preview again, the focus on the guide's row of the channel playing.
+        val guide = device.screen<GuideFragment>().binding.epgViewer
         assertTrue(device.texts().toString(), "News One" in device.texts().last() && device.screen<GuideFragment>().isResumed)
+        device.until { device.focused() == guide }
+        assertEquals(guide, device.focused())
+        assertEquals(player.viewModel.playlistManager.currentIndex, guide.selectedChannelIndex)
     }
 
     @Test
