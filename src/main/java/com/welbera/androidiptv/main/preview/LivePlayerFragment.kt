@@ -396,7 +396,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                     val entry = livePlayerViewModel.playlistManager.playbackState.value.entry
                     if (entry != null) {
                         withContext(Dispatchers.Main) {
-                            previewViewModel.setPreviewPosition(entry, offset)
+                            previewViewModel.setPreviewPosition(entry, entry.progress().first + offset)
                         }
                     }
                 }

@@ -3,6 +3,9 @@ package com.welbera.androidiptv.main.preview
 import android.view.KeyEvent
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+import extensions.formatDurationMinutes
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
@@ -289,13 +292,18 @@ class LivePlayerTest {
     fun leftOnTheControlsOfAChannelWithAnArchivePlaysFromTheArchiveAndRightGoesBackToLive() {
         val (device, player) = newsOneFullScreen(atTheLivePoint = true)
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val manager = player.viewModel.playlistManager
+        val item = { manager.programItem!! }
+        // While the step builds up, still on the live stream, the controls' time shows the point it leads to.
+        val shown = mutableListOf<String>()
+        (device.find("playingTimeView") as TextView).doAfterTextChanged { if (manager.playbackState.value.isLive) shown += it.toString() }
+        val target = ((item().currentPosition - 5000) / 1000).formatDurationMinutes()
         device.key(KeyEvent.KEYCODE_DPAD_LEFT)
         device.until { "/timeshift/alice/alice-pw/" in livePlaying().toString() }
         assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/101.ts"))
+        assertTrue("$target in $shown", target in shown)
         // Right steps on toward the programme's live point, each step once the progress tick has the point the archive
         // plays from; there the live stream plays again.
-        val manager = player.viewModel.playlistManager
-        val item = { manager.programItem!! }
         repeat(5) {
             device.until { manager.playbackState.value.isLive || item().currentPosition == item().startPosition }
             val from = item().startPosition
