@@ -14,13 +14,14 @@ class DpadKeyListener(
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                if (fragment.shouldHandleKey(event!!)) {
+                // A press seeks on its key-down (its key-up only gives the toast of a channel without archive).
+                if (fragment.shouldHandleKey(event!!) && event.action == KeyEvent.ACTION_DOWN) {
                     // Negative offset in milliseconds: one press jumps back five seconds.
                     fragment.liveViewModel().seekTo(-5000L)
                 }
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                if (fragment.shouldHandleKey(event!!)) {
+                if (fragment.shouldHandleKey(event!!) && event.action == KeyEvent.ACTION_DOWN) {
                     fragment.liveViewModel().seekTo(5000L)
                 }
             }

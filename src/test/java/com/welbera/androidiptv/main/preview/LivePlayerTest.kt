@@ -298,10 +298,13 @@ class LivePlayerTest {
         val shown = mutableListOf<String>()
         (device.find("playingTimeView") as TextView).doAfterTextChanged { if (manager.playbackState.value.isLive) shown += it.toString() }
         val target = ((item().currentPosition - 5000) / 1000).formatDurationMinutes()
+        val twice = ((item().currentPosition - 10000) / 1000).formatDurationMinutes()
         device.key(KeyEvent.KEYCODE_DPAD_LEFT)
         device.until { "/timeshift/alice/alice-pw/" in livePlaying().toString() }
         assertTrue(device.livePlaying(), device.livePlaying()!!.endsWith("/101.ts"))
         assertTrue("$target in $shown", target in shown)
+        // One press is one step (its key-up takes none).
+        assertFalse("$twice in $shown", twice in shown)
         // Right steps on toward the programme's live point, each step once the progress tick has the point the archive
         // plays from; there the live stream plays again.
         repeat(5) {
