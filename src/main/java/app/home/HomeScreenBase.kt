@@ -6,12 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.leanback.widget.VerticalGridView
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import app.details.DetailsFragmentBase
 import app.details.DetailsViewModel
 import app.details.MovieEventType
-import app.main2.MainFragment
-import app.main2.MainFragmentSMode
 import app.preview.LivePlayerViewModel
 import app.update.BaseViewModel
 import com.welbera.androidiptv.R
@@ -48,10 +45,6 @@ abstract class HomeScreenBase : DetailsFragmentBase() {
 
     fun sessionViewModel(): HomeSession = HomeSession(this)
 
-    /** The live player of the main screen that holds this screen (the activity's when none does). */
-    fun playerController(): LivePlayerViewModel {
-        val owner: ViewModelStoreOwner = generateSequence(parentFragment) { it.parentFragment }
-            .firstOrNull { it is MainFragment || it is MainFragmentSMode } ?: requireActivity()
-        return ViewModelProvider(owner)[LivePlayerViewModel::class.java]
-    }
+    /** The live player of the main screen that holds this screen: the activity's, which its preview plays. */
+    fun playerController(): LivePlayerViewModel = ViewModelProvider(requireActivity())[LivePlayerViewModel::class.java]
 }

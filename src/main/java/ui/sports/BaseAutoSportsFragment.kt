@@ -2,10 +2,7 @@ package ui.sports
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import app.coroutines.AppSettings
-import app.main2.MainFragment
-import app.main2.MainFragmentSMode
 import app.preview.LivePlayerViewModel
 import app.repository.RemoteRepository
 import app.state2.DataStore
@@ -28,11 +25,7 @@ abstract class BaseAutoSportsFragment : Fragment(), dagger.hilt.internal.Generat
 
     val automatedViewModel: Lazy<AutoSportsViewModel> = lazy { ViewModelProvider(this)[AutoSportsViewModel::class.java] }
 
-    val channelViewModel: Lazy<LivePlayerViewModel> = lazy {
-        val owner: ViewModelStoreOwner = generateSequence(parentFragment) { it.parentFragment }
-            .firstOrNull { it is MainFragment || it is MainFragmentSMode } ?: requireActivity()
-        ViewModelProvider(owner)[LivePlayerViewModel::class.java]
-    }
+    val channelViewModel: Lazy<LivePlayerViewModel> = lazy { ViewModelProvider(requireActivity())[LivePlayerViewModel::class.java] }
 }
 
 // The account and the chosen live player as the channel picks read them.

@@ -20,6 +20,9 @@ import org.robolectric.util.ReflectionHelpers
 import app.settings.Row
 import app.home.HomeAdapter
 import com.welbera.androidiptv.main.screens.screen
+import com.welbera.androidiptv.main.screens.shown
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import app.main2.PlaybackMode
 import com.welbera.androidiptv.main.screens.until
 import com.welbera.dataprovider.models.ChannelResult
 import movies.open
@@ -94,7 +97,7 @@ class HomeScreenTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun onATvOkOnTheMenusHomeEntersTheRowsWhereUpAndDownMoveBetweenThem() {
+    fun onATvOkOnTheMenusHomeEntersTheRowsWhereUpAndDownMoveBetweenThemAndOkTwiceOnAChannelPlaysItFullScreen() {
         val device = signedIn()
         device.waitForTexts("News One")
         fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
@@ -117,5 +120,15 @@ class HomeScreenTest {
         assertEquals("News", row())
         device.key(KeyEvent.KEYCODE_DPAD_UP)
         assertEquals("Featured", row())
+
+        // OK on the Featured row's channel makes it current, a second OK plays it full screen on the
+        // main screen's live player (the preview's).
+        assertEquals("News One", focusedText())
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.idle(2)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.idle(2)
+        val player = device.shown().filterIsInstance<LivePlayerFragment>().single().livePlayerViewModel
+        assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
     }
 }

@@ -15,6 +15,8 @@ import movies.withPanelConfig
 import standin.Device
 import android.widget.TextView
 import com.welbera.androidiptv.main.screens.menu
+import com.welbera.androidiptv.main.preview.LivePlayerFragment
+import app.main2.PlaybackMode
 import com.welbera.androidiptv.main.screens.until
 import java.io.File
 
@@ -29,7 +31,7 @@ class AutoSportsTest {
 
     @Test
     // The panel's config names the scraped guide as the sports guide.
-    fun thePanelsAutoGuideListsTheScrapedPagesEventsAndAnEventsChannelPlays() = withPanelConfig("\"schedule\"", "\"auto\"") {
+    fun thePanelsAutoGuideListsTheScrapedPagesEventsAndAnEventsChannelPlaysThenPickedAgainPlaysFullScreen() = withPanelConfig("\"schedule\"", "\"auto\"") {
         val device = Device().launch().signIn()
         device.idle(5)
         // Down the menu to its Sports Guide.
@@ -51,7 +53,16 @@ class AutoSportsTest {
         assertTrue(device.texts().last().toString(), device.texts().last().contains("Sport Live"))
         device.click("Sport Live")
         device.idle(2)
-        assertEquals("Sport Live", screen.channelViewModel.value.currentChannel.value?.name)
+        // The main screen's live player, the preview's, plays it.
+        val player = device.shown().filterIsInstance<LivePlayerFragment>().single().livePlayerViewModel
+        assertEquals("Sport Live", player.currentChannel.value?.name)
+
+        // The same channel picked again plays full screen.
+        event.performClick()
+        device.waitForTexts("Sport Live")
+        device.click("Sport Live")
+        device.idle(2)
+        assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
     }
 
     @Test
