@@ -61,7 +61,7 @@ class DialogCallback(
                 p2 as AutoSportsEvent
 
                 (target as AutoSportsFragment).lifecycleScope.launch {
-                    target.onItemClicked()
+                    target.onItemClicked(p2)
 
                 }
             }

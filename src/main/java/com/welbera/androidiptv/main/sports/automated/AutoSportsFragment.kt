@@ -23,6 +23,7 @@ import com.welbera.androidiptv.databinding.FragmentSportsBinding
 import com.welbera.dataprovider.models.AutoSportsEvent
 import com.welbera.androidiptv.main.home.HomeViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.mainscreen.MainViewModel
 import ui.sports.ActionHandler
@@ -143,7 +144,11 @@ class AutoSportsFragment : BaseAutoSportsFragment() {
     private val onItemLongClickListener = DialogCallback(1, this)
 
 
-    suspend fun onItemClicked() {
+    suspend fun onItemClicked(event: AutoSportsEvent) {
+        // A tap focuses no card (a phone's touch mode), so the tapped event's details are asked
+        // for as a card's focus asks, and awaited.
+        if (details?.event != event) sportsViewModel.eventRequests.emit(event)
+        val details = sportsViewModel.detailsState.first { it?.event == event }
 
         // Nothing is shown when there are no details, no channels, or no matching channel results.
         val result = details?.channels?.map { it.name}

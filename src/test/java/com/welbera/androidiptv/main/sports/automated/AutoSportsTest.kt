@@ -66,6 +66,22 @@ class AutoSportsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    // A phone's tap focuses no card, so no details were loaded for it.
+    fun onAPhoneATapOnAnEventOffersItsChannelsAndATapOnOnePlaysIt() = withPanelConfig("\"schedule\"", "\"auto\"") {
+        val device = Device().launch().signIn()
+        device.menu("Sports Guide")
+        val card = "Harbor FC - Port United\ntoday 19:45"
+        device.waitForTexts(card)
+        assertTrue(device.click(card))
+        assertTrue(device.texts().toString(), device.waitForTexts("Sport Live").contains("Sport Live"))
+        device.click("Sport Live")
+        device.idle(2)
+        val player = device.shown().filterIsInstance<LivePlayerFragment>().single().livePlayerViewModel
+        assertEquals("Sport Live", player.currentChannel.value?.name)
+    }
+
+    @Test
     // A guide whose match page names other teams than the event's title.
     fun theTitleSaysLoadingUntilTheFocusedMatchsPageIsInThenNamesItsTeams() = withPanelConfig("\"schedule\"", "\"auto\"") {
         File(System.getProperty("standin.data"), "sportsdb.json").apply {
