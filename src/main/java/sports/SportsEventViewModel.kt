@@ -20,9 +20,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -56,25 +60,33 @@ class SportsEventViewModel(
     /** The details of the event looked up last; null when the lookup failed. */
     @JvmField val lookupState = MutableLiveData<SportsDbEventDetail.Lookup?>()
 
+    /**
+     * The picks of a day or a sport, each loading its events; a newer pick cancels the load of an
+     * older one, which ends before the newer one's starts, so that it can't write over it.
+     */
+    private val picks = MutableSharedFlow<Unit>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+
     init {
-        // The first day and the panel's first category are selected once the lists are in.
+        viewModelScope.launch(dispatcher) { picks.collectLatest { loadEvents() } }
+        // The first day and the panel's first category are selected once the lists are in, unless
+        // a day or a category was picked meanwhile.
         viewModelScope.launch(dispatcher) {
             dates.value = repository.getEventDates(-1)
             categories.value = apiService.fetchCategories(API_KEY).all
-            selectedDate.value = dates.value.firstOrNull()
-            selectedCategory.value = EventCategories(repository).execute().firstOrNull()?.let(::sportOf)
-            loadEvents()
+            selectedDate.compareAndSet(null, dates.value.firstOrNull())
+            selectedCategory.compareAndSet(null, EventCategories(repository).execute().firstOrNull()?.let(::sportOf))
+            picks.emit(Unit)
         }
     }
 
     fun selectDate(date: Date) {
         selectedDate.value = date
-        viewModelScope.launch(dispatcher) { loadEvents() }
+        picks.tryEmit(Unit)
     }
 
     fun selectCategory(category: Menu) {
         selectedCategory.value = sportOf(category)
-        viewModelScope.launch(dispatcher) { loadEvents() }
+        picks.tryEmit(Unit)
     }
 
     /** The events service's sport a category of the panel (the column's) names. */
@@ -97,7 +109,14 @@ class SportsEventViewModel(
         val date = selectedDate.value ?: return
         val sport = selectedCategory.value ?: return
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date)
-        events.value = runCatching { apiService.fetchEvents(day, sport.strSport, API_KEY).filter }.getOrDefault(emptyList())
+        // A failed load shows no events; one that a newer pick cancelled writes nothing.
+        events.value = try {
+            apiService.fetchEvents(day, sport.strSport, API_KEY).filter
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            emptyList()
+        }
     }
 
     companion object {

@@ -2,6 +2,13 @@ package sports
 
 import app.network.ApiConfig
 import app.network.ApiService
+import com.welbera.dataprovider.models.SportsDbCategory
+import com.welbera.dataprovider.models.SportsDbEvent
+import com.welbera.dataprovider.models.SportsDbEventDetail
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CompletableDeferred
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,6 +34,59 @@ class SportsEventViewModelTest {
 
     private fun day(offset: Int) =
         SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(System.currentTimeMillis() + offset * 86_400_000L))
+
+    /** An events service whose sports and each sport's events come when the test lets them. */
+    private class SlowService : ApiService {
+        val sports = CompletableDeferred<List<SportsDbCategory.Sport>>()
+        val events = ConcurrentHashMap<String, CompletableDeferred<List<SportsDbEvent.Filter>>>()
+        /** The loads asked ("sport day"), and those cancelled. */
+        val asked = CopyOnWriteArrayList<String>()
+        val cancelled = CopyOnWriteArrayList<String>()
+
+        fun events(sport: String) = events.computeIfAbsent(sport) { CompletableDeferred() }
+
+        fun sportsIn() = sports.complete(listOf(SportsDbCategory.Sport(strSport = "Soccer"), SportsDbCategory.Sport(strSport = "Tennis")))
+
+        override suspend fun fetchEventsWithKey(key: String, day: String, sport: String): SportsDbEvent {
+            asked += "$sport $day"
+            return try { SportsDbEvent(events(sport).await()) } catch (e: CancellationException) { cancelled += sport; throw e }
+        }
+
+        override suspend fun fetchCategories(key: String) = SportsDbCategory(sports.await())
+
+        override suspend fun lookupEventWithKey(key: String, id: String) = SportsDbEventDetail()
+    }
+
+    private fun guide(service: SlowService) =
+        SportsEventViewModel(device.remote(), device.appApi, device.settings, service, CoroutineExceptionHandler { _, _ -> })
+
+    @Test
+    fun theEventsOfASportPickedWhileAnOlderPicksLoadIsSlowStayWhenThatLoadEnds() {
+        val service = SlowService().apply { sportsIn() }
+        val guide = guide(service)
+        // The panel's first category, Soccer, is loading when Tennis is picked; Tennis's events come first.
+        waitFor { service.asked.isNotEmpty() }
+        guide.selectCategory(SportsDbCategory.Sport(strSport = "Tennis"))
+        waitFor { service.asked.size == 2 }
+        service.events("Tennis").complete(listOf(SportsDbEvent.Filter(idEvent = "5003")))
+        waitFor { guide.events.value.isNotEmpty() }
+        service.events("Soccer").complete(listOf(SportsDbEvent.Filter(idEvent = "5001")))
+        // Soccer's load has ended: cancelled, or with its events written.
+        waitFor { "Soccer" in service.cancelled || guide.events.value.map { it.getEventId() } == listOf("5001") }
+        assertEquals(listOf("5003"), guide.events.value.map { it.getEventId() })
+    }
+
+    @Test
+    fun aDayPickedWhileTheSportsListLoadsStaysPicked() {
+        val service = SlowService()
+        val guide = guide(service)
+        waitFor { guide.dates.value.isNotEmpty() }
+        guide.selectDate(guide.dates.value[1])
+        // Once the sports are in, the guide loads the first sport's events of the picked day, not of the first.
+        service.sportsIn()
+        waitFor { service.asked.isNotEmpty() }
+        assertEquals(listOf("Soccer ${day(1)}"), service.asked)
+    }
 
     @Test
     fun theGuideListsADaysEventsOfASportAnEventsDetailsAndTheChannelsCarryingIt() {

@@ -32,6 +32,7 @@ import app.menu.MenuAdapter
 import app.settings.Row
 import app.ui.callbacks.EventCallback2
 import com.welbera.dataprovider.models.SportsDbEvent
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sports.DialogDismissAction
@@ -126,7 +127,8 @@ class SportsEventFragment : HiltSportsFragment() {
         adapter.tertiaryCallback = DialogDismissAction(0)
         viewModel.lookupState.observe(viewLifecycleOwner) { EventCallback2(2, this).invoke(it) }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.events.collect { events ->
+            // The picked sport heads its events, also where they equal the old sport's (a day without any).
+            viewModel.events.combine(viewModel.selectedCategory) { events, _ -> events }.collect { events ->
                 adapter.submitList(listOf(Row(0, viewModel.selectedCategory.value?.strSport ?: "")) as List<Nothing>)
                 showEvents(events)
                 // A day without events shows no event's details.

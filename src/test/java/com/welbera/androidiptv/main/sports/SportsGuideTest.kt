@@ -69,7 +69,7 @@ class SportsGuideTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    fun onATvTheRemoteGoesUpFromTheEventsToTheDaysWhereOkPicksOneAndADayWithoutEventsClearsTheDetails() {
+    fun onATvTheRemoteGoesUpFromTheEventsToTheDaysWhereOkPicksOneAndADayWithoutEventsClearsTheDetailsAndNamesTheSportPickedThere() {
         val device = Device().launch().signIn()
         device.menu("Sports Guide")
         device.until { shown().any { it is SportsEventFragment } }
@@ -112,6 +112,14 @@ class SportsGuideTest {
         device.until { events().isEmpty() && "River City vs Harbor FC" !in texts().flatten() }
         assertEquals(listOf<String>(), events())
         assertTrue(device.texts().toString(), "River City vs Harbor FC" !in device.texts().flatten())
+
+        // Tennis, picked in the column, has none that day either: the empty row is Tennis's.
+        fun header() = ((rows as ViewGroup).getChildAt(0)?.findViewById<TextView>(com.welbera.androidiptv.R.id.text_view))?.text?.toString()
+        assertEquals("Soccer", header())
+        assertTrue(device.click("Tennis"))
+        device.until { header() == "Tennis" }
+        assertEquals("Tennis", header())
+        assertEquals(listOf<String>(), events())
     }
 
     @Test
