@@ -21,8 +21,6 @@ class MenuPanel {
 
     fun setEnabled(enabled: Boolean) {
         list?.isEnabled = enabled
-        list?.descendantFocusability =
-            if (enabled) RecyclerView.FOCUS_AFTER_DESCENDANTS else RecyclerView.FOCUS_BLOCK_DESCENDANTS
     }
 
     fun setVisible(visible: Boolean) {

@@ -125,6 +125,32 @@ class MainScreenTest {
         assertTrue(device.texts().toString(), exit in device.texts().flatten())
     }
 
+    private fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
+
+    /** Left into the S-mode sidebar, then Down or Up to [entry] and OK. */
+    private fun Device.pickInTheSidebar(entry: String) {
+        val sidebar = activities.last().requireViewById<View>(R.id.sectionsList)
+        repeat(3) { if (!isDescendantOf(focused(), sidebar)) key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        val entries = listOf("Search", "Home", "Live TV", "Movies", "TV Shows", "Catch-up", "Radio", "Favourites")
+        repeat(8) { if (focusedText() != entry) key(if (entries.indexOf(focusedText()) > entries.indexOf(entry)) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals(entry, focusedText())
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeTheRemoteWalksTheSidebarToAnEntryAndBackFromItsScreenToTheNext() {
+        val device = sMode()
+        device.pickInTheSidebar("Movies")
+        device.until { shown().any { it is com.welbera.androidiptv.main.movies.MoviesFragment } }
+
+        // Back brings the focus to the sidebar, whose entries still take it.
+        repeat(2) { if (!isDescendantOf(device.focused(), device.find("sectionsList")!!)) device.key(KeyEvent.KEYCODE_BACK) }
+        device.pickInTheSidebar("Favourites")
+        device.until { shown().any { it is com.welbera.androidiptv.main.favorites.FavoritesFragment } }
+        assertTrue(device.shown().toString(), device.shown().any { it is com.welbera.androidiptv.main.favorites.FavoritesFragment })
+    }
+
     @Test
     fun anAccountExpiringInDaysIsWarnedAndTheClockShows() {
         val device = Device().launch()
