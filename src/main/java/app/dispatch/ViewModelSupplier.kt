@@ -52,8 +52,10 @@ class ViewModelSupplier(val type: Int, val target: Any?) : () -> Any? {
             }
             4 -> {
                 val fragment = target as GuideFragment
+                // In S mode the guide lies in the dashboard's NavHostFragment; the view model is the
+                // S-mode main screen's, the NavHostFragment's parent.
                 val value = if (fragment.setting.isSMode) {
-                    fragment.viewModels<MainViewModel>(ownerProducer = { fragment.requireParentFragment() }).value
+                    fragment.viewModels<MainViewModel>(ownerProducer = { fragment.requireParentFragment().requireParentFragment() }).value
                 } else {
                     fragment.viewModels<MainViewModel>(ownerProducer = { fragment.requireActivity() }).value
                 }

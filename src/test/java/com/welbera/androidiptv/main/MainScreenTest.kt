@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowVpnService
 import standin.Device
 import com.welbera.androidiptv.main.screens.database
 import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.main.screens.livePlaying
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,6 +150,27 @@ class MainScreenTest {
         device.pickInTheSidebar("Favourites")
         device.until { shown().any { it is com.welbera.androidiptv.main.favorites.FavoritesFragment } }
         assertTrue(device.shown().toString(), device.shown().any { it is com.welbera.androidiptv.main.favorites.FavoritesFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeOnATvLiveTvOpensTheGuideWithItsCategoryColumnWhereOkOnTheGridPreviewsTheChannel() {
+        val device = sMode()
+        device.pickInTheSidebar("Live TV")
+
+        // The guide's own category column has the focus: Down to Sports and OK fill the grid.
+        device.until { shown().any { it is com.welbera.androidiptv.main.guide.GuideFragment } && find("Sports") != null }
+        val guide = device.shown().filterIsInstance<com.welbera.androidiptv.main.guide.GuideFragment>().single()
+        assertTrue(guide.binding.channelList.isShown)
+        repeat(3) { if (device.focusedText() != "Sports") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { find("Sport Live") != null }
+        // Right goes into the grid; OK on the programme plays its channel in the preview.
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(device.focused().toString(), device.focused() === guide.binding.epgViewer)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { livePlaying()?.endsWith("/alice/alice-pw/102") == true }
+        assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/102") == true)
     }
 
     @Test

@@ -446,7 +446,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         viewModel.selectedIndex.value = index
     }
 
-    /** The main screen's view model: the parent's in S mode, else the activity's. */
+    /** The main screen's view model: the S-mode main screen's in S mode, else the activity's. */
     val mainViewModel: MainViewModel by lazy { ViewModelSupplier(4, this)() as MainViewModel }
 
     val setting: AppSettings
