@@ -1,6 +1,7 @@
 package app.main3
 
 import android.os.Bundle
+import android.view.FocusFinder
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
@@ -9,6 +10,7 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import app.container.AppContainer
 import app.coroutines.configureRowAlignment
+import app.coroutines.isDescendantOf
 import app.mainscreen.MainViewModel
 import com.welbera.androidiptv.R
 import coroutines.VpnConnector
@@ -48,11 +50,18 @@ abstract class SectionFragment : base.BaseFragment() {
             list.setNumColumns(1)
             list.configureRowAlignment(20f, 2)
             // Right goes on into the screen under the live preview where one shows (the preview beside the
-            // menu is nearer, and takes Down as the next channel).
+            // menu is nearer, and takes Down as the next channel); in S-mode, where Right would reach the
+            // preview beside the dashboard, into the dashboard's screen at its left.
             list.setOnKeyInterceptListener { event ->
-                event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && list.hasFocus() &&
+                val root = list.rootView as ViewGroup
+                val dashboard = root.findViewById<ViewGroup>(R.id.fragment_dashboard)
+                event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && list.hasFocus() && if (dashboard == null) {
                     list.rootView.findViewById<View>(R.id.preview_container)?.isShown == true &&
-                    list.rootView.findViewById<View>(R.id.detailsContainer)?.requestFocus() == true
+                        list.rootView.findViewById<View>(R.id.detailsContainer)?.requestFocus() == true
+                } else {
+                    isDescendantOf(FocusFinder.getInstance().findNextFocus(root, list.findFocus(), View.FOCUS_RIGHT), root.requireViewById(R.id.preview_fragment_container)) &&
+                        FocusFinder.getInstance().findNextFocus(dashboard, null, View.FOCUS_RIGHT)?.requestFocus() == true
+                }
             }
         }
         settings.attach(list)

@@ -154,6 +154,18 @@ class MainScreenTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeRightFromTheSidebarGoesIntoTheScreenNotIntoThePreviewBesideIt() {
+        val device = sMode()
+        device.pickInTheSidebar("Search")
+        device.until { shown().any { it is com.welbera.androidiptv.main.search.SearchFragment } }
+
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val search = device.shown().filterIsInstance<com.welbera.androidiptv.main.search.SearchFragment>().single()
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), search.requireView()))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
     fun inSModeOnATvLiveTvOpensTheGuideWithItsCategoryColumnWhereOkOnTheGridPreviewsTheChannel() {
         val device = sMode()
         device.pickInTheSidebar("Live TV")
