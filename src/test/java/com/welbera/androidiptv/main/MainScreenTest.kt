@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowVpnService
 import standin.Device
 import com.welbera.androidiptv.main.screens.database
 import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.main.screens.livePlaying
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +124,65 @@ class MainScreenTest {
 
         device.key(KeyEvent.KEYCODE_BACK)
         assertTrue(device.texts().toString(), exit in device.texts().flatten())
+    }
+
+    private fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
+
+    /** Left into the S-mode sidebar, then Down or Up to [entry] and OK. */
+    private fun Device.pickInTheSidebar(entry: String) {
+        val sidebar = activities.last().requireViewById<View>(R.id.sectionsList)
+        repeat(3) { if (!isDescendantOf(focused(), sidebar)) key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        val entries = listOf("Search", "Home", "Live TV", "Movies", "TV Shows", "Catch-up", "Radio", "Favourites")
+        repeat(8) { if (focusedText() != entry) key(if (entries.indexOf(focusedText()) > entries.indexOf(entry)) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals(entry, focusedText())
+        key(KeyEvent.KEYCODE_DPAD_CENTER)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeTheRemoteWalksTheSidebarToAnEntryAndBackFromItsScreenToTheNext() {
+        val device = sMode()
+        device.pickInTheSidebar("Movies")
+        device.until { shown().any { it is com.welbera.androidiptv.main.movies.MoviesFragment } }
+
+        // Back brings the focus to the sidebar, whose entries still take it.
+        repeat(2) { if (!isDescendantOf(device.focused(), device.find("sectionsList")!!)) device.key(KeyEvent.KEYCODE_BACK) }
+        device.pickInTheSidebar("Favourites")
+        device.until { shown().any { it is com.welbera.androidiptv.main.favorites.FavoritesFragment } }
+        assertTrue(device.shown().toString(), device.shown().any { it is com.welbera.androidiptv.main.favorites.FavoritesFragment })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeRightFromTheSidebarGoesIntoTheScreenNotIntoThePreviewBesideIt() {
+        val device = sMode()
+        device.pickInTheSidebar("Search")
+        device.until { shown().any { it is com.welbera.androidiptv.main.search.SearchFragment } }
+
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        val search = device.shown().filterIsInstance<com.welbera.androidiptv.main.search.SearchFragment>().single()
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), search.requireView()))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeOnATvLiveTvOpensTheGuideWithItsCategoryColumnWhereOkOnTheGridPreviewsTheChannel() {
+        val device = sMode()
+        device.pickInTheSidebar("Live TV")
+
+        // The guide's own category column has the focus: Down to Sports and OK fill the grid.
+        device.until { shown().any { it is com.welbera.androidiptv.main.guide.GuideFragment } && find("Sports") != null }
+        val guide = device.shown().filterIsInstance<com.welbera.androidiptv.main.guide.GuideFragment>().single()
+        assertTrue(guide.binding.channelList.isShown)
+        repeat(3) { if (device.focusedText() != "Sports") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { find("Sport Live") != null }
+        // Right goes into the grid; OK on the programme plays its channel in the preview.
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertTrue(device.focused().toString(), device.focused() === guide.binding.epgViewer)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { livePlaying()?.endsWith("/alice/alice-pw/102") == true }
+        assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/102") == true)
     }
 
     @Test
