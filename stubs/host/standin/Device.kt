@@ -18,6 +18,7 @@ import android.view.ViewRootImpl
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import com.welbera.recording.db.RecDatabase
+import androidx.test.platform.app.InstrumentationRegistry
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -112,6 +113,8 @@ class Device {
                     ClassParameter.from(Int::class.javaPrimitiveType, 1 /* QueuedInputEvent.FLAG_DELIVER_POST_IME */),
                     ClassParameter.from(Boolean::class.javaPrimitiveType, true))
                 shadowOf(Looper.getMainLooper()).idle()
+                // The window left touch mode, and with it the device: a window opened later (a dialog) starts out of it.
+                InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
             }
         } catch (exit: AppExit) { exited() }
         idle()
