@@ -49,6 +49,9 @@ class HomeFragment : FragmentBase() {
 
     private val onItemClicked: (Any) -> Unit = { item -> viewModel.onItemClicked(item) }
 
+    /** The items of the rows the row list holds (each row's own items are in its items adapter). */
+    private val noItems = PagingData.empty<Any>()
+
     override fun baseViewModel(): BaseViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -95,8 +98,9 @@ class HomeFragment : FragmentBase() {
             .runningFold(emptyList<Row>()) { acc, row ->
                 if (!acc.contains(row)) acc + row else acc
             }
-            // Rows arrive as their sections load; they are shown in the sections' order.
-            .map { list -> list.distinctBy { it.id }.sortedBy { row -> viewModel.sectionState.value.indexOfFirst { it.section.id == row.id } } }
+            // Rows arrive as their sections load; they are shown in the sections' order, each with its
+            // section's newest items (a paged section's next generation, after a sync).
+            .map { list -> list.associateBy { it.id }.values.sortedBy { row -> viewModel.sectionState.value.indexOfFirst { it.section.id == row.id } } }
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { rows ->
                 val mapped = rows.map { row ->
                     val rowHeightDp =
@@ -113,7 +117,9 @@ class HomeFragment : FragmentBase() {
                         id = row.id,
                         title = row.title,
                         height = resources.getDimensionPixelOffset(rowHeightDp),
-                        items = row.items
+                        // The items go to the row's items adapter below, so a row whose items change
+                        // stays the same row (rebuilt, it took the focus out of it).
+                        items = noItems
                     )
                 }
                 // Focus is requested in the commit callback, after the diff has been applied, so
@@ -124,7 +130,7 @@ class HomeFragment : FragmentBase() {
                     if (rows.isNotEmpty()) rowsView.requestFocus()
                     // Each row's items go to the row's own items adapter (made here for a row not yet bound).
                     @Suppress("UNCHECKED_CAST")
-                    mapped.forEach { (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(owner.lifecycle, it.items as PagingData<Any>) }
+                    rows.forEach { (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(owner.lifecycle, it.items as PagingData<Any>) }
                 }
             }
 

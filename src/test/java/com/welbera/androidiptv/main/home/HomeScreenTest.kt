@@ -24,6 +24,9 @@ import com.welbera.androidiptv.main.screens.shown
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import app.main2.PlaybackMode
 import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.main.screens.database
+import com.welbera.dataprovider.models.Channel
+import kotlinx.coroutines.runBlocking
 import com.welbera.dataprovider.models.ChannelResult
 import movies.open
 import movies.signedIn
@@ -118,6 +121,21 @@ class HomeScreenTest {
         assertEquals("Featured", row())
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals("News", row())
+
+        // Channels that a later sync adds join the News row, and the focus stays on the channel it is on.
+        fun names() = (home.channelAdapter.getSubAdapter(2) as HomeAdapter).snapshot().items.map { (it as ChannelResult).name }
+        fun add(id: Int, name: String) = runBlocking { device.database().getChannelDao().insertAll(listOf(Channel().also { it.streamId = id; it.num = id; it.name = name; it.streamType = "live"; it.categoryId = 1L })) }
+        add(104, "News Two")
+        device.until { names().size == 2 }
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        assertEquals("News Two", focusedText())
+        add(105, "News Three")
+        device.until { names().size == 3 }
+        device.idle(1)
+        assertEquals(listOf("News One", "News Two", "News Three"), names())
+        assertEquals("News", row())
+        assertEquals("News Two", focusedText())
+        device.key(KeyEvent.KEYCODE_DPAD_LEFT)
         device.key(KeyEvent.KEYCODE_DPAD_UP)
         assertEquals("Featured", row())
 
