@@ -12,6 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.welbera.androidiptv.R
 import app.binding.FragmentNavigationBinding
@@ -200,7 +201,8 @@ abstract class NavigationFragment : Fragment() {
     }
 
     abstract fun onItemFocused(position: Int)
-    open fun onItemSelected(position: Int) = onChildSelected(position)
+    // A moved selection picks beside a content pane; in the S-mode dashboard, where a pick opens the next screen, only OK or a tap.
+    open fun onItemSelected(position: Int) = if (parentFragment !is NavHostFragment) onChildSelected(position) else Unit
 
     /** A row of the column was chosen. */
     abstract fun onChildSelected(position: Int)

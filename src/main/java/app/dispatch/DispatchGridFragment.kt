@@ -59,12 +59,14 @@ abstract class DispatchGridFragment<T : BaseViewModel> : GridScreenFragment() {
     /**
      * Opens the series' seasons or episodes as the details screens' series action does: through the
      * navigation of the nav host the grid sits in (the S-mode dashboard), or, in the main screen's
-     * panes, as its event with the seasons and the episodes panes.
+     * panes, as its event with the seasons and the episodes panes. On a TV or tablet the dashboard's
+     * episodes screen picks no season itself (only a phone's picks the first), so there the series
+     * opens on its seasons, whose pick opens that season's episodes.
      */
     fun openSeriesAction(series: Int, action: Int) {
         val args = bundleOf("series" to series)
         if (parentFragment is androidx.navigation.fragment.NavHostFragment) {
-            findNavController().navigate(if (action == ACTION_SEASONS) R.id.action_details_to_seasons else R.id.episodes_fragment, args)
+            findNavController().navigate(if (action == ACTION_SEASONS || app.coroutines.isTablet(this)) R.id.action_details_to_seasons else R.id.episodes_fragment, args)
         } else {
             mainViewModel.navigationEvent.value = NavigationEvent(SeriesInfoFragment::class.java to args, null to null, EpisodesFragment::class.java to args, true)
         }

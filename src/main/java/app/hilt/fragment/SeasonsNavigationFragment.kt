@@ -2,12 +2,16 @@ package app.hilt.fragment
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.dispatch.SeriesAndSeason
 import app.repository.loadSeasons
 import app.ui.callbacks.CardAdapter
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Season
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -49,6 +53,12 @@ class SeasonsNavigationFragment: HiltFragmentBase() {
     override fun onChildSelected(position: Int) {
         // Taps on a position with no loaded item, or on an item that is not a Season, are ignored.
         val season= viewModel.liveData.value?.getOrNull(position) as? Season ?: return
+        // In the S-mode dashboard no episodes pane stands beside the column: the season opens its
+        // episodes screen, handed the series and the season its view model starts from.
+        if (parentFragment is NavHostFragment) {
+            findNavController().navigate(R.id.episodes_fragment, bundleOf("series" to seasonId, "seriesAndSeason" to SeriesAndSeason(seasonId, season.id)))
+            return
+        }
         viewLifecycleOwner.lifecycleScope.launch {
             // The emit runs in the view's lifecycle scope, so it is cancelled if the view is
             // destroyed while the collector is suspended.

@@ -185,6 +185,31 @@ class MainScreenTest {
         assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/102") == true)
     }
 
+    /** The stream the dashboard's player [F] plays, once it plays one. */
+    private inline fun <reified F : app.player2.PlayerFragment> Device.dashboardPlays(): String {
+        val playing = { shown().filterIsInstance<F>().singleOrNull()?.let { org.robolectric.util.ReflectionHelpers.getField<androidx.media3.exoplayer.ExoPlayer?>(it.player, "player") }?.currentMediaItem?.localConfiguration?.uri.toString() }
+        until { playing() != "null" }
+        return playing()
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeOnATvASeriesOpensItsSeasonsWhoseOkShowsThatSeasonsEpisodesWhereOkPlaysOne() {
+        val device = sMode()
+        device.pickInTheSidebar("TV Shows")
+        device.until { find("Harbor Town") != null }
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { focusedText() == "Season 1" }
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        // Season 2's episodes, the first of them focused: OK plays it.
+        device.until { shown().any { it is com.welbera.androidiptv.main.series.episodes.EpisodesFragment } && focusedText() == "1" }
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val playing = device.dashboardPlays<com.welbera.androidiptv.player.series.SeriesPlayerFragment>()
+        assertTrue(playing, playing.contains("/series/alice/alice-pw/3021"))
+    }
+
     @Test
     fun anAccountExpiringInDaysIsWarnedAndTheClockShows() {
         val device = Device().launch()

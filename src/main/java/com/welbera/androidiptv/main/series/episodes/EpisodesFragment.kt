@@ -5,12 +5,15 @@ import adapters.EpisodeRowAdapter
 import adapters.EpisodeRowHolder
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.doOnNextLayout
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
 import com.welbera.dataprovider.models.Episode
 import episodelist.BaseEpisodesFragment
 import app.dispatch.DialogActionHandler
@@ -142,6 +145,8 @@ class EpisodesFragment : BaseEpisodesFragment() {
                     if (viewHolder != null) {
                         viewHolder.episodes = it
                         viewHolder.notifyDataSetChanged()
+                        // In the S-mode dashboard the seasons column it opened from is gone: the first episode takes the focus.
+                        if (parentFragment is NavHostFragment) viewHolder.binding.episodeList.doOnNextLayout { (it as ViewGroup).getChildAt(0)?.requestFocus() }
                     }
                     adapter.notifyDataSetChanged()
                 }
