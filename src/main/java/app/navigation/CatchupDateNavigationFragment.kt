@@ -2,7 +2,11 @@ package app.navigation
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
+import com.welbera.androidiptv.R
 import adapters.MenuAdapter
 import app.catchup.programs.ProgramsViewModel
 import navigation.NavigationFragment
@@ -42,6 +46,12 @@ class CatchupDateNavigationFragment : CatchupDateNavigationFragmentBase() {
     override fun onChildSelected(position: Int) {
         // Clicks before the menu loads, or past its end, do nothing.
         viewModel.menus.value?.getOrNull(position)?.let {
+            // In the S-mode dashboard no programmes pane stands beside the column: the day opens
+            // its programmes' screen, handed the day and the channel.
+            if (parentFragment is NavHostFragment) {
+                findNavController().navigate(R.id.action_days_to_programs, bundleOf(KEY_CHANNEL_ID to channelId, "day" to it.id))
+                return
+            }
             mainViewModel.menuChannel.tryEmit(ProgramsViewModel.DayAndChannel(it.id, channelId))
         }
     }

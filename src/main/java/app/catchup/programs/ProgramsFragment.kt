@@ -7,12 +7,14 @@ import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.EventDispatcher
 import app.ui.programs.ShowDetailsViewModel
 import app.ui.dispatch.ProviderSupplier
 import app.update.BaseViewModel
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import app.dataprovider.dao.getPrograms
@@ -51,7 +53,8 @@ internal class ProgramsFragment : BaseGridFragment() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Only DayAndChannel events trigger a reload; other shared events are ignored
                 // here.
-                mainViewModel.sharedEvents.collect {
+                // A day handed in the arguments (by the S-mode dashboard's days screen) comes first.
+                mainViewModel.sharedEvents.onStart { arguments?.takeIf { it.containsKey("day") }?.let { emit(ProgramsViewModel.DayAndChannel(it.getInt("day"), channelId)) } }.collect {
                     if (it is ProgramsViewModel.DayAndChannel) {
                         val selectedDay = it.day
                         // Example: day 2 yields midnight two days before today; day 0 yields
@@ -70,7 +73,8 @@ internal class ProgramsFragment : BaseGridFragment() {
                         val end = endDate.millis
                         val list = viewModel.repository.programDao
                             .getPrograms(it.channel, start, end)
-                        adapter.submitList(list)
+                        // In the S-mode dashboard the days column it opened from is gone: the first programme takes the focus.
+                        adapter.submitList(list) { if (parentFragment is NavHostFragment) recyclerView.post { recyclerView.requestFocus() } }
                     }
                 }
             }

@@ -152,6 +152,12 @@ class ResultCallback(
                 val fragment = owner as CatchupChannelsFragment
                 // This records whether the view held focus before navigation replaces it.
                 fragment.detailsViewModel.startFocus = fragment.view?.hasFocus() == true
+                // In the S-mode dashboard the channel's days open as its next screen (a day there
+                // opens its programmes), by the dashboard's navigation.
+                if (fragment.parentFragment is androidx.navigation.fragment.NavHostFragment) {
+                    fragment.findNavController().navigate(R.id.action_catchup_to_days, bundleOf("channel" to result.streamId))
+                    return Unit
+                }
                 // Both the date navigation and the programs content get the same channel stream
                 // id. The middle pair is empty, and the event asks to be added to the back stack.
                 fragment.mainViewModel.navigationRequest.value = NavigationEvent(

@@ -211,6 +211,27 @@ class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeOnATvACatchupChannelOpensItsDaysWhoseOkShowsTheDaysProgrammesWhereOkPlaysOne() {
+        val device = sMode()
+        // The guide synced, its archive in.
+        device.until { androidx.work.WorkManager.getInstance(activities.last()).getWorkInfosForUniqueWork(com.welbera.androidiptv.workmanager.SyncWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        device.pickInTheSidebar("Catch-up")
+        device.until { find("News One") != null }
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { shown().any { it is app.navigation.CatchupDateNavigationFragment && isDescendantOf(focused(), it.requireView()) } }
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        // Yesterday's programmes, the first of them focused: Down and OK play the second.
+        device.until { shown().any { it is app.catchup.programs.ProgramsFragment } && focusedText() == "00:00 - 01:00" }
+        device.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val playing = device.dashboardPlays<com.welbera.androidiptv.player.catchup.CatchupPlayerFragment>()
+        assertTrue(playing, playing.contains("/timeshift/alice/alice-pw/") && playing.contains("/101."))
+    }
+
+    @Test
     fun anAccountExpiringInDaysIsWarnedAndTheClockShows() {
         val device = Device().launch()
         device.type("url_input", "1234")
