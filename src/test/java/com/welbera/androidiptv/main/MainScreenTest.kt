@@ -30,6 +30,8 @@ import standin.Device
 import com.welbera.androidiptv.main.screens.database
 import com.welbera.androidiptv.main.screens.until
 import com.welbera.androidiptv.main.screens.livePlaying
+import com.welbera.androidiptv.main.screens.focusedText
+import com.welbera.androidiptv.main.screens.pickInTheSidebar
 
 /** The main screen a signed-in user lands on: which one, its clock, expiry warning and start. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,18 +126,6 @@ class MainScreenTest {
 
         device.key(KeyEvent.KEYCODE_BACK)
         assertTrue(device.texts().toString(), exit in device.texts().flatten())
-    }
-
-    private fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
-
-    /** Left into the S-mode sidebar, then Down or Up to [entry] and OK. */
-    private fun Device.pickInTheSidebar(entry: String) {
-        val sidebar = activities.last().requireViewById<View>(R.id.sectionsList)
-        repeat(3) { if (!isDescendantOf(focused(), sidebar)) key(KeyEvent.KEYCODE_DPAD_LEFT) }
-        val entries = listOf("Search", "Home", "Live TV", "Movies", "TV Shows", "Catch-up", "Radio", "Favourites")
-        repeat(8) { if (focusedText() != entry) key(if (entries.indexOf(focusedText()) > entries.indexOf(entry)) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN) }
-        assertEquals(entry, focusedText())
-        key(KeyEvent.KEYCODE_DPAD_CENTER)
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.androidiptv.main.screens.until
 import com.welbera.androidiptv.main.screens.livePlaying
 import movies.waitForTexts
+import com.welbera.androidiptv.main.screens.focusedText
 
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
@@ -43,7 +44,6 @@ class MenuTest {
         assertTrue(live.toString(), live.any { it is CategoryNavigationFragment } && live.any { it is GuideFragment })
     }
 
-    private fun Device.focusedText() = (focused()?.let { views(it) }?.firstOrNull { it is TextView } as? TextView)?.text?.toString()
 
     /** Left from the home screen's rows reaches the menu. */
     private fun Device.intoTheMenu() {

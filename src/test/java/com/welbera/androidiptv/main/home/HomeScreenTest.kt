@@ -2,7 +2,6 @@ package com.welbera.androidiptv.main.home
 
 import android.view.KeyEvent
 import android.view.ViewGroup
-import app.coroutines.isDescendantOf
 import com.welbera.androidiptv.R
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.exoplayer.ExoPlayer
@@ -36,6 +35,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.welbera.androidiptv.main.screens.focusedText
+import com.welbera.androidiptv.main.screens.pickInTheSidebar
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -103,11 +104,7 @@ class HomeScreenTest {
     fun onATvOkOnTheMenusHomeEntersTheRowsWhereUpAndDownMoveBetweenThemAndOkTwiceOnAChannelPlaysItFullScreen() {
         val device = signedIn()
         device.waitForTexts("News One")
-        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
-        val menu = device.roots().flatMap { device.views(it) }.first { it.id == R.id.sectionsList }
-        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
-        repeat(3) { if (focusedText() != "Home") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
-        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.pickInTheSidebar("Home")
         device.idle(3)
         // Each row that comes in moves the focus to the row list again, and the News row's items come
         // after the Featured row's: the walk starts once all four rows and those items are in.
@@ -128,20 +125,20 @@ class HomeScreenTest {
         add(104, "News Two")
         device.until { names().size == 2 }
         device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
-        assertEquals("News Two", focusedText())
+        assertEquals("News Two", device.focusedText())
         add(105, "News Three")
         device.until { names().size == 3 }
         device.idle(1)
         assertEquals(listOf("News One", "News Two", "News Three"), names())
         assertEquals("News", row())
-        assertEquals("News Two", focusedText())
+        assertEquals("News Two", device.focusedText())
         device.key(KeyEvent.KEYCODE_DPAD_LEFT)
         device.key(KeyEvent.KEYCODE_DPAD_UP)
         assertEquals("Featured", row())
 
         // OK on the Featured row's channel makes it current, a second OK plays it full screen on the
         // main screen's live player (the preview's).
-        assertEquals("News One", focusedText())
+        assertEquals("News One", device.focusedText())
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.idle(2)
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)

@@ -34,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import standin.Device
 import app.coroutines.isDescendantOf
+import com.welbera.androidiptv.main.screens.focusedText
 
 @RunWith(RobolectricTestRunner::class)
 class RecordingScreenTest {
@@ -86,7 +87,6 @@ class RecordingScreenTest {
         val app = device.activities.last().application
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         while (shadowOf(app).nextStartedService != null) Unit
-        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<android.widget.TextView>()?.firstOrNull()?.text?.toString()
         device.menu("Live TV")
         device.idle(5)
         // News, picked in the category column that took the menu's place, fills the guide.
@@ -96,7 +96,7 @@ class RecordingScreenTest {
 
         // A long OK on the programme opens its options; Down to Schedule Recording, OK.
         device.key(KeyEvent.KEYCODE_DPAD_CENTER, hold = true)
-        repeat(10) { if (focusedText() != "Schedule Recording") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        repeat(10) { if (device.focusedText() != "Schedule Recording") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         Robolectric.buildService(RecordingService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         device.idle(2)

@@ -1,15 +1,19 @@
 package com.welbera.androidiptv.main.screens
 
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.coroutines.isDescendantOf
 import app.di.AppComponent2
 import app.di.BaseApplication
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
 import com.welbera.dataprovider.local.DPDatabase
 import dev.cydalor.onplayer.core.MediaInfo
+import org.junit.Assert.assertEquals
 import org.robolectric.util.ReflectionHelpers
 import standin.Device
 
@@ -30,6 +34,19 @@ fun Device.until(done: Device.() -> Boolean) {
 /** The app's own database. */
 fun Device.database(): DPDatabase =
     ((activities.last().application as BaseApplication).generatedComponent() as AppComponent2).database.get()
+
+/** The text of the focused view's first text view. */
+fun Device.focusedText() = focused()?.let { views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
+
+/** Left into the main menu (S-mode's sidebar), then Down or Up to [entry] and OK, as by the remote. */
+fun Device.pickInTheSidebar(entry: String) {
+    val sidebar = activities.last().requireViewById<View>(R.id.sectionsList)
+    repeat(3) { if (!isDescendantOf(focused(), sidebar)) key(KeyEvent.KEYCODE_DPAD_LEFT) }
+    val entries = listOf("Search", "Home", "Live TV", "Movies", "TV Shows", "Catch-up", "Radio", "Favourites")
+    repeat(8) { if (focusedText() != entry) key(if (entries.indexOf(focusedText()) > entries.indexOf(entry)) KeyEvent.KEYCODE_DPAD_UP else KeyEvent.KEYCODE_DPAD_DOWN) }
+    assertEquals(entry, focusedText())
+    key(KeyEvent.KEYCODE_DPAD_CENTER)
+}
 
 /** Moves down the main menu until the entry [name] shows and picks it. */
 fun Device.menu(name: String) {

@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.Device
+import com.welbera.androidiptv.main.screens.focusedText
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
@@ -101,9 +102,8 @@ class SearchTest {
     fun onATvTheRemoteGoesFromTheSearchFieldDownToItsHitsWhereOkMakesAChannelCurrentAndASecondOkPlaysItFullScreen() {
         val device = Device().launch().signIn()
         device.idle(5)
-        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
         // The first key takes the focus to the menu's first entry, Search; OK opens it, Right enters its field.
-        repeat(3) { if (focusedText() != "Search") device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
+        repeat(3) { if (device.focusedText() != "Search") device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
         assertEquals(R.id.txtSearch, device.focused()?.id)
@@ -114,7 +114,7 @@ class SearchTest {
         val hits = device.find("view21")!!
         repeat(3) { if (!isDescendantOf(device.focused(), hits)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
-        assertEquals("Sport Live", focusedText())
+        assertEquals("Sport Live", device.focusedText())
         // The focused hit's details: its name over its stream (stream 102 of the stand-in's account).
         assertTrue(device.texts().toString(), device.texts().flatten().any { it.endsWith("/alice/alice-pw/102") })
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)

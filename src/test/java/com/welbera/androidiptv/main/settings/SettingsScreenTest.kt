@@ -22,6 +22,7 @@ import standin.Standin
 import standin.StandinServer
 import movies.waitFor
 import com.welbera.androidiptv.main.guide.openGuideOnCategory
+import com.welbera.androidiptv.main.screens.focusedText
 
 /** The settings rows, driven from the settings screen of the signed-in app. */
 @RunWith(RobolectricTestRunner::class)
@@ -310,8 +311,7 @@ class SettingsScreenTest {
         waitFor { !dialog.viewModel.categories.value.isNullOrEmpty() }
         val names = dialog.viewModel.categories.value!!.map { it.categoryName }
         // Down onto the second category, OK; then Down and Up again.
-        fun focusedName() = device.focused()?.let { device.views(it) }?.firstNotNullOfOrNull { (it as? android.widget.TextView)?.text?.toString() }
-        repeat(3) { if (focusedName() != names[1]) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        repeat(3) { if (device.focusedText() != names[1]) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
         device.key(KeyEvent.KEYCODE_DPAD_UP)

@@ -28,6 +28,7 @@ import com.welbera.androidiptv.main.screens.until
 import java.io.File
 import java.nio.file.Files
 import org.robolectric.annotation.Config
+import com.welbera.androidiptv.main.screens.focusedText
 
 @RunWith(RobolectricTestRunner::class)
 class SportsGuideTest {
@@ -77,7 +78,6 @@ class SportsGuideTest {
         fun events() = guide.viewModel.events.value.map { it.getEventId() }
         val rows = device.find("divider_one")!!
         val days = device.find("sports_days")!!
-        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
         fun day(offset: Int) = SimpleDateFormat("dd-MM-yyyy", Locale.US).format(Date(System.currentTimeMillis() + offset * 86_400_000L))
         // Soccer, the panel's first category, today.
         device.until { events() == listOf("5001") && device.views(rows).filterIsInstance<RecyclerView>().any { it !== rows && it.childCount > 0 } }
@@ -92,9 +92,9 @@ class SportsGuideTest {
         // Up reaches the days, where OK on tomorrow lists its events.
         device.key(KeyEvent.KEYCODE_DPAD_UP)
         assertTrue(device.texts().toString(), isDescendantOf(device.focused(), days))
-        repeat(4) { if (focusedText() != day(1)) device.key(KeyEvent.KEYCODE_DPAD_UP) }
-        repeat(4) { if (focusedText() != day(1)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
-        assertEquals(day(1), focusedText())
+        repeat(4) { if (device.focusedText() != day(1)) device.key(KeyEvent.KEYCODE_DPAD_UP) }
+        repeat(4) { if (device.focusedText() != day(1)) device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        assertEquals(day(1), device.focusedText())
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { events() == listOf("5002") }
         assertEquals(listOf("5002"), events())
@@ -106,8 +106,8 @@ class SportsGuideTest {
 
         // The day after has no Soccer: its pick leaves no event's details.
         device.key(KeyEvent.KEYCODE_DPAD_UP)
-        repeat(4) { if (focusedText() != day(2)) device.key(KeyEvent.KEYCODE_DPAD_UP) }
-        assertEquals(day(2), focusedText())
+        repeat(4) { if (device.focusedText() != day(2)) device.key(KeyEvent.KEYCODE_DPAD_UP) }
+        assertEquals(day(2), device.focusedText())
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { events().isEmpty() && "River City vs Harbor FC" !in texts().flatten() }
         assertEquals(listOf<String>(), events())

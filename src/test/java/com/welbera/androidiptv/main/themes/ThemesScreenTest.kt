@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.coroutines.isDescendantOf
 import com.welbera.androidiptv.main.home.HomeFragment
 import com.welbera.androidiptv.main.screens.screen
 import com.welbera.androidiptv.main.screens.until
@@ -25,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import com.welbera.androidiptv.main.settings.SettingsScreenTest.Companion.signedIn
+import com.welbera.androidiptv.main.screens.focusedText
+import com.welbera.androidiptv.main.screens.pickInTheSidebar
 
 @RunWith(RobolectricTestRunner::class)
 class ThemesScreenTest {
@@ -56,11 +57,7 @@ class ThemesScreenTest {
     fun onATvHomesThemeCardAppliesTheThemeAndTheMainScreensBackdropTakesItsPrimaryColour() {
         val device = signedIn()
         device.waitForTexts("News One")
-        fun focusedText() = device.focused()?.let { device.views(it) }?.filterIsInstance<TextView>()?.firstOrNull()?.text?.toString()
-        val menu = device.roots().flatMap { device.views(it) }.first { it.id == R.id.sectionsList }
-        repeat(3) { if (!isDescendantOf(device.focused(), menu)) device.key(KeyEvent.KEYCODE_DPAD_LEFT) }
-        repeat(3) { if (focusedText() != "Home") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
-        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.pickInTheSidebar("Home")
         val home = device.screen<HomeFragment>()
         device.until { home.channelAdapter.currentList.size == 4 }
         device.idle(2)
@@ -68,13 +65,13 @@ class ThemesScreenTest {
         fun row() = device.focused()?.let { f -> generateSequence(f) { it.parent as? View }.firstOrNull { it.id == R.id.dividerView } }
             ?.let { (it.parent as ViewGroup).findViewById<TextView>(R.id.text_view)?.text.toString() }
         repeat(4) { if (row() != "Apps and themes") device.key(KeyEvent.KEYCODE_DPAD_DOWN) }
-        repeat(2) { if (focusedText() != "Night") device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
-        assertEquals("Night", focusedText())
+        repeat(2) { if (device.focusedText() != "Night") device.key(KeyEvent.KEYCODE_DPAD_RIGHT) }
+        assertEquals("Night", device.focusedText())
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { home.homeViewModel.themes.isNotEmpty() }
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { device.find("pagerSecondButton") != null }
-        repeat(3) { if (focusedText() != "Apply") device.key(if (focusedText() == "Cancel") KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
+        repeat(3) { if (device.focusedText() != "Apply") device.key(if (device.focusedText() == "Cancel") KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
         val before = device.activities.last()
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.idle(10)
