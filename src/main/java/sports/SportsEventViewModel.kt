@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import ui.sports.ChannelPicks
 
 /**
  * The sports guide: the days with events (from the panel), the sports of the events service, the
@@ -35,12 +36,15 @@ import kotlinx.coroutines.launch
  * the playlist's channels that carry it.
  */
 class SportsEventViewModel(
-    @JvmField val repository: RemoteRepository,
+    override val repository: RemoteRepository,
     private val appApi: AppApiHolder,
     @JvmField val settings: AppSettings,
     @JvmField val apiService: ApiService,
     handler: CoroutineExceptionHandler
-) : ViewModel() {
+) : ViewModel(), ChannelPicks {
+
+    /** The channel of the event's channels row picked last; picked again, it goes full screen. */
+    override var selectedChannel: ChannelResult? = null
 
     /** Where the guide's loads run. */
     @JvmField val dispatcher: CoroutineContext = Dispatchers.IO + handler

@@ -23,15 +23,15 @@ import kotlinx.coroutines.launch
  * loading of event details when a user selects an event.
  */
 class AutoSportsViewModel(
-    val repository: RemoteRepository,
+    override val repository: RemoteRepository,
     val channelRepository: ChannelRepository,
     val handler: CoroutineExceptionHandler
-) : ViewModel() {
+) : ViewModel(), ChannelPicks {
 
     /**
      * Set by the channel menu; compared by stream id to decide between preview and fullscreen.
      */
-    var selectedChannel: ChannelResult? = null
+    override var selectedChannel: ChannelResult? = null
 
     val sectionsState = MutableStateFlow<List<Row>>(emptyList())
     /**

@@ -22,6 +22,7 @@ import app.sports.rows.TypedRowAdapter
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 import com.welbera.dataprovider.models.Channel
+import com.welbera.dataprovider.models.ChannelResult
 import com.welbera.dataprovider.models.Menu
 import kotlin.reflect.KProperty
 import androidx.leanback.widget.BaseGridView
@@ -42,6 +43,7 @@ import sports.SportsMenuSelectListener
 import sports.HiltSportsFragment
 import sports.SportsEventViewModel
 import sports.SportsViewModelProvider
+import ui.sports.ChannelMenuSelector
 
 /**
  * The sports guide screen: the days with events, the selected day's events and the details of
@@ -160,9 +162,13 @@ class SportsEventFragment : HiltSportsFragment() {
         (adapter.getSubAdapter(0) as? PosterRowAdapter<Any>)?.submitList(events)
     }
 
-    /** Plays the channel carrying the event in the shared player. */
+    /**
+     * Plays the channel carrying the event in the shared player; one of the event's channels row as the
+     * auto guide's channel menu plays a pick, picked again full screen or in the external player.
+     */
     fun playChannel(channel: Channel) {
-        playerViewModel.playChannel(channel)
+        if (channel is ChannelResult) ChannelMenuSelector(listOf(channel), null, this, viewModel)(channel)
+        else playerViewModel.playChannel(channel)
     }
 
     companion object {

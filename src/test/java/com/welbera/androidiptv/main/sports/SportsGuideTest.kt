@@ -20,6 +20,7 @@ import movies.waitFor
 import movies.waitForTexts
 import androidx.lifecycle.ViewModelProvider
 import app.preview.LivePlayerViewModel
+import app.main2.PlaybackMode
 import standin.Device
 import com.welbera.androidiptv.main.screens.menu
 import com.welbera.androidiptv.main.screens.screen
@@ -33,7 +34,7 @@ import com.welbera.androidiptv.main.screens.focusedText
 @RunWith(RobolectricTestRunner::class)
 class SportsGuideTest {
     @Test
-    fun aDayPickedInTheMenuListsItsEventsAFocusedEventShowsItsDetailsAndAClickedOneItsChannelsThatPlay() {
+    fun aDayPickedInTheMenuListsItsEventsAFocusedEventShowsItsDetailsAndAClickedOneItsChannelsThatPlayAndClickedAgainFullScreen() {
         val device = Device().launch(seconds = 10).signIn()
         device.click("Sports Guide")
         device.idle(3)
@@ -66,6 +67,12 @@ class SportsGuideTest {
         val player = ViewModelProvider(device.activities.last() as FragmentActivity)[LivePlayerViewModel::class.java]
         waitFor { player.currentChannel.value?.name == "Sport Live" }
         assertEquals("Sport Live", player.currentChannel.value?.name)
+
+        // Clicked again, it plays full screen, where it is seen (the sports pane covers the preview).
+        assertEquals(PlaybackMode.PREVIEW, player.playbackModeState.value)
+        assertTrue(channel.performClick())
+        device.idle(2)
+        assertEquals(PlaybackMode.FULLSCREEN, player.playbackModeState.value)
     }
 
     @Test

@@ -166,7 +166,8 @@ class AutoSportsFragment : BaseAutoSportsFragment() {
                 onItemSelected = ChannelMenuSelector(
                     channelResult,
                     this,
-                    this@AutoSportsFragment
+                    this@AutoSportsFragment,
+                    sportsViewModel
                 )
                 setMenuItems(channelResult.toMutableList())
             }.show(childFragmentManager, null)
