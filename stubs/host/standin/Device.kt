@@ -5,6 +5,7 @@ package standin
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -36,6 +37,9 @@ class Device {
         endEarlierRuns()
         StandinServer.start()
         AppExit.trap()
+        // A TV has no touch screen: it is never in touch mode, where a card can't take the focus (a phone starts in it).
+        if (RuntimeEnvironment.getApplication().resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION)
+            InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
         start(Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), launcher))
         idle(seconds)
         return this

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 import app.state2.cacheWrite
 import com.welbera.androidiptv.app.main.MainActivity
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.Device
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import movies.waitFor
@@ -97,6 +98,22 @@ class HomeScreenTest {
         val exo = ReflectionHelpers.getField<ExoPlayer>(player()!!.player, "player")
         val url = exo.currentMediaItem?.localConfiguration?.uri.toString()
         assertTrue(url, url.endsWith("/movie/alice/alice-pw/201.mp4"))
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun onATvAfterSignInTheFirstFeaturedCardHasTheFocusAndOkPlaysIt() {
+        // Signed in without a key (by clicks), under native graphics, whose windows start in touch mode as a phone's:
+        // a TV's never are, so the first Featured card has the focus, and OK plays it.
+        val device = signedIn()
+        device.waitForTexts("News One")
+        device.idle(2)
+        val player = device.shown().filterIsInstance<LivePlayerFragment>().single().livePlayerViewModel
+        assertEquals(null, player.currentChannel.value)
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.until { player.currentChannel.value != null }
+        assertEquals("News One", player.currentChannel.value?.name)
     }
 
     @Test
