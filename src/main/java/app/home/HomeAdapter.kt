@@ -322,7 +322,11 @@ class HomeAdapter: PagedAdapter<Any, RecyclerView.ViewHolder>(ItemDiffCallback()
                         parent,
                         false
                     )
-                )
+                ).apply {
+                    // The poster fits its row, which is shorter on a TV's Home (under the live preview).
+                    val room = parent.layoutParams.height - binding.root.paddingTop - binding.root.paddingBottom
+                    binding.logoView.layoutParams.run { if (room in 1 until height) { width = width * room / height; height = room } }
+                }
             }
             else -> {
                 // The two-argument inflate overload is used here, while the poster layout passes
