@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import app.state2.cacheWrite
 import com.welbera.androidiptv.app.main.MainActivity
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import standin.Device
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import movies.waitFor
@@ -102,10 +101,7 @@ class HomeScreenTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun onATvAfterSignInTheFirstFeaturedCardHasTheFocusAndOkPlaysIt() {
-        // Signed in without a key (by clicks), under native graphics, whose windows start in touch mode as a phone's:
-        // a TV's never are, so the first Featured card has the focus, and OK plays it.
         val device = signedIn()
         device.waitForTexts("News One")
         device.idle(2)
