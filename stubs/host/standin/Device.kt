@@ -5,6 +5,7 @@ package standin
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.InputDevice
@@ -12,6 +13,7 @@ import android.view.InputEvent
 import android.view.InputEventReceiver
 import android.view.KeyCharacterMap
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewRootImpl
@@ -141,6 +143,51 @@ class Device {
         val clicked = try { view?.performClick() ?: false } catch (exit: AppExit) { exited(); true }
         idle()
         return clicked
+    }
+
+    /**
+     * As a finger does: touches the middle of the view [name] where it shows on the screen and
+     * lifts. False (and nothing touched) when no part of it shows, off the screen's edge.
+     */
+    fun tap(name: String): Boolean {
+        val shown = Rect()
+        if (find(name)?.getGlobalVisibleRect(shown) != true) return false
+        touch(shown.exactCenterX(), shown.exactCenterY(), 0f, 0f)
+        return true
+    }
+
+    /**
+     * As a finger does: drags from the middle of the view [name] by [dx], [dy] pixels in steps,
+     * stops and lifts (no fling). False (and nothing touched) when no part of it shows.
+     */
+    fun swipe(name: String, dx: Int, dy: Int): Boolean {
+        val shown = Rect()
+        if (find(name)?.getGlobalVisibleRect(shown) != true) return false
+        touch(shown.exactCenterX(), shown.exactCenterY(), dx.toFloat(), dy.toFloat())
+        return true
+    }
+
+    /** Touch events to the window on top, as the touch screen hands them on (the device is in touch mode then). */
+    private fun touch(x: Float, y: Float, dx: Float, dy: Float) {
+        val root = roots().lastOrNull() ?: return
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val down = SystemClock.uptimeMillis()
+        // A drag: ten moves 16 ms apart, then the finger rests (it has stopped) and lifts; a tap lifts at once.
+        val moves = if (dx == 0f && dy == 0f) 0 else 10
+        fun send(action: Int, at: Long, step: Int) {
+            val event = MotionEvent.obtain(down, down + at, action, x + dx * step / 10, y + dy * step / 10, 0)
+            event.source = InputDevice.SOURCE_TOUCHSCREEN
+            root.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        try {
+            send(MotionEvent.ACTION_DOWN, 0, 0)
+            for (step in 1..moves) send(MotionEvent.ACTION_MOVE, step * 16L, step)
+            if (moves > 0) send(MotionEvent.ACTION_MOVE, 400, moves)
+            send(MotionEvent.ACTION_UP, if (moves == 0) 50 else 500, moves)
+            // The view clicks as the looper runs (its click is posted).
+            idle()
+        } catch (exit: AppExit) { exited() }
     }
 
     /** Types [text] into the field [name], the cursor ending after it as typing leaves it. */

@@ -4,6 +4,8 @@
 // "w960dp-h540dp-land-television", sets the screen; Robolectric's default is a 320x470dp phone):
 //   key NAME [long]     press a key (DPAD_DOWN, DPAD_CENTER, ENTER, BACK, ...), or hold it down
 //   click NAME|TEXT     click the view whose id name or text this is
+//   tap NAME|TEXT       touch the view where it shows on the screen, as a finger does
+//   swipe NAME DX DY    drag a finger from the view by DX, DY pixels (e.g. swipe sectionsList 0 -300)
 //   type NAME TEXT      type TEXT into the view whose id name this is
 //   signin              sign in on the login screen as the stand-in's account alice
 //   idle [SECONDS]      let the app run (and its clock advance) until it is idle
@@ -59,6 +61,9 @@ class Drive {
             when (words[0]) {
                 "key" -> device.key(KeyEvent.keyCodeFromString("KEYCODE_" + words[1].uppercase()), words.getOrNull(2) == "long")
                 "click" -> if (!device.click(step.substringAfter(' '))) println("no view: ${words[1]}")
+                "tap" -> if (!device.tap(step.substringAfter(' '))) println("not on screen: ${step.substringAfter(' ')}")
+                "swipe" -> step.split(' ').let { w -> w.drop(1).dropLast(2).joinToString(" ").takeUnless { device.swipe(it, w[w.size - 2].toInt(), w.last().toInt()) } }
+                    ?.let { println("not on screen: $it") }
                 "type" -> if (device.find(words[1]) is TextView) device.type(words[1], words.getOrElse(2) { "" }) else println("no field: ${words[1]}")
                 "signin" -> device.signIn()
                 "idle" -> device.idle(words.getOrNull(1)?.toLongOrNull() ?: 1)

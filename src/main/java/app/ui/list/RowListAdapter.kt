@@ -1,5 +1,6 @@
 package app.ui.list
 
+import androidx.leanback.widget.BaseGridView
 import androidx.leanback.widget.HorizontalRecyclerView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks2.DialogCallback
@@ -32,6 +33,9 @@ class RowListAdapter : BaseMenuAdapter() {
                         // row alignment.
                         rowView.loopable = true
                         rowView.configureRowAlignment()
+                        // Touched, the row follows the finger: kept aligned to its selected tile, it
+                        // went back to that tile at its next layout and undid every swipe.
+                        rowView.setOnTouchInterceptListener { rowView.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM; false }
                     }
                 }
             }

@@ -39,6 +39,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.commit
 import androidx.fragment.app.viewModels
+import androidx.leanback.widget.BaseGridView
 import androidx.lifecycle.lifecycleScope
 
 import com.bugsnag.android.Bugsnag
@@ -237,6 +238,8 @@ class SettingsFragment : BaseSettingsFragment() {
         adapter.clickCallback = itemClickListener
         adapter.focusCallback = itemFocusListener
         recyclerView.adapter = adapter
+        // Touched, the rows' list follows the finger as each row does (RowListAdapter).
+        (recyclerView as? BaseGridView)?.let { list -> list.setOnTouchInterceptListener { list.focusScrollStrategy = BaseGridView.FOCUS_SCROLL_ITEM; false } }
 
         // These rows are submitted before buildSettingsItems runs. setRowData then fills each row
         // by the same id, so an id missing here is not shown in this list.

@@ -238,6 +238,19 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun onAPhoneSwipesBringEveryTileWithinReachOfATap() {
+        // Along the General row to its last tile, UI Mode, whose tap opens its choices.
+        device.swipe("Time Format", -400, 0)
+        assertTrue(shown().toString(), device.tap("UI Mode"))
+        assertTrue(shown().toString(), shown().contains("S Mode"))
+        device.key(KeyEvent.KEYCODE_BACK)
+        // Up the rows to Account's Messages, below the screen's edge: its tap opens the chat.
+        device.swipe("Automation", 0, -200)
+        assertTrue(shown().toString(), device.tap("Messages"))
+        assertTrue(shown().toString(), shown().contains("New films were added this week."))
+    }
+
+    @Test
     fun theMessagesRowOpensTheChatWhichListsSendsAndMarksRead() {
         row("Messages", 33)
         device.idle(3)
