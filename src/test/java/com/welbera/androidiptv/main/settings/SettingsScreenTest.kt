@@ -244,8 +244,9 @@ class SettingsScreenTest {
         assertTrue(shown().toString(), device.tap("UI Mode"))
         assertTrue(shown().toString(), shown().contains("S Mode"))
         device.key(KeyEvent.KEYCODE_BACK)
-        // Up the rows to Account's Messages, below the screen's edge: its tap opens the chat.
+        // Up the rows, a swipe and then a shorter one, to Account below the screen's edge: a tap on its Messages opens the chat.
         device.swipe("Automation", 0, -200)
+        device.swipe("Account", 0, -150)
         assertTrue(shown().toString(), device.tap("Messages"))
         assertTrue(shown().toString(), shown().contains("New films were added this week."))
     }
