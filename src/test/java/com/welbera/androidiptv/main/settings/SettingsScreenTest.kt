@@ -238,6 +238,20 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun onAPhoneSwipesBringEveryTileWithinReachOfATap() {
+        // Along the General row to its last tile, UI Mode, whose tap opens its choices.
+        device.swipe("Time Format", -400, 0)
+        assertTrue(shown().toString(), device.tap("UI Mode"))
+        assertTrue(shown().toString(), shown().contains("S Mode"))
+        device.key(KeyEvent.KEYCODE_BACK)
+        // Up the rows, a swipe and then a shorter one, to Account below the screen's edge: a tap on its Messages opens the chat.
+        device.swipe("Automation", 0, -200)
+        device.swipe("Account", 0, -150)
+        assertTrue(shown().toString(), device.tap("Messages"))
+        assertTrue(shown().toString(), shown().contains("New films were added this week."))
+    }
+
+    @Test
     fun theMessagesRowOpensTheChatWhichListsSendsAndMarksRead() {
         row("Messages", 33)
         device.idle(3)
