@@ -286,6 +286,7 @@ abstract class DetailsFragment: Fragment() {
         )
 
         getDetailsViewModel().isFirst = view?.findFocus() != null
+        sharedViewModel.setMediaBackStacked(true)
 
             // The in-app player is used only when no external movie player package is set and the
             // chosen player item has id 1; otherwise the stream url is handed to an external app.

@@ -86,7 +86,7 @@ abstract class NavigationFragment : Fragment() {
                 ?: -1
 
          navigationState1.onItemFocused(position)
-        }
+        } else activityViewModel.setMediaBackStacked(false)
 
     }
 

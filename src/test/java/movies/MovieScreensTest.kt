@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main2.MainFragment
 import app.coroutines.isDescendantOf
 import com.welbera.androidiptv.main.screens.until
+import com.welbera.androidiptv.main.screens.focusedText
 import app.navigation.categories.CategoryNavigationFragment
 import app.dialog.ContextMenuDialog
 import app.dialog.TrailerDialog
@@ -179,6 +180,37 @@ class MovieScreensTest {
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.idle(2)
         assertTrue(tv.texts().toString(), film in tv.texts().flatten())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun backFromAFilmPlayedShowsItsCategorysGridWithTheFilmFocused() {
+        val grid = grid()
+        // The remote: down the column to Comedy, Right and Down into its grid, OK, the menu key, Down to Play and OK.
+        repeat(8) { if (tv.focusedText() != "Comedy") tv.key(KeyEvent.KEYCODE_DPAD_DOWN) }
+        tv.idle(2)
+        val list = grid.getRecyclerView()
+        repeat(4) { if (!isDescendantOf(tv.focused(), list)) tv.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)) tv.key(key)
+        tv.until { shown().any { it is MoviePlayerFragment } }
+        tv.key(KeyEvent.KEYCODE_BACK)
+        tv.until { shown().any { it is MoviesFragment } && grid.names().isNotEmpty() }
+        tv.idle(2)
+        assertEquals(listOf("Laugh Lines"), grid.names())
+        val focused = grid.getRecyclerView().findContainingItemView(tv.focused()!!)
+        assertEquals("Laugh Lines", grid.names()[grid.getRecyclerView().getChildAdapterPosition(focused!!)])
+    }
+
+    @Test
+    fun onAPhoneALongPressOnAPosterOpensItsOptionsWhosePlayPlaysTheFilm() {
+        val grid = grid()
+        // A tap held on the first film's poster.
+        grid.getRecyclerView().getChildAt(0).performLongClick()
+        tv.idle(1)
+        assertTrue(tv.texts().toString(), tv.click("Play"))
+        tv.until { shown().any { it is MoviePlayerFragment } }
+        val exo = ReflectionHelpers.getField<ExoPlayer>(shown().filterIsInstance<MoviePlayerFragment>().single().player, "player")
+        assertTrue(exo.currentMediaItem?.localConfiguration?.uri.toString().endsWith("/movie/alice/alice-pw/201.mp4"))
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.welbera.dataprovider.models.SortOrder2
 import app.mainscreen.MainViewModel.ControlVisibilityState as VisibilityMode
 import app.dialog.SearchItemDialog
 import app.ui.callbacks.ResultCallback
+import app.ui.callbacks.EventCallback2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -94,8 +95,9 @@ class MoviesFragment : HiltFragmentBase() {
         }
     }
 
+    // A long press opens the film's options, as the menu key does on a TV.
     private val itemLongClickListener: (Any, KeyEvent?) -> Unit = { obj, keyEvent ->
-
+        EventCallback2(7, this)(obj)
     }
 
     private val loadMoreListener: (Int) -> Unit = {
@@ -183,14 +185,16 @@ class MoviesFragment : HiltFragmentBase() {
         }
         val rv = recyclerView
         try{
-            // 7 columns on large screens, otherwise 5; setNumColumns below is given the same count
-            // as the GridLayoutManager span.
-            val columns = if(sharedViewModel.settings.isLargeScreen()) 7 else 5
+            // 7 columns on large screens, one on phones (a poster is wider than half their grid), otherwise 5;
+            // setNumColumns below is given the same count as the GridLayoutManager span.
+            val columns = if(sharedViewModel.settings.isLargeScreen()) 7 else if (!isTablet()) 1 else 5
             applyLayoutManager(GridLayoutManager(requireContext(), columns))
             rv.adapter = gridAdapter
             if(rv is VerticalRecyclerView) {
                 rv.setNumColumns(columns)
             }
+            // Back from the player the film played keeps the focus (the grid keeps its focused position).
+            if (viewModel.isFirst) rv.post { rv.requestFocus() }
         }catch (e: Exception) {
             e.printStackTrace()
         }
