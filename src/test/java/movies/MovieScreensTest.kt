@@ -18,6 +18,7 @@ import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -218,5 +219,54 @@ class MovieScreensTest {
         val intent = shadowOf(tv.activities.last()).nextStartedActivityForResult.intent
         assertEquals("org.example.player", intent.`package`)
         assertTrue(intent.dataString!!, intent.dataString!!.endsWith("/movie/alice/alice-pw/201.mp4"))
+    }
+
+    /**
+     * Plays the film with its controls up (OK: the focus on play / pause) and presses [key] on the
+     * remote as the player reports that the film plays: Robolectric's audio track may play the
+     * stand-in's 3 s film out at once, between two of the test's looks.
+     */
+    private fun pressWhilePlaying(key: Int, listener: Player.Listener? = null): ExoPlayer {
+        grid().options("The Long Road")
+        tv.click("Play")
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        assertEquals(screen.movieController.subtitleBinding.playPauseButton, tv.focused())
+        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
+        listener?.let { exo.addListener(it) }
+        var pressed = false
+        exo.addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) {
+                if (!isPlaying || pressed) return
+                pressed = true
+                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) tv.roots().last().dispatchKeyEvent(KeyEvent(action, key))
+            }
+        })
+        waitFor { pressed }
+        return exo
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun okOnTheControlsPlayPausePausesTheFilmAndASecondOkPlaysItOn() {
+        val exo = pressWhilePlaying(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.idle(1)
+        assertFalse(exo.playWhenReady)
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        assertTrue(exo.playWhenReady)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun rightOnTheControlsPlayPauseSeeksTheFilmOn() {
+        val seeks = mutableListOf<Long>()
+        pressWhilePlaying(KeyEvent.KEYCODE_DPAD_RIGHT, object : Player.Listener {
+            override fun onPositionDiscontinuity(old: Player.PositionInfo, new: Player.PositionInfo, reason: Int) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) seeks += new.positionMs
+            }
+        })
+        tv.idle(1)
+        // A step on (10 s) takes the stand-in's 3 s film to its end.
+        assertTrue(seeks.toString(), seeks.any { it >= 2_000 })
     }
 }

@@ -70,6 +70,9 @@ public final class SubtitleBinding implements ViewBinding {
   public final ImageView audioButton;
 
   @NonNull
+  public final ImageView subtitleButton;
+
+  @NonNull
   public final ImageView infoButton;
 
   @NonNull
@@ -81,6 +84,7 @@ public final class SubtitleBinding implements ViewBinding {
   private SubtitleBinding(@NonNull FrameLayout rootView, @NonNull LinearLayout topBar, @NonNull TextView titleText, @NonNull TextView infoText, @NonNull LinearLayout nextEpisode, @NonNull TextView nextEpisodeText, @NonNull LinearLayout controlsLayout, @NonNull TextView playingTimeText, @NonNull TextView currentTimeText, @NonNull TextView totalTimeText, @NonNull SeekBar progressBar, @NonNull LinearLayout bottomBar, @NonNull ImageView backwardButton, @NonNull ImageView playPauseButton, @NonNull ImageView forwardButton, @NonNull ImageView aspectButton, @NonNull ImageView audioButton, @NonNull ImageView infoButton, @NonNull ImageView externalPlayerButton) {
     this.rootView = rootView;
     this.txtSubtitles = rootView.findViewById(R.id.txtSubtitles);
+    this.subtitleButton = rootView.findViewById(R.id.subtitleButton);
     this.topBar = topBar;
     this.titleText = titleText;
     this.infoText = infoText;

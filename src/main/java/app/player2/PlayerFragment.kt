@@ -15,7 +15,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.state2.formatDurationMinutes
 import app.state2.percentage
+import app.dispatch.ProviderFactory
+import app.ui.callbacks.EventCallback2
+import app.ui.dispatch.ProviderSupplier
 import dev.cydalor.onplayer.core.VideoPlayer
+import dev.cydalor.onplayer.core.VideoView
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Provider
@@ -55,6 +59,8 @@ abstract class PlayerFragment : Fragment() {
 
     var audioSelected = false
     var subtitleSelected = false
+    /** The scale mode the aspect button picked last; the video starts at its best fit. */
+    var scaleMode = VideoView.ScaleMode.Fit
 
     /** True while the "are you still watching?" question is up. */
     var isPaused = false
@@ -83,7 +89,18 @@ abstract class PlayerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         player.setVideoView(binding.videoView)
-        movieController.onSeekBackward = { event -> event?.let { handleSeekBackward(it) } }
+        movieController.onSeekBackward = { event -> handleSeekBackward(event) }
+        movieController.onSeekForward = { event -> handleSeekForward(event) }
+        movieController.onPlayPause = { if (player.isPlaying()) player.pause() else player.play() }
+        // Aspect steps the scale mode (as the live controls' does) and names it on the info line.
+        movieController.onAspectRatio = {
+            val modes = VideoView.ScaleMode.entries
+            scaleMode = modes[(modes.indexOf(scaleMode) + 1) % modes.size]
+            binding.videoView.setScaleMode(scaleMode)
+            EventCallback2(4, binding)(scaleMode)
+        }
+        movieController.onAudio = { ProviderSupplier(6, this)() }
+        movieController.onSubtitle = { ProviderFactory(3, this)() }
         // A tap on the video brings up the controls (phones have no remote).
         movieController.setOnClickListener { resetHideControlsTimer() }
         // Once a second while the view lives, the controls show where the media is and its length.
@@ -169,9 +186,14 @@ abstract class PlayerFragment : Fragment() {
     /** Playback stopped at [position] (the screen saves its progress). */
     open fun onPlaybackStopped(position: Long) {}
 
-    /** Seeks back one step for each repeat of the held key. */
-    fun handleSeekBackward(event: KeyEvent) {
-        player.seekBy(-SEEK_STEP_MS * (event.repeatCount + 1))
+    /** Seeks back one step for each repeat of the held key (one for a tap). */
+    fun handleSeekBackward(event: KeyEvent?) {
+        player.seekBy(-SEEK_STEP_MS * ((event?.repeatCount ?: 0) + 1))
+    }
+
+    /** Seeks on one step for each repeat of the held key (one for a tap). */
+    fun handleSeekForward(event: KeyEvent?) {
+        player.seekBy(SEEK_STEP_MS * ((event?.repeatCount ?: 0) + 1))
     }
 
     companion object {

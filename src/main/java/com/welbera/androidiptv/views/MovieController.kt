@@ -147,6 +147,7 @@ class MovieController : FrameLayout, ControlsListener {
             forwardButton.setOnClickListener{ onSeekForward(null) }
             aspectButton.setOnClickListener { onAspectRatio() }
             audioButton.setOnClickListener{ onAudio() }
+            subtitleButton.setOnClickListener { onSubtitle() }
             infoButton.setOnClickListener { onInfo() }
             externalPlayerButton.setOnClickListener { onExternalPlayer() }
             setupButtonDrawable(playPauseButton)

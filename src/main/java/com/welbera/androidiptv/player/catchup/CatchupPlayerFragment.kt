@@ -31,6 +31,7 @@ import app.main.AppViewModel
 import app.coroutines.playerSettings
 import app.coroutines.tryOpenExternalPlayer
 import app.player.catchup.FastForwardRewindCoroutine
+import app.ui.dispatch.StateDispatchFunction
 import app.repository.getChannel
 import androidx.fragment.app.activityViewModels
 import com.welbera.androidiptv.views.*
@@ -201,7 +202,11 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
             }
         )
         // The player calls back into this method, starting the current program again.
-        player.setListener { if (it == VideoPlayer.PlaybackState.COMPLETED) playCurrentProgram() }
+        player.setListener {
+            // The play / pause button shows the state.
+            StateDispatchFunction(4, this)(it)
+            if (it == VideoPlayer.PlaybackState.COMPLETED) playCurrentProgram()
+        }
         player.play(viewModel.position)
     }
 

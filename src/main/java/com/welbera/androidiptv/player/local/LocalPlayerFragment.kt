@@ -80,6 +80,7 @@ class LocalPlayerFragment : PlayerFragment() {
         // Each startPlayback call, including each restart, adds another listener.
         player.addPlaybackListener { isPlaying ->
             movieController.keepScreenOn = isPlaying
+            movieController.setPlayPauseIcon(isPlaying)
         }
         movieController.setTitle(viewModel.title)
     }

@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.coroutines.openInExternalPlayer
 import app.dialog.MovieInfoDialog
+import app.ui.dispatch.StateDispatchFunction
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 
 class MoviePlayerFragment : MoviePlayerBaseFragment() {
@@ -161,6 +162,8 @@ class MoviePlayerFragment : MoviePlayerBaseFragment() {
      * player also pauses while it buffers (after a seek too), and a stop prepares the movie again.
      */
     private val safeListener: (PlaybackState) -> Unit = { state ->
+        // The play / pause button shows the state (and playing applies the default tracks).
+        StateDispatchFunction(5, this)(state)
         if (state == PlaybackState.COMPLETED) onPlaybackStopped(player.position)
     }
 

@@ -24,6 +24,7 @@ import app.series.inject.SeriesPlayerArgs
 import com.welbera.androidiptv.views.*
 import dev.cydalor.onplayer.core.*
 import app.state2.episodeUrl
+import app.auth.DispatchingCallback
 import java.util.Timer
 import java.util.concurrent.TimeUnit
 
@@ -120,6 +121,8 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         }
 
         wasPaused = false
+        // The play / pause button shows the state (and playing applies the default tracks).
+        player.addListener { DispatchingCallback(7, this)(it) }
 
         movieController.setOnExternalPlayer {
             player.release()
