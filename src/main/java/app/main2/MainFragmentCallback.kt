@@ -20,14 +20,19 @@ class MainFragmentCallback(
                     !owner.playerViewModel.handleBackPressed() -> {
                         val binding = owner.binding4
                         val focusedView = owner.requireView().findFocus()
-                        if (!isDescendantOf(focusedView, binding.focusable)) {
-                            binding.focusable.requestFocus()
+                        // A screen opened in the dashboard above the sidebar pick's is left first; the
+                        // focus goes to the menu only from the pick's screen, and on to the exit where
+                        // the menu takes none (a phone's touch mode).
+                        val dashboard = owner.dashboard
+                        if (!isDescendantOf(focusedView, binding.focusable) && dashboard?.previousBackStackEntry == null &&
+                            binding.focusable.requestFocus()) {
+                            // The focus went to the menu: that was this press.
                         } else {
-                            if (owner.childFragmentManager.backStackEntryCount > 0){
+                            if (dashboard?.previousBackStackEntry != null){
                                 // The pending action is cleared before popping so it does not run
                                 // against the fragment being removed.
                                 owner.mainViewModel.pendingAction.set(null)
-                                owner.childFragmentManager.popBackStack()
+                                dashboard.popBackStack()
                             } else {
                                 owner.showExitDialog()
                             }

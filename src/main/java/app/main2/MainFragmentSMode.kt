@@ -11,12 +11,15 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.AutoTransition
@@ -89,6 +92,9 @@ abstract class MainFragmentSMode : BaseFragment() {
     lateinit var mediaPlayer: dev.cydalor.onplayer.core.VideoPlayer
 
     private var expiryWarningShown = false
+
+    /** The dashboard's next screen is the sidebar's pick. */
+    private var sidebarPick = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -210,14 +216,26 @@ abstract class MainFragmentSMode : BaseFragment() {
                                 if (!isTablet() && mainViewModel.settings.isSingleProfile) {
                                     menuViewModel.setSidebarOpen(false)
                                 }
+                                // The pick's screen replaces the dashboard's screens (Back leaves only what opened from it).
+                                sidebarPick = true
                                 (childFragmentManager.findFragmentById(R.id.fragment_dashboard) as? NavHostFragment)
-                                    ?.navController?.navigate(directions)
+                                    ?.navController?.run { navigate(directions, NavOptions.Builder().setLaunchSingleTop(true).setPopUpTo(graph.id, false).build()) }
                                 // Focus moves into the dashboard so that the D-pad continues
                                 // inside the destination that was just opened.
                                 fragmentDashboard.requestFocus()
                             }
                         }
                     }
+                // A screen opened from the dashboard's screen (a player, a series' seasons) or shown again by
+                // Back takes the focus once it is there (the window gave it to the sidebar as the screen that
+                // had it went). The sidebar's pick leaves it in the sidebar (Right enters the screen).
+                (childFragmentManager.findFragmentById(R.id.fragment_dashboard) as? NavHostFragment)?.childFragmentManager
+                    ?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+                        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                            val picked = sidebarPick.also { sidebarPick = false }
+                            fragmentDashboard.post { if (!picked && !v.isInTouchMode && !v.hasFocus()) v.requestFocus() }
+                        }
+                    }, false)
                 mainViewModel.collapseEvent.observe(viewLifecycleOwner) {
                     hideSidebar()
                 }
@@ -286,10 +304,6 @@ abstract class MainFragmentSMode : BaseFragment() {
 
                             PlaybackMode.FULLSCREEN -> {
                                 showPreview()
-                                // fullscreenChanged is reset to false after entering full screen;
-                                // because its observer calls restoreMainLayout, that reset also
-                                // restores the layout.
-                                mainViewModel.fullscreenChanged.value = false
                             }
                         }
                     }

@@ -1,7 +1,10 @@
 package app.main2
 
 import android.view.View
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
 import app.preview.LivePlayerViewModel
+import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMainSmodeBinding
 
 /*
@@ -11,6 +14,10 @@ import com.welbera.androidiptv.databinding.FragmentMainSmodeBinding
 /** The S-mode screen's binding. */
 val MainFragmentSMode.binding4: FragmentMainSmodeBinding
     get() = binding
+
+/** The dashboard's screens: the sidebar pick's at the bottom, what opened from it (a player, a series' seasons) above. */
+val MainFragmentSMode.dashboard: NavController?
+    get() = (childFragmentManager.findFragmentById(R.id.fragment_dashboard) as? NavHostFragment)?.navController
 
 /** Where back sends the focus first: the menu. */
 val FragmentMainSmodeBinding.focusable: View

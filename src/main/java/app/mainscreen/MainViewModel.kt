@@ -202,8 +202,13 @@ class MainViewModel(
         menuItems.value = options.toList()
     }
 
+    /**
+     * Settings opened on the S-mode screen (which then hide its sidebar) leave the stored UI mode
+     * ("is_s_mode") as it is: it is the UI Mode tile's choice, which the tile shows and the next
+     * start opens (writing false here showed "Q Mode" and started the app in Q mode).
+     */
+    @Suppress("UNUSED_PARAMETER")
     fun setSMode(enabled: Boolean) {
-        settingsStore["is_s_mode"].cacheWrite(enabled)
     }
 
     /** Forgets when the playlist and guide were last synced, so the next sync fetches all. */

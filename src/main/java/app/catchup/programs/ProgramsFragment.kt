@@ -2,6 +2,7 @@ package app.catchup.programs
 
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.doOnPreDraw
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.lifecycle.Lifecycle
@@ -74,7 +75,8 @@ internal class ProgramsFragment : BaseGridFragment() {
                         val list = viewModel.repository.programDao
                             .getPrograms(it.channel, start, end)
                         // In the S-mode dashboard the days column it opened from is gone: the first programme takes the focus.
-                        adapter.submitList(list) { if (parentFragment is NavHostFragment) recyclerView.post { recyclerView.requestFocus() } }
+                        // (The row itself: the list, under its own layout manager, would take it as a whole.)
+                        adapter.submitList(list) { if (parentFragment is NavHostFragment) recyclerView.doOnPreDraw { recyclerView.findViewHolderForAdapterPosition(0)?.itemView?.requestFocus() } }
                     }
                 }
             }

@@ -119,6 +119,8 @@ class MovieController : FrameLayout, ControlsListener {
                     bottomBar.visibility = View.GONE
                     topBar.visibility = View.GONE
                 }
+                // The hidden button's focus stays with the controls (in S-mode's dashboard the window gave it to the sidebar).
+                requestFocus()
                 return true
             }
         } else {

@@ -173,6 +173,15 @@ class MainScreenTest {
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { livePlaying()?.endsWith("/alice/alice-pw/102") == true }
         assertTrue(device.livePlaying().toString(), device.livePlaying()?.endsWith("/alice/alice-pw/102") == true)
+        // A second OK shows it full screen; Back brings the guide back.
+        val preview = device.shown().filterIsInstance<MainFragmentTVSMode>().single().binding.previewFragmentContainer
+        device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        device.idle(2)
+        assertEquals(preview.rootView.width, preview.width)
+        device.key(KeyEvent.KEYCODE_BACK)
+        device.idle(2)
+        assertTrue("${preview.width}", preview.width < preview.rootView.width / 2)
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), guide.requireView()))
     }
 
     /** The stream the dashboard's player [F] plays, once it plays one. */
@@ -213,12 +222,46 @@ class MainScreenTest {
         device.until { shown().any { it is app.navigation.CatchupDateNavigationFragment && isDescendantOf(focused(), it.requireView()) } }
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        // Yesterday's programmes, the first of them focused: Down and OK play the second.
-        device.until { shown().any { it is app.catchup.programs.ProgramsFragment } && focusedText() == "00:00 - 01:00" }
+        // Yesterday's programmes, the first of them focused (the row, not the list): Down and OK play the second.
+        device.until { shown().any { it is app.catchup.programs.ProgramsFragment } && focusedText() == "00:00 - 01:00" && focused() !is androidx.recyclerview.widget.RecyclerView }
+        assertFalse(device.focused().toString(), device.focused() is androidx.recyclerview.widget.RecyclerView)
         device.key(KeyEvent.KEYCODE_DPAD_DOWN)
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         val playing = device.dashboardPlays<com.welbera.androidiptv.player.catchup.CatchupPlayerFragment>()
         assertTrue(playing, playing.contains("/timeshift/alice/alice-pw/") && playing.contains("/101."))
+        // The player has the focus, and Right (which no view takes) steps to the next programme.
+        val player = device.shown().filterIsInstance<com.welbera.androidiptv.player.catchup.CatchupPlayerFragment>().single()
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), player.requireView()))
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        device.until { dashboardPlays<com.welbera.androidiptv.player.catchup.CatchupPlayerFragment>() != playing }
+        assertTrue(device.dashboardPlays<com.welbera.androidiptv.player.catchup.CatchupPlayerFragment>() != playing)
+        // Back leaves the player to the programmes, which take the focus again.
+        device.key(KeyEvent.KEYCODE_BACK)
+        device.until { shown().none { it is app.player2.PlayerFragment } }
+        val programmes = device.shown().filterIsInstance<app.catchup.programs.ProgramsFragment>().single()
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), programmes.requireView()))
+    }
+
+    @Test
+    fun inSModeOnAPhoneBackLeavesAPlayerOpenedInTheDashboardAfterATapInTheSidebarAndThenAsksBeforeExit() {
+        val device = sMode()
+        // A phone's window in the touch mode that taps leave it in (Device's clicks don't).
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Boolean>(device.roots().last().parent, "ensureTouchModeLocally",
+            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
+        device.click("Home")
+        device.until { find("The Long Road") != null }
+        device.click("The Long Road")
+        device.click("Play")
+        device.dashboardPlays<com.welbera.androidiptv.player.movies.MoviePlayerFragment>()
+
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.shown().toString(), device.shown().none { it is app.player2.PlayerFragment } && device.shown().any { it is com.welbera.androidiptv.main.home.HomeFragment })
+        val exit = "Are you sure, do you want to exit?"
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.texts().toString(), exit in device.texts().flatten())
+        device.click("Cancel")
+        assertFalse(device.activities.last().isFinishing)
+        assertTrue(device.texts().toString(), exit !in device.texts().flatten())
     }
 
     @Test

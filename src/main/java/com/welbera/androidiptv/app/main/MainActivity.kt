@@ -259,9 +259,10 @@ class MainActivity : InjectableActivity() {
             ?.onUserInteraction()
     }
 
-    /** A key no view took goes to the player screen shown (the catch-up player steps programmes with it; others show the controls). */
+    /** A key no view took goes to the player screen shown, in S-mode's dashboard too (the catch-up player steps programmes with it; others show the controls). */
     override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent): Boolean =
         (supportFragmentManager.findFragmentById(R.id.vLeftNav)?.childFragmentManager?.fragments?.firstOrNull()
+            .let { (it as? MainFragmentSMode)?.childFragmentManager?.findFragmentById(R.id.fragment_dashboard)?.childFragmentManager?.primaryNavigationFragment ?: it }
             as? app.player2.PlayerFragment)?.onUnhandledKey(event) == true || super.onKeyDown(keyCode, event)
 
     /** The navigation host's controller (the start graph: login, then the main screen). */

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.welbera.androidiptv.main.screens.menu
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -137,6 +138,11 @@ class SettingsScreenTest {
         assertTrue(main is MainActivity && main !== before)
         assertTrue(fragments(device).map { it.javaClass.simpleName }.toString(),
             fragments(device).any { it.javaClass.simpleName.startsWith("MainFragment") && it.javaClass.simpleName.endsWith("SMode") })
+        // Settings, opened there, show S mode on the tile and keep it.
+        device.menu("Settings")
+        device.idle(2)
+        assertTrue(shown().toString(), "S Mode" in shown())
+        assertEquals(true, store.get("is_s_mode").get<Boolean>())
     }
 
     @Test
