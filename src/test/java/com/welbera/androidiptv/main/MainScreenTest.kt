@@ -211,6 +211,30 @@ class MainScreenTest {
 
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeOnATvAFilmsOptionsPlayItWithTheFocusInThePlayerAndBackGoesToTheGridTheSidebarAndTheExit() {
+        val device = sMode()
+        device.pickInTheSidebar("Movies")
+        device.until { (find("top_divider") as? android.view.ViewGroup)?.childCount == 2 }
+        // Right into the panel, Down into the grid, Right to the second film; OK, the menu key, Down to Play and OK.
+        val grid = device.find("top_divider") as androidx.recyclerview.widget.RecyclerView
+        repeat(3) { if (!isDescendantOf(device.focused(), grid)) device.key(if (it < 1) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
+        for (key in listOf(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER)) device.key(key)
+        val playing = device.dashboardPlays<com.welbera.androidiptv.player.movies.MoviePlayerFragment>()
+        val player = device.shown().filterIsInstance<com.welbera.androidiptv.player.movies.MoviePlayerFragment>().single()
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), player.requireView()))
+        // Back leaves the player to the grid with that film focused, then goes to the sidebar, then asks to exit.
+        device.key(KeyEvent.KEYCODE_BACK)
+        device.until { shown().none { it is app.player2.PlayerFragment } }
+        val again = device.find("top_divider") as androidx.recyclerview.widget.RecyclerView
+        assertEquals(playing, 1, again.getChildAdapterPosition(again.findContainingItemView(device.focused()!!)!!))
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.focused().toString(), isDescendantOf(device.focused(), device.find("sectionsList")!!))
+        device.key(KeyEvent.KEYCODE_BACK)
+        assertTrue(device.texts().toString(), "Are you sure, do you want to exit?" in device.texts().flatten())
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
     fun inSModeOnATvACatchupChannelOpensItsDaysWhoseOkShowsTheDaysProgrammesWhereOkPlaysOne() {
         val device = sMode()
         // The guide synced, its archive in.

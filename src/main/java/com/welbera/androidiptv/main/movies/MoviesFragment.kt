@@ -180,6 +180,8 @@ class MoviesFragment : HiltFragmentBase() {
                 KeyEvent.KEYCODE_DPAD_DOWN -> {
                     return@setOnKeyEvent false
                 }
+                // Back goes on to the main screen's back (the focus to the menu, then the exit question).
+                KeyEvent.KEYCODE_BACK -> return@setOnKeyEvent false
             }
             return@setOnKeyEvent true
         }
