@@ -185,6 +185,8 @@ class MoviesFragment : HiltFragmentBase() {
             }
             return@setOnKeyEvent true
         }
+        // Down from the details goes into the grid, not to S-mode's live preview that overlaps them.
+        binding.detailsView.nextFocusDownId = R.id.top_divider
         val rv = recyclerView
         try{
             // 7 columns on large screens, one on phones (a poster is wider than half their grid), otherwise 5;
