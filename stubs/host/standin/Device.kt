@@ -153,12 +153,7 @@ class Device {
      * As a finger does: touches the middle of the view [name] where it shows on the screen and
      * lifts. False (and nothing touched) when no part of it shows, off the screen's edge.
      */
-    fun tap(name: String): Boolean {
-        val shown = Rect()
-        if (find(name)?.getGlobalVisibleRect(shown) != true) return false
-        touch(shown.exactCenterX(), shown.exactCenterY(), 0f, 0f)
-        return true
-    }
+    fun tap(name: String): Boolean = swipe(name, 0, 0)
 
     /**
      * As a finger does: drags from the middle of the view [name] by [dx], [dy] pixels in steps,
