@@ -19,7 +19,6 @@ import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -256,9 +255,10 @@ class MovieScreensTest {
     /**
      * Plays the film with its controls up (OK: the focus on play / pause) and presses [key] on the
      * remote as the player reports that the film plays: Robolectric's audio track may play the
-     * stand-in's 3 s film out at once, between two of the test's looks.
+     * stand-in's 3 s film out at once, between two of the test's looks, so [then] looks as the key
+     * is handled.
      */
-    private fun pressWhilePlaying(key: Int, listener: Player.Listener? = null): ExoPlayer {
+    private fun pressWhilePlaying(key: Int, listener: Player.Listener? = null, then: (ExoPlayer) -> Unit = {}): ExoPlayer {
         grid().options("The Long Road")
         tv.click("Play")
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -271,21 +271,28 @@ class MovieScreensTest {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 if (!isPlaying || pressed) return
                 pressed = true
-                for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) tv.roots().last().dispatchKeyEvent(KeyEvent(action, key))
+                press(key)
+                then(exo)
             }
         })
         waitFor { pressed }
         return exo
     }
 
+    private fun press(key: Int) {
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) tv.roots().last().dispatchKeyEvent(KeyEvent(action, key))
+    }
+
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun okOnTheControlsPlayPausePausesTheFilmAndASecondOkPlaysItOn() {
-        val exo = pressWhilePlaying(KeyEvent.KEYCODE_DPAD_CENTER)
-        tv.idle(1)
-        assertFalse(exo.playWhenReady)
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        assertTrue(exo.playWhenReady)
+        val playing = mutableListOf<Boolean>()
+        pressWhilePlaying(KeyEvent.KEYCODE_DPAD_CENTER) { exo ->
+            playing += exo.playWhenReady
+            press(KeyEvent.KEYCODE_DPAD_CENTER)
+            playing += exo.playWhenReady
+        }
+        assertEquals(listOf(false, true), playing)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welbera.androidiptv.views
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.welbera.androidiptv.R
 
@@ -27,9 +28,9 @@ fun MovieController.showMessage(message: String) {
     setNextEpisode(message)
 }
 
-/** Puts [view] (a screen's info card) over the video, in the controller's overlay container. */
+/** Puts [view] (a screen's info card) over the video, in the controller's overlay container, as wide as the screen. */
 fun MovieController.addOverlay(view: View) {
-    binding.overlayContainer.addView(view)
+    binding.overlayContainer.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 }
 
 /** The controller's views as the player screens reach them. */
