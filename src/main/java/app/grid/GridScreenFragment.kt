@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.FragmentGridBinding
 import app.coroutines.AppSettings
@@ -56,6 +57,21 @@ abstract class GridScreenFragment : Fragment() {
     fun selectionHolder(): Selection = Selection(mainViewModel.menuChannel)
 
     class Selection(val flow: Flow<Any>)
+
+    /** The grid's row that had the focus as the screen paused (a series' seasons or a channel's days opened over it). */
+    private var focusedRow = RecyclerView.NO_POSITION
+
+    override fun onPause() {
+        focusedRow = recyclerView.focusedChild?.let { recyclerView.getChildAdapterPosition(it) } ?: RecyclerView.NO_POSITION
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Shown again in the S-mode dashboard (Back), that row takes the focus back, as the dashboard's columns do
+        // (FocusRequestCollector): the grid, on a layout manager not leanback's, takes a focus request as a whole.
+        if (focusedRow >= 0 && parentFragment is NavHostFragment) recyclerView.post { recyclerView.findViewHolderForAdapterPosition(focusedRow)?.itemView?.requestFocus() }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         initialLoad = this::gridBinding.isInitialized

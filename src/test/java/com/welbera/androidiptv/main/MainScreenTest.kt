@@ -267,6 +267,30 @@ class MainScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun inSModeOnATvBackFromASeriesSeasonsOrACatchupChannelsDaysLeavesThatSeriesOrChannelFocusedWhereOkOpensItAgain() {
+        val device = sMode()
+        device.until { androidx.work.WorkManager.getInstance(activities.last()).getWorkInfosForUniqueWork(com.welbera.androidiptv.workmanager.SyncWorker::class.java.name).get().let { it.isNotEmpty() && it.all { w -> w.state.isFinished } } }
+        // The series (its row, not the grid as a whole) and the channel are focused again, and OK opens them again.
+        for ((entry, item, opens) in listOf(Triple("TV Shows", "Harbor Town", app.hilt.fragment.SeasonsNavigationFragment::class.java),
+                Triple("Catch-up", "News One", app.navigation.CatchupDateNavigationFragment::class.java))) {
+            device.pickInTheSidebar(entry)
+            device.until { find(item) != null }
+            device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+            repeat(2) {
+                device.key(KeyEvent.KEYCODE_DPAD_CENTER)
+                val opened = { device.shown().any { opens.isInstance(it) && isDescendantOf(device.focused(), it.requireView()) } }
+                device.until { opened() }
+                assertTrue(device.shown().toString(), opened())
+                device.key(KeyEvent.KEYCODE_BACK)
+                device.until { focusedText() == item && focused() !is androidx.recyclerview.widget.RecyclerView }
+                assertFalse(device.focused().toString(), device.focused() is androidx.recyclerview.widget.RecyclerView)
+                assertEquals(item, device.focusedText())
+            }
+        }
+    }
+
+    @Test
     fun inSModeOnAPhoneBackLeavesAPlayerOpenedInTheDashboardAfterATapInTheSidebarAndThenAsksBeforeExit() {
         val device = sMode()
         // A phone's window in the touch mode that taps leave it in (Device's clicks don't).
