@@ -171,9 +171,10 @@ class SeriesScreensTest {
     @Test
     fun anEpisodeClickedPlaysItsUrlAndTheNextStartsAtItsEnd() {
         episode(0).performClick()
-        tv.idle(2)
+        movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
         val screen = shown<SeriesPlayerFragment>()
-        // The stand-in's episodes last 3 s: the first has ended and the next one plays.
+        // The stand-in's episodes last 3 s: the first ends and the next one plays.
+        tv.until { screen.viewModel.episodesState.value.currentEpisode?.title == "The Storm" }
         assertEquals("The Storm", screen.viewModel.episodesState.value.currentEpisode?.title)
         assertTrue(playing(screen.player), playing(screen.player).endsWith("/series/alice/alice-pw/3012.mp4"))
     }
@@ -184,10 +185,14 @@ class SeriesScreensTest {
         movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
         val screen = shown<SeriesPlayerFragment>()
         movies.waitFor { screen.player.isPlaying() }
-        // The timer ticks every 5 s of real time; the app's clock stands still meanwhile, so the episode still plays.
-        Thread.sleep(5_500)
+        // The timer ticks every 5 s of real time; the app's clock stands still meanwhile (the looper runs only what is
+        // due), so the episode still plays however slow the machine.
         val status = { runBlocking { tv.database().getSeriesStatusDao().findStatus(3012) } }
-        tv.until { status() != null }
+        val end = System.currentTimeMillis() + 60_000
+        while (status() == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
         assertEquals(301 to "watched", status()?.let { it.seriesId to it.status })
     }
 
