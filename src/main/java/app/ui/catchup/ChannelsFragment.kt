@@ -52,6 +52,9 @@ open class ChannelsFragment : BaseChannelsFragment() {
                 it.setNumColumns(4)
                 it.setItemSpacing(it.resources.getDimensionPixelOffset(R.dimen.spacing_small))
             }
+            // On a phone four cards a row beside the category column were each an icon wide, leaving a
+            // channel's name no width and nothing a finger could find: a phone's row holds one (values-w720dp: four).
+            (layoutManager as GridLayoutManager).spanCount = resources.getInteger(R.integer.catchupColumns)
         }
 
         // Only a fresh view with no prior load fetches the unfiltered list; -1 is passed as the

@@ -56,6 +56,17 @@ class CatchupScreenTest {
         assertEquals("org.example.player", view.`package`)
         assertTrue(view.dataString, view.dataString!!.contains("/timeshift/alice/alice-pw/"))
     }
+
+    @Test
+    fun onAPhoneATappedCategoryShowsItsChannelsAndAChannelsTapOpensItsDays() {
+        val device = Device()
+        device.launch().signIn()
+        device.tap("Catch-up")
+        device.tap("News")
+        assertTrue(device.texts().toString(), device.tap("News One"))
+        val days = device.shown().filterIsInstance<CatchupDateNavigationFragment>().single().viewModel.menus.value!!.map { it.title }
+        assertTrue(device.texts().toString(), days.size == 4 && device.texts().flatten().containsAll(days))
+    }
 }
 
 /** Signed in with the guide synced, the catch-up screen open on News One's archive days: their titles. */
