@@ -5,7 +5,9 @@ import androidx.fragment.app.Fragment
 import app.coroutines.isDescendantOf
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.series.inject.DeferredUpdateRunnable
 import app.hilt.fragment.SeasonsNavigationFragment
 import com.welbera.androidiptv.main.series.SeriesFragment
 import com.welbera.androidiptv.main.series.episodes.EpisodesFragment
@@ -184,15 +186,15 @@ class SeriesScreensTest {
         episode(1).performClick()
         movies.waitFor { fragments().any { it is SeriesPlayerFragment && it.view != null } }
         val screen = shown<SeriesPlayerFragment>()
-        movies.waitFor { screen.player.isPlaying() }
-        // The timer ticks every 5 s of real time; the app's clock stands still meanwhile (the looper runs only what is
-        // due), so the episode still plays however slow the machine.
+        // Robolectric's audio track may play the stand-in's 3 s episode out within the timer's first 5 s of real
+        // time, so the timer's tick (what PositionTimerTask posts) runs as the player reports that the episode plays.
+        val tick = { DeferredUpdateRunnable(0, screen).run() }
+        ReflectionHelpers.getField<ExoPlayer>(screen.player, "player").addListener(object : Player.Listener {
+            override fun onIsPlayingChanged(isPlaying: Boolean) { if (isPlaying) tick() }
+        })
+        if (screen.player.isPlaying()) tick()
         val status = { runBlocking { tv.database().getSeriesStatusDao().findStatus(3012) } }
-        val end = System.currentTimeMillis() + 60_000
-        while (status() == null && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
+        tv.until { status() != null }
         assertEquals(301 to "watched", status()?.let { it.seriesId to it.status })
     }
 
