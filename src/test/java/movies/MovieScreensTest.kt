@@ -258,7 +258,7 @@ class MovieScreensTest {
      * stand-in's 3 s film out at once, between two of the test's looks, so [then] looks as the key
      * is handled.
      */
-    private fun pressWhilePlaying(key: Int, listener: Player.Listener? = null, then: (ExoPlayer) -> Unit = {}): ExoPlayer {
+    private fun pressWhilePlaying(key: Int, listener: Player.Listener? = null, then: (ExoPlayer) -> Unit = {}) {
         grid().options("The Long Road")
         tv.click("Play")
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
@@ -276,7 +276,6 @@ class MovieScreensTest {
             }
         })
         waitFor { pressed }
-        return exo
     }
 
     private fun press(key: Int) {
