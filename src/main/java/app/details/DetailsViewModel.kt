@@ -12,6 +12,7 @@ import com.welbera.dataprovider.models.History
 import com.welbera.dataprovider.models.Movie
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.Report
+import com.welbera.dataprovider.models.SectionItem
 import com.welbera.dataprovider.models.Series
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -57,6 +58,12 @@ abstract class DetailsViewModel : BaseViewModel() {
             else -> Event(ContentType.valueOf(item.type.name), item.value as Int)
         }
         is Channel, is Episode, is AppItem -> item
+        // A panel section's item: its film or series by its id, a channel by the name it shows.
+        is SectionItem -> when (item.type) {
+            SectionItem.TYPE_MOVIE, SectionItem.TYPE_SERIES -> Event(ContentType.valueOf(item.type.uppercase()), item.reference)
+            SectionItem.TYPE_LIVE -> Channel().also { it.name = item.title }
+            else -> null
+        }
         else -> null
     }
 

@@ -38,6 +38,7 @@ abstract class HomeScreenBase : DetailsFragmentBase() {
         val view = inflater.inflate(R.layout.home_rows, container, false)
         rowsView = view.requireViewById(R.id.rows_view)
         details = view.requireViewById(R.id.details_view)
+        details.binding.imgItemLogo.layoutParams.height = resources.getDimensionPixelSize(R.dimen.home_details_logo_height)
         return view
     }
 

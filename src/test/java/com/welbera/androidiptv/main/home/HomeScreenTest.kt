@@ -58,8 +58,9 @@ class HomeScreenTest {
         assertTrue(device.texts().toString(), device.waitForTexts("Watch Trailer").contains("Watch Trailer"))
         device.key(KeyEvent.KEYCODE_BACK)
 
-        // The row goes on past the phone's width to the series, which opens its options (seasons & episodes).
-        generateSequence(device.find("News One")) { it.parent as? android.view.View }
+        // The row goes on past the phone's width to the series, which opens its options (seasons & episodes);
+        // its channel's card (the details over the rows show the focused item's name too).
+        generateSequence(device.views(home.rowsView).first { it is TextView && it.text.toString() == "News One" }) { it.parent as? android.view.View }
             .filterIsInstance<androidx.recyclerview.widget.RecyclerView>().first().scrollToPosition(2)
         assertTrue(device.texts().toString(), device.waitForTexts("Harbor Town").contains("Harbor Town"))
         device.click("Harbor Town")
@@ -110,6 +111,21 @@ class HomeScreenTest {
         device.key(KeyEvent.KEYCODE_DPAD_CENTER)
         device.until { player.currentChannel.value != null }
         assertEquals("News One", player.currentChannel.value?.name)
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun onATvTheDetailsOverTheRowsShowTheFocusedFeaturedChannelsNameAndFilmsNameRatingLengthAndPlot() {
+        val device = signedIn()
+        device.waitForTexts("News One")
+        val details = device.screen<HomeFragment>().getDetailsView().binding
+        device.until { details.txtLine1.text.toString() == "News One" }
+        assertEquals("News One", details.txtLine1.text.toString())
+        device.key(KeyEvent.KEYCODE_DPAD_RIGHT)
+        device.until { details.txtLine1.text.toString() == "The Long Road" }
+        assertEquals("The Long Road", details.txtLine1.text.toString())
+        assertTrue(details.txtLine2.text.toString(), details.txtLine2.text.contains("7.1") && details.txtLine2.text.contains("1h 30m"))
+        assertEquals("Two brothers drive across the country.", details.txtLine3.text.toString())
     }
 
     @Test
