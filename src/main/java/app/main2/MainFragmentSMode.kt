@@ -141,9 +141,10 @@ abstract class MainFragmentSMode : BaseFragment() {
                 }
                 this@MainFragmentSMode.log("ScreenWidth $screen_width", "MainFragmentSMode")
                 // The dashboard is pinned to the full screen width in pixels, so it does not
-                // shrink when the sidebar constraints change.
+                // shrink when the sidebar constraints change; on a TV, where the sidebar stays, it
+                // takes the room between the sidebar and the screen's right edge (its constraints).
                 fragmentDashboard.updateLayoutParams {
-                    width = screen_width
+                    width = if (isTablet()) 0 else screen_width
                 }
                 (viewEpg as RecyclerView).apply {
                     adapter = this@MainFragmentSMode.adapter

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.activityViewModels
 import androidx.leanback.widget.VerticalRecyclerView
 import androidx.leanback.widget.BaseGridView
@@ -182,6 +183,8 @@ abstract class ContentFragment : DetailsFragmentBase() {
         binding.apply {
             topDivider.setViewWidth(requireActivity(), mainViewModel.settings.isSideMenuLayout())
             detailsView.setViewWidth(requireActivity(), mainViewModel.settings.isSideMenuLayout())
+            // Beside S mode's sidebar on a TV the grid and details take the room their constraints give, not the screen's width.
+            if (mainViewModel.settings.isSideMenuLayout() && isTablet(this@ContentFragment)) listOf(topDivider, detailsView).forEach { it.updateLayoutParams { width = 0 } }
             if(mainViewModel.settings.isSideMenuLayout()){
                 (bottomDivider as RecyclerView).apply {
                     adapter = menuAdapter
