@@ -488,6 +488,39 @@ class StandinData(private val dir: File) {
             }
             return out.array()
         }
+
+        /**
+         * A film or episode served as .mkv: [wave]'s tone in Matroska (A_PCM/INT/LIT, 100 ms a block) and one
+         * subtitle track (S_TEXT/UTF8, labelled "en") whose one cue, [text], lasts the whole stream.
+         */
+        fun matroska(id: Int, text: String, seconds: Int = 3): ByteArray {
+            val pcm = wave(id, seconds).copyOfRange(44, 44 + 16000 * seconds)
+            val audio = (pcm.indices step 1600).map { ebml(0xA3, block(1, it / 16, 0x80, pcm.copyOfRange(it, it + 1600))) }
+            return ebml(0x1A45DFA3, ebml(0x4282, "matroska".toByteArray())) + ebml(0x18538067,
+                ebml(0x1549A966, ebml(0x2AD7B1, uint(1_000_000)), ebml(0x4489, double(seconds * 1000.0))),
+                ebml(0x1654AE6B,
+                    ebml(0xAE, ebml(0xD7, uint(1)), ebml(0x73C5, uint(1)), ebml(0x83, uint(2)), ebml(0x86, "A_PCM/INT/LIT".toByteArray()),
+                        ebml(0xE1, ebml(0xB5, double(8000.0)), ebml(0x9F, uint(1)), ebml(0x6264, uint(16)))),
+                    ebml(0xAE, ebml(0xD7, uint(2)), ebml(0x73C5, uint(2)), ebml(0x83, uint(0x11)), ebml(0x88, uint(0)),
+                        ebml(0x536E, "en".toByteArray()), ebml(0x86, "S_TEXT/UTF8".toByteArray()))),
+                ebml(0x1F43B675, ebml(0xE7, uint(0)),
+                    ebml(0xA0, ebml(0xA1, block(2, 0, 0, text.toByteArray())), ebml(0x9B, uint(seconds * 1000L))), *audio.toTypedArray()))
+        }
+
+        /** An EBML element: [id] (marker bits in), its body's size as an 8-byte vint, its body. */
+        private fun ebml(id: Int, vararg body: ByteArray): ByteArray {
+            val data = body.fold(ByteArray(0), ByteArray::plus)
+            val head = ByteBuffer.allocate(4).putInt(id).array().dropWhile { it == 0.toByte() }.toByteArray()
+            return head + ByteBuffer.allocate(8).putLong(data.size.toLong() or (1L shl 56)).array() + data
+        }
+
+        private fun uint(value: Long) = ByteBuffer.allocate(8).putLong(value).array()
+
+        private fun double(value: Double) = ByteBuffer.allocate(8).putDouble(value).array()
+
+        /** A (Simple)Block's body: its track (a 1-byte vint), its time in ms from the cluster's, its flags, the frame. */
+        private fun block(track: Int, ms: Int, flags: Int, frame: ByteArray) =
+            byteArrayOf((0x80 or track).toByte()) + ByteBuffer.allocate(3).putShort(ms.toShort()).put(flags.toByte()).array() + frame
     }
 }
 

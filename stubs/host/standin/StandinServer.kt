@@ -9,7 +9,8 @@
 //           sync/favorites, sync/watch-history                           (Bearer access token)
 //   content /player_api.php?username=&password=[&action=...], /xmltv.php?username=&password=
 //   streams (a short PCM WAV) /live/u/p/<id>.<ext>, /u/p/<id>, /movie/u/p/<id>.<ext>, /series/u/p/<id>.<ext>,
-//           /timeshift/u/p/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts
+//           /timeshift/u/p/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts; a film or episode as .mkv: Matroska, the
+//           same sound and one subtitle track
 //   files   /files/themes/<id>.zip, /files/apps/<package>.apk (a real APK built by aapt when the folder
 //           has an AndroidManifest.xml), /files/epg/guide.xml (an XMLTV source)
 //   speed   GET /speedtest/<name> (random bytes to download), POST /speed/empty.php (an upload, read
@@ -261,6 +262,9 @@ class StandinServer private constructor(private val http: HttpServer) {
             else -> false
         }
         if (!found) return error(404, "No such stream")
+        // A film or episode asked for as .mkv is Matroska with a subtitle track: its plot (a film's) or title.
+        if (full.last().endsWith(".mkv") && (kind == "movie" || kind == "series")) return Reply(200, StandinData.matroska(id,
+            (if (kind == "movie") data.movie(id)!!.getAsJsonObject("info").get("plot") else data.episode(id)!!.get("title")).asString), "video/x-matroska")
         // A live channel runs on past any test's step (30 s); catch-up and VOD streams last 3 s.
         return Reply(200, StandinData.wave(id, if (kind == "live") 30 else 3), "audio/wav")
     }
