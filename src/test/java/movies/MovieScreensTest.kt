@@ -4,7 +4,10 @@ import android.database.sqlite.SQLiteDatabase
 import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.media3.common.C
 import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.common.text.CueGroup
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.RecyclerView
 import app.main2.MainFragment
@@ -306,5 +309,38 @@ class MovieScreensTest {
         tv.idle(1)
         // A step on (10 s) takes the stand-in's 3 s film to its end.
         assertTrue(seeks.toString(), seeks.any { it >= 2_000 })
+    }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun theSubtitleTrackPickedInAnMkvFilmShowsItsTextOverTheVideo() {
+        grid().options("Laugh Lines")
+        tv.click("Play")
+        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        val controls = screen.movieController.subtitleBinding
+        // OK brings up the controls, Down reaches the subtitles.
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        assertEquals(controls.subtitleButton, tv.focused())
+        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
+        var opened = false
+        var listed: List<String>? = null
+        val shown = mutableListOf<String>()
+        // The player plays the 3 s film again and again here, at once: OK lists the tracks and English is picked
+        // as the player has the film's tracks; then the subtitle line is looked at as each cue comes.
+        exo.addListener(object : Player.Listener {
+            override fun onTracksChanged(tracks: Tracks) {
+                if (!tracks.containsType(C.TRACK_TYPE_TEXT) || listed != null) return
+                if (!opened) opened = true.also { press(KeyEvent.KEYCODE_DPAD_CENTER) }
+                else if (tv.find("English") != null) listed = tv.texts().last().also { tv.click("English") }
+            }
+
+            override fun onCues(cueGroup: CueGroup) {
+                if (listed != null && controls.txtSubtitles.isShown) shown += controls.txtSubtitles.text.toString()
+            }
+        })
+        waitFor { shown.isNotEmpty() }
+        assertEquals(listOf("Select Subtitle Track", "Disable", "English"), listed)
+        assertEquals(listOf("A comedian returns to her home town."), shown.distinct())
     }
 }

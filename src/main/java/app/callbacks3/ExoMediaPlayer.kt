@@ -194,7 +194,8 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
                         .setOverrideForType(
                             TrackSelectionOverride(
                                 it.mediaTrackGroup,
-                                emptyList()
+                                // Its first track, as the list names it (an empty list would select none and hide the text).
+                                listOf(0)
                             )
                         )
                         .build()

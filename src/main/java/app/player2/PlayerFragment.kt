@@ -17,6 +17,7 @@ import app.state2.formatDurationMinutes
 import app.state2.percentage
 import app.dispatch.ProviderFactory
 import app.ui.callbacks.EventCallback2
+import app.ui.callbacks.FragmentCallback
 import app.ui.dispatch.ProviderSupplier
 import dev.cydalor.onplayer.core.VideoPlayer
 import dev.cydalor.onplayer.core.VideoView
@@ -101,6 +102,8 @@ abstract class PlayerFragment : Fragment() {
         }
         movieController.onAudio = { ProviderSupplier(6, this)() }
         movieController.onSubtitle = { ProviderFactory(3, this)() }
+        // The picked subtitle track's cues go to the controls' subtitle line.
+        player.setOnSubtitle { FragmentCallback(5, binding)(it.orEmpty()) }
         // A tap on the video brings up the controls (phones have no remote).
         movieController.setOnClickListener { resetHideControlsTimer() }
         // Once a second while the view lives, the controls show where the media is and its length.
