@@ -197,10 +197,10 @@ class MoviesFragment : HiltFragmentBase() {
             rv.adapter = gridAdapter
             if(rv is VerticalRecyclerView) {
                 rv.setNumColumns(columns)
-            }
-            // Beside S mode's sidebar the grid takes as many columns as its room holds posters (icon_row: 133dp and 6dp of frame).
-            if (preferences.isSideMenuLayout() && rv is VerticalRecyclerView) rv.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
-                if (right - left != oldRight - oldLeft) rv.post { rv.setNumColumns(maxOf(1, (right - left) / (139 * resources.displayMetrics.density).toInt())) }
+                // Beside S mode's sidebar the grid takes as many columns as its room holds posters (icon_row: 133dp and 6dp of frame).
+                if (preferences.isSideMenuLayout()) rv.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ ->
+                    if (right - left != oldRight - oldLeft) rv.post { rv.setNumColumns(maxOf(1, (right - left) / (139 * resources.displayMetrics.density).toInt())) }
+                }
             }
             // Back from the player the film played keeps the focus (the grid keeps its focused position).
             if (viewModel.isFirst) rv.post { rv.requestFocus() }
