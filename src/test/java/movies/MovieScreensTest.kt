@@ -343,4 +343,39 @@ class MovieScreensTest {
         assertEquals(listOf("Select Subtitle Track", "Disable", "English"), listed)
         assertEquals(listOf("A comedian returns to her home town."), shown.distinct())
     }
+
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-television")
+    fun theAudioTrackPickedInTheAudioDialogStaysSelected() {
+        grid().options("The Long Road")
+        tv.click("Play")
+        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        // OK brings up the controls, Down and Left reach the audio button.
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+        tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
+        assertEquals(screen.movieController.subtitleBinding.audioButton, tv.focused())
+        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
+        var opened = false
+        var listed: List<String>? = null
+        val selected = mutableListOf<Boolean>()
+        // As the film's tracks come (it plays again and again here): OK lists them, Down and OK pick its one
+        // track; then whether the audio is selected is looked at as the tracks come again.
+        exo.addListener(object : Player.Listener {
+            override fun onTracksChanged(tracks: Tracks) {
+                if (!tracks.containsType(C.TRACK_TYPE_AUDIO)) return
+                if (listed != null) selected += tracks.isTypeSelected(C.TRACK_TYPE_AUDIO)
+                else if (!opened) opened = true.also { press(KeyEvent.KEYCODE_DPAD_CENTER) }
+                else if (tv.find("Select Audio Track") != null) {
+                    listed = tv.texts().last()
+                    tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
+                    tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+                }
+            }
+        })
+        waitFor { selected.isNotEmpty() }
+        // The stand-in's one track has no name to show.
+        assertEquals(listOf("Select Audio Track", "Disable"), listed)
+        assertEquals(true, selected.first())
+    }
 }

@@ -223,7 +223,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
                         .setOverrideForType(
                             TrackSelectionOverride(
                                 it.mediaTrackGroup,
-                                emptyList()
+                                listOf(0)
                             )
                         )
                         .build()
