@@ -262,12 +262,8 @@ class MovieScreensTest {
      * is handled.
      */
     private fun pressWhilePlaying(key: Int, listener: Player.Listener? = null, then: (ExoPlayer) -> Unit = {}) {
-        grid().options("The Long Road")
-        tv.click("Play")
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
-        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        val (screen, exo) = playWithControls("The Long Road")
         assertEquals(screen.movieController.subtitleBinding.playPauseButton, tv.focused())
-        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
         listener?.let { exo.addListener(it) }
         var pressed = false
         exo.addListener(object : Player.Listener {
@@ -279,6 +275,15 @@ class MovieScreensTest {
             }
         })
         waitFor { pressed }
+    }
+
+    /** Plays [name] from its options and brings up its controls (OK): the player screen and its media3 player. */
+    private fun playWithControls(name: String): Pair<MoviePlayerFragment, ExoPlayer> {
+        grid().options(name)
+        tv.click("Play")
+        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        return screen to ReflectionHelpers.getField(screen.player, "player")
     }
 
     private fun press(key: Int) {
@@ -314,15 +319,11 @@ class MovieScreensTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun theSubtitleTrackPickedInAnMkvFilmShowsItsTextOverTheVideo() {
-        grid().options("Laugh Lines")
-        tv.click("Play")
-        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
+        val (screen, exo) = playWithControls("Laugh Lines")
         val controls = screen.movieController.subtitleBinding
-        // OK brings up the controls, Down reaches the subtitles.
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        // Down from the controls' play / pause reaches the subtitles.
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
         assertEquals(controls.subtitleButton, tv.focused())
-        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
         var opened = false
         var listed: List<String>? = null
         val shown = mutableListOf<String>()
@@ -347,15 +348,11 @@ class MovieScreensTest {
     @Test
     @Config(qualifiers = "w960dp-h540dp-land-television")
     fun theAudioTrackPickedInTheAudioDialogStaysSelected() {
-        grid().options("The Long Road")
-        tv.click("Play")
-        val screen = shown().filterIsInstance<MoviePlayerFragment>().single()
-        // OK brings up the controls, Down and Left reach the audio button.
-        tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
+        val (screen, exo) = playWithControls("The Long Road")
+        // Down and Left from the controls' play / pause reach the audio button.
         tv.key(KeyEvent.KEYCODE_DPAD_DOWN)
         tv.key(KeyEvent.KEYCODE_DPAD_LEFT)
         assertEquals(screen.movieController.subtitleBinding.audioButton, tv.focused())
-        val exo = ReflectionHelpers.getField<ExoPlayer>(screen.player, "player")
         var opened = false
         var listed: List<String>? = null
         val selected = mutableListOf<Boolean>()
