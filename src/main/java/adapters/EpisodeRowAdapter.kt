@@ -42,6 +42,10 @@ class EpisodeRowAdapter : RecyclerView.Adapter<EpisodeRowHolder>() {
 
     override fun onBindViewHolder(holder: EpisodeRowHolder, position: Int) {
         val season = items[position] as? Season
+        if (season == null || holders[season.id] !== holder) {
+            holder.episodes = emptyList()
+            holder.notifyDataSetChanged()
+        }
         holders.values.remove(holder)
         season?.let { holders[it.id] = holder }
         holder.binding.titleText.text = season?.title.orEmpty()
