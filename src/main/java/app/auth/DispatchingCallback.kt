@@ -51,6 +51,7 @@ class DispatchingCallback(
                 val frag = outer as AuthFragment
                 val viewModel = frag.viewModel
                 liveData(Dispatchers.IO, 5000L, AuthorizeJob(viewModel, null))
+                    .observe(frag.viewLifecycleOwner) { AuthStateCallback(0, frag)(it) }
             }
             1 -> {
                 val outerFragment = outer as ContentFragment
