@@ -89,10 +89,10 @@ class DecoderMaintenanceCallback(
                         delay(1000)
                         binding.subtitleText.text = "Ends in ${
                             formatDurationLong(
-                                ((System.currentTimeMillis() - parseDateToMillis(
+                                ((parseDateToMillis(
                                     p1.expiration,
                                     "yyyy-MM-dd HH:mm:ss"
-                                )) / 1000))
+                                ) - System.currentTimeMillis()) / 1000))
                         }"
                     }
                 }
@@ -101,10 +101,10 @@ class DecoderMaintenanceCallback(
                 // one second delay.
                 binding.subtitleText.text = "Ends in ${
                     formatDurationLong(
-                        ((System.currentTimeMillis() - parseDateToMillis(
+                        ((parseDateToMillis(
                             p1.expiration,
                             "yyyy-MM-dd HH:mm:ss"
-                        )) / 1000))
+                        ) - System.currentTimeMillis()) / 1000))
                 }"
             }
             1 -> {
