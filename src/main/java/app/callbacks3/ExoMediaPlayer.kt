@@ -43,6 +43,8 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
     private val retryHandler = Handler(player.applicationLooper)
     // Seek target applied once the player becomes ready
     private var pendingPosition = 0L
+    // Set on entering buffering and cleared once playing begins afterwards
+    private var wasBuffering = false
     private var released = false
 
     private var onEvent: (PlaybackError) -> Unit = {}
@@ -73,6 +75,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
             Player.STATE_BUFFERING -> {
                 // Every buffering transition sends code 1001 before the BUFFERING state.
                 onEvent(PlaybackError(1001))
+                wasBuffering = true
                 onStateChanged(PlaybackState.BUFFERING)
             }
             Player.STATE_READY -> {
@@ -114,11 +117,11 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
     }
 
     override fun pause() {
-        if(isPlaying()) player.playWhenReady = false
+        player.playWhenReady = false
     }
 
     override fun stop() {
-        if(isPlaying()) player.stop()
+        player.stop()
     }
 
     override fun release(targetState: PlaybackState) {
@@ -139,9 +142,9 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         // 10000 plus an offset of 5000 gives 15000, not the current position plus 5000.
         var target = position + offset
         if(!released) {
-            // While playing, the seek happens now and nothing stays pending; otherwise the target
+            // When ready, the seek happens now and nothing stays pending; otherwise the target
             // waits for the next STATE_READY.
-            if(isPlaying()) {
+            if(player.playbackState == Player.STATE_READY) {
                 player.seekTo(target)
                 target = 0
             }
@@ -252,8 +255,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
             player = createPlayer()
             attachSurface()
         }
-        // Only acts when playback is active; otherwise the previous media stays until
-        // setMediaSource replaces it.
+        // Stops any previous media before the new one is set.
         stop()
         player.playWhenReady = true
         // With no MediaInfo nothing is loaded, though playWhenReady is still set for later.
@@ -280,7 +282,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
     /**
      * Counts as playing only when ready, asked to play and not suppressed, for example by loss of
-     * audio focus; pause and stop rely on this.
+     * audio focus.
      */
     override fun isPlaying() = player.let {
         it.playbackState == Player.STATE_READY
@@ -339,12 +341,13 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         if(isPlaying) {
-            if(player.playbackState == Player.STATE_BUFFERING) {
-                // Reported only when playing begins while the state is still buffering.
+            if(wasBuffering) {
+                // Reported only when playing begins after buffering.
+                wasBuffering = false
                 onEvent(PlaybackError(1002))
             }
             onStateChanged(PlaybackState.PLAYING)
-        } else {
+        } else if(player.playbackState != Player.STATE_ENDED && player.playbackState != Player.STATE_BUFFERING) {
             onStateChanged(PlaybackState.PAUSED)
         }
     }
@@ -413,7 +416,7 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
     override fun onCues(cues: MutableList<Cue>) {
         // Cue texts are joined one per line; an empty cue list yields an empty string.
-        onSubtitle(cues.map { it.text }.joinToString("\n"))
+        onSubtitle(cues.mapNotNull { it.text }.joinToString("\n"))
     }
 
     override fun onCues(cueGroup: CueGroup) {
