@@ -14,7 +14,7 @@ fun AutoSportsRowAdapter.blendMaskCoroutine(original: Bitmap): Bitmap {
     if(!enabled || original.config == null)
         return original
 
-    val mask = BitmapFactory.decodeStream(context.assets.open("mask.webp"))
+    val mask = context.assets.open("mask.webp").use { BitmapFactory.decodeStream(it) }
 
     // The result takes the mask's size, so the original is cropped or padded to it.
     val result = Bitmap.createBitmap(mask.width, mask.height, original.config!!)
