@@ -12,5 +12,6 @@ fun fixedRateTimer(initialDelay: Long) = flow<Long> {
     while (true) {
         elapsedTime += 1000
         emit(elapsedTime)
+        delay(1000)
     }
 }
