@@ -434,20 +434,19 @@ fun TextView.applyPlayerIcons() {
         )
 
         var marker = "/r/"
-        // Markers are looked up in the original text, not in the parsed HTML. The offsets only
-        // match the spannable when the HTML parse keeps the text up to each marker unchanged.
-        var start = text.indexOf(marker)
+        // Markers are looked up in the parsed HTML, so the offsets match the spannable.
+        var start = spannable.indexOf(marker)
 
         if (start != -1) {
 
-            var end = text.indexOf(
+            var end = spannable.indexOf(
                 "/",
                 start + marker.length
             )
 
             if (end != -1) {
 
-                val value = text.subSequence(
+                val value = spannable.subSequence(
                     start + marker.length,
                     end
                 ).toString()
@@ -500,7 +499,7 @@ fun TextView.applyPlayerIcons() {
         )
 
         val marker = "/f/"
-        val start = text.indexOf(marker)
+        val start = spannable.indexOf(marker)
 
         if (start != -1) {
 
@@ -536,18 +535,18 @@ fun TextView.applyPlayerIcons() {
         )
 
         var marker = "/p/"
-        var start = text.indexOf(marker)
+        var start = spannable.indexOf(marker)
 
         if (start != -1) {
 
-            var end = text.indexOf(
+            var end = spannable.indexOf(
                 "/",
                 start + marker.length
             )
 
             if (end != -1) {
 
-                val value = text.subSequence(
+                val value = spannable.subSequence(
                     start + marker.length,
                     end
                 ).toString()
@@ -907,10 +906,15 @@ fun ConstraintLayout.animateConstraintChange(
     if (animate) {
         val transitionTest = ChangeBounds().apply {
             addListener(object : Transition.TransitionListener {
+                private var completed = false
+
                 override fun onTransitionStart(transition: Transition) {}
 
                 override fun onTransitionEnd(transition: Transition) {
-                    onComplete?.invoke()
+                    if (!completed) {
+                        completed = true
+                        onComplete?.invoke()
+                    }
                 }
 
                 // When the transition is cancelled the final constraints are still applied, and
@@ -918,7 +922,10 @@ fun ConstraintLayout.animateConstraintChange(
                 override fun onTransitionCancel(transition: Transition) {
                     // Apply the constraints without the transition
                     originalConstraints.applyTo(this@animateConstraintChange)
-                    onComplete?.invoke()
+                    if (!completed) {
+                        completed = true
+                        onComplete?.invoke()
+                    }
                 }
 
                 override fun onTransitionPause(transition: Transition) {}
