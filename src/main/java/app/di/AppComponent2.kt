@@ -540,9 +540,9 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 			// to the old list is cleared so it is rebuilt for the new one.
 			clientBuilder.connectionSpecs(list)
 			val second = TimeUnit.SECONDS
-			// Connect and read timeouts are both one second.
-			clientBuilder.connectTimeout(1, second)
-			clientBuilder.readTimeout(1, second)
+			// Connect and read timeouts are both ten seconds.
+			clientBuilder.connectTimeout(10, second)
+			clientBuilder.readTimeout(10, second)
 			clientBuilder.retryOnConnectionFailure(true)
 			val httpClient = clientBuilder.build()
 
