@@ -93,7 +93,7 @@ public final class EditTextHelper {
                 if (obj instanceof Pair) {
                     Pair obj1 = (Pair) obj;
                     //noinspection RedundantIfStatement
-                    if ((obj1.first == first || obj1.first.equals(first)) && (obj1.second == second || obj1.second.equals(second))) {
+                    if ((obj1.first == first || (obj1.first != null && obj1.first.equals(first))) && (obj1.second == second || (obj1.second != null && obj1.second.equals(second)))) {
                         return true;
                     } else {
                         return false;
