@@ -137,8 +137,10 @@ class AppInfoDialog : FullScreenDialog() {
         override fun onGetStatsCompleted(stats: PackageStats?, succeeded: Boolean) {
             if (stats == null || !succeeded) return
 
-            binding.cacheSize.text = formatFileSize(stats.cacheSize)
-            binding.dataSize.text = formatFileSize(stats.dataSize)
+            binding.cacheSize.post {
+                binding.cacheSize.text = formatFileSize(stats.cacheSize)
+                binding.dataSize.text = formatFileSize(stats.dataSize)
+            }
         }
     }
 
