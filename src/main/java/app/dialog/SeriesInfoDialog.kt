@@ -67,7 +67,7 @@ class SeriesInfoDialog : FullScreenDialog() {
                 episodeList.adapter = episodeAdapter
                 episodeAdapter.submitList(episodes)
                 episodeList.scrollToPosition(selectedEpisodeIndex)
-                seasonView.text = "Season ${episodes[selectedEpisodeIndex]?.season}"
+                episodes.getOrNull(selectedEpisodeIndex)?.let { seasonView.text = "Season ${it.season}" }
             }
         }
     }
