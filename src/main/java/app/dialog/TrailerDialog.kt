@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.binding.PlayerBinding2
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
@@ -41,6 +43,11 @@ class TrailerDialog(
         with(binding) {
             // setup runs before initialize so the view is configured before the player loads.
             playerView.enableAutomaticInitialization = false
+            // Released with the view: as a lifecycle observer the player would pause on stop and
+            // not play on, with no controls to start it again.
+            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY) playerView.release()
+            })
 
             // controls(0) hides the player's own controls.
             playerView.initialize(object : AbstractYouTubePlayerListener() {
