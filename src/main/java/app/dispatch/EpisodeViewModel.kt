@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.mapLatest
@@ -44,8 +45,11 @@ class EpisodeViewModel(
 
     override fun reload() {
         // Reassigning the current value does not re-emit on a StateFlow, since equal values are
-        // skipped.
-        episodesState.value?.let { saveArgs(it) }
+        // skipped, so the reload counter is bumped to load the episodes again.
+        episodesState.value?.let {
+            saveArgs(it)
+            reloadTrigger.value = reloadTrigger.value + 1
+        }
     }
 
     /**
@@ -54,6 +58,8 @@ class EpisodeViewModel(
      */
     val episodesState = MutableStateFlow<SeriesAndSeason?>(savedStateHandle["seriesAndSeason"])
 
+    private val reloadTrigger = MutableStateFlow(0)
+
     var initialSeriesId: Int
 
     /**
@@ -61,8 +67,7 @@ class EpisodeViewModel(
      * reference.
      */
     val data: StateFlow<List<Episode>>
-        get() = episodesState
-            .filterNotNull()
+        get() = combine(episodesState.filterNotNull(), reloadTrigger) { args, _ -> args }
             .debounce(500L)
             .onEach { loading.value = true }
             .mapLatest { (seriesId, seasonId) ->
