@@ -97,7 +97,7 @@ class MultiCallback(val kind: Int, val target: Any)
             // An intent with no data Uri gets one from the "extra_uri" string extra. An existing
             // Uri is left unchanged.
             if (data != null && data.data == null) {
-                data.data = Uri.parse(data.getStringExtra("extra_uri"))
+                data.getStringExtra("extra_uri")?.let { data.data = Uri.parse(it) }
             }
         }
     }
