@@ -31,8 +31,8 @@ class SpeedTestDialog : Hilt_SpeedTestDialog() {
             if (progress == null) return@collectFlowIn
 
             withContext(Dispatchers.Main) {
-                // Bytes to megabytes
-                val speed = roundFloat(2, progress.speed / 1048576)
+                // Bytes per second to megabits per second
+                val speed = roundFloat(2, progress.speed * 8 / 1_000_000)
                 // A completed download starts the upload test, so upload only follows a finished
                 // download.
                 if (progress.status == SpeedTestViewModel.TransferStatus.COMPLETED) {
@@ -59,7 +59,7 @@ class SpeedTestDialog : Hilt_SpeedTestDialog() {
             if (progress == null) return@collectFlowIn
 
             withContext(Dispatchers.Main) {
-                val speed = roundFloat(2, progress.speed / 1048576)
+                val speed = roundFloat(2, progress.speed * 8 / 1_000_000)
                 if (progress.status == SpeedTestViewModel.TransferStatus.COMPLETED) {
                     binding.unitView.setText("Upload Speed\n$speed Mb/s")
                     binding.speedometer.run {
