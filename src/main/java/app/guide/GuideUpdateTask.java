@@ -62,8 +62,8 @@ public final class GuideUpdateTask implements Runnable {
                 binding.logoImage.setVisibility((channelResult != null && channelResult.getTvArchive() == 1) ? 0 : 4);
                 Program program = (Program) third;
                 String format = program != null ? ProgramFormatKt.formatDate(program.getStartTimestamp(), guideFragment.getMainViewModel().getTimeFormat().getPattern()) : null;
-                // With no program the date is null, so the label passes null into concat.
-                binding.descriptionText.setText("Starts at : " + format);
+                // With no program the date is null, so the label is left empty.
+                binding.descriptionText.setText(format != null ? "Starts at : " + format : null);
                 String remaining = program != null ? ProgramFormatKt.getFormatRemaining(program) : null;
                 binding.durationText.setText(remaining);
                 String title = program != null ? program.getTitle() : null;
