@@ -8,6 +8,7 @@ import com.welbera.androidiptv.main.guide.GuideFragment
 import com.welbera.dataprovider.models.Channel
 import com.welbera.dataprovider.models.PlayerItem
 import com.welbera.dataprovider.models.Program
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -83,8 +84,9 @@ internal suspend fun GuideFragment.openPlayer(
             }
         }
     } catch (e: Exception) {
-        // Any failure, including a missing user or server from the !! calls, is only printed and
-        // the play request is dropped.
+        // Cancellation is passed on; any other failure, including a missing user or server from
+        // the !! calls, is only printed and the play request is dropped.
+        if (e is CancellationException) throw e
         e.printStackTrace()
     }
 }
