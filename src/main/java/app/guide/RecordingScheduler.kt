@@ -37,10 +37,10 @@ class RecordingScheduler(
                 "${pathSegment(channelResult.name)}/${pathSegment(program.title)}"
             )
             if (!file.exists()) file.mkdirs()
-            // The file is named by start date only, so two airings of one title on the same day
-            // share a path.
+            // The file is named by start date and time, so each airing of one title on the same
+            // day gets its own path.
             val path = "${file.path}/${
-                formatDate(program.startTimestamp, "ddMMyyyy")
+                formatDate(program.startTimestamp, "ddMMyyyyHHmm")
             }.ts"
 
             // A program already on air is recorded from now until its end
