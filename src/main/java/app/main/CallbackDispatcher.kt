@@ -73,7 +73,7 @@ class CallbackDispatcher(val kind: Int, val owner: Any) : Function<Any?, Any>,
                         // When the result carries no data URI, the one passed as the "extra_uri"
                         // string extra is used instead.
                         if (data == null)
-                            data = Uri.parse(getStringExtra("extra_uri"))
+                            getStringExtra("extra_uri")?.let { data = Uri.parse(it) }
                         // The int "position" extra is read first; -1 means it was absent, and
                         // "extra_position" is then read as a long, which may still give -1.
                         var position = getIntExtra("position", -1).toLong()
