@@ -35,7 +35,7 @@ class ChannelListAdapter : ListAdapter<Option, ChannelListAdapter.ChannelViewHol
         holder.binding.imageView.apply {
             setImageResource(item.icon)
             // -1 leaves the icon untinted
-            if (item.color != -1) ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(item.color))
+            ImageViewCompat.setImageTintList(this, if (item.color != -1) ColorStateList.valueOf(item.color) else null)
         }
     }
 
