@@ -293,7 +293,7 @@ abstract class MainFragment : BaseFragment() {
         // A width of 0 under ConstraintLayout means match constraints, and the GONE visibility
         // keeps the column from taking space.
         constraintSet.getConstraint(2131362639).layout.mWidth = 0
-        constraintSet.setMargin(0, ConstraintSet.START, resources.getDimensionPixelSize(2131165861))
+        constraintSet.setMargin(2131362639, ConstraintSet.START, resources.getDimensionPixelSize(2131165861))
         constraintSet.setVisibility(2131362639, View.GONE)
         // The delayed transition must begin before applyTo so the constraint change is animated
         // rather than applied at once.
