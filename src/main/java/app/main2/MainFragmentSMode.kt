@@ -96,6 +96,9 @@ abstract class MainFragmentSMode : BaseFragment() {
     /** The dashboard's next screen is the sidebar's pick. */
     private var sidebarPick = false
 
+    private var dashboardCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
+    private var dashboardFragmentManager: FragmentManager? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -117,6 +120,13 @@ abstract class MainFragmentSMode : BaseFragment() {
         // foreground. mediaPlayer is lateinit, so it must be assigned before onStop runs.
         mediaPlayer.stop()
         mediaPlayer.release()
+    }
+
+    override fun onDestroyView() {
+        dashboardCallbacks?.let { dashboardFragmentManager?.unregisterFragmentLifecycleCallbacks(it) }
+        dashboardCallbacks = null
+        dashboardFragmentManager = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -231,12 +241,13 @@ abstract class MainFragmentSMode : BaseFragment() {
                 // Back takes the focus once it is there (the window gave it to the sidebar as the screen that
                 // had it went). The sidebar's pick leaves it in the sidebar (Right enters the screen).
                 (childFragmentManager.findFragmentById(R.id.fragment_dashboard) as? NavHostFragment)?.childFragmentManager
+                    ?.also { dashboardFragmentManager = it }
                     ?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                         override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                             val picked = sidebarPick.also { sidebarPick = false }
                             fragmentDashboard.post { if (!picked && !v.isInTouchMode && !v.hasFocus()) v.requestFocus() }
                         }
-                    }, false)
+                    }.also { dashboardCallbacks = it }, false)
                 mainViewModel.collapseEvent.observe(viewLifecycleOwner) {
                     hideSidebar()
                 }
