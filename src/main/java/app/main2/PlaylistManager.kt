@@ -53,11 +53,12 @@ class PlaylistManager {
     fun goLive() {
         val fromArchive = !currentItem().isLive
         currentItem().isLive = true
-        publishState()
-        // The result of this search is discarded, so going live leaves programIndex where it was.
-        currentItem().programs.firstOrNull {
+        // Going live moves programIndex to the airing programme, if there is one.
+        val airing = currentItem().programs.indexOfFirst {
             it.program.isAiring()
         }
+        if (airing != -1) currentItem().programIndex = airing
+        publishState()
         currentProgram()?.let {
             onProgramSelected(it.program)
         }
@@ -78,7 +79,7 @@ class PlaylistManager {
         items.firstOrNull { it.id == groupId }?.let{
             it.hasArchive = true
             it.programs = programs.mapIndexed { index, p ->
-                if(p.isAiring()) currentItem().programIndex = index
+                if(p.isAiring()) it.programIndex = index
                 // Only the airing program starts part-way in, at its elapsed time; all others
                 // start from zero.
                 val position = if(p.isAiring()) p.elapsedMillis else 0L
