@@ -129,6 +129,7 @@ class ParentalCategoriesDialog : ParentalCategoriesBaseFragment() {
         ): Boolean {
             val fromPos = source.adapterPosition
             val toPos = target.adapterPosition
+            if (fromPos == RecyclerView.NO_POSITION || toPos == RecyclerView.NO_POSITION) return false
             owner.moveCategory(fromPos, toPos)
             // The backing list is reordered before the adapter so both hold the same order when
             // clearView saves it.
