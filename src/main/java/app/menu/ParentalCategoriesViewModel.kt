@@ -10,6 +10,7 @@ import app.repository.toggleLock
 import app.repository.updateCategories
 import com.welbera.dataprovider.models.Category
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class ParentalCategoriesViewModel(
@@ -26,8 +27,11 @@ class ParentalCategoriesViewModel(
     val selectedPosition: MutableLiveData<Int>
         get() = currentPosition
 
+    private var dataJob: Job? = null
+
     fun updateData(type: Int) {
-        viewModelScope.launch(handler) {
+        dataJob?.cancel()
+        dataJob = viewModelScope.launch(handler) {
             // 1 = movies, 2 = series, anything else loads every category
             val flow = when (type) {
                 1 -> repository.dao.getCategoriesByType("movie")
@@ -35,7 +39,7 @@ class ParentalCategoriesViewModel(
                 else -> repository.getCategories(true)
             }
 
-            // collect keeps running until viewModelScope is cancelled, posting every new emission
+            // collect keeps running until viewModelScope is cancelled or updateData runs again, posting every new emission
             // to categories.
             flow.collect {
                 // postValue is used because the flow may emit off the main thread.
