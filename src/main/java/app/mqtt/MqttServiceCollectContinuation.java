@@ -34,7 +34,6 @@ public final class MqttServiceCollectContinuation extends ContinuationImpl {
         // Setting the sign bit marks a resumed call, so b continues from label instead of starting
         // over.
         this.label |= Integer.MIN_VALUE;
-        this.service.b(null, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return this.service.b(null, this);
     }
 }
