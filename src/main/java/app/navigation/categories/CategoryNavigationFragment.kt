@@ -30,7 +30,7 @@ class CategoryNavigationFragment : CategoryNavigationFragmentBase() {
         viewModel.loadCategories(1)
         // Runs on IO, so the collector posts to LiveData rather than setting it.
         val dispatcher = Dispatchers.IO + viewModel.handler
-        viewModel.viewModelScope.launch(dispatcher) {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcher) {
             UpdateDataCoroutine(categoryType, viewModel, ::updateSubMenu).invokeSuspend(this)
         }
         // Outside S mode the collector posts the categories here; they fill the column.
