@@ -104,7 +104,7 @@ public final class HttpRequestParser {
 
             if(!tok.hasMoreTokens())
                 return ParseResult.MALFORMED_HTTP_FRAME;
-            reason = tok.nextToken();
+            reason = tok.nextToken("").trim();
 
 
         } else {
@@ -220,37 +220,30 @@ public final class HttpRequestParser {
                     readHeaders(in);
                     if(headers.containsKey("Transfer-Encoding".toLowerCase()) && headers.get("Transfer-Encoding".toLowerCase()).toString().equals("chunked")){
                         int length = 0;
-                        BufferedReader i = new BufferedReader(new InputStreamReader(in));
-                        boolean started = false;
-                        String content = "";
-                        // Hex size lines and data lines alternate; a zero or unparsable size ends the body.
+                        ChunkedBuffer cbuf = new ChunkedBuffer();
+                        // Each hex size line is followed by that many data bytes and a line break; a zero or unparsable size ends the body.
                         while (true){
-                            String str = i.readLine();
+                            String str = lineReader.readLine(in);
                             if (str != null){
-                                if (started && length != 0){
-                                    if (str.trim().equals("0")){
-                                        length = 0;
-                                        continue;
-                                    }
-                                    content += str;
-                                    length -= str.length();
-                                }else {
-                                    try{
-                                        length = (int)Long.parseLong(str.toUpperCase(), 16);
-                                        if (length == 0){
-                                            break;
-                                        }
-                                        started = true;
-                                    }catch (NumberFormatException e){
+                                try{
+                                    length = (int)Long.parseLong(str.toUpperCase(), 16);
+                                    if (length <= 0){
                                         break;
                                     }
+                                }catch (NumberFormatException e){
+                                    break;
                                 }
+                                byte[] data = new byte[length];
+                                if (!readFully(in, data)){
+                                    break;
+                                }
+                                cbuf.chunks.add(data);
+                                lineReader.readLine(in);
                             }else{
                                 break;
                             }
                         }
-                        i.close();
-                        this.body = new ChunkedBuffer(content);
+                        this.body = cbuf;
                         return frameReadParseResult;
                     }else {
                         return readBody(in);
@@ -273,9 +266,9 @@ public final class HttpRequestParser {
         } else {
             result = uri + " " + version.toString() + "\r\n";
         }
-        if(!headers.containsKey("Content-Length")) {
+        if(!headers.containsKey("Content-Length".toLowerCase())) {
             if(body.chunks.size()>0) {
-                headers.put("Content-Length",String.valueOf(new String(body.toByteArray()).length()));
+                headers.put("Content-Length".toLowerCase(),String.valueOf(body.toByteArray().length));
             }
         }
 
