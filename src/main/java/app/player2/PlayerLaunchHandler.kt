@@ -22,8 +22,8 @@ class PlayerLaunchHandler(
         }
         if (matched != null) {
             val launcher = host.playerLauncher
-            val packageName = item.packageName
-            val cls = item.clsName ?: ""
+            val packageName = matched.packageName
+            val cls = matched.clsName ?: ""
             // Launch errors, such as no activity handling the intent, are swallowed and nothing
             // happens.
             runCatching {
