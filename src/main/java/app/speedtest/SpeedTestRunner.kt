@@ -24,7 +24,7 @@ class SpeedTestRunner {
     /** Where an upload's payload is kept before it is sent. */
     var storage: StorageType = StorageType.RAM_STORAGE
 
-    /** A poll interval asked for while the client was not running, applied when it runs; -1: none. */
+    /** A poll interval asked for while the client was running, applied when its transfer ends; -1: none. */
     var savedInterval: Int = -1
 
     var pollInterval: Int = 500
@@ -177,11 +177,14 @@ class SpeedTestClient(private val runner: SpeedTestRunner) {
         val error = try {
             block()
         } catch (e: IOException) {
-            SpeedTestError.CONNECTION_ERROR to (e.message ?: e.toString())
+            if (stopped) null else SpeedTestError.CONNECTION_ERROR to (e.message ?: e.toString())
         }
         synchronized(this) { finished = true }
         poll?.cancel(false)
         running = false
+        if (runner.savedInterval != -1) {
+            runner.setPollInterval(runner.savedInterval)
+        }
         if (error != null) {
             runner.listeners.forEach { it.onError(error.first, error.second) }
         } else {
