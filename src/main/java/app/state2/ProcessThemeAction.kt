@@ -24,10 +24,9 @@ class ProcessThemeAction(
             }
             it.createNewFile()
 
-            val outputStream = FileOutputStream(it)
-
-            stream.copyTo(outputStream)
-            outputStream.close()
+            FileOutputStream(it).use { outputStream ->
+                stream.copyTo(outputStream)
+            }
         }
 
         // Any earlier theme in targetDir is wiped first, so the result holds only this archive's
@@ -40,7 +39,7 @@ class ProcessThemeAction(
         // way as each entry's canonical path.
         val targetRoot = targetDir.canonicalFile.toPath()
 
-        val zip = ZipFile(themeFile)
+        ZipFile(themeFile).use { zip ->
 
         Collections.list(zip.entries()).forEach {
             val entryDest = File(targetDir, it.name)
@@ -60,13 +59,13 @@ class ProcessThemeAction(
             if (!it.isDirectory) {
                 entryDest.createNewFile()
 
-                val outputStream = FileOutputStream(entryDest)
-                val inputStream = zip.getInputStream(it)
-
-                inputStream.copyTo(outputStream)
-
-                outputStream.close()
+                FileOutputStream(entryDest).use { outputStream ->
+                    zip.getInputStream(it).use { inputStream ->
+                        inputStream.copyTo(outputStream)
+                    }
+                }
             }
+        }
         }
 
         // The temp folder is removed only if empty, and none of this cleanup runs when an entry
