@@ -114,12 +114,15 @@ class ReadManifestAction(
                                 "color" -> ThemeManifest.DrawableItem.Type.COLOR
                                 else -> ThemeManifest.DrawableItem.Type.DEFAULT
                             }
-                            // DEFAULT items never read their text, so they get no value and are
+                            // DEFAULT items have their text consumed but get no value, so they are
                             // dropped below.
                             val value: String? = when (type) {
                                 ThemeManifest.DrawableItem.Type.IMAGE -> TextReader.readText(parser)
                                 ThemeManifest.DrawableItem.Type.COLOR -> TextReader.readText(parser)
-                                else -> null
+                                else -> {
+                                    TextReader.readText(parser)
+                                    null
+                                }
                             }
                             parser.logTagged("Color Value $value")
 
