@@ -18,6 +18,7 @@ import app.repository.SourcePair
 import app.util.SingleLiveEvent
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -52,7 +53,10 @@ class SearchViewModel(
         SingleLiveEvent<Any>()
     }
 
+    private var searchJob: Job? = null
+
     fun search(query: String, type: String) {
+        searchJob?.cancel()
         // Cleared before the length check, so a query shortened below three characters also
         // empties the results.
         results.value = PagingData.empty<Any>()
@@ -60,9 +64,9 @@ class SearchViewModel(
         if (query.length < 3) {
             return
         }
-        // Each call starts a new coroutine; earlier searches are not cancelled here and may still
-        // write to results.
-        viewModelScope.launch {
+        // Each call starts a new coroutine; the earlier search is cancelled first, so only the
+        // latest one writes to results.
+        searchJob = viewModelScope.launch {
             searchCoroutine(query, type)
         }
     }
