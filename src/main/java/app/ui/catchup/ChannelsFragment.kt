@@ -33,9 +33,10 @@ open class ChannelsFragment : BaseChannelsFragment() {
                 selectionHolder().flow.collect {
                     when (it) {
                         is Int -> {
+                            viewModel.channels.removeObservers(viewLifecycleOwner)
                             viewModel.loadChannels(it)
                             // Re-observed after each load since loadChannels assigns a new
-                            // LiveData; the previous one is not removed here.
+                            // LiveData; observers of the previous one are removed before loading.
                             viewModel.channels.observe(viewLifecycleOwner) { StateDispatchFunction(2, this@ChannelsFragment)(it) }
                         }
                     }
