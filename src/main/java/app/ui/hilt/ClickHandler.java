@@ -69,7 +69,8 @@ public final class ClickHandler implements View.OnClickListener {
                 ChannelListAdapter adapter = (ChannelListAdapter) target;
                 // The item can be null when the holder's position is no longer valid, so that
                 // click is ignored.
-                Option option = (Option) adapter.getCurrentList().get(position);
+                Option option = position >= 0 && position < adapter.getCurrentList().size()
+                        ? (Option) adapter.getCurrentList().get(position) : null;
                 if (option != null) {
                     Function1 callback = adapter.getOnItemClick();
                     if (callback != null) callback.invoke(option);
@@ -92,7 +93,8 @@ public final class ClickHandler implements View.OnClickListener {
                 int position2 = ((ShowDetailsViewModel.ProgramViewHolder) argument).getBindingAdapterPosition();
                 ShowDetailsViewModel viewModel = (ShowDetailsViewModel) target;
                 // Same null guard as kind 1, for a stale position.
-                Program program = (Program) viewModel.getCurrentList().get(position2);
+                Program program = position2 >= 0 && position2 < viewModel.getCurrentList().size()
+                        ? (Program) viewModel.getCurrentList().get(position2) : null;
                 if (program != null) {
                     Function1 callback2 = viewModel.getClickListener();
                     if (callback2 != null) callback2.invoke(program);
