@@ -3,6 +3,7 @@ package app.ui.list
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
 import app.binding.ButtonEditBinding
 import app.binding.SettingsBinding
 import app.binding.ThreeFieldFormBinding
@@ -27,8 +28,8 @@ class ActionClickListener(
             0 -> {
                 val adapter = target as EpgItemAdapter
                 val holder = payload as EpgItemAdapter.ItemViewHolder
-                // Unlike the other adapter branches, the position is used without a NO_POSITION
-                // check.
+                // A click on a detached holder has no position and is ignored.
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
                 adapter.clickCallback?.invoke(holder.bindingAdapterPosition, adapter.getItem(holder.bindingAdapterPosition))
             }
             1 -> {
@@ -94,8 +95,8 @@ class ActionClickListener(
             4 -> {
                 val adapter = target as FavoritesAdapter
                 val holder = payload as FavoritesAdapter.FavoritesViewHolder
-                // No NO_POSITION guard here, so a click on a detached holder indexes items with
-                // -1.
+                // A click on a detached holder has no position and is ignored.
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
                 val fav = adapter.items[holder.bindingAdapterPosition]
                 adapter.clickListener?.onFavoriteClicked(fav)
             }
