@@ -32,10 +32,13 @@ class FocusScaleListener(
 
                     // Holder position is read at focus time, not bound time, so the callback sees
                     // the item's current index.
-                    adapter.focusCallback?.invoke(
-                        holder.bindingAdapterPosition,
-                        adapter.getItem(holder.bindingAdapterPosition)
-                    )
+                    val pos = holder.bindingAdapterPosition
+                    if (pos != RecyclerView.NO_POSITION) {
+                        adapter.focusCallback?.invoke(
+                            pos,
+                            adapter.getItem(pos)
+                        )
+                    }
                 } else {
                     v.scaleX = 1.0f
                     v.scaleY = 1.0f
