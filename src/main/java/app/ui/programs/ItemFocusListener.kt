@@ -1,6 +1,7 @@
 package app.ui.programs
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 
 class ItemFocusListener(
         val adapter: ShowDetailsViewModel,
@@ -11,8 +12,9 @@ class ItemFocusListener(
      * Acts only when the item gains focus; losing focus does nothing.
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        if (hasFocus) {
-            adapter.focusListener?.invoke(adapter.currentList[holder.bindingAdapterPosition])
+        val position = holder.bindingAdapterPosition
+        if (hasFocus && position != RecyclerView.NO_POSITION) {
+            adapter.focusListener?.invoke(adapter.currentList[position])
         }
     }
 }
