@@ -36,6 +36,8 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
             mapOf("filesize" to downloadFileSize).run {
                Bugsnag.getClient().leaveBreadcrumb("APK response received", this, BreadcrumbType.LOG)
             }
+         } else {
+            response.close()
          }
 
          File(activity.filesDir, "update.apk").apply {
@@ -59,7 +61,7 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
                //from the package file
                val packageInfo =
                   activity.packageManager.getPackageArchiveInfo(absolutePath, 0) ?: run {
-                     throw Throwable("App is not a valid APK file")
+                     throw Exception("App is not a valid APK file")
                   }
 
                val REQ_APK = UpdateDialogActivity.requestCode
@@ -74,7 +76,7 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
                   );
                } else {
                   setReadable(true, false)
-                  setWritable(true, false)
+                  setWritable(true, true)
                   uri = Uri.fromFile(this@apply);
                }
                Intent(Intent.ACTION_VIEW).apply {
@@ -91,13 +93,16 @@ class ApkDownloader(val url: String, val activity: UpdateDialogActivity) {
             e,
             null
          )
-         AlertDialog().apply {
-            manager = this@ApkDownloader.activity.supportFragmentManager
-            title = "Update Error"
-            message = "App couldn't be updated. Please try again later"
-            negativeText = "OK"
-            negativeAction = {}
-         }.show()
+         withContext(Dispatchers.Main) {
+            activity.lazyHost.value.dismiss()
+            AlertDialog().apply {
+               manager = this@ApkDownloader.activity.supportFragmentManager
+               title = "Update Error"
+               message = "App couldn't be updated. Please try again later"
+               negativeText = "OK"
+               negativeAction = {}
+            }.show()
+         }
       }
    }
 }
