@@ -102,6 +102,8 @@ class MainActivity : InjectableActivity() {
 
     private val pushCallback = FunctionDispatcher(1, this)
 
+    private var fragmentLifecycleListener: FragmentLifecycleListener? = null
+
     /**
      * Handles showing popup notification on screen.
      */
@@ -243,9 +245,15 @@ class MainActivity : InjectableActivity() {
     override fun onStart() {
         super.onStart()
         val listener = FragmentLifecycleListener()
-        // Registers a new listener on every start without removing the previous one, so callbacks
-        // accumulate across restarts.
+        // Registers a new listener on every start; onStop removes it again.
+        fragmentLifecycleListener = listener
         supportFragmentManager.registerFragmentLifecycleCallbacks(listener, false)
+    }
+
+    override fun onStop() {
+        fragmentLifecycleListener?.let { supportFragmentManager.unregisterFragmentLifecycleCallbacks(it) }
+        fragmentLifecycleListener = null
+        super.onStop()
     }
 
     /**
