@@ -181,6 +181,7 @@ class FavoritesFragment: HiltFavoritesFragment() {
             // swaps, each applied to the adapter at once.
             val fromPos = viewHolder.bindingAdapterPosition
             val toPos = target.bindingAdapterPosition
+            if (fromPos == RecyclerView.NO_POSITION || toPos == RecyclerView.NO_POSITION) return false
             fragment.run {
                 adapter.moveItem(fromPos, toPos)
                 // moveItem reorders the backing items and this only animates the change; both are
@@ -193,7 +194,9 @@ class FavoritesFragment: HiltFavoritesFragment() {
         /**
          * The callback is built with START and END swipe flags, but a swipe removes nothing here.
          */
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+            fragment.adapter.notifyItemChanged(viewHolder.bindingAdapterPosition)
+        }
 
         override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             // Only a drag start changes the look; an idle transition leaves the view to clearView.
