@@ -339,12 +339,12 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         // data, so the viewer is cleared before the first page loads.
         viewModel.selectedIndex
             .flatMapLatest { category -> viewModel.channels(category) }
-            .cachedIn(viewModel.viewModelScope)
+            .cachedIn(viewLifecycleOwner.lifecycleScope)
             .combine(viewModel.channelsFlow) { paging, results ->
                 if (results.isEmpty()) paging else PagingData.from(results)
             }
             .mapLatest { data -> viewModel.withPrograms(data) }
-            .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, PagingData.empty())
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, PagingData.empty())
             .collectFlowIn(lifecycleScope, viewLifecycleOwner) { data ->
                 binding.epgViewer.submitData(data, EpgLoadCallback(binding, this@GuideFragment))
             }
@@ -379,7 +379,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
             val model = guideViewModel
             model.categoriesRepository.getCategories(!model.settings.showHiddenCategories())
                 .flowOn(Dispatchers.IO)
-                .launchCollect(model.viewModelScope) { categories ->
+                .launchCollect(viewLifecycleOwner.lifecycleScope) { categories ->
                     model.categories.value = categories
                 }
             filterViewModel.setCategoryMode(categoryColumn)
