@@ -52,10 +52,14 @@ class HomeFragment : FragmentBase() {
     /** The items of the rows the row list holds (each row's own items are in its items adapter). */
     private val noItems = PagingData.empty<Any>()
 
+    /** The items last given to each row's items adapter, by row id, for the current view. */
+    private val submittedItems = HashMap<Any?, Any?>()
+
     override fun baseViewModel(): BaseViewModel = viewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        submittedItems.clear()
 
         channelAdapter.focusListener = onItemFocused
         channelAdapter.clickListener = ActionHandler(1, this)
@@ -96,7 +100,7 @@ class HomeFragment : FragmentBase() {
                 }
             }
             .runningFold(emptyList<Row>()) { acc, row ->
-                if (!acc.contains(row)) acc + row else acc
+                acc.filter { it.id != row.id } + row
             }
             // Rows arrive as their sections load; they are shown in the sections' order, each with its
             // section's newest items (a paged section's next generation, after a sync).
@@ -130,7 +134,10 @@ class HomeFragment : FragmentBase() {
                     if (rows.isNotEmpty()) rowsView.requestFocus()
                     // Each row's items go to the row's own items adapter (made here for a row not yet bound).
                     @Suppress("UNCHECKED_CAST")
-                    rows.forEach { (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(owner.lifecycle, it.items as PagingData<Any>) }
+                    rows.forEach {
+                        if (submittedItems.put(it.id, it.items) !== it.items)
+                            (channelAdapter.getSubAdapter(it.id) as HomeAdapter).submitData(owner.lifecycle, it.items as PagingData<Any>)
+                    }
                 }
             }
 
