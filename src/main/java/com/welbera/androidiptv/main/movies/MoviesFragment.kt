@@ -27,6 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.first
 import android.view.KeyEvent.ACTION_DOWN
 import androidx.core.view.iterator
 import androidx.lifecycle.SavedStateHandle
@@ -56,6 +57,8 @@ class MoviesFragment : HiltFragmentBase() {
      */
     private var dataJob: Job = Job()
 
+    private var sortJob: Job? = null
+
     var searchActive = false
 
     fun updateData(category: Int, sort: SortOrder2?) {
@@ -76,7 +79,8 @@ class MoviesFragment : HiltFragmentBase() {
                         showRecyclerView()
                     recyclerView.s0(gridAdapter)
 
-                    gridAdapter.submitData(it)
+                    launch { gridAdapter.submitData(it) }
+                    gridAdapter.onPagesUpdatedFlow.first()
                     // Runs unless the screen is both large and a tablet.
                     if (!sharedViewModel.settings.isLargeScreen() || !isTablet()) {
                         // Select the first loaded movie so its details are shown
@@ -140,7 +144,8 @@ class MoviesFragment : HiltFragmentBase() {
         viewModel.sortOrder.observe(viewLifecycleOwner) { sort ->
             // The category shown is paged again in the new order at once.
             updateData(viewModel.category, sort)
-            viewLifecycleOwner.lifecycleScope.launch {
+            sortJob?.cancel()
+            sortJob = viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     sharedViewModel.categoryFlow.collect {
                         // A non-Int category becomes -1 here, while the collector above skips it.
@@ -250,8 +255,7 @@ class MoviesFragment : HiltFragmentBase() {
             // Replaces the whole grid with a single-item PagingData holding the chosen result.
             gridAdapter.submitData(lifecycle, PagingData.from(listOf(item)))
 
-            if (gridAdapter.itemCount > 0)
-                gridAdapter.peek(0)?.let { first -> gridAdapter.itemClickListener?.invoke(first) }
+            gridAdapter.itemClickListener?.invoke(item)
 
             recyclerView.requestFocus()
         }
