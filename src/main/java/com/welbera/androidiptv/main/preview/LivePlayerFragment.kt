@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.preview
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -191,7 +192,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
             false
         }
 
-        previewViewModel.channelFlow.launchCollect(lifecycleScope) { channel ->
+        previewViewModel.channelFlow.launchCollect(viewLifecycleOwner.lifecycleScope) { channel ->
             if (channel == null) return@launchCollect
             withContext(Dispatchers.Main) {
                 livePlayerViewModel.playChannel(channel)
@@ -340,9 +341,13 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
                 withContext(Dispatchers.Main) {
                     // The stream is handed to any app that handles video, with a generic video
                     // MIME type.
-                    activityLauncher.launch(
-                        Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(data.url), "video/*")
-                    )
+                    try {
+                        activityLauncher.launch(
+                            Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(data.url), "video/*")
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        Toast.makeText(requireContext(), "No app found to open this video", Toast.LENGTH_SHORT).show()
+                    }
                 }
             }
 
@@ -631,14 +636,14 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
     }
 
     /**
-     * Resuming always plays from 0.
+     * Resuming plays on from the player's paused position.
      */
     fun togglePlayback() {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause()
             previewViewModel.setPlaying(false)
         } else {
-            mediaPlayer.play(0L)
+            mediaPlayer.play(mediaPlayer.position)
             previewViewModel.setPlaying(true)
         }
     }
