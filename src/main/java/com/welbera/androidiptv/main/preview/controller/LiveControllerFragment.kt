@@ -114,7 +114,7 @@ class LiveControllerFragment : FragmentBase() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        liveControllerViewModel.channelFlow.collectFlowIn(lifecycleScope) { channel ->
+        liveControllerViewModel.channelFlow.collectFlowIn(viewLifecycleOwner.lifecycleScope) { channel ->
             if (channel == null) return@collectFlowIn
 
             // Binding and saving happen on the main thread because the collector may run
@@ -245,8 +245,8 @@ class LiveControllerFragment : FragmentBase() {
         binding.playPauseButton.setOnKeyListener(DpadKeyListener(this))
 
         liveControllerViewModel.programFlow.stateInLifecycle(
-            lifecycleScope,
-            lifecycle
+            viewLifecycleOwner.lifecycleScope,
+            viewLifecycleOwner.lifecycle
         ) { program ->
             if (program == null) return@stateInLifecycle
 
@@ -261,8 +261,8 @@ class LiveControllerFragment : FragmentBase() {
         }
 
         liveControllerViewModel.state.stateInLifecycle(
-            lifecycleScope,
-            lifecycle
+            viewLifecycleOwner.lifecycleScope,
+            viewLifecycleOwner.lifecycle
         ){ state ->
             withContext(Dispatchers.Main){
                 var programInfoVisible = state.isProgramInfoVisible
