@@ -79,9 +79,8 @@ class RadioFragment : BaseListFragment() {
             ResultCallback(8, this@RadioFragment).invoke(result)
         }
 
-        // Tied to the fragment's lifecycle, so collection stops when the fragment is destroyed.
-        lifecycleScope.launch {
-            val pagingSource = viewModel.pagingSource
+        // Tied to the view's lifecycle, so collection stops when the fragment's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
             // Starts with 30 items, loads 15 per page and prefetches 45 ahead, which is three
             // pages.
             Pager(
@@ -93,7 +92,7 @@ class RadioFragment : BaseListFragment() {
                     jumpThreshold = 100
                 ), initialKey = null
             ) {
-                pagingSource
+                viewModel.pagingSource
             }.flow.collectLatest {
                 adapter.submitData(it)
             }
