@@ -254,8 +254,8 @@ class SearchFragment : app.ui.callbacks.ComponentFragment() {
                     // Request code 1010 is the value this request is sent with;
                     // onRequestPermissionsResult does not check it, so any result reaching this
                     // fragment is handled the same way.
-                    ActivityCompat.requestPermissions(
-                        requireActivity(), arrayOf(
+                    this@SearchFragment.requestPermissions(
+                        arrayOf(
                             android.Manifest.permission.RECORD_AUDIO,
                             android.Manifest.permission.READ_MEDIA_IMAGES,
                             android.Manifest.permission.READ_MEDIA_VIDEO,
