@@ -26,7 +26,10 @@ import app.series.SeriesAdapter
 import app.update.BaseViewModel
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.ui.callbacks.EventCallback
 import app.ui.callbacks.ResultCallback
@@ -41,6 +44,10 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
     override val viewModel: SeriesSortState by viewModels()
 
     private var loadJob: Job? = Job()
+
+    private var cacheScope: CoroutineScope? = null
+
+    private var sortJob: Job? = null
 
     /** True while a series' episodes are shown in place of the category's series. */
     var showingEpisodes = false
@@ -71,10 +78,14 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // A null initial key leaves the first page to the data source's own starting key.
         val flow = Pager(config, null, sourceFactory).flow
 
-        // cachedIn keeps the loaded pages in the view model's scope, so collecting again does not
-        // reload them.
+        // cachedIn keeps the loaded pages in a child of the view model's scope, so collecting again
+        // does not reload them.
+        cacheScope?.cancel()
+        val vmContext = viewModel.viewModelScope.coroutineContext
+        val scope = CoroutineScope(vmContext + SupervisorJob(vmContext[Job]))
+        cacheScope = scope
         loadJob = flow
-            .cachedIn(viewModel.viewModelScope)
+            .cachedIn(scope)
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner, SeriesUpdater(this))
     }
 
@@ -119,7 +130,8 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
 
         // Each sort order restarts the category collection with that order
         viewModel.sortOrderLiveData.observe(viewLifecycleOwner) { order ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            sortJob?.cancel()
+            sortJob = viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     mainViewModel.categoryFlow.collect { catId ->
                         loadSeries((catId as? Int) ?: -1, order)
