@@ -118,7 +118,7 @@ class EpisodesFragment : BaseEpisodesFragment() {
             .transformLatest { selection ->
                 emit(episodeViewModel.loadSeasonRow(selection))
             }
-            .stateIn(episodeViewModel.viewModelScope, SharingStarted.Lazily, null)
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Lazily, null)
             .filterNotNull()
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { seasonRow ->
                 withContext(Dispatchers.Main) {
