@@ -76,7 +76,7 @@ class SettingsFragment : BaseSettingsFragment() {
      * is denied, the toast is shown instead.
      */
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { isGranted ->
-        if (isGranted.values.all { it }) {
+        if (isGranted.isNotEmpty() && isGranted.values.all { it }) {
             // State loss is allowed, so this transaction can still be committed when the result
             // arrives after state has been saved.
             childFragmentManager.commit(allowStateLoss = true) {
