@@ -14,6 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.FragmentMaintenanceBinding
 import by.kirich1409.viewbindingdelegate.viewBinding
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import maintenance.BaseFragment
@@ -42,11 +43,12 @@ class MaintenanceFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val currentBinding = binding
 
-        // Each new maintenance value launches another countdown; earlier ones keep running
-        // alongside it.
+        // Each new maintenance value launches another countdown, replacing the earlier one.
+        var countdownJob: Job? = null
         viewModel.repository.settings.configHolder.map { it.maintenance }.observe(viewLifecycleOwner) { maintenance ->
             maintenance ?: return@observe
-            viewLifecycleOwner.lifecycleScope.launch {
+            countdownJob?.cancel()
+            countdownJob = viewLifecycleOwner.lifecycleScope.launch {
                 // The countdown pauses while the view is not resumed and restarts from a fresh
                 // time calculation when it resumes.
                 viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
