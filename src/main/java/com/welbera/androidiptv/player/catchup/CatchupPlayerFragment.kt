@@ -80,7 +80,7 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
             lifecycleScope.launch { loadChannel(dialog) }
             dialog.show(childFragmentManager, null)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // onEach runs for every state so the overlay updates at once; playback restarts only
             // after a second with no new state, so holding left or right steps through programs
             // without reloading the stream each time.
@@ -91,6 +91,7 @@ class CatchupPlayerFragment : PlayerBaseFragment() {
                     playCurrentProgram()
                 }
         }
+        (cardBinding.root.parent as? ViewGroup)?.removeView(cardBinding.root)
         movieController.addOverlay(cardBinding.root)
         cardBinding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             updateMarginsRelative(
