@@ -31,11 +31,11 @@ class CatchupPlayerViewModel(
         val index: Int
     ) {
         /**
-         * Throws when programs is non-empty but index is -1, which updateData stores when
+         * Null when programs is empty or index is -1, which updateData stores when
          * programId is not among the loaded programs.
          */
         val currentProgram: Program?
-            get() = if (programs.isNotEmpty()) programs[index] else null
+            get() = if (programs.isNotEmpty()) programs.getOrNull(index) else null
     }
 
     /**
