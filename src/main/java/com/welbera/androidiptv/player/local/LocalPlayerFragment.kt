@@ -27,6 +27,7 @@ class LocalPlayerFragment : PlayerFragment() {
     private val localViewModel by viewModels<LocalPlayerViewModel>()
     val playerViewModel: LocalPlayerViewModel get() = localViewModel
     private val args by navArgs<LocalPlayerArgs>()
+    private var listenerPlayer: Any? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -77,10 +78,13 @@ class LocalPlayerFragment : PlayerFragment() {
                 title = getString(R.string.local_content)
             }
         )
-        // Each startPlayback call, including each restart, adds another listener.
-        player.addPlaybackListener { isPlaying ->
-            movieController.keepScreenOn = isPlaying
-            movieController.setPlayPauseIcon(isPlaying)
+        // The listener is added once for each player instance.
+        if (listenerPlayer !== player) {
+            listenerPlayer = player
+            player.addPlaybackListener { isPlaying ->
+                movieController.keepScreenOn = isPlaying
+                movieController.setPlayPauseIcon(isPlaying)
+            }
         }
         movieController.setTitle(viewModel.title)
     }
