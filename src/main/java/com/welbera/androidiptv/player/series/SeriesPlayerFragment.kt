@@ -96,7 +96,7 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
             "watched"
         }
         playbackController.updateSeriesStatus(pos, status)
-        playEpisode()
+        player.play(pos)
     }
 
     override fun onKeyDown(keyCode: Int): Boolean {
@@ -142,7 +142,7 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
 
         // Every new episodes state restarts playback on the main thread, so setEpisodes below also
         // starts the first episode.
-        viewModel.episodesState.launchFlowIn(lifecycleScope) {
+        viewModel.episodesState.launchFlowIn(viewLifecycleOwner.lifecycleScope) {
             withContext(Dispatchers.Main) {
                 playEpisode()
             }
@@ -177,7 +177,7 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
         if (viewModel.session.server == null) return
 
         movieController.setTitle(viewModel.episodesState.value.currentEpisode?.title)
-        if (navArgs.resume) {
+        if (navArgs.resume && viewModel.episodesState.value.index == navArgs.startIndex) {
             viewModel.setStartPosition(viewModel.episodesState.value.currentEpisode?.position ?: 0L)
         }
 
@@ -223,9 +223,11 @@ class SeriesPlayerFragment : HiltSeriesPlayerFragment() {
                     }
 
                     // Whole seconds left, for example 34 999 ms gives 34. The countdown message is
-                    // shown only for 1 to 34 seconds and is cleared otherwise.
+                    // shown only for 1 to 34 seconds, when a next episode will play, and is cleared
+                    // otherwise.
                     val secRemaining = (player.duration - player.position)/1000
-                    if (secRemaining in 1..34) {
+                    if (secRemaining in 1..34 && autoPlayNext &&
+                        viewModel.episodesState.value.index < (viewModel.episodesState.value.episodes.size - 1)) {
                         movieController.showMessage("Next episode will play in $secRemaining seconds")
                     } else {
                         movieController.showMessage("")
