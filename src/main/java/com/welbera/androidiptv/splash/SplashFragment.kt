@@ -32,15 +32,20 @@ class SplashFragment : SplashFragmentBase() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         viewModel.settings.configHolder.asFlow()
+        var startedConfig: UserConfig? = null
         // The observer also fires on later config changes and skips null values until a config
         // arrives.
         viewModel.settings.configHolder.observe(viewLifecycleOwner) { config ->
             config ?: return@observe
+            if (config === startedConfig) {
+                startedConfig = null
+                return@observe
+            }
             startPlayback(config)
         }
-        // If a config is already loaded, playback starts here as well as in the observer, so
-        // startPlayback can run twice.
-        viewModel.settings.configHolder.value?.let { startPlayback(it) }
+        // If a config is already loaded, playback starts here and the observer skips that
+        // same config when it delivers it.
+        viewModel.settings.configHolder.value?.let { startedConfig = it; startPlayback(it) }
 
     }
 
