@@ -53,17 +53,16 @@ class BackdropView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         // of the fallback.
         videoView.setOnErrorListener { mediaPlayer, _, _ ->
             Toast.makeText(context, "Backdrop loading failed", Toast.LENGTH_LONG).show()
-            listener?.invoke()
             setImageBackdrop(data)
             true
         }
-        // After the video ends, the backdrop falls back to the image; listener then fires twice,
-        // here and in setImageBackdrop.
+        // After the video ends, the backdrop falls back to the image; listener then fires once,
+        // in setImageBackdrop.
         videoView.setOnCompletionListener {
-            listener?.invoke()
             setImageBackdrop(data)
         }
         videoView.start()
+        listener?.invoke()
     }
 
     private fun setImageBackdrop(data: Backdrop?) {
@@ -86,7 +85,7 @@ class BackdropView(context: Context, attrs: AttributeSet?) : FrameLayout(context
 
     /** Called whenever the backdrop changes, with the image or video now shown (null: none). */
     fun setListener(onChanged: (String?) -> Unit) {
-        listener = { onChanged(shown?.let { it.video?.takeIf { v -> v.isNotBlank() } ?: it.image }) }
+        listener = { onChanged(shown?.let { it.video?.takeIf { v -> v.isNotBlank() && videoView.isVisible } ?: it.image }) }
     }
 
     private var shown: Backdrop? = null
