@@ -89,8 +89,8 @@ class FocusRecyclerView : RecyclerView {
                     else -> {true}
                 }
                 else -> when(event.keyCode) {
-                    KeyEvent.KEYCODE_DPAD_DOWN -> { spanIndex % spanCount != 1 }
-                    KeyEvent.KEYCODE_DPAD_UP -> { spanIndex % spanCount != 0 }
+                    KeyEvent.KEYCODE_DPAD_DOWN -> { spanIndex % spanCount != 0 }
+                    KeyEvent.KEYCODE_DPAD_UP -> { spanIndex % spanCount != 1 }
                     else -> {true}
                 }
             }
