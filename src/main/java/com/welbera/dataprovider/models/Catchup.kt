@@ -46,7 +46,7 @@ data class Catchup(
             // list rather than an error.
             json?.apply {
                 // Throws if the root element is not a JSON object.
-                val listings: JsonElement = asJsonObject.get("epg_listings")
+                val listings: JsonElement? = asJsonObject.get("epg_listings")
                 val result = when (listings) {
                     is JsonArray -> {
                         // The anonymous TypeToken subclass keeps the List<Catchup> element type,
