@@ -58,7 +58,7 @@ data class MovieInfo(
          */
         override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): MovieInfo {
             if (json != null) {
-                val element: JsonElement = json.asJsonObject.get("info")
+                val element: JsonElement? = json.asJsonObject.get("info")
                 // "info" is only parsed when it is an object; anything else yields defaults
                 val info: MovieInfo? = if (element is JsonObject) {
                     Gson().fromJson(element, MovieInfo::class.java)
