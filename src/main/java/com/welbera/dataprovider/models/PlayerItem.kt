@@ -25,4 +25,6 @@ data class PlayerItem(
      */
     override fun equals(other: Any?): Boolean =
         (other is PlayerItem) && other.packageName == packageName && other.id == id
+
+    override fun hashCode(): Int = 31 * packageName.hashCode() + id
 }
