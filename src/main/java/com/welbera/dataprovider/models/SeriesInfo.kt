@@ -100,7 +100,7 @@ class SeriesInfo {
                     // Season 0 is titled "Specials"; e.g. episodes in seasons 0,1,1,2 give keys
                     // "0","1","2" and titles "Specials", "Season 1", "Season 2".
                     Season(
-                        name = "Season ${it.season.takeIf { n -> n > 0 } ?: "Specials"}",
+                        name = it.season.takeIf { n -> n > 0 }?.let { n -> "Season $n" } ?: "Specials",
                         seasonNumber = it.season,
                         seasonId = it.season
                     )
