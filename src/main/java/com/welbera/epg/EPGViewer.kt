@@ -367,7 +367,7 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
     /**
      * Returns the first program whose start and stop both bracket the time, inclusively. At a
      * shared boundary the earlier program wins. When no program covers the time, or the row is not
-     * loaded, the result is 0 rather than -1.
+     * loaded, the result is -1.
      */
     fun findProgramIndex(channelNum: Int, time: Long): Int {
         val programs = pagingDataDiffer.getItem(channelNum)?.programs
@@ -379,7 +379,7 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
                 }
             }
         }
-        return 0
+        return -1
     }
 
     /**
@@ -1127,8 +1127,8 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
 
             // Perform layout
             val selection = if (eventNum != -1) eventNum else selectedProgramIndex
-            // Keeps an existing selection. With none, it picks the program airing now in the first
-            // row, not in the selected row.
+            // Keeps an existing selection. With none, it picks the program airing now in the
+            // selected row.
             if (selection != -1) {
                 selectedProgramIndex = selection
 
@@ -1137,7 +1137,8 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
                 invalidateAndRelayout()
             } else {
                 // Nothing selected: select the program running now
-                val programIndex = findProgramIndex(0, System.currentTimeMillis())
+                val programIndex = if (selectedChannelIndex in 0 until adapter.itemCount)
+                    findProgramIndex(selectedChannelIndex, System.currentTimeMillis()) else -1
                 selectedProgramIndex = programIndex
 
                 EPGViewer.scrollToSelection(this, false, 3)
@@ -1343,10 +1344,10 @@ class EPGViewer(context: Context, attrs: AttributeSet?) : ViewGroup(context, att
                         pagingDataDiffer.getItem(channelPosition)?.channel
                     )
                     val startTime = visibleStartTime.coerceAtLeast(
-                        currentEvent?.startTimestamp ?: 0L
+                        currentEvent?.startTimestamp ?: System.currentTimeMillis()
                     )
                     val endTime = visibleEndTime.coerceAtMost(
-                        currentEvent?.stopTimestamp ?: 0L
+                        currentEvent?.stopTimestamp ?: System.currentTimeMillis()
                     )
                     selectedProgramIndex =
                         findProgramIndex(selectedChannelIndex, (endTime + startTime) / 2)
