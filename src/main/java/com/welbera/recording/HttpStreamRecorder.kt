@@ -7,6 +7,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -28,7 +29,7 @@ class HttpStreamRecorder : StreamRecorder() {
 
     override suspend fun record(recording: Recording): Long? {
         val id = recording.id.toLong()
-        jobs[id] = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             var completed = false
             try {
                 copy(recording)
@@ -43,7 +44,9 @@ class HttpStreamRecorder : StreamRecorder() {
                 if (stopped != null || completed || isActive) onFinishListener?.invoke(id, stopped ?: completed)
             }
         }
+        jobs[id] = job
         isRecording = true
+        job.start()
         return id
     }
 
