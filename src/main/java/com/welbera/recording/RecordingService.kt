@@ -94,13 +94,13 @@ class RecordingService : Service() {
                     val path = getStringExtra("path")
                     val duration = getLongExtra("duration", 0)
                     val startTime = getLongExtra("start", 0)
-                    // Every field must be present and positive (url is only checked when given);
+                    // Every field must be present and positive, and url must be a valid url;
                     // bad input throws and ends the service rather than storing a broken row.
-                    if(id <= 0 || title.isNullOrBlank() || (url != null && !url.isValidUrl()) || path.isNullOrBlank() || duration <= 0 || startTime <= 0) {
+                    if(id <= 0 || title.isNullOrBlank() || url.isNullOrBlank() || !url.isValidUrl() || path.isNullOrBlank() || duration <= 0 || startTime <= 0) {
                         throw IllegalArgumentException("Illegal Arguments Provided. Arguments provided are: id=${id},title=${title},url=${url},path=${path},duration=${duration},startTime=${startTime}")
                     }
-                    // The check above lets a null url through, so this assertion throws on a
-                    // schedule intent that carries no url.
+                    // The check above rejects a missing url, so this assertion always holds
+                    // here.
                     schedule(Recording(id, title, url!!, path, duration, startTime))
                 }
                 ACTION_STOP -> {
