@@ -243,7 +243,7 @@ public final class RecordingDao_Impl implements RecordingDao {
       public Recording call() throws Exception {
         // The query runs with the statement built above; both are released in finally after the
         // row is read.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           // Column indexes are resolved once by name, so a missing column throws here rather than
           // while reading the row.
