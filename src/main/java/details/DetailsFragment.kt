@@ -121,7 +121,7 @@ abstract class DetailsFragment: Fragment() {
             .debounce(500)
             .mapLatest { detailsViewModel.loadDetails(it) }
             .flowOn(Dispatchers.IO)
-            .stateIn(detailsViewModel.viewModelScope, SharingStarted.Eagerly, null)
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, null)
             .collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { item ->
                 // Only channels show a logo; it is cleared for everything else
                 var hasLogo = false
