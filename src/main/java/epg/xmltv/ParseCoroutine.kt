@@ -27,6 +27,8 @@ class ParseCoroutine(
                 val handler = ParseBodyCoroutine(body, outerScope, receiverScope)
                 handler.read(this)
             }
+        } else {
+            response.close()
         }
     }
 
@@ -64,7 +66,7 @@ class ParseCoroutine(
             body.use {
                 val contentType = body.header("Content-Type")
                 val contentTypeMain = contentType?.split(";")?.get(0)
-                val contentDisposition = body.header("Content-Disposition")
+                val contentDisposition = body.header("Content-Disposition")?.trimEnd('"', ' ')
                 val responseBody = body.body
                 if (responseBody != null) {
                     var inputStream: InputStream = responseBody.byteStream()
@@ -72,7 +74,7 @@ class ParseCoroutine(
                     // XML; a name ending in .xml wins over any content type.
                     if (contentTypeMain == "text/xml" || contentTypeMain == "application/xml" || (contentDisposition?.endsWith(".xml") == true)) {
                         // plain XML is read as is
-                    } else if (contentTypeMain != null && (contentTypeMain == "application/gzip" || (contentDisposition?.endsWith(".gz") == true))) {
+                    } else if (contentTypeMain == "application/gzip" || (contentDisposition?.endsWith(".gz") == true)) {
                         inputStream = GZIPInputStream(inputStream)
                     } else {
                         // Any other type fails the parse instead of feeding bytes the parser may
