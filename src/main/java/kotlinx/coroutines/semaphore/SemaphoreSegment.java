@@ -3,6 +3,7 @@ package kotlinx.coroutines.semaphore;
 import internal.LinkedSegment;
 import internal.Marker;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import org.jetbrains.annotations.NotNull;
@@ -15,6 +16,7 @@ import continuations.ExecutionContext;
  */
 public final class SemaphoreSegment extends LinkedSegment<SemaphoreSegment> {
    public final AtomicReferenceArray slots = new AtomicReferenceArray(SemaphoreConstants.SEGMENT_SIZE);
+   private final AtomicInteger cleanedSlots = new AtomicInteger();
 
    public SemaphoreSegment(long id, @Nullable SemaphoreSegment prev, int pointers) {
       super(id, prev, pointers);
@@ -28,10 +30,12 @@ public final class SemaphoreSegment extends LinkedSegment<SemaphoreSegment> {
    @Override
    public final void onCancelled(int index, @NotNull ExecutionContext context) {
       Marker cancelled = SemaphoreConstants.CANCELLED;
-      // The slot is marked CANCELLED before remove(). The index must be below SEGMENT_SIZE, or set
-      // throws.
+      // The slot is marked CANCELLED before remove(), which runs only once every slot is cleaned.
+      // The index must be below SEGMENT_SIZE, or set throws.
       this.slots.set(index, cancelled);
-      this.remove();
+      if (this.cleanedSlots.incrementAndGet() == SemaphoreConstants.SEGMENT_SIZE) {
+         this.remove();
+      }
    }
 
    @Override
