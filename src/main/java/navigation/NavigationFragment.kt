@@ -193,7 +193,7 @@ abstract class NavigationFragment : Fragment() {
     private fun debounceLaunch() {
         // Positions emitted within 300 ms of each other collapse into one call with the last
         // value.
-        focusChannel.debounce(300L).collectIn(lifecycleScope) { position ->
+        focusChannel.debounce(300L).collectIn(viewLifecycleOwner.lifecycleScope) { position ->
             withContext(Dispatchers.Main) {
                 onItemSelected(position)
             }
