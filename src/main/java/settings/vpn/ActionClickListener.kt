@@ -8,6 +8,7 @@ import app.dialog.ContextMenuDialog
 import app.settings.ContextMenu
 import app.state2.cacheWrite
 import channellist.ChannelAdapter
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -30,9 +31,15 @@ class ActionClickListener(
                 val binding = closureArg as DialogConfigureVpnBinding
                 captures.lifecycleScope.launch {
                     binding.progress.visibility = View.VISIBLE
-                    // The server list is fetched on the IO dispatcher. If it throws, the coroutine
-                    // ends and the progress indicator stays visible.
-                    val r = withContext(Dispatchers.IO) { captures.viewModel.repository.getVpnServersCoroutine() }
+                    // The server list is fetched on the IO dispatcher. If it throws, the progress
+                    // indicator is hidden and the coroutine ends.
+                    val r = try {
+                        withContext(Dispatchers.IO) { captures.viewModel.repository.getVpnServersCoroutine() }
+                    } catch (e: Exception) {
+                        if (e is CancellationException) throw e
+                        binding.progress.visibility = View.GONE
+                        return@launch
+                    }
                     // show dialog
                     withContext(Dispatchers.Main) {
                         val dialog = ContextMenuDialog().apply { title = "Choose VPN Server" }
