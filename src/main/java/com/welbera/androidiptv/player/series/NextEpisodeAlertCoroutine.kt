@@ -26,7 +26,8 @@ internal suspend fun SeriesPlayerFragment.alertCoroutine(alert: MoviePlayerBindi
         }
 
         val secRemaining = (player.duration - player.position)/1000
-        if (secRemaining in 1..34) {
+        if (secRemaining in 1..34 && autoPlayNext &&
+            playbackController.episodesState.value.index < (playbackController.episodesState.value.episodes.size - 1)) {
             alert.movieController.showMessage("Next episode will play in $secRemaining seconds")
         } else {
             alert.movieController.showMessage("")
