@@ -172,13 +172,10 @@ class FragmentCallback(
                 val program = arg.second
 
                 binding.titleText.text = channel?.name ?: ""
-                // With no program the interpolation prints "null", giving "Starts at : null",
-                // while the other fields fall back to "".
-                binding.ratingText.text = "Starts at : ${
-                    program?.let {
-                        it.startTimestamp.formatDate(target.sharedViewModel.settings.getTimeFormat().pattern)
-                    }
-                }"
+                // With no program the label is left empty, as the other fields fall back to "".
+                binding.ratingText.text = program?.let {
+                    "Starts at : ${it.startTimestamp.formatDate(target.sharedViewModel.settings.getTimeFormat().pattern)}"
+                } ?: ""
                 binding.descriptionText.text = program?.formatRemaining ?: ""
                 binding.yearText.text = program?.title ?: ""
                 binding.genreText.text = program?.description ?: ""
