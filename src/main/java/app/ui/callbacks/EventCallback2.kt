@@ -84,14 +84,14 @@ class EventCallback2(
 
                             // strTimestamp must match yyyy-MM-dd'T'HH:mm:ss, e.g.
                             // 2024-05-01T18:30:00, or parseDateTime throws; a null timestamp
-                            // prints "Starts at : null".
-                            durationText.text = "Starts at : ${
-                                arg.strTimestamp?.let {
+                            // leaves the label empty.
+                            durationText.text = arg.strTimestamp?.let {
+                                "Starts at : ${
                                     DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss").parseDateTime(it).millis.formatDate(
                                         sharedViewModel.settings.getTimeFormat().pattern
                                     )
-                                }
-                            }"
+                                }"
+                            } ?: ""
 
                             iconOne.load(arg.strLeagueBadge)
                             titleText.text = arg.strLeague
