@@ -1,6 +1,7 @@
 package app.menu
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.welbera.androidiptv.R
 
 class ItemClickListener(
@@ -38,6 +39,7 @@ class ItemClickListener(
                 // cast.
                 adapter.sportsClickAction?.let { action ->
                     val holder = target as MenuAdapter.MenuViewHolder
+                    if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return
                     action.invoke(holder.bindingAdapterPosition, adapter.getItem(holder.bindingAdapterPosition))
                 }
             }
