@@ -16,12 +16,12 @@ class ChannelResult: Channel(), Menu {
     // Channels are considered equal when their stream ids match
     override fun equals(other: Any?): Boolean {
         if (other is ChannelResult) {
-            // hashCode is not overridden, so hash-based collections may treat equal channels as
-            // distinct.
             return other.streamId == streamId
         }
         return false
     }
+
+    override fun hashCode(): Int = streamId.hashCode()
 
     override fun toString(): String {
         // Only favorite state and programs are printed; channel fields are omitted.
