@@ -130,7 +130,7 @@ public final class ProgramDaoImpl extends ProgramDao {
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
                 } finally {
