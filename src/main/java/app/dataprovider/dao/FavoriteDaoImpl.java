@@ -75,7 +75,7 @@ public final class FavoriteDaoImpl extends FavoriteDao {
             public List<Favorite> call() {
                 final DPDatabase_Impl _db = FavoriteDaoImpl.this.__db;
                 final RoomSQLiteQuery _statement = statement;
-                final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(_db, _statement, false, cancellationSignal);
                 try {
                     // Column lookups throw if a column is missing, so a schema change without a
                     // matching rename fails at the first query.
