@@ -5,12 +5,15 @@ import dev.cydalor.onplayer.core.VideoPlayer
 import dev.cydalor.onplayer.core.VideoPlayer.PlaybackState
 import dev.cydalor.onplayer.core.VideoView
 import java.util.concurrent.TimeUnit
+import androidx.media3.common.Player
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import standin.Standin
 import standin.StandinServer
 
@@ -43,6 +46,32 @@ class ExoMediaPlayerTest {
         }
 
         assertEquals(states.toString(), true, playingAsReported.firstOrNull())
+        player.release()
+    }
+
+    @Test
+    fun pausedWhileTheStreamLoadsStaysPausedOnceReady() {
+        StandinServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val player: VideoPlayer = ExoMediaPlayer(app)
+        val states = mutableListOf<PlaybackState>()
+        player.setListener { states += it }
+        player.setVideoView(VideoView(app))
+        player.setMedia(MediaInfo(url = "${Standin.baseUrl}live/alice/alice-pw/101.ts", isLive = true, autoPlay = true))
+        player.play(0L)
+        player.pause()
+
+        val exoPlayer = ReflectionHelpers.getField<Player>(player, "player")
+        val deadline = System.currentTimeMillis() + 60_000
+        while (exoPlayer.playbackState != Player.STATE_READY && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+
+        assertEquals(Player.STATE_READY, exoPlayer.playbackState)
+        assertFalse(states.toString(), PlaybackState.PLAYING in states)
+        assertFalse(player.isPlaying())
         player.release()
     }
 }

@@ -1,5 +1,6 @@
 package app.preview
 
+import app.state2.isAiring
 import android.os.Looper
 import androidx.room.Room
 import app.api.UserApiHolder
@@ -124,6 +125,11 @@ class LivePlayerViewModelTest {
         val url = manager.currentItem().buildStreamUrl(user, server)
         assertTrue(url, url.startsWith(server.baseUrl + "timeshift/alice/alice-pw/") && url.endsWith("/101.ts"))
         assertEquals(200, (URL(url).openConnection() as HttpURLConnection).responseCode)
+
+        // Back to live, the programme airing now is the one selected again.
+        manager.goLive()
+        assertEquals(liveStreamUrl(101, user, server), manager.currentItem().buildStreamUrl(user, server))
+        assertTrue(manager.programItem!!.program.isAiring())
     }
 
     @Test

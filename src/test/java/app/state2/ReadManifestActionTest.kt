@@ -31,6 +31,7 @@ class ReadManifestActionTest {
                     </color>
                     <drawable>
                         <item name="background" type="image">bg.png</item>
+                        <item name="frame">frame.png</item>
                         <item name="card" type="color">#00FF00</item>
                     </drawable>
                 </theme>""".trimIndent().toByteArray()
