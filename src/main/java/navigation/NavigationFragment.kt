@@ -23,7 +23,7 @@ import app.coroutines.setupWindowAlignment
 import app.coroutines.stateInLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.SelectionHandler
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.SharedViewModel
 import navigation.FocusRequestCollector
 import app.preview.LivePlayerViewModel
@@ -41,10 +41,10 @@ import sports.SportsItemClickAction
 abstract class NavigationFragment : Fragment() {
 
     /** Set by the fragment injector. */
-    lateinit var playerController: VpnConnector
+    lateinit var vpnConnector: VpnConnector
 
     val binding by viewBinding(FragmentNavigationBinding::bind)
-    open val mainViewModel: ControlVisibility by activityViewModels()
+    open val mainViewModel: MainViewModel by activityViewModels()
     private val settingsViewModel: LivePlayerViewModel by viewModels()
     val activityViewModel: SharedViewModel by activityViewModels()
 

@@ -3,7 +3,7 @@ package sports
 import android.view.KeyEvent
 import androidx.fragment.app.Fragment
 import app.coroutines.isTablet
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.MainFragment
 import app.player2.PlayerFragment
 import com.welbera.androidiptv.main.apps.AppsFragment
@@ -46,7 +46,7 @@ class SportsFragmentCallback(private val kind: Int, private val target: Fragment
                 val fragment = target as SportsEventFragment
                 if (fragment.isTablet()) {
                     fragment.sharedViewModel.setHeadersHidden(true)
-                    fragment.controlVisibility.setControlVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY)
+                    fragment.controlVisibility.setControlVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY)
                 }
             }
             Unit

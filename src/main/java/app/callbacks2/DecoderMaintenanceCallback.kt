@@ -7,7 +7,7 @@ import app.chat.ChatFragment
 import app.chat.MarkReadRunnable
 import app.coroutines.Backdrop
 import app.dialog.ContextMenuDialog
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.MainFragmentSMode
 import app.settings.ContextMenu
 import app.state2.cacheWrite
@@ -109,7 +109,7 @@ class DecoderMaintenanceCallback(
             }
             1 -> {
                 p1 as Backdrop?
-                if ((fragment as MainFragmentSMode).playerViewModel.controlVisibility.value == ControlVisibility.FULLSCREEN && p1 != null) return Unit
+                if ((fragment as MainFragmentSMode).playerViewModel.controlVisibility.value == MainViewModel.FULLSCREEN && p1 != null) return Unit
 
                 fragment.loadBackdrop()
                 (extra as HomeSModeBinding).backdrop.setBackdrop(p1)

@@ -8,7 +8,7 @@ import app.settings.ContextMenu
 import settings.vpn.ConfigureVpnDialog
 import app.state2.cacheWrite
 import androidx.fragment.app.Fragment
-import com.welbera.androidiptv.main.settings.SettingsViewModel as PlayerSettings
+import com.welbera.androidiptv.main.settings.SettingsViewModel
 import com.welbera.androidiptv.main.settings.SettingsFragment
 import com.welbera.dataprovider.models.Menu
 import com.welbera.dataprovider.models.VpnServer
@@ -39,7 +39,7 @@ class PlayerChoiceCallback(
                     ) {
                         // Ordinals 0 to 4 map to live, movie, series, catchup and recording; any
                         // other category ordinal saves nothing.
-                        when ((value as PlayerSettings.Source).ordinal) {
+                        when ((value as SettingsViewModel.Source).ordinal) {
                             0 -> {
                                 settings.settingsViewModel.preferences().store.entry("live_player").cacheWrite(player)
                             }

@@ -7,7 +7,7 @@ import app.coroutines.Backdrop
 import app.coroutines.restartApp
 import app.dataprovider.dao.ProgramDaoImpl
 import app.dialog.ContextMenuDialog
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.MainFragment
 import app.repository.ProgramBatchSync
 import app.settings.FontSize
@@ -74,7 +74,7 @@ class SettingsMenuCallback(
             // passes so the current one can be cleared.
             1 -> {
                 p1 as Backdrop?
-                if (((target as MainFragment).playerViewModel.controlVisibility.value == ControlVisibility.FULLSCREEN ) && p1 != null ) {
+                if (((target as MainFragment).playerViewModel.controlVisibility.value == MainViewModel.FULLSCREEN ) && p1 != null ) {
                     return Unit
                 }
                 target.updateBackdrop()

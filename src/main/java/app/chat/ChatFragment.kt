@@ -18,7 +18,7 @@ import app.binding.SearchResultsBinding
 import app.callbacks2.DecoderMaintenanceCallback
 import app.callbacks2.MessageAdapterFactory
 import app.filepicker.FunctionDispatcher
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.ui.dispatch.DispatchFunction1
 import by.kirich1409.viewbindingdelegate.viewBinding
 import dagger.hilt.android.AndroidEntryPoint
@@ -39,7 +39,7 @@ class ChatFragment : Fragment(), dagger.hilt.internal.GeneratedComponentManager<
     /**
      * Scoped to the activity, so its events are shared with other screens in the same activity.
      */
-    private val inboxViewModel by viewModels<ControlVisibility>(ownerProducer = { requireActivity() })
+    private val inboxViewModel by viewModels<MainViewModel>(ownerProducer = { requireActivity() })
     val chatViewModel by viewModels<ChatViewModel>()
     val adapter by lazy(MessageAdapterFactory(3))
 

@@ -35,8 +35,8 @@ public final class ActivityModule extends ActivityComponent {
   @Override
   public void injectMainActivity(MainActivity mainActivity) {
     mainActivity.preferences = appComponent.preferences.get();
-    mainActivity.pushNotificationService = appComponent.localStorage.get();
-    mainActivity.vpnConnector = appComponent.playerController.get();
+    mainActivity.pushNotificationService = appComponent.pushNotificationService.get();
+    mainActivity.vpnConnector = appComponent.vpnConnector.get();
   }
 
   @Override

@@ -4,11 +4,10 @@ import app.api.AppApiHolder
 import app.api.UserApiHolder
 import app.api.XApiHolder
 import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.Mutex as ClientFactory
 import app.network.ApiConfig
 import app.coroutines.AppSettings
-import coroutines.PushNotificationService as LocalStorage
-import coroutines.VpnConnector as PlayerController
+import coroutines.PushNotificationService
+import coroutines.VpnConnector
 import app.module.AppModule
 import app.network.ApiService
 import network.AuthInterceptor
@@ -83,7 +82,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 	@JvmField val module: AppModule = mBaseApplicationModule
 	val self: AppComponent2 = this
 	@JvmField val nativeAppApi: Provider<NativeAppApi>
-	@JvmField val clientFactory: Provider<ClientFactory>
+	@JvmField val apiMutex: Provider<Mutex>
 	@JvmField val channelRepository: Provider<AppApiHolder>
 	@JvmField val nativeXApi: Provider<NativeXApi>
 	@JvmField val xRepository: Provider<XApiHolder>
@@ -101,8 +100,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 	@JvmField val themeManifest: Provider<ThemeManifest>
 	@JvmField val themeRepository: Provider<ThemeConfig>
 	@JvmField val httpPlugin: Provider<HttpPlugin>
-	@JvmField val localStorage: Provider<LocalStorage>
-	@JvmField val playerController: Provider<PlayerController>
+	@JvmField val pushNotificationService: Provider<PushNotificationService>
+	@JvmField val vpnConnector: Provider<VpnConnector>
 	@JvmField val contextSource: ProviderFactory<VideoPlayer>
 	@JvmField val dispatcherProvider: Provider<CoroutineExceptionHandler>
 	@JvmField val catchupDao: Provider<CategorySource>
@@ -119,7 +118,7 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 	 */
 	init {
 		nativeAppApi = SwitchingProvider.create(this, 2)
-		clientFactory = SwitchingProvider.create(this, 3)
+		apiMutex = SwitchingProvider.create(this, 3)
 		channelRepository = SwitchingProvider.create(this, 1)
 		nativeXApi = SwitchingProvider.create(this, 5)
 		xRepository = SwitchingProvider.create(this, 4)
@@ -148,8 +147,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 		themeManifest = SwitchingProvider.create(this, 17)
 		themeRepository = SwitchingProvider.create(this, 16)
 		httpPlugin = SwitchingProvider.create(this, 18)
-		localStorage = SwitchingProvider.create(this, 19)
-		playerController = SwitchingProvider.create(this, 20)
+		pushNotificationService = SwitchingProvider.create(this, 19)
+		vpnConnector = SwitchingProvider.create(this, 20)
 	}
 
 	/**
@@ -247,8 +246,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 				} as T
 				1 -> {
 					val nativeApi = owner.nativeAppApi.get()
-					val clientFactory = owner.clientFactory.get()
-					AppApiHolder(nativeApi, clientFactory) as T
+					val apiMutex = owner.apiMutex.get()
+					AppApiHolder(nativeApi, apiMutex) as T
 				}
 				2 -> {
 					val holder = NativeAppApi()
@@ -257,8 +256,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 				3 -> Mutex() as T
 				4 -> {
 					val nativeApi = owner.nativeXApi.get()
-					val clientFactory = owner.clientFactory.get()
-					XApiHolder(nativeApi, clientFactory) as T
+					val apiMutex = owner.apiMutex.get()
+					XApiHolder(nativeApi, apiMutex) as T
 				}
 				5 -> {
 					val holder = NativeXApi()
@@ -345,8 +344,8 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 				}
 				12 -> {
 					val nativeApi = owner.nativeUserApi.get()
-					val clientFactory = owner.clientFactory.get()
-					UserApiHolder(nativeApi, clientFactory) as T
+					val apiMutex = owner.apiMutex.get()
+					UserApiHolder(nativeApi, apiMutex) as T
 				}
 				13 -> {
 					val holder = NativeUserApi()
@@ -417,14 +416,14 @@ class AppComponent2(val mBaseApplicationModule: AppModule) : ServiceComponent() 
 				19 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
 					Preconditions.checkNotNullFromProvides(application)
-					LocalStorage(application) as T
+					PushNotificationService(application) as T
 				}
 				20 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication
 					Preconditions.checkNotNullFromProvides(application)
 					val holder = owner.channelRepository.get()
 					val settings = owner.preferences.get()
-					PlayerController(application, holder, settings) as T
+					VpnConnector(application, holder, settings) as T
 				}
 				21 -> {
 					val application = owner.mBaseApplicationModule.application as BaseApplication

@@ -93,7 +93,7 @@ public final class FragmentInjector extends MainComponent {
   public void inject(SettingsFragment settingsFragment) {
     settingsFragment.preferences = appComponent.preferences.get();
     settingsFragment.appSettings = settingsFragment.preferences;
-    settingsFragment.playerController = appComponent.playerController.get();
+    settingsFragment.vpnConnector = appComponent.vpnConnector.get();
   }
 
   @Override
@@ -119,7 +119,7 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void inject(SeasonsNavigationFragment seasonsNavigationFragment) {
-    seasonsNavigationFragment.playerController = appComponent.playerController.get();
+    seasonsNavigationFragment.vpnConnector = appComponent.vpnConnector.get();
   }
 
   @Override
@@ -179,12 +179,12 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void injectMainFragment(MainFragment mainFragment) {
-    mainFragment.playerController = appComponent.playerController.get();
+    mainFragment.vpnConnector = appComponent.vpnConnector.get();
   }
 
   @Override
   public void injectCategoryNavigationFragment(CategoryNavigationFragment categoryNavigationFragment) {
-    categoryNavigationFragment.playerController = appComponent.playerController.get();
+    categoryNavigationFragment.vpnConnector = appComponent.vpnConnector.get();
   }
 
   @Override
@@ -215,7 +215,7 @@ public final class FragmentInjector extends MainComponent {
 
   @Override
   public void injectCatchupDateNavigationFragment(CatchupDateNavigationFragment catchupDateNavigationFragment) {
-    catchupDateNavigationFragment.playerController = appComponent.playerController.get();
+    catchupDateNavigationFragment.vpnConnector = appComponent.vpnConnector.get();
   }
 
   @Override

@@ -38,7 +38,7 @@ import app.dialog.setOnNeutralListener
 import app.dialog.setOnPositiveListener
 import app.dialog.setPositiveText
 import app.dialog.setTitle
-import app.main2.PlayerMode as PlaybackState
+import app.main2.PlayerMode
 import app.coroutines.isDescendantOf
 import app.coroutines.isTablet
 import app.coroutines.tryOpenExternalPlayer
@@ -439,19 +439,19 @@ abstract class MainFragment : BaseFragment() {
                 } else {
 
                     exitFullscreen()
-                    playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+                    playerViewModel.setPlaybackMode(PlayerMode.PREVIEW)
                 }
                 playerViewModel.play(channel, -1, -1)
 
             } else {
 
                 exitFullscreen()
-                playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+                playerViewModel.setPlaybackMode(PlayerMode.PREVIEW)
             }
         } else {
 
             exitFullscreen()
-            playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+            playerViewModel.setPlaybackMode(PlayerMode.PREVIEW)
         }
     }
 

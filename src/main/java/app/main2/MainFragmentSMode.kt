@@ -55,7 +55,7 @@ import directions.CatchupDirections
 import directions.ChannelsDirections
 import directions.MoviesDirections
 import directions.SeriesDirections
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.coroutines.isPlaybackHistoryEnabled
 import app.coroutines.isPreview
 import app.coroutines.isSingleProfile
@@ -70,24 +70,24 @@ import app.dialog.setTitle
 /**
  * Hosts the single-profile main screen: a sidebar menu list, a dashboard NavHost and a live
  * preview player, whose layout is switched between sidebar-visible, collapsed and full-screen
- * preview states driven by ControlVisibility.
+ * preview states driven by MainViewModel.
  */
 abstract class MainFragmentSMode : BaseFragment() {
 
     val binding by viewBinding(FragmentMainSmodeBinding::bind)
     private val adapter by lazy { ChannelListAdapter() }
 
-    val mainViewModel by viewModels<ControlVisibility>()
+    val mainViewModel by viewModels<MainViewModel>()
     private val homeViewModel by activityViewModels<AppViewModel>()
     val playerViewModel by activityViewModels<LivePlayerViewModel>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
     val menuViewModel by activityViewModels<SharedViewModel>()
 
     /** The activity's main view model, where the sidebar's menu (app.main3.MainFragment in menuContainer) publishes its choice. */
-    private val sidebarViewModel by activityViewModels<ControlVisibility>()
+    private val sidebarViewModel by activityViewModels<MainViewModel>()
 
     /** The main screen's view model, by the name the option handler reads it. */
-    val viewModel: ControlVisibility
+    val viewModel: MainViewModel
         get() = mainViewModel
     lateinit var mediaPlayer: dev.cydalor.onplayer.core.VideoPlayer
 
@@ -169,7 +169,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                         setOnKeyInterceptListener {
                             val isVisible =
                                 mainViewModel.settings.isSingleProfile &&
-                                        mainViewModel.controlVisibility.value == ControlVisibility.ControlVisibilityState.VISIBLE
+                                        mainViewModel.controlVisibility.value == MainViewModel.ControlVisibilityState.VISIBLE
                             intArrayOf(
                                 KeyEvent.KEYCODE_DPAD_DOWN,
                                 KeyEvent.KEYCODE_DPAD_UP
@@ -186,8 +186,8 @@ abstract class MainFragmentSMode : BaseFragment() {
                 }
                 mainViewModel.controlVisibility.observe(viewLifecycleOwner) { state ->
                     channelNumber.isGone =
-                        state == ControlVisibility.ControlVisibilityState.VISIBLE ||
-                                state == ControlVisibility.ControlVisibilityState.GONE
+                        state == MainViewModel.ControlVisibilityState.VISIBLE ||
+                                state == MainViewModel.ControlVisibilityState.GONE
                 }
                 mainViewModel.fullscreenChanged.observe(viewLifecycleOwner) {
                     restoreMainLayout()
@@ -259,26 +259,26 @@ abstract class MainFragmentSMode : BaseFragment() {
                             // collapsed state to 0.06. The first callback of each pair runs as the
                             // change starts and the second runs when it completes; on tablets,
                             // focus is left where it is.
-                            ControlVisibility.ControlVisibilityState.VISIBLE ->
+                            MainViewModel.ControlVisibilityState.VISIBLE ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.25f,
                                     { menuViewModel.setSidebarOpen(true) },
                                     { if (!isTablet()) menuContainer.requestFocus() }
                                 )
 
-                            ControlVisibility.ControlVisibilityState.GONE ->
+                            MainViewModel.ControlVisibilityState.GONE ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.06f,
                                     { if (!isTablet()) fragmentDashboard.requestFocus() },
                                     { }
                                 )
 
-                            ControlVisibility.ControlVisibilityState.GONE_FULL_SCREEN ->
+                            MainViewModel.ControlVisibilityState.GONE_FULL_SCREEN ->
                                 setContentVisible(true)
 
                             // Only the menu's icons show: the drawer collapses as for GONE but
                             // focus stays where it is.
-                            ControlVisibility.ControlVisibilityState.ICONS_ONLY ->
+                            MainViewModel.ControlVisibilityState.ICONS_ONLY ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.06f, { }, { }
                                 )
@@ -384,7 +384,7 @@ abstract class MainFragmentSMode : BaseFragment() {
             binding.mobileToggle.isChecked = true
         } else {
             mainViewModel.setControlVisibility(
-                ControlVisibility.ControlVisibilityState.GONE
+                MainViewModel.ControlVisibilityState.GONE
             )
             menuViewModel.setMenuVisible(false)
             collapseLayout(false)
@@ -461,13 +461,13 @@ abstract class MainFragmentSMode : BaseFragment() {
     fun hideSidebar() {
         collapseLayout(false)
         mainViewModel.setControlVisibility(
-            ControlVisibility.ControlVisibilityState.GONE
+            MainViewModel.ControlVisibilityState.GONE
         )
         menuViewModel.setMenuVisible(false)
     }
 
     fun showSidebar() {
-        mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
+        mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.VISIBLE)
         menuViewModel.setMenuVisible(mainViewModel.menuVisible.value)
         if (binding.mobileToggle.isChecked) {
             binding.mobileToggle.isChecked = false

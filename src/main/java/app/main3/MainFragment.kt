@@ -6,7 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.container.AppContainer
 import app.coroutines.isTablet
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.SupplierFactory
 import app.navigation.categories.CategoryNavigationFragment
 import app.ui.catchup.CatchupChannelsFragment
@@ -28,7 +28,7 @@ import navigation.NavigationEvent
 class MainFragment : MainFragmentBase() {
     private val appContainer = lazy(SupplierFactory(2))
     private val sectionViewModelLazy = viewModels<SectionsViewModel>()
-    private val mainViewModelLazy = viewModels<ControlVisibility>(ownerProducer = { requireActivity() })
+    private val mainViewModelLazy = viewModels<MainViewModel>(ownerProducer = { requireActivity() })
 
     override fun getAppContainer(): AppContainer {
         return appContainer.value as AppContainer
@@ -68,7 +68,7 @@ class MainFragment : MainFragmentBase() {
         }
     }
 
-    override fun getMainViewModel(): ControlVisibility {
+    override fun getMainViewModel(): MainViewModel {
         return mainViewModelLazy.value
     }
 

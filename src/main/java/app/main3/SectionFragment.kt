@@ -25,7 +25,7 @@ abstract class SectionFragment : base.BaseFragment() {
 
     /** Set by the injector. */
     @JvmField
-    var playerController: VpnConnector? = null
+    var vpnConnector: VpnConnector? = null
 
     val settings = MenuPanel()
 

@@ -29,7 +29,7 @@ import app.coroutines.setViewWidth
 import app.coroutines.stateInLifecycle
 import app.details.DetailsFragmentBase
 import app.dialog.AlertDialog
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.SharedViewModel
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.views.DetailsView
@@ -150,9 +150,9 @@ abstract class ContentFragment : DetailsFragmentBase() {
                     if (!sharedViewModel.controlsApplied) {
                         mainViewModel.setControlVisibility(
                             if (isTablet(this@ContentFragment)) {
-                                ControlVisibility.ControlVisibilityState.ICONS_ONLY
+                                MainViewModel.ControlVisibilityState.ICONS_ONLY
                             } else {
-                                ControlVisibility.ControlVisibilityState.VISIBLE
+                                MainViewModel.ControlVisibilityState.VISIBLE
                             }
                         )
                         sharedViewModel.setControlsApplied(true)
@@ -321,7 +321,7 @@ abstract class ContentFragment : DetailsFragmentBase() {
     }
 
     /** The side menu's controls over the main view model, as the key handlers set them. */
-    val controlsViewModel: ControlVisibility get() = mainViewModel
+    val controlsViewModel: MainViewModel get() = mainViewModel
 
     /** The activity's shared state (icons-only side menu), as the key handlers read it. */
     fun getSharedViewModel2(): SharedViewModel = sharedViewModel

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.coroutines.viewBinding
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.state2.logTagged
 import com.welbera.androidiptv.R
 import kotlinx.coroutines.CoroutineScope
@@ -20,7 +20,7 @@ class AddEpgDialog : BaseDialogFragment() {
     /**
      * Scoped to the activity, so a source added here is seen by the screen that opened the dialog.
      */
-    private val epgSourceViewModel: ControlVisibility by viewModels({ requireActivity() })
+    private val epgSourceViewModel: MainViewModel by viewModels({ requireActivity() })
     private val binding by viewBinding(AddEpgBindingFactory.instance)
 
     /** The owner the EPG source view model is scoped to. */

@@ -7,7 +7,7 @@ import app.details.MovieEventType
 import app.dialog.ContextMenuDialog
 import app.dispatch.ViewModelSupplier
 import app.lists.ListCallback
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.MainFragmentSMode
 import app.settings.MenuItem
 import app.time.toDate
@@ -52,7 +52,7 @@ class DispatchLambda(
                 // Only the down event of Back is consumed, so the matching up event still reaches
                 // other handlers.
                 if (event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
-                    (captured as SearchFragment).mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
+                    (captured as SearchFragment).mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.VISIBLE)
                     return true
                 }
                 return false

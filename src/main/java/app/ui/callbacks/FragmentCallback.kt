@@ -6,7 +6,7 @@ import app.binding.HomeBinding
 import app.binding.MoviePlayerBinding
 import app.details.SelectionEvents.Event
 import app.details.SelectionEvents.Type
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.player2.PlayerFragment
 import app.state2.formatDate
 import app.state2.formatRemaining
@@ -42,7 +42,7 @@ class FragmentCallback(
                 // Only a left focus move reveals the search controls; other directions are
                 // ignored.
                 if (arg as Int == View.FOCUS_LEFT) {
-                    (target as SearchFragment).mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
+                    (target as SearchFragment).mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.VISIBLE)
                 }
             }
 
@@ -108,18 +108,18 @@ class FragmentCallback(
                     // hides the bar and left shows it fully.
                     if (arg == View.FOCUS_RIGHT) {
                         if (contentViewModel.hasContent()) {
-                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY)
+                            mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY)
                             sharedViewModel2.updateSubmenu(true)
                         } else {
-                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.GONE)
+                            mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.GONE)
                         }
                     } else if (arg == View.FOCUS_LEFT) {
                         if (contentViewModel.hasContent()) {
                             sharedViewModel2.setMediaBackStacked(false)
-                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.ICONS_ONLY)
+                            mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.ICONS_ONLY)
                             sharedViewModel2.updateSubmenu(true)
                         } else {
-                            mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
+                            mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.VISIBLE)
                             sharedViewModel2.updateSubmenu(false)
                         }
                     }

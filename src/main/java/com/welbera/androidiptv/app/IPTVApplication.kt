@@ -10,7 +10,7 @@ import app.state2.ThemeConfig
 import app.theme.ThemedContext
 import app.theme.ViewStyleInterceptor
 import app.time.BsOkHttpPlugin
-import io.github.inflationx.viewpump.ViewPump as AuthUiState
+import io.github.inflationx.viewpump.ViewPump
 import app.work.MapWorkerFactory
 import com.bugsnag.android.Bugsnag
 import java.io.File
@@ -67,7 +67,7 @@ class IPTVApplication : BaseApplication() {
         ThemedContext.instance!!.themedResources.value.themeHolder = configSelector
 
         // Register the theme interceptor
-        AuthUiState.init(AuthUiState.builder().addInterceptor(themeInterceptor).build())
+        ViewPump.init(ViewPump.builder().addInterceptor(themeInterceptor).build())
 
         // Read Bugsnag configuration from the manifest
         val config = com.bugsnag.android.Configuration.load(this)

@@ -39,7 +39,7 @@ import guide.EpgLoadCallback
 import app.guide.GuideUpdateTask as FocusRequester
 import app.guide.GuideFragmentBase
 import app.guide.GuideInputHandler
-import app.guide.GuideKeyListener as GuideLambda
+import app.guide.GuideKeyListener
 import app.guide.GuideViewModel
 import app.guide.channelMenuCoroutine
 import app.guide.openPlayer
@@ -329,7 +329,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         binding.epgViewer.setTimeFormat(mainViewModel.timeFormat.pattern)
         binding.epgViewer.setEPGClickListener(this)
 
-        binding.epgViewer.setOnKeyListener(GuideLambda(binding, this))
+        binding.epgViewer.setOnKeyListener(GuideKeyListener(binding, this))
 
         // Paged channels of the selected category, replaced by search results when there are any
         val viewModel = guideViewModel

@@ -46,7 +46,7 @@ import app.preview.DialogDismissCallback
 import app.coroutines.countdown
 import kotlin.time.Duration.Companion.seconds
 import app.callbacks.PlayerCallback
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.PlaybackMode
 import app.main2.SharedViewModel
 import android.widget.Toast
@@ -81,7 +81,7 @@ class LivePlayerFragment : HiltLivePlayerFragment() {
 
     private val mainViewModel: SharedViewModel by activityViewModels()
 
-    val channelViewModel: ControlVisibility by viewModels(ownerProducer = { requireParentFragment() })
+    val channelViewModel: MainViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     val previewViewModel: LiveControllerViewModel by viewModels(ownerProducer = { requireParentFragment() })
 

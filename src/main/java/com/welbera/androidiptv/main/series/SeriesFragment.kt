@@ -20,7 +20,7 @@ import app.dispatch.DispatchFragment
 import app.dispatch.SeriesDataSource
 import app.ui.dispatch.SeriesSortState
 import app.ui.dispatch.SeriesUpdater
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.prefs.set
 import app.series.SeriesAdapter
 import app.update.BaseViewModel
@@ -156,7 +156,7 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // category comes from the arguments, where Bundle.getInt gives 0 if "category" is missing.
         if (viewModel.isRestored) {
             viewModel.select(3, -1)
-            mainViewModel.setFilterBarVisibility(if (isTablet()) ControlVisibility.ControlVisibilityState.ICONS_ONLY else ControlVisibility.ControlVisibilityState.VISIBLE)
+            mainViewModel.setFilterBarVisibility(if (isTablet()) MainViewModel.ControlVisibilityState.ICONS_ONLY else MainViewModel.ControlVisibilityState.VISIBLE)
             controls().setEnabled(true)
         } else {
             controls().setEnabled(false)

@@ -54,13 +54,13 @@ import java.util.Locale
 class SettingsFragment : BaseSettingsFragment() {
 
     /** The VPN connector, set by the injector; the VPN row follows its state. */
-    lateinit var playerController: SettingsConnector
+    lateinit var vpnConnector: SettingsConnector
 
     /** The action a click hands to ViewClickDispatcher (kind 0) runs, when set. */
     @JvmField var valueSupplier: app.callbacks2.SettingsValueSupplier? = null
 
     val connector: SettingsConnector
-        get() = playerController
+        get() = vpnConnector
 
     val adapter by lazy { RowListAdapter() }
 

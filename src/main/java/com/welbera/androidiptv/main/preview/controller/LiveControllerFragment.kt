@@ -22,7 +22,7 @@ import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.LiveTvControllerBinding
 import app.binding.ProgressCardBinding
 import app.main.AppViewModel
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import com.welbera.androidiptv.main.PlaybackMode
 import app.main2.PlaylistManager.PlaybackState
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
@@ -80,7 +80,7 @@ class LiveControllerFragment : FragmentBase() {
         (requireParentFragment() as LivePlayerFragment).viewModel
     }
     private val liveControllerViewModel: LiveControllerViewModel by viewModels({ requireParentFragment().requireParentFragment() })
-    private val controlVisibilityViewModel: ControlVisibility by viewModels({ requireParentFragment() })
+    private val controlVisibilityViewModel: MainViewModel by viewModels({ requireParentFragment() })
     lateinit var mediaPlayer: VideoPlayer
     var settings: AppSettings? = null
     private val appViewModel: AppViewModel by activityViewModels()
@@ -466,7 +466,7 @@ class LiveControllerFragment : FragmentBase() {
 
     /** The main screen's view model, lazily (the one controlVisibilityViewModel reads). */
     @JvmField
-    val controlVisibility: Lazy<ControlVisibility> = viewModels({ requireParentFragment() })
+    val controlVisibility: Lazy<MainViewModel> = viewModels({ requireParentFragment() })
 
     fun getPlayer(): VideoPlayer = mediaPlayer
 
