@@ -8,7 +8,6 @@ import com.welbera.dataprovider.models.Menu
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import navigation.NavigationFragment
 import navigation.NavigationViewModel
 import app.coroutines.isSMode

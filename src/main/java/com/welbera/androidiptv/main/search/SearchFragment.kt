@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.HorizontalRecyclerView
 import androidx.lifecycle.lifecycleScope
