@@ -11,7 +11,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 
 import com.welbera.androidiptv.R
@@ -121,7 +120,7 @@ abstract class DetailsFragment: Fragment() {
             .debounce(500)
             .mapLatest { detailsViewModel.loadDetails(it) }
             .flowOn(Dispatchers.IO)
-            .stateIn(detailsViewModel.viewModelScope, SharingStarted.Eagerly, null)
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, null)
             .collectWithLifecycle(lifecycleScope, viewLifecycleOwner) { item ->
                 // Only channels show a logo; it is cleared for everything else
                 var hasLogo = false

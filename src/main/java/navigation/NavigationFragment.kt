@@ -23,7 +23,7 @@ import app.coroutines.setupWindowAlignment
 import app.coroutines.stateInLifecycle
 import by.kirich1409.viewbindingdelegate.viewBinding
 import app.dispatch.SelectionHandler
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.main2.SharedViewModel
 import navigation.FocusRequestCollector
 import app.preview.LivePlayerViewModel
@@ -41,10 +41,10 @@ import sports.SportsItemClickAction
 abstract class NavigationFragment : Fragment() {
 
     /** Set by the fragment injector. */
-    lateinit var playerController: VpnConnector
+    lateinit var vpnConnector: VpnConnector
 
     val binding by viewBinding(FragmentNavigationBinding::bind)
-    open val mainViewModel: ControlVisibility by activityViewModels()
+    open val mainViewModel: MainViewModel by activityViewModels()
     private val settingsViewModel: LivePlayerViewModel by viewModels()
     val activityViewModel: SharedViewModel by activityViewModels()
 
@@ -193,7 +193,7 @@ abstract class NavigationFragment : Fragment() {
     private fun debounceLaunch() {
         // Positions emitted within 300 ms of each other collapse into one call with the last
         // value.
-        focusChannel.debounce(300L).collectIn(lifecycleScope) { position ->
+        focusChannel.debounce(300L).collectIn(viewLifecycleOwner.lifecycleScope) { position ->
             withContext(Dispatchers.Main) {
                 onItemSelected(position)
             }

@@ -38,7 +38,7 @@ import app.dialog.setOnNeutralListener
 import app.dialog.setOnPositiveListener
 import app.dialog.setPositiveText
 import app.dialog.setTitle
-import app.main2.PlayerMode as PlaybackState
+import app.main2.PlayerMode
 import app.coroutines.isDescendantOf
 import app.coroutines.isTablet
 import app.coroutines.tryOpenExternalPlayer
@@ -293,7 +293,7 @@ abstract class MainFragment : BaseFragment() {
         // A width of 0 under ConstraintLayout means match constraints, and the GONE visibility
         // keeps the column from taking space.
         constraintSet.getConstraint(2131362639).layout.mWidth = 0
-        constraintSet.setMargin(0, ConstraintSet.START, resources.getDimensionPixelSize(2131165861))
+        constraintSet.setMargin(2131362639, ConstraintSet.START, resources.getDimensionPixelSize(2131165861))
         constraintSet.setVisibility(2131362639, View.GONE)
         // The delayed transition must begin before applyTo so the constraint change is animated
         // rather than applied at once.
@@ -439,19 +439,19 @@ abstract class MainFragment : BaseFragment() {
                 } else {
 
                     exitFullscreen()
-                    playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+                    playerViewModel.setPlaybackMode(PlayerMode.PREVIEW)
                 }
                 playerViewModel.play(channel, -1, -1)
 
             } else {
 
                 exitFullscreen()
-                playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+                playerViewModel.setPlaybackMode(PlayerMode.PREVIEW)
             }
         } else {
 
             exitFullscreen()
-            playerViewModel.setPlaybackMode(PlaybackState.PREVIEW)
+            playerViewModel.setPlaybackMode(PlayerMode.PREVIEW)
         }
     }
 

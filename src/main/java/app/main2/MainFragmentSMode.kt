@@ -55,7 +55,7 @@ import directions.CatchupDirections
 import directions.ChannelsDirections
 import directions.MoviesDirections
 import directions.SeriesDirections
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.coroutines.isPlaybackHistoryEnabled
 import app.coroutines.isPreview
 import app.coroutines.isSingleProfile
@@ -70,24 +70,24 @@ import app.dialog.setTitle
 /**
  * Hosts the single-profile main screen: a sidebar menu list, a dashboard NavHost and a live
  * preview player, whose layout is switched between sidebar-visible, collapsed and full-screen
- * preview states driven by ControlVisibility.
+ * preview states driven by MainViewModel.
  */
 abstract class MainFragmentSMode : BaseFragment() {
 
     val binding by viewBinding(FragmentMainSmodeBinding::bind)
     private val adapter by lazy { ChannelListAdapter() }
 
-    val mainViewModel by viewModels<ControlVisibility>()
+    val mainViewModel by viewModels<MainViewModel>()
     private val homeViewModel by activityViewModels<AppViewModel>()
     val playerViewModel by activityViewModels<LivePlayerViewModel>()
     private val settingsViewModel by viewModels<SettingsViewModel>()
     val menuViewModel by activityViewModels<SharedViewModel>()
 
     /** The activity's main view model, where the sidebar's menu (app.main3.MainFragment in menuContainer) publishes its choice. */
-    private val sidebarViewModel by activityViewModels<ControlVisibility>()
+    private val sidebarViewModel by activityViewModels<MainViewModel>()
 
     /** The main screen's view model, by the name the option handler reads it. */
-    val viewModel: ControlVisibility
+    val viewModel: MainViewModel
         get() = mainViewModel
     lateinit var mediaPlayer: dev.cydalor.onplayer.core.VideoPlayer
 
@@ -95,6 +95,9 @@ abstract class MainFragmentSMode : BaseFragment() {
 
     /** The dashboard's next screen is the sidebar's pick. */
     private var sidebarPick = false
+
+    private var dashboardCallbacks: FragmentManager.FragmentLifecycleCallbacks? = null
+    private var dashboardFragmentManager: FragmentManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -117,6 +120,13 @@ abstract class MainFragmentSMode : BaseFragment() {
         // foreground. mediaPlayer is lateinit, so it must be assigned before onStop runs.
         mediaPlayer.stop()
         mediaPlayer.release()
+    }
+
+    override fun onDestroyView() {
+        dashboardCallbacks?.let { dashboardFragmentManager?.unregisterFragmentLifecycleCallbacks(it) }
+        dashboardCallbacks = null
+        dashboardFragmentManager = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -159,7 +169,7 @@ abstract class MainFragmentSMode : BaseFragment() {
                         setOnKeyInterceptListener {
                             val isVisible =
                                 mainViewModel.settings.isSingleProfile &&
-                                        mainViewModel.controlVisibility.value == ControlVisibility.ControlVisibilityState.VISIBLE
+                                        mainViewModel.controlVisibility.value == MainViewModel.ControlVisibilityState.VISIBLE
                             intArrayOf(
                                 KeyEvent.KEYCODE_DPAD_DOWN,
                                 KeyEvent.KEYCODE_DPAD_UP
@@ -176,8 +186,8 @@ abstract class MainFragmentSMode : BaseFragment() {
                 }
                 mainViewModel.controlVisibility.observe(viewLifecycleOwner) { state ->
                     channelNumber.isGone =
-                        state == ControlVisibility.ControlVisibilityState.VISIBLE ||
-                                state == ControlVisibility.ControlVisibilityState.GONE
+                        state == MainViewModel.ControlVisibilityState.VISIBLE ||
+                                state == MainViewModel.ControlVisibilityState.GONE
                 }
                 mainViewModel.fullscreenChanged.observe(viewLifecycleOwner) {
                     restoreMainLayout()
@@ -231,12 +241,13 @@ abstract class MainFragmentSMode : BaseFragment() {
                 // Back takes the focus once it is there (the window gave it to the sidebar as the screen that
                 // had it went). The sidebar's pick leaves it in the sidebar (Right enters the screen).
                 (childFragmentManager.findFragmentById(R.id.fragment_dashboard) as? NavHostFragment)?.childFragmentManager
+                    ?.also { dashboardFragmentManager = it }
                     ?.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
                         override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                             val picked = sidebarPick.also { sidebarPick = false }
                             fragmentDashboard.post { if (!picked && !v.isInTouchMode && !v.hasFocus()) v.requestFocus() }
                         }
-                    }, false)
+                    }.also { dashboardCallbacks = it }, false)
                 mainViewModel.collapseEvent.observe(viewLifecycleOwner) {
                     hideSidebar()
                 }
@@ -248,26 +259,26 @@ abstract class MainFragmentSMode : BaseFragment() {
                             // collapsed state to 0.06. The first callback of each pair runs as the
                             // change starts and the second runs when it completes; on tablets,
                             // focus is left where it is.
-                            ControlVisibility.ControlVisibilityState.VISIBLE ->
+                            MainViewModel.ControlVisibilityState.VISIBLE ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.25f,
                                     { menuViewModel.setSidebarOpen(true) },
                                     { if (!isTablet()) menuContainer.requestFocus() }
                                 )
 
-                            ControlVisibility.ControlVisibilityState.GONE ->
+                            MainViewModel.ControlVisibilityState.GONE ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.06f,
                                     { if (!isTablet()) fragmentDashboard.requestFocus() },
                                     { }
                                 )
 
-                            ControlVisibility.ControlVisibilityState.GONE_FULL_SCREEN ->
+                            MainViewModel.ControlVisibilityState.GONE_FULL_SCREEN ->
                                 setContentVisible(true)
 
                             // Only the menu's icons show: the drawer collapses as for GONE but
                             // focus stays where it is.
-                            ControlVisibility.ControlVisibilityState.ICONS_ONLY ->
+                            MainViewModel.ControlVisibilityState.ICONS_ONLY ->
                                 mainRoot.animateConstraintChange(
                                     R.id.left_drawer, true, true, 0.06f, { }, { }
                                 )
@@ -373,7 +384,7 @@ abstract class MainFragmentSMode : BaseFragment() {
             binding.mobileToggle.isChecked = true
         } else {
             mainViewModel.setControlVisibility(
-                ControlVisibility.ControlVisibilityState.GONE
+                MainViewModel.ControlVisibilityState.GONE
             )
             menuViewModel.setMenuVisible(false)
             collapseLayout(false)
@@ -450,13 +461,13 @@ abstract class MainFragmentSMode : BaseFragment() {
     fun hideSidebar() {
         collapseLayout(false)
         mainViewModel.setControlVisibility(
-            ControlVisibility.ControlVisibilityState.GONE
+            MainViewModel.ControlVisibilityState.GONE
         )
         menuViewModel.setMenuVisible(false)
     }
 
     fun showSidebar() {
-        mainViewModel.setControlVisibility(ControlVisibility.ControlVisibilityState.VISIBLE)
+        mainViewModel.setControlVisibility(MainViewModel.ControlVisibilityState.VISIBLE)
         menuViewModel.setMenuVisible(mainViewModel.menuVisible.value)
         if (binding.mobileToggle.isChecked) {
             binding.mobileToggle.isChecked = false

@@ -8,7 +8,6 @@ import com.welbera.dataprovider.models.Menu
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import navigation.NavigationFragment
 import navigation.NavigationViewModel
 import app.coroutines.isSMode
@@ -30,7 +29,7 @@ class CategoryNavigationFragment : CategoryNavigationFragmentBase() {
         viewModel.loadCategories(1)
         // Runs on IO, so the collector posts to LiveData rather than setting it.
         val dispatcher = Dispatchers.IO + viewModel.handler
-        viewModel.viewModelScope.launch(dispatcher) {
+        viewLifecycleOwner.lifecycleScope.launch(dispatcher) {
             UpdateDataCoroutine(categoryType, viewModel, ::updateSubMenu).invokeSuspend(this)
         }
         // Outside S mode the collector posts the categories here; they fill the column.

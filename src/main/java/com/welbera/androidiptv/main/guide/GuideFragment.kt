@@ -14,7 +14,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import app.main.CallbackDispatcher
@@ -39,7 +38,7 @@ import guide.EpgLoadCallback
 import app.guide.GuideUpdateTask as FocusRequester
 import app.guide.GuideFragmentBase
 import app.guide.GuideInputHandler
-import app.guide.GuideKeyListener as GuideLambda
+import app.guide.GuideKeyListener
 import app.guide.GuideViewModel
 import app.guide.channelMenuCoroutine
 import app.guide.openPlayer
@@ -329,7 +328,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         binding.epgViewer.setTimeFormat(mainViewModel.timeFormat.pattern)
         binding.epgViewer.setEPGClickListener(this)
 
-        binding.epgViewer.setOnKeyListener(GuideLambda(binding, this))
+        binding.epgViewer.setOnKeyListener(GuideKeyListener(binding, this))
 
         // Paged channels of the selected category, replaced by search results when there are any
         val viewModel = guideViewModel
@@ -339,12 +338,12 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
         // data, so the viewer is cleared before the first page loads.
         viewModel.selectedIndex
             .flatMapLatest { category -> viewModel.channels(category) }
-            .cachedIn(viewModel.viewModelScope)
+            .cachedIn(viewLifecycleOwner.lifecycleScope)
             .combine(viewModel.channelsFlow) { paging, results ->
                 if (results.isEmpty()) paging else PagingData.from(results)
             }
             .mapLatest { data -> viewModel.withPrograms(data) }
-            .stateIn(viewModel.viewModelScope, SharingStarted.Eagerly, PagingData.empty())
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Eagerly, PagingData.empty())
             .collectFlowIn(lifecycleScope, viewLifecycleOwner) { data ->
                 binding.epgViewer.submitData(data, EpgLoadCallback(binding, this@GuideFragment))
             }
@@ -379,7 +378,7 @@ class GuideFragment : GuideFragmentBase(), EPGViewer.EPGClickListener {
             val model = guideViewModel
             model.categoriesRepository.getCategories(!model.settings.showHiddenCategories())
                 .flowOn(Dispatchers.IO)
-                .launchCollect(model.viewModelScope) { categories ->
+                .launchCollect(viewLifecycleOwner.lifecycleScope) { categories ->
                     model.categories.value = categories
                 }
             filterViewModel.setCategoryMode(categoryColumn)

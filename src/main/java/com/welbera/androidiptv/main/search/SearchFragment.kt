@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.core.app.ActivityCompat
 import androidx.fragment.app.viewModels
 import androidx.leanback.widget.HorizontalRecyclerView
 import androidx.lifecycle.lifecycleScope
@@ -254,8 +253,8 @@ class SearchFragment : app.ui.callbacks.ComponentFragment() {
                     // Request code 1010 is the value this request is sent with;
                     // onRequestPermissionsResult does not check it, so any result reaching this
                     // fragment is handled the same way.
-                    ActivityCompat.requestPermissions(
-                        requireActivity(), arrayOf(
+                    this@SearchFragment.requestPermissions(
+                        arrayOf(
                             android.Manifest.permission.RECORD_AUDIO,
                             android.Manifest.permission.READ_MEDIA_IMAGES,
                             android.Manifest.permission.READ_MEDIA_VIDEO,

@@ -20,13 +20,16 @@ import app.dispatch.DispatchFragment
 import app.dispatch.SeriesDataSource
 import app.ui.dispatch.SeriesSortState
 import app.ui.dispatch.SeriesUpdater
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import app.prefs.set
 import app.series.SeriesAdapter
 import app.update.BaseViewModel
 import com.welbera.dataprovider.models.SeriesResult
 import com.welbera.dataprovider.models.SortOrder2
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.ui.callbacks.EventCallback
 import app.ui.callbacks.ResultCallback
@@ -41,6 +44,10 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
     override val viewModel: SeriesSortState by viewModels()
 
     private var loadJob: Job? = Job()
+
+    private var cacheScope: CoroutineScope? = null
+
+    private var sortJob: Job? = null
 
     /** True while a series' episodes are shown in place of the category's series. */
     var showingEpisodes = false
@@ -71,10 +78,14 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // A null initial key leaves the first page to the data source's own starting key.
         val flow = Pager(config, null, sourceFactory).flow
 
-        // cachedIn keeps the loaded pages in the view model's scope, so collecting again does not
-        // reload them.
+        // cachedIn keeps the loaded pages in a child of the view model's scope, so collecting again
+        // does not reload them.
+        cacheScope?.cancel()
+        val vmContext = viewModel.viewModelScope.coroutineContext
+        val scope = CoroutineScope(vmContext + SupervisorJob(vmContext[Job]))
+        cacheScope = scope
         loadJob = flow
-            .cachedIn(viewModel.viewModelScope)
+            .cachedIn(scope)
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner, SeriesUpdater(this))
     }
 
@@ -119,7 +130,8 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
 
         // Each sort order restarts the category collection with that order
         viewModel.sortOrderLiveData.observe(viewLifecycleOwner) { order ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            sortJob?.cancel()
+            sortJob = viewLifecycleOwner.lifecycleScope.launch {
                 repeatOnLifecycle(Lifecycle.State.STARTED) {
                     mainViewModel.categoryFlow.collect { catId ->
                         loadSeries((catId as? Int) ?: -1, order)
@@ -144,7 +156,7 @@ class SeriesFragment : DispatchFragment<SeriesSortState>() {
         // category comes from the arguments, where Bundle.getInt gives 0 if "category" is missing.
         if (viewModel.isRestored) {
             viewModel.select(3, -1)
-            mainViewModel.setFilterBarVisibility(if (isTablet()) ControlVisibility.ControlVisibilityState.ICONS_ONLY else ControlVisibility.ControlVisibilityState.VISIBLE)
+            mainViewModel.setFilterBarVisibility(if (isTablet()) MainViewModel.ControlVisibilityState.ICONS_ONLY else MainViewModel.ControlVisibilityState.VISIBLE)
             controls().setEnabled(true)
         } else {
             controls().setEnabled(false)

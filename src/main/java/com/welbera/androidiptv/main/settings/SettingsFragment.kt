@@ -54,13 +54,13 @@ import java.util.Locale
 class SettingsFragment : BaseSettingsFragment() {
 
     /** The VPN connector, set by the injector; the VPN row follows its state. */
-    lateinit var playerController: SettingsConnector
+    lateinit var vpnConnector: SettingsConnector
 
     /** The action a click hands to ViewClickDispatcher (kind 0) runs, when set. */
     @JvmField var valueSupplier: app.callbacks2.SettingsValueSupplier? = null
 
     val connector: SettingsConnector
-        get() = playerController
+        get() = vpnConnector
 
     val adapter by lazy { RowListAdapter() }
 
@@ -76,7 +76,7 @@ class SettingsFragment : BaseSettingsFragment() {
      * is denied, the toast is shown instead.
      */
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { isGranted ->
-        if (isGranted.values.all { it }) {
+        if (isGranted.isNotEmpty() && isGranted.values.all { it }) {
             // State loss is allowed, so this transaction can still be committed when the result
             // arrives after state has been saved.
             childFragmentManager.commit(allowStateLoss = true) {

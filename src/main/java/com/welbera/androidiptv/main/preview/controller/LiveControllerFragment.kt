@@ -22,7 +22,7 @@ import com.welbera.androidiptv.R
 import com.welbera.androidiptv.databinding.LiveTvControllerBinding
 import app.binding.ProgressCardBinding
 import app.main.AppViewModel
-import app.mainscreen.MainViewModel as ControlVisibility
+import app.mainscreen.MainViewModel
 import com.welbera.androidiptv.main.PlaybackMode
 import app.main2.PlaylistManager.PlaybackState
 import com.welbera.androidiptv.main.preview.LivePlayerFragment
@@ -80,7 +80,7 @@ class LiveControllerFragment : FragmentBase() {
         (requireParentFragment() as LivePlayerFragment).viewModel
     }
     private val liveControllerViewModel: LiveControllerViewModel by viewModels({ requireParentFragment().requireParentFragment() })
-    private val controlVisibilityViewModel: ControlVisibility by viewModels({ requireParentFragment() })
+    private val controlVisibilityViewModel: MainViewModel by viewModels({ requireParentFragment() })
     lateinit var mediaPlayer: VideoPlayer
     var settings: AppSettings? = null
     private val appViewModel: AppViewModel by activityViewModels()
@@ -114,7 +114,7 @@ class LiveControllerFragment : FragmentBase() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        liveControllerViewModel.channelFlow.collectFlowIn(lifecycleScope) { channel ->
+        liveControllerViewModel.channelFlow.collectFlowIn(viewLifecycleOwner.lifecycleScope) { channel ->
             if (channel == null) return@collectFlowIn
 
             // Binding and saving happen on the main thread because the collector may run
@@ -245,8 +245,8 @@ class LiveControllerFragment : FragmentBase() {
         binding.playPauseButton.setOnKeyListener(DpadKeyListener(this))
 
         liveControllerViewModel.programFlow.stateInLifecycle(
-            lifecycleScope,
-            lifecycle
+            viewLifecycleOwner.lifecycleScope,
+            viewLifecycleOwner.lifecycle
         ) { program ->
             if (program == null) return@stateInLifecycle
 
@@ -261,8 +261,8 @@ class LiveControllerFragment : FragmentBase() {
         }
 
         liveControllerViewModel.state.stateInLifecycle(
-            lifecycleScope,
-            lifecycle
+            viewLifecycleOwner.lifecycleScope,
+            viewLifecycleOwner.lifecycle
         ){ state ->
             withContext(Dispatchers.Main){
                 var programInfoVisible = state.isProgramInfoVisible
@@ -466,7 +466,7 @@ class LiveControllerFragment : FragmentBase() {
 
     /** The main screen's view model, lazily (the one controlVisibilityViewModel reads). */
     @JvmField
-    val controlVisibility: Lazy<ControlVisibility> = viewModels({ requireParentFragment() })
+    val controlVisibility: Lazy<MainViewModel> = viewModels({ requireParentFragment() })
 
     fun getPlayer(): VideoPlayer = mediaPlayer
 

@@ -12,7 +12,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.NavHostFragment
 import com.welbera.dataprovider.models.Episode
 import episodelist.BaseEpisodesFragment
@@ -118,7 +117,7 @@ class EpisodesFragment : BaseEpisodesFragment() {
             .transformLatest { selection ->
                 emit(episodeViewModel.loadSeasonRow(selection))
             }
-            .stateIn(episodeViewModel.viewModelScope, SharingStarted.Lazily, null)
+            .stateIn(viewLifecycleOwner.lifecycleScope, SharingStarted.Lazily, null)
             .filterNotNull()
             .stateInLifecycle(lifecycleScope, viewLifecycleOwner) { seasonRow ->
                 withContext(Dispatchers.Main) {
