@@ -910,11 +910,16 @@ fun ConstraintLayout.animateConstraintChange(
 
                 override fun onTransitionStart(transition: Transition) {}
 
-                override fun onTransitionEnd(transition: Transition) {
+                /** Runs onComplete once, whether the transition ends, is cancelled, or both. */
+                private fun complete() {
                     if (!completed) {
                         completed = true
                         onComplete?.invoke()
                     }
+                }
+
+                override fun onTransitionEnd(transition: Transition) {
+                    complete()
                 }
 
                 // When the transition is cancelled the final constraints are still applied, and
@@ -922,10 +927,7 @@ fun ConstraintLayout.animateConstraintChange(
                 override fun onTransitionCancel(transition: Transition) {
                     // Apply the constraints without the transition
                     originalConstraints.applyTo(this@animateConstraintChange)
-                    if (!completed) {
-                        completed = true
-                        onComplete?.invoke()
-                    }
+                    complete()
                 }
 
                 override fun onTransitionPause(transition: Transition) {}
