@@ -122,6 +122,8 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
 
     override fun stop() {
         player.stop()
+        // A retry still waiting would otherwise prepare the stopped (or the next) media again.
+        retryHandler.removeCallbacksAndMessages(null)
     }
 
     override fun release(targetState: PlaybackState) {
@@ -428,12 +430,13 @@ class ExoMediaPlayer(private val context: Context) : VideoPlayer, Player.Listene
         error.printStackTrace()
         try {
             retryHandler.removeCallbacksAndMessages(null)
-            // Each new error drops the previous pending retry before posting another, which
-            // restarts from the default position rather than where the error occurred.
-            retryHandler.post {
+            // Each new error drops the previous pending retry before posting another, three
+            // seconds on, which restarts from the default position rather than where the error
+            // occurred.
+            retryHandler.postDelayed({
                 player.seekToDefaultPosition()
                 player.prepare()
-            }
+            }, 3000)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

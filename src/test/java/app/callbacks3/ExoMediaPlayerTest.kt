@@ -8,6 +8,8 @@ import java.util.concurrent.TimeUnit
 import androidx.media3.common.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import android.os.SystemClock
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,6 +74,30 @@ class ExoMediaPlayerTest {
         assertEquals(Player.STATE_READY, exoPlayer.playbackState)
         assertFalse(states.toString(), PlaybackState.PLAYING in states)
         assertFalse(player.isPlaying())
+        player.release()
+    }
+
+    @Test
+    fun aSourceThatAlwaysFailsIsTriedAgainSecondsLaterNotAtOnce() {
+        StandinServer.start()
+        val app = RuntimeEnvironment.getApplication()
+        val player: VideoPlayer = ExoMediaPlayer(app)
+        // The times (the looper's clock) at which the player reports an error.
+        val errors = mutableListOf<Long>()
+        player.setOnEvent { if (it.what >= 2000) errors += SystemClock.uptimeMillis() }
+        player.setVideoView(VideoView(app))
+        // The guide's XML is no stream that the player can read, each time it is loaded.
+        player.setMedia(MediaInfo(url = "${Standin.baseUrl}xmltv.php?username=alice&password=alice-pw", isLive = true))
+        player.play(0L)
+
+        val deadline = System.currentTimeMillis() + 60_000
+        while (errors.size < 2 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+
+        assertEquals(errors.toString(), 2, errors.size)
+        assertTrue(errors.toString(), errors[1] - errors[0] >= 3000)
         player.release()
     }
 }
