@@ -31,6 +31,8 @@ import dialogs.onItemClickListener
 import dialogs.titleText
 import app.dialog.TrailerDialog
 import app.login.actions.DialogOrMenuAction
+import app.login.actions.addFavorite
+import app.login.actions.removeFavorite
 
 import extensions.durationText
 import extensions.formatTime
@@ -598,8 +600,8 @@ abstract class DetailsFragment: Fragment() {
     }
 
     /**
-     * The series menu handles only id 1, which opens the seasons screen for seriesIndex, and the
-     * sort range 9 to 12; its favourite ids 2 and 3 differ from the movie menu's 3 and 4.
+     * The series menu handles id 1, which opens the seasons screen for seriesIndex, the favourite
+     * ids 2 and 3 (the movie menu's are 3 and 4), 14, the series' trailer, and the sort range 9 to 12.
      */
     fun showSeriesMenu(
         series: SeriesResult,
@@ -615,6 +617,10 @@ abstract class DetailsFragment: Fragment() {
                 1 -> {
                     openSeriesAction(seriesIndex, ACTION_SEASONS)
                 }
+                2 -> detailsViewModel.addFavorite(series.seriesId, "series")
+                3 -> detailsViewModel.removeFavorite(series.seriesId, "series")
+                14 -> series.youtubeTrailer?.takeIf { it.isNotBlank() }
+                    ?.let { TrailerDialog(it) { getDetailsView().requestFocus() }.show(childFragmentManager, null) }
                 in 9..12 -> onDismiss?.invoke()
             }
             optionsDialog.dismiss()

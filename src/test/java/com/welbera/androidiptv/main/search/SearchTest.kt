@@ -1,5 +1,6 @@
 package com.welbera.androidiptv.main.search
 
+import android.database.sqlite.SQLiteDatabase
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import standin.Device
 import com.welbera.androidiptv.main.screens.focusedText
 
@@ -54,6 +56,12 @@ class SearchTest {
 
         device.pick("Harbor", "Harbor Town")
         assertTrue(device.texts().last().toString(), device.texts().last().containsAll(listOf("Harbor Town", "Seasons & Episodes")))
+        // Its menu makes the series a favourite.
+        assertTrue(device.click("Add to Favourites"))
+        device.idle(2)
+        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iptvdb").path, null, SQLiteDatabase.OPEN_READONLY).use {
+            assertEquals(1L, it.compileStatement("SELECT COUNT(*) FROM Favorite WHERE type = 'series' AND reference = 301 AND removed = 0").simpleQueryForLong())
+        }
     }
 
     @Test
