@@ -16,9 +16,9 @@ import com.welbera.androidiptv.R
  * action listener with the entry, and closes the dialog.
  */
 class CatchupDialog(
-    val title: String,
-    val items: List<ContextMenu>,
-    val callback: (ContextMenu, Int) -> Unit
+    val title: String = "",
+    val items: List<ContextMenu> = emptyList(),
+    val callback: (ContextMenu, Int) -> Unit = { _, _ -> }
 ) : FullScreenDialog() {
 
     var actionListener: ((ContextMenu) -> Unit)? = null

@@ -4,17 +4,16 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.ui.callbacks.EventCallback
 import by.kirich1409.viewbindingdelegate.viewBinding
 import com.welbera.androidiptv.R
 
 /**
- * Settings and listener are constructor arguments, not saved state, so the framework cannot
- * rebuild this dialog on its own after recreation.
+ * Settings and listener are constructor arguments, not saved state: a dialog that the framework
+ * rebuilds after recreation gets the defaults (all off, a listener that does nothing).
  */
 class AutoPlayChannelDialog(
-    val settings: AutoPlaySettings,
-    val listener: EventCallback
+    val settings: AutoPlaySettings = AutoPlaySettings(false, false, false),
+    val listener: (Any?) -> Any? = {}
 ) : FullScreenDialog() {
     private val binding by viewBinding(AutoPlayChannelBinder::bindView)
 

@@ -19,9 +19,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class SearchItemDialog(
-    private val query: String,
-    private val providerId: String,
-    private val onResultSelected: (Any) -> Unit,
+    private val query: String = "",
+    private val providerId: String = "",
+    private val onResultSelected: (Any) -> Unit = {},
 ) : InjectableFragment() {
 
     private val binding by viewBinding(FrameEditListBinding::bind)

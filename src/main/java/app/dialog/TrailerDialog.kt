@@ -16,8 +16,8 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions
 
 class TrailerDialog(
-    private val videoId: String,
-    private val onDismissCallback: () -> Unit
+    private val videoId: String = "",
+    private val onDismissCallback: () -> Unit = {}
 ) : FullScreenDialog() {
 
     private val binding: PlayerBinding2 by viewBinding(PlayerBinding2::bind)

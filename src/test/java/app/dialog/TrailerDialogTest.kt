@@ -6,6 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import app.catchup.CatchupDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +50,14 @@ class TrailerDialogTest {
         dialog.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true, closed)
+    }
+
+    @Test
+    fun theDialogsThatTakeTheirContentAsArgumentsCanBeRebuiltByTheFragmentManager() {
+        // After a rotation or a restored process the fragment manager builds each shown dialog anew.
+        val factory = FragmentFactory()
+        for (dialog in listOf(TrailerDialog::class, AutoPlayChannelDialog::class, SearchItemDialog::class, CatchupDialog::class)) {
+            assertEquals(dialog.java, factory.instantiate(javaClass.classLoader!!, dialog.java.name).javaClass)
+        }
     }
 }
