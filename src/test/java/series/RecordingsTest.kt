@@ -1,6 +1,8 @@
 package series
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import androidx.paging.PagingSource
 import androidx.test.core.app.ApplicationProvider
 import app.recording.RecordingViewModel
@@ -22,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.StandinServer
 
 /** A recording: the recorder the service loads writes the live stream to a file the list shows and deletes. */
@@ -52,6 +55,10 @@ class RecordingsTest {
         assertEquals(listOf("News One"), listed.data.map { it.title })
 
         val viewModel = RecordingViewModel(app, repository, AppApiHolder(NativeAppApi(0), Mutex()))
+        // Shared, the file goes to the other app as the app's content, which it may read.
+        viewModel.shareRecording(recording)
+        val shared = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
         viewModel.deleteRecording(recording)
         awaitMain { viewModel.messages.value != null }
         assertEquals("News One deleted", viewModel.messages.value)

@@ -2,7 +2,7 @@ package app.recording
 
 import android.app.Application
 import android.content.Intent
-import android.net.Uri
+import androidx.core.content.FileProvider
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -49,7 +49,7 @@ class RecordingViewModel(
         val send = Intent(Intent.ACTION_SEND)
             .setType("video/*")
             .putExtra(Intent.EXTRA_SUBJECT, recording.title)
-            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getApplication(), getApplication<Application>().packageName + ".provider", file))
         getApplication<Application>().startActivity(
             Intent.createChooser(send, recording.title).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
