@@ -55,11 +55,12 @@ class LocalPlayerFragment : PlayerFragment() {
     }
 
     /**
-     * Stores the position in the view model before rebuilding the media info.
+     * Stores the position in the view model before rebuilding the media info, then plays on from it.
      */
     override fun restartPlayback(position: Long) {
         viewModel.updatePosition(position)
         startPlayback()
+        player.seekTo(position)
     }
 
     override val viewModel: LocalPlayerViewModel

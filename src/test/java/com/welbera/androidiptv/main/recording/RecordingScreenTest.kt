@@ -71,6 +71,9 @@ class RecordingScreenTest {
         val player = device.screen<LocalPlayerFragment>().player
         val playing = ReflectionHelpers.getField<ExoPlayer>(player, "player").currentMediaItem?.localConfiguration?.uri.toString()
         assertTrue(playing, playing.endsWith(file.path))
+        // Asked to play on from two seconds in, the player goes there.
+        device.screen<LocalPlayerFragment>().restartPlayback(2_000)
+        assertEquals(2_000L, player.position)
 
         device.key(KeyEvent.KEYCODE_BACK)
         waitFor { device.shown().any { it is RecordingFragment } }
