@@ -13,6 +13,7 @@ class ChannelsWithNamesContinuation(
         val args = mutableListOf<String>()
         // Blank names are dropped, since an empty one would give '%%' and match every channel.
         val namesFilter = names.filter { it.isNotBlank() }
+        if (namesFilter.isEmpty()) return emptyList()
         // One bound LIKE clause per non-blank name, joined with OR.
         val sql = buildString {
             append("SELECT DISTINCT C.* FROM Channel C WHERE ")

@@ -40,5 +40,7 @@ class AutoSportsViewModelTest {
         // Of the two channels carrying it, the playlist has one.
         val carried = runBlocking { channels.fetchChannelResults(details.channels.map { it.name }) }
         assertEquals(listOf(102), carried.map { it.streamId })
+        // A channel the service names with a blank name matches none.
+        assertEquals(0, runBlocking { channels.fetchChannelResults(listOf(" ")) }.size)
     }
 }
