@@ -18,6 +18,7 @@ import app.navigation.categories.CategoryNavigationFragment
 import app.dialog.ContextMenuDialog
 import app.dialog.TrailerDialog
 import app.ui.movies.MoviesAdapter
+import app.ui.movies.MovieFocusListener
 import com.welbera.androidiptv.R
 import com.welbera.androidiptv.main.movies.MoviesFragment
 import com.welbera.androidiptv.player.movies.MoviePlayerFragment
@@ -178,8 +179,12 @@ class MovieScreensTest {
         // The remote: Right into the screen (its details panel first, where it takes the focus), Down into the
         // grid, OK on the film focused.
         val list = grid.getRecyclerView()
+        var told: String? = null
+        (list.adapter as MoviesAdapter).focusListener = MovieFocusListener { told = it.name }
         repeat(4) { if (!isDescendantOf(tv.focused(), list)) tv.key(if (it < 2) KeyEvent.KEYCODE_DPAD_RIGHT else KeyEvent.KEYCODE_DPAD_DOWN) }
         val film = grid.names()[list.getChildAdapterPosition(list.findContainingItemView(tv.focused()!!)!!)]
+        // The grid tells its focus listener the film focused.
+        assertEquals(film, told)
         tv.key(KeyEvent.KEYCODE_DPAD_CENTER)
         tv.idle(2)
         assertTrue(tv.texts().toString(), film in tv.texts().flatten())

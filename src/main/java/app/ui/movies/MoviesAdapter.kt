@@ -7,6 +7,7 @@ import androidx.paging.PagingDataAdapter
 import app.binding.IconRowBinding
 import app.coroutines.getInflater
 import app.main2.BaseViewHolder
+import app.ui.list.FocusScaleListener
 import coil.Coil
 import coil.request.ImageRequest
 import com.welbera.androidiptv.R
@@ -36,7 +37,11 @@ class MoviesAdapter : PagingDataAdapter<MovieResult, MoviesAdapter.MoviesViewHol
         fun getItem(position: Int): MovieResult? = this@MoviesAdapter.getItem(position)
     }
 
-    inner class MoviesViewHolder(val binding: IconRowBinding) : BaseViewHolder(binding.root)
+    inner class MoviesViewHolder(val binding: IconRowBinding) : BaseViewHolder(binding.root) {
+        init {
+            binding.root.onFocusChangeListener = FocusScaleListener(this@MoviesAdapter, 3, this)
+        }
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MoviesViewHolder =
         MoviesViewHolder(IconRowBinding.inflate(parent.getInflater(), parent, false))
