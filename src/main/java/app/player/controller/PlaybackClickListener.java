@@ -38,9 +38,8 @@ public final class PlaybackClickListener implements View.OnClickListener {
                     liveControllerFragment.getControllerViewModel().setPlaying(false);
                     break;
                 } else {
-                    // Play always restarts from position 0 rather than resuming where playback
-                    // paused.
-                    liveControllerFragment.getPlayer().play(0L);
+                    // Play resumes where playback paused.
+                    liveControllerFragment.getPlayer().play();
                     liveControllerFragment.getControllerViewModel().setPlaying(true);
                     return;
                 }
