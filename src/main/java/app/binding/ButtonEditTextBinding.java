@@ -32,8 +32,8 @@ public final class ButtonEditTextBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public Button getRoot() {
-    return actionButton;
+  public View getRoot() {
+    return (View) actionButton.getParent();
   }
 
   @NonNull
