@@ -1,7 +1,6 @@
 package app.startup
 
 import D7.q_2
-import I2.d_2
 import app.binding.SubtitleBinding
 import com.bugsnag.android.AnrPlugin
 import com.bugsnag.android.i0_2
@@ -12,10 +11,10 @@ class StartupTask(val kind: Int, val target: Any) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val adapter = target as d_2
+                val adapter = target as ScopeBase
                 // Reading each lazy value forces its initialiser now, at startup, instead of on
                 // first use.
-                for (supplier in (adapter.a as ArrayList<Lazy<*>>)) {
+                for (supplier in adapter.jobs) {
                     supplier.value
                 }
             }
