@@ -26,6 +26,15 @@ import standin.StandinServer
 @RunWith(RobolectricTestRunner::class)
 class ExoMediaPlayerTest {
 
+    /** Runs the main looper until [done] holds: the stream loads on media3's own threads, the main looper carries the callbacks. */
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(5)
+        }
+    }
+
     @Test
     fun liveStreamReachesPlaying() {
         StandinServer.start()
@@ -40,12 +49,7 @@ class ExoMediaPlayerTest {
         player.setMedia(MediaInfo(url = "${Standin.baseUrl}live/alice/alice-pw/101.ts", isLive = true, autoPlay = true))
         player.play(0L)
 
-        // The stream loads on media3's own threads; the main looper carries the callbacks.
-        val deadline = System.currentTimeMillis() + 60_000
-        while (PlaybackState.PLAYING !in states && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
+        idleUntil { PlaybackState.PLAYING in states }
 
         assertEquals(states.toString(), true, playingAsReported.firstOrNull())
         player.release()
@@ -64,11 +68,7 @@ class ExoMediaPlayerTest {
         player.pause()
 
         val exoPlayer = ReflectionHelpers.getField<Player>(player, "player")
-        val deadline = System.currentTimeMillis() + 60_000
-        while (exoPlayer.playbackState != Player.STATE_READY && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
+        idleUntil { exoPlayer.playbackState == Player.STATE_READY }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 
         assertEquals(Player.STATE_READY, exoPlayer.playbackState)
@@ -90,11 +90,7 @@ class ExoMediaPlayerTest {
         player.setMedia(MediaInfo(url = "${Standin.baseUrl}xmltv.php?username=alice&password=alice-pw", isLive = true))
         player.play(0L)
 
-        val deadline = System.currentTimeMillis() + 60_000
-        while (errors.size < 2 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
+        idleUntil { errors.size >= 2 }
 
         assertEquals(errors.toString(), 2, errors.size)
         assertTrue(errors.toString(), errors[1] - errors[0] >= 3000)
