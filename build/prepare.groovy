@@ -150,7 +150,7 @@ if (appRes.exists()) cmd += ['-S', appRes.path]
 libs.each { cmd += ['-S', it[1].path] }
 if (assets.exists()) cmd += ['-A', assets.path]
 def newest = 0L
-([manifest] + (appRes.exists() ? [appRes] : []) + (assets.exists() ? [assets] : [])).each { f ->
+([manifest] + (appRes.exists() ? [appRes] : []) + (assets.exists() ? [assets] : []) + libs.collect { it[1] }).each { f ->
     if (f.isDirectory()) f.eachFileRecurse { newest = Math.max(newest, it.lastModified()) } else newest = Math.max(newest, f.lastModified())
 }
 def cmdStamp = new File(target, 'aapt.cmd')
