@@ -75,10 +75,6 @@ class MovieScreensTest {
         assertTrue(title, tv.click(title))
     }
 
-    private fun count(sql: String): Long =
-        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iptvdb").path, null, SQLiteDatabase.OPEN_READONLY)
-            .use { it.compileStatement(sql).simpleQueryForLong() }
-
     @Test
     fun theGridShowsTheMoviesAndSortsThemFromTheOptions() {
         val grid = grid()

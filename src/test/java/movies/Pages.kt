@@ -1,5 +1,6 @@
 package movies
 
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import java.time.Duration
 import androidx.paging.LoadState
@@ -12,6 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper (its clock too) until [done] or a minute has passed. */
@@ -22,6 +24,11 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The number that a COUNT query gives on the app's database. */
+fun count(sql: String): Long =
+    SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iptvdb").path, null, SQLiteDatabase.OPEN_READONLY)
+        .use { it.compileStatement(sql).simpleQueryForLong() }
 
 /** The first value of a flow collected off the main thread, the main looper running meanwhile. */
 @Suppress("OPT_IN_USAGE")

@@ -9,6 +9,7 @@ import androidx.media3.common.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import movies.waitFor
 import android.os.SystemClock
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,15 +27,6 @@ import standin.StandinServer
 @RunWith(RobolectricTestRunner::class)
 class ExoMediaPlayerTest {
 
-    /** Runs the main looper until [done] holds: the stream loads on media3's own threads, the main looper carries the callbacks. */
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 60_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun liveStreamReachesPlaying() {
         StandinServer.start()
@@ -49,7 +41,7 @@ class ExoMediaPlayerTest {
         player.setMedia(MediaInfo(url = "${Standin.baseUrl}live/alice/alice-pw/101.ts", isLive = true, autoPlay = true))
         player.play(0L)
 
-        idleUntil { PlaybackState.PLAYING in states }
+        waitFor { PlaybackState.PLAYING in states }
 
         assertEquals(states.toString(), true, playingAsReported.firstOrNull())
         player.release()
@@ -68,7 +60,7 @@ class ExoMediaPlayerTest {
         player.pause()
 
         val exoPlayer = ReflectionHelpers.getField<Player>(player, "player")
-        idleUntil { exoPlayer.playbackState == Player.STATE_READY }
+        waitFor { exoPlayer.playbackState == Player.STATE_READY }
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
 
         assertEquals(Player.STATE_READY, exoPlayer.playbackState)
@@ -90,7 +82,7 @@ class ExoMediaPlayerTest {
         player.setMedia(MediaInfo(url = "${Standin.baseUrl}xmltv.php?username=alice&password=alice-pw", isLive = true))
         player.play(0L)
 
-        idleUntil { errors.size >= 2 }
+        waitFor { errors.size >= 2 }
 
         assertEquals(errors.toString(), 2, errors.size)
         assertTrue(errors.toString(), errors[1] - errors[0] >= 3000)

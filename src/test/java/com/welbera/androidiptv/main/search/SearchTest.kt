@@ -1,6 +1,6 @@
 package com.welbera.androidiptv.main.search
 
-import android.database.sqlite.SQLiteDatabase
+import movies.count
 import android.view.KeyEvent
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -21,7 +21,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import standin.Device
 import com.welbera.androidiptv.main.screens.focusedText
 
@@ -59,9 +58,7 @@ class SearchTest {
         // Its menu makes the series a favourite.
         assertTrue(device.click("Add to Favourites"))
         device.idle(2)
-        SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("iptvdb").path, null, SQLiteDatabase.OPEN_READONLY).use {
-            assertEquals(1L, it.compileStatement("SELECT COUNT(*) FROM Favorite WHERE type = 'series' AND reference = 301 AND removed = 0").simpleQueryForLong())
-        }
+        assertEquals(1L, count("SELECT COUNT(*) FROM Favorite WHERE type = 'series' AND reference = 301 AND removed = 0"))
     }
 
     @Test
